@@ -1,0 +1,17 @@
+package app.activityresult;
+
+import android.util.Log;
+
+public class SjLog {
+
+    /**
+     * While enabled is true, every message goes to Log.i under one fixed tag.
+     */
+    private static boolean enabled = true;
+    private static String TAG = "WelveTiaLog";
+    public static void log(String msg) {
+        if (enabled) {
+            Log.i(TAG, msg);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+
+import app.viewmodel.CharacterCardViewModel;
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.noober.background.view.BLLinearLayout;
+import com.noober.background.view.BLTextView;
+
+/**
+ * This is an abstract data-binding base for the profile screen. It only stores view references.
+ * mViewModel is never assigned in this class.
+ */
+public abstract class ActivityProfileBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView animationView;
+
+  @NonNull
+  public final ImageView avatarView;
+
+  @NonNull
+  public final BLLinearLayout bottomButtons;
+
+  @NonNull
+  public final BLLinearLayout bottomContainer;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final ProgressBar characterProgress;
+
+  @NonNull
+  public final NestedScrollView characterScroll;
+
+  @NonNull
+  public final CollapsingToolbarLayout collapsingToolbar;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final ConstraintLayout contentHeader;
+
+  @NonNull
+  public final ImageView coverView;
+
+  @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
+  public final BLTextView editButton;
+
+  @NonNull
+  public final BLTextView followButton;
+
+  @NonNull
+  public final TextView followersText;
+
+  @NonNull
+  public final TextView idText;
+
+  @NonNull
+  public final ImageView levelBadge;
+
+  @NonNull
+  public final LottieAnimationView levelBackground;
+
+  @NonNull
+  public final TextView levelText;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final View placeholderTop;
+
+  @NonNull
+  public final View placeholderBottomLeft;
+
+  @NonNull
+  public final View placeholderBottomMiddle;
+
+  @NonNull
+  public final View placeholderBottomRight;
+
+  @NonNull
+  public final View placeholderBottomRightInner;
+
+  @NonNull
+  public final ImageView shareIcon;
+
+  @NonNull
+  public final BLTextView shareText;
+
+  @NonNull
+  public final LinearLayout statsRow;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final LinearLayout topLeftInfo;
+
+  @NonNull
+  public final LinearLayout topRightButtons;
+
+  protected CharacterCardViewModel mViewModel;
+
+  protected ActivityProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppBarLayout appBar, BLLinearLayout bottomContainer, BLLinearLayout bottomButtons,
+      CollapsingToolbarLayout collapsingToolbar, FrameLayout contentContainer,
+      LottieAnimationView levelBackground, ImageView animationView, ImageView avatarView,
+      ImageView coverView, ImageView levelBadge, ImageView shareIcon, LinearLayout statsRow,
+      LinearLayout topLeftInfo, LinearLayout topRightButtons, ProgressBar characterProgress,
+      ConstraintLayout contentHeader, NestedScrollView characterScroll, Toolbar toolbar,
+      TextView descriptionText, BLTextView editButton, TextView followersText,
+      BLTextView followButton, BLTextView shareText, TextView idText, TextView levelText,
+      TextView nameText, View placeholderTop, View placeholderBottomLeft,
+      View placeholderBottomMiddle, View placeholderBottomRight, View placeholderBottomRightInner) {
+    // _localFieldCount tells the base class how many observable fields the subclass tracks.
+    super(_bindingComponent, _root, _localFieldCount);
+    this.animationView = animationView;
+    this.avatarView = avatarView;
+    this.bottomButtons = bottomButtons;
+    this.bottomContainer = bottomContainer;
+    this.appBar = appBar;
+    this.characterProgress = characterProgress;
+    this.characterScroll = characterScroll;
+    this.collapsingToolbar = collapsingToolbar;
+    this.contentContainer = contentContainer;
+    this.contentHeader = contentHeader;
+    this.coverView = coverView;
+    this.descriptionText = descriptionText;
+    this.editButton = editButton;
+    this.followButton = followButton;
+    this.followersText = followersText;
+    this.idText = idText;
+    this.levelBadge = levelBadge;
+    this.levelBackground = levelBackground;
+    this.levelText = levelText;
+    this.nameText = nameText;
+    this.placeholderTop = placeholderTop;
+    this.placeholderBottomLeft = placeholderBottomLeft;
+    this.placeholderBottomMiddle = placeholderBottomMiddle;
+    this.placeholderBottomRight = placeholderBottomRight;
+    this.placeholderBottomRightInner = placeholderBottomRightInner;
+    this.shareIcon = shareIcon;
+    this.shareText = shareText;
+    this.toolbar = toolbar;
+    this.topLeftInfo = topLeftInfo;
+    this.topRightButtons = topRightButtons;
+    this.statsRow = statsRow;
+  }
+}

@@ -1,0 +1,66 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.g_2;
+import androidx.databinding.o_2;
+
+import com.garvaren.domain.resp.CompanionDollItem;
+import com.garvaren.ui.R;
+
+/**
+ * Abstract holder for the doll item views. Every view field is final and set once in the
+ * constructor. mItem is not assigned in this class.
+ */
+public abstract class CollectHouseDollBinding extends o_2 {
+
+    protected CompanionDollItem mItem;
+
+    public final Barrier barrier;
+
+    public final ImageView imageOne;
+
+    public final ImageView imageTwo;
+
+    public final ImageView imageThree;
+
+    public final ImageView imageFour;
+
+    public final LinearLayout slotLayout;
+
+    public final TextView tvName;
+
+    public final TextView tvDesc;
+
+    protected CollectHouseDollBinding(Object bindingComponent, View root, int localFieldCount, Barrier barrier, ImageView imageOne, ImageView imageTwo, ImageView imageThree, ImageView imageFour, LinearLayout slotLayout, TextView tvName, TextView tvDesc) {
+        super(bindingComponent, root, localFieldCount);
+        this.barrier = barrier;
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.imageThree = imageThree;
+        this.imageFour = imageFour;
+        this.slotLayout = slotLayout;
+        this.tvName = tvName;
+        this.tvDesc = tvDesc;
+    }
+
+    public abstract void bindItem(CompanionDollItem item);
+
+    public static CollectHouseDollBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach) {
+        // Delegates to the four-argument form with g_2.d() as the binding component.
+        return inflate(inflater, root, attach, g_2.d());
+    }
+
+    @Deprecated
+    public static CollectHouseDollBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach, Object bindingComponent) {
+        // The result is cast, so item_collect_house_doll must yield a CollectHouseDollBinding or
+        // this throws ClassCastException.
+        return (CollectHouseDollBinding) o_2.u(inflater, R.layout.item_collect_house_doll, root, attach, bindingComponent);
+    }
+}

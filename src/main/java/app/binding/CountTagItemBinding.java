@@ -1,0 +1,85 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.f_2;
+
+import com.garvaren.ui.R;
+
+/**
+ * Data binding for a count and tag item. Unlike the other data bindings here, it declares no
+ * variables.
+ */
+public class CountTagItemBinding extends TreasureBoxRewardBinding {
+
+    @NonNull
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    @NonNull
+    private final com.noober.background.view.BLConstraintLayout rootLayout;
+
+    private long dirtyFlags = -1L;
+
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.ViewIds.iv_icon, 1);
+        sViewsWithIds.put(R.ViewIds.tv_name, 2);
+        sViewsWithIds.put(R.ViewIds.tv_tag, 3);
+        sViewsWithIds.put(R.ViewIds.tv_count, 4);
+    }
+
+    public CountTagItemBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+        // Five slots: the root at 0 and four mapped views at 1 to 4.
+        this(bindingComponent, root, x(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private CountTagItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+        // tv_tag (slot 3) is passed as a plain View. tv_count (slot 4) goes in as a TextView,
+        // ahead of tv_name.
+        super(bindingComponent, root, 0
+                ,(android.widget.ImageView) bindings[1]
+                ,(android.widget.TextView) bindings[4]
+                ,(android.widget.TextView) bindings[2]
+                ,(android.view.View) bindings[3]
+                );
+        this.rootLayout = (com.noober.background.view.BLConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        f0(root);
+        markDirty();
+    }
+
+    @Override
+    protected void l() {
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean t() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            // Uses 1 where the bindings with a view model variable use 2.
+            dirtyFlags = 1;
+        }
+        C();
+    }
+
+    @Override
+    protected boolean y(final int field ,final Object object, final int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean g0(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+}

@@ -1,0 +1,75 @@
+package app.binding;
+
+import com.garvaren.ui.R;
+
+public class NavListBindingImpl extends RecyclerPageBinding {
+    /**
+     * Maps a layout view id to its slot in the bindings array. Slot 0 is the root and has no entry
+     * here.
+     */
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.rc_view, 2);
+    }
+    // Non-zero while bindings are pending
+    private long mDirtyFlags = -1;
+    public NavListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+        // 3 is one more than the highest slot in sViewsWithIds (2). Raise it whenever a view is
+        // added to the map.
+        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+    private NavListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.view.View) bindings[1]
+            );
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        f0(root);
+        requestRebind();
+    }
+    @Override
+    public boolean t() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+    public void requestRebind() {
+        synchronized(this) {
+            // Plain assignment, so any bits set earlier are replaced by 0x2 before C() runs.
+            mDirtyFlags = 0x2L;
+        }
+        C();
+    }
+    @Override
+    protected void l() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+    @Override
+    protected boolean y(int localFieldId, Object variable, int fieldId) {
+        // The superclass was given a local field count of 0, so this always returns false.
+        return false;
+    }
+    public void setViewModel(app.viewmodel.ButtonBarViewModel ViewModel) {
+        // Stores the reference only. mDirtyFlags is untouched and no rebind is requested.
+        this.mViewModel = ViewModel;
+    }
+    @Override
+    public boolean g0(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Only variable id 58 is accepted; any other id returns false and changes nothing. A value
+        // that is not a ButtonBarViewModel throws ClassCastException here.
+        if (58 == variableId) {
+            setViewModel((app.viewmodel.ButtonBarViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+    private final android.widget.RelativeLayout mboundView0;
+}

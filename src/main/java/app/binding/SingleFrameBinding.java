@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.f_2;
+import androidx.databinding.o_2;
+
+import app.viewmodel.LoginStateViewModel;
+
+public class SingleFrameBinding extends FrameBinding {
+    /**
+     * Null, so no view ids are mapped and only bindings[0] is read.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private long mDirtyFlags = -1;
+
+    public SingleFrameBinding(f_2 bindingComponent, View root) {
+        // 1 covers the single root slot.
+        this(bindingComponent, root, o_2.x(bindingComponent, root, 1, null, sViewsWithIds));
+    }
+
+    private SingleFrameBinding(f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (FrameLayout) bindings[0]
+        );
+        rootLayout.setTag(null);
+        f0(root);
+// rebind dirty flags
+        invalidateAll();
+    }
+
+    @Override
+    protected void l() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        C();
+    }
+
+    @Override
+    public boolean t() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean g0(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Id 15 matches the one SlotPanelBinding uses for LoginStateViewModel.
+        if (15 == variableId) {
+            setViewModel((LoginStateViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(LoginStateViewModel viewModel) {
+        // Writes mViewModel, not viewModel as the other bindings do. Nothing is marked dirty.
+        this.mViewModel = viewModel;
+    }
+
+    @Override
+    protected boolean y(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

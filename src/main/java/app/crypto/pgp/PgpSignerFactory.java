@@ -1,0 +1,9 @@
+package app.crypto.pgp;
+
+public interface PgpSignerFactory extends PgpSignerBuilder {
+
+    /**
+     * Paired with the buildSigner method inherited from PgpSignerBuilder.
+     */
+    PgpSigner getSignerCreator();
+}

@@ -1,0 +1,12 @@
+package app.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+
+/**
+ * Resolves against the current composition's resources, so it is callable only from composable
+ * code.
+ */
+@Composable
+internal fun cpColor(id: Int): Color = colorResource(id)

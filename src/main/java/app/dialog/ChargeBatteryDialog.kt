@@ -1,0 +1,150 @@
+package app.dialog
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.DialogChargeSelectBinding
+import app.companion.ChatViewModel
+import app.ui.adapter.ChargeBatteryAdapter
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.g_2
+import com.garvaren.domain.resp.ChargeBatteryItem
+import com.garvaren.manager.IntentRouter
+
+/**
+ * File: ChargeBatteryDialog.kt
+ * Description: 充电宝充值选择弹窗
+ *
+ * 核心功能：
+ * - 以 3 列网格展示可选 ChargeBatteryItem
+ * - 点击确认 → 发送购买请求
+ * - 观察事件 → 值为 8 时打开充值页
+ * - 观察充值项列表 → 更新列表
+ * - 观察购买结果
+ */
+class ChargeBatteryDialog(
+    context: Context,
+    private val lifecycleOwner: LifecycleOwner
+) : Dialog(context) {
+
+    private lateinit var binding: DialogChargeSelectBinding
+
+    /**
+     * A new ChatViewModel is built for each dialog instance, so list and purchase state start
+     * empty every time.
+     */
+    private val viewModel = ChatViewModel()
+    private lateinit var adapter: ChargeBatteryAdapter
+    private var selectedItem: ChargeBatteryItem? = null
+
+    init {
+        setCanceledOnTouchOutside(true)
+    }
+
+    /**
+     * 观察 ViewModel 数据
+     */
+    private fun observeViewModel() {
+        // 观察事件
+        viewModel.actionLiveData().observe(lifecycleOwner) { action ->
+            if (action == 8) {
+                // Only action value 8 opens the charge page; every other value is ignored.
+                IntentRouter.openChargeDialog(context, 0L)
+            }
+        }
+
+        // 观察充值项列表
+        viewModel.chargeItemsLiveData().observe(lifecycleOwner) { list ->
+            if (list != null) {
+                adapter.setItems(list)
+                // The item flagged isSelected is preferred, else the first. An empty list leaves
+                // nothing selected, so confirm only shows the prompt toast.
+                selectedItem = list.find { it.isSelected } ?: list.firstOrNull()
+            }
+        }
+
+        // 观察购买结果
+        viewModel.buyResultLiveData().observe(lifecycleOwner) { isSuccess ->
+            if (isSuccess!!) {
+                ToastUtils.t("购买成功")
+                // Closes only on success; on failure the dialog stays open so another item can be
+                // tried.
+                dismiss()
+            } else {
+                ToastUtils.t("购买失败")
+            }
+        }
+    }
+
+    /**
+     * 设置 RecyclerView（3 列网格）
+     */
+    private fun setupRecyclerView() {
+        adapter = ChargeBatteryAdapter(context)
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
+        binding.recyclerView.adapter = adapter
+
+        adapter.setOnItemClickListener { item ->
+            selectedItem = item
+        }
+
+        binding.btnConfirm.setOnClickListener {
+            onConfirmClick(it)
+        }
+    }
+
+    /**
+     * 确认充值：购买选中项
+     */
+    private fun onConfirmClick(v: View) {
+        selectedItem?.let {
+            // Only propId of the chosen item is sent; with no selection no request is made.
+            viewModel.buyCharge(it.propId)
+        } ?: ToastUtils.t("请选择充值项")
+    }
+
+    /**
+     * 窗口设置（底部弹出样式）
+     */
+    @SuppressLint("UseKtx")
+    private fun setupWindow() {
+        window?.let {
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val params = it.attributes
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
+            params.height = g_2.c(427f)
+            params.gravity = Gravity.BOTTOM
+            // Changes to params take effect only once assigned back to the window.
+            it.attributes = params
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContentView; requesting a window feature after content is added
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        binding = DialogChargeSelectBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupWindow()
+        setupRecyclerView()
+        // Must run after setupRecyclerView, because the list observer uses adapter, which is
+        // lateinit and set there. Observers are tied to lifecycleOwner, not this dialog, so they
+        // stay active after dismiss until that owner is destroyed.
+        observeViewModel()
+
+        // 加载充值项
+        viewModel.loadChargeItems()
+    }
+}

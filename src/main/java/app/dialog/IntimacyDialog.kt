@@ -1,0 +1,188 @@
+package app.dialog
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import android.view.animation.DecelerateInterpolator
+import android.view.animation.LinearInterpolator
+import app.binding.IntimacyDialogBinding
+import com.blankj.utilcode.util.g_2
+import com.garvaren.manager.ImageLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.o0_2
+
+class IntimacyDialog(
+    context: Context,
+    private val leftAvatarUrl: String,
+    private val rightAvatarUrl: String,
+    private val leftLevel: Int,
+    private val rightLevel: Int
+) : Dialog(context) {
+
+    private lateinit var binding: IntimacyDialogBinding
+
+    /**
+     * Cancelled in onDetachedFromWindow. After that, any coroutine launched in it will not run,
+     * even if the dialog is shown again.
+     */
+    private val scope = CoroutineScope(o0_2.c().plus(i1_2.b(null, 1, null)))
+
+    init {
+        setCanceledOnTouchOutside(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        binding = IntimacyDialogBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        applyWindowStyle()
+        bindData()
+        // Runs after setContentView and bindData, because it drives views from the inflated
+        // binding.
+        playEntryAnimation()
+    }
+
+    // 绑定动画资源、头像、亲密度、点击事件
+    private fun bindData() {
+        // 动画加载
+        binding.lottieView.apply {
+            setAnimation("lottie/intimacy_update.json")
+            q()
+        }
+
+        ImageLoader.load(context, leftAvatarUrl, binding.leftAvatar)
+        ImageLoader.load(context, rightAvatarUrl, binding.rightAvatar)
+
+        // Levels are shown with an "LV " prefix, e.g. 5 becomes "LV 5".
+        binding.leftLevelText.text = "LV $leftLevel"
+        binding.rightLevelText.text = "LV $rightLevel"
+
+        // 点击后关闭弹窗
+        binding.root.setOnClickListener {
+            // Tapping anywhere in the dialog closes it.
+            dismiss()
+        }
+    }
+
+    @SuppressLint("UseKtx")
+    private fun applyWindowStyle() {
+        window?.apply {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+            val layoutParams = attributes
+            // Fixed dialog size, unlike the full-screen treasure dialog, so the dimmed area
+            // surrounds it.
+            layoutParams.width = g_2.c(343f)  // 弹窗宽度
+            layoutParams.height = g_2.c(267.5f)  // 弹窗高度
+            layoutParams.gravity = Gravity.CENTER
+            attributes = layoutParams
+            setDimAmount(.7f)
+        }
+    }
+
+    // 启动入场动画：不同控件依次缩放显示
+    private fun playEntryAnimation() {
+        // 初始状态：中心图标与等级文字缩放为极小
+
+        // 中心图标初始缩放为极小
+        binding.centerIcon.scaleX = 0.01f
+        // Every view shrunk to 0.01 here is scaled back to 1 by the animations below.
+        binding.centerIcon.scaleY = 0.01f
+
+        // 显示左右装饰与头像
+        binding.leftDecor.visibility = View.VISIBLE
+        binding.leftAvatar.visibility = View.VISIBLE
+        binding.rightDecor.visibility = View.VISIBLE
+        binding.rightAvatar.visibility = View.VISIBLE
+
+        // 左右LV文字和中间图初始缩放为极小
+        binding.leftLevelText.scaleX = 0.01f
+        binding.leftLevelText.scaleY = 0.01f
+        binding.leftLevelText.visibility = View.VISIBLE
+
+        binding.middleDecor.scaleX = 0.01f
+        binding.middleDecor.scaleY = 0.01f
+        binding.middleDecor.visibility = View.VISIBLE
+
+        binding.rightLevelText.scaleX = 0.01f
+        binding.rightLevelText.scaleY = 0.01f
+        binding.rightLevelText.visibility = View.VISIBLE
+
+        // 让中心图标先展开
+        val centerAnimation = binding.centerIcon.animate()
+            .scaleX(1.5f) // 中间图标放大
+            .scaleY(1.5f)
+            .setDuration(250)
+            .setInterpolator(DecelerateInterpolator())
+            .withEndAction {
+                // 动画结束后将图标缩回原大小
+                animateLevelIn(250)
+            }
+
+        // Center icon timeline: it grows to 1.5 over 0–250ms, then animateLevelIn waits 150ms and
+        // shrinks it back to 1 over 250ms, ending at about 650ms.
+        centerAnimation.start()
+
+        // 延迟显示左侧LV文字
+        var delay: Long = 500
+        val leftLevelAnimation = binding.leftLevelText.animate()
+            .setStartDelay(delay)
+            .scaleX(1f)
+            .scaleY(1f)
+            .setDuration(250)
+            .setInterpolator(DecelerateInterpolator())
+
+        leftLevelAnimation.start()
+
+        // 随后显示中间装饰
+        delay += 400
+        val middleDecorAnimation = binding.middleDecor.animate()
+            .setStartDelay(delay)
+            .scaleX(1f)
+            .scaleY(1f)
+            .setDuration(250)
+            .setInterpolator(DecelerateInterpolator())
+
+        middleDecorAnimation.start()
+
+        // 最后显示右侧LV文字
+        delay += 400
+        val rightLevelAnimation = binding.rightLevelText.animate()
+            .setStartDelay(delay)
+            .scaleX(1f)
+            .scaleY(1f)
+            .setDuration(250)
+            .setInterpolator(DecelerateInterpolator())
+
+        rightLevelAnimation.start()
+    }
+
+    /**
+     * The 150ms start delay holds the icon at 1.5 scale briefly before it settles to full size.
+     */
+    private fun animateLevelIn(duration: Long) {
+        // 使用简单的线性插值缩放动画来展现图标
+        binding.centerIcon.animate()
+            .setStartDelay(150)
+            .scaleX(1f)  // 设置图标原本大小为1（完全显示）
+            .scaleY(1f)
+            .setDuration(duration)
+            .setInterpolator(LinearInterpolator())
+            .start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Cancels work in the scope once the dialog leaves the window.
+        scope.cancel()
+    }
+}

@@ -1,0 +1,15 @@
+package app.loader;
+
+import java.io.File;
+
+import app.load.resource.SimpleResource;
+
+/**
+ * Wraps the File object only, and the file's contents are never read.
+ */
+public class FileDataFetcher extends SimpleResource<File> {
+
+  public FileDataFetcher(File resource) {
+    super(resource);
+  }
+}

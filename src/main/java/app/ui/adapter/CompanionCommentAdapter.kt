@@ -1,0 +1,260 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.t_2
+import com.garvaren.domain.resp.CompanionCommentEntity
+import com.garvaren.domain.resp.CompanionReplyEntity
+import com.garvaren.manager.ImageLoader
+import com.garvaren.ui.R
+import app.binding.CompanionCommentItemBinding
+import app.binding.LoveCompanionReplyBinding
+
+/**
+ * 伴侣评论列表适配器。
+ */
+class CompanionCommentAdapter(
+    context: Context,
+    private val currentUserId: Long
+) : BaseBindingAdapter<CompanionCommentEntity, CompanionCommentItemBinding>(context) {
+
+    private var onLoadReplies: ((commentId: Long, position: Int) -> Unit)? = null
+    private var onItemClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+    private var onItemLongClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+    private var onUserClick: ((view: View, comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? =
+        null
+    private var onActionClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup,
+        viewType: Int
+    ): CompanionCommentItemBinding {
+        // attachToRoot is false because RecyclerView attaches item views itself.
+        return CompanionCommentItemBinding.inflate(inflater, parent, false)
+    }
+
+    override fun bindItem(
+        binding: CompanionCommentItemBinding,
+        item: CompanionCommentEntity,
+        position: Int
+    ) {
+        binding.entity = item
+        // Runs the data binding now, so the manual visibility and text changes below are not
+        // overwritten by a later binding pass.
+        binding.executePendingBindings()
+
+        // Each view gets an explicit VISIBLE or GONE in every branch, because a recycled row keeps
+        // whatever state the previous item left on it.
+        binding.tvTag.visibility = if (item.isOwner) View.VISIBLE else View.GONE
+        binding.vBottom.visibility = if (item.isMember) View.VISIBLE else View.GONE
+        ImageLoader.loadCircleImage(binding.ivAvatar.context, item.avatar, binding.ivAvatar)
+        item.avatarFrameUrl?.let {
+            ImageLoader.loadImageNoFade(binding.ivAvatarFrame.context, it, binding.ivAvatarFrame)
+            binding.ivAvatarFrame.visibility = View.VISIBLE
+        } ?: run {
+            binding.ivAvatarFrame.visibility = View.GONE
+        }
+        binding.tvLocation.text = t_2.a(item.createTimestamp)
+        binding.tvReply.text = "Lv." + item.level
+        val companionHouseLevel = item.companionHouseLevel
+        // A null or non-positive house level hides the badge instead of showing "Lv.0".
+        if (companionHouseLevel != null && companionHouseLevel > 0) {
+            binding.rlHouseLevel.visibility = View.VISIBLE
+            binding.tvLike.text = "Lv.${companionHouseLevel}"
+        } else {
+            binding.rlHouseLevel.visibility = View.GONE
+        }
+
+        binding.ivAvatar.setOnClickListener { view ->
+            onUserClick?.invoke(view, item, null)
+        }
+        binding.ivAvatarFrame.setOnClickListener { view ->
+            onUserClick?.invoke(view, item, null)
+        }
+        binding.vDivider.setBackgroundResource(
+            if (item.liked) R.drawable.icon_praised else R.drawable.icon_praise
+        )
+        binding.tvLikeCount.visibility = if (item.likeCount > 0) View.VISIBLE else View.GONE
+
+        // Rows are recycled and reply views are added on every bind, so old reply rows must be
+        // cleared first or they would pile up under the comment.
+        binding.llActions.removeAllViews()
+        val topReplies = item.topReplies
+        val isExpanded = item.isExpanded
+        if (!isExpanded || topReplies.isNullOrEmpty()) {
+            binding.llActions.visibility = View.GONE
+        } else {
+            binding.llActions.visibility = View.VISIBLE
+            val inflater = LayoutInflater.from(context)
+            // The parent is passed only for layout params. The row is attached explicitly by
+            // addView below.
+            topReplies.forEach { reply ->
+                val replyBinding = LoveCompanionReplyBinding.inflate(
+                    inflater,
+                    binding.llActions,
+                    false
+                )
+                // Marks replies written by the user whose id was given to the adapter.
+                replyBinding.tvMeTag1.visibility =
+                    if (reply.userUid == currentUserId) View.VISIBLE else View.GONE
+                replyBinding.companionReply = reply
+                // Flushes the reply's data binding before the manual view changes that follow, as
+                // for the comment row.
+                replyBinding.executePendingBindings()
+                val replyToName = reply.replyToNickname
+                if (!replyToName.isNullOrEmpty()) {
+                    replyBinding.tvReplyTo.visibility = View.VISIBLE
+                    replyBinding.tvReplyTo.text = reply.replyToNickname
+                    replyBinding.vArrow.visibility = View.VISIBLE
+                    replyBinding.tvMeTag2.visibility = View.GONE
+                } else {
+                    replyBinding.tvReplyTo.visibility = View.GONE
+                    replyBinding.vArrow.visibility = View.GONE
+                    replyBinding.tvMeTag2.visibility = View.GONE
+                }
+                ImageLoader.loadCircleImage(binding.ivAvatar.context, reply.avatar, replyBinding.ivReplyAvatar)
+                replyBinding.tvFollow.visibility = if (reply.isMember) View.VISIBLE else View.GONE
+                val replyHouseLevel = reply.companionHouseLevel
+                if (replyHouseLevel != null && replyHouseLevel > 0) {
+                    replyBinding.rlHouseLevel.visibility = View.VISIBLE
+                    replyBinding.tvHouseLevel.text = "Lv.$replyHouseLevel"
+                } else {
+                    replyBinding.rlHouseLevel.visibility = View.GONE
+                }
+                replyBinding.tvLevel.text = "Lv." + reply.level
+                val frameUrl = reply.avatarFrameUrl
+                if (frameUrl != null) {
+                    ImageLoader.loadImageNoFade(replyBinding.ivReplyAvatarFrame.context, frameUrl, replyBinding.ivReplyAvatarFrame)
+                    replyBinding.ivReplyAvatarFrame.visibility = View.VISIBLE
+                } else {
+                    replyBinding.ivReplyAvatarFrame.visibility = View.GONE
+                }
+                replyBinding.tvTime.text = t_2.a(reply.createTimestamp)
+                replyBinding.ivLike.setBackgroundResource(
+                    if (reply.liked) R.drawable.icon_praised else R.drawable.icon_praise
+                )
+                replyBinding.ivReplyAvatar.setOnClickListener { view ->
+                    onUserClick?.invoke(view, item, reply)
+                }
+                replyBinding.ivReplyAvatarFrame.setOnClickListener { view ->
+                    onUserClick?.invoke(view, item, reply)
+                }
+                replyBinding.tvReplyLikeCount.visibility = if (reply.likeCount > 0) View.VISIBLE else View.GONE
+                val replyClickListener = View.OnClickListener { view ->
+                    onItemClick?.invoke(item, reply)
+                }
+                replyBinding.root.setOnClickListener(replyClickListener)
+                replyBinding.llContent.setOnClickListener(replyClickListener)
+                replyBinding.ivMore.setOnClickListener { view ->
+                    onActionClick?.invoke(item, reply)
+                }
+                // Returning true consumes the long press, so the row's click listener does not
+                // also fire.
+                replyBinding.root.setOnLongClickListener { view ->
+                    onItemLongClick?.invoke(item, reply)
+                    true
+                }
+                binding.llActions.addView(replyBinding.root)
+            }
+        }
+        val totalReply = item.replyCount
+        val topReplyCount = topReplies?.size ?: 0
+        // Replies not yet shown, e.g. replyCount 12 with 3 top replies gives 9. When topReplies is
+        // null it counts as 0, so every reply is hidden.
+        val hiddenReplyCount = totalReply - topReplyCount
+        // When collapsed, the bottom row shows the total reply count and the collapse control is
+        // always hidden. With zero replies there is nothing to expand.
+        if (!isExpanded) {
+            if (totalReply > 0) {
+                binding.llBottom.visibility = View.VISIBLE
+                binding.tvContent.text = context.getString(
+                    R.string.companion_comment_reply_count,
+                    totalReply.toString()
+                )
+                binding.ivMore.rotation = 0f
+                // The lambda captures topReplies and position as they were at bind time.
+                // isExpanded is set before either branch, so the next bind draws the expanded
+                // state.
+                binding.llBottom.setOnClickListener { view ->
+                    item.isExpanded = true
+                    // Replies not loaded yet: request them, otherwise just show the cached ones
+                    if (topReplies.isNullOrEmpty()) {
+                        onLoadReplies?.invoke(item.commentId, position)
+                    } else {
+                        notifyItemChanged(position)
+                    }
+                }
+            } else {
+                binding.llBottom.visibility = View.GONE
+            }
+            binding.llTop.visibility = View.GONE
+        } else {
+            // The "expand more" row needs both the item's hasMoreReplies flag and at least one
+            // hidden reply. Either one alone leaves it hidden.
+            if (item.hasMoreReplies && hiddenReplyCount > 0) {
+                binding.llBottom.visibility = View.VISIBLE
+                binding.tvContent.text = context.getString(R.string.companion_comment_expand_more)
+                binding.ivMore.rotation = 0f
+                binding.llBottom.setOnClickListener { view ->
+                    onLoadReplies?.invoke(item.commentId, position)
+                }
+            } else {
+                binding.llBottom.visibility = View.GONE
+            }
+
+            // The collapse control appears only when there are replies to collapse.
+            if (!topReplies.isNullOrEmpty()) {
+                binding.llTop.visibility = View.VISIBLE
+                binding.llTop.setOnClickListener { view ->
+                    item.isExpanded = false
+                    notifyItemChanged(position)
+                }
+            } else {
+                binding.llTop.visibility = View.GONE
+            }
+        }
+
+        val itemClickListener = View.OnClickListener { view ->
+            onItemClick?.invoke(item, null)
+        }
+        binding.root.setOnClickListener(itemClickListener)
+        binding.tvAge.setOnClickListener(itemClickListener)
+        binding.llReply.setOnClickListener { view ->
+            onActionClick?.invoke(item, null)
+        }
+        binding.root.setOnLongClickListener { view ->
+            onItemLongClick?.invoke(item, null)
+            true
+        }
+    }
+
+    /**
+     * Lets callers reuse the same handler that rows invoke on tap.
+     */
+    fun getItemClickListener(): ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? {
+        return onItemClick
+    }
+
+    fun setOnLoadReplies(listener: ((commentId: Long, position: Int) -> Unit)?) {
+        this.onLoadReplies = listener
+    }
+
+    fun setOnItemClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
+        this.onItemClick = listener
+    }
+
+    fun setOnItemLongClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
+        this.onItemLongClick = listener
+    }
+
+    fun setOnUserClick(listener: ((view: View, comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
+        this.onUserClick = listener
+    }
+
+    fun setOnActionClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
+        this.onActionClick = listener
+    }
+}

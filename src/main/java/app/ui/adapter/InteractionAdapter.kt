@@ -1,0 +1,114 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.InteractionItemBinding
+import com.blankj.utilcode.util.g_2
+import com.garvaren.domain.bean.CommentNoticeBean
+import com.garvaren.domain.resp.LatestInteraction
+import com.garvaren.manager.ImageLoader
+import com.garvaren.manager.IntentRouter
+import com.garvaren.ui.R
+import v6.ActivityUtils
+import v6.UserManager
+import java.util.Date
+
+/**
+ * 最近互动列表适配器
+ *
+ */
+class InteractionAdapter(
+    context: Context
+) : BaseBindingAdapter<LatestInteraction, InteractionItemBinding>(context) {
+
+    override fun bindItem(binding: InteractionItemBinding, item: LatestInteraction, position: Int) {
+        // 回复者昵称（优先Replier字段，兼容Companion字段）
+        val replierName = item.replierNickname ?: item.companionNickname ?: ""
+        binding.replierName.text = replierName
+
+        // 回复内容
+        binding.replyText.text = context.getString(R.string.msg_interaction_reply_you) + (item.replyContent ?: "")
+
+        // 时间
+        if (item.createTimestamp > 0) {
+            val createTime = Date(item.createTimestamp)
+            binding.timeText.text = ActivityUtils.formatTime(createTime)
+        } else {
+            binding.timeText.text = context.getString(R.string.msg_interaction_time_just_now)
+        }
+
+        // 回复者头像（优先Replier字段）
+        val replierAvatar = item.replierAvatar ?: item.companionAvatar
+        // A null or empty avatar clears the image so a recycled row does not keep the previous
+        // one.
+        if (!replierAvatar.isNullOrEmpty()) {
+            ImageLoader.loadAvatar(
+                context,
+                replierAvatar,
+                binding.replierAvatar
+            )
+        } else {
+            binding.replierAvatar.setImageDrawable(null)
+        }
+
+        // 头像框
+        val frameUrl = item.replierAvatarFrameUrl
+        // Only a null URL hides the frame view.
+        if (frameUrl != null) {
+            ImageLoader.loadAvatar(
+                context,
+                frameUrl,
+                binding.avatarFrame
+            )
+            binding.avatarFrame.visibility = View.VISIBLE
+        } else {
+            binding.avatarFrame.visibility = View.GONE
+        }
+
+        // 动态发布者头像
+        val companionAvatar = item.companionAvatar
+        if (!companionAvatar.isNullOrEmpty()) {
+            ImageLoader.loadRoundImage(
+                context,
+                companionAvatar,
+                g_2.c(8f),
+                binding.companionAvatar
+            )
+        } else {
+            binding.companionAvatar.setImageDrawable(null)
+        }
+
+        // 点击事件
+        binding.root.setOnClickListener {
+            // 构建回复数据
+            val loginInfo = UserManager.getLoginInfo()
+            // The receiver is the logged-in user, read at tap time rather than bind time. Sender
+            // name and head use only the replier fields, without the companion fallbacks used for
+            // display.
+            val replyData = CommentNoticeBean(
+                sendUserId = item.replierUid.toString(),
+                receiveUser = loginInfo.uid.toString(),
+                picId = item.companionUid.toString(),
+                dataId = item.originalCommentId,
+                commentId = item.replyCommentId,
+                message = item.replyContent ?: "",
+                sendUserName = item.replierNickname ?: "",
+                sendUserHead = item.replierAvatar ?: "",
+                type = ""
+            )
+            // companionUid is passed both here and as picId in replyData.
+            IntentRouter.openCommentReply(
+                context,
+                item.companionUid.toString(),
+                true,
+                replyData
+            )
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): InteractionItemBinding {
+        return InteractionItemBinding.inflate(inflater, parent, false)
+    }
+}

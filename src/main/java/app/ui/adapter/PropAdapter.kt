@@ -1,0 +1,59 @@
+package app.ui.adapter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PropBinding
+import com.blankj.utilcode.util.g_2
+import com.garvaren.domain.resp.PropInfoEntity
+import com.garvaren.manager.ImageLoader
+
+class PropAdapter(
+    context: Context,
+    private val onPropClick: (PropInfoEntity, Int) -> Unit,
+) : BaseBindingAdapter<PropInfoEntity, PropBinding>(context) {
+    /**
+     * NO_POSITION means nothing is selected, so every item gets the light stroke.
+     */
+    private var selectedPosition = RecyclerView.NO_POSITION
+
+    override fun bindItem(
+        binding: PropBinding,
+        item: PropInfoEntity,
+        position: Int,
+    ) {
+        binding.item = item
+        ImageLoader.load(binding.iconView.context, item.propIcon, binding.iconView)
+        binding.let { binding ->
+            val strokeColor = Color.parseColor(if (position == selectedPosition) "#292A3B" else "#DBDBCF")
+            (binding.backgroundView.background as? GradientDrawable)?.setStroke(g_2.c(3f), strokeColor)
+        }
+
+        binding.clickView.setOnClickListener {
+            // Passes the position captured at bind time.
+            onPropClick(item, position)
+        }
+        binding.m()
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup,
+        viewType: Int,
+    ): PropBinding {
+        return PropBinding.inflate(inflater, parent, false)
+    }
+
+    /**
+     * Redraws all items, so both the previous and the new selection get restroked.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,197 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import api.ResponseCallback
+import com.garvaren.domain.LoginResultInfo
+import com.garvaren.domain.event.LoveCompanionEvent
+import com.garvaren.domain.resp.CharacterCardHomeResp
+import com.garvaren.domain.resp.CharacterCardItem
+import com.garvaren.domain.resp.ChatCompanion
+import com.garvaren.mvvm.viewModel.base.PagedViewModel
+import http.HttpClient
+import user.UserManager
+import util.KeyValuePair
+
+/**
+ * Card screen state for one companion. Set companionId before loading, buying or equipping,
+ * because it starts at 0 and is sent as is.
+ */
+class CharacterCardViewModel : PagedViewModel() {
+
+    private var companionId: Long = 0
+    private var userId: Long = 0
+
+    /**
+     * Read once when the view model is created, so a later login or logout is not seen here.
+     */
+    private val loginInfo: LoginResultInfo? = UserManager.getLoginInfo()
+
+    private val cardHomeData = MutableLiveData<CharacterCardHomeResp?>()
+    val cardHomeLiveData: LiveData<CharacterCardHomeResp?> get() = cardHomeData
+
+    private val cardBuyResult = MutableLiveData<KeyValuePair<Boolean, CharacterCardItem?>>()
+    private val companion = MutableLiveData<ChatCompanion?>()
+    private val equipped = MutableLiveData<Boolean>()
+
+    private var fromMessageList: Boolean = false
+
+    fun loadCardHome() {
+        // A missing login sends uid 0 rather than failing.
+        val uid = loginInfo?.uid ?: 0L
+        val url = String.format(
+            "/v2/ds/aicompanion/%s/%s/characterCard/home?reportOpen=1&openSource=message_list",
+            uid,
+            companionId
+        )
+
+        postRequest(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+            override fun onResponse(
+                code: Int,
+                message: String?,
+                resp: ApiResponse
+            ) {
+                if (code == 0) {
+                    val data = resp.parse(CharacterCardHomeResp::class.java)
+                    // The background-update event is posted before cardHomeData changes, so its
+                    // subscribers see the new data first.
+                    if (fromMessageList) {
+                        wb.c_2.c().k(
+                            LoveCompanionEvent(LoveCompanionEvent.Type.UPDATE_BG, data)
+                        )
+                    }
+                    cardHomeData.value = data
+                } else {
+                    // A failed load clears any earlier data, so observers must handle null.
+                    cardHomeData.value = null
+                    mutableMessage.value = message ?: "获取数据失败"
+                }
+            }
+        })
+    }
+
+    val companionData: MutableLiveData<ChatCompanion?>
+        get() = companion
+
+    val equippedData: MutableLiveData<Boolean>
+        get() = equipped
+
+    fun setCompanion(companion: ChatCompanion) {
+        this.companion.value = companion
+    }
+
+    fun setCompanionId(companionId: Long) {
+        this.companionId = companionId
+    }
+
+    fun setUserId(userId: Long) {
+        this.userId = userId
+    }
+
+    val cardBuyResultLiveData: MutableLiveData<KeyValuePair<Boolean, CharacterCardItem?>>
+        get() = cardBuyResult
+
+    fun shareCompanion(companionUid: String) {
+        // Throws if there is no login, unlike the other requests here, which fall back to uid 0.
+        val uid = loginInfo!!.uid
+        val url = String.format("/v2/ds/aicompanion/%s/%s/share", uid.toString(), companionUid)
+
+        HttpClient.get(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+            override fun onResponse(
+                code: Int,
+                message: String?,
+                resp: ApiResponse?
+            ) {
+                // Result is ignored
+            }
+        })
+    }
+
+    fun buyOrDrawCard(item: CharacterCardItem) {
+        val uid = loginInfo?.uid ?: 0L
+        // An id of -1 marks a draw rather than a purchase. A draw sends no cardDefId.
+        val url = if (item.getId() == -1L) {
+            "/v2/ds/aicompanion/characterCard/draw"
+        } else {
+            "/v2/ds/aicompanion/characterCard/buy"
+        }
+
+        val map = LinkedHashMap<String, Any>()
+        map.put("uid", uid)
+        map.put("companionUid", companionId)
+        if (item.getId() != -1L) {
+            map.put("cardDefId", item.getCardDefId())
+        }
+
+        putRequest(url, map).enqueue(object : ResponseCallback() {
+            override fun onResponse(
+                code: Int,
+                message: String?,
+                resp: ApiResponse
+            ) {
+                if (code == 0) {
+                    val cardResult = resp.parse(CharacterCardItem::class.java)
+                    // The pair's key is the draw flag, read again from the same item that chose
+                    // the endpoint.
+                    val isDraw = item.getId() == -1L
+                    cardBuyResultLiveData.value = KeyValuePair(isDraw, cardResult)
+                } else {
+                    mutableMessage.value = message ?: "购买失败"
+                }
+            }
+        })
+    }
+
+    fun equipCard(item: CharacterCardItem, equip: Boolean) {
+        val uid = loginInfo?.uid ?: 0L
+        val url = if (equip) {
+            "/v2/ds/aicompanion/characterCard/equip"
+        } else {
+            "/v2/ds/aicompanion/characterCard/unequip"
+        }
+
+        val map = LinkedHashMap<String, Any>()
+        map.put("uid", uid)
+        map.put("companionUid", companionId)
+        // Unequip sends no userCardId, only the user and the companion.
+        if (equip) {
+            map.put("userCardId", item.getId())
+        }
+
+        putRequest(url, map).enqueue(object : ResponseCallback() {
+            override fun onResponse(
+                code: Int,
+                message: String?,
+                resp: ApiResponse
+            ) {
+                if (code == 0) {
+                    // Set to true after both equip and unequip succeed.
+                    equippedData.value = true
+                    // This stays true afterwards, so this reload and every later one post the
+                    // background-update event.
+                    fromMessageList = true
+                    loadCardHome()
+                } else {
+                    mutableMessage.value = message ?: "装扮失败"
+                }
+            }
+        })
+    }
+
+    fun setFromMessageList(fromMessageList: Boolean) {
+        this.fromMessageList = fromMessageList
+    }
+
+    val isFromMessageList: Boolean
+        get() = fromMessageList
+
+    fun getUserId(): Long {
+        return userId
+    }
+
+    fun getLoginInfo(): LoginResultInfo? {
+        return loginInfo
+    }
+
+}

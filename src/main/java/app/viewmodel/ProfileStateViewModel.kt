@@ -1,0 +1,34 @@
+package app.viewmodel
+
+import com.garvaren.domain.LoginResultInfo
+import com.garvaren.mvvm.viewModel.base.BaseViewModel
+import user.UserManager
+
+class ProfileStateViewModel : BaseViewModel() {
+
+    private var sessionActive = false
+    private var wasInactive = false
+
+    private var loginInfo: LoginResultInfo? = UserManager.getLoginInfo()
+
+    /**
+     * Status 1 means inactive and 2 means active. wasInactive becomes true on the first
+     * deactivation and nothing here resets it.
+     */
+    fun setSessionActive(active: Boolean) {
+        sessionActive = active
+        if (!active) {
+            wasInactive = true
+            statusLiveData.setStatus(1)
+        } else {
+            statusLiveData.setStatus(2)
+        }
+    }
+
+    fun setLoginInfo(info: LoginResultInfo?) {
+        this.loginInfo = info
+    }
+
+    companion object {
+    }
+}

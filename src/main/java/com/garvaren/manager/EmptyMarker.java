@@ -1,0 +1,6 @@
+package com.garvaren.manager;
+
+/**
+ * Declares no members, so it holds no state and has no behavior.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,107 @@
+package com.garvaren.ui.activity
+
+import app.ui.adapter.LatestInteractionAdapter
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseActivity
+import com.garvaren.domain.resp.LatestInteraction
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.R
+import databinding.ListRefreshBinding
+import kc.i_2
+import oc.e_2
+import toast.ToastUtil
+import app.util.StatusBarUtil
+import app.viewmodel.InteractionViewModel
+
+/**
+ * Paged interaction list with pull-to-refresh and load-more; rows are accumulated here and passed
+ * to the adapter as one list.
+ */
+class InteractionListActivity : BaseActivity<ListRefreshBinding>() {
+
+    private lateinit var viewModel: InteractionViewModel
+    private lateinit var adapter: LatestInteractionAdapter
+    private val interactions = mutableListOf<LatestInteraction>()
+
+    override fun initView() {
+        StatusBarUtil.setTransparent(this, null)
+        StatusBarUtil.setLightStatusBar(this, true)
+        adapter = LatestInteractionAdapter(this)
+        val layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
+        binding.divider.setOnClickListener { finish() }
+
+        // 配置刷新控件并监听下拉刷新与上拉加载
+        binding.refreshLayout.P(R.color.transparent)
+        binding.refreshLayout.G(true)
+        binding.refreshLayout.F(true)
+        binding.refreshLayout.N(object : e_2 {
+            // 下拉刷新：从第一页重新加载
+            override fun e(refreshLayout: i_2) {
+                viewModel.loadInteractions(isInitialLoad = true)
+            }
+
+            // 上拉加载：有更多数据时加载下一页，否则结束加载
+            override fun p(refreshLayout: i_2) {
+                // With no more pages no request is made, and the load-more state is ended at once.
+                if (viewModel.hasMore) {
+                    viewModel.loadInteractions(isInitialLoad = false)
+                } else {
+                    refreshLayout.e()
+                }
+            }
+        })
+    }
+
+    override fun initListener() {
+    }
+
+    override fun initObserver() {
+        viewModel.interactionsLive.observe(this) { newData ->
+            binding.refreshLayout.r()
+            binding.refreshLayout.c()
+            newData?.let {
+                // pageNum 1 means a fresh load, so earlier pages are dropped; later pages are
+                // appended. Null data keeps the current rows but still updates the empty view and
+                // the no-more state.
+                if (viewModel.pageNum == 1) {
+                    interactions.clear()
+                }
+                interactions.addAll(it)
+                adapter.setItems(interactions)
+            }
+            if (adapter.isEmpty2()) {
+                binding.rootContainer.visibility = View.VISIBLE
+            } else {
+                binding.rootContainer.visibility = View.GONE
+            }
+            if (!viewModel.hasMore) {
+                binding.refreshLayout.J(true)
+            } else {
+                binding.refreshLayout.J(false)
+            }
+        }
+        viewModel.toastMessage.observe(this) { message ->
+            ToastUtil.show(message)
+        }
+    }
+
+    override fun createViewModelConfig(): BindingConfig {
+        // Assigned here because initView, initObserver and initData read this lateinit field, and
+        // reading it earlier throws.
+        viewModel = getViewModel(InteractionViewModel::class.java)
+        return BindingConfig(
+            layoutId = R.layout.activity_interaction_list,
+            viewModelVariableId = 32,
+            viewModel = viewModel
+        )
+    }
+
+    override fun initData() {
+        // Marks everything read before the first page is requested.
+        viewModel.markAllRead()
+        viewModel.loadInteractions(isInitialLoad = true)
+    }
+}

@@ -1,0 +1,34 @@
+package com.garvaren.ui.activity.chat
+
+import app.base.BaseActivity
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.R
+import com.garvaren.ui.fragment.LoveCompanionSearchFragment
+import app.binding.FrameBinding
+import app.util.StatusBarUtil
+import app.viewmodel.LoginStateViewModel
+
+class LoveCompanionSearchActivity: BaseActivity<FrameBinding>() {
+    override fun createViewModelConfig(): BindingConfig {
+        return BindingConfig(layoutId = R.layout.activity_fragment_container, variableId = 15, viewModel = getViewModel(LoginStateViewModel::class.java))
+    }
+
+    override fun initView() {
+        StatusBarUtil.setTranslucent(this, null)
+        // 状态栏图标为暗色
+        StatusBarUtil.setDarkMode(this, true)
+
+        var fragment = supportFragmentManager.g0("LoveCompanionSearchFragment")
+        // A new fragment is built only when the lookup returns null. Both places use the same tag,
+        // so a fragment restored with the activity is reused rather than duplicated.
+        if (fragment == null) {
+            fragment = LoveCompanionSearchFragment.newInstance(false)
+            supportFragmentManager.k()
+                .t(R.id.fragment_container, fragment, "LoveCompanionSearchFragment")
+                .k()
+        }
+    }
+    override fun initObserver() {}
+    override fun initListener() {}
+
+}

@@ -1,0 +1,214 @@
+package com.garvaren.ui.activity.chat
+
+import app.ui.adapter.MemoryTimelineAdapter
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseActivity
+import app.binding.RefreshListBinding3
+import com.garvaren.domain.resp.HeartVoiceResp
+import com.garvaren.manager.AppNavigator
+import com.garvaren.manager.ImageLoader
+import com.garvaren.manager.im.ImUser
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.R
+import app.dialog.HeartVoiceDialog
+import kc.i
+import oc.e
+import toast.ToastUtil
+import app.util.StatusBarUtil
+import app.viewmodel.MemoryListViewModel
+
+/**
+ * 记忆列表编排
+ */
+class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
+
+    private lateinit var adapter: MemoryTimelineAdapter
+    private lateinit var viewModel: MemoryListViewModel
+    private var ownerUid: String = ""
+    private var agentUid: String = ""
+    private var avatar: String = ""
+
+    override fun createViewModelConfig(): BindingConfig {
+        viewModel = getViewModel(MemoryListViewModel::class.java)
+        return BindingConfig(R.layout.activity_memory_list, 44, viewModel)
+    }
+
+    override fun initView() {
+        super.initView()
+        StatusBarUtil.setTranslucentStatus(this, null)
+        StatusBarUtil.setStatusBarDarkFont(this, true)
+        // Missing extras become empty strings, so every later load and URL uses empty ids rather
+        // than failing.
+        ownerUid = intent.getStringExtra("uid") ?: ""
+        agentUid = intent.getStringExtra("agent_uid") ?: ""
+        avatar = intent.getStringExtra("avatar") ?: ""
+        adapter = MemoryTimelineAdapter(this)
+        mBinding.listView.layoutManager = LinearLayoutManager(this)
+        mBinding.listView.adapter = adapter
+        mBinding.refreshLayout.P(R.color.transparent)
+        mBinding.refreshLayout.F(true)
+        mBinding.refreshLayout.G(true)
+    }
+
+    override fun initData() {
+        // The first load is a refresh, so the observer handles it as page one.
+        refreshMemories()
+    }
+
+    override fun initListener() {
+        mBinding.divider.setOnClickListener { onBackClick(it) }
+
+        // e 为下拉刷新，p 为上拉加载更多
+        mBinding.refreshLayout.N(object : e {
+            override fun e(refreshLayout: i) {
+                viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+            }
+
+            override fun p(refreshLayout: i) {
+                // With no more pages no request is sent; the layout is only told loading has
+                // ended.
+                if (viewModel.hasMore()) {
+                    viewModel.loadMemories(isRefresh = false, uid = ownerUid, agentUid = agentUid)
+                } else {
+                    refreshLayout.e()
+                }
+            }
+        })
+
+        adapter.setHeartVoiceClickListener { item, _ ->
+            val heartVoice = item.heartVoice ?: return@setHeartVoiceClickListener
+            val cmd = item.heartVoiceCommand
+
+            // Status 0 offers the unlock dialog, 1 only shows a toast, 2 opens the memory page;
+            // any other status does nothing.
+            when (heartVoice.status) {
+                0 -> {
+                    // A missing command gives price, cost type and member price of 0.
+                    val price = cmd?.price ?: 0
+                    val costType = cmd?.costType ?: 0
+                    val memberPrice = cmd?.memberPrice ?: 0
+                    val directResp = HeartVoiceResp(status = 0, price = price, costType = costType, memberPrice = memberPrice)
+                    val dialog = HeartVoiceDialog(
+                        this@MemoryListActivity, directResp, heartVoice, avatar, price
+                    ) {
+                        // Unlocking runs only from the dialog callback and sends heartVoiceId as
+                        // the memory id.
+                        viewModel.unlockMemory(uid = ownerUid, agentUid = agentUid, aiMemoryId = heartVoice.heartVoiceId)
+                    }
+                    dialog.show()
+                }
+                1 -> {
+                    ToastUtil.show(getString(R.string.memory_generating))
+                }
+                2 -> {
+                    val showAddress = cmd?.showAddress
+                    if (!showAddress.isNullOrEmpty()) {
+                        // Appends to any existing query: "page" becomes "page?agentUid=…",
+                        // "page?a=1" becomes "page?a=1&agentUid=…".
+                        val separator = if (showAddress.contains("?")) "&" else "?"
+                        val url = "$showAddress${separator}agentUid=$agentUid&ownerUid=$ownerUid&recordId=${heartVoice.recordId}"
+                        AppNavigator.openNewHtml(v = this@MemoryListActivity, url = url)
+                    }
+                }
+            }
+        }
+
+        adapter.setGiftClickListener { item, _ ->
+            val cmd = item.commandNote ?: return@setGiftClickListener
+
+            when (cmd.type) {
+                1 -> {
+                    AppNavigator.fetchDiaryNote(
+                        context = this@MemoryListActivity,
+                        id = item.sourceRecordId.toString()
+                    )
+                }
+                2 -> {
+                    // Type 2 takes the ids from the loaded list, not the intent extras; nothing
+                    // opens before a list has loaded or without an address.
+                    val memoryResp = viewModel.getMemoryList() ?: return@setGiftClickListener
+                    val address = cmd.showAddress ?: return@setGiftClickListener
+                    val separator = if (address.contains("?")) "&" else "?"
+                    val url = "${address}${separator}agentUid=${memoryResp.agentId}&ownerUid=${memoryResp.ownerUid}&recordId=${item.sourceRecordId}"
+                    AppNavigator.openNewHtml(v = this@MemoryListActivity, url = url)
+                }
+                3 -> {
+                    // Type 3 opens the address unchanged, with no ids added.
+                    AppNavigator.openNewHtml(v = this@MemoryListActivity, url = cmd.showAddress)
+                }
+            }
+        }
+
+        adapter.setCommandNoteClickListener { _, _ ->
+        }
+
+        adapter.setClosenessClickListener { _, _ ->
+            val memoryResp = viewModel.getMemoryList() ?: return@setClosenessClickListener
+            // The chat target comes from the loaded list, so a tap before the first load does
+            // nothing.
+            val imUser = ImUser(
+                memoryResp.agentId.toString(), null, memoryResp.agentAvatar, memoryResp.agentName,
+                null, 0L, 0, chatType = 3
+            )
+            AppNavigator.openChat(v = this@MemoryListActivity, imUser = imUser)
+        }
+    }
+
+    override fun initObserver() {
+        viewModel.getMemoryListLive().observe(this) { data ->
+            ImageLoader.loadImage(this@MemoryListActivity, data?.cover, mBinding.backImage)
+            // Page one means a refresh result: null data keeps the current items, while null
+            // memories passes an empty list.
+            if (viewModel.getPageNum() == 1) {
+                mBinding.refreshLayout.r()
+                if (data != null) {
+                    adapter.replaceItems(data.memories ?: emptyList(), true)
+                }
+            } else {
+                // On later pages, null or empty results take the other p call, whose last argument
+                // is true.
+                if (data != null && !data.memories.isNullOrEmpty()) {
+                    adapter.replaceItems(data.memories, false)
+                    mBinding.refreshLayout.p(0, true, false)
+                } else {
+                    mBinding.refreshLayout.p(0, true, true)
+                }
+            }
+            // Checked after every emission, so a single-page refresh also ends further loading.
+            if (!viewModel.hasMore()) {
+                mBinding.refreshLayout.J(true)
+            }
+        }
+
+        viewModel.getLoadingLive().observe(this) { loading ->
+            if (loading!!) {
+                // A true loading value starts a fresh load from page one.
+                viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+            }
+        }
+
+        viewModel.getToastMessage().observe(this) { message ->
+            if (!message.isNullOrEmpty()) {
+                ToastUtil.show(message)
+            }
+        }
+
+        viewModel.getStateLiveData().observe(this) { state ->
+            if (state == 8) {
+                AppNavigator.openChargeDialogWithCoin(this@MemoryListActivity, 0L)
+            }
+        }
+    }
+
+    fun refreshMemories() {
+        viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+    }
+
+    /**
+     * 后退
+     */
+    private fun onBackClick(v: View) {
+        finish()
+    }
+}

@@ -1,0 +1,14 @@
+package com.garvaren.ui.fragment
+
+import util.ToastUtil
+
+internal object LogStringAction : (String?) -> Unit {
+    /**
+     * Null messages show no toast.
+     */
+    override fun invoke(log: String?) {
+        if (log != null) {
+            ToastUtil.show(log)
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.garvaren.ui.fragment
+
+import android.annotation.SuppressLint
+import android.graphics.Typeface
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.blankj.utilcode.util.g_2
+import com.bumptech.glide.Glide
+import com.garvaren.domain.resp.OAMossiseInfo
+import com.garvaren.manager.AppNavigator
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.R
+import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
+import databinding.OurAlienBinding
+import dialog.ContentDialog
+import toast.ToastUtil
+import app.viewmodel.AppearanceViewModel
+
+class OurAlienFragment : BaseFragment<OurAlienBinding>() {
+    private lateinit var viewModel: AppearanceViewModel
+    private lateinit var textFont: Typeface
+    private var dialog: ContentDialog? = null
+
+    /**
+     * Dismisses any dialog still open first, so at most one ContentDialog is showing and the field
+     * always holds the visible one.
+     */
+    private fun showRebelliousDialog(v: View) {
+        if (null != dialog) {
+            dialog?.dismiss()
+        }
+        dialog = ContentDialog(requireActivity()).apply {
+            setTitle(getString(R.string.str_rebellious_nature))
+            setContent(getString(R.string.aeContent1))
+        }.also {
+            it.show()
+        }
+    }
+
+    private fun showCoreDimensionDialog(v: View) {
+        if (null != dialog) {
+            dialog?.dismiss()
+        }
+        dialog = ContentDialog(requireActivity()).apply {
+            setTitle(getString(R.string.str_core_dimension))
+            setContent(getString(R.string.aeContent2))
+        }.also {
+            it.show()
+        }
+    }
+
+    /**
+     * Does nothing until the view model has delivered info, since it navigates using its name.
+     */
+    private fun openDetail(v: View) {
+        viewModel.getMossiseInfoLiveData().value?.let {
+            AppNavigator.openEditTolan(activity, it.name, false)
+        }
+    }
+
+    /**
+     * Same as openDetail, but also finishes the hosting activity after navigating. Nothing happens
+     * while no info is loaded.
+     */
+    private fun openDetailAndFinish(v: View) {
+        viewModel.getMossiseInfoLiveData().value?.let {
+            AppNavigator.openEditTolan(activity, it.name, true)
+            requireActivity().finish()
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    override fun onViewBound() {
+        binding.X.setOnClickListener(this::showRebelliousDialog)
+        binding.U.setOnClickListener(this::showCoreDimensionDialog)
+        binding.V.setOnClickListener(this::openDetail)
+        binding.M.setOnClickListener(this::openDetailAndFinish)
+    }
+
+    override fun initViewData() {
+        textFont =
+            Typeface.createFromAsset(activity?.assets, "ALIMAMASHUHEITI-BOLD.TTF")
+        binding.L.typeface = textFont
+        binding.O.text = viewModel.getLoginInfo3().nickname
+        // The host must be an OurAppearanceActivity, or this cast throws ClassCastException.
+        if ((activity as OurAppearanceActivity).isTest()) {
+            binding.M.visibility = View.VISIBLE
+            binding.V.visibility = View.GONE
+            binding.C.setPadding(0, 0, 0, g_2.c(130f))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun observeData() {
+        viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
+        viewModel.getMossiseInfoLiveData().observe(this, this::updateUi)
+    }
+
+    private fun updateUi(info: OAMossiseInfo?) {
+        if (info == null) return
+        binding.L.text = info.name
+        binding.N.text = info.name
+        binding.K.text = "${info.name}如何看待你"
+        // tagList must hold at least three entries, or these reads throw
+        // IndexOutOfBoundsException.
+        binding.Q.text = info.tagList[0]
+        binding.R.text = info.tagList[1]
+        binding.S.text = info.tagList[2]
+        Glide.with(this)
+            .load(info.image)
+            .into(binding.D)
+        binding.G.text = info.desc
+        binding.W.apply {
+            val params = layoutParams as ConstraintLayout.LayoutParams
+            params.leftMargin =
+                (info.compatibility / 100 * g_2.c(145f) - g_2.c(4.5f)).toInt()
+            layoutParams = params
+        }
+        binding.P.text = "${info.compatibility}%"
+        binding.H.text = info.coreDimension
+
+        // The user info must already be loaded when info arrives, or the !! throws a
+        // NullPointerException.
+        binding.F.h(
+            viewModel.getUserInfoLiveData().value!!.dimensionInfo,
+            info.dimensionInfo,
+            6f,
+            3
+        )
+    }
+
+    /**
+     * Reloads the test result every time the fragment resumes, so updateUi runs again with fresh
+     * data.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadTestResult()
+    }
+
+    override fun createBindingConfig(): BindingConfig {
+        // viewModel is lateinit and assigned only here. Any member reading it before this runs
+        // throws UninitializedPropertyAccessException.
+        viewModel = getViewModel(AppearanceViewModel::class.java)!!
+        return BindingConfig(R.layout.fragment_our_alien, 50, viewModel)
+    }
+
+    override fun setupViews() {
+        observeData()
+    }
+}

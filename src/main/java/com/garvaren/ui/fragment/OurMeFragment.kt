@@ -1,0 +1,174 @@
+package com.garvaren.ui.fragment
+
+import android.annotation.SuppressLint
+import android.graphics.Typeface
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.blankj.utilcode.util.g_2
+import com.bumptech.glide.Glide
+import com.garvaren.manager.ImageLoader
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.R
+import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
+import databinding.OurMeBinding
+import toast.ToastUtil
+import unnamed.a_2
+import app.util.AppHelper
+import app.viewmodel.AppearanceViewModel
+
+class OurMeFragment : BaseFragment<OurMeBinding>() {
+    private lateinit var viewModel: AppearanceViewModel
+    private lateinit var textFont: Typeface
+
+    private var expanded = false
+    private var coverWidth: Int = 0
+    private var coverHeight: Float = 0f
+
+    /**
+     * Flips between two states, each the mirror of the other: B, V and F shown with the up arrow,
+     * or U and E shown with the down arrow. expanded records which state is showing.
+     */
+    private fun onToggleExpand(v: View) {
+        if (expanded) {
+            binding.B.visibility = View.GONE
+            binding.U.visibility = View.VISIBLE
+            binding.V.visibility = View.GONE
+            binding.T.background = resources.getDrawable(R.drawable.arrow_down)
+            binding.E.visibility = View.VISIBLE
+            binding.F.visibility = View.GONE
+            expanded = false
+        } else {
+            binding.B.visibility = View.VISIBLE
+            binding.U.visibility = View.GONE
+            binding.V.visibility = View.VISIBLE
+            binding.T.background = resources.getDrawable(R.drawable.arrow_up)
+            binding.E.visibility = View.GONE
+            binding.F.visibility = View.VISIBLE
+            expanded = true
+        }
+    }
+
+    private fun openAppearance(v: View) {
+        (activity as OurAppearanceActivity).selectPage(1)
+    }
+
+    /**
+     * Must run before loadIcons, because loadRoundedIcon passes coverWidth and coverHeight to
+     * Glide's override.
+     */
+    private fun updateIconSize() {
+        coverWidth = (AppHelper.getScreenWidth() - g_2.c(46f))
+        // keeps the cover image's 658:685 aspect ratio
+        coverHeight = coverWidth * (132f + 553f) / (82f + 576f)
+        binding.E.applyIconLayout()
+        binding.F.applyIconLayout()
+    }
+
+    private fun loadIcons(url: String) {
+        val radius = g_2.c(15f)
+        ImageLoader.loadRoundedCornersImage(context, url, radius, binding.E)
+        binding.F.loadRoundedIcon(url)
+    }
+
+    private fun View.loadRoundedIcon(url: String) {
+        this@OurMeFragment.context?.let {
+            Glide.with(it)
+                .load(url)
+                .transform(
+                    v5.g_2(
+                        g6.g_2(),
+                        a_2(
+                            g_2.c(15f),
+                            g_2.c(15f)
+                        )
+                    )
+                )
+                .override(coverWidth, coverHeight.toInt())
+                .into(this as ImageView)
+        }
+    }
+
+    /**
+     * Reassigning layoutParams makes the view pick up the new size. Changing the fields alone
+     * would not request a layout.
+     */
+    private fun View.applyIconLayout() {
+        layoutParams.let {
+            it.width = coverWidth
+            it.height = coverHeight.toInt()
+            layoutParams = it
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    override fun onViewBound() {
+        binding.T.setOnClickListener(this::onToggleExpand)
+        binding.N.setOnClickListener(this::openAppearance)
+        // performClick runs the listener set above, so the toggle must be attached first. In test
+        // mode the view therefore starts out expanded.
+        if ((activity as OurAppearanceActivity).isTest()) {
+            binding.T.performClick()
+        }
+    }
+
+    override fun initViewData() {
+        textFont =
+            Typeface.createFromAsset(activity?.assets, "ALIMAMASHUHEITI-BOLD.TTF")
+        binding.S.typeface = textFont
+        binding.M.typeface = textFont
+        binding.E.visibility = View.VISIBLE
+        binding.F.visibility = View.GONE
+        updateIconSize()
+        if ((activity as OurAppearanceActivity).isTest()) {
+            binding.N.visibility = View.VISIBLE
+            binding.H.apply {
+                val params = layoutParams as ConstraintLayout.LayoutParams
+                params.bottomMargin = g_2.c(130f)
+                layoutParams = params
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun observeData() {
+        viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
+
+        // Null emissions are ignored, and the views keep their previous content.
+        viewModel.getUserInfoLiveData().observe(this) {
+            it?.let {
+                loadIcons(it.image)
+                binding.S.text = viewModel.getLoginInfo3().nickname
+                // tagList must hold at least three entries, or these reads throw
+                // IndexOutOfBoundsException.
+                binding.P.text = it.tagList[0]
+                binding.Q.text = it.tagList[1]
+                binding.R.text = it.tagList[2]
+
+                binding.M.text = it.name
+                binding.I.text = it.desc
+                binding.C.apply {
+                    val params = layoutParams as RelativeLayout.LayoutParams
+                    // The bar width scales with complete. At 100 it spans the full g_2.c(134f)
+                    // width, and at 50 it spans half of it.
+                    params.width = ((it.complete * g_2.c(134f)) / 100).toInt()
+                    layoutParams = params
+                }
+                binding.O.text = "${it.complete}%"
+
+                binding.H.g(it.dimensionInfo, 6f, 3)
+            }
+        }
+    }
+
+    override fun createBindingConfig(): BindingConfig {
+        viewModel = getViewModel(AppearanceViewModel::class.java)!!
+        return BindingConfig(R.layout.fragment_our_me, 50, viewModel)
+    }
+
+    override fun setupViews() {
+        observeData()
+        viewModel.loadTestResult()
+    }
+}

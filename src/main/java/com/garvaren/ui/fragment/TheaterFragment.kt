@@ -1,0 +1,74 @@
+package com.garvaren.ui.fragment
+
+import app.ui.adapter.TheaterListAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.mvvm.viewModel.base.PagedViewModel
+import com.garvaren.ui.R
+import databinding.FragmentTheaterBinding
+import f8.i_2
+import j8.d_2
+import app.viewmodel.TheaterViewModel
+
+/**
+ * The view model is created in getViewModelConfig, and the refresh-layout callbacks reload data
+ * through it.
+ */
+class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
+
+    private val adapter = TheaterListAdapter()
+    private lateinit var viewModel: TheaterViewModel
+
+    override fun getViewModelConfig(): BindingConfig {
+        // viewModel is lateinit and only assigned here, so this must run before any other member
+        // reads it.
+        viewModel = getFragmentViewModel(TheaterViewModel::class.java) as TheaterViewModel
+        return BindingConfig(R.layout.fragment_theater, 56, viewModel)
+    }
+
+    override fun onBindingCreated() {
+        // Observers are registered before the first load starts, so that load's status and events
+        // reach this screen.
+        observeData()
+        viewModel.loadPartners();
+    }
+
+    override fun setupViews() {
+        binding.rcTheater.layoutManager = LinearLayoutManager(context)
+        binding.rcTheater.adapter = adapter
+        binding.refreshLayout.L(R.color.black)
+        binding.refreshLayout.D(true)
+        binding.refreshLayout.E(true)
+        binding.refreshLayout.J(object : d_2 {
+            override fun a(refreshLayout: i_2) {
+                viewModel.loadPlots();
+            }
+
+            override fun b(refreshLayout: i_2) {
+                // D is reset to true before the reload; the status observer later sets it from
+                // hasMore().
+                binding.refreshLayout.D(true)
+                viewModel.loadPartners();
+            }
+        })
+    }
+
+    fun observeData() {
+
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { status ->
+            if (status == 1) {
+                // Status 1 replaces the adapter's whole list with getItems(); it does not append.
+                adapter.setData(viewModel.getItems())
+                binding.refreshLayout.D(viewModel.hasMore())
+            }
+        }
+        viewModel.events.observe(viewLifecycleOwner) { event ->
+            if (event == PagedViewModel.UiEvent.IdleEvent || event == PagedViewModel.UiEvent.FinishEvent) {
+                binding.refreshLayout.r()
+                binding.refreshLayout.c()
+            }
+        }
+    }
+
+
+}

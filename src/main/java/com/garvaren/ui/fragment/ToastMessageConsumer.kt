@@ -1,0 +1,12 @@
+package com.garvaren.ui.fragment
+
+import utils.ToastUtil
+
+object ToastMessageConsumer : (String?) -> Unit {
+    override fun invoke(s: String?) {
+        // Null messages are dropped; empty strings still reach ToastUtil.
+        if (s != null) {
+            ToastUtil.show(s)
+        }
+    }
+}

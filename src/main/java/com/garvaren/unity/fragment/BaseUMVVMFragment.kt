@@ -1,0 +1,24 @@
+package com.garvaren.unity.fragment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.ui.R
+import com.garvaren.ui.fragment.BaseMVVMFragment
+import binding.LayoutBinding
+
+abstract class BaseUMVVMFragment<VB : LayoutBinding, VM : BaseViewModel2> : BaseMVVMFragment<VB, VM>() {
+    override fun getThemeResId(): Int {
+        return R.style.MaterialOverlayForUnity
+    }
+
+    /**
+     * Subclasses supply createBinding. This path always passes attach = false, so the binding is
+     * not attached to container here.
+     */
+    final override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): VB {
+        return createBinding(inflater, container, false)
+    }
+
+    protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup, attach: Boolean): VB
+}

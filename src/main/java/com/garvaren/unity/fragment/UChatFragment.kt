@@ -1,0 +1,1259 @@
+package com.garvaren.unity.fragment
+
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.animation.DecelerateInterpolator
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.q_2
+import com.garvaren.domain.event.GlobalState
+import com.garvaren.domain.event.LoveCompanionEvent
+import com.garvaren.domain.resp.DailyChatProductInfo
+import com.garvaren.domain.resp.LargeRunwayMsgInfo
+import com.garvaren.domain.resp.LoveCompanionCard
+import com.garvaren.domain.resp.TreasureBoxInfo
+import com.garvaren.manager.AppState
+import com.garvaren.manager.DialogManager
+import com.garvaren.manager.ConfigManager
+import com.garvaren.manager.IntentRouter
+import com.garvaren.manager.im.ImMessage
+import com.garvaren.ui.R
+import com.garvaren.ui.view.logic.OpenNoticeView
+import com.garvaren.unity.HRUnityActivity
+import com.unity3d.player.UnityPlayer
+
+import app.ui.adapter.MessageAdapter
+
+import app.binding.UnityChatViewBinding
+
+import app.dialog.PicturePreviewDialog
+import app.dialog.TreasureBoxDialog
+import app.dialog.TreasureBoxDialog2
+import app.dialog.LottieDialog
+import dialog.EnergyDialog
+
+import app.house.HouseDialog
+
+import j8.d_2
+
+import kotlin.math.max
+
+import app.viewmodel.AiDiscussionViewModel
+import app.viewmodel.PlanetHouseViewModel
+
+import toast.ToastUtil
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import chat.ChatApi
+import chat.MessageType
+
+import track.ActionType
+
+import transition.TransitionManager2
+
+import format.CountFormatter
+
+import utils.UserManager
+import utils.ActivityUtils
+
+/**
+ * This is the chat overlay drawn above the Unity scene. It drives Unity only through
+ * UnitySendMessage, and its layout follows loginInfo2.finishTest: the personality test before,
+ * planet exploration after.
+ */
+class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewModel>() {
+    private var resultReady = false
+    private var keyboardVisible = false
+    private var sending = false
+    private lateinit var enableSendDrawable: Drawable
+    private lateinit var unEnableSendDrawable: Drawable
+    private lateinit var adapter: MessageAdapter
+    private lateinit var handler: Handler
+    private lateinit var editHandler: Handler
+    private lateinit var listScrollHandler: Handler
+    private lateinit var tipHandler: Handler
+    private lateinit var topTipHandler: Handler
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var contentView: View? = null
+    private var picturePreviewDialog: PicturePreviewDialog? = null
+    private var treasureBoxDialog: TreasureBoxDialog? = null
+    private var companionDialog: TreasureBoxDialog2? = null
+    private lateinit var transitionManager: TransitionManager2
+    /**
+     * The platform's navigation_bar_height dimen is looked up by name. It is 0 when getIdentifier
+     * finds nothing, and it is resolved once.
+     */
+    private val defaultBottomMargin: Int by lazy {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
+        if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
+    private val keyboardBottomMargin: Int by lazy {
+        g_2.c(0f)
+    }
+
+    // 状态保存
+    private var firstEntry = true
+    /**
+     * This starts true so early inset callbacks are ignored and the first message load forces a
+     * bottom scroll.
+     */
+    private var insetsPaused = true
+    /**
+     * The scroll listener updates this. The list counts as at the bottom when the last or
+     * second-to-last item is visible.
+     */
+    private var atBottom = true // 标记当前列表是否在底部
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        attach: Boolean
+    ): UnityChatViewBinding {
+        return UnityChatViewBinding.inflate(inflater, container, attach)
+    }
+
+    override fun createViewModel(): AiDiscussionViewModel {
+        return AiDiscussionViewModel()
+    }
+
+    fun finishTestFlow() {
+        binding.tvSkip.visibility = View.GONE
+        viewModel.loginInfo2.finishTest = true
+        UserManager.saveUserInfo(viewModel.loginInfo2)
+        adapter.updateMessages(ArrayList())
+        binding.seeResult.visibility = View.GONE
+        viewModel.onTestFinished()
+        binding.llBtn.visibility = View.VISIBLE
+        updateGuide(true, true)
+        updateGuide(true, false)
+        val energyStr = AppState.energyStr
+        if (energyStr?.isNotEmpty() == true) {
+            EnergyDialog(requireContext(), energyStr).showDialog()
+            AppState.energyStr = null
+        }
+        binding.posterCarousel.setInterval(2)
+        binding.posterCarousel.startLoop()
+    }
+
+    override fun loadData() {
+        viewModel.loadInitData()
+        if (viewModel.loginInfo2.finishTest) {
+            binding.posterCarousel.setInterval(2)
+            binding.posterCarousel.startLoop()
+        } else {
+            binding.posterCarousel.visibility = View.GONE
+        }
+    }
+
+    override fun observeData() {
+        viewModel.statusLiveData.observe(this) {
+            when (it) {
+                1 -> {
+                    // Only the newest message triggers dialogs, Unity calls and energy updates.
+                    // Older messages are only rendered.
+                    val size = viewModel.messages.size
+                    if (size > 0) {
+                        val messages = viewModel.messages[size - 1]
+                        if (messages.msgType() == MessageType.CUSTOM) {
+                            // Custom messages must carry messageData here. A null value throws.
+                            val data = messages.messageData()!!
+                            if (data.subType == 2 && !viewModel.loginInfo2.finishTest) {
+                                resultReady = false
+                                showPersonalityDemand()
+                            }
+
+                            // This returns before updateMessages, so this delivery neither
+                            // refreshes the list nor finishes the refresh layout.
+                            if (data.subType == 6 && !viewModel.loginInfo2.finishTest) {
+                                resultReady = true
+                                return@observe
+                            }
+
+                            if ((data.type == 504 || data.type == 501) &&
+                                (data.subType == 4 || data.subType == 5)
+                            ) {
+                                // return@run only leaves this block and falls through to the later
+                                // checks. return@observe ends the whole delivery.
+                                context?.run {
+                                    if (!viewModel.isNeedScroll) return@run
+                                    companionDialog?.run {
+                                        if (isShowing) return@observe
+                                    }
+                                    // The companion dialog is reused across deliveries, and its
+                                    // callback is reset on every show.
+                                    if (companionDialog == null) {
+                                        companionDialog = TreasureBoxDialog2(this)
+                                    }
+                                    companionDialog?.setCallback(TipCallback(this@UChatFragment))
+                                    companionDialog?.showResult(true, viewModel.loginInfo2.userId.toString())
+                                    return@observe
+                                }
+                            }
+
+                            // subType 9 forwards the first content value to Unity. It returns
+                            // before the list refresh even when the content is empty.
+                            if (data.subType == 9) {
+                                val imContentValue = data.data.content
+                                if (imContentValue.isNotEmpty()) {
+                                    sendToUnity(
+                                        "LoadingCtr",
+                                        "SetChatPlayAnimation",
+                                        imContentValue.first().value
+                                    )
+                                }
+                                return@observe
+                            }
+
+                            if (data.type == 504 &&
+                                viewModel.isNeedScroll &&
+                                ((data.subType == 12) ||
+                                        (data.subType == 13))
+                            ) {
+                                val imContentValue =
+                                    data.data.content.firstOrNull()?.value
+                                if (imContentValue?.isNotEmpty() == true) {
+                                    // Exceptions from the conversion or from routing are printed,
+                                    // so one bad payload does not stop the observer.
+                                    try {
+                                        val productInfo =
+                                            i_2.d(imContentValue, DailyChatProductInfo::class.java)
+                                        productInfo?.run {
+                                            extBtn = "充能"
+                                            IntentRouter.openDailyChatProduct(context, this)
+                                        }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            }
+                            if (messages.energyInfo()?.isNotEmpty() == true) {
+                                if (viewModel.isNeedScroll) {
+                                    AppState.energyMessage = messages
+                                    // The low-energy tip appears only for 0 to 3, never for -1,
+                                    // and only while the chat panel is visible. The pending hide
+                                    // is cancelled first, so each new message restarts the 1.5 s
+                                    // timer.
+                                    if (messages.energy() != -1 && messages.energy() <= 3) {
+                                        if (binding.refreshLayout.visibility == View.VISIBLE) {
+                                            tipHandler.removeCallbacksAndMessages(null)
+                                            binding.blTip.visibility = View.VISIBLE
+                                            if (messages.energy() == 0) {
+                                                binding.topNoticeText.text = "能量已用尽!"
+                                                binding.vTopNotice.visibility = View.GONE
+                                            } else {
+                                                binding.topNoticeText.text = "能量值即将用尽!"
+                                                binding.vTopNotice.visibility = View.VISIBLE
+                                            }
+                                            tipHandler.postDelayed({
+                                                binding.blTip.visibility = View.GONE
+                                            }, 1500)
+                                        }
+                                    }
+                                }
+                                updateEnergy()
+                            }
+
+                            if (data.type == 500 && data.subType == 7) {
+                                val content = data.data.content
+                                if (content.isNotEmpty()) {
+                                    val treasureBox = i_2.d(
+                                        content[0].value,
+                                        TreasureBoxInfo::class.java
+                                    )
+                                    if (treasureBox != null) {
+                                        // Setting this value feeds the treasureBox observer below,
+                                        // which redraws progress and may open the dialog.
+                                        viewModel.mutableTreasureBox.value = treasureBox
+                                    }
+                                }
+                            }
+                        }
+
+                        // Safe calls let these checks run for every message type, not only custom
+                        // ones.
+                        if (messages.messageData()?.type == 500 && messages.messageData()?.subType == 3) {
+                            setEditVisible(false)
+                        }
+
+                        if (messages.messageData()?.type == 500 && messages.messageData()?.subType == 1) {
+                            val rewardContent = messages.messageData()!!.data.content
+                            if (rewardContent.isNotEmpty()) {
+                                sendToUnity("LoadingCtr", "PushNewRewardToTaskListByJson", rewardContent[0].value)
+                            }
+                        }
+                    }
+
+                    // After the test, a reply plays the speak animation for 3 s. It then returns
+                    // to Float only if the panel is still open, since the user may have closed it
+                    // in between.
+                    if (viewModel.loginInfo2.finishTest) {
+                        if (binding.refreshLayout.visibility == View.VISIBLE) {
+                            sendToUnity("LoadingCtr", "SetCharacterAnimation", "FloatThink:false")
+                            sendToUnity("LoadingCtr", "SetCharacterAnimation", "FloatSpeak:true")
+                            handler.postDelayed({
+                                sendToUnity(
+                                    "LoadingCtr",
+                                    "SetCharacterAnimation",
+                                    "FloatSpeak:false"
+                                )
+                                if (binding.refreshLayout.visibility == View.VISIBLE) {
+                                    sendToUnity("LoadingCtr", "SetCharacterAnimation", "Float:true")
+                                }
+                            }, 3000)
+                        }
+                    }
+                    val finalMessage = viewModel.messages.filter {
+                        isVisibleMessage(it)
+                    }
+
+                    adapter.updateMessages(finalMessage)
+                    // The first delivery always clears unread for the agent and jumps to the
+                    // bottom. Later deliveries do so only when the view model asks for a scroll.
+                    if (insetsPaused || viewModel.isNeedScroll) {
+                        insetsPaused = false
+                        ChatApi.conversationService().clearUnread(viewModel.loginInfo2.agentId.toString())
+                        scrollToBottom(true)
+                    }
+
+                    binding.refreshLayout.r()
+                    binding.refreshLayout.E(viewModel.isHasMore)
+                }
+
+                3 -> {
+                    adapter.setOffsetUser(viewModel.offsetUser)
+                    if (binding.chatList.adapter == null) {
+                        binding.chatList.adapter = adapter
+                    }
+                }
+
+                else -> {
+
+                }
+            }
+        }
+
+        viewModel.message.observe(this) {
+        }
+
+        // The closeTalkView click runs resetChatState before the result screen opens. A null value
+        // throws.
+        viewModel.skipSuccess.observe(this) {
+            if (it!!) {
+                binding.closeTalkView.performClick()
+                IntentRouter.openResult(context, true)
+                binding.clGiftBox.visibility = View.VISIBLE
+            }
+        }
+
+        viewModel.agentReady.observe(this) {
+            sendToUnity("LoadingCtr", "SetLoadingType", "PlanetExploration")
+            sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidBig")
+            sendToUnity("TopView", "ControlTopViewShow", "1")
+        }
+
+        viewModel.uploadResult.observe(this) {
+            if (it?.isNotEmpty() == true) {
+                // Setting sending makes the send button refuse new text while this image is
+                // outgoing.
+                sending = true
+                ChatApi.messageService().sendImage(
+                    viewModel.offsetUser.targetId,
+                    null,
+                    it,
+                    504,
+                    if (viewModel.loginInfo2.finishTest) 3 else 1,
+                    TopicResultCallback(this)
+                )
+            }
+        }
+
+        viewModel.topicContent.observe(this) {
+            showTopTip(it!!)
+        }
+
+        viewModel.goldCoinNum.observe(this) {
+            if(null == it){
+                return@observe
+            }
+            binding.cornText.text = CountFormatter.format(it)
+        }
+
+        // viewLifecycleOwner ties this observer to the view, unlike the observers above, which use
+        // the fragment itself.
+        viewModel.treasureBox.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
+            val progress =
+                (it.freeProgress.toFloat() / it.freeProgressMax * 100).toInt()
+            val animator =
+                ObjectAnimator.ofInt(
+                    binding.giftProgress,
+                    "progress",
+                    binding.giftProgress.progress,
+                    progress
+                )
+            animator.duration = 500
+            animator.interpolator = DecelerateInterpolator()
+            animator.start()
+            binding.tvGiftCount.text = it.freeBoxCount.toString()
+            binding.tvGiftCount.visibility =
+                if (it.freeBoxCount <= 0) View.GONE else View.VISIBLE
+            // The shake and Lottie play only when the free box count rises above the last stored
+            // count. A stored -1 suppresses them.
+            if (it.freeBoxCount > AppState.lastFreeBoxCount && AppState.lastFreeBoxCount != -1) {
+                val shakeAnimator = ObjectAnimator.ofFloat(
+                    binding.loadingDot, "rotation",
+                    0f, -45f, 45f, -40f, 40f, -35f, 35f, -30f, 30f,
+                    -25f, 25f, -20f, 20f, -15f, 15f, -10f, 10f, -5f, 5f, 0f
+                )
+                shakeAnimator.duration = 3000
+                shakeAnimator.start()
+                LottieDialog(requireContext()).show()
+            }
+            AppState.lastFreeBoxCount = it.freeBoxCount
+            if (!it.isShowDialog)
+                return@observe
+            // A dialog that is already showing is kept. Otherwise a new one is built each time,
+            // and dismissing it clears the reference.
+            context?.run {
+                treasureBoxDialog?.run {
+                    if (isShowing)
+                        return@observe
+                }
+                treasureBoxDialog = TreasureBoxDialog(this, it)
+                treasureBoxDialog?.setOnDismissListener {
+                    onTreasureDismissed()
+                }
+                treasureBoxDialog?.show()
+            }
+        }
+
+        GlobalState.dotData.observe(viewLifecycleOwner) {
+            binding.vDiaryDot.visibility = if (it.diaryDot) View.VISIBLE else View.GONE
+        }
+    }
+
+
+    fun setBottomVisible(isVisible: Boolean) {
+        if(!isVisible){
+            binding.rlTypeDot.visibility = View.GONE
+        }
+        if (isVisible) {
+            if (viewModel.loginInfo2.finishTest) {
+                binding.llBtn.visibility = View.VISIBLE
+            }
+            binding.clBottom.visibility = View.VISIBLE
+        }
+        viewModel.refreshMoney()
+    }
+
+    private fun updateGuide(show: Boolean, forLogin: Boolean) {
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    override fun initView(rootView: View) {
+        adjustVerticalOffset()
+        EventBus.getDefault().register(this)
+        transitionManager = TransitionManager2.getInstance(requireContext())
+        (binding.rightMenu.layoutParams as ConstraintLayout.LayoutParams).rightMargin = g_2.c(28f)
+        UserManager.syncCache()
+        UserManager.syncConfig()
+        // Each timer has its own main-thread handler, so removeCallbacksAndMessages(null) on one
+        // cancels nothing on the others.
+        handler = Handler(Looper.getMainLooper())
+        editHandler = Handler(Looper.getMainLooper())
+        listScrollHandler = Handler(Looper.getMainLooper())
+        tipHandler = Handler(Looper.getMainLooper())
+        topTipHandler = Handler(Looper.getMainLooper())
+        enableSendDrawable = this@UChatFragment.resources.getDrawable(R.drawable.chat_send_enable)
+        unEnableSendDrawable =
+            this@UChatFragment.resources.getDrawable(R.drawable.chat_send_unenable)
+        val myLinearLayoutManager = LinearLayoutManager(context)
+        myLinearLayoutManager.setStackFromEnd(false)
+        myLinearLayoutManager.setReverseLayout(false)
+        binding.chatList.layoutManager = myLinearLayoutManager
+        adapter =
+            MessageAdapter(viewModel.loginInfo2, object : MessageAdapter.MessageActionListener {
+                override fun onItemClick(message: ImMessage) {
+                    ActivityUtils.hideKeyboard(activity)
+                }
+
+                override fun onAvatarClick(message: ImMessage) {
+                }
+
+                override fun onImageClick(url: String?) {
+                    if (url == null) return
+                    picturePreviewDialog = context?.let { PicturePreviewDialog(it) }
+                    picturePreviewDialog?.showImage(url)
+                    picturePreviewDialog = null
+                }
+
+                override fun onCardClick(loveCompanionCard: LoveCompanionCard) {
+                    showTransition(loveCompanionCard.agentUid)
+                }
+            }, false)
+        binding.chatList.adapter = adapter
+        binding.chatList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                // Only an active finger drag counts. Settling and flinging do not block automatic
+                // scrolls.
+                isScrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING
+                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                val lastVisiableItemPosition = layoutManager.findLastVisibleItemPosition()
+                val lastPosition = adapter.itemCount - 1
+                // With 10 items, a last visible index of 8 or 9 counts as bottom. An empty list
+                // never does.
+                atBottom = lastPosition >= 0 && lastVisiableItemPosition >= (lastPosition - 1)
+            }
+        })
+        binding.refreshLayout.L(R.color.transparent)
+        binding.refreshLayout.D(false)
+        binding.refreshLayout.J(object : d_2 {
+            override fun a(refreshLayout: f8.i_2) {
+
+            }
+
+            override fun b(refreshLayout: f8.i_2) {
+                // More messages are requested only while the view model reports that more exist.
+                if (viewModel.isHasMore) {
+                    viewModel.loadMessages(false)
+                }
+            }
+
+        })
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            applyInsets(v, insets)
+        }
+
+        val login: Boolean = UserManager.isLogin()
+        val needInit: Boolean = UserManager.hasInit()
+        if (!login || !needInit) {
+            if (!needInit) {
+                updateGuide(true, false)
+            }
+            if (!login) {
+                updateGuide(true, true)
+            }
+        } else {
+            if (viewModel.loginInfo2.finishTest) {
+                switchTopView(true)
+            }
+        }
+
+        if (viewModel.loginInfo2.finishTest) {
+            sendToUnity("LoadingCtr", "SetLoadingType", "PlanetExploration")
+        } else {
+            sendToUnity("LoadingCtr", "SetLoadingType", "PersonalityTest")
+        }
+        (activity as HRUnityActivity).sendCachedUserInfo(
+            viewModel.loginInfo2,
+            "updateUserInfo"
+        )
+
+        if (!viewModel.loginInfo2.finishTest) {
+            handler.postDelayed({
+                switchTopView(false)
+            }, 300)
+            binding.llBtn.visibility = View.GONE
+        }
+        binding.loveCompanionAnim.setAnimation("lottie/duihua.json")
+        binding.topTipText.text = "aa"
+        binding.topTipText.start()
+        Handler(Looper.getMainLooper()).postDelayed({ binding.blTopTip.visibility = View.GONE }, 500)
+        if (!viewModel.loginInfo2.finishTest) {
+            binding.tvSkip.visibility = View.VISIBLE
+        }
+        binding.tvSkip.setOnClickListener {
+            viewModel.skipTest()
+        }
+        showOpenNotice()
+        Typeface.createFromAsset(activity?.assets, "Oswald-Regular.ttf")
+            .also { binding.energyText.typeface = it }
+            .also { binding.cornText.typeface = it }
+        // A missing key keeps the layout's visibility. "true" in any case shows the box, and any
+        // other string hides it. During the test it is always hidden.
+        val enable = ConfigManager.getString("lucky.box.enable")
+        if (null != enable) {
+            binding.clGiftBox.visibility = if (enable.toBoolean()) View.VISIBLE else View.GONE
+        }
+        if (!viewModel.loginInfo2.finishTest) {
+            binding.clGiftBox.visibility = View.GONE
+        }
+    }
+
+    /**
+     * A message is shown only if it is not role 3 and is not a lone audio item. It must also have
+     * type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
+     * Type 504 with subType 9, for example, is hidden.
+     */
+    fun isVisibleMessage(message: ImMessage): Boolean {
+        if (message.role() == 3) return false
+        val data = message.messageData() ?: return true
+        data.data.content.also {
+            if (it.size == 1 && it[0].type == "audio") return false
+        }
+        val typeCondition = when (data.type) {
+            501, 502, 503, 504 -> true
+            else -> false
+        }
+
+        val acceptTypeCondition =
+            when (data.subType) {
+                1, 2, 3, 4, 5, 8 -> true
+                else -> false
+            }
+        return typeCondition && acceptTypeCondition
+    }
+
+    private fun showOpenNotice() {
+        binding.flContainer.visibility = View.VISIBLE
+        OpenNoticeView.show2(binding.flContainer, viewModel.loginInfo2.uid.toString())
+    }
+
+    private var isScrolling = false
+    override fun initListener() {
+        binding.input.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Only an empty string disables the button's look. Whitespace counts as content.
+                if (s.toString().isEmpty()) {
+                    binding.sendView.background = unEnableSendDrawable
+                } else {
+                    binding.sendView.background = enableSendDrawable
+
+                }
+            }
+        })
+        binding.input.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                binding.closeTalkView.visibility = View.VISIBLE
+                ActivityUtils.trackEvent("MossieTalk", "main", "Button", ActionType.Click)
+                binding.rlTypeDot.visibility = View.GONE
+                if (UserManager.isTeenMode()) {
+                    ToastUtil.show("青少年模式已开启，该功能暂不可用")
+                    binding.input.clearFocus()
+                    return@setOnFocusChangeListener
+                }
+                updateGuide(false, true)
+                //隐藏奖励入口
+                sendToUnity("ShowRewardBtn", "HideRewardView", "")
+                sendToUnity("Planet(Clone)", "PauseBgm", "")
+                sendToUnity("Planet(Clone)", "OuterClearBuildingAction", "")
+                binding.refreshLayout.visibility = View.VISIBLE
+                binding.llMoney.visibility = View.VISIBLE
+                binding.labelText.visibility = View.VISIBLE
+                binding.llBtn.visibility = View.GONE
+                switchTopView(false)
+                viewModel.onChatOpened()
+                // The first-entry scroll waits 100 ms for the newly visible list. It happens once
+                // per fragment instance, because firstEntry is never reset.
+                handler.postDelayed({
+                    if (firstEntry) {
+                        firstEntry = false
+                        scrollToBottom(true)
+                    }
+                }, 100)
+            }
+        }
+        binding.input.setOnClickListener {
+            showEdit()
+        }
+        binding.seeResult.setOnClickListener {
+            if (!resultReady) {
+                ToastUtil.show("结果生成中请稍后")
+            } else {
+                IntentRouter.openResult(context, true)
+            }
+        }
+        binding.closeTalkView.setOnClickListener {
+            sendToUnity("Planet(Clone)", "UnPauseBgm", "")
+            binding.rlTypeDot.visibility = if (viewModel.loginInfo2.finishTest) View.VISIBLE else View.GONE
+            resetChatState()
+            binding.closeTipView.performClick()
+            if (viewModel.loginInfo2.finishTest) {
+                // The delayed earth click sends OnFollowButtonClickedInner to Unity after the
+                // panel closes.
+                handler.postDelayed({
+                    binding.earth.performClick()
+                }, 1000)
+            }
+        }
+        // The guards run in order: login, fast click, in-flight send, empty text, chat readiness.
+        // sending is set only after all of them pass.
+        binding.sendView.setOnClickListener {
+            if (IntentRouter.needLogin()) {
+                return@setOnClickListener
+            }
+            if (ActivityUtils.isFastClick()) {
+                return@setOnClickListener
+            }
+            if (sending) {
+                ToastUtil.show("消息正在发送中哦!")
+                return@setOnClickListener
+            }
+            if (binding.input.text.toString().isEmpty()) {
+                ToastUtil.show("请输入内容!")
+                return@setOnClickListener
+            }
+            if (!viewModel.isTesting()) {
+                ToastUtil.show("聊天初始化失败")
+                return@setOnClickListener
+            }
+            sending = true
+            ChatApi.messageService()
+                .sendText(
+                    viewModel.offsetUser.targetId,
+                    null,
+                    binding.input.text.toString(),
+                    504,
+                    if (viewModel.loginInfo2.finishTest) 3 else 1,
+                    SendResultCallback(this)
+                )
+        }
+
+        binding.addView.setOnClickListener {
+            if (binding.selectPic.visibility == View.GONE) {
+                toggleMenu(true)
+            } else {
+                toggleMenu(false)
+            }
+        }
+
+        binding.bottomMask.setOnClickListener {
+            toggleMenu(false)
+        }
+        binding.selectPic.setOnClickListener {
+            DialogManager.showImagePicker(context, MediaPickCallback(this))
+        }
+
+        binding.takePhoto.setOnClickListener {
+            DialogManager.showCamera(context, ItemClickCallback(this))
+        }
+
+        binding.closeTipView.setOnClickListener {
+            binding.blTopTip.visibility = View.GONE
+        }
+        binding.rlDress.setOnClickListener {
+            sendToUnity("Canvas", "ControlTopViewShow", "0")
+            sendToUnity("Canvas", "OnChangeClothBtnClicked", "")
+            binding.llBtn.visibility = View.GONE
+            binding.clBottom.visibility = View.GONE
+        }
+        binding.energyView.setOnClickListener {
+            IntentRouter.openEnergy(context)
+        }
+        binding.energyText.setOnClickListener {
+            IntentRouter.openEnergy(context)
+        }
+        binding.cornView.setOnClickListener {
+            IntentRouter.openCoin(context, 0)
+        }
+        binding.cornText.setOnClickListener {
+            IntentRouter.openCoin(context, 0)
+        }
+        binding.message.setOnClickListener {
+            binding.vMoreTalkDot.visibility = View.GONE
+            IntentRouter.openMessages(context)
+        }
+        binding.lover.setOnClickListener {
+            showTransition(null)
+        }
+        binding.rlHouse.setOnClickListener {
+            openHouseDialog(null)
+        }
+        binding.diary.setOnClickListener {
+            IntentRouter.openDiary(context)
+        }
+        binding.earth.setOnClickListener {
+            sendToUnity("Canvas", "OnFollowButtonClickedInner", "")
+        }
+        binding.clGiftBox.setOnClickListener {
+            if (ActivityUtils.isFastClick()) {
+                return@setOnClickListener
+            }
+            viewModel.requestTreasureBox(true)
+        }
+    }
+
+
+    private fun showEdit() {
+        binding.input.requestFocus()
+        ActivityUtils.showKeyboard(binding.input)
+    }
+
+    private fun showTopTip(content: String) {
+        showEdit()
+        binding.topTipText.text = content
+        binding.topTipText.start()
+        binding.blTopTip.visibility = View.VISIBLE
+        // A new topic cancels the previous 30 s hide, so the tip stays for 30 s from the latest
+        // call.
+        topTipHandler.removeCallbacksAndMessages(null)
+        topTipHandler.postDelayed({
+            binding.blTopTip.visibility = View.GONE
+        }, 30000)
+    }
+
+    /**
+     * Showing schedules an auto-hide after 30 s. Hiding cancels any pending auto-hide.
+     */
+    private fun setEditVisible(isVisible: Boolean) {
+        if (isVisible) {
+            binding.rlEdit.alpha = 1.0F
+            binding.rlEdit.visibility = View.VISIBLE
+            editHandler.postDelayed({ setEditVisible(false) }, 30 * 1000.toLong())
+        } else {
+            editHandler.removeCallbacksAndMessages(null)
+            binding.rlEdit.visibility = View.GONE
+            binding.rlEdit.alpha = 0F
+        }
+    }
+
+    private fun toggleMenu(isVisible: Boolean) {
+        binding.selectPic.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.takePhoto.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.bottomMask.visibility = if (isVisible) View.VISIBLE else View.GONE
+        // The add button rotates to 45° while the menu is open and back to 0° when closed.
+        val targetRotation = if (isVisible) 45f else 0f
+        binding.addView
+            .animate()
+            .rotation(targetRotation)
+            .setDuration(300)
+            .start()
+    }
+
+    private fun sendText(text: String) {
+        toggleMenu(false)
+        viewModel.uploadImage(text)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        transitionManager.handleActivityResult(requireActivity(), requestCode, resultCode)
+    }
+
+    /**
+     * The EventBus registration and these handlers live as long as the fragment. editHandler and
+     * the layout listener are released with the view below.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
+        tipHandler.removeCallbacksAndMessages(null)
+        topTipHandler.removeCallbacksAndMessages(null)
+        listScrollHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Log.d("UChatFragment", "Fragment onDestroyView")
+        editHandler.removeCallbacksAndMessages(null)
+        globalLayoutListener?.let { listener ->
+            contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+        }
+        globalLayoutListener = null
+        contentView = null
+    }
+
+    /**
+     * Events arrive on the main thread, so views may be touched directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetEvent(event: LoveCompanionEvent) {
+        when (event.getType()) {
+            LoveCompanionEvent.Type.REFRESH_MONEY -> {
+                viewModel.refreshMoney()
+                viewModel.requestTreasureBox(false)
+            }
+
+            LoveCompanionEvent.Type.SHOW_LARGE_RUNWAY -> {
+                if (event.getData() == null) {
+                    return
+                }
+                // Data of any other type throws ClassCastException.
+                val data: LargeRunwayMsgInfo = event.getData() as LargeRunwayMsgInfo
+                showLargeRunway(data)
+            }
+
+            LoveCompanionEvent.Type.REFRESH_POSTER -> {
+                binding.posterCarousel.refresh()
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    private fun switchTopView(isVisible: Boolean) {
+        // Showing the top view needs the test to be finished. Hiding always goes through.
+        if (isVisible) {
+            if (viewModel.loginInfo2.finishTest) {
+                sendToUnity("TopView", "ControlTopViewShow", "1")
+            }
+        } else {
+            sendToUnity("TopView", "ControlTopViewShow", "0")
+        }
+    }
+
+    private fun updateEnergy() {
+        // With no cached energy message, the label keeps its current text.
+        val message = AppState.energyMessage ?: return
+        // Unlimited or VIP users see ∞ in a larger, raised font instead of a count.
+        if (message.isUnlimited() || message.isVip()) {
+            binding.energyText.textSize = 23f
+            binding.energyText.translationY = g_2.c(-5f).toFloat()
+            binding.energyText.text = "∞"
+        } else {
+            binding.energyText.textSize = 14f
+            binding.energyText.translationY = 0f
+            binding.energyText.text = message.energy().toString()
+        }
+    }
+
+    private fun resetChatState() {
+        //切换之前的显示状态
+        binding.closeTalkView.visibility = View.GONE
+        //键盘弹下去
+        ActivityUtils.hideKeyboard(activity)
+        //清除填写框聚焦器
+        binding.input.clearFocus()
+        //底部导航栏显示
+        if (viewModel.loginInfo2.finishTest)
+            binding.llBtn.visibility = View.VISIBLE
+        // Closing the panel returns Unity to the state that matches test progress.
+        if (!viewModel.loginInfo2.finishTest) {
+            sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidBig")
+        } else {
+            sendToUnity("LoadingCtr", "SetCharacterAnimation", "Float:false")
+            sendToUnity("LoadingCtr", "SetCharacterAnimation", "Idle")
+        }
+        switchTopView(true)
+        //测试区聊天
+        binding.refreshLayout.visibility = View.GONE
+        //测试区钱
+        binding.llMoney.visibility = View.GONE
+        binding.labelText.visibility = View.GONE
+        setEditVisible(false)
+    }
+
+    private fun showPersonalityDemand() {
+        ActivityUtils.hideKeyboard(activity)
+        sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidLeftSmall")
+        binding.rlTypeDot.visibility = View.GONE
+        binding.seeResult.visibility = View.VISIBLE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        registerKeyboardListener()
+        // The flag is cleared at once, so only one delayed card refresh is requested per set.
+        if (AppState.needRefreshCards) {
+            handler.postDelayed({
+                sendToUnity("LoadingCtr", "RefreshCardList", "")
+            }, 500)
+            AppState.needRefreshCards = false
+        }
+        handler.postDelayed({
+            AppState.showPendingDialog(activity)
+        }, 500)
+        viewModel.refreshMoney()
+        updateEnergy()
+        viewModel.requestTreasureBox(false)
+        treasureBoxDialog?.refresh()
+        binding.rlTypeDot.visibility = if (viewModel.loginInfo2.finishTest) View.VISIBLE else View.GONE
+        val loginInfo = UserManager.getLoginInfo()
+        val agentName = loginInfo?.agentName
+        if (!agentName.isNullOrEmpty()) {
+            binding.input.hint = "与" + agentName + "交谈"
+        }
+        // userId is compared as a string. Visiting another user's planet hides the bottom bar,
+        // dress and house. Your own planet, or no visit, shows them.
+        if (HRUnityActivity.visitInfo != null && HRUnityActivity.visitInfo!!.userId ==
+                viewModel.loginInfo2.userId.toString()
+        ) {
+            binding.clBottom.visibility = View.VISIBLE
+            binding.rlDress.visibility = View.VISIBLE
+            binding.rlHouse.visibility = View.VISIBLE
+        } else if (HRUnityActivity.visitInfo != null) {
+            binding.clBottom.visibility = View.GONE
+            binding.rlDress.visibility = View.GONE
+            binding.rlHouse.visibility = View.GONE
+        } else {
+            binding.clBottom.visibility = View.VISIBLE
+            binding.rlDress.visibility = View.VISIBLE
+            binding.rlHouse.visibility = View.VISIBLE
+        }
+        // A pending house request is consumed once and opened without an action.
+        if (HRUnityActivity.pendingHouse != null) {
+            openHouseDialog(null)
+            HRUnityActivity.pendingHouse = null
+        }
+    }
+
+    fun clearMessages() {
+        adapter.updateMessages(ArrayList())
+        viewModel.loadMessages(true)
+    }
+
+    fun showTransition(toAgentId: String?) {
+        transitionManager.startTransition(requireActivity(), toAgentId, false)
+    }
+
+    fun sendTopic(topicId: String, topicContent: String) {
+        viewModel.sendTopic(topicId, topicContent)
+    }
+
+    fun openHouseDialog(houseAction: String?) {
+        val visitInfo = HRUnityActivity.visitInfo
+        // On another user's planet, Unity's action is released and no dialog opens. The toast
+        // appears only when an action was requested.
+        if (visitInfo != null && visitInfo.userId != viewModel.loginInfo2.userId.toString()) {
+            sendToUnity("Canvas", "RelaseActionType", "")
+            if (houseAction != null) {
+                ToastUtil.show("只能查看自己的小屋哦~")
+            }
+            return
+        }
+        if (context != null) {
+            // ViewModelProvider(this) scopes the house view model to this fragment, so successive
+            // dialogs share one instance.
+            val houseViewModel = ViewModelProvider(this).get(PlanetHouseViewModel::class.java)
+            val dialog = HouseDialog(
+                requireContext(),
+                this,
+                houseViewModel,
+                viewModel.loginInfo2.uid.toString(),
+                houseAction
+            )
+            dialog.setOnDismissListener {
+                sendToUnity("Canvas", "RelaseActionType", "")
+            }
+            dialog.show()
+        }
+    }
+
+    fun setEarthSelected(selected: Boolean) {
+        binding.earthIcon.background = if (!selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth)
+        else
+            ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth2)
+        binding.earthText.setTextColor(
+            ContextCompat.getColor(
+                requireContext(),
+                if (!selected) R.color.color_FFEC7E else com.sjnet.R.color.white
+            )
+        )
+    }
+
+    /**
+     * Clearing the reference lets the next isShowDialog build a fresh dialog. Unity then reloads
+     * buildings.
+     */
+    private fun onTreasureDismissed() {
+        treasureBoxDialog = null
+        sendToUnity("Planet(Clone)", "GetAllBuildings", "")
+        HRUnityActivity.isTreasureShowing = false
+    }
+
+    /**
+     * UnitySendMessage takes a game object name, a method name and one string argument. Every call
+     * is logged at error level.
+     */
+    private fun sendToUnity(objName: String, methodName: String, msg: String) {
+        Log.e("sendMsgToUnity f", "  gameObject:" + objName + "   funName:" + methodName + "  params:" + msg)
+        UnityPlayer.UnitySendMessage(objName, methodName, msg)
+    }
+
+    private fun adjustVerticalOffset() {
+        val screenHeight: Int = q_2.b()
+        val screenWidth: Int = q_2.c()
+        // Short or landscape screens move the gift box. 1920×1080 (ratio 1.78) is unchanged, while
+        // 1600×1200 (ratio 1.33) is adjusted.
+        if (screenHeight.toFloat() / screenWidth < 1.4f || screenWidth > screenHeight) {
+            val lp = binding.clGiftBox.layoutParams as ConstraintLayout.LayoutParams
+            lp.topMargin = g_2.c(250f)
+            lp.setMarginEnd(g_2.c(25f))
+            binding.clGiftBox.layoutParams = lp
+            binding.clGiftBox.setEdgeMarginHorizontal(g_2.c(25f))
+        }
+    }
+
+    fun showLargeRunway(
+        text: LargeRunwayMsgInfo,
+        callback: (() -> Unit)? = null
+    ) {
+        binding.largeRunway.show(text, callback)
+    }
+
+    // Keyboard
+
+    private fun applyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        if (!insetsPaused) {
+            val ice = insets.getInsets(WindowInsetsCompat.Type.ime())
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // The larger of keyboard and system-bar height wins. With a keyboard of 800 and bars
+            // of 48, the padding base is 800.
+            val bottomPadding = max(ice.bottom, bars.bottom)
+            binding.clBottom.setPadding(0, 0, 0, -g_2.c(20f) + bottomPadding)
+            val lp = binding.sendNumber.layoutParams as? ConstraintLayout.LayoutParams
+            lp?.bottomMargin = bottomPadding
+            binding.sendNumber.requestLayout()
+            val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
+            if (imeVisible != keyboardVisible) {
+                keyboardVisible = imeVisible
+
+                // The Unity avatar placement depends on both the test state and whether the chat
+                // panel (refreshLayout) is open.
+                if (!viewModel.loginInfo2.finishTest) {
+                    sendToUnity(
+                        "LoadingCtr",
+                        "SetPersonalityDemandTransform",
+                        if (imeVisible) "TopLeftSmall"
+                        else if (binding.refreshLayout.visibility == View.GONE) "MidBig" else "MidLeftSmall"
+                    )
+                } else {
+                    if (binding.refreshLayout.visibility == View.GONE) {
+                        sendToUnity("LoadingCtr", "ExitAvatarCloseUpMode", "")
+                    } else if (imeVisible) {
+                        sendToUnity("LoadingCtr", "SetAvatarCloseUpMode", "ChatMode")
+                    } else {
+                        sendToUnity("LoadingCtr", "SetAvatarCloseUpMode", "ChatUnloadKB")
+                    }
+                }
+
+                // When the keyboard opens, the list follows only if the user was already at the
+                // bottom, so reading older messages is not interrupted.
+                if (keyboardVisible && atBottom) {
+                    scrollToBottom(true)
+                }
+            }
+        }
+        // The insets are returned unchanged, so child views still receive them.
+        return insets
+    }
+
+    private fun registerKeyboardListener() {
+        // Registration is skipped when the fragment has no activity window.
+        val c = activity?.window?.decorView?.findViewById<View>(android.R.id.content) ?: return
+        contentView = c
+        globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+            onGlobalLayout(c)
+        }
+        c.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    /**
+     * This listener sits on the activity's content view, so it can fire after this fragment's view
+     * is gone. The guard stops it from touching binding then.
+     */
+    private fun onGlobalLayout(contentView: View) {
+        if (view == null || isDetached || context == null)
+            return
+        try {
+            val rect = Rect()
+            contentView.getWindowVisibleDisplayFrame(rect)
+            val screenHeight = contentView.rootView.height
+            val keypadHeight = screenHeight - rect.bottom
+            // The keyboard counts as shown when the hidden strip is over 15% of the root height.
+            // With a root of 2400 and a visible bottom of 1500, the gap is 900, which is more than
+            // 360, so it is shown. A 120 px navigation bar stays under the threshold.
+            val isKeyboardShown = keypadHeight > screenHeight * 0.15
+            if (isKeyboardShown != keyboardVisible) {
+                keyboardVisible = isKeyboardShown
+                binding.clBottom.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                    bottomMargin = if (isKeyboardShown) keyboardBottomMargin else defaultBottomMargin
+                }
+                // The bottom bar and both attach buttons move up by exactly the keyboard height,
+                // and move back to 0 when it closes.
+                val offset = if (isKeyboardShown) -keypadHeight.toFloat() else 0f
+                binding.run {
+                    clBottom.translationY = offset
+                    selectPic.translationY = offset
+                    takePhoto.translationY = offset
+                }
+
+                // The scroll is posted so it runs after the margin and translation changes have
+                // been laid out.
+                binding.chatList.post {
+                    scrollToBottom(false)
+                }
+                binding.vBottomInputCover.translationY = offset
+                binding.vBottomInputCover.visibility = if (isKeyboardShown) View.VISIBLE else View.GONE
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    /**
+     * Forced calls (unchecked = true) always jump to the last item. Other calls are skipped while
+     * the user drags, or when the user has scrolled more than two items above the end. With 20
+     * items (last index 19), a last visible index of 16 skips the scroll and 17 scrolls.
+     */
+    private fun scrollToBottom(unchecked: Boolean = false) {
+        if (adapter.itemCount == 0) return
+        if (isScrolling && !unchecked) return
+        // Only the newest pending scroll survives, so a burst of updates ends in a single jump.
+        listScrollHandler.removeCallbacksAndMessages(null)
+        listScrollHandler.post {
+            // The chat list must use a LinearLayoutManager, or this cast throws.
+            val layoutManager = binding.chatList.layoutManager as LinearLayoutManager
+            val lastPosition = adapter.itemCount - 1
+            val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+            if (!unchecked) {
+                if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition < lastPosition - 2)
+                    return@post
+            }
+            binding.chatList.stopScroll()
+            layoutManager.scrollToPositionWithOffset(lastPosition, 0)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package config;
+
+public interface StringReader {
+  /**
+   * Takes a files path and a key and returns the matching string.
+   */
+  String read(String filesPath, String key);
+}
