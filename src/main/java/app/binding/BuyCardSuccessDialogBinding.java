@@ -107,61 +107,61 @@ public final class BuyCardSuccessDialogBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view, so only that view is named.
     missingId: {
-      id = R.ViewIds.box_anim;
+      id = R.id.box_anim;
       LottieAnimationView boxAnim = ViewBindings.findChildViewById(rootView, id);
       if (boxAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_box;
+      id = R.id.cl_box;
       ConstraintLayout clBox = ViewBindings.findChildViewById(rootView, id);
       if (clBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_card;
+      id = R.id.iv_card;
       ImageView ivCard = ViewBindings.findChildViewById(rootView, id);
       if (ivCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_card_cover;
+      id = R.id.lottie_card_cover;
       LottieAnimationView lottieCardCover = ViewBindings.findChildViewById(rootView, id);
       if (lottieCardCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player;
+      id = R.id.player;
       VideoView player = ViewBindings.findChildViewById(rootView, id);
       if (player == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_accept;
+      id = R.id.tv_accept;
       BLTextView tvAccept = ViewBindings.findChildViewById(rootView, id);
       if (tvAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card_name;
+      id = R.id.tv_card_name;
       TextView tvCardName = ViewBindings.findChildViewById(rootView, id);
       if (tvCardName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_equip;
+      id = R.id.tv_equip;
       BLTextView tvEquip = ViewBindings.findChildViewById(rootView, id);
       if (tvEquip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_role_name;
+      id = R.id.tv_role_name;
       TextView tvRoleName = ViewBindings.findChildViewById(rootView, id);
       if (tvRoleName == null) {
         break missingId;

@@ -15,8 +15,8 @@ public class CharacterCardBindingImpl extends CharacterCardMineBinding  {
     static {
         // Slots 1 and 2 are not in this table. They are the tagged text views whose tags are
         // cleared in the constructor.
-        sViewsWithIds.put(R.ViewIds.iv_cover, 3);
-        sViewsWithIds.put(R.ViewIds.v_selected, 4);
+        sViewsWithIds.put(R.id.iv_cover, 3);
+        sViewsWithIds.put(R.id.v_selected, 4);
     }
     @androidx.annotation.NonNull
     private final com.noober.background.view.BLConstraintLayout mboundView0;

@@ -13,11 +13,11 @@ public class ChargeDialogBindingImpl extends ChargeDialogBinding  {
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.chat_free, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_desc, 3);
-        sViewsWithIds.put(R.ViewIds.rc_charge_items, 4);
-        sViewsWithIds.put(R.ViewIds.tv_submit, 5);
+        sViewsWithIds.put(R.id.chat_free, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_desc, 3);
+        sViewsWithIds.put(R.id.rc_charge_items, 4);
+        sViewsWithIds.put(R.id.tv_submit, 5);
     }
     @androidx.annotation.NonNull
     private final com.noober.background.view.BLRelativeLayout mboundView0;

@@ -21,13 +21,13 @@ public class ChargeListBindingImpl extends RefreshListBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Values are slots in the bindings array. Slot 0 is the root, found by tag, so mapBindings
         // is given 8 for slots 0 to 7.
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.tv_tab_charge, 2);
-        sViewsWithIds.put(R.ViewIds.tv_tab_consumption, 3);
-        sViewsWithIds.put(R.ViewIds.sr_charge_list, 4);
-        sViewsWithIds.put(R.ViewIds.rc_charge_list, 5);
-        sViewsWithIds.put(R.ViewIds.ll_empty_view, 6);
-        sViewsWithIds.put(R.ViewIds.tv_empty_text, 7);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.tv_tab_charge, 2);
+        sViewsWithIds.put(R.id.tv_tab_consumption, 3);
+        sViewsWithIds.put(R.id.sr_charge_list, 4);
+        sViewsWithIds.put(R.id.rc_charge_list, 5);
+        sViewsWithIds.put(R.id.ll_empty_view, 6);
+        sViewsWithIds.put(R.id.tv_empty_text, 7);
     }
     // views
     @NonNull

@@ -73,31 +73,31 @@ public final class ChargeRecordItemBinding implements ViewBinding {
     // Views are checked in this order. id always holds the last one tried, so the exception names
     // the first view that is absent.
     missingId: {
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_icon;
+      id = R.id.rl_icon;
       BLRelativeLayout iconLayout = ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_corn;
+      id = R.id.tv_corn;
       TextView cornText = ViewBindings.findChildViewById(rootView, id);
       if (cornText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -21,10 +21,10 @@ public class ChatInputBinding extends InputDialogBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(R.ViewIds.ll_chat_bottom_view, 1);
-        VIEW_IDS.put(R.ViewIds.et_content, 2);
-        VIEW_IDS.put(R.ViewIds.tv_challenge_answer, 3);
-        VIEW_IDS.put(R.ViewIds.tv_chat_send, 4);
+        VIEW_IDS.put(R.id.ll_chat_bottom_view, 1);
+        VIEW_IDS.put(R.id.et_content, 2);
+        VIEW_IDS.put(R.id.tv_challenge_answer, 3);
+        VIEW_IDS.put(R.id.tv_chat_send, 4);
     }
 
     public ChatInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

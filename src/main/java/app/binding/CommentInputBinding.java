@@ -23,13 +23,13 @@ public class CommentInputBinding extends CompanionCommentDialogBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.tv_title, 1);
-        viewIdMap.put(R.ViewIds.srl_comments, 2);
-        viewIdMap.put(R.ViewIds.rv_comments, 3);
-        viewIdMap.put(R.ViewIds.ll_empty_view, 4);
-        viewIdMap.put(R.ViewIds.ll_input, 5);
-        viewIdMap.put(R.ViewIds.et_content, 6);
-        viewIdMap.put(R.ViewIds.v_send, 7);
+        viewIdMap.put(R.id.tv_title, 1);
+        viewIdMap.put(R.id.srl_comments, 2);
+        viewIdMap.put(R.id.rv_comments, 3);
+        viewIdMap.put(R.id.ll_empty_view, 4);
+        viewIdMap.put(R.id.ll_input, 5);
+        viewIdMap.put(R.id.et_content, 6);
+        viewIdMap.put(R.id.v_send, 7);
     }
 
     private final BLConstraintLayout rootLayout;

@@ -66,25 +66,25 @@ public final class CompanionCommentActionBinding implements ViewBinding {
 		// child, and later children are not searched.
 		missingId:
 		{
-			id = R.ViewIds.tv_cancel;
+			id = R.id.tv_cancel;
 			TextView cancelText = ViewBindings.findChildViewById(rootView, id);
 			if (cancelText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_copy;
+			id = R.id.tv_copy;
 			TextView copyText = ViewBindings.findChildViewById(rootView, id);
 			if (copyText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_reply;
+			id = R.id.tv_reply;
 			TextView replyText = ViewBindings.findChildViewById(rootView, id);
 			if (replyText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_report;
+			id = R.id.tv_report;
 			TextView reportText = ViewBindings.findChildViewById(rootView, id);
 			if (reportText == null) {
 				break missingId;

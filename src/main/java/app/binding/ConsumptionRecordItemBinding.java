@@ -68,25 +68,25 @@ public final class ConsumptionRecordItemBinding implements a_2 {
         // Each lookup sets id first, so a break reports the first absent view, in the order
         // tv_consumption_name, tv_create_date, tv_gold_coin_count, tv_order_number.
         missingId: {
-            id = R.ViewIds.tv_consumption_name;
+            id = R.id.tv_consumption_name;
             TextView tvConsumptionName = (TextView) b_2.a(rootView, id);
             if (tvConsumptionName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_create_date;
+            id = R.id.tv_create_date;
             TextView tvCreateDate = (TextView) b_2.a(rootView, id);
             if (tvCreateDate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_gold_coin_count;
+            id = R.id.tv_gold_coin_count;
             TextView tvGoldCoinCount = (TextView) b_2.a(rootView, id);
             if (tvGoldCoinCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_order_number;
+            id = R.id.tv_order_number;
             TextView tvOrderNumber = (TextView) b_2.a(rootView, id);
             if (tvOrderNumber == null) {
                 break missingId;

@@ -24,10 +24,10 @@ public class CountTagItemBinding extends TreasureBoxRewardBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_icon, 1);
-        sViewsWithIds.put(R.ViewIds.tv_name, 2);
-        sViewsWithIds.put(R.ViewIds.tv_tag, 3);
-        sViewsWithIds.put(R.ViewIds.tv_count, 4);
+        sViewsWithIds.put(R.id.iv_icon, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.tv_tag, 3);
+        sViewsWithIds.put(R.id.tv_count, 4);
     }
 
     public CountTagItemBinding(@NonNull f_2 bindingComponent, @NonNull View root) {

@@ -74,25 +74,25 @@ public final class DialogBuyHouseBinding implements ViewBinding {
     // id always holds the id being checked, so breaking out reports the first missing view in
     // check order.
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       BLButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       BLButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_success_confirm;
+      id = R.id.btn_success_confirm;
       BLButton btnSuccessConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnSuccessConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -47,25 +47,25 @@ public final class DialogBuyHouseDecorBinding implements a_2 {
     int id;
     // A break leaves this block, skips the return, and falls through to the throw below.
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       BLButton btnCancel = (BLButton) b_2.a(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       BLButton btnConfirm = (BLButton) b_2.a(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) b_2.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_validity;
+      id = R.id.tv_validity;
       TextView tvValidity = (TextView) b_2.a(rootView, id);
       if (tvValidity == null) {
         break missingId;

@@ -106,19 +106,19 @@ public final class DialogTreasureBoxBinding implements ViewBinding {
     // Lookups run in field order and id is updated before each one, so the exception message names
     // the view that was actually missing.
     missingId: {
-      id = R.ViewIds.box_anim;
+      id = R.id.box_anim;
       LottieAnimationView boxAnim = ViewBindings.findChildViewById(rootView, id);
       if (boxAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_left;
+      id = R.id.btn_left;
       BLLinearLayout btnLeft = ViewBindings.findChildViewById(rootView, id);
       if (btnLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_right;
+      id = R.id.btn_right;
       BLLinearLayout btnRight = ViewBindings.findChildViewById(rootView, id);
       if (btnRight == null) {
         break missingId;
@@ -128,43 +128,43 @@ public final class DialogTreasureBoxBinding implements ViewBinding {
       // and is the same object that getRoot() returns.
       ConstraintLayout constraintRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_buttons;
+      id = R.id.space_buttons;
       android.widget.Space spaceButtons = ViewBindings.findChildViewById(rootView, id);
       if (spaceButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_box_desc;
+      id = R.id.tv_box_desc;
       TextView tvBoxDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBoxDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn_left_title;
+      id = R.id.tv_btn_left_title;
       TextView tvBtnLeftTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnLeftTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn_right_title;
+      id = R.id.tv_btn_right_title;
       TextView tvBtnRightTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnRightTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_key_count;
+      id = R.id.tv_key_count;
       TextView tvKeyCount = ViewBindings.findChildViewById(rootView, id);
       if (tvKeyCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_history;
+      id = R.id.v_history;
       View vHistory = ViewBindings.findChildViewById(rootView, id);
       if (vHistory == null) {
         break missingId;

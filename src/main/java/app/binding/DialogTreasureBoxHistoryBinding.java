@@ -47,19 +47,19 @@ public final class DialogTreasureBoxHistoryBinding implements a_2 {
   public static DialogTreasureBoxHistoryBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.rv_history;
+      id = R.id.rv_history;
       RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sr_history;
+      id = R.id.sr_history;
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       View tvTitle = b_2.a(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -73,31 +73,31 @@ public final class DiaryItemBinding implements a_2 {
         // id is set before each lookup, so a break reports the first absent view, in the order
         // iv_icon, tv_author, tv_content, tv_date, tv_label.
         missingId: {
-            id = R.ViewIds.iv_icon;
+            id = R.id.iv_icon;
             ImageView ivIcon = (ImageView) b_2.a(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_author;
+            id = R.id.tv_author;
             TextView tvAuthor = (TextView) b_2.a(rootView, id);
             if (tvAuthor == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_content;
+            id = R.id.tv_content;
             TextView tvContent = (TextView) b_2.a(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_date;
+            id = R.id.tv_date;
             TextView tvDate = (TextView) b_2.a(rootView, id);
             if (tvDate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_label;
+            id = R.id.tv_label;
             TextView tvLabel = (TextView) b_2.a(rootView, id);
             if (tvLabel == null) {
                 break missingId;

@@ -19,12 +19,12 @@ public class DiaryListBinding extends ListRefreshBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(R.ViewIds.rl_title, 1);
-        VIEW_IDS.put(R.ViewIds.v_nav_left, 2);
-        VIEW_IDS.put(R.ViewIds.tv_title, 3);
-        VIEW_IDS.put(R.ViewIds.sr_diary_list, 4);
-        VIEW_IDS.put(R.ViewIds.rc_diary_list, 5);
-        VIEW_IDS.put(R.ViewIds.ll_empty_view, 6);
+        VIEW_IDS.put(R.id.rl_title, 1);
+        VIEW_IDS.put(R.id.v_nav_left, 2);
+        VIEW_IDS.put(R.id.tv_title, 3);
+        VIEW_IDS.put(R.id.sr_diary_list, 4);
+        VIEW_IDS.put(R.id.rc_diary_list, 5);
+        VIEW_IDS.put(R.id.ll_empty_view, 6);
     }
 
     public DiaryListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -21,10 +21,10 @@ public class FeedbackEditBindingImpl extends EditInputBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1 to 4 come from these ids and slot 0 is the root, which is why mapBindings is
         // called with 5.
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.et_content, 3);
-        sViewsWithIds.put(R.ViewIds.v_finish, 4);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.et_content, 3);
+        sViewsWithIds.put(R.id.v_finish, 4);
     }
     // views
     @NonNull

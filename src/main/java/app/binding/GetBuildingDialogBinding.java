@@ -73,25 +73,25 @@ public final class GetBuildingDialogBinding implements ViewBinding {
         // id is set before each lookup. On a break it still holds the id of the first view that
         // was not found.
         missingId: {
-            id = R.ViewIds.iv_key;
+            id = R.id.iv_key;
             ImageView keyIcon = ViewBindings.findChildViewById(rootView, id);
             if (keyIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_title;
+            id = R.id.iv_title;
             ImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
             if (titleIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lottie_stars;
+            id = R.id.lottie_stars;
             LottieAnimationView starsAnimation = ViewBindings.findChildViewById(rootView, id);
             if (starsAnimation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space_center;
+            id = R.id.space_center;
             Space centerSpace = ViewBindings.findChildViewById(rootView, id);
             if (centerSpace == null) {
                 break missingId;

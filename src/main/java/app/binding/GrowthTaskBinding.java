@@ -26,18 +26,18 @@ public class GrowthTaskBinding extends ContentListBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.rl_title, 1);
-        viewIdMap.put(R.ViewIds.v_nav_left, 2);
-        viewIdMap.put(R.ViewIds.iv_avatar, 3);
-        viewIdMap.put(R.ViewIds.tv_title, 4);
-        viewIdMap.put(R.ViewIds.tv_growth_value, 5);
-        viewIdMap.put(R.ViewIds.tv_growth_intro, 6);
-        viewIdMap.put(R.ViewIds.rl_progress, 7);
-        viewIdMap.put(R.ViewIds.tv_growth_total, 8);
-        viewIdMap.put(R.ViewIds.rl_level_progress, 9);
-        viewIdMap.put(R.ViewIds.bl_progress, 10);
-        viewIdMap.put(R.ViewIds.tv_label, 11);
-        viewIdMap.put(R.ViewIds.rc_tasks, 12);
+        viewIdMap.put(R.id.rl_title, 1);
+        viewIdMap.put(R.id.v_nav_left, 2);
+        viewIdMap.put(R.id.iv_avatar, 3);
+        viewIdMap.put(R.id.tv_title, 4);
+        viewIdMap.put(R.id.tv_growth_value, 5);
+        viewIdMap.put(R.id.tv_growth_intro, 6);
+        viewIdMap.put(R.id.rl_progress, 7);
+        viewIdMap.put(R.id.tv_growth_total, 8);
+        viewIdMap.put(R.id.rl_level_progress, 9);
+        viewIdMap.put(R.id.bl_progress, 10);
+        viewIdMap.put(R.id.tv_label, 11);
+        viewIdMap.put(R.id.rc_tasks, 12);
     }
 
     private final RelativeLayout rootLayout;

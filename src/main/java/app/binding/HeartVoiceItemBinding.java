@@ -86,43 +86,43 @@ public final class HeartVoiceItemBinding implements ViewBinding {
     // Checks run in the order below. The first null stops the search, and its id is the one
     // reported.
     missingId: {
-      id = R.ViewIds.bl_card;
+      id = R.id.bl_card;
       BLConstraintLayout blCard = ViewBindings.findChildViewById(rootView, id);
       if (blCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_lock;
+      id = R.id.iv_lock;
       ImageView ivLock = ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_dot;
+      id = R.id.v_dot;
       View vDot = ViewBindings.findChildViewById(rootView, id);
       if (vDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_bottom;
+      id = R.id.v_line_bottom;
       View vLineBottom = ViewBindings.findChildViewById(rootView, id);
       if (vLineBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_top;
+      id = R.id.v_line_top;
       View vLineTop = ViewBindings.findChildViewById(rootView, id);
       if (vLineTop == null) {
         break missingId;

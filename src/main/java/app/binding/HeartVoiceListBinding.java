@@ -24,10 +24,10 @@ public class HeartVoiceListBinding extends HeartVoiceListBindingBase  {
     static {
         // Slots 1 to 4 plus root slot 0 give the array size 5 used in mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.ll_title, 2);
-        sViewsWithIds.put(R.ViewIds.sr_heart_voice_list, 3);
-        sViewsWithIds.put(R.ViewIds.rc_heart_voice_list, 4);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.ll_title, 2);
+        sViewsWithIds.put(R.id.sr_heart_voice_list, 3);
+        sViewsWithIds.put(R.id.rc_heart_voice_list, 4);
     }
     private long dirtyFlags = -1L;
     // views

@@ -100,7 +100,7 @@ public final class HousePhotoAlbumDialogBinding implements ViewBinding {
     // Each lookup stores its id before searching. After a break, id therefore names the first
     // missing view.
     missingId: {
-      id = R.ViewIds.bl_bottom_container;
+      id = R.id.bl_bottom_container;
       BLConstraintLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
@@ -110,43 +110,43 @@ public final class HousePhotoAlbumDialogBinding implements ViewBinding {
       // and cannot be missing.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView titleImage = ViewBindings.findChildViewById(rootView, id);
       if (titleImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_top_bg;
+      id = R.id.iv_top_bg;
       ImageView topBackground = ViewBindings.findChildViewById(rootView, id);
       if (topBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_couple_photo;
+      id = R.id.ll_couple_photo;
       LinearLayout bribeTiaLayout = ViewBindings.findChildViewById(rootView, id);
       if (bribeTiaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_album;
+      id = R.id.rv_album;
       RecyclerView albumList = ViewBindings.findChildViewById(rootView, id);
       if (albumList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -13,10 +13,10 @@ public class IntroduceBindingImpl extends InputDialogBinding2  {
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.v_submit, 2);
-        sViewsWithIds.put(R.ViewIds.tv_introduce, 3);
-        sViewsWithIds.put(R.ViewIds.tv_count, 4);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.v_submit, 2);
+        sViewsWithIds.put(R.id.tv_introduce, 3);
+        sViewsWithIds.put(R.id.tv_count, 4);
     }
     @androidx.annotation.NonNull
     private final android.widget.LinearLayout mboundView0;

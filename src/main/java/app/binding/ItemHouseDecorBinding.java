@@ -86,43 +86,43 @@ public final class ItemHouseDecorBinding implements ViewBinding {
     missingId: {
       // Field names differ from ids here: bgLayout comes from bl_bg and ivDecorIcon from
       // iv_house_decor_icon. Renaming either id in the layout means changing these lookups.
-      id = R.ViewIds.bl_bg;
+      id = R.id.bl_bg;
       BLConstraintLayout bgLayout = ViewBindings.findChildViewById(rootView, id);
       if (bgLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_house_decor_icon;
+      id = R.id.iv_house_decor_icon;
       ImageView ivDecorIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivDecorIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_price;
+      id = R.id.ll_price;
       LinearLayout llPrice = ViewBindings.findChildViewById(rootView, id);
       if (llPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_decor_name;
+      id = R.id.tv_decor_name;
       TextView tvDecorName = ViewBindings.findChildViewById(rootView, id);
       if (tvDecorName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_owned_status;
+      id = R.id.tv_owned_status;
       TextView tvOwnedStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvOwnedStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_use_state;
+      id = R.id.tv_use_state;
       // The view under tv_use_state must be a StrokeTextView. The generic result of
       // findChildViewById is cast at assignment, so any other type fails with ClassCastException.
       StrokeTextView tvUseState = ViewBindings.findChildViewById(rootView, id);

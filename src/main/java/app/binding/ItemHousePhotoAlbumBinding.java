@@ -42,19 +42,19 @@ public final class ItemHousePhotoAlbumBinding implements a_2 {
   public static ItemHousePhotoAlbumBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_photo;
+      id = R.id.iv_photo;
       ImageView photoImage = (ImageView) b_2.a(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_use_state;
+      id = R.id.tv_use_state;
       StrokeTextView useStateText = (StrokeTextView) b_2.a(rootView, id);
       if (useStateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_item_border;
+      id = R.id.v_item_border;
       View borderView = b_2.a(rootView, id);
       if (borderView == null) {
         break missingId;

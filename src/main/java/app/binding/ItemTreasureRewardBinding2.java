@@ -23,11 +23,11 @@ public class ItemTreasureRewardBinding2 extends ItemTreasureRewardBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
 
     static {
-        VIEW_ID_MAP.put(R.ViewIds.v_rare_bg, 1);
-        VIEW_ID_MAP.put(R.ViewIds.iv_icon, 2);
-        VIEW_ID_MAP.put(R.ViewIds.tv_rare_tag, 3);
-        VIEW_ID_MAP.put(R.ViewIds.tv_quantity, 4);
-        VIEW_ID_MAP.put(R.ViewIds.tv_name, 5);
+        VIEW_ID_MAP.put(R.id.v_rare_bg, 1);
+        VIEW_ID_MAP.put(R.id.iv_icon, 2);
+        VIEW_ID_MAP.put(R.id.tv_rare_tag, 3);
+        VIEW_ID_MAP.put(R.id.tv_quantity, 4);
+        VIEW_ID_MAP.put(R.id.tv_name, 5);
     }
 
     private final LinearLayout rootLayout;

@@ -23,15 +23,15 @@ public class JuvenilePasswordBinding extends PasswordInputBinding {
     static {
         // The dots d1..d4 sit at slots 5..8 and are the first four superclass arguments. Keep them
         // in that order.
-        VIEW_IDS.put(R.ViewIds.v_nav_left, 1);
-        VIEW_IDS.put(R.ViewIds.tv_title, 2);
-        VIEW_IDS.put(R.ViewIds.v_line, 3);
-        VIEW_IDS.put(R.ViewIds.tv_juvenile_state, 4);
-        VIEW_IDS.put(R.ViewIds.d1, 5);
-        VIEW_IDS.put(R.ViewIds.d2, 6);
-        VIEW_IDS.put(R.ViewIds.d3, 7);
-        VIEW_IDS.put(R.ViewIds.d4, 8);
-        VIEW_IDS.put(R.ViewIds.et_content, 9);
+        VIEW_IDS.put(R.id.v_nav_left, 1);
+        VIEW_IDS.put(R.id.tv_title, 2);
+        VIEW_IDS.put(R.id.v_line, 3);
+        VIEW_IDS.put(R.id.tv_juvenile_state, 4);
+        VIEW_IDS.put(R.id.d1, 5);
+        VIEW_IDS.put(R.id.d2, 6);
+        VIEW_IDS.put(R.id.d3, 7);
+        VIEW_IDS.put(R.id.d4, 8);
+        VIEW_IDS.put(R.id.et_content, 9);
     }
 
     public JuvenilePasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

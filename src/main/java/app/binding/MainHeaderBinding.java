@@ -28,13 +28,13 @@ public class MainHeaderBinding extends SmartRefreshBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.iv_top_bg, 1);
-        viewIdMap.put(R.ViewIds.v_nav_left, 2);
-        viewIdMap.put(R.ViewIds.v_charge_record, 3);
-        viewIdMap.put(R.ViewIds.tv_title, 4);
-        viewIdMap.put(R.ViewIds.sr_collect_house, 5);
-        viewIdMap.put(R.ViewIds.rc_collect_house, 6);
-        viewIdMap.put(R.ViewIds.tv_empty, 7);
+        viewIdMap.put(R.id.iv_top_bg, 1);
+        viewIdMap.put(R.id.v_nav_left, 2);
+        viewIdMap.put(R.id.v_charge_record, 3);
+        viewIdMap.put(R.id.tv_title, 4);
+        viewIdMap.put(R.id.sr_collect_house, 5);
+        viewIdMap.put(R.id.rc_collect_house, 6);
+        viewIdMap.put(R.id.tv_empty, 7);
     }
 
     private final ConstraintLayout rootLayout;

@@ -24,13 +24,13 @@ public class MainTabsBinding extends StatsPanelBinding {
 	static {
 		// Each value is the slot that mapBindings fills for that id. Slot 0 is the root, so tags
 		// start at 1, and the casts in the private constructor must use these same numbers.
-		sViewIdMap.put(R.ViewIds.fragment_container, 1);
-		sViewIdMap.put(R.ViewIds.bottom_tab_layout, 2);
-		sViewIdMap.put(R.ViewIds.tab_hot, 3);
-		sViewIdMap.put(R.ViewIds.tab_friend, 4);
-		sViewIdMap.put(R.ViewIds.tab_message, 5);
-		sViewIdMap.put(R.ViewIds.tab_theater, 6);
-		sViewIdMap.put(R.ViewIds.tab_my, 7);
+		sViewIdMap.put(R.id.fragment_container, 1);
+		sViewIdMap.put(R.id.bottom_tab_layout, 2);
+		sViewIdMap.put(R.id.tab_hot, 3);
+		sViewIdMap.put(R.id.tab_friend, 4);
+		sViewIdMap.put(R.id.tab_message, 5);
+		sViewIdMap.put(R.id.tab_theater, 6);
+		sViewIdMap.put(R.id.tab_my, 7);
 	}
 
 	// views

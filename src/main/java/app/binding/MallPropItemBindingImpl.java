@@ -21,9 +21,9 @@ public class MallPropItemBindingImpl extends MallBagBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each value is a slot in the bindings array. Slots 4 to 6 are found by these ids and
         // slots 0 to 3 by tag. mapBindings is given 7 so that slots 0 to 6 all fit.
-        sViewsWithIds.put(R.ViewIds.bl_bg, 4);
-        sViewsWithIds.put(R.ViewIds.iv_prop_icon, 5);
-        sViewsWithIds.put(R.ViewIds.tv_validity, 6);
+        sViewsWithIds.put(R.id.bl_bg, 4);
+        sViewsWithIds.put(R.id.iv_prop_icon, 5);
+        sViewsWithIds.put(R.id.tv_validity, 6);
     }
 
     public MallPropItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -23,12 +23,12 @@ public class MemoryListBinding extends MemoryListBindingBase {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_top_bg, 1);
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 2);
-        sViewsWithIds.put(R.ViewIds.tv_label, 3);
-        sViewsWithIds.put(R.ViewIds.tv_title, 4);
-        sViewsWithIds.put(R.ViewIds.sr_memory_list, 5);
-        sViewsWithIds.put(R.ViewIds.rc_memory_list, 6);
+        sViewsWithIds.put(R.id.iv_top_bg, 1);
+        sViewsWithIds.put(R.id.v_nav_left, 2);
+        sViewsWithIds.put(R.id.tv_label, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.sr_memory_list, 5);
+        sViewsWithIds.put(R.id.rc_memory_list, 6);
     }
 
     public MemoryListBinding(@NonNull f_2 bindingComponent, @NonNull View root) {

@@ -108,25 +108,25 @@ public final class MyHouseItemBinding implements ViewBinding {
 		// holds it for the error message. Ids after it are never looked up.
 		missingId:
 		{
-			id = R.ViewIds.btn_bind;
+			id = R.id.btn_bind;
 			BLButton bindButton = ViewBindings.findChildViewById(rootView, id);
 			if (bindButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.btn_cancel_show;
+			id = R.id.btn_cancel_show;
 			BLButton cancelShowButton = ViewBindings.findChildViewById(rootView, id);
 			if (cancelShowButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.btn_invite;
+			id = R.id.btn_invite;
 			BLButton inviteButton = ViewBindings.findChildViewById(rootView, id);
 			if (inviteButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.btn_show_planet;
+			id = R.id.btn_show_planet;
 			BLButton showPlanetButton = ViewBindings.findChildViewById(rootView, id);
 			if (showPlanetButton == null) {
 				break missingId;
@@ -134,7 +134,7 @@ public final class MyHouseItemBinding implements ViewBinding {
 
 			// A plain ConstraintLayout, not a BL variant. The variable's type must match the
 			// actual view class, or the typed lookup and later use will fail.
-			id = R.ViewIds.cl_companion;
+			id = R.id.cl_companion;
 			ConstraintLayout companionLayout = ViewBindings.findChildViewById(rootView, id);
 			if (companionLayout == null) {
 				break missingId;
@@ -142,73 +142,73 @@ public final class MyHouseItemBinding implements ViewBinding {
 
 			// Two BLConstraintLayout children come next. Because they share a type, an order
 			// mistake here is not caught at compile time.
-			id = R.ViewIds.cl_image_bg;
+			id = R.id.cl_image_bg;
 			BLConstraintLayout imageBgLayout = ViewBindings.findChildViewById(rootView, id);
 			if (imageBgLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.cl_main;
+			id = R.id.cl_main;
 			BLConstraintLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
 			if (mainLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.iv_companion_avatar;
+			id = R.id.iv_companion_avatar;
 			ImageView companionAvatarView = ViewBindings.findChildViewById(rootView, id);
 			if (companionAvatarView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.iv_doll_icon;
+			id = R.id.iv_doll_icon;
 			ImageView dollIconView = ViewBindings.findChildViewById(rootView, id);
 			if (dollIconView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.iv_house_icon;
+			id = R.id.iv_house_icon;
 			ImageView houseIconView = ViewBindings.findChildViewById(rootView, id);
 			if (houseIconView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.ll_house_level;
+			id = R.id.ll_house_level;
 			LinearLayout houseLevelLayout = ViewBindings.findChildViewById(rootView, id);
 			if (houseLevelLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.ll_intimacy_level;
+			id = R.id.ll_intimacy_level;
 			LinearLayout intimacyLevelLayout = ViewBindings.findChildViewById(rootView, id);
 			if (intimacyLevelLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_companion_name;
+			id = R.id.tv_companion_name;
 			TextView companionNameText = ViewBindings.findChildViewById(rootView, id);
 			if (companionNameText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_house_level;
+			id = R.id.tv_house_level;
 			TextView houseLevelText = ViewBindings.findChildViewById(rootView, id);
 			if (houseLevelText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_house_name;
+			id = R.id.tv_house_name;
 			TextView houseNameText = ViewBindings.findChildViewById(rootView, id);
 			if (houseNameText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_intimacy_level;
+			id = R.id.tv_intimacy_level;
 			TextView intimacyLevelText = ViewBindings.findChildViewById(rootView, id);
 			if (intimacyLevelText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.v_select;
+			id = R.id.v_select;
 			BLView selectView = ViewBindings.findChildViewById(rootView, id);
 			if (selectView == null) {
 				break missingId;

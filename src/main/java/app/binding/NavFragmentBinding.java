@@ -24,8 +24,8 @@ public class NavFragmentBinding extends NavFragmentBindingBase  {
     static {
         // Slot 0 is the root FrameLayout, so the array size 3 covers slots 0 to 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.fragment_container, 1);
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 2);
+        sViewsWithIds.put(R.id.fragment_container, 1);
+        sViewsWithIds.put(R.id.v_nav_left, 2);
     }
     private long dirtyFlags = -1L;
     // views

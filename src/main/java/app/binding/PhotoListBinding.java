@@ -23,9 +23,9 @@ public class PhotoListBinding extends CommentListBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.tv_label, 2);
-        sViewsWithIds.put(R.ViewIds.rv_photos, 3);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.tv_label, 2);
+        sViewsWithIds.put(R.id.rv_photos, 3);
     }
 
     public PhotoListBinding(@NonNull f_2 bindingComponent, @NonNull View root) {

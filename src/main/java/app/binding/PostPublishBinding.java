@@ -25,19 +25,19 @@ public class PostPublishBinding extends SearchPanelBinding {
 	static {
 		// Slots 1 to 13 follow the order of these puts. Slot 0 is the root, which is why the array
 		// below has size 14.
-		sViewIdMap.put(R.ViewIds.v_nav_left, 1);
-		sViewIdMap.put(R.ViewIds.v_line, 2);
-		sViewIdMap.put(R.ViewIds.et_content, 3);
-		sViewIdMap.put(R.ViewIds.tv_input_count, 4);
-		sViewIdMap.put(R.ViewIds.rv_photos, 5);
-		sViewIdMap.put(R.ViewIds.v_photos_line, 6);
-		sViewIdMap.put(R.ViewIds.tv_label, 7);
-		sViewIdMap.put(R.ViewIds.rl_same_style, 8);
-		sViewIdMap.put(R.ViewIds.v_same_style_bg, 9);
-		sViewIdMap.put(R.ViewIds.v_same_style, 10);
-		sViewIdMap.put(R.ViewIds.tv_publish, 11);
-		sViewIdMap.put(R.ViewIds.pb, 12);
-		sViewIdMap.put(R.ViewIds.tv_percent, 13);
+		sViewIdMap.put(R.id.v_nav_left, 1);
+		sViewIdMap.put(R.id.v_line, 2);
+		sViewIdMap.put(R.id.et_content, 3);
+		sViewIdMap.put(R.id.tv_input_count, 4);
+		sViewIdMap.put(R.id.rv_photos, 5);
+		sViewIdMap.put(R.id.v_photos_line, 6);
+		sViewIdMap.put(R.id.tv_label, 7);
+		sViewIdMap.put(R.id.rl_same_style, 8);
+		sViewIdMap.put(R.id.v_same_style_bg, 9);
+		sViewIdMap.put(R.id.v_same_style, 10);
+		sViewIdMap.put(R.id.tv_publish, 11);
+		sViewIdMap.put(R.id.pb, 12);
+		sViewIdMap.put(R.id.tv_percent, 13);
 	}
 
 	// views

@@ -30,19 +30,19 @@ public class ProfileEditBinding extends ProfileEditBindingBase {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these slots
         // run 1 to 13.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.v_delete, 2);
-        sViewsWithIds.put(R.ViewIds.tv_title, 3);
-        sViewsWithIds.put(R.ViewIds.scroll_content, 4);
-        sViewsWithIds.put(R.ViewIds.et_nickname, 5);
-        sViewsWithIds.put(R.ViewIds.tv_nickname_count, 6);
-        sViewsWithIds.put(R.ViewIds.tv_gender_male, 7);
-        sViewsWithIds.put(R.ViewIds.tv_gender_female, 8);
-        sViewsWithIds.put(R.ViewIds.et_identity, 9);
-        sViewsWithIds.put(R.ViewIds.tv_identity_count, 10);
-        sViewsWithIds.put(R.ViewIds.ll_bottom, 11);
-        sViewsWithIds.put(R.ViewIds.tv_cancel, 12);
-        sViewsWithIds.put(R.ViewIds.tv_confirm, 13);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.v_delete, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.scroll_content, 4);
+        sViewsWithIds.put(R.id.et_nickname, 5);
+        sViewsWithIds.put(R.id.tv_nickname_count, 6);
+        sViewsWithIds.put(R.id.tv_gender_male, 7);
+        sViewsWithIds.put(R.id.tv_gender_female, 8);
+        sViewsWithIds.put(R.id.et_identity, 9);
+        sViewsWithIds.put(R.id.tv_identity_count, 10);
+        sViewsWithIds.put(R.id.ll_bottom, 11);
+        sViewsWithIds.put(R.id.tv_cancel, 12);
+        sViewsWithIds.put(R.id.tv_confirm, 13);
     }
 
     public ProfileEditBinding(@NonNull f_2 bindingComponent, @NonNull View root) {

@@ -22,7 +22,7 @@ public class PropListBinding extends RecyclerViewBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.rv_prop_items, 1);
+        viewIdMap.put(R.id.rv_prop_items, 1);
     }
 
     private final BLRelativeLayout rootLayout;

@@ -19,8 +19,8 @@ public class QrCodeBindingImpl extends DualViewBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0 is the root and slots 1 and 2 come from these ids, so mapBindings is given 3.
-        sViewsWithIds.put(R.ViewIds.v_nav_left, 1);
-        sViewsWithIds.put(R.ViewIds.v_er_wei_ma, 2);
+        sViewsWithIds.put(R.id.v_nav_left, 1);
+        sViewsWithIds.put(R.id.v_er_wei_ma, 2);
     }
     // views
     @NonNull

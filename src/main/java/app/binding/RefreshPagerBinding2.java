@@ -23,8 +23,8 @@ public class RefreshPagerBinding2 extends RefreshPagerBindingBase  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rcRefreshLayout, 1);
-        sViewsWithIds.put(R.ViewIds.vvp, 2);
+        sViewsWithIds.put(R.id.rcRefreshLayout, 1);
+        sViewsWithIds.put(R.id.vvp, 2);
     }
     /**
      * -1 sets every flag, so bindings count as pending until the first executeBindings.

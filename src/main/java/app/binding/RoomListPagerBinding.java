@@ -20,10 +20,10 @@ public class RoomListPagerBinding extends PagerTabsBinding {
 	private static final SparseIntArray sViewIdMap = new SparseIntArray();
 
 	static {
-		sViewIdMap.put(R.ViewIds.v_room_list_status, 1);
-		sViewIdMap.put(R.ViewIds.pager, 2);
-		sViewIdMap.put(R.ViewIds.tabs, 3);
-		sViewIdMap.put(R.ViewIds.v_nav_left, 4);
+		sViewIdMap.put(R.id.v_room_list_status, 1);
+		sViewIdMap.put(R.id.pager, 2);
+		sViewIdMap.put(R.id.tabs, 3);
+		sViewIdMap.put(R.id.v_nav_left, 4);
 	}
 
 	// views

@@ -12,12 +12,12 @@ public class SearchBindingImpl extends ChatInputBinding2  {
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.v_back, 1);
-        sViewsWithIds.put(R.ViewIds.bl_search, 2);
-        sViewsWithIds.put(R.ViewIds.et_input, 3);
-        sViewsWithIds.put(R.ViewIds.v_clear, 4);
-        sViewsWithIds.put(R.ViewIds.rc_tags, 5);
-        sViewsWithIds.put(R.ViewIds.view_pager_tags, 6);
+        sViewsWithIds.put(R.id.v_back, 1);
+        sViewsWithIds.put(R.id.bl_search, 2);
+        sViewsWithIds.put(R.id.et_input, 3);
+        sViewsWithIds.put(R.id.v_clear, 4);
+        sViewsWithIds.put(R.id.rc_tags, 5);
+        sViewsWithIds.put(R.id.view_pager_tags, 6);
     }
 
     /**

@@ -76,55 +76,55 @@ public final class StoryItemBinding implements ViewBinding {
 		// so the exception below names exactly that child.
 		missingId:
 		{
-			id = R.ViewIds.iv_avatar;
+			id = R.id.iv_avatar;
 			ImageView avatarView = ViewBindings.findChildViewById(rootView, id);
 			if (avatarView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.iv_cover;
+			id = R.id.iv_cover;
 			ShapeableImageView coverView = ViewBindings.findChildViewById(rootView, id);
 			if (coverView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.ll_footer;
+			id = R.id.ll_footer;
 			LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
 			if (footerLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_author_name;
+			id = R.id.tv_author_name;
 			TextView authorNameText = ViewBindings.findChildViewById(rootView, id);
 			if (authorNameText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_blurb;
+			id = R.id.tv_blurb;
 			TextView blurbText = ViewBindings.findChildViewById(rootView, id);
 			if (blurbText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_comment_count;
+			id = R.id.tv_comment_count;
 			TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
 			if (commentCountText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_name;
+			id = R.id.tv_name;
 			TextView nameText = ViewBindings.findChildViewById(rootView, id);
 			if (nameText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.v_comment;
+			id = R.id.v_comment;
 			View commentView = ViewBindings.findChildViewById(rootView, id);
 			if (commentView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.v_lock;
+			id = R.id.v_lock;
 			View lockView = ViewBindings.findChildViewById(rootView, id);
 			if (lockView == null) {
 				break missingId;

@@ -15,8 +15,8 @@ public class StoryListBindingImpl extends RecyclerPageBinding2  {
     static {
         // Each value is a slot in the bindings array that the constructor reads. Slot 0 is always
         // the root, so the ids start at 1.
-        sViewsWithIds.put(R.ViewIds.rc_story, 1);
-        sViewsWithIds.put(R.ViewIds.tv_story_empty, 2);
+        sViewsWithIds.put(R.id.rc_story, 1);
+        sViewsWithIds.put(R.id.tv_story_empty, 2);
     }
     @androidx.annotation.NonNull
     private final android.widget.FrameLayout mboundView0;

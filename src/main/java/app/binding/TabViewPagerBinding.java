@@ -27,8 +27,8 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.tab_layout, 1);
-        viewIdMap.put(R.ViewIds.view_pager, 2);
+        viewIdMap.put(R.id.tab_layout, 1);
+        viewIdMap.put(R.id.view_pager, 2);
     }
 
     private final RelativeLayout rootLayout;

@@ -24,11 +24,11 @@ public class TabbedPagerBinding extends TabPagerBindingBase {
      */
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
-        VIEW_ID_MAP.put(R.ViewIds.v_nav_left, 1);
-        VIEW_ID_MAP.put(R.ViewIds.tab_layout, 2);
-        VIEW_ID_MAP.put(R.ViewIds.v_share, 3);
-        VIEW_ID_MAP.put(R.ViewIds.v_earth, 4);
-        VIEW_ID_MAP.put(R.ViewIds.view_pager, 5);
+        VIEW_ID_MAP.put(R.id.v_nav_left, 1);
+        VIEW_ID_MAP.put(R.id.tab_layout, 2);
+        VIEW_ID_MAP.put(R.id.v_share, 3);
+        VIEW_ID_MAP.put(R.id.v_earth, 4);
+        VIEW_ID_MAP.put(R.id.view_pager, 5);
     }
     
     private final RelativeLayout rootLayout;

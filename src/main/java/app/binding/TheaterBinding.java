@@ -23,8 +23,8 @@ public class TheaterBinding extends RefreshRecyclerBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(R.ViewIds.srTheater, 1);
-        VIEW_IDS.put(R.ViewIds.rcTheater, 2);
+        VIEW_IDS.put(R.id.srTheater, 1);
+        VIEW_IDS.put(R.id.rcTheater, 2);
     }
 
     /**

@@ -19,7 +19,7 @@ public class TimeHeaderBinding extends TreasureBoxHistoryHeaderBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ViewIds.tv_time, 1);
+        viewIdMap.put(R.id.tv_time, 1);
     }
 
     private final ConstraintLayout rootLayout;

@@ -78,31 +78,31 @@ public final class TimeNoticeDialogBinding implements ViewBinding {
     int id;
     // A null lookup breaks out of this block, and the views already found are discarded.
     missingId: {
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       BLConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       BLTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_icon;
+      id = R.id.v_icon;
       View vIcon = ViewBindings.findChildViewById(rootView, id);
       if (vIcon == null) {
         break missingId;

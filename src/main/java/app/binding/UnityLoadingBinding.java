@@ -62,19 +62,19 @@ public final class UnityLoadingBinding implements ViewBinding {
         // id is updated before each lookup, so after a break it names the first view that is
         // missing.
         missingId: {
-            id = R.ViewIds.progress_bar;
+            id = R.id.progress_bar;
             LottieAnimationView progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_progress;
+            id = R.id.rl_progress;
             BLRelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
             if (progressLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_arrow;
+            id = R.id.v_arrow;
             View arrowView = ViewBindings.findChildViewById(rootView, id);
             if (arrowView == null) {
                 break missingId;

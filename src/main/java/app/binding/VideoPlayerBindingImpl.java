@@ -23,9 +23,9 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0 is the root RelativeLayout and slots 1 to 3 come from these ids, matching the
         // count of 4.
-        sViewsWithIds.put(R.ViewIds.iv_loading, 1);
-        sViewsWithIds.put(R.ViewIds.player, 2);
-        sViewsWithIds.put(R.ViewIds.tv_skip, 3);
+        sViewsWithIds.put(R.id.iv_loading, 1);
+        sViewsWithIds.put(R.id.player, 2);
+        sViewsWithIds.put(R.id.tv_skip, 3);
     }
     // views
     @NonNull

@@ -19,9 +19,9 @@ public class ViewPagerBinding extends TabPagerBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(R.ViewIds.view_pager, 1);
-        VIEW_IDS.put(R.ViewIds.tab_layout, 2);
-        VIEW_IDS.put(R.ViewIds.v_nav_left, 3);
+        VIEW_IDS.put(R.id.view_pager, 1);
+        VIEW_IDS.put(R.id.tab_layout, 2);
+        VIEW_IDS.put(R.id.v_nav_left, 3);
     }
 
     public ViewPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

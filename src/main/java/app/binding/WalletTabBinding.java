@@ -26,15 +26,15 @@ public class WalletTabBinding extends HomeTabsBinding {
 
     static {
         // ivBack is mapped here but passed on as a plain View, not an ImageView.
-        viewIdMap.put(R.ViewIds.ivBack, 1);
-        viewIdMap.put(R.ViewIds.ll_money, 2);
-        viewIdMap.put(R.ViewIds.v_energy, 3);
-        viewIdMap.put(R.ViewIds.tv_energy, 4);
-        viewIdMap.put(R.ViewIds.v_corn, 5);
-        viewIdMap.put(R.ViewIds.tv_corn, 6);
-        viewIdMap.put(R.ViewIds.v_charge_record, 7);
-        viewIdMap.put(R.ViewIds.tabLayout, 8);
-        viewIdMap.put(R.ViewIds.viewPager, 9);
+        viewIdMap.put(R.id.ivBack, 1);
+        viewIdMap.put(R.id.ll_money, 2);
+        viewIdMap.put(R.id.v_energy, 3);
+        viewIdMap.put(R.id.tv_energy, 4);
+        viewIdMap.put(R.id.v_corn, 5);
+        viewIdMap.put(R.id.tv_corn, 6);
+        viewIdMap.put(R.id.v_charge_record, 7);
+        viewIdMap.put(R.id.tabLayout, 8);
+        viewIdMap.put(R.id.viewPager, 9);
     }
 
     private final LinearLayout rootLayout;

@@ -20,8 +20,8 @@ public class WebDialogBinding extends WebDialogBindingBase {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_outside, 1);
-        sViewsWithIds.put(R.ViewIds.wv_main, 2);
+        sViewsWithIds.put(R.id.v_outside, 1);
+        sViewsWithIds.put(R.id.wv_main, 2);
     }
 
     public WebDialogBinding(@NonNull f_2 bindingComponent, @NonNull View root) {

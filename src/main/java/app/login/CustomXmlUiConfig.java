@@ -93,13 +93,13 @@ public class CustomXmlUiConfig extends BasePrivacyDialog {
                 .setLayout(R.layout.custom_full_port, new AbstractPnsViewDelegate() {
                     @Override
                     public void onViewCreated(View view) {
-                        View tvSwitch = findViewById(R.ViewIds.tv_switch);
+                        View tvSwitch = findViewById(R.id.tv_switch);
                         // The switch text only shows a toast; no other login flow is started from
                         // here.
                         tvSwitch.setOnClickListener(view13 -> Toast.makeText(appContext, "切换到短信登录方式", Toast.LENGTH_SHORT).show());
                         // This back button only quits the auth page; unlike code 700000 it leaves
                         // the activity running.
-                        findViewById(R.ViewIds.btn_back).setOnClickListener(view12 -> authHelper.quitLoginPage());
+                        findViewById(R.id.btn_back).setOnClickListener(view12 -> authHelper.quitLoginPage());
                     }
                 })
                 .build());

@@ -62,9 +62,9 @@ public class DialogBottomUiConfig extends BasePrivacyDialog {
         touristParams.topMargin = com.blankj.utilcode.util.g_2.c(209.0F);
         extraView.setLayoutParams(touristParams);
 
-        TextView touristLogin = extraView.findViewById(R.ViewIds.tv_tourist_login);
-        ImageView wechatLogin = extraView.findViewById(R.ViewIds.iv_wechat);
-        ImageView qqLogin = extraView.findViewById(R.ViewIds.iv_qq);
+        TextView touristLogin = extraView.findViewById(R.id.tv_tourist_login);
+        ImageView wechatLogin = extraView.findViewById(R.id.iv_wechat);
+        ImageView qqLogin = extraView.findViewById(R.id.iv_qq);
 
         touristLogin.setOnClickListener(view -> onTouristLoginClick(view));
         wechatLogin.setOnClickListener(view -> onWechatClick(wechatLogin, view));

@@ -142,7 +142,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
     }
 
     private void removeLoadingImage() {
-        ImageView loadingView = outerView.findViewById(R.ViewIds.iv_loading);
+        ImageView loadingView = outerView.findViewById(R.id.iv_loading);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
             outerView.removeView(loadingView);
@@ -151,16 +151,16 @@ public class HRUnityActivity extends OverrideUnityActivity {
 
     private void onShareButtonClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.share_qzone:
+            case R.id.share_qzone:
                 shareToPlatform(11);
                 break;
-            case R.ViewIds.share_qq:
+            case R.id.share_qq:
                 shareToPlatform(1);
                 break;
-            case R.ViewIds.share_wxf:
+            case R.id.share_wxf:
                 shareToPlatform(22);
                 break;
-            case R.ViewIds.share_wx:
+            case R.id.share_wx:
                 shareToPlatform(2);
                 break;
             default:

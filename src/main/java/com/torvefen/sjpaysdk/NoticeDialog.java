@@ -37,11 +37,11 @@ public class NoticeDialog implements View.OnClickListener {
   public void show(String title, String message, String left, int leftColor, String right,
       int rightColor) {
     View dialogView = View.inflate(context, R.layout.sjpay_notice_dialog, null);
-    this.messageView = ((TextView) dialogView.findViewById(R.ViewId.tv_custom_notice_dialog_note));
-    this.titleView = ((TextView) dialogView.findViewById(R.ViewId.tv_custom_notice_dialog_title));
-    this.leftButton = ((Button) dialogView.findViewById(R.ViewId.btn_custom_notice_dialog_left));
-    this.rightButton = ((Button) dialogView.findViewById(R.ViewId.btn_custom_notice_dialog_right));
-    this.dividerView = dialogView.findViewById(R.ViewId.btn_line);
+    this.messageView = ((TextView) dialogView.findViewById(R.id.tv_custom_notice_dialog_note));
+    this.titleView = ((TextView) dialogView.findViewById(R.id.tv_custom_notice_dialog_title));
+    this.leftButton = ((Button) dialogView.findViewById(R.id.btn_custom_notice_dialog_left));
+    this.rightButton = ((Button) dialogView.findViewById(R.id.btn_custom_notice_dialog_right));
+    this.dividerView = dialogView.findViewById(R.id.btn_line);
     RelativeLayout.LayoutParams messageViewLayoutParams =
         (RelativeLayout.LayoutParams) this.messageView.getLayoutParams();
     if (TextUtils.isEmpty(title)) {
@@ -72,8 +72,8 @@ public class NoticeDialog implements View.OnClickListener {
 
   @Override public void onClick(View paramView) {
     boolean flag = false;
-    if (paramView.getId() != R.ViewId.btn_custom_notice_dialog_left
-        && paramView.getId() == R.ViewId.btn_custom_notice_dialog_right) {
+    if (paramView.getId() != R.id.btn_custom_notice_dialog_left
+        && paramView.getId() == R.id.btn_custom_notice_dialog_right) {
       flag = true;
     }
     this.dialog.dismiss();

@@ -125,9 +125,9 @@ public class SJWebView extends RelativeLayout {
     LayoutInflater localLayoutInflater =
         (LayoutInflater) this.context.getSystemService("layout_inflater");
     localLayoutInflater.inflate(R.layout.sjpay_webview, this, true);
-    this.webView = ((WebView) findViewById(R.ViewId.sj_webview));
-    this.errorView = ((ImageView) findViewById(R.ViewId.sj_error_view));
-    this.progressBar = ((ProgressBar) findViewById(R.ViewId.js_webview_progress_bar));
+    this.webView = ((WebView) findViewById(R.id.sj_webview));
+    this.errorView = ((ImageView) findViewById(R.id.sj_error_view));
+    this.progressBar = ((ProgressBar) findViewById(R.id.js_webview_progress_bar));
     this.configureWebView();
   }
 

@@ -27,17 +27,17 @@ public class SJYBWebviewRechargeActivity extends Activity {
     this.setContentView(R.layout.sjpay_yb_webview_recharge);
     url = this.getIntent().getStringExtra("url");
     title = this.getIntent().getStringExtra("title");
-    TextView textView = findViewById(R.ViewId.tv_nav_title);
-    Button btnNavLeft = findViewById(R.ViewId.btn_nav_left);
+    TextView textView = findViewById(R.id.tv_nav_title);
+    Button btnNavLeft = findViewById(R.id.btn_nav_left);
     textView.setText(title);
     btnNavLeft.setOnClickListener(backClickListener);
-    webView = findViewById(R.ViewId.yb_webview_recharge);
+    webView = findViewById(R.id.yb_webview_recharge);
     loadPage(url);
   }
 
   View.OnClickListener backClickListener = new View.OnClickListener() {
     @Override public void onClick(View v) {
-      if (v.getId() == R.ViewId.btn_nav_left) {
+      if (v.getId() == R.id.btn_nav_left) {
         showExitDialog();
       }
     }

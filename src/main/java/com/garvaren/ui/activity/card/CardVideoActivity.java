@@ -109,24 +109,24 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
 
         int viewId = view.getId();
 
-        if (viewId == R.ViewIds.share_wx) {
+        if (viewId == R.id.share_wx) {
             shareTo(2);
 
-        } else if (viewId == R.ViewIds.share_wxf) {
+        } else if (viewId == R.id.share_wxf) {
             shareTo(22);
 
-        } else if (viewId == R.ViewIds.share_qq) {
+        } else if (viewId == R.id.share_qq) {
             shareTo(1);
 
-        } else if (viewId == R.ViewIds.share_qzone) {
+        } else if (viewId == R.id.share_qzone) {
             shareTo(11);
 
-        } else if (viewId == R.ViewIds.rl_root || viewId == R.ViewIds.tv_cancel) {
+        } else if (viewId == R.id.rl_root || viewId == R.id.tv_cancel) {
             if (this.dialog2 != null && this.dialog2.isShowing()) {
                 this.dialog2.dismiss();
             }
 
-        } else if (viewId == R.ViewIds.iv_image) {
+        } else if (viewId == R.id.iv_image) {
             viewModel.shareImage();
         }
     }
@@ -189,8 +189,8 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             // dialog2 is stored so the cancel buttons and the share callback through dismissDialog
             // can close it. Save-to-local and image sharing are hidden for this page.
             dialog2 = ClickHelper.getInstance().showBottomDialog(this, this::onShareClick);
-            dialog2.getWindow().findViewById(R.ViewIds.save_local).setVisibility(View.GONE);
-            dialog2.getWindow().findViewById(R.ViewIds.iv_image).setVisibility(View.GONE);
+            dialog2.getWindow().findViewById(R.id.save_local).setVisibility(View.GONE);
+            dialog2.getWindow().findViewById(R.id.iv_image).setVisibility(View.GONE);
         }
     }
 
@@ -325,7 +325,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
     private void onDialogButtonClick(Dialog dialog, View view) {
         int viewId = view.getId();
 
-        if (viewId == R.ViewIds.tv_delete_dongtai) {
+        if (viewId == R.id.tv_delete_dongtai) {
             ApiClient.delete(String.format("/v2/dy/metaverse/dynamicspace/contents/%s/delete", "" + item.getId()), new HashMap<>())
                     .subscribe(new ResponseCallback() {
                         @Override
@@ -343,11 +343,11 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
                         }
                     });
 
-        } else if (viewId == R.ViewIds.btn_two) {
+        } else if (viewId == R.id.btn_two) {
             AppNavigator.openReport(this, null, (int) item.getId(), item.getContentUrl(), ReportType.DEFAULT);
             dialog.dismiss();
 
-        } else if (viewId == R.ViewIds.btn_cancel) {
+        } else if (viewId == R.id.btn_cancel) {
             dialog.dismiss();
         }
     }
@@ -506,7 +506,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
     private void showMoreDialog() {
         Dialog dialog = new Dialog(this, R.style.dialog);
         View childView = LayoutInflater.from(this).inflate(R.layout.card_dong_tai_dialog, null);
-        TextView deleteDongTai = (TextView) childView.findViewById(R.ViewIds.tv_delete_dongtai);
+        TextView deleteDongTai = (TextView) childView.findViewById(R.id.tv_delete_dongtai);
 
         if (isDynamic) {
             deleteDongTai.setText("删除动态");
@@ -515,8 +515,8 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             deleteDongTai.setText("删除素材");
         }
 
-        TextView btnTwo = (TextView) childView.findViewById(R.ViewIds.btn_two);
-        TextView btnCancel = (TextView) childView.findViewById(R.ViewIds.btn_cancel);
+        TextView btnTwo = (TextView) childView.findViewById(R.id.btn_two);
+        TextView btnCancel = (TextView) childView.findViewById(R.id.btn_cancel);
         View.OnClickListener listener = (View v) -> onDialogButtonClick(dialog, v);
 
         deleteDongTai.setOnClickListener(listener);
@@ -664,19 +664,19 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             }
         });
 
-        commentTitle = (TextView) findViewById(R.ViewIds.tv_comment_title);
-        commentCount = (TextView) findViewById(R.ViewIds.tv_comment_no);
-        sendButton = findViewById(R.ViewIds.v_send);
+        commentTitle = (TextView) findViewById(R.id.tv_comment_title);
+        commentCount = (TextView) findViewById(R.id.tv_comment_no);
+        sendButton = findViewById(R.id.v_send);
 
-        View blankView = findViewById(R.ViewIds.v_blank);
-        commentEditText = (EditText) findViewById(R.ViewIds.et_chat_context);
-        commentLayout = (LinearLayout) findViewById(R.ViewIds.ll_comment);
-        bottomEditLayout = (LinearLayout) findViewById(R.ViewIds.ll_bottom_edit);
+        View blankView = findViewById(R.id.v_blank);
+        commentEditText = (EditText) findViewById(R.id.et_chat_context);
+        commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
+        bottomEditLayout = (LinearLayout) findViewById(R.id.ll_bottom_edit);
 
         // This is the same view as commentCount, seeded with the item's current count.
-        TextView commentCount2 = (TextView) findViewById(R.ViewIds.tv_comment_no);
+        TextView commentCount2 = (TextView) findViewById(R.id.tv_comment_no);
         commentCount2.setText(item.commentsCount + "");
-        findViewById(R.ViewIds.v_comment).setOnClickListener(v2 -> onCommentClick(v2));
+        findViewById(R.id.v_comment).setOnClickListener(v2 -> onCommentClick(v2));
 
         commentEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -701,12 +701,12 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.rc_list);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout = findViewById(R.ViewIds.rcCommentList);
+        refreshLayout = findViewById(R.id.rcCommentList);
         refreshLayout.N(new e_2() {
             @Override
             public void p(i_2 layout) {
@@ -766,7 +766,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         recyclerView.setAdapter(commentAdapter);
 
         blankView.setOnClickListener(v3 -> onBlankClick(v3));
-        findViewById(R.ViewIds.v_close_comment).setOnClickListener(v -> onCloseCommentClick(v) );
+        findViewById(R.id.v_close_comment).setOnClickListener(v -> onCloseCommentClick(v) );
         commentLayout.setOnClickListener(v -> onCommentLayoutClick(v) );
         sendButton.setOnClickListener(v -> onSendClick(v) );
 
