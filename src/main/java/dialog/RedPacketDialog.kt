@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.binding.RedPacketDialogBinding
 import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.AppHelper
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.i_2

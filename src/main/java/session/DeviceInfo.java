@@ -2,7 +2,7 @@ package session;
 
 import android.os.Build;
 
-import util.ContextUtils;
+import common.ContextUtils;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;

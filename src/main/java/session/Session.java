@@ -4,7 +4,7 @@ import com.sjnet.AppInfoProvider;
 
 import app.http.RequestBuilder;
 
-import util.ContextUtils;
+import common.ContextUtils;
 
 /**
  * Process-wide holder of the current user and the token callback. Getters return null when neither

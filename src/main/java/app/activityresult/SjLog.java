@@ -9,6 +9,11 @@ public class SjLog {
      */
     private static boolean enabled = true;
     private static String TAG = "WelveTiaLog";
+
+    public static void setEnabled(boolean enabled) {
+        SjLog.enabled = enabled;
+    }
+
     public static void log(String msg) {
         if (enabled) {
             Log.i(TAG, msg);

@@ -45,4 +45,94 @@ public class AnalyticsEventBuilder {
         event.setType(type);
         return this;
     }
+
+    /*
+     * The same steps under the names other callers use: module/category/setEvent/setPath set the
+     * category, page/setPage/setDesc the page, action/element/button/setElement/setParams the
+     * action, result/status/setStatus/eventType/setType the type, param/addParam a parameter.
+     */
+
+    public static AnalyticsEventBuilder builder() {
+        return create();
+    }
+
+    public static AnalyticsEventBuilder newBuilder() {
+        return create();
+    }
+
+    public AnalyticsEventBuilder module(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsEventBuilder category(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsEventBuilder setEvent(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsEventBuilder setPath(String category) {
+        return withCategory(category);
+    }
+
+    public AnalyticsEventBuilder page(String page) {
+        return withPage(page);
+    }
+
+    public AnalyticsEventBuilder setPage(String page) {
+        return withPage(page);
+    }
+
+    public AnalyticsEventBuilder setDesc(String page) {
+        return withPage(page);
+    }
+
+    public AnalyticsEventBuilder action(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsEventBuilder element(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsEventBuilder button(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsEventBuilder setElement(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsEventBuilder setParams(String action) {
+        return withAction(action);
+    }
+
+    public AnalyticsEventBuilder result(EventType type) {
+        return withType(type);
+    }
+
+    public AnalyticsEventBuilder status(EventType type) {
+        return withType(type);
+    }
+
+    public AnalyticsEventBuilder setStatus(EventType type) {
+        return withType(type);
+    }
+
+    public AnalyticsEventBuilder eventType(EventType type) {
+        return withType(type);
+    }
+
+    public AnalyticsEventBuilder setType(EventType type) {
+        return withType(type);
+    }
+
+    public AnalyticsEventBuilder param(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public AnalyticsEventBuilder addParam(String key, Object value) {
+        return putParam(key, value);
+    }
 }

@@ -1,7 +1,7 @@
 package app.analytics;
 
-import app.channel.ChannelUtils;
-import app.core.AppContext;
+import channel.ChannelUtils;
+import core.AppContext;
 import app.http.ApiClient;
 import app.http.callback.ApiResponse;
 import app.http.callback.ResponseCallback;

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.core.AppContext;
+import core.AppContext;
 
 import android.app.Activity;
 import android.content.Context;

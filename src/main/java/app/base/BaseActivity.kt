@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
+import android.os.Process
 
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -35,7 +36,7 @@ import java.util.HashMap
  * context in step with the activity lifecycle.
  */
 abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
-    private var binding: T? = null
+    private var _binding: T? = null
     private var viewModelProvider: ViewModelProvider? = null
     private var dialog: Dialog? = null
     /**
@@ -82,17 +83,16 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
      * get binding
      * binding 只会在 onCreate 的 setContentView 中创建，在此之前或 onDestroy 之后调用会抛出异常。
      */
-    fun getBinding(): T {
+    val binding: T
         // Non-null only between setContentView in onCreate and onDestroy. It stays null if
         // createViewModelConfig returned null. Use peekBinding where null must be tolerated.
-        return binding ?: throw IllegalStateException("Binding is not initialized or already destroyed")
-    }
+        get() = _binding ?: throw IllegalStateException("Binding is not initialized or already destroyed")
 
     /**
      * peek binding
      */
     protected fun peekBinding(): T? {
-        return binding
+        return _binding
     }
 
     /**
@@ -149,15 +149,15 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
         }
         // A null config skips the layout, the binding and all init hooks.
         val config = createViewModelConfig() ?: return
-        binding = DataBindingUtil.setContentView(this, config.layoutId)
+        _binding = DataBindingUtil.setContentView(this, config.layoutId)
         // Lets LiveData used in layout expressions follow this activity's lifecycle.
-        getBinding().lifecycleOwner = this
+        binding.lifecycleOwner = this
         val viewModel = config.viewModel
         if (viewModel is BaseViewModel<*>) {
             lifecycle.addObserver(viewModel as LifecycleObserver)
             viewModel.setViewRef(this)
         }
-        getBinding().setVariable(config.variableId, config.viewModel)
+        binding.setVariable(config.variableId, config.viewModel)
         val binds = config.extras
         // Extras are keyed by binding variable id. Each BaseViewModel among them gets the same
         // lifecycle and view wiring as the main model.
@@ -170,7 +170,7 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
                     lifecycle.addObserver(bindValue as LifecycleObserver)
                     bindValue.setViewRef(this)
                 }
-                getBinding().setVariable(binds.keyAt(i), binds.valueAt(i))
+                binding.setVariable(binds.keyAt(i), binds.valueAt(i))
                 i++
             }
         }
@@ -191,10 +191,10 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
         super.onDestroy()
         // Unbinds after super.onDestroy. The dialog is dismissed here so no window outlives the
         // activity.
-        if (binding != null) {
-            binding!!.unbind()
+        if (_binding != null) {
+            _binding!!.unbind()
         }
-        binding = null
+        _binding = null
         if (dialog != null) {
             dialog!!.dismiss()
         }
@@ -291,6 +291,15 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
             if (activityStack.isNotEmpty()) {
                 for (activity in activityStack) activity.finish()
             }
+        }
+
+        /**
+         * Finishes every activity and ends the app's process.
+         */
+        @JvmStatic
+        fun exitApp() {
+            finishAllActivities()
+            Process.killProcess(Process.myPid())
         }
 
         @JvmStatic

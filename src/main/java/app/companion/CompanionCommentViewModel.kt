@@ -9,7 +9,7 @@ import com.garvaren.mvvm.viewModel.base.BaseViewModel
 import r8.HttpClient
 import t8.ApiResponse
 import t8.ResponseCallback
-import v6.UserManager
+import app.util.UserPrefs
 
 /**
  * Holds the companion's comment list, paging state and the current reply target. Results go out
@@ -79,7 +79,7 @@ class CompanionCommentViewModel : BaseViewModel() {
     /**
      * Read once when the view model is created.
      */
-    val userInfo = UserManager.getLoginInfo()
+    val userInfo = UserPrefs.getLoginInfo()
 
     fun setTargetComment(bean: CompanionCommentEntity?) {
         this.targetComment = bean
@@ -441,7 +441,7 @@ class CompanionCommentViewModel : BaseViewModel() {
      */
     fun addReply(newComment: CompanionReplyEntity): InsertResult {
 
-        val currentUser = UserManager.getLoginInfo()
+        val currentUser = UserPrefs.getLoginInfo()
 
         val defaultAvatar = currentUser?.avatar
         val defaultNick = currentUser?.nickname

@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garvaren.mvvm.viewModel.base.BaseViewModel
 import com.garvaren.ui.R
-import l8.AppContext
+import core.AppContext
 import t8.ApiResponse
 import t8.ResponseCallback
-import v6.UserManager
+import app.util.UserPrefs
 
 // 实名认证
 class RealNameAuthViewModel : BaseViewModel() {
@@ -21,7 +21,7 @@ class RealNameAuthViewModel : BaseViewModel() {
     /**
      * Snapshot taken when the view model is created. On success it is changed and saved back.
      */
-    val userInfo = UserManager.getLoginInfo()
+    val userInfo = UserPrefs.getLoginInfo()
 
     fun checkRealName(userName: String, userCard: String) {
 
@@ -49,7 +49,7 @@ class RealNameAuthViewModel : BaseViewModel() {
                             // Persists this snapshot, including any other fields as they were when
                             // it was taken.
                             userInfo.certificatePassed = true
-                            UserManager.saveLoginInfo(userInfo)
+                            UserPrefs.saveLoginInfo(userInfo)
                         }
 
                         resultLive.postValue(RealNameAuthResult(success, message))

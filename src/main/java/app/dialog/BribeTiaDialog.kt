@@ -25,7 +25,7 @@ import com.garvaren.domain.resp.BribeTiaHomeResp
 import com.garvaren.domain.resp.defaultCompanionImage
 import com.garvaren.domain.resp.defaultTemplateId
 import bribetia.BribeTiaContent
-import util.ToastUtil
+import toast.ToastUtil
 
 class BribeTiaDialog(
     private val hostActivity: FragmentActivity,

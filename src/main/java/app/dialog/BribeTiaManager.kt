@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.garvaren.domain.resp.BribeTiaHomeResp
-import util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.CompanionViewModel
 
 /**

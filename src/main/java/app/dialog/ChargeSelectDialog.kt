@@ -17,7 +17,7 @@ import app.analytics.EventType
 import app.http.ApiClient
 import app.response.ApiResponse
 import app.response.ResponseCallback
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.AppHelper
 import com.garvaren.domain.resp.TreasureBoxStateInfo
 import com.garvaren.manager.AppNavigator
@@ -72,7 +72,7 @@ class ChargeSelectDialog(context: Context) :
    */
   fun loadAndShow(loadingChest: Boolean, userId: String) {
     this.loadingChest = loadingChest
-    val sourceType = PageReporter.getSourceType()
+    val sourceType = PageReporter.sourceType
     if (loadingChest) {
       ApiClient.get2(String.format("/v2/dt/metaverse/lootBox/%s", userId), mutableMapOf<String,Any?>())
         .enqueue(object : ResponseCallback {

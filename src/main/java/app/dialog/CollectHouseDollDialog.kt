@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.compose.buildComposeView
-import app.util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.CollectHouseDollViewModel
 import com.garvaren.domain.resp.CompanionDollItem
 import com.garvaren.manager.AppNavigator

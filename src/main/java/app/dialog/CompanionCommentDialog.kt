@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CompanionCommentDialogBinding
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.adapter.CompanionCommentAdapter
 import app.ui.popup.CompanionCommentPopup
 import app.util.AppHelper

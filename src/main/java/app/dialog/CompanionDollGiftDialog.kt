@@ -13,7 +13,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.UserPrefs
 import app.viewmodel.CompanionDollGiftViewModel
 import com.garvaren.domain.resp.CompanionDollGiftInfo

@@ -12,10 +12,10 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import analytics.ActionType
+import app.analytics.EventType
 import com.garvaren.manager.IntentRouter
 import com.garvaren.ui.R
-import utils.ActivityUtils
+import app.util.AppHelper
 
 /**
  * Centered confirm dialog on the recharge layout. A non-null title replaces the layout's title
@@ -44,11 +44,11 @@ class ConfirmDialog4(
             // skip both. The callback runs in every case, before dismiss.
             if (limitFlag == true) {
                 IntentRouter.openChargeDialog(context, 0)
-                ActivityUtils.track(
+                AppHelper.postRequest(
                     "RechargeGoldCoin",
                     "talkLimitToast",
                     "Button",
-                    ActionType.Click,
+                    EventType.Click,
                 )
             }
             callback?.invoke()

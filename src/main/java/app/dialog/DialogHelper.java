@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garvaren.manager.Navigator;
+import com.garvaren.manager.AppNavigator;
 import com.garvaren.ui.R;
 
 public class DialogHelper {
@@ -49,7 +49,7 @@ public class DialogHelper {
         View layout = View.inflate(context, R.layout.juvenile_dialog_layout, null);
 
         layout.findViewById(R.id.tv_action).setOnClickListener(v -> {
-            Navigator.openJuvenileMode(context);
+            AppNavigator.openJuvenileMode(context);
             dialog.dismiss();
         });
 

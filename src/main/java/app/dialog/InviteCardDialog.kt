@@ -18,7 +18,7 @@ import com.garvaren.unity.HRUnityActivity
 import app.net.ApiResponse
 import app.net.ResponseCallback
 import ng.c_2
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.http.ApiClient
 import com.garvaren.domain.event.LoveCompanionEvent
 import java.util.LinkedHashMap

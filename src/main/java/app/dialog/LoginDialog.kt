@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.richtext.HtmlTextFormatter
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.LoginReqCallBack
 import app.viewmodel.LoginType
 import com.garvaren.manager.AppNavigator

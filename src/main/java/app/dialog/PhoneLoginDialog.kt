@@ -29,7 +29,7 @@ import app.viewmodel.LoginType
 import com.garvaren.manager.AppNavigator
 import com.garvaren.ui.R
 import com.noober.background.view.BLTextView
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Bottom sheet for phone and SMS login, with QQ and WeChat as alternatives. Every login action

@@ -18,7 +18,7 @@ import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
 import org.json.JSONObject
 import toast.ToastUtil
-import utils.ActivityUtils
+import app.util.AppHelper
 
 /**
  * Bottom sheet for one prop: preview by prop type, validity text, and a button that equips or
@@ -137,7 +137,7 @@ class PropBuyDialog(
             if (item.expireDateline <= 0) {
                 binding.tvValidity.text = context.getString(R.string.bag_valid_permanent)
             } else {
-                val dateline = ActivityUtils.formatDate(item.expireDateline)
+                val dateline = AppHelper.formatDate(item.expireDateline)
                 binding.tvValidity.text = context.getString(R.string.bag_valid_until) + dateline
             }
         }

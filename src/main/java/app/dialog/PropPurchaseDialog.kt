@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.lifecycle.LifecycleOwner
 import app.binding.DialogBuyPropBinding
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.AppHelper
 import app.viewmodel.ShopViewModel
 import com.garvaren.domain.resp.PropInfoEntity

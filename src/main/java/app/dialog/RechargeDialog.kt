@@ -11,10 +11,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import analytics.ActionType
+import app.analytics.EventType
 import com.garvaren.manager.IntentRouter
 import com.garvaren.ui.R
-import utils.ActivityUtils
+import app.util.AppHelper
 
 /**
  * Same layout and window setup as ConfirmDialog4, but "yes" always opens charge and logs. It has
@@ -32,11 +32,11 @@ class RechargeDialog(context: Context) : Dialog(context) {
         view.findViewById<View>(R.id.bl_yes).setOnClickListener {
             // This opens openCharge, not openChargeDialog as ConfirmDialog4 does.
             IntentRouter.openCharge(context, 0)
-            ActivityUtils.track(
+            AppHelper.postRequest(
                 "RechargeGoldCoin",
                 "talkLimitToast",
                 "Button",
-                ActionType.Click,
+                EventType.Click,
             )
             dismiss()
         }

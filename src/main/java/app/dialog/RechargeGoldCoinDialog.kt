@@ -14,7 +14,7 @@ import android.view.WindowManager
 import app.analytics.EventType
 import app.util.AppHelper
 import com.blankj.utilcode.util.g_2
-import com.garvaren.manager.Navigator
+import com.garvaren.manager.AppNavigator
 import com.garvaren.ui.R
 
 class RechargeGoldCoinDialog(context: Context) : Dialog(context) {
@@ -43,7 +43,7 @@ class RechargeGoldCoinDialog(context: Context) : Dialog(context) {
 
     private fun onYesClick(v: View) {
         // Opens the charge dialog and records the click before closing this prompt.
-        Navigator.openChargeDialog(context, 0L)
+        AppNavigator.openChargeDialog(context, 0L)
         AppHelper.reportEvent("RechargeGoldCoin", "talkLimitToast", "Button", EventType.Click)
         dismiss()
     }

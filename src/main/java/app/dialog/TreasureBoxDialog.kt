@@ -18,7 +18,7 @@ import app.api.ApiResponse
 import app.api.ResponseCallback
 import app.binding.DialogTreasureBoxBinding
 import app.http.ApiClient
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.UserPrefs
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.TreasureBoxInfo

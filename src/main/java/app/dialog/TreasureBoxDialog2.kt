@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.garvaren.domain.resp.TreasureBoxStateInfo
 import com.garvaren.manager.IntentRouter
 import com.garvaren.ui.R
-import m8.ToastUtil
-import n5.ActionType
+import toast.ToastUtil
+import app.analytics.EventType
 import r8.HttpClient
 import t8.ApiResponse
 import t8.ResponseCallback
@@ -81,7 +81,7 @@ class TreasureBoxDialog2(context: Context) : Dialog(context) {
     private fun onChargeClick(view: View) {
         IntentRouter.openChargeEnergy(context)
         // Each charge tap is reported as a click before the dialog closes.
-        TrackUtil.report("SingleChargeProp", "talkLimitToast", "Button", ActionType.Click)
+        TrackUtil.report("SingleChargeProp", "talkLimitToast", "Button", EventType.Click)
         dismiss()
     }
 
@@ -163,8 +163,8 @@ class TreasureBoxDialog2(context: Context) : Dialog(context) {
         layoutView.findViewById<View>(R.id.layoutCharge).setOnClickListener { onChargeClick(it) }
 
         // 设置会员卡标题
-        val cardBtnTitle = com.garvaren.manager.ConfigManager.getString("member.card.title")
-        val cardBtnDesc = com.garvaren.manager.ConfigManager.getString("member.card.detail")
+        val cardBtnTitle = com.garvaren.manager.ResourceLookup.getStringConstant("member.card.title")
+        val cardBtnDesc = com.garvaren.manager.ResourceLookup.getStringConstant("member.card.detail")
         val tvTaskTitle: TextView = layoutView.findViewById(R.id.tvTaskTitle)
         tvTaskTitle.text = cardBtnTitle
         val tvTaskDesc: TextView = layoutView.findViewById(R.id.tvTaskDescription)

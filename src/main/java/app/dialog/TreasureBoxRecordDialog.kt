@@ -13,7 +13,7 @@ import app.binding.DialogTreasureBoxHistoryBinding
 import app.http.ApiClient
 import app.network.ApiResponse
 import app.network.ResponseCallback
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.adapter.RewardAdapter
 import app.ui.adapter.RewardListItem
 import app.util.UserPrefs
@@ -163,7 +163,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
                 populateRecords(list)
                 binding.refreshLayout.J(!hasMore)
             } else {
-                ToastUtil.c(errorMessage)
+                ToastUtil.show(errorMessage)
             }
         }
     }

@@ -20,7 +20,7 @@ import app.analytics.EventType
 import app.http.ApiClient
 import app.http.callback.ApiResponse
 import app.http.callback.ResponseCallback
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.garvaren.domain.event.GlobalState
 import com.garvaren.domain.resp.DiaryListItem
 import com.garvaren.domain.resp.DiaryNoticeItem

@@ -14,7 +14,7 @@ import com.dialog.AddressBookView;
 import com.domain.UnityFriendListInfo;
 import com.unity3d.player.R;
 
-import util.StringUtil2;
+import common.StringUtil2;
 
 import image.ImageLoader;
 

@@ -15,7 +15,7 @@ import app.binding.HouseDecorBuyBinding
 import app.dialog.ConfirmDialog4
 import app.text.PrivacyTextBuilder
 import app.ui.adapter.HouseDecorAdapter
-import app.util.ActivityUtils
+import app.util.AppHelper
 import app.viewmodel.PlanetHouseViewModel
 import com.blankj.utilcode.util.g_2
 import com.garvaren.domain.event.ChargeEvent
@@ -152,7 +152,7 @@ class HouseDecorBuyDialog(
                 viewModel.equipSkin(targetUid, houseId, item.itemId)
             }
         }
-        ActivityUtils.showToast("您已成功购买，请在【已获得】中查看")
+        AppHelper.showToast("您已成功购买，请在【已获得】中查看")
         // Cleared so a later dialog observing decorBuy is not handed this purchase again.
         viewModel.clearDecorBuyResult()
         // Dismiss first so the observers are detached before the callback runs.

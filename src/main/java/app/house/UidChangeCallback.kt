@@ -1,14 +1,14 @@
 package app.house
 
-import app.util.ActivityUtils
+import app.util.AppHelper
 
 /**
- * A null or empty uid is ignored. Any other uid is passed to ActivityUtils.
+ * A null or empty uid is ignored. Any other uid is passed to AppHelper.
  */
 object UidChangeCallback : (String?) -> Unit {
     override fun invoke(uid: String?) {
         if (uid?.isNotEmpty() == true) {
-            ActivityUtils.setUid(uid)
+            AppHelper.setUid(uid)
         }
     }
 }

@@ -2,11 +2,11 @@ package app.http;
 
 import android.content.Context;
 
-import util.ContextUtils;
+import common.ContextUtils;
 import util.CryptoUtil;
 import util.LogUtil;
 import util.NetworkUtil;
-import util.StringUtil2;
+import common.StringUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.AppContext;
+import core.AppContext;
 
 import session.DeviceInfo;
 import session.Payload;

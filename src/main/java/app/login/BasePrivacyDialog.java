@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.context.AppContext;
+import core.AppContext;
 import app.function.Function0;
 import app.lang.Unit;
 import app.richtext.HtmlTextFormatter;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.viewmodel.LoginReqCallBack;
 
 import com.blankj.utilcode.util.g_2;

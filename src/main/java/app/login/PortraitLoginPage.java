@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.richtext.HtmlTextFormatter;
-import app.util.ToastUtil;
+import toast.ToastUtil;
 import app.viewmodel.LoginReqCallBack;
 import app.viewmodel.LoginType;
 

@@ -326,12 +326,7 @@ public class AppHelper {
      * 吐司
      */
     public static void showToast(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        Toast toast = Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        ToastUtil.show(text);
     }
 
     /**
@@ -447,7 +442,7 @@ public class AppHelper {
         MetaverseUsageTracker.getInstance().disable();
 
         boolean isUnity = context instanceof HRUnityActivity;
-        BaseActivity.finishAll();
+        BaseActivity.finishAllActivities();
     }
 
     /**

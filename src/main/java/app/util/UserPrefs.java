@@ -33,7 +33,7 @@ public class UserPrefs {
     }
 
     public static void setVideoGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isVideoGuideShowed", true);
@@ -41,7 +41,7 @@ public class UserPrefs {
     }
 
     public static boolean isVideoGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("isVideoGuideShowed", false);
     }
@@ -51,13 +51,13 @@ public class UserPrefs {
      * writes only the key without a suffix.
      */
     public static boolean isVideoGuideShownFor(String suffix) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("isVideoGuideShowed" + suffix, false);
     }
 
     public static void setAudioGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isAudioGuideShowed", true);
@@ -65,13 +65,13 @@ public class UserPrefs {
     }
 
     public static boolean isAudioGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("isAudioGuideShowed", false);
     }
 
     public static void setGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isGuideShowd", true);
@@ -79,13 +79,13 @@ public class UserPrefs {
     }
 
     public static boolean isGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("isGuideShowd", false);
     }
 
     public static void setContinueGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("has_shown_continue_guide", true);
@@ -93,7 +93,7 @@ public class UserPrefs {
     }
 
     public static boolean isContinueGuideShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("has_shown_continue_guide", false);
     }
@@ -103,14 +103,14 @@ public class UserPrefs {
      * only for today.
      */
     public static boolean isDiaryShown(String option) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
 
         return settings.getBoolean("diary_show_" + getTodayDate() + "_" + option, false);
     }
 
     public static void setDiaryShown(String option) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("diary_show_" + getTodayDate() + "_" + option, true);
@@ -124,7 +124,7 @@ public class UserPrefs {
      */
     public static void saveLoginInfo(LoginResultInfo info) {
         loginInfo = info;
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         // Mode 4 is Context.MODE_MULTI_PROCESS. loadLoginInfo opens the file with the same mode.
         SharedPreferences settings = context.getSharedPreferences("login_info", 4);
         SharedPreferences.Editor editor = settings.edit();
@@ -161,7 +161,7 @@ public class UserPrefs {
             return loginInfo;
         }
         loginInfo = new LoginResultInfo();
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("login_info", 4);
         loginInfo.loginToken = settings.getString("loginToken", null);
         loginInfo.accessToken = settings.getString("accessToken", null);
@@ -184,7 +184,7 @@ public class UserPrefs {
     }
 
     public static void setOpenNoticeShown(String option) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("showed_open_notice_" + getTodayDate() + "_" + option, true);
@@ -192,7 +192,7 @@ public class UserPrefs {
     }
 
     public static boolean isOpenNoticeShown(String option) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean("showed_open_notice_" + getTodayDate() + "_" + option, false);
     }
@@ -201,22 +201,22 @@ public class UserPrefs {
      * Per-id flag. Unlike most setters here, state can also write false to clear it.
      */
     public static void setLoveComponyRedDot(String yunxinId, boolean state) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         context.getSharedPreferences("unity_info", 0).edit().putBoolean("LoveComponyRedDot" + yunxinId, state).commit();
     }
 
     public static boolean isLoveComponyRedDot(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 0).getBoolean("LoveComponyRedDot" + yunxinId, false);
     }
 
     public static void setLoveComponyGuideShown(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         context.getSharedPreferences("unity_info", 0).edit().putBoolean("LoveComponyGuide" + yunxinId, true).commit();
     }
 
     public static boolean isLoveComponyGuideShown(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 0).getBoolean("LoveComponyGuide" + yunxinId, false);
     }
 
@@ -225,34 +225,34 @@ public class UserPrefs {
      * overwritten.
      */
     public static void setOpenNoticeLastCloseTime(String yunxinId, long time) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         context.getSharedPreferences("unity_info", 0).edit().putLong("OpenNoticeLastCloseTime_" + yunxinId, time).commit();
     }
 
     public static long getOpenNoticeLastCloseTime(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 0).getLong("OpenNoticeLastCloseTime_" + yunxinId, 0);
     }
 
     public static void setOpenNoticeCloseCount(String yunxinId, int count) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         context.getSharedPreferences("unity_info", 0).edit().putInt("OpenNoticeCloseCount_" + yunxinId, count).commit();
     }
 
     public static int getOpenNoticeCloseCount(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 0).getInt("OpenNoticeCloseCount_" + yunxinId, 0);
     }
 
     public static boolean isRealNameAuthDone(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         // Date-keyed like the diary flag, so a recorded completion reads false again the next day.
         return settings.getBoolean("real_name_auth_" + getTodayDate() + "_" + yunxinId, false);
     }
 
     public static void setRealNameAuthDone(String yunxinId) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("real_name_auth_" + getTodayDate() + "_" + yunxinId, true);
@@ -263,7 +263,7 @@ public class UserPrefs {
      * Stored in its own "ShowRoomRecommendView" file, not in "unity_info".
      */
     public static void setShowRoomRecommendShown(boolean shownFlag) {
-        Context context = app.AppContext.getApplication();
+        Context context = core.AppContext.getApplication();
         SharedPreferences settings = context.getSharedPreferences("ShowRoomRecommendView", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isShowed", shownFlag);
@@ -271,24 +271,24 @@ public class UserPrefs {
     }
 
     public static boolean isShowRoomRecommendShown() {
-        Context context = app.AppContext.getApplication();
+        Context context = core.AppContext.getApplication();
         SharedPreferences settings = context.getSharedPreferences("ShowRoomRecommendView", 0);
         // Defaults to true, so with nothing stored this reports already shown.
         return settings.getBoolean("isShowed", true);
     }
 
     public static void setRegisterPhone() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         context.getSharedPreferences("unity_info", 0).edit().putBoolean("registerPhone", true).commit();
     }
 
     public static boolean isRegisterPhone() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 0).getBoolean("registerPhone", false);
     }
 
     public static void setMsgPermissionsShown(boolean isShow) {
-        Context context = app.AppContext.getApplication();
+        Context context = core.AppContext.getApplication();
         SharedPreferences pre = context.getApplicationContext().getSharedPreferences("msg_is_show_permissions", 0);
         SharedPreferences.Editor editor = pre.edit();
         editor.putBoolean("msg_is_show_permissions", isShow);
@@ -296,7 +296,7 @@ public class UserPrefs {
     }
 
     public static boolean isMsgPermissionsShown() {
-        Context context = app.AppContext.getApplication();
+        Context context = core.AppContext.getApplication();
         SharedPreferences pre = context.getApplicationContext().getSharedPreferences("msg_is_show_permissions", 0);
         return pre.getBoolean("msg_is_show_permissions", false);
     }
@@ -305,7 +305,7 @@ public class UserPrefs {
      * Returns "" when "auth_link" is absent. This class only reads the "voicelink" file.
      */
     public static String getAuthLink() {
-        Context context = app.AppContext.getContext().getApplicationContext();
+        Context context = core.AppContext.getContext().getApplicationContext();
         SharedPreferences pre = context.getSharedPreferences("voicelink", 0);
         return pre.getString("auth_link", "");
     }
@@ -314,27 +314,27 @@ public class UserPrefs {
      * apply() queues the disk write. Reads in this process see the new value at once.
      */
     public static void setIgnoredVersion(String version) {
-        SharedPreferences settings = app.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
+        SharedPreferences settings = core.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("ignored_version", version);
         editor.apply();
     }
 
     public static String getIgnoredVersion() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("app_version_ignore", 0);
         return settings.getString("ignored_version", "");
     }
 
     public static void setDeviceId(String id) {
-        SharedPreferences settings = app.AppContext.getContext().getSharedPreferences("sp_device_id", 0);
+        SharedPreferences settings = core.AppContext.getContext().getSharedPreferences("sp_device_id", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("sp_device_id", id);
         editor.commit();
     }
 
     public static String getDeviceId() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("sp_device_id", 0);
         // null means no id has been saved yet.
         return settings.getString("sp_device_id", null);
@@ -346,14 +346,14 @@ public class UserPrefs {
      * key. Stored in "app_version_ignore", the same file as the ignored version.
      */
     public static void setDiaryNoticeShown(long id) {
-        SharedPreferences settings = app.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
+        SharedPreferences settings = core.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("show_diary_notice" + id + getTodayDate(), true);
         editor.apply();
     }
 
     public static boolean isDiaryNoticeShown(long id) {
-        SharedPreferences settings = app.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
+        SharedPreferences settings = core.AppContext.getContext().getSharedPreferences("app_version_ignore", 0);
         return settings.getBoolean("show_diary_notice" + id + getTodayDate(), false);
     }
 
@@ -366,7 +366,7 @@ public class UserPrefs {
         if (info == null || info.uid == 0) {
             return;
         }
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 4);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("Juvenlie_" + info.uid, enable);
@@ -381,12 +381,12 @@ public class UserPrefs {
         if (info == null || info.uid == 0) {
             return false;
         }
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         return context.getSharedPreferences("unity_info", 4).getBoolean("Juvenlie_" + info.uid, false);
     }
 
     public static void setCameraNoteShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(getTodayDate() + "_camera_note", true);
@@ -394,7 +394,7 @@ public class UserPrefs {
     }
 
     public static boolean isCameraNoteShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         return settings.getBoolean(getTodayDate() + "_camera_note", false);
     }
@@ -404,7 +404,7 @@ public class UserPrefs {
      * is shared by all accounts, unlike the per-uid mode flag.
      */
     public static void setJuvenlieShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 4);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(getTodayDate() + "Juvenlie", true);
@@ -412,7 +412,7 @@ public class UserPrefs {
     }
 
     public static boolean isJuvenlieShown() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 4);
         return settings.getBoolean(getTodayDate() + "Juvenlie", false);
     }
@@ -421,7 +421,7 @@ public class UserPrefs {
      * One value for all accounts, stored in "unity_info" opened with mode 4.
      */
     public static void setJuviniliePwd(String pwd) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 4);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("JuvenliePwd", pwd);
@@ -429,13 +429,13 @@ public class UserPrefs {
     }
 
     public static String getJuviniliePwd() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 4);
         return settings.getString("JuvenliePwd", "");
     }
 
     public static void setOaid(String oaid) {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("OAID", oaid);
@@ -443,7 +443,7 @@ public class UserPrefs {
     }
 
     public static String getOaid() {
-        Context context = app.AppContext.getContext();
+        Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);
         // null when never set, as distinct from a saved empty string.
         String oaid = settings.getString("OAID", null);

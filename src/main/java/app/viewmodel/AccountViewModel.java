@@ -14,16 +14,16 @@ import com.garvaren.manager.MetaverseUsageTracker;
 import com.garvaren.manager.PageReporter;
 import com.garvaren.manager.ResourceLookup;
 import com.garvaren.misc.rsparser.DefaultResourceProvider;
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2;
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt;
 
 import app.analytics.AnalyticsEventBuilder;
 import app.analytics.EventTracker;
 import app.analytics.EventType;
 import app.api.ApiResponse;
 import app.api.ResponseCallback;
-import app.core.AppContext;
-import app.text.StringUtil2;
-import app.toast.ToastUtil;
+import core.AppContext;
+import common.StringUtil2;
+import toast.ToastUtil;
 import app.util.ResourceSyncTask;
 import app.util.UserPrefs;
 import session.Session;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Drives login, auto-login, SMS codes and basic profile setup. Outcomes are published on three
  * live data objects, whose setValue must be called on the main thread.
  */
-public class AccountViewModel extends BaseViewModel2 {
+public class AccountViewModel extends BaseViewModelKt {
 
     private final String logTag = "aidl----ClientActivity";
     private LoginResultInfo loginInfo;
@@ -260,7 +260,7 @@ public class AccountViewModel extends BaseViewModel2 {
 
     public void updateBasicInfo(String nickname, int gender, String birthday) {
         // Clearing the cache forces a fresh read of the stored login info.
-        UserPrefs.cachedLoginInfo = null;
+        UserPrefs.loginInfo = null;
         loginInfo = UserPrefs.getLoginInfo();
         this.nickname = nickname;
         this.gender = gender;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.im.chat.ImLoginHelper
 import app.network.ApiResponse
 import app.network.ResponseCallback
-import app.ui.ToastUtil
+import toast.ToastUtil
 import app.util.UserPrefs
 import com.company.product.OverrideUnityActivity
 import com.garvaren.domain.resp.CardUserInfo

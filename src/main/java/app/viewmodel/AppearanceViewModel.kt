@@ -7,11 +7,11 @@ import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.OAMossiseInfo
 import com.garvaren.domain.resp.OAUserInfo
 import com.garvaren.domain.resp.OurAppearanceResult
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
-class AppearanceViewModel : BaseViewModel2() {
+class AppearanceViewModel : BaseViewModelKt() {
     private var loginInfo: LoginResultInfo
 
     private val userInfo = MutableLiveData<OAUserInfo>()

@@ -11,7 +11,7 @@ import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import http.HttpClient
-import user.UserManager
+import app.util.UserPrefs
 import util.KeyValuePair
 
 /**
@@ -26,7 +26,7 @@ class CharacterCardViewModel : PagedViewModel() {
     /**
      * Read once when the view model is created, so a later login or logout is not seen here.
      */
-    private val loginInfo: LoginResultInfo? = UserManager.getLoginInfo()
+    private val loginInfo: LoginResultInfo? = UserPrefs.getLoginInfo()
 
     private val cardHomeData = MutableLiveData<CharacterCardHomeResp?>()
     val cardHomeLiveData: LiveData<CharacterCardHomeResp?> get() = cardHomeData

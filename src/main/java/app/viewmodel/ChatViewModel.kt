@@ -14,7 +14,7 @@ import com.garvaren.domain.entity.MsgTransfer
 import com.garvaren.domain.resp.TreasureBoxInfo
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import app.http.ApiClient
 import network.ApiResponse
 import network.ResponseCallback
@@ -22,7 +22,7 @@ import app.util.UserPrefs
 import toast.ToastUtil
 import java.io.File
 
-class ChatViewModel : BaseViewModel2() {
+class ChatViewModel : BaseViewModelKt() {
     lateinit var offsetUser: ImUser
     var userInfoReady = false
     var selfChatEnabled = false

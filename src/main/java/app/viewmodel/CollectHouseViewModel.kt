@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CollectHouseListResp
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import net.ApiResponse
 import net.ResponseCallback
 
-class CollectHouseViewModel :BaseViewModel2(){
+class CollectHouseViewModel :BaseViewModelKt(){
 
     private val collectHouseData = MutableLiveData<CollectHouseListResp?>()
     val collectHouse:LiveData<CollectHouseListResp?> = collectHouseData

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CompanionPhoneHomeResp
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
@@ -13,7 +13,7 @@ import network.ResponseCallback
  * [路径]： app/viewmodel/CompanionHomeViewModel.kt
  * [作用]： AI伴侣手机端“桌面化”首页 ViewModel。
  */
-class CompanionHomeViewModel : BaseViewModel2() {
+class CompanionHomeViewModel : BaseViewModelKt() {
     private val homeLive = MutableLiveData<CompanionPhoneHomeResp?>()
     val homeLiveData: LiveData<CompanionPhoneHomeResp?> = homeLive
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CompanionMask
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
@@ -13,7 +13,7 @@ import network.ResponseCallback
  * [路径]： app/viewmodel/CompanionMaskViewModel.kt
  * [作用]： 伴侣面具 ViewModel（加载/创建/修改/删除）。
  */
-class CompanionMaskViewModel : BaseViewModel2() {
+class CompanionMaskViewModel : BaseViewModelKt() {
     /**
      * Read once when the view model is built, so every request below uses this snapshot, with 0 as
      * the uid when it is null.

@@ -9,8 +9,8 @@ import app.io.IoThread
 import app.main.MainThread
 import app.net.ApiResponse
 import app.net.ResponseCallback
-import app.text.TextUtil
-import app.toast.ToastUtil
+import common.StringUtil2
+import toast.ToastUtil
 import app.util.UserPrefs
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.CardUserInfo
@@ -262,7 +262,7 @@ class CompanionViewModel : ChatViewModel() {
                     val items = response.getList(LoveCompanionSearch::class.java, "entities") ?: emptyList()
                     // 标记视频类型
                     items.forEach { item ->
-                        item.type = if (TextUtil.isNotEmpty(item.videoUrl)) 1 else 0
+                        item.type = if (StringUtil2.isNotEmpty(item.videoUrl)) 1 else 0
                     }
                     // The page counter for this tag advances only on success, so a failed request
                     // is retried with the same pageNum.

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.DiaryListItem
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
-class DiaryNotesViewModel : BaseViewModel2() {
+class DiaryNotesViewModel : BaseViewModelKt() {
     private var loginInfo: LoginResultInfo = UserPrefs.getLoginInfo()
 
     // 请求的起始下标，按已加载的条数累加

@@ -7,14 +7,14 @@ import com.garvaren.domain.resp.DiaryListItem
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import api.ApiResponse
 import api.ResponseCallback
-import user.UserManager
+import app.util.UserPrefs
 
 /**
  * Loads notes in pages of 20. loadNotes itself does not check hasMore, so callers must.
  */
 class DiaryViewModel : PagedViewModel() {
 
-    private val loginInfo: LoginResultInfo = UserManager.getLoginInfo()
+    private val loginInfo: LoginResultInfo = UserPrefs.getLoginInfo()
 
     private val mutableDiaryList = MutableLiveData<List<DiaryListItem>>()
     val diaryList: LiveData<List<DiaryListItem>> get() = mutableDiaryList

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.FavoriteCompanionEntity
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
@@ -13,7 +13,7 @@ import network.ResponseCallback
  * [路径]： app/viewmodel/FavoriteCompanionViewModel.kt
  * [作用]： 收藏的AI伴侣列表 ViewModel（分页加载收藏列表/取消收藏）。
  */
-class FavoriteCompanionViewModel : BaseViewModel2() {
+class FavoriteCompanionViewModel : BaseViewModelKt() {
     private val loginInfo = UserPrefs.getLoginInfo()
 
     private val favorites = MutableLiveData<List<FavoriteCompanionEntity>?>()

@@ -10,7 +10,7 @@ import api.ApiResponse;
 import api.ResponseCallback;
 import http.HttpClient;
 import toast.ToastUtil;
-import user.UserManager;
+import app.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class FriendListViewModel extends PagedViewModel {
     
     public MutableLiveData<List<UnityFriendListInfo.FriendInfo>> friends = new MutableLiveData<>();
 
-    private final LoginResultInfo loginInfo = UserManager.getLoginInfo();
+    private final LoginResultInfo loginInfo = UserPrefs.getLoginInfo();
 
     public void loadFriends(int startIndex, int recordNum) {
         if(loading) {

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import app.network.ApiResponse
 import app.network.ResponseCallback
 import com.garvaren.domain.resp.HeartVoiceResp
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
-class HeartVoiceViewModel : BaseViewModel2() {
+class HeartVoiceViewModel : BaseViewModelKt() {
 
     /**
      * Null is posted on failure so observers can clear what they show.

@@ -7,12 +7,12 @@ import com.garvaren.domain.bean.HotListItem
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import net.ApiResponse
 import net.ResponseCallback
-import user.UserManager
+import app.util.UserPrefs
 
 class HotListViewModel : PagedViewModel() {
     private val hotListLive = MutableLiveData<MutableList<HotListItem?>?>()
     val hotList: MutableList<HotListItem?> = mutableListOf<HotListItem?>()
-    private var loginInfo: LoginResultInfo? = UserManager.getLoginInfo()
+    private var loginInfo: LoginResultInfo? = UserPrefs.getLoginInfo()
     val hotListData: LiveData<MutableList<HotListItem?>?>
         get() = hotListLive
 

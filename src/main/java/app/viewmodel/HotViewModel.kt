@@ -7,9 +7,9 @@ import app.network.ResponseCallback
 import app.util.UserPrefs
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.bean.HotListItem
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
-class HotViewModel : BaseViewModel2() {
+class HotViewModel : BaseViewModelKt() {
     private val hotListData = MutableLiveData<List<HotListItem>>()
     val hotListLive: LiveData<List<HotListItem>> get() = hotListData
 

@@ -6,9 +6,9 @@ import app.network.ApiResponse
 import app.network.ResponseCallback
 import com.garvaren.domain.resp.InteractionListResp
 import com.garvaren.domain.resp.LatestInteraction
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
-class InteractionViewModel : BaseViewModel2() {
+class InteractionViewModel : BaseViewModelKt() {
     var pageNum: Int = 1
     private val pageSize: Int = 20
 

@@ -14,7 +14,6 @@ import app.share.AuthResult
 import app.util.AppHelper
 import app.util.UserPrefs
 import auth.AuthCheckListener
-import channel.ChannelUtil
 import channel.ChannelUtils
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.manager.PageReporter
@@ -113,7 +112,7 @@ object LoginManager {
         val wxparams = String.format("/v2/du/metaverse/users/login/weixin?appId=%s", AppConfig.wxAppId)
         val body:MutableMap<String,Any> = HashMap()
         body["rawmacaddr"] = Session.getInstance().user.macAddress
-        body["channelid"] = ChannelUtil.getChannelId(activity)
+        body["channelid"] = ChannelUtils.getChannelId(activity)
         body["deviceToken"] = ""
         body["terminal"] = 2
         body["sysver"] = DeviceInfo.getInstance().systemVersion
@@ -131,7 +130,7 @@ object LoginManager {
         val wxparams = String.format("/v2/du/metaverse/users/login/qq?appId=%s", AppConfig.qqAppId)
         val body:MutableMap<String,Any> = HashMap()
         body["rawmacaddr"] = Session.getInstance().user.macAddress
-        body["channelid"] = ChannelUtil.getChannelId(activity)
+        body["channelid"] = ChannelUtils.getChannelId(activity)
         body["deviceToken"] = ""
         body["terminal"] = 2
         body["sysver"] = DeviceInfo.getInstance().systemVersion

@@ -23,9 +23,9 @@ class LoginStateViewModel: BaseViewModel()  {
         loggedIn = flag
         if (!flag){
             needsRefresh = true
-            uiEvent().send(1)
+            stateLiveData.setState(1)
         }else{
-            uiEvent().send(2)
+            stateLiveData.setState(2)
         }
     }
 

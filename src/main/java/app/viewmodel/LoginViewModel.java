@@ -10,8 +10,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.event.GlobalState;
 import com.garvaren.domain.resp.CardUserInfo;
-import com.garvaren.manager.AppState;
-import com.garvaren.manager.ConfigManager;
+import com.garvaren.manager.PageReporter;
+import com.garvaren.manager.ResourceLookup;
 import com.garvaren.misc.rsparser.DefaultResourceProvider;
 import com.garvaren.mvvm.viewModel.base.PagedViewModel;
 
@@ -20,12 +20,12 @@ import api.ResponseCallback;
 import core.AppContext;
 import login.LoginManager;
 import toast.ToastUtil;
-import tracking.ActionType;
-import tracking.EventBuilder;
+import app.analytics.EventType;
+import app.analytics.AnalyticsEventBuilder;
 import tracking.EventTracker;
 import user.StartupTask;
-import user.UserManager;
-import util.StringUtils;
+import app.util.UserPrefs;
+import common.StringUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class LoginViewModel extends PagedViewModel {
     private SuccessLiveData friendViewModel = new SuccessLiveData();
     private ProfileStepLiveData profileStep = new ProfileStepLiveData();
     private LoginStepLiveData loginStep = new LoginStepLiveData();
-    private LoginResultInfo loginInfo = UserManager.getLoginInfo();
+    private LoginResultInfo loginInfo = UserPrefs.getLoginInfo();
     
     // ==================== 状态字段 ====================
     
@@ -123,7 +123,7 @@ public class LoginViewModel extends PagedViewModel {
      */
     public void checkResourceVersion() {
         // 获取本地版本并检查远程版本
-        DefaultResourceProvider resourceProvider = ConfigManager.getResourceProvider();
+        DefaultResourceProvider resourceProvider = ResourceLookup.getResourceProvider();
         int localVersion = resourceProvider.refreshAndgetVersion();
 
         // 使用lambda检查资源版本
@@ -179,7 +179,7 @@ public class LoginViewModel extends PagedViewModel {
                     boolean codeValid = false;
                     if (code == 0) {
                         String smsCode = response.getString("code");
-                        codeValid = !StringUtils.isEmpty(smsCode) && smsCode.equals("0");
+                        codeValid = !StringUtil2.isEmpty(smsCode) && smsCode.equals("0");
                         setCodeValid(codeValid);
                     } else {
                         setCodeValid(false);
@@ -188,7 +188,7 @@ public class LoginViewModel extends PagedViewModel {
                     
                     // Status 5 and the tracking event are sent on both success and failure.
                     getStatusLiveData().setStatus(5);
-                    EventTracker.getInstance().track(EventBuilder.create().module("Login").page("PhoneLoginPage").action("getCode").result(code == 0 ? ActionType.Success : ActionType.Failed).build());
+                    EventTracker.getInstance().track(AnalyticsEventBuilder.create().module("Login").page("PhoneLoginPage").action("getCode").result(code == 0 ? EventType.Success : EventType.Failed).build());
                 }
             });
     }
@@ -203,7 +203,7 @@ public class LoginViewModel extends PagedViewModel {
     public void autoLogin() {
         // Any missing part of the stored session skips the request. Step 3 is still set, as on
         // every autoLogin path.
-        if (loginInfo.uid == 0 || StringUtils.isEmpty(loginInfo.loginToken) || StringUtils.isEmpty(loginInfo.accessToken)) {
+        if (loginInfo.uid == 0 || StringUtil2.isEmpty(loginInfo.loginToken) || StringUtil2.isEmpty(loginInfo.accessToken)) {
             loginInfo.isAutoLoginSuccess = false;
             loginStep.setStep(3);//自动登录
             return;
@@ -220,12 +220,12 @@ public class LoginViewModel extends PagedViewModel {
                         if (code == 0) {
                             loginInfo = (LoginResultInfo) response.getObject(LoginResultInfo.class);
                             loginInfo.loginToken = loginToken;
-                            UserManager.saveLoginInfo(loginInfo);
+                            UserPrefs.saveLoginInfo(loginInfo);
 
-                            // A value of 0 leaves AppState.entryFeature unchanged.
+                            // A value of 0 leaves PageReporter.sourceType unchanged.
                             int entryFeature = response.getInt("entryFeature");
                             if(entryFeature != 0) {
-                                AppState.entryFeature = entryFeature;
+                                PageReporter.sourceType = entryFeature;
                             }
 
                             // 检查是否有合集
@@ -300,10 +300,10 @@ public class LoginViewModel extends PagedViewModel {
      * 更新基本信息
      */
     public void updateBasicInfo(String nickname, int selectedGenderRadioButtonId, String age) {
-        // Clears the UserManager cache before reading, so loginInfo here is what getLoginInfo
+        // Clears the UserPrefs cache before reading, so loginInfo here is what getLoginInfo
         // returns with no cached value.
-        UserManager.cachedLoginInfo = null;
-        this.loginInfo = UserManager.getLoginInfo();
+        UserPrefs.loginInfo = null;
+        this.loginInfo = UserPrefs.getLoginInfo();
         this.nickname = nickname;
         this.gender = selectedGenderRadioButtonId;
         
@@ -327,7 +327,7 @@ public class LoginViewModel extends PagedViewModel {
                                 // 更新用户信息
                                 loginInfo.gender = gender;
                                 loginInfo.nickname = LoginViewModel.this.nickname;
-                                UserManager.saveLoginInfo(loginInfo);
+                                UserPrefs.saveLoginInfo(loginInfo);
 
                                 Map<String, Object> pram = new HashMap<>();
                                 String path = String.format("/v2/du/metaverse/users/%s/info", loginInfo.getUid() + "");
@@ -339,7 +339,7 @@ public class LoginViewModel extends PagedViewModel {
                                         if (code == 0) {
                                             CardUserInfo cardUserInfo = (CardUserInfo) response.getObject(CardUserInfo.class);
                                             loginInfo.avatar = cardUserInfo.getAvatar();
-                                            UserManager.saveLoginInfo(loginInfo);
+                                            UserPrefs.saveLoginInfo(loginInfo);
                                         }
                                         profileStep.setStep(4); // 资料填写完成
                                     }
@@ -370,7 +370,7 @@ public class LoginViewModel extends PagedViewModel {
         loginInfo.uid = 0;
         loginInfo.loginToken = null;
         loginInfo.accessToken = null;
-        UserManager.saveLoginInfo(loginInfo);
+        UserPrefs.saveLoginInfo(loginInfo);
         LoginManager.getInstance().setCurrentUser(null);
     }
 

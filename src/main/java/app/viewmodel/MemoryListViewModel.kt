@@ -3,11 +3,11 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.resp.MemoryListResp
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import net.ApiResponse
 import net.ResponseCallback
 
-class MemoryListViewModel :BaseViewModel2(){
+class MemoryListViewModel :BaseViewModelKt(){
     var pageNum: Int = 1
     private val PAGE_SIZE:Int = 20
 
@@ -74,7 +74,7 @@ class MemoryListViewModel :BaseViewModel2(){
                     }
                     -550015 -> {
                         // Code -550015 sends UI event 8 instead of a toast.
-                        uiEvent().send(8)
+                        stateLiveData.setState(8)
 
                     }
                     else -> {

@@ -13,11 +13,11 @@ import com.garvaren.domain.resp.HouseDisplayBoardSetResp
 import com.garvaren.domain.resp.HouseInfoResp
 import com.garvaren.domain.resp.MyHouseEntity
 import com.garvaren.domain.resp.PlanetBuildingItem
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
-class PlanetHouseViewModel : BaseViewModel2() {
+class PlanetHouseViewModel : BaseViewModelKt() {
     companion object
 
     private val houseInfoData = MutableLiveData<HouseInfoResp?>()
@@ -90,7 +90,7 @@ class PlanetHouseViewModel : BaseViewModel2() {
                         houseDecorBuyData.value = decorData
                     }
                     -550015 -> {
-                        uiEvent().send(8)
+                        stateLiveData.setState(8)
                     }
                     else -> {
                         mutableToastMessage.value = msg ?: "购买失败"
@@ -172,10 +172,10 @@ class PlanetHouseViewModel : BaseViewModel2() {
                 buyingHouse = false
                 when (code) {
                     0 -> {
-                        uiEvent().send(1)
+                        stateLiveData.setState(1)
                     }
                     -550015 -> {
-                        uiEvent().send(8)
+                        stateLiveData.setState(8)
                     }
                     else -> {
                         mutableToastMessage.value = msg ?: "购买失败"

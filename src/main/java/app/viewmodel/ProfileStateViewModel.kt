@@ -2,14 +2,14 @@ package app.viewmodel
 
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.mvvm.viewModel.base.BaseViewModel
-import user.UserManager
+import app.util.UserPrefs
 
 class ProfileStateViewModel : BaseViewModel() {
 
     private var sessionActive = false
     private var wasInactive = false
 
-    private var loginInfo: LoginResultInfo? = UserManager.getLoginInfo()
+    private var loginInfo: LoginResultInfo? = UserPrefs.getLoginInfo()
 
     /**
      * Status 1 means inactive and 2 means active. wasInactive becomes true on the first

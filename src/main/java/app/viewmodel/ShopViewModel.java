@@ -22,7 +22,7 @@ import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 
 import app.net.ApiResponse;
 import app.net.ResponseCallback;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.util.UserPrefs;
 
 import java.util.ArrayList;

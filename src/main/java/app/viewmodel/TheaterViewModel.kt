@@ -8,13 +8,13 @@ import com.garvaren.domain.bean.BannerInfo
 import com.garvaren.domain.bean.GridItemData
 import com.garvaren.domain.bean.HorizontalItem
 import com.garvaren.domain.bean.TheaterListItem
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
 /**
  * Keeps one ordered list for the screen: an optional "#顶流" title and horizontal row, then an
  * optional banner, then "#全部" and the paged plot grids.
  */
-class TheaterViewModel : BaseViewModel2() {
+class TheaterViewModel : BaseViewModelKt() {
     private var userInfo: LoginResultInfo? = UserPrefs.getLoginInfo()
     val items: MutableList<TheaterListItem> = ArrayList()
 

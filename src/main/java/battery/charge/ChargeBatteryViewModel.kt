@@ -3,11 +3,11 @@ package battery.charge
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.resp.ChargeBatteryItem
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import network.ApiResponse
 import network.ResponseCallback
 
-class ChargeBatteryViewModel : BaseViewModel2() {
+class ChargeBatteryViewModel : BaseViewModelKt() {
 
     // 充电数据列表
     private val mutableChargeItems = MutableLiveData<List<ChargeBatteryItem>?>()

@@ -10,12 +10,12 @@ import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
 /**
  * 评论页 ViewModel：管理评论分页加载、点赞、回复等交互。
  */
-class CompanionCommentViewModel : BaseViewModel2() {
+class CompanionCommentViewModel : BaseViewModelKt() {
 
     // 原始评论列表数据流。
     private val mutableComments = MutableLiveData<List<CompanionCommentEntity>>()

@@ -2,14 +2,14 @@ package battery.charge
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.AppContext
+import core.AppContext
 import app.net.ApiResponse
 import app.net.ResponseCallback
 import app.util.UserPrefs
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.ui.R
 
-class RealNameAuthViewModel : BaseViewModel2() {
+class RealNameAuthViewModel : BaseViewModelKt() {
 
     private val _result = MutableLiveData<RealNameAuthResult?>()
     val result: LiveData<RealNameAuthResult?> = _result

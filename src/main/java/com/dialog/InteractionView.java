@@ -25,7 +25,7 @@ import app.http.ApiClient;
 import response.ApiResponse;
 import response.ResponseCallback;
 import transform.AvatarTransformation;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

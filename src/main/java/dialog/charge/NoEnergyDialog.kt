@@ -10,7 +10,7 @@ import ads.reward.AdManagerHolder
 import app.http.ApiClient
 import app.http.ApiResponse
 import app.http.ResponseCallback
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.blankj.utilcode.util.g_2
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.AdRewardSessionResp

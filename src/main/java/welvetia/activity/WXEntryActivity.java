@@ -11,8 +11,8 @@ import app.activityresult.ShareUtils;
 import app.login.onekey.WeChatPlatform;
 import app.share.AuthResult;
 
-import event.EventBuilder;
-import event.LoginStatus;
+import app.analytics.AnalyticsEventBuilder;
+import app.analytics.EventType;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -89,12 +89,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // carries only the type param.
                 if(TextUtils.isEmpty(WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState())){
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Cancel).addParam("type", "WeChat").build());
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Cancel).addParam("type", "WeChat").build());
                 }else{
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Cancel).addParam("type", "WeChat")
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Cancel).addParam("type", "WeChat")
                                     .addParam("LoginType", WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState()).build());
                 }
                 intent.putExtra("channel", 1);
@@ -118,12 +118,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 if(TextUtils.isEmpty(WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState())){
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Success).addParam("type", "WeChat").build());
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Success).addParam("type", "WeChat").build());
                 }else{
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Success).addParam("type", "WeChat")
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Success).addParam("type", "WeChat")
                                     .addParam("LoginType", WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState()).build());
                 }
                 intent.putExtra("channel", 1);
@@ -145,12 +145,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if(baseResp.getType() == 1) {
                 if(TextUtils.isEmpty(WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState())){
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Failed).addParam("type", "WeChat").build());
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Failed).addParam("type", "WeChat").build());
                 }else{
                     PlatformConfig.getInstance().setConfig(
-                            EventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
-                                    .setStatus(LoginStatus.Failed).addParam("type", "WeChat")
+                            AnalyticsEventBuilder.create().setEvent("Login").setPage("LoginPage").setElement("LoginButton")
+                                    .setStatus(EventType.Failed).addParam("type", "WeChat")
                                     .addParam("LoginType", WeChatPlatform.getInstance(WXEntryActivity.this).getLoginState()).build());
                 }
                 intent.putExtra("channel", 1);

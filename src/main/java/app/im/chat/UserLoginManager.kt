@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMLogListener
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSDKListener
-import qc.AppContext
+import core.AppContext
 import app.http.ApiClient
 import yc.ApiResponse
 import yc.ResponseCallback

@@ -24,8 +24,8 @@ import app.activityresult.ShareDispatcher;
 import app.share.AuthResult;
 import app.share.OneKeyUiConfigurer;
 import app.share.UserInfo;
-import tracking.EventBuilder;
-import tracking.LoginStatus;
+import app.analytics.AnalyticsEventBuilder;
+import app.analytics.EventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,9 +63,9 @@ public class OneKeyLoginPresenter implements LoginController {
                         if(TextUtils.isEmpty(loginType)){
                             // The LoginType param is added only when a channel type was given; an
                             // empty one logs the bare event.
-                            PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Success).build());
+                            PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Success).build());
                         }else{
-                            PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Success).param("LoginType",loginType).build());
+                            PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Success).param("LoginType",loginType).build());
                         }
                         AuthResult mAuthResult = (AuthResult) msg.obj;
                         callback.onSuccess(mAuthResult);
@@ -115,9 +115,9 @@ public class OneKeyLoginPresenter implements LoginController {
      */
     private void reportLoginFailed() {
         if (TextUtils.isEmpty(loginType)) {
-            PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Failed).build());
+            PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Failed).build());
         } else {
-            PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Failed).param("LoginType", loginType).build());
+            PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Failed).param("LoginType", loginType).build());
         }
     }
 
@@ -149,9 +149,9 @@ public class OneKeyLoginPresenter implements LoginController {
                         case 200020:
                         case 700000:{
                             if(TextUtils.isEmpty(loginType)){
-                                PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Cancel).build());
+                                PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Cancel).build());
                             }else{
-                                PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Cancel).param("LoginType",loginType).build());
+                                PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Cancel).param("LoginType",loginType).build());
                             }
                             msg.obj = context.getString(R.string.one_key_login_error1);
                             break;
@@ -305,9 +305,9 @@ public class OneKeyLoginPresenter implements LoginController {
                         // A Click event is logged only when the checkbox is checked.
                         if(isCheck){
                             if (TextUtils.isEmpty(loginType)) {
-                                PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Click).build());
+                                PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Click).build());
                             } else {
-                                PlatformConfig.getInstance().setConfig(EventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(LoginStatus.Click).param("LoginType", loginType).build());
+                                PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.builder().module("Login").page("FastLoginPage").element("LoginButton").status(EventType.Click).param("LoginType", loginType).build());
                             }
                         }else{
                             PlatformConfig.getInstance().getShareConfig();

@@ -21,8 +21,8 @@ import app.activityresult.PlatformConfig;
 import app.activityresult.ShareUtils;
 import app.share.AuthResult;
 import app.share.UserInfo;
-import app.event.EventBuilder;
-import app.event.LoginStatus;
+import app.analytics.AnalyticsEventBuilder;
+import app.analytics.EventType;
 
 import java.util.ArrayList;
 
@@ -180,16 +180,16 @@ public class QqPlatform implements LoginController {
                 mAuthResult.setExpireTime(param);
                 if (loginListener != null) {
                     if (TextUtils.isEmpty(loginType)) {
-                        PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                        PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                                 .category("Login").
                                 page("LoginPage").button("LoginButton")
-                                .status(LoginStatus.Success).param("type", "QQ")
+                                .status(EventType.Success).param("type", "QQ")
                                 .build());
                     } else {
-                        PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                        PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                                 .category("Login").
                                 page("LoginPage").button("LoginButton")
-                                .status(LoginStatus.Success).param("type", "QQ")
+                                .status(EventType.Success).param("type", "QQ")
                                 .param("LoginType",loginType)
                                 .build());
                     }
@@ -206,16 +206,16 @@ public class QqPlatform implements LoginController {
         public void onError(UiError uiError) {
             if (loginListener != null) {
                 if (TextUtils.isEmpty(loginType)) {
-                    PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                    PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                             .category("Login").
                             page("LoginPage").button("LoginButton")
-                            .status(LoginStatus.Failed).param("type", "QQ")
+                            .status(EventType.Failed).param("type", "QQ")
                             .build());
                 } else {
-                    PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                    PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                             .category("Login").
                             page("LoginPage").button("LoginButton")
-                            .status(LoginStatus.Failed).param("type", "QQ")
+                            .status(EventType.Failed).param("type", "QQ")
                             .param("LoginType",loginType)
                             .build());
                 }
@@ -230,16 +230,16 @@ public class QqPlatform implements LoginController {
         public void onCancel() {
             if (loginListener != null) {
                 if (TextUtils.isEmpty(loginType)) {
-                    PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                    PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                             .category("Login").
                             page("LoginPage").button("LoginButton")
-                            .status(LoginStatus.Cancel).param("type", "QQ")
+                            .status(EventType.Cancel).param("type", "QQ")
                             .build());
                 } else {
-                    PlatformConfig.getInstance().setConfig(EventBuilder.create()
+                    PlatformConfig.getInstance().setConfig(AnalyticsEventBuilder.create()
                             .category("Login").
                             page("LoginPage").button("LoginButton")
-                            .status(LoginStatus.Cancel).param("type", "QQ")
+                            .status(EventType.Cancel).param("type", "QQ")
                             .param("LoginType",loginType)
                             .build());
                 }

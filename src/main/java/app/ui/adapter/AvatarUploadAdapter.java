@@ -18,7 +18,7 @@ import com.garvaren.ui.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import text.StringUtil2;
+import common.StringUtil2;
 
 import java.util.ArrayList;
 

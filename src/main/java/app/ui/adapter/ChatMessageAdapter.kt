@@ -24,7 +24,7 @@ import com.garvaren.manager.loadBackgroundDrawable
 import com.garvaren.manager.loadResizedImage
 import com.garvaren.manager.loadRoundedCornersImage
 import com.garvaren.ui.R
-import rc.ToastUtil
+import toast.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

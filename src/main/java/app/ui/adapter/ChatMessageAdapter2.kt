@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContext
+import core.AppContext
 import app.im.chat.MessageType
 import app.richtext.HtmlTextFormatter
 import com.garvaren.domain.resp.ChatCompanion

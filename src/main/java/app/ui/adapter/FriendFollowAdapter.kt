@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.domain.UnityFriendListInfo
-import com.garvaren.manager.ConfigManager
+import com.garvaren.manager.ResourceLookup
 import com.garvaren.ui.R
 
 /**
@@ -28,7 +28,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
     init {
         // Throws if the config key is absent. The empty check keeps split from producing a single
         // empty entry. Entries are not trimmed, so "1, 2" yields " 2", which matches no uid.
-        val uidsStr = ConfigManager.getConfig<String>("npc.partner.uids")!!
+        val uidsStr = ResourceLookup.getConstant("npc.partner.uids")!!
         if (uidsStr.isNotEmpty()) {
             uids = uidsStr.split(",").toTypedArray()
         }

@@ -11,8 +11,8 @@ import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.manager.ImageLoader
 import com.garvaren.manager.IntentRouter
 import com.garvaren.ui.R
-import v6.ActivityUtils
-import v6.UserManager
+import app.util.AppHelper
+import app.util.UserPrefs
 import java.util.Date
 
 /**
@@ -34,7 +34,7 @@ class InteractionAdapter(
         // 时间
         if (item.createTimestamp > 0) {
             val createTime = Date(item.createTimestamp)
-            binding.timeText.text = ActivityUtils.formatTime(createTime)
+            binding.timeText.text = AppHelper.formatRelativeTime(createTime)
         } else {
             binding.timeText.text = context.getString(R.string.msg_interaction_time_just_now)
         }
@@ -83,7 +83,7 @@ class InteractionAdapter(
         // 点击事件
         binding.root.setOnClickListener {
             // 构建回复数据
-            val loginInfo = UserManager.getLoginInfo()
+            val loginInfo = UserPrefs.getLoginInfo()
             // The receiver is the logged-in user, read at tap time rather than bind time. Sender
             // name and head use only the replier fields, without the companion fallbacks used for
             // display.

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import core.AppContext
 import com.blankj.utilcode.util.g_2
 import com.garvaren.domain.resp.LoveCompanionSearch
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
-import util.ScreenUtils
+import app.util.AppHelper
 
 /**
  * Two-column list of companions. A row click passes the item to itemClickListener.
@@ -53,7 +53,7 @@ class LoveCompanionAdapter(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // Two columns: each item takes half the screen width and keeps a 187.5:282 ratio
-            val deviceWidth = ScreenUtils.getScreenWidth(AppContext.get()) / 2
+            val deviceWidth = AppHelper.getScreenWidth() / 2
             val rate = 187.5f
             // Example: a 1080 screen gives width 540, and 540 / 187.5 * 282 = 812.16, so the
             // height is 812.

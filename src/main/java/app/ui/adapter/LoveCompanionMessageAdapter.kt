@@ -27,11 +27,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventType
-import app.base.AppContext
+import core.AppContext
 import app.host.ChatHost
 import app.im.chat.MessageType
 import app.richtext.HtmlTextFormatter
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.AppHelper
 import app.util.UserPrefs
 import com.blankj.utilcode.util.KeyboardUtils

@@ -13,8 +13,8 @@ import com.garvaren.domain.interfaces.IVideoViewHolder
 import com.garvaren.domain.resp.LoveCompanionSearch
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
-import qc.AppContext
-import rc.ScreenUtil
+import core.AppContext
+import app.util.AppHelper
 
 /**
  * LoveCompanionSearchAdapter 恋爱伴侣搜索列表适配器。
@@ -85,7 +85,7 @@ class LoveCompanionSearchAdapter :
             introText.setText(item.blurb)
             chatCountText.setText(item.chatRoundText)
 
-            val screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext())
+            val screenWidth = AppHelper.getScreenWidth()
             val itemWidth = screenWidth / 2
             // The height keeps a 187.5:282 ratio to half the screen width. A 1080 px screen gives
             // width 540 and height 540 / 187.5 * 282 = 812.16, truncated to 812.

@@ -31,8 +31,8 @@ import com.luck.picture.lib.style.TitleBarStyle;
 import java.util.ArrayList;
 
 import engine.MediaImageEngine;
-import base.AppContext;
-import tools.ScreenUtil;
+import core.AppContext;
+import app.util.AppHelper;
 
 /**
  * Grid of picked media. The list is kept ending with one empty LocalMedia that stands for the add
@@ -260,7 +260,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
             // Three square tiles per row. The inset is subtracted from the screen width and the
             // rest is split in three, e.g. (1080 - 60) / 3 = 340 px each. The cast requires the
             // parent of iv_img to be a RelativeLayout.
-            int screenWidth = (int) ((ScreenUtil.getScreenWidth(AppContext.get()) - g_2.c(21f)) / 3f);
+            int screenWidth = (int) ((AppHelper.getScreenWidth() - g_2.c(21f)) / 3f);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             params.width = screenWidth;
             params.height = screenWidth;

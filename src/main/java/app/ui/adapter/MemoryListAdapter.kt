@@ -12,7 +12,7 @@ import app.binding.MemoryNoteItemBinding
 import app.binding.MemoryStatusItemBinding
 import com.garvaren.domain.resp.MemoryItemBean
 import com.garvaren.manager.ImageLoader
-import v6.ActivityUtils
+import app.util.AppHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -157,7 +157,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 ImageLoader.loadIcon(context, data.icon, binding.ivIcon)
                 
                 // 设置时间标签
-                binding.tvTimeAgo.text = ActivityUtils.formatRelativeTime(Date(item.eventTime))
+                binding.tvTimeAgo.text = AppHelper.formatRelativeTime(Date(item.eventTime))
             }
             
             binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE

@@ -20,7 +20,7 @@ import com.garvaren.manager.im.ImMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
-import m8.ToastUtil
+import toast.ToastUtil
 import v6.UrlUtils
 import z4.MessageType
 import java.text.SimpleDateFormat

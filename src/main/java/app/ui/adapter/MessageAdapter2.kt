@@ -28,7 +28,7 @@ import com.garvaren.ui.R
 import com.noober.background.view.BLRelativeLayout
 import java.util.Date
 import toast.ToastUtil
-import utils.ActivityUtils
+import app.util.AppHelper
 import messaging.MessageType
 
 /**
@@ -448,7 +448,7 @@ class MessageAdapter2(
                 val margin = g_2.c(5f)
                 tvContentLayoutParams.setMargins(margin, margin, margin, margin)
                 vArrow.visibility = View.GONE
-                ImageLoader.loadBackground(itemView.context, ActivityUtils.toImageUrl(bubble), blContent, bubbleBackground)
+                ImageLoader.loadBackground(itemView.context, AppHelper.toImageUrl(bubble), blContent, bubbleBackground)
             }
 
             val rlContentLayoutParams = rlContent.layoutParams as LinearLayout.LayoutParams

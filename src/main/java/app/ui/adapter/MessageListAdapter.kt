@@ -29,7 +29,7 @@ import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
 import com.noober.background.view.BLRelativeLayout
 import ext.toNinePatchPath
-import util.ToastUtil
+import toast.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

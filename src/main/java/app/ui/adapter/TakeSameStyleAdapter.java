@@ -17,8 +17,8 @@ import com.garvaren.domain.bean.TakeSameStyleInfo;
 import com.garvaren.manager.ImageLoader;
 import com.garvaren.manager.TaskRegistry;
 import com.garvaren.ui.R;
-import base.AppContext;
-import display.ScreenUtil;
+import core.AppContext;
+import app.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class TakeSameStyleAdapter extends RecyclerView.Adapter<TakeSameStyleAdap
             this.coverImageView = (ImageView) itemView.findViewById(R.id.iv_img);
             this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
             // Three columns; cover height follows a 105 : 188.5 width-to-height ratio
-            int tempHeight = (int) ((ScreenUtil.getScreenWidth(AppContext.getContext()) - SizeUtils.dp2px(36.0f)) / 3.0f) / 105;
+            int tempHeight = (int) ((AppHelper.getScreenWidth() - SizeUtils.dp2px(36.0f)) / 3.0f) / 105;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImageView.getLayoutParams();
             // This mutates the existing params object before the first layout, so no
             // setLayoutParams call follows.

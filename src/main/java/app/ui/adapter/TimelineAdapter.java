@@ -32,8 +32,7 @@ import com.garvaren.ui.view.RCRelativeLayout;
 import java.util.ArrayList;
 
 import dialog.ClickHelper;
-import base.AppContext;
-import tools.ScreenUtil;
+import core.AppContext;
 import app.activityresult.AppConfig;
 import app.activityresult.ShareDispatcher;
 import app.share.AuthParams;
@@ -76,7 +75,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             ImageLoader.loadResourceRoundedImage(context, R.drawable.card_item_bg2, g_2.c(10f), bottomView);
             // e.g. a 1080 px screen with an 80 px inset gives width 500 and height 500 / 167 * 217
             // = 649.7, stored as 649.
-            int childItemWidth = (int) ((ScreenUtil.getScreenWidth(AppContext.get()) - g_2.c(40f)) / 2f);
+            int childItemWidth = (int) ((AppHelper.getScreenWidth() - g_2.c(40f)) / 2f);
             int childItemHeight = (int) (childItemWidth / 167f * 217f);
             // Params are changed in place without setLayoutParams. This takes effect because the
             // freshly inflated view has not been laid out yet. The card background is the cover

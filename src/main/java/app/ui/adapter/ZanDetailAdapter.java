@@ -23,7 +23,7 @@ import com.garvaren.ui.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import tools.ToastUtil;
+import toast.ToastUtil;
 import app.http.ApiClient;
 import apicallback.ApiResponse;
 import apicallback.ResponseCallback;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.core.view.isVisible
 
 import app.binding.PopupCommentUserInfoBinding
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.util.UserPrefs
 
 import com.blankj.utilcode.util.g_2
@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.p_2
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
 import com.garvaren.manager.ImageLoader
-import com.garvaren.manager.Navigator
+import com.garvaren.manager.AppNavigator
 
 /**
  * Shows the user card for a comment, or for a reply when one is given.
@@ -83,7 +83,7 @@ class CompanionCommentPopup(private val context: Context) : PopupWindow(context)
             if (agentUid.isNullOrEmpty() || agentUid == "" || agentUid == "0") {
                 ToastUtil.show("Ta还没有自己的Mossie哦")
             } else {
-                Navigator.openAgentPage(userInfo, uid.toString(), avatar, agentUid, companionUid.toString())
+                AppNavigator.openHrUnityWithParams(userInfo, uid.toString(), avatar, agentUid, companionUid.toString())
             }
         }
 

@@ -158,7 +158,7 @@ public class AppNavigator {
         if (targetId != null && !targetId.isEmpty() && !targetId.equals("0") && launchId != null
                 && !launchId.isEmpty() && !launchId.equals("0") && info != null && info.uid != 0L) {
             HRUnityActivity.setLaunchParams(info, launchId, launchName == null ? "" : launchName, targetId, extra);
-            ContextWrapper topContext = BaseActivity.getTopContext();
+            ContextWrapper topContext = BaseActivity.getTopActivity();
             openHrUnity(topContext == null ? AppContext.get() : topContext, UserPrefs.getLoginInfo());
         }
     }
@@ -513,6 +513,13 @@ public class AppNavigator {
         Intent intent = new Intent(context, JuvenileChangePasswordActivity.class);
         intent.putExtra("isOpen", isOpen);
         context.startActivity(intent);
+    }
+
+    /**
+     * The youth-mode password page, set to turn the mode off when it is on and on when it is off.
+     */
+    public static void openJuvenileMode(Context context) {
+        openJuvenileChangePassword(context, UserPrefs.isJuvenileEnabled());
     }
 
     // ================================================================

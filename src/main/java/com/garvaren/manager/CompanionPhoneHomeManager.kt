@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import app.AppContext
+import core.AppContext
 import app.binding.HomeBinding
 import app.binding.HomePageBinding
 import com.blankj.utilcode.util.g_2
@@ -37,8 +37,8 @@ import app.dialog.BribeTiaManager
 import app.dialog.HeartbeatDialog
 import house.HouseDialog
 import app.richtext.HtmlTextFormatter
-import util.ScreenUtil
-import util.ToastUtil
+import app.util.AppHelper
+import toast.ToastUtil
 import app.viewmodel.PlanetHouseViewModel
 
 /**
@@ -424,7 +424,7 @@ object CompanionPhoneHomeManager {
         if (socialCardSlot != null && !socialCardSlot.isHidden) {
             // A scale factor, not a width: the card is sized as 335 by 255 units. If the screen
             // width minus g_2.c(40f) is 670 px, the factor is 2 and the height is 510 px.
-            val width = (ScreenUtil.getScreenWidth(AppContext.getContext()) - g_2.c(40f)) / 335f
+            val width = (AppHelper.getScreenWidth() - g_2.c(40f)) / 335f
             val layoutParams = binding.flSocialCard.layoutParams
             layoutParams.height = (255f * width).toInt()
             binding.flSocialCard.layoutParams = layoutParams

@@ -92,9 +92,9 @@ import api.ApiResponse;
 
 import api.ResponseCallback;
 
-import common.ActivityUtils;
+import app.util.AppHelper;
 
-import common.UserManager;
+import app.util.UserPrefs;
 
 /**
  * 页面路由 - 统一管理所有 openXxx 方法
@@ -189,7 +189,7 @@ public class IntentRouter {
             if (content.startsWith("guda://diary/")) {
                 try {
                     loadDiaryAndOpen(activity, content.substring("guda://diary/".length()));
-                    UserManager.onDiaryOpened(loginUid);
+                    UserPrefs.setDiaryShown(loginUid);
                 } catch (Exception e) { e.printStackTrace(); }
             }
 
@@ -249,7 +249,7 @@ public class IntentRouter {
             }
 
             if (isClickBoard) {
-                ActivityUtils.clearClipboard(activity);
+                AppHelper.clearClipboard(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,7 +553,7 @@ public class IntentRouter {
     }
 
     public static void openSetting(Context context) {
-        String uid = ConfigManager.getString("customer_uid");
+        String uid = ResourceLookup.getStringConstant("customer_uid");
         Intent intent = new Intent(context, SettingActivity.class);
         intent.putExtra("customer_uid", uid);
         context.startActivity(intent);
@@ -584,7 +584,7 @@ public class IntentRouter {
 
         Activity currentActivity = BaseActivity.getTopActivity();
         if (OverrideUnityActivity.instance == null) {
-            startUnityActivity(currentActivity, UserManager.getLoginInfo());
+            startUnityActivity(currentActivity, UserPrefs.getLoginInfo());
         }
 
         // Close every other page so only the Unity activity stays open
@@ -605,7 +605,7 @@ public class IntentRouter {
     }
 
     public static boolean checkMinorMode() {
-        if (!UserManager.isJuvenileMode()) {
+        if (!UserPrefs.isJuvenileEnabled()) {
             return false;
         }
         ToastUtil.show("青少年模式已开启,该功能暂不可用！");
@@ -613,18 +613,18 @@ public class IntentRouter {
     }
 
     private static ShareContent buildShareContent() {
-        LoginResultInfo resultInfo = UserManager.getLoginInfo();
-        String url = ConfigManager.getString("friend.share.h5.url");
+        LoginResultInfo resultInfo = UserPrefs.getLoginInfo();
+        String url = ResourceLookup.getStringConstant("friend.share.h5.url");
         if (url == null || url.isEmpty()) {
             return null;
         }
         String separator = url.contains("?") ? "&uid=" : "?uid=";
         String shareUrl = url + separator + resultInfo.getUid();
         ShareContent content = new ShareContent();
-        content.content = ConfigManager.getString("friend.share.context");
-        content.title = ConfigManager.getString("friend.share.title");
+        content.content = ResourceLookup.getStringConstant("friend.share.context");
+        content.title = ResourceLookup.getStringConstant("friend.share.title");
         content.url = shareUrl;
-        content.icon = ConfigManager.getString("friend.share.icon");
+        content.icon = ResourceLookup.getStringConstant("friend.share.icon");
         return content;
     }
 
@@ -655,15 +655,15 @@ public class IntentRouter {
     }
 
     private static ra.t_2 handleLoginCallback(Activity activity, LoginResultInfo resultInfo, Callback callback, Boolean success, String uid) {
-        if (AppState.loginMode == 1) {
+        if (PageReporter.sourceType == 1) {
             startUnityActivity(activity, resultInfo);
         } else {
-            String pendingUrl = AppState.pendingUrl;
+            String pendingUrl = PageReporter.pendingPageName;
             if (pendingUrl == null) pendingUrl = "";
             if (pendingUrl.startsWith("guda://shareAiCompanion/") || pendingUrl.startsWith("guda://companion/chat")) {
                 String deepId = pendingUrl.substring(pendingUrl.lastIndexOf("/") + 1);
                 openLoveCompanions(activity, deepId, false);
-                AppState.pendingUrl = null;
+                PageReporter.pendingPageName = null;
             } else {
                 openLoveCompanions(activity, null, false);
             }

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.AppContext;
+import core.AppContext;
 import com.garvaren.ui.R;
 import com.garvaren.unity.HRUnityActivity;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -38,7 +38,7 @@ import compress.ImageCompressor;
 import imageengine.ImageEngineProvider;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
-import toast.ToastUtils;
+import toast.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -182,7 +182,7 @@ public class PictureSelectorHelper {
 
             @Override
             public void onDenied(String deniedPermissions) {
-                ToastUtils.show("权限获取失败请稍后再试");
+                ToastUtil.show("权限获取失败请稍后再试");
             }
         });
     }
@@ -199,7 +199,7 @@ public class PictureSelectorHelper {
 
             @Override
             public void onDenied(String deniedPermissions) {
-                ToastUtils.show("权限获取失败请稍后再试");
+                ToastUtil.show("权限获取失败请稍后再试");
             }
         });
     }

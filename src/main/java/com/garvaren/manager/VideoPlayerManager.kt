@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.garvaren.domain.interfaces.IVideoItem
 import com.garvaren.domain.interfaces.IVideoViewHolder
 import q6.CacheProxy
-import v6.ActivityUtils
+import app.util.AppHelper
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
@@ -52,7 +52,7 @@ class VideoPlayerManager(private val context: Context) {
                 // Going idle takes the view out of its container and clears position, so
                 // resumePlayer does nothing.
                 if (playState == BaseVideoView.STATE_IDLE) {
-                    ActivityUtils.removeViewFromParent(videoView)
+                    AppHelper.removeFromParent(videoView)
                     position = -1
                 }
                 if (playState == BaseVideoView.STATE_PLAYING) {

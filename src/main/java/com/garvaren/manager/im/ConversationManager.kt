@@ -5,7 +5,7 @@ import app.im.chat.ConversationCallback
 import app.im.chat.ImLoginHelper
 import app.im.chat.MessageListCallback
 import app.util.ByteDecoder
-import ui.ToastUtil
+import toast.ToastUtil
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMConversationResult

@@ -31,9 +31,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.AppContext;
+import core.AppContext;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 import net.ApiResponse;
 import net.ResponseCallback;

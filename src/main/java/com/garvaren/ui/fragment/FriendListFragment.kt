@@ -8,7 +8,7 @@ import app.viewmodel.TabPagerViewModel
 import com.domain.UnityFriendListInfo
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.im.ImUser
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import kc.i_2
@@ -95,7 +95,7 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
             }
         })
         viewModel.loadState.observe(viewLifecycleOwner) { state ->
-            if (state == BaseViewModel2.LoadState.Loading || state == BaseViewModel2.LoadState.Content) {
+            if (state == BaseViewModelKt.LoadState.Loading || state == BaseViewModelKt.LoadState.Content) {
                 binding.srlRefresh.r()
                 binding.srlRefresh.c()
             }

@@ -8,8 +8,8 @@ import com.garvaren.domain.bean.HotListItem
 import com.garvaren.domain.interfaces.IVideoItem
 import com.garvaren.domain.interfaces.IVideoViewHolder
 import com.garvaren.manager.VideoPlayer
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2.LoadState
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2.PagePosition
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt.LoadState
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt.PagePosition
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.RefreshPagerBinding
@@ -17,7 +17,7 @@ import app.ui.adapter.HotListPagerAdapter
 import app.viewmodel.HotListViewModel
 import kc.i_2
 import oc.e_2
-import util.ToastUtil
+import toast.ToastUtil
 
 class HotFragment : BaseFragment<RefreshPagerBinding>() {
 

@@ -1,6 +1,6 @@
 package com.garvaren.ui.fragment
 
-import util.ToastUtil
+import toast.ToastUtil
 
 internal object LogStringAction : (String?) -> Unit {
     /**

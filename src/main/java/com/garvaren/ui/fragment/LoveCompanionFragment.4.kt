@@ -38,7 +38,7 @@ import app.dialog.HeartbeatInstructionDialog
 import app.dialog.PhotoPreviewDialog2
 import host.ChatHost
 import share.ShareParams
-import util.ClickUtils
+import app.util.AppHelper
 import app.viewmodel.CompanionViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -178,11 +178,11 @@ class LoveCompanionFragment : Fragment() {
             }
             LoveCompanionToolType.GROUP_PHOTO -> {
                 // Repeated taps are dropped here. Going back and getting cards have no such guard.
-                if (ClickUtils.isFastClick()) return
+                if (AppHelper.isFastClick()) return
                 openGroupPhoto(null)
             }
             LoveCompanionToolType.PLAYER_SETTING -> {
-                if (ClickUtils.isFastClick()) return
+                if (AppHelper.isFastClick()) return
                 // The context may be null once the fragment is detached; in that case nothing
                 // opens.
                 val context = context
@@ -191,18 +191,18 @@ class LoveCompanionFragment : Fragment() {
                 }
             }
             LoveCompanionToolType.HEART_BEAT -> {
-                if (ClickUtils.isFastClick()) return
+                if (AppHelper.isFastClick()) return
                 // The panel is hidden at once, before the next screen opens.
                 postVisibility(false, 0L)
                 showHeartbeat()
             }
             LoveCompanionToolType.SMALL_PHONE -> {
-                if (ClickUtils.isFastClick()) return
+                if (AppHelper.isFastClick()) return
                 postVisibility(false, 0L)
                 showSmallPhone()
             }
             LoveCompanionToolType.DIARY -> {
-                if (ClickUtils.isFastClick()) return
+                if (AppHelper.isFastClick()) return
                 postVisibility(false, 0L)
                 AppNavigator.openDiary(context)
             }
@@ -233,7 +233,7 @@ class LoveCompanionFragment : Fragment() {
         binding.tvInput.setOnClickListener { onInputClick(it) }
         binding.ivUserAvatar.setOnClickListener { onAvatarClick(it) }
         binding.tvDetail.setOnClickListener {
-            if (ClickUtils.isFastClick()) return@setOnClickListener
+            if (AppHelper.isFastClick()) return@setOnClickListener
             AppNavigator.openCompanionDetail(context, companion.getRealCompanionUid())
         }
         binding.ivHelp.setOnClickListener { AppNavigator.openHelp(context) }

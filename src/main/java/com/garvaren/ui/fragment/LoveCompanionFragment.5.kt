@@ -21,7 +21,7 @@ import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
 import app.popup.ClickHelper
 import app.share.ShareCallback
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.adapter.LoveCompanionMessageAdapter
 import app.util.AppHelper
 import app.viewmodel.CompanionViewModel

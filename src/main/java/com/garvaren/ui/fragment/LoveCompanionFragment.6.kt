@@ -30,7 +30,7 @@ import dialog.GiftPanel
 import app.dialog.GiftRecordDialog
 import dialog.MoreTalkDialog
 import host.CompanionHost
-import util.ToastUtil
+import toast.ToastUtil
 import viewmodel.LoveCompanionViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")

@@ -9,7 +9,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.RecyclerPageBinding2
 import ng.c_2
-import util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.CharacterCardViewModel
 
 /**

@@ -7,7 +7,7 @@ import com.garvaren.domain.resp.ChargeEnergyInfo
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.ProductListBinding
-import util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.ShopViewModel
 
 class MallChargeEnergyFragment : BaseFragment<ProductListBinding>() {

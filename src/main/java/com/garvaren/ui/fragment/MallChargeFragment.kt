@@ -8,7 +8,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.d_2
 import app.binding.ListPanelBinding
-import util.ToastUtil
+import toast.ToastUtil
 import app.viewmodel.ShopViewModel
 
 class MallChargeFragment : BaseFragment<ListPanelBinding>() {

@@ -12,7 +12,7 @@ import com.garvaren.ui.activity.charge.MallActivity
 import app.binding.FragmentRecordListBinding
 import app.ui.adapter.ChargeBatteryAdapter
 import battery.charge.ChargeBatteryViewModel
-import util.ToastUtil
+import toast.ToastUtil
 
 class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
     

@@ -47,7 +47,7 @@ import app.analytics.EventType;
 
 import oc.e_2;
 
-import rc.ToastUtil;
+import toast.ToastUtil;
 
 import va.ProxyServer;
 import va.ProxyUtil;

@@ -1,6 +1,6 @@
 package com.garvaren.ui.fragment
 
-import utils.ToastUtil
+import toast.ToastUtil
 
 object ToastMessageConsumer : (String?) -> Unit {
     override fun invoke(s: String?) {

@@ -2,12 +2,12 @@ package com.garvaren.unity.fragment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.garvaren.mvvm.viewModel.base.BaseViewModel2
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.ui.R
 import com.garvaren.ui.fragment.BaseMVVMFragment
 import binding.LayoutBinding
 
-abstract class BaseUMVVMFragment<VB : LayoutBinding, VM : BaseViewModel2> : BaseMVVMFragment<VB, VM>() {
+abstract class BaseUMVVMFragment<VB : LayoutBinding, VM : BaseViewModelKt> : BaseMVVMFragment<VB, VM>() {
     override fun getThemeResId(): Int {
         return R.style.MaterialOverlayForUnity
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.binding.UnityLoadingBinding
 import app.util.AppHelper
 import app.util.AppInitTask
-import app.util.DebugConfig
+import app.activityresult.SjLog
 import app.util.UserPrefs
 import app.viewmodel.AccountViewModel
 import channel.ChannelUtils
@@ -20,8 +20,8 @@ import com.garvaren.ui.GuDaApp
 import com.garvaren.unity.HRUnityActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.unity3d.player.UnityPlayer
-import tools.ContextUtils
-import tools.StringUtil2
+import common.ContextUtils
+import common.StringUtil2
 import sdk.SdkInitializer
 import core.AppContext
 
@@ -49,7 +49,7 @@ class LoadingFragment : BaseUMVVMFragment<UnityLoadingBinding, AccountViewModel>
         AppInitTask(null).start(AppContext.get())
         (AppContext.get() as GuDaApp).updateDeviceState(false)
         SdkInitializer.initialize(AppContext.get())
-        DebugConfig.setDebugMode(false)
+        SjLog.setEnabled(false)
         AppHelper.syncDeviceId(AppContext.get())
         // Channel type 3 reports crashes under a separate app id.
         if (ChannelUtils.getChannelType() != 3) {

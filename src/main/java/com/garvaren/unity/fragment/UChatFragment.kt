@@ -37,8 +37,9 @@ import com.garvaren.domain.resp.LargeRunwayMsgInfo
 import com.garvaren.domain.resp.LoveCompanionCard
 import com.garvaren.domain.resp.TreasureBoxInfo
 import com.garvaren.manager.AppState
+import com.garvaren.manager.PageReporter
 import com.garvaren.manager.DialogManager
-import com.garvaren.manager.ConfigManager
+import com.garvaren.manager.ResourceLookup
 import com.garvaren.manager.IntentRouter
 import com.garvaren.manager.im.ImMessage
 import com.garvaren.ui.R
@@ -74,14 +75,14 @@ import org.greenrobot.eventbus.ThreadMode
 import chat.ChatApi
 import chat.MessageType
 
-import track.ActionType
+import app.analytics.EventType
 
 import transition.TransitionManager2
 
 import format.CountFormatter
 
-import utils.UserManager
-import utils.ActivityUtils
+import app.util.UserPrefs
+import app.util.AppHelper
 
 /**
  * This is the chat overlay drawn above the Unity scene. It drives Unity only through
@@ -148,7 +149,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     fun finishTestFlow() {
         binding.tvSkip.visibility = View.GONE
         viewModel.loginInfo2.finishTest = true
-        UserManager.saveUserInfo(viewModel.loginInfo2)
+        UserPrefs.saveLoginInfo(viewModel.loginInfo2)
         adapter.updateMessages(ArrayList())
         binding.seeResult.visibility = View.GONE
         viewModel.onTestFinished()
@@ -428,7 +429,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 if (it.freeBoxCount <= 0) View.GONE else View.VISIBLE
             // The shake and Lottie play only when the free box count rises above the last stored
             // count. A stored -1 suppresses them.
-            if (it.freeBoxCount > AppState.lastFreeBoxCount && AppState.lastFreeBoxCount != -1) {
+            if (it.freeBoxCount > PageReporter.lastReportedType && PageReporter.lastReportedType != -1) {
                 val shakeAnimator = ObjectAnimator.ofFloat(
                     binding.loadingDot, "rotation",
                     0f, -45f, 45f, -40f, 40f, -35f, 35f, -30f, 30f,
@@ -438,7 +439,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 shakeAnimator.start()
                 LottieDialog(requireContext()).show()
             }
-            AppState.lastFreeBoxCount = it.freeBoxCount
+            PageReporter.lastReportedType = it.freeBoxCount
             if (!it.isShowDialog)
                 return@observe
             // A dialog that is already showing is kept. Otherwise a new one is built each time,
@@ -484,8 +485,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         EventBus.getDefault().register(this)
         transitionManager = TransitionManager2.getInstance(requireContext())
         (binding.rightMenu.layoutParams as ConstraintLayout.LayoutParams).rightMargin = g_2.c(28f)
-        UserManager.syncCache()
-        UserManager.syncConfig()
+        UserPrefs.syncCache()
+        UserPrefs.syncConfig()
         // Each timer has its own main-thread handler, so removeCallbacksAndMessages(null) on one
         // cancels nothing on the others.
         handler = Handler(Looper.getMainLooper())
@@ -503,7 +504,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         adapter =
             MessageAdapter(viewModel.loginInfo2, object : MessageAdapter.MessageActionListener {
                 override fun onItemClick(message: ImMessage) {
-                    ActivityUtils.hideKeyboard(activity)
+                    AppHelper.hideKeyboard(activity)
                 }
 
                 override fun onAvatarClick(message: ImMessage) {
@@ -555,8 +556,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             applyInsets(v, insets)
         }
 
-        val login: Boolean = UserManager.isLogin()
-        val needInit: Boolean = UserManager.hasInit()
+        val login: Boolean = UserPrefs.isLogin()
+        val needInit: Boolean = UserPrefs.hasInit()
         if (!login || !needInit) {
             if (!needInit) {
                 updateGuide(true, false)
@@ -602,7 +603,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             .also { binding.cornText.typeface = it }
         // A missing key keeps the layout's visibility. "true" in any case shows the box, and any
         // other string hides it. During the test it is always hidden.
-        val enable = ConfigManager.getString("lucky.box.enable")
+        val enable = ResourceLookup.getStringConstant("lucky.box.enable")
         if (null != enable) {
             binding.clGiftBox.visibility = if (enable.toBoolean()) View.VISIBLE else View.GONE
         }
@@ -664,9 +665,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.input.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 binding.closeTalkView.visibility = View.VISIBLE
-                ActivityUtils.trackEvent("MossieTalk", "main", "Button", ActionType.Click)
+                AppHelper.postRequest("MossieTalk", "main", "Button", EventType.Click)
                 binding.rlTypeDot.visibility = View.GONE
-                if (UserManager.isTeenMode()) {
+                if (UserPrefs.isJuvenileEnabled()) {
                     ToastUtil.show("青少年模式已开启，该功能暂不可用")
                     binding.input.clearFocus()
                     return@setOnFocusChangeListener
@@ -721,7 +722,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             if (IntentRouter.needLogin()) {
                 return@setOnClickListener
             }
-            if (ActivityUtils.isFastClick()) {
+            if (AppHelper.isFastClick()) {
                 return@setOnClickListener
             }
             if (sending) {
@@ -805,7 +806,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             sendToUnity("Canvas", "OnFollowButtonClickedInner", "")
         }
         binding.clGiftBox.setOnClickListener {
-            if (ActivityUtils.isFastClick()) {
+            if (AppHelper.isFastClick()) {
                 return@setOnClickListener
             }
             viewModel.requestTreasureBox(true)
@@ -815,7 +816,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     private fun showEdit() {
         binding.input.requestFocus()
-        ActivityUtils.showKeyboard(binding.input)
+        AppHelper.showKeyboard(binding.input)
     }
 
     private fun showTopTip(content: String) {
@@ -961,7 +962,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         //切换之前的显示状态
         binding.closeTalkView.visibility = View.GONE
         //键盘弹下去
-        ActivityUtils.hideKeyboard(activity)
+        AppHelper.hideKeyboard(activity)
         //清除填写框聚焦器
         binding.input.clearFocus()
         //底部导航栏显示
@@ -984,7 +985,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     private fun showPersonalityDemand() {
-        ActivityUtils.hideKeyboard(activity)
+        AppHelper.hideKeyboard(activity)
         sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidLeftSmall")
         binding.rlTypeDot.visibility = View.GONE
         binding.seeResult.visibility = View.VISIBLE
@@ -1008,7 +1009,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         viewModel.requestTreasureBox(false)
         treasureBoxDialog?.refresh()
         binding.rlTypeDot.visibility = if (viewModel.loginInfo2.finishTest) View.VISIBLE else View.GONE
-        val loginInfo = UserManager.getLoginInfo()
+        val loginInfo = UserPrefs.getLoginInfo()
         val agentName = loginInfo?.agentName
         if (!agentName.isNullOrEmpty()) {
             binding.input.hint = "与" + agentName + "交谈"

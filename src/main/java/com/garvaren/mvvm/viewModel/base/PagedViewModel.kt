@@ -3,7 +3,7 @@ package com.garvaren.mvvm.viewModel.base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-open class PagedViewModel : BaseViewModel() {
+open class PagedViewModel : BaseViewModelKt() {
     // 事件流
     sealed class UiEvent {
         object IdleEvent : UiEvent()

@@ -20,7 +20,7 @@ import app.binding.ContentPageBinding;
 
 import java.util.ArrayList;
 
-import text.StringUtil2;
+import common.StringUtil2;
 
 import toast.ToastUtil;
 

@@ -12,7 +12,7 @@ import app.http.ApiClient;
 import network.ApiResponse;
 import network.ResponseCallback;
 import ng.c_2;
-import app.AppContext;
+import core.AppContext;
 import toast.ToastUtil;
 import files.FileUtils;
 import p6.g_2;

@@ -59,9 +59,9 @@ import java.util.Map;
 
 import app.dialog.ClickHelper;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
-import app.text.StringUtil2;
+import common.StringUtil2;
 
 import kc.i_2;
 

@@ -10,7 +10,7 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.PayManager
-import dd.StringUtil2
+import common.StringUtil2
 import app.richtext.HtmlTextFormatter
 import app.ui.adapter.ChargeItemAdapter
 import app.binding.PageBaseBinding
@@ -20,7 +20,7 @@ import ae.PayResult
 import ae.SignCheckResult
 import k9.BasePayCallback
 import app.viewmodel.ShopViewModel
-import rc.ToastUtil
+import toast.ToastUtil
 
 class ChargeActivity : BaseActivity<PageBaseBinding>() {
 

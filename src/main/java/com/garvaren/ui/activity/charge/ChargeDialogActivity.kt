@@ -19,7 +19,7 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.PayManager
-import textutil.StringUtil2
+import common.StringUtil2
 import paylistener.PayListener
 import toast.ToastUtil
 

@@ -21,7 +21,7 @@ import com.garvaren.domain.resp.VipMallProductsData
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.PayManager
-import utils.StringUtil
+import common.StringUtil2
 import toast.ToastUtil
 
 /**
@@ -126,7 +126,7 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
         viewModel.getStateLiveData().observe(this, Observer {
             when (it) {
                 // State 2 opens payUrl only when it is non-empty. State 3 needs wxPayInfo.
-                2 -> if (!StringUtil.isEmpty(viewModel.payUrl)) {
+                2 -> if (!StringUtil2.isEmpty(viewModel.payUrl)) {
                     PayManager.getInstance().pay(this, viewModel.payUrl)
                 }
                 3 -> viewModel.wxPayInfo?.let {

@@ -18,7 +18,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.base.BaseActivity
 import app.binding.WebPageBinding
-import common.ToastUtil
+import toast.ToastUtil
 
 /**
  * 半屏底部 HTML 弹窗页

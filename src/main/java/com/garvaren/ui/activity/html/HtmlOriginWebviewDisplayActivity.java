@@ -43,7 +43,7 @@ import share.ShareHelper;
 import share.ShareListener;
 import share.ShareManager;
 
-import common.ToastUtil;
+import toast.ToastUtil;
 
 public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements OnClickListener {
     private WebView webView;

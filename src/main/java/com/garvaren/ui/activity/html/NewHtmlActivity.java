@@ -19,13 +19,13 @@ import app.share.AuthParams;
 import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.domain.LoginResultInfo;
-import com.garvaren.manager.Navigator;
+import com.garvaren.manager.AppNavigator;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
 import java.net.URLDecoder;
 
-import common.ToastUtil;
+import toast.ToastUtil;
 
 @SuppressLint("SetTextI18n")
 public class NewHtmlActivity extends BaseActivity<WebViewBaseBinding> {
@@ -127,7 +127,7 @@ public class NewHtmlActivity extends BaseActivity<WebViewBaseBinding> {
                             params.nonce = imageUrl;
                         } else {
                             LoginResultInfo loginResultInfo = UserPrefs.getLoginInfo();
-                            Navigator.handleLink(NewHtmlActivity.this, "" + loginResultInfo.uid, url, false);
+                            AppNavigator.handleLink(NewHtmlActivity.this, "" + loginResultInfo.uid, url, false);
                         }
                         return true;
                     } else {

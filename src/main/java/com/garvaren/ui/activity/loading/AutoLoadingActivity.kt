@@ -22,15 +22,15 @@ import app.dialog.UpdateDialog
 import app.base.BaseActivity
 import app.util.AppHelper
 import app.util.AppInitTask
-import app.util.DebugConfig
+import app.activityresult.SjLog
 import app.util.StatusBarUtil
 import app.util.UserPrefs
 import app.viewmodel.AccountViewModel
-import app.channel.ChannelUtils
-import app.common.ContextUtils
-import app.common.StringUtil2
-import app.core.AppContext
-import app.support.ToastUtil
+import channel.ChannelUtils
+import common.ContextUtils
+import common.StringUtil2
+import core.AppContext
+import toast.ToastUtil
 import com.blankj.utilcode.util.g_2
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.PageReporter
@@ -101,7 +101,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
         if (StringUtil2.isEmpty(ContextUtils.getProcessName(this))) AppHelper.saveSignature(this)
         AppInitTask(null).run(AppContext.getInstance())
         (AppContext.getInstance() as GuDaApp).updateDeviceState(false)
-        DebugConfig.setEnabled(false)
+        SjLog.setEnabled(false)
         AppHelper.syncDeviceId(applicationContext)
         if (ChannelUtils.getChannel() != 3) CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", true)
         else CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID_CHANNEL_3", true)
@@ -264,7 +264,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
             return
         }
 
-        PageReporter.pendingPage = intent?.getStringExtra("ext")
+        PageReporter.pendingPageName = intent?.getStringExtra("ext")
         StatusBarUtil.setTransparentStatusBar(this, null)
         StatusBarUtil.setLightStatusBar(this, true)
         clearLoginRequested = intent.getBooleanExtra("clearLogin", false)

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.garvaren.domain.event.LoadingEvent;
-import com.garvaren.manager.Navigator;
+import com.garvaren.manager.AppNavigator;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
@@ -236,10 +236,10 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
                 // openHrUnity is skipped only when tagIdList is exactly [0]. In every case a
                 // FINISH_PAGE event is posted and this screen closes.
                 if (viewModel.getLoginInfo().basicInfoRequired) {
-                    Navigator.openPerfectInformation(this,viewModel.getLoginInfo());
+                    AppNavigator.openPerfectInformation(this,viewModel.getLoginInfo());
                 } else if(viewModel.getLoginInfo().tagIdList == null || viewModel.getLoginInfo().tagIdList.length != 1 ||
                         viewModel.getLoginInfo().tagIdList[0] != 0){
-                    Navigator.openHrUnity(this, null);
+                    AppNavigator.openHrUnity(this, null);
                 }
                 c_2.c().k(new LoadingEvent(LoadingEvent.Type.FINISH_PAGE));
                 finish();

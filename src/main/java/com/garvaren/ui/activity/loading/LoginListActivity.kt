@@ -25,7 +25,7 @@ import app.base.BaseActivity
 import app.binding.PosterEditBinding
 import app.richtext.HtmlTextFormatter
 import app.util.AppHelper
-import app.util.DebugConfig
+import app.activityresult.SjLog
 import app.util.StatusBarUtil
 import app.util.UserPrefs
 import app.viewmodel.AccountViewModel
@@ -44,7 +44,7 @@ import cache.CacheCleaner
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import application.AppContext
+import core.AppContext
 import toast.ToastUtil
 import session.Session
 
@@ -75,7 +75,7 @@ class LoginListActivity() : BaseActivity<PosterEditBinding>() {
      * nothing from an earlier session carries over.
      */
     override fun initData() {
-        DebugConfig.setEnabled(false)
+        SjLog.setEnabled(false)
         Session.getInstance().saveToken(null)
         viewModel.checkResourceVersion()
         //清除缓存

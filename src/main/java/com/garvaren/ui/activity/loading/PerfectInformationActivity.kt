@@ -11,7 +11,7 @@ import android.view.View
 import app.base.BaseActivity
 import app.binding.WheelPickerBinding
 import app.util.AppHelper
-import app.util.DebugConfig
+import app.activityresult.SjLog
 import app.util.StatusBarUtil
 import app.util.UserPrefs
 import app.viewmodel.AccountViewModel
@@ -55,7 +55,7 @@ class PerfectInformationActivity : BaseActivity<WheelPickerBinding>() {
     }
     
     override fun initData() {
-        DebugConfig.setEnabled(false)
+        SjLog.setEnabled(false)
         
         // 保存token到Session
         val info = viewModel.loginInfo

@@ -136,14 +136,14 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
         // types need both a reason and non-blank input.
         if (reportType == ReportType.KE_FU) {
             if (TextUtils.isEmpty(binding.edvInput.text.toString().trim { it <= ' ' })) {
-                ToastUtil.showText("请输入内容")
+                ToastUtil.show("请输入内容")
                 return
             }
         } else if (reason == -1) {
-            ToastUtil.showTextRes(R.string.tex_report_no_content)
+            ToastUtil.show(R.string.tex_report_no_content)
             return
         } else if (TextUtils.isEmpty(binding.edvInput.text.toString().trim { it <= ' ' })) {
-            ToastUtil.showTextRes(R.string.tex_report_input_hint)
+            ToastUtil.show(R.string.tex_report_input_hint)
             return
         }
 
@@ -189,12 +189,12 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
                 // the input so the user can retry.
                 when (i) {
                     0 -> {
-                        ToastUtil.showText("举报成功")
+                        ToastUtil.show("举报成功")
                         finish()
                     }
 
                     else -> {
-                        ToastUtil.showText(msg)
+                        ToastUtil.show(msg)
                     }
                 }
             }

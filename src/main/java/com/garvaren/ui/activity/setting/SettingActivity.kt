@@ -13,7 +13,7 @@ import app.analytics.EventTracker
 import app.analytics.EventType
 import app.base.BaseActivity
 import app.binding.ProfileBaseBinding
-import app.common.ToastUtil
+import toast.ToastUtil
 import app.util.AppHelper
 import app.util.ConsentState
 import app.util.StatusBarUtil
@@ -72,7 +72,7 @@ class SettingActivity : BaseActivity<ProfileBaseBinding>() {
         StatusBarUtil.setLightMode(this, true)
         // A missing extra becomes an empty uid, which is still logged and passed to chat.
         customerUid = intent.getStringExtra("customer_uid") ?: ""
-        val appInfo = ToastUtil.getAppInfo()
+        val appInfo = ToastUtil.getPackageInfo()
         binding.tvFour.text = "V"+appInfo.versionName
         val juvenileEnabled = UserPrefs.isJuvenileEnabled()
         binding.viewDividerOne.setBackgroundResource(if(juvenileEnabled) R.drawable.team_person_open else R.drawable.team_person_close)

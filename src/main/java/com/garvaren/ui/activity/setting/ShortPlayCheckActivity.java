@@ -17,7 +17,7 @@ import com.garvaren.manager.ResourceLookup;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
-import text.StringUtil2;
+import common.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import app.binding.PagerTabsBinding;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 import app.viewmodel.RefreshPagerViewModel;
-import app.AppContext;
+import core.AppContext;
 
 import android.annotation.SuppressLint;
 import android.view.KeyEvent;

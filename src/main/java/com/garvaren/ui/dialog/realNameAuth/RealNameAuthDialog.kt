@@ -22,7 +22,7 @@ import com.garvaren.domain.bean.DialogConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.dialog.base.BaseFragmentDialog
 
-import util.ToastUtil
+import toast.ToastUtil
 
 public class RealNameAuthDialog : BaseFragmentDialog<DialogRealNameAuthBinding>() {
     private val viewModel by lazyViewModel(RealNameAuthViewModel::class.java)
