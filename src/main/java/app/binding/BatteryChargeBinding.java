@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import battery.charge.ChargeBatteryViewModel;
@@ -55,7 +55,7 @@ public class BatteryChargeBinding extends FragmentRecordListBinding {
         }
         ChargeBatteryViewModel adapter = null;
         Integer adapterCountValue = null;
-        w_2<Integer> adapterCount = null;
+        LiveData<Integer> adapterCount = null;
         String adapterCountString = null;
 
         adapter = this.adapter;
@@ -99,11 +99,11 @@ public class BatteryChargeBinding extends FragmentRecordListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLiveData((w_2<Integer>) object, fieldId);
+                return onChangeLiveData((LiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLiveData(w_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeLiveData(LiveData<Integer> LiveData, int fieldId) {
         // Only fieldId 0 marks the count dirty. Other ids report no change.
         if (fieldId == 0) {
             synchronized (this) {

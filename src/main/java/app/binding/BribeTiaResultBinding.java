@@ -11,8 +11,8 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLFrameLayout;
 import com.noober.background.view.BLTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the couple photo result dialog. It binds six required child views and fails on

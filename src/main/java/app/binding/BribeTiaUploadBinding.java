@@ -16,7 +16,7 @@ import com.noober.background.view.BLTextView;
  * Holds the three text views of dialog_couple_photo_upload. All are found in bind before the
  * object is built.
  */
-public final class BribeTiaUploadBinding implements w2.a_2 {
+public final class BribeTiaUploadBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final BLLinearLayout rootView;
@@ -74,19 +74,19 @@ public final class BribeTiaUploadBinding implements w2.a_2 {
         int id = R.id.tv_disclaimer;
         missingId:
         {
-            TextView disclaimerText = (TextView) w2.b_2.a(rootView, id);
+            TextView disclaimerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (disclaimerText == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView titleText = (TextView) w2.b_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_upload;
-            BLTextView uploadText = (BLTextView) w2.b_2.a(rootView, id);
+            BLTextView uploadText = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (uploadText == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.garvaren.ui.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one row of item_buy_house. All four child views are required.

@@ -16,7 +16,7 @@ import com.noober.background.view.BLConstraintLayout;
 /**
  * Holds direct references to the views of the card unlock notice layout, looked up once in bind.
  */
-public final class CardUnlockNoticeBinding implements viewbinding.BindingRoot {
+public final class CardUnlockNoticeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,31 +77,31 @@ public final class CardUnlockNoticeBinding implements viewbinding.BindingRoot {
     // missing view, and the error message reports that view.
     missingId: {
       id = R.id.cl_notice_root;
-      BLConstraintLayout noticeRoot = (BLConstraintLayout) viewbinding.ViewFinder.findChild(rootView, id);
+      BLConstraintLayout noticeRoot = (BLConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noticeRoot == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView avatarImage = (ImageView) viewbinding.ViewFinder.findChild(rootView, id);
+      ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView subtitleText = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.v_arrow;
-      View arrowView = viewbinding.ViewFinder.findChild(rootView, id);
+      View arrowView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowView == null) {
         break missingId;
       }

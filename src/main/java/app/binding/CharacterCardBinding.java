@@ -52,15 +52,15 @@ public class CharacterCardBinding extends CharacterCardBaseBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Starts from the single dirty bit 0x2 before C() runs. t() then reports pending
-                // work until l() sets the flags back to zero.
+                // Starts from the single dirty bit 0x2 before requestRebind() runs. hasPendingBindings() then reports pending
+                // work until executeBindings() sets the flags back to zero.
                 mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,12 +70,12 @@ public class CharacterCardBinding extends CharacterCardBaseBinding  {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 34 :
                 setItem((com.garvaren.domain.resp.CharacterCardItem) variable);
@@ -89,7 +89,7 @@ public class CharacterCardBinding extends CharacterCardBaseBinding  {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -129,8 +129,8 @@ public class CharacterCardBinding2 extends CharacterCardBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            u.a_2.b(this.cardNameText, itemCardName);
-            u.a_2.b(this.companionNameText, itemCompanionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardNameText, itemCardName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companionNameText, itemCompanionName);
         }
     }
 }

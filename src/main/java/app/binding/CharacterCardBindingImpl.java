@@ -39,7 +39,7 @@ public class CharacterCardBindingImpl extends CharacterCardMineBinding  {
         this.nameText.setTag(null);
         this.levelText.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CharacterCardBindingImpl extends CharacterCardMineBinding  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

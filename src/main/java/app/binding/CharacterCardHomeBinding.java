@@ -10,7 +10,7 @@ import app.viewmodel.CharacterCardViewModel;
  * Data binding that shows recyclerView when the view model's card list has items, and shows
  * contentContainer instead when that list is missing or empty.
  */
-public class CharacterCardHomeBinding extends CardBindingBase {
+public class CharacterCardHomeBinding extends ListPageBinding {
 
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -71,11 +71,11 @@ public class CharacterCardHomeBinding extends CardBindingBase {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is always the cards LiveData.
-                return onChangeCards((androidx.lifecycle.w_2<com.garvaren.domain.resp.CharacterCardHomeResp>) object, fieldId);
+                return onChangeCards((androidx.lifecycle.LiveData<com.garvaren.domain.resp.CharacterCardHomeResp>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeCards(androidx.lifecycle.w_2<com.garvaren.domain.resp.CharacterCardHomeResp> Cards, int fieldId) {
+    private boolean onChangeCards(androidx.lifecycle.LiveData<com.garvaren.domain.resp.CharacterCardHomeResp> Cards, int fieldId) {
         // field id 0 stands for a change of the whole value
         if (fieldId == 0) {
             synchronized(this) {
@@ -124,7 +124,7 @@ public class CharacterCardHomeBinding extends CardBindingBase {
         int viewModelMyCardsIsEmptyViewModelEmptyDataVisibleViewModelEmptyDataGone;
 
         if ((dirtyFlags & 0x7L) != 0) {
-                androidx.lifecycle.w_2<com.garvaren.domain.resp.CharacterCardHomeResp> viewModelCards;
+                androidx.lifecycle.LiveData<com.garvaren.domain.resp.CharacterCardHomeResp> viewModelCards;
                 if (viewModel != null) {
                     // read viewModel.cards
                     viewModelCards = viewModel.getCardsLiveData();

@@ -157,7 +157,7 @@ public class CharacterCardHomeBinding2 extends VideoPlayerBinding2 {
         // A null view model, LiveData or value leaves the name null, so descText is set to null
         // instead of keeping old text.
         if ((dirtyFlags & 0x7L) != 0) {
-            onListTouched.TextBindingAdapter.setText(this.descText, descTextVmCompanionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, descTextVmCompanionName);
         }
     }
 }

@@ -52,8 +52,8 @@ public abstract class ChargeBatteryBinding extends ViewDataBinding {
     public abstract void setItem(ChargeBatteryItem Item);
 
     public static ChargeBatteryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Delegates to the overload below, using the component from DataBindingUtil.d().
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        // Delegates to the overload below, using the component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

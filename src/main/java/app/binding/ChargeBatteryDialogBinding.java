@@ -15,7 +15,7 @@ import com.noober.background.view.BLTextView;
 /**
  * Holds the charge list and buy button of the charge battery dialog, looked up once in bind.
  */
-public final class ChargeBatteryDialogBinding implements viewbinding.BindingRoot {
+public final class ChargeBatteryDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final BLConstraintLayout rootView;
 
@@ -62,13 +62,13 @@ public final class ChargeBatteryDialogBinding implements viewbinding.BindingRoot
     // id is set before each lookup, so after a break it names the missing view.
     missingId: {
       id = R.id.rv_charge_battery;
-      RecyclerView chargeList = (RecyclerView) viewbinding.ViewFinder.findChild(rootView, id);
+      RecyclerView chargeList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (chargeList == null) {
         break missingId;
       }
 
       id = R.id.tv_buy;
-      BLTextView buyButton = (BLTextView) viewbinding.ViewFinder.findChild(rootView, id);
+      BLTextView buyButton = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }

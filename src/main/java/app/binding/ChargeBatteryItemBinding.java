@@ -14,7 +14,7 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 import com.noober.background.view.BLTextView;
 
-import onListTouched.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ChargeBatteryItemBinding extends ChargeBatteryBinding  {
     /**
@@ -152,9 +152,9 @@ public class ChargeBatteryItemBinding extends ChargeBatteryBinding  {
 
             // For example, a goldPrice of 120 is shown as "120". As coded, tvCount gets propName
             // and tvLabel gets the propValue string.
-            TextBindingAdapter.setText(this.tvGoldPrice, itemGoldPriceJavaLangString);
-            TextBindingAdapter.setText(this.tvCount, itemPropName);
-            TextBindingAdapter.setText(this.tvLabel, stringValueOfItemPropValue);
+            TextViewBindingAdapter.setText(this.tvGoldPrice, itemGoldPriceJavaLangString);
+            TextViewBindingAdapter.setText(this.tvCount, itemPropName);
+            TextViewBindingAdapter.setText(this.tvLabel, stringValueOfItemPropValue);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ChargeDialogBindingImpl extends ChargeDialogBinding  {
         this.mboundView0 = (com.noober.background.view.BLRelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChargeDialogBindingImpl extends ChargeDialogBinding  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2L is the invalidate-all bit, and requestRebind schedules a pass that only clears
             // it again.

@@ -4,7 +4,7 @@ package app.binding;
  * Holds the chat screen's views. Every view field is final and is set once in the constructor.
  * mViewModel stays null until a subclass stores one.
  */
-public abstract class ChatActivityBinding extends androidx.databinding.o_2 {
+public abstract class ChatActivityBinding extends androidx.databinding.ViewDataBinding {
     public final com.noober.background.view.BLConstraintLayout bl_input_container;
     public final com.noober.background.view.BLTextView bt_bracket;
     public final android.widget.EditText et_content;

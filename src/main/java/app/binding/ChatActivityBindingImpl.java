@@ -22,11 +22,11 @@ public class ChatActivityBindingImpl extends ChatActivityBinding {
     }
     // Non-zero while bindings are pending
     private long mDirtyFlags = -1;
-    public ChatActivityBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+    public ChatActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 13 is one more than the highest mapped slot (12); keep the two in step.
-        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 13, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
-    private ChatActivityBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+    private ChatActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, java.lang.Object[] bindings) {
         // Arguments follow the superclass parameter order. bindings[0], the root, goes in third as
         // rootLayout.
         super(bindingComponent, root, 0
@@ -46,32 +46,32 @@ public class ChatActivityBindingImpl extends ChatActivityBinding {
             );
         // rootLayout is slot 0, the same view as root.
         this.rootLayout.setTag(null);
-        f0(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-                // The -1 initial value makes this true from construction until l() clears the
+                // The -1 initial value makes this true from construction until executeBindings() clears the
                 // flags.
                 return mDirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites earlier bits with 0x2 before C() runs.
+            // Overwrites earlier bits with 0x2 before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // The superclass got a local field count of 0, so this never reports a change.
         return false;
     }
@@ -80,7 +80,7 @@ public class ChatActivityBindingImpl extends ChatActivityBinding {
         this.mViewModel = ViewModel;
     }
     @Override
-    public boolean g0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only id 13 is handled, and other ids return false. A value that is not a ChatViewModel
         // throws ClassCastException.

@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvaren.ui.R;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the send dialog, built by looking up each required view by id.
  */
-public final class ChatSendDialogBinding implements a_2 {
+public final class ChatSendDialogBinding implements ViewBinding {
     private final com.noober.background.view.BLConstraintLayout mRootView;
 
     public final com.noober.background.view.BLRelativeLayout inputContainer;
@@ -66,31 +66,31 @@ public final class ChatSendDialogBinding implements a_2 {
             // id is set before each lookup so, on a null result, the message below names the first
             // view that was not found.
             id = R.id.bl_input_container;
-            com.noober.background.view.BLRelativeLayout inputContainer = (com.noober.background.view.BLRelativeLayout) b_2.a(rootView, id);
+            com.noober.background.view.BLRelativeLayout inputContainer = (com.noober.background.view.BLRelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputContainer == null) {
                 break missingId;
             }
 
             id = R.id.et_content;
-            EditText contentInput = (EditText) b_2.a(rootView, id);
+            EditText contentInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (contentInput == null) {
                 break missingId;
             }
 
             id = R.id.tv_count;
-            TextView countView = (TextView) b_2.a(rootView, id);
+            TextView countView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;
             }
 
             id = R.id.tv_send;
-            com.noober.background.view.BLTextView sendButton = (com.noober.background.view.BLTextView) b_2.a(rootView, id);
+            com.noober.background.view.BLTextView sendButton = (com.noober.background.view.BLTextView) ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

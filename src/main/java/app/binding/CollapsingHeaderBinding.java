@@ -57,7 +57,7 @@ public class CollapsingHeaderBinding extends CollapsingHeaderBaseBinding  {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Sets the pending flag so the first rebind still runs and clears it.
-        markDirty();
+        invalidateAll();
     }
     /**
      * Replaced by 0x2 in the constructor body before any caller can read it.
@@ -86,7 +86,7 @@ public class CollapsingHeaderBinding extends CollapsingHeaderBaseBinding  {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.garvaren.domain.resp.CompanionDollItem;
 import com.garvaren.ui.R;
@@ -18,7 +18,7 @@ import com.garvaren.ui.R;
  * Abstract holder for the doll item views. Every view field is final and set once in the
  * constructor. mItem is not assigned in this class.
  */
-public abstract class CollectHouseDollBinding extends o_2 {
+public abstract class CollectHouseDollBinding extends ViewDataBinding {
 
     protected CompanionDollItem mItem;
 
@@ -53,14 +53,14 @@ public abstract class CollectHouseDollBinding extends o_2 {
     public abstract void bindItem(CompanionDollItem item);
 
     public static CollectHouseDollBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach) {
-        // Delegates to the four-argument form with g_2.d() as the binding component.
-        return inflate(inflater, root, attach, g_2.d());
+        // Delegates to the four-argument form with DataBindingUtil.getDefaultComponent() as the binding component.
+        return inflate(inflater, root, attach, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static CollectHouseDollBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach, Object bindingComponent) {
         // The result is cast, so item_collect_house_doll must yield a CollectHouseDollBinding or
         // this throws ClassCastException.
-        return (CollectHouseDollBinding) o_2.u(inflater, R.layout.item_collect_house_doll, root, attach, bindingComponent);
+        return (CollectHouseDollBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_collect_house_doll, root, attach, bindingComponent);
     }
 }

@@ -12,7 +12,7 @@ import com.noober.background.view.BLLinearLayout;
  * View-binding holder for the comment action dialog layout. Its four text views are looked up once
  * in bind.
  */
-public final class CommentActionDialogBinding implements h0.a_2 {
+public final class CommentActionDialogBinding implements androidx.viewbinding.ViewBinding {
   private final BLLinearLayout rootLayout;
 
   public final TextView cancelText;
@@ -62,25 +62,25 @@ public final class CommentActionDialogBinding implements h0.a_2 {
     // Lookups run in this order, and only the first missing id is reported.
     missingId: {
       id = R.id.tv_cancel;
-      TextView cancelText = (TextView) h0.b_2.a(rootView, id);
+      TextView cancelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.tv_copy;
-      TextView copyText = (TextView) h0.b_2.a(rootView, id);
+      TextView copyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
       id = R.id.tv_reply;
-      TextView replyText = (TextView) h0.b_2.a(rootView, id);
+      TextView replyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (replyText == null) {
         break missingId;
       }
 
       id = R.id.tv_report;
-      TextView reportText = (TextView) h0.b_2.a(rootView, id);
+      TextView reportText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reportText == null) {
         break missingId;
       }

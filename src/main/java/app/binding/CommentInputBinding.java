@@ -53,7 +53,7 @@ public class CommentInputBinding extends CompanionCommentDialogBinding {
         this.rootLayout = (BLConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CommentInputBinding extends CompanionCommentDialogBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -74,17 +74,17 @@ public class CommentInputBinding extends CompanionCommentDialogBinding {
         return true;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 rather than the 0x2 used by the bindings with a view model; any nonzero value
-            // makes t() return true.
+            // makes hasPendingBindings() return true.
             dirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

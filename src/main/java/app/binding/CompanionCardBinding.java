@@ -89,7 +89,7 @@ public class CompanionCardBinding extends AbilityReportBaseBinding  {
         // setRootTag lets this binding be looked up from the root view later.
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     /**
      * This initializer runs after super() but before the rest of the constructor, so markDirty
@@ -119,7 +119,7 @@ public class CompanionCardBinding extends AbilityReportBaseBinding  {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.binding.base.ViewBinding;
-import app.binding.base.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.garvaren.ui.R;
 import com.noober.background.view.BLLinearLayout;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvaren.ui.R;
@@ -55,8 +55,8 @@ public abstract class CompanionCommentDialogBinding extends ViewDataBinding {
 	}
 
 	public static CompanionCommentDialogBinding inflate(LayoutInflater inflater) {
-		// Delegates to the two-argument form, passing the component from g_2.d().
-		return inflate(inflater, g_2.d());
+		// Delegates to the two-argument form, passing the component from DataBindingUtil.getDefaultComponent().
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 }

@@ -98,10 +98,10 @@ public abstract class CompanionCommentItemBinding extends androidx.databinding.V
     public abstract void setEntity(CompanionCommentEntity entity);
 
     /**
-     * Uses the component returned by DataBindingUtil.d() as the binding component.
+     * Uses the component returned by DataBindingUtil.getDefaultComponent() as the binding component.
      */
     public static CompanionCommentItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -90,7 +90,7 @@ public class CompanionCommentItemBinding2 extends CompanionCommentItemBinding  {
         this.tvFollow.setTag(null);
         // Associates this binding with root so it can be retrieved from the view later.
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CompanionCommentItemBinding2 extends CompanionCommentItemBinding  {
                 return dirtyFlags != 0;
         }
     }
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags instead of ORing them. Bit 0x2 alone is enough because
             // executeBindings tests the 0x3 mask.

@@ -100,7 +100,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         this.followersText.setTag(null);
         this.nicknameText.setTag(null);
         setRootTag(root);
-        refreshBindings();
+        invalidateAll();
     }
 
     // 0x1: companion data changed, 0x2: view model changed, 0x4: full rebind
@@ -113,7 +113,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         }
     }
 
-    private boolean onCompanionChanged(androidx.lifecycle.z_2<ChatCompanion> observable, int fieldId) {
+    private boolean onCompanionChanged(androidx.lifecycle.MutableLiveData<ChatCompanion> observable, int fieldId) {
         switch (fieldId) {
             // 0 stands for a change of the whole value
             case 0: {
@@ -130,7 +130,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onCompanionChanged((androidx.lifecycle.z_2) object, fieldId);
+                return onCompanionChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -153,7 +153,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         int viewModelCompanionIntimacyMax = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.lifecycle.w_2 viewModelCompanionLive = null;
+            androidx.lifecycle.LiveData viewModelCompanionLive = null;
             if (viewModel != null) {
                 // read viewModel.companion
                 viewModelCompanionLive = viewModel.getCompanion();
@@ -217,7 +217,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         super.requestRebind();
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

@@ -8,7 +8,7 @@ import com.garvaren.ui.R;
  * Binds item_companion_mask. The constructor is private, so instances come only from inflate or
  * bind.
  */
-public final class CompanionMaskItemBinding implements w2.a_2 {
+public final class CompanionMaskItemBinding implements androidx.viewbinding.ViewBinding {
   private final android.widget.FrameLayout rootView;
 
   public final com.noober.background.view.BLConstraintLayout clContainer;
@@ -80,62 +80,62 @@ public final class CompanionMaskItemBinding implements w2.a_2 {
     missingId: {
       // The field clContainer is bound to the id card_container, not to a name matching the field.
       id = R.id.card_container;
-      com.noober.background.view.BLConstraintLayout clContainer = (com.noober.background.view.BLConstraintLayout) w2.b_2.a(rootView, id);
+      com.noober.background.view.BLConstraintLayout clContainer = (com.noober.background.view.BLConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_avatar;
-      com.noober.background.view.BLFrameLayout flAvatar = (com.noober.background.view.BLFrameLayout) w2.b_2.a(rootView, id);
+      com.noober.background.view.BLFrameLayout flAvatar = (com.noober.background.view.BLFrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      android.widget.ImageView ivAvatar = (android.widget.ImageView) w2.b_2.a(rootView, id);
+      android.widget.ImageView ivAvatar = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_create_icon;
-      android.widget.ImageView ivCreateIcon = (android.widget.ImageView) w2.b_2.a(rootView, id);
+      android.widget.ImageView ivCreateIcon = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCreateIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_lock;
-      android.widget.ImageView ivLock = (android.widget.ImageView) w2.b_2.a(rootView, id);
+      android.widget.ImageView ivLock = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
       id = R.id.iv_selected;
-      android.widget.ImageView ivSelected = (android.widget.ImageView) w2.b_2.a(rootView, id);
+      android.widget.ImageView ivSelected = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      android.widget.TextView tvName = (android.widget.TextView) w2.b_2.a(rootView, id);
+      android.widget.TextView tvName = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      android.widget.TextView tvSubtitle = (android.widget.TextView) w2.b_2.a(rootView, id);
+      android.widget.TextView tvSubtitle = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.v_lock_overlay;
-      com.noober.background.view.BLView vLockOverlay = (com.noober.background.view.BLView) w2.b_2.a(rootView, id);
+      com.noober.background.view.BLView vLockOverlay = (com.noober.background.view.BLView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vLockOverlay == null) {
         break missingId;
       }
 
       id = R.id.v_selected_border;
       // No cast here, so a view of any type under this id satisfies vSelectedBorder.
-      View vSelectedBorder = w2.b_2.a(rootView, id);
+      View vSelectedBorder = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vSelectedBorder == null) {
         break missingId;
       }

@@ -121,11 +121,11 @@ public class CompanionProfileBinding extends CompanionProfileBaseBinding  {
         switch (localFieldId) {
             case 0 :
                 // localFieldId 0 matches the index passed to updateLiveDataRegistration.
-                return onCompanionChanged((androidx.lifecycle.z_2<com.garvaren.domain.resp.ChatCompanion>) object, fieldId);
+                return onCompanionChanged((androidx.lifecycle.MutableLiveData<com.garvaren.domain.resp.ChatCompanion>) object, fieldId);
         }
         return false;
     }
-    private boolean onCompanionChanged(androidx.lifecycle.z_2<com.garvaren.domain.resp.ChatCompanion> CompanionLiveData, int fieldId) {
+    private boolean onCompanionChanged(androidx.lifecycle.MutableLiveData<com.garvaren.domain.resp.ChatCompanion> CompanionLiveData, int fieldId) {
         // Only field id 0 (whole value replaced) marks the binding dirty. Any other id returns
         // false and triggers no rebind.
         switch (fieldId) {
@@ -149,7 +149,7 @@ public class CompanionProfileBinding extends CompanionProfileBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.w_2 companionLiveData = null;
+        androidx.lifecycle.LiveData companionLiveData = null;
         ChatCompanion companion = null;
         CharacterCardViewModel viewModel = this.viewModel;
         String backstory = null;
@@ -181,8 +181,8 @@ public class CompanionProfileBinding extends CompanionProfileBaseBinding  {
         // Every bit this class sets lies within 0x7. The initial all-ones flags also match, so the
         // first pass always writes both texts.
         if ((dirtyFlags & 0x7L) != 0) {
-            adapters.TextAdapter.setText(this.backstoryText, backstory);
-            adapters.TextAdapter.setText(this.openingLineText, openingLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.backstoryText, backstory);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.openingLineText, openingLine);
         }
     }
     // dirty flag

@@ -193,9 +193,9 @@ public class CompanionReplyBinding extends LoveCompanionReplyBinding  {
 
             // Views are written only when bit 0x1 or 0x2 was set. No other view in the row is
             // touched here.
-            i2.a_2.b(this.contentText, stringValueOfCompanionReplyGetLikeCountLikeCountTextViewAndroidStringEmpty);
-            i2.a_2.b(this.likeCountText, stringValueOfCompanionReplyGetLikeCount);
-            i2.a_2.b(this.nicknameText, nicknameCompanionReplyGetNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, stringValueOfCompanionReplyGetLikeCountLikeCountTextViewAndroidStringEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, stringValueOfCompanionReplyGetLikeCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, nicknameCompanionReplyGetNickname);
         }
     }
     // dirty flag

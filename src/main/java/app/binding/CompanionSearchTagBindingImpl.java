@@ -33,7 +33,7 @@ public class CompanionSearchTagBindingImpl extends CompanionSearchTagBinding  {
         this.mboundView2.setTag(null);
         this.tagText.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CompanionSearchTagBindingImpl extends CompanionSearchTagBinding  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4L is the bit above the two variable bits. In the one-variable bindings the same
             // role falls to 0x2L.

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garvaren.ui.R;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for item_consumption_record: a LinearLayout root with four required text
  * views, looked up once in bind.
  */
-public final class ConsumptionRecordItemBinding implements a_2 {
+public final class ConsumptionRecordItemBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -69,25 +69,25 @@ public final class ConsumptionRecordItemBinding implements a_2 {
         // tv_consumption_name, tv_create_date, tv_gold_coin_count, tv_order_number.
         missingId: {
             id = R.id.tv_consumption_name;
-            TextView tvConsumptionName = (TextView) b_2.a(rootView, id);
+            TextView tvConsumptionName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConsumptionName == null) {
                 break missingId;
             }
 
             id = R.id.tv_create_date;
-            TextView tvCreateDate = (TextView) b_2.a(rootView, id);
+            TextView tvCreateDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCreateDate == null) {
                 break missingId;
             }
 
             id = R.id.tv_gold_coin_count;
-            TextView tvGoldCoinCount = (TextView) b_2.a(rootView, id);
+            TextView tvGoldCoinCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGoldCoinCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_order_number;
-            TextView tvOrderNumber = (TextView) b_2.a(rootView, id);
+            TextView tvOrderNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOrderNumber == null) {
                 break missingId;
             }

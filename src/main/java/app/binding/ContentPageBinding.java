@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.UserCardViewModel;
@@ -16,7 +16,7 @@ import com.noober.background.view.BLTextView;
  * Abstract holder. Every view field is final and set once in the constructor. mViewModel is not
  * assigned in this class.
  */
-public abstract class ContentPageBinding extends o_2 {
+public abstract class ContentPageBinding extends ViewDataBinding {
 
     protected UserCardViewModel mViewModel;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.ui.R;
 
@@ -30,12 +30,12 @@ public class CountTagItemBinding extends TreasureBoxRewardBinding {
         sViewsWithIds.put(R.id.tv_count, 4);
     }
 
-    public CountTagItemBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public CountTagItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root at 0 and four mapped views at 1 to 4.
-        this(bindingComponent, root, x(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private CountTagItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private CountTagItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // tv_tag (slot 3) is passed as a plain View. tv_count (slot 4) goes in as a TextView,
         // ahead of tv_name.
         super(bindingComponent, root, 0
@@ -46,30 +46,30 @@ public class CountTagItemBinding extends TreasureBoxRewardBinding {
                 );
         this.rootLayout = (com.noober.background.view.BLConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        f0(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Uses 1 where the bindings with a view model variable use 2.
             dirtyFlags = 1;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CountTagItemBinding extends TreasureBoxRewardBinding {
     }
 
     @Override
-    public boolean g0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

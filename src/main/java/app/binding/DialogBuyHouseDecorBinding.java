@@ -9,10 +9,10 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLButton;
 import com.noober.background.view.BLConstraintLayout;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogBuyHouseDecorBinding implements a_2 {
+public final class DialogBuyHouseDecorBinding implements ViewBinding {
 
   private final BLConstraintLayout rootView;
 
@@ -48,25 +48,25 @@ public final class DialogBuyHouseDecorBinding implements a_2 {
     // A break leaves this block, skips the return, and falls through to the throw below.
     missingId: {
       id = R.id.btn_cancel;
-      BLButton btnCancel = (BLButton) b_2.a(rootView, id);
+      BLButton btnCancel = (BLButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      BLButton btnConfirm = (BLButton) b_2.a(rootView, id);
+      BLButton btnConfirm = (BLButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_validity;
-      TextView tvValidity = (TextView) b_2.a(rootView, id);
+      TextView tvValidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValidity == null) {
         break missingId;
       }

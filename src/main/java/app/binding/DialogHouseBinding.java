@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 
-import w2.ViewBinding;
-import w2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for dialog_house. Its root must be a ConstraintLayout, and all eleven child views

@@ -17,7 +17,7 @@ import com.noober.background.view.BLTextView;
  * Binds the real-name dialog by looking up each child view by id. It keeps no dirty state and
  * takes no variables.
  */
-public final class DialogRealNameAuthBinding implements w2.a_2 {
+public final class DialogRealNameAuthBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final BLConstraintLayout root;
 
@@ -77,37 +77,37 @@ public final class DialogRealNameAuthBinding implements w2.a_2 {
     // Each step sets id before its lookup, so on a null result id names the view that was missing.
     missingId: {
       id = R.id.et_card;
-      BLEditText cardInput = (BLEditText) w2.b_2.a(rootView, id);
+      BLEditText cardInput = (BLEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardInput == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      BLEditText nameInput = (BLEditText) w2.b_2.a(rootView, id);
+      BLEditText nameInput = (BLEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      BLTextView confirmButton = (BLTextView) w2.b_2.a(rootView, id);
+      BLTextView confirmButton = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      TextView descText = (TextView) w2.b_2.a(rootView, id);
+      TextView descText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = R.id.tv_error;
-      TextView errorText = (TextView) w2.b_2.a(rootView, id);
+      TextView errorText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) w2.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

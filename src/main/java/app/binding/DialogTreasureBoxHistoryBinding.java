@@ -10,10 +10,10 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogTreasureBoxHistoryBinding implements a_2 {
+public final class DialogTreasureBoxHistoryBinding implements ViewBinding {
 
   private final BLConstraintLayout rootView;
 
@@ -48,19 +48,19 @@ public final class DialogTreasureBoxHistoryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.rv_history;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.sr_history;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      View tvTitle = b_2.a(rootView, id);
+      View tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

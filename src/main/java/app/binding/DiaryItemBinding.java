@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garvaren.ui.R;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for item_diary_list: a ConstraintLayout root with an icon and four text
  * views.
  */
-public final class DiaryItemBinding implements a_2 {
+public final class DiaryItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -74,31 +74,31 @@ public final class DiaryItemBinding implements a_2 {
         // iv_icon, tv_author, tv_content, tv_date, tv_label.
         missingId: {
             id = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) b_2.a(rootView, id);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_author;
-            TextView tvAuthor = (TextView) b_2.a(rootView, id);
+            TextView tvAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAuthor == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView tvContent = (TextView) b_2.a(rootView, id);
+            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_date;
-            TextView tvDate = (TextView) b_2.a(rootView, id);
+            TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {
                 break missingId;
             }
 
             id = R.id.tv_label;
-            TextView tvLabel = (TextView) b_2.a(rootView, id);
+            TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.ShopViewModel;
@@ -30,12 +30,12 @@ public class DressUpBinding extends ProductListBinding {
 
     private long mDirtyFlags = -1;
 
-    public DressUpBinding(f_2 bindingComponent, View root) {
+    public DressUpBinding(DataBindingComponent bindingComponent, View root) {
         // 5 must stay above the highest index read, bindings[4].
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private DressUpBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private DressUpBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows ProductListBinding's parameters: button, list, description, title.
         // That is the reverse of index order.
         super(bindingComponent, root, 0
@@ -46,13 +46,13 @@ public class DressUpBinding extends ProductListBinding {
         );
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -62,11 +62,11 @@ public class DressUpBinding extends ProductListBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class DressUpBinding extends ProductListBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // VipChargeBinding takes the same ShopViewModel type under id 12. Here only 63 is
         // accepted; other ids return false.
@@ -94,7 +94,7 @@ public class DressUpBinding extends ProductListBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import app.viewmodel.ProfileViewModel;
 import com.garvaren.ui.R;
 
-public class EditContentBinding extends BaseEditContentBinding  {
+public class EditContentBinding extends EditInvitationCodeBinding  {
 
     private static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -46,14 +46,14 @@ public class EditContentBinding extends BaseEditContentBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Sets dirty bit 0x2 before C(). l() sets the flags back to zero.
+                // Sets dirty bit 0x2 before requestRebind(). executeBindings() sets the flags back to zero.
                 mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any dirty bit is set. The flags start at -1, so this holds from
             // construction.
@@ -65,12 +65,12 @@ public class EditContentBinding extends BaseEditContentBinding  {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts only variable ID 20, whose value must be a ProfileViewModel. Other IDs return
         // false.
         switch(variableId) {
@@ -86,7 +86,7 @@ public class EditContentBinding extends BaseEditContentBinding  {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import app.viewmodel.ShopViewModel;
 import com.garvaren.ui.R;
 
-public class ExchangeDialogBinding extends BaseExchangeDialogBinding  {
+public class ExchangeDialogBinding extends ChargeExchangeBinding  {
 
     private static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -53,14 +53,14 @@ public class ExchangeDialogBinding extends BaseExchangeDialogBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Starts from dirty bit 0x2 before C(). l() later sets the flags back to zero.
+                // Starts from dirty bit 0x2 before requestRebind(). executeBindings() later sets the flags back to zero.
                 mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any dirty bit is set. It is already true before the first invalidateAll,
             // since the flags start at -1.
@@ -72,12 +72,12 @@ public class ExchangeDialogBinding extends BaseExchangeDialogBinding  {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable ID 9 is accepted, and its value must be a ShopViewModel or the cast
         // throws. Other IDs return false.
         switch(variableId) {
@@ -93,7 +93,7 @@ public class ExchangeDialogBinding extends BaseExchangeDialogBinding  {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -19,7 +19,7 @@ import com.garvaren.ui.view.FavoriteSwipeDeleteLayout;
  * Binds a swipe-to-delete list item. The root view is itself the swipe layout, so getRoot() and
  * swipeLayout return the same object.
  */
-public final class FavoriteCompanionBinding implements w2.a_2 {
+public final class FavoriteCompanionBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FavoriteSwipeDeleteLayout rootView;
 
@@ -106,43 +106,43 @@ public final class FavoriteCompanionBinding implements w2.a_2 {
     // Each step sets id before its lookup, so on a null result id names the view that was missing.
     missingId: {
       id = R.id.btn_delete;
-      TextView deleteButton = (TextView) w2.b_2.a(rootView, id);
+      TextView deleteButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.cl_info;
-      ConstraintLayout infoLayout = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout infoLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView avatarImage = (ImageView) w2.b_2.a(rootView, id);
+      ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.ll_name_row;
-      LinearLayout nameRow = (LinearLayout) w2.b_2.a(rootView, id);
+      LinearLayout nameRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameRow == null) {
         break missingId;
       }
 
       id = R.id.rl_closeness;
-      RelativeLayout closenessLayout = (RelativeLayout) w2.b_2.a(rootView, id);
+      RelativeLayout closenessLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closenessLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_house_level;
-      RelativeLayout houseLevelLayout = (RelativeLayout) w2.b_2.a(rootView, id);
+      RelativeLayout houseLevelLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (houseLevelLayout == null) {
         break missingId;
       }
 
       id = R.id.swipe_content;
-      ConstraintLayout swipeContent = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout swipeContent = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeContent == null) {
         break missingId;
       }
@@ -155,25 +155,25 @@ public final class FavoriteCompanionBinding implements w2.a_2 {
       // id is reassigned only after the root cast succeeds, so a failed lookup from here on still
       // reports the right view.
       id = R.id.tv_blurb;
-      TextView blurbText = (TextView) w2.b_2.a(rootView, id);
+      TextView blurbText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blurbText == null) {
         break missingId;
       }
 
       id = R.id.tv_closeness;
-      TextView closenessText = (TextView) w2.b_2.a(rootView, id);
+      TextView closenessText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closenessText == null) {
         break missingId;
       }
 
       id = R.id.tv_house_level;
-      TextView houseLevelText = (TextView) w2.b_2.a(rootView, id);
+      TextView houseLevelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (houseLevelText == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView nameText = (TextView) w2.b_2.a(rootView, id);
+      TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }

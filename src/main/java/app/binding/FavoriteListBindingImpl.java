@@ -12,11 +12,11 @@ public class FavoriteListBindingImpl extends RefreshListBinding2 {
     }
     // Non-zero while bindings are pending
     private long mDirtyFlags = -1;
-    public FavoriteListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+    public FavoriteListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 4 is one more than the highest slot in sViewsWithIds (3); keep the two in step.
-        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private FavoriteListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+    private FavoriteListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, java.lang.Object[] bindings) {
         // The superclass arguments run from slot 3 down to slot 1, not in slot order. Each cast
         // must match the view's type in the layout, or a ClassCastException follows.
         super(bindingComponent, root, 0
@@ -26,32 +26,32 @@ public class FavoriteListBindingImpl extends RefreshListBinding2 {
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        f0(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-                // Starts true because of the -1 initial value, and stays true until l() zeroes the
+                // Starts true because of the -1 initial value, and stays true until executeBindings() zeroes the
                 // flags.
                 return mDirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites any earlier bits with 0x2 before C() is called.
+            // Overwrites any earlier bits with 0x2 before requestRebind() is called.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // A local field count of 0 goes to the superclass, so this always reports no change.
         return false;
     }
@@ -60,7 +60,7 @@ public class FavoriteListBindingImpl extends RefreshListBinding2 {
         this.mViewModel = ViewModel;
     }
     @Override
-    public boolean g0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only id 23 is handled; other ids return false. A value of the wrong type throws
         // ClassCastException.

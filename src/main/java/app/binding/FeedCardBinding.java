@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.CompanionViewModel;
@@ -18,7 +18,7 @@ import com.noober.background.view.BLTextView;
 import com.noober.background.view.BLView;
 
 /**
- * Binding for the feed card layout. l() only clears mDirtyFlags and never writes to a view.
+ * Binding for the feed card layout. executeBindings() only clears mDirtyFlags and never writes to a view.
  */
 public class FeedCardBinding extends PageListBinding {
     private static final SparseIntArray sViewsWithIds;
@@ -41,18 +41,18 @@ public class FeedCardBinding extends PageListBinding {
     private final ConstraintLayout mRootLayout;
 
     /**
-     * Every bit starts set, so t() reports true. The constructor's invalidateAll() then leaves it
+     * Every bit starts set, so hasPendingBindings() reports true. The constructor's invalidateAll() then leaves it
      * at 2.
      */
     private long mDirtyFlags = -1;
 
-    public FeedCardBinding(f_2 bindingComponent, View root) {
+    public FeedCardBinding(DataBindingComponent bindingComponent, View root) {
         // The constructor reads bindings[0] through bindings[9], so 10 must stay above every index
         // in sViewsWithIds.
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 10, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
-    private FeedCardBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private FeedCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow PageListBinding's parameter order, not index order. A cast that
         // disagrees with the layout's view type throws ClassCastException.
         super(bindingComponent, root, 0
@@ -68,13 +68,13 @@ public class FeedCardBinding extends PageListBinding {
         );
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -84,11 +84,11 @@ public class FeedCardBinding extends PageListBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,7 +98,7 @@ public class FeedCardBinding extends PageListBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 54 is accepted; other ids return false and leave viewModel unchanged.
         if (54 == variableId) {
@@ -115,7 +115,7 @@ public class FeedCardBinding extends PageListBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -3,12 +3,12 @@ package app.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding with a frame and a content view. Subclasses may set the LoginStateViewModel.
  */
-public abstract class FrameBindingBase extends o_2 {
+public abstract class FrameBindingBase extends ViewDataBinding {
 
     public final FrameLayout frameLayout;
     public final View contentView;

@@ -50,14 +50,14 @@ public class GiftPanelBinding extends LoveCompanionsBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Sets dirty bit 0x2 before C(). l() sets the flags back to zero.
+                // Sets dirty bit 0x2 before requestRebind(). executeBindings() sets the flags back to zero.
                 mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any dirty bit is set. The flags start at -1, so this holds from
             // construction.
@@ -69,12 +69,12 @@ public class GiftPanelBinding extends LoveCompanionsBinding  {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts only variable ID 40, whose value must be a CompanionViewModel. Other IDs return
         // false.
         switch(variableId) {
@@ -90,7 +90,7 @@ public class GiftPanelBinding extends LoveCompanionsBinding  {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -17,7 +17,7 @@ import app.viewmodel.HeartVoiceViewModel;
  * Binds the heart voice list views together with a HeartVoiceViewModel variable. Nothing is
  * evaluated, so executeBindings only clears the dirty state.
  */
-public class HeartVoiceListBinding extends HeartVoiceListBindingBase  {
+public class HeartVoiceListBinding extends RefreshListBindingBase  {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

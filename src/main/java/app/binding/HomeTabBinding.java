@@ -39,7 +39,7 @@ public class HomeTabBinding extends HomeBottomTabBaseBinding  {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Marks one pending pass so hasPendingBindings reports true until the first rebind.
-        markDirty();
+        invalidateAll();
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -64,7 +64,7 @@ public class HomeTabBinding extends HomeBottomTabBaseBinding  {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

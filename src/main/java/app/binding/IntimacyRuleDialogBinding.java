@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 
-public final class IntimacyRuleDialogBinding implements w2.a_2 {
+public final class IntimacyRuleDialogBinding implements androidx.viewbinding.ViewBinding {
 
     private final BLConstraintLayout mRoot;
 
@@ -49,12 +49,12 @@ public final class IntimacyRuleDialogBinding implements w2.a_2 {
         // missing. A null lookup counts as missing.
         missingId: {
             id = R.id.rv_content;
-            RecyclerView rvContentView = (RecyclerView) w2.b_2.a(view, id);
+            RecyclerView rvContentView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (rvContentView == null) {
                 break missingId;
             }
             id = R.id.tv_title;
-            TextView tvTitleView = (TextView) w2.b_2.a(view, id);
+            TextView tvTitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (tvTitleView != null) {
                 // The root view itself must be a BLConstraintLayout or this cast throws.
                 return new IntimacyRuleDialogBinding((BLConstraintLayout) view, rvContentView, tvTitleView);

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.domain.bean.IntimacySection;
 import com.garvaren.ui.R;
-import onListTouched.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the section title into titleText; ll_rules is only held for the caller.
@@ -39,7 +39,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
         // Cleared once mapping has used it.
         this.titleText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -78,7 +78,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, sectionTitle);
+            TextViewBindingAdapter.setText(this.titleText, sectionTitle);
         }
     }
     @Override
@@ -93,7 +93,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

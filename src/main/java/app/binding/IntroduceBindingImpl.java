@@ -43,7 +43,7 @@ public class IntroduceBindingImpl extends InputDialogBinding2  {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class IntroduceBindingImpl extends InputDialogBinding2  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

@@ -11,14 +11,14 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 import com.noober.background.view.BLTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.item_invite_companion. Once bind returns, every view field is
  * non-null, because bind throws on the first view it cannot find.
  */
-public final class InviteCompanionItemBinding implements a_2 {
+public final class InviteCompanionItemBinding implements ViewBinding {
   private final BLConstraintLayout rootView;
 
   public final BLTextView btnInvite;
@@ -71,37 +71,37 @@ public final class InviteCompanionItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_invite;
-      BLTextView btnInvite = (BLTextView) b_2.a(rootView, id);
+      BLTextView btnInvite = (BLTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnInvite == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView ivAvatar = (ImageView) b_2.a(rootView, id);
+      ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.pb_intimacy;
-      ProgressBar pbIntimacy = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar pbIntimacy = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbIntimacy == null) {
         break missingId;
       }
 
       id = R.id.tv_level;
-      TextView tvLevel = (TextView) b_2.a(rootView, id);
+      TextView tvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) b_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) b_2.a(rootView, id);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }

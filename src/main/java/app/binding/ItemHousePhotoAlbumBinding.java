@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.garvaren.ui.R;
 import com.garvaren.ui.view.StrokeTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemHousePhotoAlbumBinding implements a_2 {
+public final class ItemHousePhotoAlbumBinding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -43,19 +43,19 @@ public final class ItemHousePhotoAlbumBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_photo;
-      ImageView photoImage = (ImageView) b_2.a(rootView, id);
+      ImageView photoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
       id = R.id.tv_use_state;
-      StrokeTextView useStateText = (StrokeTextView) b_2.a(rootView, id);
+      StrokeTextView useStateText = (StrokeTextView) ViewBindings.findChildViewById(rootView, id);
       if (useStateText == null) {
         break missingId;
       }
 
       id = R.id.v_item_border;
-      View borderView = b_2.a(rootView, id);
+      View borderView = ViewBindings.findChildViewById(rootView, id);
       if (borderView == null) {
         break missingId;
       }

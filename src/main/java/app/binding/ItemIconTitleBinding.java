@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.garvaren.ui.R;
 
-import w2.ViewBinding;
-import w2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding whose root must be a LinearLayout containing iv_icon and tv_title. Both fields are

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLRelativeLayout;
 
-import w2.ViewBinding;
-import w2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_love_companion_tool. Once bind returns, every child field is non-null.

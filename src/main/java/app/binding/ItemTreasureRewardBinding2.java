@@ -55,14 +55,14 @@ public class ItemTreasureRewardBinding2 extends ItemTreasureRewardBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets the pending flag under the lock and requests a rebind outside it. hasPendingBindings
      * reports true until executeBindings resets the flags to 0.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }

@@ -2,7 +2,7 @@ package app.binding;
 
 import com.garvaren.ui.R;
 
-public final class KeyUpdateAnimBinding implements w2.a_2 {
+public final class KeyUpdateAnimBinding implements androidx.viewbinding.ViewBinding {
   private final android.widget.FrameLayout rootView;
 
   public final com.airbnb.lottie.LottieAnimationView lottieView;
@@ -41,7 +41,7 @@ public final class KeyUpdateAnimBinding implements w2.a_2 {
     int id;
     missingId: {
       id = R.id.lottie_view;
-      com.airbnb.lottie.LottieAnimationView lottieView = (com.airbnb.lottie.LottieAnimationView) w2.b_2.a(rootView, id);
+      com.airbnb.lottie.LottieAnimationView lottieView = (com.airbnb.lottie.LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }

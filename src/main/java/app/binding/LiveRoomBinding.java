@@ -217,37 +217,37 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
         // assigned.
         setRootTag(root);
             // Called last so the flags are set only once the object is fully built.
-            invalidateAllBindings();
+            invalidateAll();
     }
 
     /**
-     * Clears every dirty bit under the instance lock. After this, t() returns false until
+     * Clears every dirty bit under the instance lock. After this, hasPendingBindings() returns false until
      * invalidateAllBindings runs again.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     /**
-     * Any nonzero value counts as pending for t(), so the exact value 1L matters only as a
-     * non-zero marker here. C() is called after the lock is released.
+     * Any nonzero value counts as pending for hasPendingBindings(), so the exact value 1L matters only as a
+     * non-zero marker here. requestRebind() is called after the lock is released.
      */
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        C();
+        requestRebind();
     }
 
     /**
-     * Reads mDirtyFlags under the same lock that l() and invalidateAllBindings use for writing, so
+     * Reads mDirtyFlags under the same lock that executeBindings() and invalidateAllBindings use for writing, so
      * the value read is never half-updated.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

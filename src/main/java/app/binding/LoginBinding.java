@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.AccountViewModel;
 
@@ -21,9 +21,9 @@ import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLTextView;
 
 /**
- * Binding for the login page. l() only clears mDirtyFlags; no view is written here.
+ * Binding for the login page. executeBindings() only clears mDirtyFlags; no view is written here.
  */
-public class LoginBinding extends LoginBaseBinding {
+public class LoginBinding extends PosterEditBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -50,12 +50,12 @@ public class LoginBinding extends LoginBaseBinding {
 
     private long mDirtyFlags = -1;
 
-    public LoginBinding(f_2 bindingComponent, View root) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
         // 16 must stay above the highest index read, bindings[15].
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 16, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
 
-    private LoginBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows LoginBaseBinding's parameters. btn_get_code and btn_login are both
         // BLTextView, and iv_qq_login (11) comes before iv_wechat_login (10). Such swaps compile,
         // so check them against the parameter list.
@@ -78,13 +78,13 @@ public class LoginBinding extends LoginBaseBinding {
         );
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -94,11 +94,11 @@ public class LoginBinding extends LoginBaseBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,7 +108,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 38 is accepted. Anything other than an AccountViewModel or null throws
         // ClassCastException.
@@ -126,7 +126,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

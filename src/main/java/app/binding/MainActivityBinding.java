@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding holding forty views of the main screen plus a UserCardViewModel. Subclasses supply
  * every view through the constructor.
  */
-public abstract class MainActivityBinding extends o_2 {
+public abstract class MainActivityBinding extends ViewDataBinding {
 
     public final com.google.android.material.appbar.AppBarLayout appBar;
     public final com.noober.background.view.BLLinearLayout contentLayout;

@@ -60,7 +60,7 @@ public class MainHeaderBinding extends SmartRefreshBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MainHeaderBinding extends SmartRefreshBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -87,11 +87,11 @@ public class MainHeaderBinding extends SmartRefreshBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     public void setViewModel(@Nullable CollectHouseViewModel ViewModel) {
@@ -99,7 +99,7 @@ public class MainHeaderBinding extends SmartRefreshBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

@@ -8,7 +8,7 @@ import app.viewmodel.CharacterCardViewModel;
 
 import com.garvaren.ui.R;
 
-public class MainTabBinding extends DataBindingBase {
+public class MainTabBinding extends MainTabsBinding2 {
 
     /**
      * Maps view ids to slots in the bindings array from mapBindings. Slot 0 holds the root

@@ -55,20 +55,20 @@ public class MainTabsBinding extends StatsPanelBinding {
 		this.mRoot = (RelativeLayout) bindings[0];
 		this.mRoot.setTag(null);
 		setRootTag(root);
-		// Leaves flag bit 0x2 set, so t() reports pending work until l() clears the flags.
-		l0();
+		// Leaves flag bit 0x2 set, so hasPendingBindings() reports pending work until executeBindings() clears the flags.
+		invalidateAll();
 	}
 
-	public void l0() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x2L;
 		}
-		C();
+		requestRebind();
 	}
 
 	@Override
-	public boolean t() {
-		// Reads under the same lock that l0() and l() use to write the flags.
+	public boolean hasPendingBindings() {
+		// Reads under the same lock that invalidateAll() and executeBindings() use to write the flags.
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -94,7 +94,7 @@ public class MainTabsBinding extends StatsPanelBinding {
 	}
 
 	@Override
-	protected void l() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}

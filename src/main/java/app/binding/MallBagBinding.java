@@ -62,8 +62,8 @@ public abstract class MallBagBinding extends ViewDataBinding {
     public abstract void setItem(PropInfoEntity Item);
 
     public static MallBagBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Delegates to the overload below, using the component from DataBindingUtil.d().
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        // Delegates to the overload below, using the component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -160,7 +160,7 @@ public class MallPropItemBindingImpl extends MallBagBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 this.tvStroke.setVisibility(itemIsUse1Visibility);
-            onListTouched.TextBindingAdapter.setText(this.tvName, itemPropName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, itemPropName);
             this.vDivider.setVisibility(itemIsVipExclusiveVisibility);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 
-public final class MemoryHeartVoiceItemBinding implements w2.a_2 {
+public final class MemoryHeartVoiceItemBinding implements androidx.viewbinding.ViewBinding {
   /**
    * rootView and blCard are both BLConstraintLayout but different views; blCard is looked up by id
    * under the root.
@@ -68,25 +68,25 @@ public final class MemoryHeartVoiceItemBinding implements w2.a_2 {
     // Lookups run in field order and stop at the first missing view, whose id is then reported.
     missingId: {
       id = R.id.bl_card;
-      BLConstraintLayout blCard = (BLConstraintLayout) w2.b_2.a(rootView, id);
+      BLConstraintLayout blCard = (BLConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blCard == null) {
         break missingId;
       }
 
       id = R.id.iv_lock;
-      ImageView ivLock = (ImageView) w2.b_2.a(rootView, id);
+      ImageView ivLock = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) w2.b_2.a(rootView, id);
+      TextView tvContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView tvDate = (TextView) w2.b_2.a(rootView, id);
+      TextView tvDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class MemoryHeartVoiceItemBinding implements w2.a_2 {
       id = R.id.v_dot;
       // vDot, vLineBottom and vLineTop are kept as plain Views with no cast, so any view type
       // under those ids is accepted.
-      View vDot = w2.b_2.a(rootView, id);
+      View vDot = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vDot == null) {
         break missingId;
       }
 
       id = R.id.v_line_bottom;
-      View vLineBottom = w2.b_2.a(rootView, id);
+      View vLineBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vLineBottom == null) {
         break missingId;
       }
 
       id = R.id.v_line_top;
-      View vLineTop = w2.b_2.a(rootView, id);
+      View vLineTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vLineTop == null) {
         break missingId;
       }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.ui.R;
 
 /**
  * Binds the memory list layout. It accepts a MemoryListViewModel, and only under variable id 44.
  */
-public class MemoryListBinding extends MemoryListBindingBase {
+public class MemoryListBinding extends RefreshListBinding3 {
 
     @NonNull
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -31,12 +31,12 @@ public class MemoryListBinding extends MemoryListBindingBase {
         sViewsWithIds.put(R.id.rc_memory_list, 6);
     }
 
-    public MemoryListBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public MemoryListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is six mapped views in slots 1 to 6 plus the root in slot 0.
-        this(bindingComponent, root, x(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private MemoryListBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private MemoryListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the base constructor. rc_memory_list is slot 6 yet comes second, right
         // after iv_top_bg in slot 1.
         super(bindingComponent, root, 0
@@ -50,12 +50,12 @@ public class MemoryListBinding extends MemoryListBindingBase {
         // The layout's root element must be a RelativeLayout, or this cast fails.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        f0(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
@@ -65,17 +65,17 @@ public class MemoryListBinding extends MemoryListBindingBase {
      * True while any flag bit is set, including the -1 start value.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MemoryListBinding extends MemoryListBindingBase {
     }
 
     @Override
-    public boolean g0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (44 == variableId) {
             setViewModel((app.viewmodel.MemoryListViewModel) variable);

@@ -12,7 +12,7 @@ import com.noober.background.view.BLConstraintLayout;
 /**
  * View-binding holder for the memory note item layout. All fields are fixed when bind runs.
  */
-public final class MemoryNoteItemBinding implements h0.a_2 {
+public final class MemoryNoteItemBinding implements androidx.viewbinding.ViewBinding {
   private final BLConstraintLayout rootView;
 
   public final BLConstraintLayout cardLayout;
@@ -72,55 +72,55 @@ public final class MemoryNoteItemBinding implements h0.a_2 {
     // missing view by resource name. Check order decides which id is named.
     missingId: {
       id = R.id.bl_card;
-      BLConstraintLayout cardLayout = (BLConstraintLayout) h0.b_2.a(rootView, id);
+      BLConstraintLayout cardLayout = (BLConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) h0.b_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) h0.b_2.a(rootView, id);
+      TextView tvContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView tvDate = (TextView) h0.b_2.a(rootView, id);
+      TextView tvDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tv_time_ago;
-      TextView tvTimeAgo = (TextView) h0.b_2.a(rootView, id);
+      TextView tvTimeAgo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTimeAgo == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) h0.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.v_dot;
-      View vDot = h0.b_2.a(rootView, id);
+      View vDot = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vDot == null) {
         break missingId;
       }
 
       id = R.id.v_line_bottom;
-      View vLineBottom = h0.b_2.a(rootView, id);
+      View vLineBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vLineBottom == null) {
         break missingId;
       }
 
       id = R.id.v_line_top;
-      View vLineTop = h0.b_2.a(rootView, id);
+      View vLineTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vLineTop == null) {
         break missingId;
       }

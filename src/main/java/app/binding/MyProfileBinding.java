@@ -119,7 +119,7 @@ public class MyProfileBinding extends BaseDataBinding {
         this.rootView = (android.widget.FrameLayout) bindings[0];
         this.rootView.setTag(null);
         setRootTag(root);
-        refreshBindings();
+        invalidateAll();
     }
 
     private long dirtyFlags = -1L;
@@ -163,7 +163,7 @@ public class MyProfileBinding extends BaseDataBinding {
         this.viewModel = viewModel;
     }
 
-    public void refreshBindings() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

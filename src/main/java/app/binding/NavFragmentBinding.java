@@ -17,7 +17,7 @@ import app.viewmodel.LoginStateViewModel;
  * Binds fragment_container and v_nav_left together with a LoginStateViewModel variable. Nothing is
  * evaluated, so executeBindings only clears the dirty state.
  */
-public class NavFragmentBinding extends NavFragmentBindingBase  {
+public class NavFragmentBinding extends FrameBindingBase  {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

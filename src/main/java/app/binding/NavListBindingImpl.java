@@ -15,42 +15,42 @@ public class NavListBindingImpl extends RecyclerPageBinding {
     }
     // Non-zero while bindings are pending
     private long mDirtyFlags = -1;
-    public NavListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+    public NavListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 3 is one more than the highest slot in sViewsWithIds (2). Raise it whenever a view is
         // added to the map.
-        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private NavListBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+    private NavListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, java.lang.Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (android.view.View) bindings[1]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        f0(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Plain assignment, so any bits set earlier are replaced by 0x2 before C() runs.
+            // Plain assignment, so any bits set earlier are replaced by 0x2 before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // The superclass was given a local field count of 0, so this always returns false.
         return false;
     }
@@ -59,7 +59,7 @@ public class NavListBindingImpl extends RecyclerPageBinding {
         this.mViewModel = ViewModel;
     }
     @Override
-    public boolean g0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 58 is accepted; any other id returns false and changes nothing. A value
         // that is not a ButtonBarViewModel throws ClassCastException here.

@@ -70,7 +70,7 @@ public class PayChargeBinding extends PageBaseBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PayChargeBinding extends PageBaseBinding  {
                 return dirtyFlags != 0;
         }
     }
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 only marks a pending pass. executeBindings does not test any bit.
             dirtyFlags = 0x2L;

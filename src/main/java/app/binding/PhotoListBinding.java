@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.ui.R;
 
@@ -28,12 +28,12 @@ public class PhotoListBinding extends CommentListBinding {
         sViewsWithIds.put(R.id.rv_photos, 3);
     }
 
-    public PhotoListBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public PhotoListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the root in slot 0 plus v_nav_left, tv_label and rv_photos in slots 1 to 3.
-        this(bindingComponent, root, x(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private PhotoListBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private PhotoListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passed in reverse slot order: rv_photos (3), tv_label (2), then v_nav_left (1).
         super(bindingComponent, root, 0
                 ,(androidx.recyclerview.widget.RecyclerView) bindings[3]
@@ -42,29 +42,29 @@ public class PhotoListBinding extends CommentListBinding {
                 );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        f0(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PhotoListBinding extends CommentListBinding {
     }
 
     @Override
-    public boolean g0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Other ids return false, and the view model stays as it was.
         if (5 == variableId) {

@@ -19,7 +19,7 @@ import com.noober.background.view.BLTextView;
  * Holds the views of popup_comment_user_info, found by id in bind. Every field is set once, and
  * bind only returns an instance when all were found.
  */
-public final class PopupCommentUserInfoBinding implements w2.a_2 {
+public final class PopupCommentUserInfoBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final BLConstraintLayout rootView;
@@ -108,68 +108,68 @@ public final class PopupCommentUserInfoBinding implements w2.a_2 {
         {
             // Any null lookup leaves the block and skips the constructor, falling through to the
             // throw.
-            BLTextView btnGo = (BLTextView) w2.b_2.a(rootView, id);
+            BLTextView btnGo = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnGo == null) {
                 break missingId;
             }
 
             id = R.id.cl_avatar;
-            ConstraintLayout clAvatar = (ConstraintLayout) w2.b_2.a(rootView, id);
+            ConstraintLayout clAvatar = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (clAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_avatar;
-            ImageView ivAvatar = (ImageView) w2.b_2.a(rootView, id);
+            ImageView ivAvatar = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_vip;
-            ImageView ivVip = (ImageView) w2.b_2.a(rootView, id);
+            ImageView ivVip = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivVip == null) {
                 break missingId;
             }
 
             id = R.id.lav_avatar_frame;
-            ImageView lavAvatarFrame = (ImageView) w2.b_2.a(rootView, id);
+            ImageView lavAvatarFrame = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (lavAvatarFrame == null) {
                 break missingId;
             }
 
             id = R.id.rl_house_level;
-            RelativeLayout rlHouseLevel = (RelativeLayout) w2.b_2.a(rootView, id);
+            RelativeLayout rlHouseLevel = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlHouseLevel == null) {
                 break missingId;
             }
 
             id = R.id.rl_level;
-            RelativeLayout rlLevel = (RelativeLayout) w2.b_2.a(rootView, id);
+            RelativeLayout rlLevel = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlLevel == null) {
                 break missingId;
             }
 
             id = R.id.tv_house_level;
-            TextView tvHouseLevel = (TextView) w2.b_2.a(rootView, id);
+            TextView tvHouseLevel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvHouseLevel == null) {
                 break missingId;
             }
 
             id = R.id.tv_level;
-            TextView tvLevel = (TextView) w2.b_2.a(rootView, id);
+            TextView tvLevel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvLevel == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView tvName = (TextView) w2.b_2.a(rootView, id);
+            TextView tvName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
             id = R.id.v_vip;
             // v_vip is taken as a plain View, so no cast can fail here.
-            View vVip = w2.b_2.a(rootView, id);
+            View vVip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (vVip == null) {
                 break missingId;
             }

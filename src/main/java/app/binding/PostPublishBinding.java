@@ -70,19 +70,19 @@ public class PostPublishBinding extends SearchPanelBinding {
 		this.mRoot = (RelativeLayout) bindings[0];
 		this.mRoot.setTag(null);
 		setRootTag(root);
-		// Sets dirty bit 0x2 so t() is true until l() resets the flags to 0.
-		l0();
+		// Sets dirty bit 0x2 so hasPendingBindings() is true until executeBindings() resets the flags to 0.
+		invalidateAll();
 	}
 
-	public void l0() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x2L;
 		}
-		C();
+		requestRebind();
 	}
 
 	@Override
-	public boolean t() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -108,7 +108,7 @@ public class PostPublishBinding extends SearchPanelBinding {
 	}
 
 	@Override
-	protected void l() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}

@@ -35,11 +35,11 @@ public class PrivilegeBindingImpl extends UserProfileBinding {
     }
     // Non-zero while bindings are pending
     private long mDirtyFlags = -1;
-    public PrivilegeBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+    public PrivilegeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 24 slots: the root at 0 plus the 23 mapped ids.
-        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 24, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
     }
-    private PrivilegeBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+    private PrivilegeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, java.lang.Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: slot 15 (bl_wx) comes
         // before 14 (bl_zfb). Five TextViews and five Views share types, so a slip here compiles
         // and binds the wrong view.
@@ -70,32 +70,32 @@ public class PrivilegeBindingImpl extends UserProfileBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        f0(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-                // Non-zero from the -1 start until l() clears it, so a fresh instance always
+                // Non-zero from the -1 start until executeBindings() clears it, so a fresh instance always
                 // reports pending work.
                 return mDirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Replaces every earlier bit with 0x2, then calls C().
+            // Replaces every earlier bit with 0x2, then calls requestRebind().
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // With a local field count of 0, no field change ever marks this binding dirty.
         return false;
     }
@@ -104,7 +104,7 @@ public class PrivilegeBindingImpl extends UserProfileBinding {
         this.mViewModel = ViewModel;
     }
     @Override
-    public boolean g0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Accepts id 63 alone and returns false for anything else. A non-ShopViewModel value
         // throws ClassCastException.

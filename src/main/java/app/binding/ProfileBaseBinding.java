@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.ButtonBarViewModel;
 
@@ -15,7 +15,7 @@ import com.noober.background.view.BLTextView;
  * Abstract holder. View fields are final and set once in the constructor. mViewModel is not
  * assigned in this class.
  */
-public abstract class ProfileBaseBinding extends o_2 {
+public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public final BLLinearLayout llTop;
 

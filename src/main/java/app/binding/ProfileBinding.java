@@ -17,7 +17,7 @@ import app.viewmodel.UserCardViewModel;
  * Binds the profile layout's 40 id'd views together with a UserCardViewModel variable.
  * executeBindings evaluates nothing and only clears the dirty state.
  */
-public class ProfileBinding extends ProfileBindingBase  {
+public class ProfileBinding extends MainActivityBinding  {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

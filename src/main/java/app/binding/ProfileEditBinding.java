@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.ui.R;
 import com.noober.background.view.BLTextView;
@@ -13,7 +13,7 @@ import com.noober.background.view.BLTextView;
  * Binds the profile edit layout. It accepts only a CompanionMaskViewModel, and only under variable
  * id 43.
  */
-public class ProfileEditBinding extends ProfileEditBindingBase {
+public class ProfileEditBinding extends PaymentBinding {
 
     @NonNull
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -22,7 +22,7 @@ public class ProfileEditBinding extends ProfileEditBindingBase {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     /**
-     * Starts at -1 (all bits set), so t() reports pending work even before markDirty runs.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work even before markDirty runs.
      */
     private long dirtyFlags = -1L;
 
@@ -45,13 +45,13 @@ public class ProfileEditBinding extends ProfileEditBindingBase {
         sViewsWithIds.put(R.id.tv_confirm, 13);
     }
 
-    public ProfileEditBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public ProfileEditBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the highest slot plus one. Adding a view means adding a new slot and raising this
         // count.
-        this(bindingComponent, root, x(bindingComponent, root, 14, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
-    private ProfileEditBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private ProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order. That is why et_identity
         // (slot 9) comes first.
         super(bindingComponent, root, 0
@@ -71,30 +71,30 @@ public class ProfileEditBinding extends ProfileEditBindingBase {
                 );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
         // Runs last, once every field is set, moving dirtyFlags from its initial -1 to 2.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ProfileEditBinding extends ProfileEditBindingBase {
     }
 
     @Override
-    public boolean g0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other id returns false and leaves the view model unchanged.
         if (43 == variableId) {

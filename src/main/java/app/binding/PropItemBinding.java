@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.garvaren.domain.resp.PropInfoEntity;
 import com.garvaren.ui.R;
@@ -25,11 +25,11 @@ public class PropItemBinding extends MallPropItemBinding {
 
     private long mDirtyFlags = -1;
 
-    public PropItemBinding(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 6, null, sViewsWithIds));
+    public PropItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private PropItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private PropItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (BLRelativeLayout) bindings[4]
                 , (ImageView) bindings[5]
@@ -42,13 +42,13 @@ public class PropItemBinding extends MallPropItemBinding {
         validityText.setTag(null);
         nameText.setTag(null);
         divider.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a setItem() during binding sets a fresh bit
         // instead of being wiped.
@@ -95,8 +95,8 @@ public class PropItemBinding extends MallPropItemBinding {
         // Example: coin 120 and VIP-exclusive give validityText "120" and a VISIBLE divider.
         if ((dirtyFlags & 3) != 0) {
 
-            i2.a_2.b(this.validityText, itemCoinJavaLangStringEmpty);
-            i2.a_2.b(this.nameText, itemPropName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.validityText, itemCoinJavaLangStringEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemPropName);
             this.divider.setVisibility(divider_sizeVisibleGone);
         }
     }
@@ -105,11 +105,11 @@ public class PropItemBinding extends MallPropItemBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,7 +119,7 @@ public class PropItemBinding extends MallPropItemBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 34 is the same id that setItem passes to c(34).
         if (34 == variableId) {
@@ -132,7 +132,7 @@ public class PropItemBinding extends MallPropItemBinding {
 
     @Override
     public void setItem(com.garvaren.domain.resp.PropInfoEntity item) {
-        // Setting bit 1 makes the next l() rewrite all three views.
+        // Setting bit 1 makes the next executeBindings() rewrite all three views.
         this.propInfo = item;
         synchronized (this) {
             mDirtyFlags |= 1;
@@ -142,7 +142,7 @@ public class PropItemBinding extends MallPropItemBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

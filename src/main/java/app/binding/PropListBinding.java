@@ -39,7 +39,7 @@ public class PropListBinding extends RecyclerViewBinding {
         this.rootLayout = (BLRelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PropListBinding extends RecyclerViewBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -67,11 +67,11 @@ public class PropListBinding extends RecyclerViewBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     public void setViewModel(@Nullable ShopViewModel ViewModel) {
@@ -80,7 +80,7 @@ public class PropListBinding extends RecyclerViewBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

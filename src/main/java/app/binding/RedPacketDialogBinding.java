@@ -11,14 +11,14 @@ import com.noober.background.view.BLConstraintLayout;
 import com.noober.background.view.BLRelativeLayout;
 import com.noober.background.view.BLTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.dialog_chat_send_red_packet. bind either returns a binding with all
  * nine views set or throws.
  */
-public final class RedPacketDialogBinding implements a_2 {
+public final class RedPacketDialogBinding implements ViewBinding {
   private final BLConstraintLayout rootView;
 
   public final BLRelativeLayout amountContainer;
@@ -88,55 +88,55 @@ public final class RedPacketDialogBinding implements a_2 {
       // The bl_amount_container and bl_note_container ids fill the amountContainer and
       // noteContainer fields.
       id = R.id.bl_amount_container;
-      BLRelativeLayout amountContainer = (BLRelativeLayout) b_2.a(rootView, id);
+      BLRelativeLayout amountContainer = (BLRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (amountContainer == null) {
         break missingId;
       }
 
       id = R.id.bl_note_container;
-      BLRelativeLayout noteContainer = (BLRelativeLayout) b_2.a(rootView, id);
+      BLRelativeLayout noteContainer = (BLRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteContainer == null) {
         break missingId;
       }
 
       id = R.id.et_amount;
-      EditText etAmount = (EditText) b_2.a(rootView, id);
+      EditText etAmount = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etAmount == null) {
         break missingId;
       }
 
       id = R.id.et_note;
-      EditText etNote = (EditText) b_2.a(rootView, id);
+      EditText etNote = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etNote == null) {
         break missingId;
       }
 
       id = R.id.tv_amount_label;
-      TextView tvAmountLabel = (TextView) b_2.a(rootView, id);
+      TextView tvAmountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAmountLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_count;
-      TextView tvCount = (TextView) b_2.a(rootView, id);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_note_label;
-      TextView tvNoteLabel = (TextView) b_2.a(rootView, id);
+      TextView tvNoteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoteLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_send;
-      BLTextView tvSend = (BLTextView) b_2.a(rootView, id);
+      BLTextView tvSend = (BLTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSend == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

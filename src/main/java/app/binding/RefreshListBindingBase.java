@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Base for a refreshable list with an empty view. The constructor stores the four views in
  * argument order and leaves the HeartVoiceViewModel to subclasses.
  */
-public abstract class RefreshListBindingBase extends o_2 {
+public abstract class RefreshListBindingBase extends ViewDataBinding {
 
     public final LinearLayout containerLayout;
     public final RecyclerView recyclerView;

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.garvaren.ui.view.HchVerticalViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Base for a refresh layout wrapping a vertical pager. Subclasses pass both views and may set the
  * HotListViewModel.
  */
-public abstract class RefreshPagerBinding extends o_2 {
+public abstract class RefreshPagerBinding extends ViewDataBinding {
 
     public final SmartRefreshLayout refreshLayout;
     public final HchVerticalViewPager viewPager;

@@ -17,7 +17,7 @@ import app.viewmodel.HotListViewModel;
  * Binds rcRefreshLayout and vvp together with a HotListViewModel variable. No expressions are
  * evaluated, so executeBindings only clears the dirty state.
  */
-public class RefreshPagerBinding2 extends RefreshPagerBindingBase  {
+public class RefreshPagerBinding2 extends RefreshPagerBinding  {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

@@ -18,7 +18,7 @@ import com.noober.background.view.BLRelativeLayout;
 /**
  * 投诉与建议
  */
-public final class ReportAdviceBinding implements w2.a_2 {
+public final class ReportAdviceBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -137,32 +137,32 @@ public final class ReportAdviceBinding implements w2.a_2 {
         int id = R.id.bl_check_box;
         missingId:
         {
-            BLLinearLayout checkBox = (BLLinearLayout) w2.b_2.a(rootView, id);
+            BLLinearLayout checkBox = (BLLinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
             
             id = R.id.btn_nav_left;
             // btn_nav_left is taken as a plain View, so any view type is accepted here.
-            View navLeft = w2.b_2.a(rootView, id);
+            View navLeft = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (navLeft == null) {
                 break missingId;
             }
             
             id = R.id.btn_report;
-            BLButton btnReport = (BLButton) w2.b_2.a(rootView, id);
+            BLButton btnReport = (BLButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnReport == null) {
                 break missingId;
             }
             
             id = R.id.edv_input;
-            EditText edvInput = (EditText) w2.b_2.a(rootView, id);
+            EditText edvInput = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (edvInput == null) {
                 break missingId;
             }
             
             id = R.id.input_container;
-            BLRelativeLayout inputContainer = (BLRelativeLayout) w2.b_2.a(rootView, id);
+            BLRelativeLayout inputContainer = (BLRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputContainer == null) {
                 break missingId;
             }
@@ -170,7 +170,7 @@ public final class ReportAdviceBinding implements w2.a_2 {
             // An included row is found by its include id first. A null here reports rlv_abuse, not
             // an id inside the row.
             id = R.id.rlv_abuse;
-            View rlvAbuse = w2.b_2.a(rootView, id);
+            View rlvAbuse = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvAbuse == null) {
                 break missingId;
             }
@@ -179,66 +179,66 @@ public final class ReportAdviceBinding implements w2.a_2 {
             ItemPropertySelectBinding binding_rlvAbuse = ItemPropertySelectBinding.bind(rlvAbuse);
             
             id = R.id.rlv_ad;
-            View rlvAd = w2.b_2.a(rootView, id);
+            View rlvAd = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvAd == null) {
                 break missingId;
             }
             ItemPropertySelectBinding binding_rlvAd = ItemPropertySelectBinding.bind(rlvAd);
             
             id = R.id.rlv_copyright;
-            View rlvCopyright = w2.b_2.a(rootView, id);
+            View rlvCopyright = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvCopyright == null) {
                 break missingId;
             }
             ItemPropertySelectBinding binding_rlvCopyright = ItemPropertySelectBinding.bind(rlvCopyright);
             
             id = R.id.rlv_extra;
-            View rlvExtra = w2.b_2.a(rootView, id);
+            View rlvExtra = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvExtra == null) {
                 break missingId;
             }
             ItemPropertySelectBinding binding_rlvExtra = ItemPropertySelectBinding.bind(rlvExtra);
             
             id = R.id.rlv_religion;
-            View rlvReligion = w2.b_2.a(rootView, id);
+            View rlvReligion = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvReligion == null) {
                 break missingId;
             }
             ItemPropertySelectBinding binding_rlvReligion = ItemPropertySelectBinding.bind(rlvReligion);
             
             id = R.id.rlv_sex;
-            View rlvSex = w2.b_2.a(rootView, id);
+            View rlvSex = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rlvSex == null) {
                 break missingId;
             }
             ItemPropertySelectBinding binding_rlvSex = ItemPropertySelectBinding.bind(rlvSex);
             
             id = R.id.tv_count;
-            TextView countText = (TextView) w2.b_2.a(rootView, id);
+            TextView countText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
             
             id = R.id.tv_intro;
-            TextView introText = (TextView) w2.b_2.a(rootView, id);
+            TextView introText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (introText == null) {
                 break missingId;
             }
             
             id = R.id.tv_kefu_more;
-            TextView kefuMoreText = (TextView) w2.b_2.a(rootView, id);
+            TextView kefuMoreText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (kefuMoreText == null) {
                 break missingId;
             }
             
             id = R.id.tv_nav_title;
-            TextView navTitleText = (TextView) w2.b_2.a(rootView, id);
+            TextView navTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (navTitleText == null) {
                 break missingId;
             }
             
             id = R.id.tv_report_content;
-            TextView reportContentText = (TextView) w2.b_2.a(rootView, id);
+            TextView reportContentText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (reportContentText == null) {
                 break missingId;
             }

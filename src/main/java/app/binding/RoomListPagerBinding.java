@@ -47,19 +47,19 @@ public class RoomListPagerBinding extends PagerTabsBinding {
 		this.mRoot = (RelativeLayout) bindings[0];
 		this.mRoot.setTag(null);
 		setRootTag(root);
-		// Leaves bit 0x2 set, so t() reports work pending until l() runs.
-		l0();
+		// Leaves bit 0x2 set, so hasPendingBindings() reports work pending until executeBindings() runs.
+		invalidateAll();
 	}
 
-	public void l0() {
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 0x2L;
 		}
-		C();
+		requestRebind();
 	}
 
 	@Override
-	public boolean t() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -85,7 +85,7 @@ public class RoomListPagerBinding extends PagerTabsBinding {
 	}
 
 	@Override
-	protected void l() {
+	protected void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}

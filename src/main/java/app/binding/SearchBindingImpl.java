@@ -44,7 +44,7 @@ public class SearchBindingImpl extends ChatInputBinding2  {
         // The root's binding tag is cleared here, through the superclass field, before setRootTag.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SearchBindingImpl extends ChatInputBinding2  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

@@ -3,7 +3,7 @@ package app.binding;
 /**
  * Holds the search panel's views. View fields are final and set once; mViewModel starts null.
  */
-public abstract class SearchPanelBinding extends androidx.databinding.o_2 {
+public abstract class SearchPanelBinding extends androidx.databinding.ViewDataBinding {
     public final android.widget.EditText etSearch;
     public final android.widget.TextView footerText;
     public final android.view.View lineBottom;

@@ -11,8 +11,8 @@ import com.noober.background.view.BLConstraintLayout;
 import com.noober.background.view.BLRelativeLayout;
 import com.noober.background.view.BLTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the red packet dialog. Every listed view is required, and bind throws rather
@@ -83,55 +83,55 @@ public final class SendRedPacketDialogBinding implements ViewBinding {
     // Any break skips the return and lands on the throw after this block.
     missingId: {
       id = R.id.bl_amount_container;
-      BLRelativeLayout amountContainer = ViewBindingFinder.findChildViewById(rootView, id);
+      BLRelativeLayout amountContainer = ViewBindings.findChildViewById(rootView, id);
       if (amountContainer == null) {
         break missingId;
       }
 
       id = R.id.bl_note_container;
-      BLRelativeLayout noteContainer = ViewBindingFinder.findChildViewById(rootView, id);
+      BLRelativeLayout noteContainer = ViewBindings.findChildViewById(rootView, id);
       if (noteContainer == null) {
         break missingId;
       }
 
       id = R.id.et_amount;
-      EditText amountInput = ViewBindingFinder.findChildViewById(rootView, id);
+      EditText amountInput = ViewBindings.findChildViewById(rootView, id);
       if (amountInput == null) {
         break missingId;
       }
 
       id = R.id.et_note;
-      EditText noteInput = ViewBindingFinder.findChildViewById(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.tv_amount_label;
-      TextView amountLabel = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView amountLabel = ViewBindings.findChildViewById(rootView, id);
       if (amountLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_count;
-      TextView countText = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.tv_note_label;
-      TextView noteLabel = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView noteLabel = ViewBindings.findChildViewById(rootView, id);
       if (noteLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_send;
-      BLTextView sendButton = ViewBindingFinder.findChildViewById(rootView, id);
+      BLTextView sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.LoginStateViewModel;
 
@@ -17,23 +17,23 @@ public class SingleFrameBinding extends FrameBinding {
 
     private long mDirtyFlags = -1;
 
-    public SingleFrameBinding(f_2 bindingComponent, View root) {
+    public SingleFrameBinding(DataBindingComponent bindingComponent, View root) {
         // 1 covers the single root slot.
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
 
-    private SingleFrameBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private SingleFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[0]
         );
         rootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -43,11 +43,11 @@ public class SingleFrameBinding extends FrameBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,7 @@ public class SingleFrameBinding extends FrameBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 15 matches the one SlotPanelBinding uses for LoginStateViewModel.
         if (15 == variableId) {
@@ -74,7 +74,7 @@ public class SingleFrameBinding extends FrameBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

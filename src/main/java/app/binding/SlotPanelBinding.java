@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.LoginStateViewModel;
 
@@ -17,7 +17,7 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLTextView;
 
 /**
- * Binding for the slot panel. l() only clears mDirtyFlags and never writes to a view.
+ * Binding for the slot panel. executeBindings() only clears mDirtyFlags and never writes to a view.
  */
 public class SlotPanelBinding extends HomeBinding {
     private static final SparseIntArray sViewsWithIds;
@@ -53,12 +53,12 @@ public class SlotPanelBinding extends HomeBinding {
 
     private long mDirtyFlags = -1;
 
-    public SlotPanelBinding(f_2 bindingComponent, View root) {
+    public SlotPanelBinding(DataBindingComponent bindingComponent, View root) {
         // The constructor reads up to bindings[22], so 23 must stay above every index here.
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 23, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
     }
 
-    private SlotPanelBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private SlotPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow HomeBinding's parameter order, not index order. Each slot wrapped with
         // ItemIconTitleBinding.bind passes null when its view is absent, so those superclass
         // fields may be null.
@@ -90,30 +90,30 @@ public class SlotPanelBinding extends HomeBinding {
         mSlotsFrame.setTag(null);
         mSlotsGrid = (GridLayout) bindings[1];
         mSlotsGrid.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     /**
-     * Overwrites all bits with 2 before calling C().
+     * Overwrites all bits with 2 before calling requestRebind().
      */
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -123,7 +123,7 @@ public class SlotPanelBinding extends HomeBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // This is the same id 15 that SingleFrameBinding accepts for LoginStateViewModel. Other
         // ids return false.
@@ -141,7 +141,7 @@ public class SlotPanelBinding extends HomeBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

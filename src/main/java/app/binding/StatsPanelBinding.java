@@ -1,6 +1,6 @@
 package app.binding;
 
-public abstract class StatsPanelBinding extends androidx.databinding.o_2 {
+public abstract class StatsPanelBinding extends androidx.databinding.ViewDataBinding {
     public final android.widget.FrameLayout frameContainer;
     public final android.widget.LinearLayout llContainer;
     public final android.widget.TextView tvFooter;

@@ -35,7 +35,7 @@ public class StoryListBindingImpl extends RecyclerPageBinding2  {
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StoryListBindingImpl extends RecyclerPageBinding2  {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2L is the invalidate-all bit. No variable bit is ever set in this class.
             mDirtyFlags = 0x2L;

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Base for tabs over a ViewPager2, with three indicator views and a TabPagerViewModel.
  */
-public abstract class TabPagerBindingBase extends o_2 {
+public abstract class TabPagerBindingBase extends ViewDataBinding {
 
     public final TabLayout tabLayout;
     public final View indicatorOne;

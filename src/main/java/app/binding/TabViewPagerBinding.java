@@ -47,7 +47,7 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Called last in the constructor; it replaces the initial -1 in dirtyFlags with 0x2.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -74,11 +74,11 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     public void setViewModel(@Nullable TabPagerViewModel ViewModel) {
@@ -86,7 +86,7 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

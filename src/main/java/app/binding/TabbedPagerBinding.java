@@ -59,14 +59,14 @@ public class TabbedPagerBinding extends TabPagerBindingBase {
         this.rootLayout.setTag(null);
         
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     /**
      * Sets the pending flag under the lock, then requests a rebind outside it. hasPendingBindings
      * stays true until executeBindings resets the flags to 0.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }

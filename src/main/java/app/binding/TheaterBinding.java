@@ -14,7 +14,7 @@ import app.viewmodel.TheaterViewModel;
 public class TheaterBinding extends RefreshRecyclerBinding {
 
     /**
-     * Replaced by 2L at the end of construction. l() resets it to 0.
+     * Replaced by 2L at the end of construction. executeBindings() resets it to 0.
      */
     private long mDirtyFlags = -1L;
 
@@ -43,25 +43,25 @@ public class TheaterBinding extends RefreshRecyclerBinding {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-            invalidateAllBindings();
+            invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -36,7 +36,7 @@ public class TimeHeaderBinding extends TreasureBoxHistoryHeaderBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TimeHeaderBinding extends TreasureBoxHistoryHeaderBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -57,16 +57,16 @@ public class TimeHeaderBinding extends TreasureBoxHistoryHeaderBinding {
         return true;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes t() return true; l() sets it back to 0.
+            // Any nonzero value makes hasPendingBindings() return true; executeBindings() sets it back to 0.
             dirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

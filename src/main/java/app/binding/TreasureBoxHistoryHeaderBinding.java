@@ -21,7 +21,7 @@ public abstract class TreasureBoxHistoryHeaderBinding extends ViewDataBinding {
     }
 
     public static TreasureBoxHistoryHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.g_2.d());
+        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

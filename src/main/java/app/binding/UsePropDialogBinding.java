@@ -20,7 +20,7 @@ import com.noober.background.view.BLTextView;
  * Holds direct references to the views of the use prop dialog layout. All thirteen child views are
  * required.
  */
-public final class UsePropDialogBinding implements viewbinding.BindingRoot {
+public final class UsePropDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final BLConstraintLayout rootView;
 
@@ -119,25 +119,25 @@ public final class UsePropDialogBinding implements viewbinding.BindingRoot {
       id = R.id.btn_cancel;
       // If the view under this id has another type, the cast throws ClassCastException instead of
       // the missing-view message.
-      BLTextView cancelButton = (BLTextView) viewbinding.ViewFinder.findChild(rootView, id);
+      BLTextView cancelButton = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.card_prop;
-      BLRelativeLayout propCard = (BLRelativeLayout) viewbinding.ViewFinder.findChild(rootView, id);
+      BLRelativeLayout propCard = (BLRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (propCard == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView avatarImage = (ImageView) viewbinding.ViewFinder.findChild(rootView, id);
+      ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.iv_prop_image;
-      ImageView propImage = (ImageView) viewbinding.ViewFinder.findChild(rootView, id);
+      ImageView propImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (propImage == null) {
         break missingId;
       }
@@ -145,55 +145,55 @@ public final class UsePropDialogBinding implements viewbinding.BindingRoot {
       // Both the static prop image and the Lottie view must exist. Removing either one from the
       // layout makes bind throw.
       id = R.id.lt_prop_image;
-      LottieAnimationView propAnimation = (LottieAnimationView) viewbinding.ViewFinder.findChild(rootView, id);
+      LottieAnimationView propAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (propAnimation == null) {
         break missingId;
       }
 
       id = R.id.rl_avatar_container;
-      RelativeLayout avatarContainer = (RelativeLayout) viewbinding.ViewFinder.findChild(rootView, id);
+      RelativeLayout avatarContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
       id = R.id.rl_chat_bubble;
-      RelativeLayout chatBubble = (RelativeLayout) viewbinding.ViewFinder.findChild(rootView, id);
+      RelativeLayout chatBubble = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (chatBubble == null) {
         break missingId;
       }
 
       id = R.id.tv_chat_bubble_text;
-      TextView chatBubbleText = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView chatBubbleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (chatBubbleText == null) {
         break missingId;
       }
 
       id = R.id.tv_prop_desc;
-      TextView propDesc = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView propDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (propDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_prop_name;
-      TextView propName = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView propName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (propName == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tv_use_btn;
-      BLTextView useButton = (BLTextView) viewbinding.ViewFinder.findChild(rootView, id);
+      BLTextView useButton = (BLTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (useButton == null) {
         break missingId;
       }
 
       id = R.id.tv_valid_days;
-      TextView validDaysText = (TextView) viewbinding.ViewFinder.findChild(rootView, id);
+      TextView validDaysText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (validDaysText == null) {
         break missingId;
       }

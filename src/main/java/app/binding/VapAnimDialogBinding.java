@@ -13,7 +13,7 @@ import com.garvaren.ui.R;
 /**
  * The root and container are the same FrameLayout; no child view is looked up.
  */
-public final class VapAnimDialogBinding implements viewbinding.BindingRoot {
+public final class VapAnimDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

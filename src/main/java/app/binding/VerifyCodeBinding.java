@@ -4,7 +4,7 @@ package app.binding;
  * Holds the verify-code screen's views: six digit slots, tvP1 to tvP6, next to the etPwd input.
  * mViewModel starts null.
  */
-public abstract class VerifyCodeBinding extends androidx.databinding.o_2 {
+public abstract class VerifyCodeBinding extends androidx.databinding.ViewDataBinding {
     public final android.widget.EditText etPwd;
     public final android.widget.TextView tvCountDown;
     public final android.widget.TextView tvP1;

@@ -20,11 +20,11 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding {
     }
     // Non-zero while bindings are pending
     private long mDirtyFlags = -1;
-    public VerifyCodeBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root) {
+    public VerifyCodeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 12 slots: the root at 0 plus the 11 mapped ids.
-        this(bindingComponent, root, androidx.databinding.o_2.x(bindingComponent, root, 12, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
-    private VerifyCodeBindingImpl(androidx.databinding.f_2 bindingComponent, android.view.View root, java.lang.Object[] bindings) {
+    private VerifyCodeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, java.lang.Object[] bindings) {
         // Slot 9 (et_pwd) goes first and slot 1 (v_back) last, matching the superclass parameter
         // order rather than slot order. The run of TextView casts must stay aligned with
         // tvCountDown, tvP1 to tvP6, tvPhoneShow and tvSubmit.
@@ -43,32 +43,32 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding {
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        f0(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-                // Starts true because mDirtyFlags begins at -1, and stays true until l() sets it
+                // Starts true because mDirtyFlags begins at -1, and stays true until executeBindings() sets it
                 // to 0.
                 return mDirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Earlier bits are dropped; only 0x2 remains when C() is called.
+            // Earlier bits are dropped; only 0x2 remains when requestRebind() is called.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
     @Override
-    protected boolean y(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // A local field count of 0 means no field change ever marks this binding dirty.
         return false;
     }
@@ -77,7 +77,7 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding {
         this.mViewModel = ViewModel;
     }
     @Override
-    public boolean g0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Accepts id 25 only and returns false for others. A non-AccountViewModel value throws
         // ClassCastException.

@@ -122,14 +122,14 @@ public class VideoDetailBinding extends VideoPageBinding {
         this.rootLayout.setTag(null);
         
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     /**
      * Sets the pending flag under the lock and requests a rebind outside it. The flag stays
      * nonzero until executeBindings runs.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.ShopViewModel;
 
@@ -16,7 +16,7 @@ import com.garvaren.ui.R;
 import com.noober.background.view.BLTextView;
 
 /**
- * Binding for the VIP charge page. l() only clears mDirtyFlags; no view is written in this class.
+ * Binding for the VIP charge page. executeBindings() only clears mDirtyFlags; no view is written in this class.
  */
 public class VipChargeBinding extends OrderDetailBinding {
     private static final SparseIntArray sViewsWithIds;
@@ -44,12 +44,12 @@ public class VipChargeBinding extends OrderDetailBinding {
 
     private long mDirtyFlags = -1;
 
-    public VipChargeBinding(f_2 bindingComponent, View root) {
+    public VipChargeBinding(DataBindingComponent bindingComponent, View root) {
         // 15 must stay above the highest index read, bindings[14].
-        this(bindingComponent, root, o_2.x(bindingComponent, root, 15, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
 
-    private VipChargeBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private VipChargeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows OrderDetailBinding's parameters, not index order. corn_charge_desc1
         // (8) and corn_charge_desc2 (10) are both TextViews, so a swap between them still
         // compiles.
@@ -71,13 +71,13 @@ public class VipChargeBinding extends OrderDetailBinding {
         );
         mRoot = (RelativeLayout) bindings[0];
         mRoot.setTag(null);
-        f0(root);
+        setRootTag(root);
 // rebind dirty flags
         invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -85,14 +85,14 @@ public class VipChargeBinding extends OrderDetailBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Overwrites all bits with 2 before calling C().
+            // Overwrites all bits with 2 before calling requestRebind().
             mDirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class VipChargeBinding extends OrderDetailBinding {
     }
 
     @Override
-    public boolean g0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // DressUpBinding takes the same ShopViewModel type under id 63. Here only 12 is accepted;
         // other ids return false.
@@ -119,7 +119,7 @@ public class VipChargeBinding extends OrderDetailBinding {
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import com.garvaren.domain.resp.VipHighlight;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
-import onListTouched.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a highlight's title and detail into two text views; the icon is only held.
@@ -41,7 +41,7 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
         this.detailText.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -83,9 +83,9 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.detailText, highlightDetail);
+            TextViewBindingAdapter.setText(this.detailText, highlightDetail);
             // Both texts are always written together; there is no separate flag per field.
-            TextBindingAdapter.setText(this.titleText, highlightTitle);
+            TextViewBindingAdapter.setText(this.titleText, highlightTitle);
         }
     }
     @Override
@@ -100,7 +100,7 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

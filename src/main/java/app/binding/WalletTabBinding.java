@@ -62,7 +62,7 @@ public class WalletTabBinding extends HomeTabsBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WalletTabBinding extends HomeTabsBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -89,11 +89,11 @@ public class WalletTabBinding extends HomeTabsBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     public void setViewModel(@Nullable ShopViewModel ViewModel) {
@@ -101,7 +101,7 @@ public class WalletTabBinding extends HomeTabsBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.garvaren.ui.R;
 
 /**
  * Binds the web dialog layout. Only variable id 49, carrying a WebDialogViewModel, is accepted.
  */
-public class WebDialogBinding extends WebDialogBindingBase {
+public class WebDialogBinding extends WebPageBinding {
 
     @NonNull
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -24,12 +24,12 @@ public class WebDialogBinding extends WebDialogBindingBase {
         sViewsWithIds.put(R.id.wv_main, 2);
     }
 
-    public WebDialogBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public WebDialogBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root at 0, v_outside at 1 and wv_main at 2.
-        this(bindingComponent, root, x(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
-    private WebDialogBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private WebDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the RelativeLayout root, goes to the base instead of a field of this class.
         super(bindingComponent, root, 0
                 ,(android.widget.RelativeLayout) bindings[0]
@@ -37,29 +37,29 @@ public class WebDialogBinding extends WebDialogBindingBase {
                 ,(android.webkit.WebView) bindings[2]
                 );
         this.container.setTag(null);
-        f0(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WebDialogBinding extends WebDialogBindingBase {
     }
 
     @Override
-    public boolean g0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Other ids return false and leave the view model untouched.
         if (49 == variableId) {

@@ -36,7 +36,7 @@ public class WebViewBinding extends WebViewBaseBinding  {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Sets flag 0x2 so a first rebind runs and clears it.
-        markDirty();
+        invalidateAll();
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -61,7 +61,7 @@ public class WebViewBinding extends WebViewBaseBinding  {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
