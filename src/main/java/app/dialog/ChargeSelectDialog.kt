@@ -62,7 +62,7 @@ class ChargeSelectDialog(context: Context) :
 
   private fun onChargeClick(view: View) {
     AppNavigator.openChargeEnergy(context)
-    AppHelper.reportEvent("SingleChargeProp", "talkLimitToast", "Button", EventType.Click)
+    AppHelper.postRequest("SingleChargeProp", "talkLimitToast", "Button", EventType.Click)
     dismiss()
   }
 

@@ -76,7 +76,7 @@ class ConfirmDialog : Dialog {
         // before the dialog closes.
         if (rechargeEnabled == true) {
             AppNavigator.openChargeDialogWithCoin(context, 0L)
-            AppHelper.reportEvent("RechargeGoldCoin", "talkLimitToast", "Button", EventType.Click)
+            AppHelper.postRequest("RechargeGoldCoin", "talkLimitToast", "Button", EventType.Click)
         }
         onConfirm?.invoke()
         dismiss()

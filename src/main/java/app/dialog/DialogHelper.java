@@ -37,7 +37,7 @@ public class DialogHelper {
             return;
         }
 
-        if (!AppHelper.canShowDialog(context))
+        if (!AppHelper.isContextAlive(context))
             return;
 
 
@@ -73,7 +73,7 @@ public class DialogHelper {
      * is dismissed after the callback runs.
      */
     public static void showAgreementDialog(final Context context, String notice, SpannableStringBuilder spannableStringBuilder, final AgreementCallback agreementCallback) {
-        if (!AppHelper.canShowDialog(context))
+        if (!AppHelper.isContextAlive(context))
             return;
 
         final CustomDialog dialog = new CustomDialog();

@@ -282,7 +282,7 @@ class HeartbeatInstructionDialog(
             }
         })
         // Reported for every request actually sent, before and regardless of the server result.
-        AppHelper.reportEventWithParams(
+        AppHelper.postRequestWithParams(
             "AICommand", "sendCommand",
             "Button", EventType.Click, mapOf(
                 "agentUid" to agentUid,

@@ -44,7 +44,7 @@ class RechargeGoldCoinDialog(context: Context) : Dialog(context) {
     private fun onYesClick(v: View) {
         // Opens the charge dialog and records the click before closing this prompt.
         AppNavigator.openChargeDialog(context, 0L)
-        AppHelper.reportEvent("RechargeGoldCoin", "talkLimitToast", "Button", EventType.Click)
+        AppHelper.postRequest("RechargeGoldCoin", "talkLimitToast", "Button", EventType.Click)
         dismiss()
     }
 

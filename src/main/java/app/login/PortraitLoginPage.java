@@ -301,21 +301,21 @@ public class PortraitLoginPage extends BasePrivacyDialog {
      * 打开url
      */
     private void openUrl(String url) {
-        AppNavigator.open(activity, url);
+        AppNavigator.openNewHtml(activity, url);
     }
 
     /**
      * 打开隐私政策
      */
     private void openPrivacyPolicy() {
-        AppNavigator.open(activity, "https://pic.app.example/mobile/privacyPolicy.html");
+        AppNavigator.openNewHtml(activity, "https://pic.app.example/mobile/privacyPolicy.html");
     }
 
     /**
      * 打开用户协议
      */
     private void openUserAgreement() {
-        AppNavigator.open(activity,"https://pic.app.example/mobile/userAgreement.html");
+        AppNavigator.openNewHtml(activity,"https://pic.app.example/mobile/userAgreement.html");
     }
 
     /**

@@ -192,7 +192,7 @@ public class AppHelper {
     }
 
     private static void autoLogin() {
-        loginInfo = UserPrefs.loadLoginInfo();
+        loginInfo = UserPrefs.loadLoginInfo(true);
         String savedToken = loginInfo.loginToken;
         if (StringUtil2.isNullOrEmpty(savedToken)) {
             handleLoginExpired(BaseActivity.getTopActivity());
@@ -433,7 +433,7 @@ public class AppHelper {
         //清除登录信息
         ToastUtil.show("登录信息已过期，请重新登录！");
 
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         loginInfo.loginToken = null;
         loginInfo.accessToken = null;
 
@@ -721,7 +721,7 @@ public class AppHelper {
      */
     public static String encryptLoginToken(Context context){
         String encrypt = null;
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         try {
             encrypt = CryptoUtil.encrypt(loginInfo.uid + "" + loginInfo.accessToken, Session.getInstance().getUid());
         } catch (Exception e) {

@@ -125,7 +125,7 @@ public class AppNavigator {
     }
 
     public static void openHomeTabUnityIndex(Context context, int index) {
-        if (AppHelper.isFastClick("home_tab_unity_switch", 500L)) {
+        if (AppHelper.isThrottled("home_tab_unity_switch", 500L)) {
             return;
         }
         openHomeTab(context, index);
@@ -164,7 +164,7 @@ public class AppNavigator {
     }
 
     public static void openHomeTabUnity(Activity activity, LoginResultInfo info) {
-        if (AppHelper.isFastClick("home_tab_unity_switch", 500L)) {
+        if (AppHelper.isThrottled("home_tab_unity_switch", 500L)) {
             return;
         }
         openHrUnity(activity, info);

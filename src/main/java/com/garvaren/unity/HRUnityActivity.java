@@ -294,7 +294,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                 break;
             case 1013:
                 AppNavigator.openChargeDialogWithCoin(HRUnityActivity.this, 0L);
-                AppHelper.trackEvent("RechargeGoldCoin", "mossieHall", "Button", EventType.Click);
+                AppHelper.postRequest("RechargeGoldCoin", "mossieHall", "Button", EventType.Click);
                 break;
             case 1014:
                 AppNavigator.openDiaryList(this);

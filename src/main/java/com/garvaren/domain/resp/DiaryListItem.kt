@@ -23,7 +23,7 @@ data class DiaryListItem(
         }
 
         // Whatever the decoder returns is used only if it is an http(s) URL.
-        val decoded = AppHelper.base64ToUrl(raw).trim()
+        val decoded = AppHelper.decodeBase64(raw).trim()
         if (decoded.isNotEmpty() && (
                 decoded.startsWith("http://", ignoreCase = true) ||
                     decoded.startsWith("https://", ignoreCase = true)

@@ -218,7 +218,7 @@ class MessageReceiver {
                                     // Opens the page for the current user's uid, then records a
                                     // click event. The poster refresh is sent after the page is
                                     // opened.
-                                    AppNavigator.openActivityPage(
+                                    AppNavigator.handleLink(
                                         topActivity,
                                         UserPrefs.getLoginInfo().uid.toString(),
                                         value.value,

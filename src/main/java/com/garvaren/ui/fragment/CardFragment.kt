@@ -117,7 +117,7 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
 
     private fun openRecharge(view: View) {
         AppNavigator.openMallTab(requireContext(), 2)
-        AppHelper.trackEvent("RechargeGoldCoin", "personInfo", "Button", EventType.Click)
+        AppHelper.postRequest("RechargeGoldCoin", "personInfo", "Button", EventType.Click)
     }
 
     private fun observeViewModel() {

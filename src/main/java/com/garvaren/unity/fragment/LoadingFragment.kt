@@ -142,7 +142,7 @@ class LoadingFragment : BaseUMVVMFragment<UnityLoadingBinding, AccountViewModel>
         // initSdks.
         if (!isLoggedIn()) {
             // 未登录：打开登录页面
-            AppNavigator.openLoginPage(context ?: binding.root.context)
+            AppNavigator.openLogin(context ?: binding.root.context)
         } else if (unityInitialized && loginCompleted) {
             // 已登录且SDK初始化完成，切换到 U_CHAT_FRAGMENT
             (OverrideUnityActivity.instance as HRUnityActivity).switchFragmentAsync("U_CHAT_FRAGMENT")

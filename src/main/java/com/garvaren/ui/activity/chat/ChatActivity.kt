@@ -581,7 +581,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
     private fun onSendClick(v: View) {
         // The intercept check runs before the empty check, and fast clicks are dropped last. Only
         // an exact empty string is rejected.
-        if (AppNavigator.interceptAction()) {
+        if (AppNavigator.isTeenModeBlocked()) {
             return
         }
         if (binding.inputEdit.text.toString() == "") {

@@ -49,7 +49,7 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
             when (v.id) {
 
                 R.id.v_nav_left -> finish()
-                R.id.iv_avatar -> AppNavigator.openImagePicker(this@EditInfoActivity, 2)
+                R.id.iv_avatar -> AppNavigator.openCardAvatarUpload(this@EditInfoActivity, 2)
                 R.id.tv_introduce -> AppNavigator.openEditIntroduce(
                     this@EditInfoActivity,
                     viewModel.cardUser,

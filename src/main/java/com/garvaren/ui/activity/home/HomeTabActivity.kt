@@ -67,7 +67,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
      */
     private fun handleTabClick(position: Int) {
         if (position == 2) {
-            AppNavigator.openCenterTab(this, UserPrefs.getLoginInfo())
+            AppNavigator.openHomeTabUnity(this, UserPrefs.getLoginInfo())
             overridePendingTransition(0, 0)
             return
         }
