@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garvaren.manager.Navigator;
+import com.garvaren.manager.AppNavigator;
 import com.garvaren.ui.R;
 
 public class DialogHelper {
@@ -37,7 +37,7 @@ public class DialogHelper {
             return;
         }
 
-        if (!AppHelper.canShowDialog(context))
+        if (!AppHelper.isContextAlive(context))
             return;
 
 
@@ -49,7 +49,7 @@ public class DialogHelper {
         View layout = View.inflate(context, R.layout.juvenile_dialog_layout, null);
 
         layout.findViewById(R.id.tv_action).setOnClickListener(v -> {
-            Navigator.openJuvenileMode(context);
+            AppNavigator.openJuvenileMode(context);
             dialog.dismiss();
         });
 
@@ -73,7 +73,7 @@ public class DialogHelper {
      * is dismissed after the callback runs.
      */
     public static void showAgreementDialog(final Context context, String notice, SpannableStringBuilder spannableStringBuilder, final AgreementCallback agreementCallback) {
-        if (!AppHelper.canShowDialog(context))
+        if (!AppHelper.isContextAlive(context))
             return;
 
         final CustomDialog dialog = new CustomDialog();

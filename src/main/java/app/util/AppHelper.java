@@ -192,7 +192,7 @@ public class AppHelper {
     }
 
     private static void autoLogin() {
-        loginInfo = UserPrefs.loadLoginInfo();
+        loginInfo = UserPrefs.loadLoginInfo(true);
         String savedToken = loginInfo.loginToken;
         if (StringUtil2.isNullOrEmpty(savedToken)) {
             handleLoginExpired(BaseActivity.getTopActivity());
@@ -326,12 +326,7 @@ public class AppHelper {
      * 吐司
      */
     public static void showToast(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        Toast toast = Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        ToastUtil.show(text);
     }
 
     /**
@@ -438,7 +433,7 @@ public class AppHelper {
         //清除登录信息
         ToastUtil.show("登录信息已过期，请重新登录！");
 
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         loginInfo.loginToken = null;
         loginInfo.accessToken = null;
 
@@ -447,7 +442,7 @@ public class AppHelper {
         MetaverseUsageTracker.getInstance().disable();
 
         boolean isUnity = context instanceof HRUnityActivity;
-        BaseActivity.finishAll();
+        BaseActivity.finishAllActivities();
     }
 
     /**
@@ -726,7 +721,7 @@ public class AppHelper {
      */
     public static String encryptLoginToken(Context context){
         String encrypt = null;
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         try {
             encrypt = CryptoUtil.encrypt(loginInfo.uid + "" + loginInfo.accessToken, Session.getInstance().getUid());
         } catch (Exception e) {
