@@ -140,4 +140,19 @@ public class DeviceInfo {
         return retryCount;
     }
 
+    public String getUid(){
+        return Session.getInstance().getUid();
+    }
+
+    public String getSystemVersion(){
+        return osVersion;
+    }
+
+    /**
+     * The same value the common request fields send as "appver".
+     */
+    public String getAppVersion(){
+        return getAndroidId();
+    }
+
 }

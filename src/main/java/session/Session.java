@@ -26,6 +26,7 @@ public class Session {
 	public SessionCallback urls;
 	
 	private Session() {
+		setUser(new AppInfoProvider());
 	}
 	
 	public interface SessionCallback {
@@ -38,23 +39,46 @@ public class Session {
 		/**
 		 * 写入（当前用户）的access token
 		 */
-		public void setAccessToken(String accessToken);
+		public default void setAccessToken(String accessToken) {}
 
 		/**
 		 * 退出登录时调用
 		 */
-		public void clear();
+		public default void clear() {}
 		
 		/**
 		 * @return 用户账号
 		 */
-		public String getUserName();
+		public default String getUserName() { return null; }
 
 		/**
 		 * @return 用户id
 		 */
-		public String getUserId();
+		public default String getUserId() { return null; }
 
+	}
+
+	/**
+	 * The app's side of the session: tokens, the top screen, and a new login when the server
+	 * refuses the token.
+	 */
+	public interface Callback extends SessionCallback {
+		void onEvent(String reason);
+
+		String getTopActivityName();
+
+		String getLoginToken();
+
+		void onReLogin();
+	}
+
+	/**
+	 * Called when the server refuses the access token (HTTP 401).
+	 */
+	public void reLogin() {
+		if (urls instanceof Callback) {
+			((Callback) urls).onReLogin();
+		}
 	}
 	
 	/**

@@ -3,8 +3,8 @@ package app.analytics;
 import channel.ChannelUtils;
 import core.AppContext;
 import app.http.ApiClient;
-import app.http.callback.ApiResponse;
-import app.http.callback.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import app.util.ImageFileSaver;
 import app.util.UserPrefs;
 

@@ -6,9 +6,9 @@ import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
 import com.garvaren.mvvm.viewModel.base.BaseViewModel
-import r8.HttpClient
-import t8.ApiResponse
-import t8.ResponseCallback
+import app.http.ApiClient
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 
 /**
@@ -106,7 +106,7 @@ class CompanionCommentViewModel : BaseViewModel() {
                 if (code == 0) {
                     // If code is 0 but rootComment does not parse, commentList and
                     // locatedCommentId are left as they were.
-                    val targetComment = resp.parseObject(CompanionCommentEntity::class.java, resp.getString("rootComment"))
+                    val targetComment = resp.fromJson(CompanionCommentEntity::class.java, resp.getString("rootComment"))
                     if (targetComment != null) {
                         val targetReplies = resp.getList(CompanionReplyEntity::class.java, "replies")
                         targetComment.topReplies = targetReplies
@@ -206,7 +206,7 @@ class CompanionCommentViewModel : BaseViewModel() {
         )
         val params: MutableMap<String, Any?> = LinkedHashMap()
         // ★ 使用封装好的网络请求工具
-        HttpClient.post(url, params).enqueue (LikeCommentCallback(replyEntity, item, this))
+        ApiClient.post(url, params).enqueue (LikeCommentCallback(replyEntity, item, this))
     }
 
     /**
@@ -264,7 +264,7 @@ class CompanionCommentViewModel : BaseViewModel() {
         // Captured so the callback advances from the page actually requested.
         val currentPage = pn
 
-        HttpClient.get ("/v2/ds/aicompanion/comment/reply/list", params).enqueue (object :
+        ApiClient.get("/v2/ds/aicompanion/comment/reply/list", params).enqueue (object :
             ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
@@ -324,11 +324,11 @@ class CompanionCommentViewModel : BaseViewModel() {
         }
 
 
-        HttpClient.post("/v2/ds/aicompanion/comment/create", params).enqueue ( object : ResponseCallback() {
+        ApiClient.post("/v2/ds/aicompanion/comment/create", params).enqueue ( object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
 
-                    val comment = resp.getData(CompanionReplyEntity::class.java)
+                    val comment = resp.parse(CompanionReplyEntity::class.java)
 
 
                     // A body that doesn't parse still posts an empty entity, so observers see
@@ -353,7 +353,7 @@ class CompanionCommentViewModel : BaseViewModel() {
             targetId
         )
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        HttpClient.post(url, params).enqueue(DeleteCommentCallback(entity, this, item))
+        ApiClient.post(url, params).enqueue(DeleteCommentCallback(entity, this, item))
     }
 
     /**

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.garvaren.mvvm.viewModel.base.BaseViewModel
 import com.garvaren.ui.R
 import core.AppContext
-import t8.ApiResponse
-import t8.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 
 // 实名认证

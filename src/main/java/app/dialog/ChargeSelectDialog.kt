@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import app.analytics.EventType
 import app.http.ApiClient
-import app.response.ApiResponse
-import app.response.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import toast.ToastUtil
 import app.util.AppHelper
 import com.garvaren.domain.resp.TreasureBoxStateInfo
@@ -75,10 +75,10 @@ class ChargeSelectDialog(context: Context) :
     val sourceType = PageReporter.sourceType
     if (loadingChest) {
       ApiClient.get2(String.format("/v2/dt/metaverse/lootBox/%s", userId), mutableMapOf<String,Any?>())
-        .enqueue(object : ResponseCallback {
+        .enqueue(object : ResponseCallback() {
           override fun onResponse(resCode: Int, resSubCode: String?, data: ApiResponse) {
             if (resCode == 0) {
-              treasureBoxState = data.parseObject(TreasureBoxStateInfo::class.java)
+              treasureBoxState = data.parse(TreasureBoxStateInfo::class.java)
               show()
             } else {
               ToastUtil.show(resSubCode)

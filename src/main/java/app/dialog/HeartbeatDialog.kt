@@ -23,8 +23,8 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
 import app.binding.CompanionSmsHeartbeatBinding
-import http.ApiResponse
-import http.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.AppHelper
 
 /**
@@ -111,7 +111,7 @@ class HeartbeatDialog(
 
     private fun fetchInstruction() {
         val path = "/v2/ds/aicompanion/$userId/$agentUid/command/$sessionId"
-        ApiClient.get(path, mutableMapOf()).enqueue(object : ResponseCallback {
+        ApiClient.get(path, mutableMapOf()).enqueue(object : ResponseCallback() {
             override fun onResponse(errorCode: Int, errorMsg: String?, resp: ApiResponse) {
                 // The response can arrive after the dialog is dismissed; views are left untouched
                 // then.
@@ -119,7 +119,7 @@ class HeartbeatDialog(
                     return
                 }
                 if (errorCode == 0) {
-                    val list = resp.parseList(HeartbeatInstructionBean::class.java, "entities")
+                    val list = resp.getList(HeartbeatInstructionBean::class.java, "entities")
                     val first = list?.firstOrNull()
                     // A success code with an empty or unparsable list is shown to the user like a
                     // failure.
@@ -224,7 +224,7 @@ class HeartbeatDialog(
         params["uid"] = userId
         params["agentUid"] = agentUid
         params["commandId"] = bean.id
-        ApiClient.post("/v2/ds/aicompanion/command", params).enqueue(object : ResponseCallback {
+        ApiClient.post("/v2/ds/aicompanion/command", params).enqueue(object : ResponseCallback() {
             override fun onResponse(errorCode: Int, errorMsg: String?, resp: ApiResponse) {
                 requesting = false
                 if (!isShowing) {

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.ApiClient
 import app.analytics.EventType
-import app.response.ApiResponse
-import app.response.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.ui.adapter.InstructionAdapter
 import app.ui.adapter.RoleDetailAdapter
 import app.util.AppHelper
@@ -86,10 +86,10 @@ class HeartbeatInstructionDialog(
                 agentUid
             ), mutableMapOf()
         )
-            .enqueue(object : ResponseCallback {
+            .enqueue(object : ResponseCallback() {
                 override fun onResponse(errorNo: Int, msg: String?, data: ApiResponse) {
                     if (errorNo == 0) {
-                        val items = data.parseList(
+                        val items = data.getList(
                             HeartbeatInstructionBean::class.java,
                             "entities"
                         )
@@ -257,7 +257,7 @@ class HeartbeatInstructionDialog(
         ApiClient.post(
             "/v2/ds/aicompanion/command",
             params
-        ).enqueue(object : ResponseCallback {
+        ).enqueue(object : ResponseCallback() {
             override fun onResponse(errorNo: Int, msg: String?, data: ApiResponse) {
                 requesting = false
                 when (errorNo) {

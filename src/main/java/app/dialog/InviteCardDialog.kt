@@ -15,8 +15,8 @@ import app.binding.DialogInviteCardBinding
 import app.util.UserPrefs
 import com.garvaren.domain.resp.InviteCardInfo
 import com.garvaren.unity.HRUnityActivity
-import app.net.ApiResponse
-import app.net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import ng.c_2
 import toast.ToastUtil
 import app.http.ApiClient

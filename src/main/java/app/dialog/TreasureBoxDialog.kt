@@ -14,8 +14,8 @@ import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.api.ApiResponse
-import app.api.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.binding.DialogTreasureBoxBinding
 import app.http.ApiClient
 import toast.ToastUtil
@@ -154,7 +154,7 @@ class TreasureBoxDialog(
                 "uid" to loginInfo.uid,
                 "drawCount" to if (tenDraw) 10 else 1,
             )
-        ).enqueue(object : ResponseCallback {
+        ).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, response: ApiResponse) {
                 when (code) {
                     0 -> {
@@ -162,8 +162,8 @@ class TreasureBoxDialog(
                         // Key count and tips are updated before the reward check, so they refresh
                         // even when no reward comes back.
                         boxInfo.freeBoxCount = response.getInt("keyCountAfter")
-                        boxInfo.tenDrawTip = response.getJsonString("tenDrawTip")
-                        boxInfo.onceDrawTip = response.getJsonString("onceDrawTip")
+                        boxInfo.tenDrawTip = response.getString("tenDrawTip")
+                        boxInfo.onceDrawTip = response.getString("onceDrawTip")
                         refreshFreeCount()
                         val rewards = response.getList(
                             TreasureRewardItem::class.java, "rawRewards"

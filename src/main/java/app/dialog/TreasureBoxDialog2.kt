@@ -15,9 +15,9 @@ import com.garvaren.manager.IntentRouter
 import com.garvaren.ui.R
 import toast.ToastUtil
 import app.analytics.EventType
-import r8.HttpClient
-import t8.ApiResponse
-import t8.ResponseCallback
+import app.http.ApiClient
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import v6.TrackUtil
 
 /**
@@ -120,7 +120,7 @@ class TreasureBoxDialog2(context: Context) : Dialog(context) {
         this.needsFetch = needsFetch
         if (needsFetch) {
             val path = String.format("/v2/dt/metaverse/lootBox/%s", userId)
-            HttpClient.get(path, LinkedHashMap<String, Any>()).enqueue(object : ResponseCallback() {
+            ApiClient.get(path, LinkedHashMap<String, Any>()).enqueue(object : ResponseCallback() {
                 override fun onResult(errCode: Int, msg: String?, resp: ApiResponse) {
                     if (errCode == 0) {
                         // Assigned before show() because onCreate reads it. onCreate runs only on

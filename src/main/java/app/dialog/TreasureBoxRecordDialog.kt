@@ -11,8 +11,8 @@ import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DialogTreasureBoxHistoryBinding
 import app.http.ApiClient
-import app.network.ApiResponse
-import app.network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import toast.ToastUtil
 import app.ui.adapter.RewardAdapter
 import app.ui.adapter.RewardListItem
@@ -135,7 +135,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
         private val refresh: Boolean
     ) : ResponseCallback() {
 
-        override fun c(errorCode: Int, errorMessage: String?, data: ApiResponse) {
+        override fun onResponse(errorCode: Int, errorMessage: String?, data: ApiResponse) {
             // The indicator for this request kind is finished before errorCode is checked, so it
             // stops on errors too.
             if (refresh) {
@@ -145,7 +145,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
             }
 
             if (errorCode == 0) {
-                val list = data.p(
+                val list = data.getList(
                     TreasureBoxRecordItem::class.java,
                     "entities"
                 )

@@ -18,8 +18,8 @@ import app.analytics.AnalyticsEventBuilder
 import app.analytics.EventTracker
 import app.analytics.EventType
 import app.http.ApiClient
-import app.http.callback.ApiResponse
-import app.http.callback.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import toast.ToastUtil
 import com.garvaren.domain.event.GlobalState
 import com.garvaren.domain.resp.DiaryListItem

@@ -3,15 +3,15 @@ package app.http;
 import api.ApiFactory;
 import api.ApiService;
 
-import callback.UploadProgressListener;
+import app.upload.UploadProgressListener;
 
 import content.RequestContent;
-
-import model.ApiResponse;
 
 import stream.Flow;
 
 import transform.FlowTransformer;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -221,5 +221,44 @@ public class ApiClient {
         RequestContent body = new RequestContent();
         body.setContent(MediaType.parse("application/json;charset=UTF-8"), builder.getBody());
         return service.uploadFiles(builder.getUrl(), body, parts);
+    }
+
+    public static Flow<ApiResponse> get2(String requestUrl, Map<String, Object> params) {
+        return get(requestUrl, params);
+    }
+
+    /**
+     * Sends the params as a POST body.
+     */
+    public static Flow<ApiResponse> request(String requestUrl, Map<String, Object> params) {
+        return post(requestUrl, params);
+    }
+
+    public static Flow<ApiResponse> getWithCallback(String requestUrl, Map<String, Object> params, LifecycleProvider<?> owner) {
+        return FlowTransformer.apply(getObservable(RequestBuilder.HttpMethod.JAVA_GET, requestUrl, params), owner);
+    }
+
+    public static Flow<ApiResponse> postWithCallback(String requestUrl, Map<String, Object> params, LifecycleProvider<?> owner) {
+        return FlowTransformer.apply(postObservable(requestUrl, params), owner);
+    }
+
+    public static Flow<ApiResponse> putWithCallback(String requestUrl, Map<String, Object> params, LifecycleProvider<?> owner) {
+        return FlowTransformer.apply(putObservable(requestUrl, params), owner);
+    }
+
+    public static Flow<ApiResponse> deleteWithCallback(String requestUrl, Map<String, Object> params, LifecycleProvider<?> owner) {
+        return FlowTransformer.apply(deleteObservable(requestUrl, params), owner);
+    }
+
+    public static Flow<ApiResponse> uploadWithCallback(String requestUrl, Map<String, Object> params, File file, String fileName, UploadProgressListener listener) {
+        return uploadFileWithListener(requestUrl, params, file, fileName, listener);
+    }
+
+    /**
+     * A plain GET of a full URL with the params in its query, tied to the owner's lifecycle when
+     * it has one (see getWithHeaders).
+     */
+    public static Flow<ApiResponse> sendWithQuery(String url, Map<String, Object> params, Map<String, Object> headers, Object owner) {
+        return FlowTransformer.apply(getWithHeaders(url, params, headers, null), owner);
     }
 }

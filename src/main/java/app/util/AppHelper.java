@@ -54,8 +54,8 @@ import java.util.zip.ZipFile;
 import org.json.JSONObject;
 
 import app.http.ApiClient;
-import net.ApiResponse;
-import net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import session.Session;
 import session.DeviceInfo;
 import core.AppContext;
@@ -205,7 +205,7 @@ public class AppHelper {
             public void onResult(int result, String msg, ApiResponse response) {
 
                 if (result == 0) {
-                    setLoginInfo(response.getData(LoginResultInfo.class));
+                    setLoginInfo(response.parse(LoginResultInfo.class));
                     getLoginInfo().loginToken = savedToken;
                     UserPrefs.saveLoginInfo(getLoginInfo());
                 }else{

@@ -19,8 +19,8 @@ import com.garvaren.mvvm.viewModel.base.BaseViewModelKt;
 import app.analytics.AnalyticsEventBuilder;
 import app.analytics.EventTracker;
 import app.analytics.EventType;
-import app.api.ApiResponse;
-import app.api.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import core.AppContext;
 import common.StringUtil2;
 import toast.ToastUtil;
@@ -127,7 +127,7 @@ public class AccountViewModel extends BaseViewModelKt {
                             ToastUtil.show(msg);
                             loginStatus.setStatus(3);
                         } else {
-                            loginInfo = response.getObject(LoginResultInfo.class);
+                            loginInfo = response.parse(LoginResultInfo.class);
                             // The login token read before the request is copied onto the fresh
                             // object, so the saved record keeps the token that was just used.
                             loginInfo.loginToken = sLoginToken;
@@ -296,7 +296,7 @@ public class AccountViewModel extends BaseViewModelKt {
                                                 @Override
                                                 public void onResponse(int code, String msg, ApiResponse response) {
                                                     if (code == 0) {
-                                                        CardUserInfo cardUser = response.getObject(CardUserInfo.class);
+                                                        CardUserInfo cardUser = response.parse(CardUserInfo.class);
                                                         loginInfo.avatar = cardUser.getAvatar();
                                                         UserPrefs.saveLoginInfo(loginInfo);
                                                     }

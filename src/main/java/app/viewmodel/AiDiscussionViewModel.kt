@@ -3,8 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.im.chat.ImLoginHelper
-import app.network.ApiResponse
-import app.network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import toast.ToastUtil
 import app.util.UserPrefs
 import com.company.product.OverrideUnityActivity
@@ -68,7 +68,7 @@ class AiDiscussionViewModel : ChatViewModel() {
 
                 override fun onResponse(code: Int, message: String, baseResp: ApiResponse) {
                     if (code == 0) {
-                        val info = baseResp.getBean(CardUserInfo::class.java)
+                        val info = baseResp.parse(CardUserInfo::class.java)
                         goldCoinsData.value = info.getGoldCoinNum()
                     } else {
                         mutableToastMessage.value = message

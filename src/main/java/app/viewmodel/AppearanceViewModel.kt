@@ -8,8 +8,8 @@ import com.garvaren.domain.resp.OAMossiseInfo
 import com.garvaren.domain.resp.OAUserInfo
 import com.garvaren.domain.resp.OurAppearanceResult
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class AppearanceViewModel : BaseViewModelKt() {
     private var loginInfo: LoginResultInfo
@@ -37,7 +37,7 @@ class AppearanceViewModel : BaseViewModelKt() {
             "/v2/ds/metaverse/aidiscussion/test/result/%s",
             loginInfo.userId
         )
-        requestSilently(url, emptyMap()).enqueue(object : ResponseCallback {
+        requestSilently(url, emptyMap()).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
                 if (code == 0) {
                     resp?.let {

@@ -2,15 +2,15 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
-import api.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.CharacterCardHomeResp
 import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
-import http.HttpClient
+import app.http.ApiClient
 import app.util.UserPrefs
 import util.KeyValuePair
 
@@ -97,7 +97,7 @@ class CharacterCardViewModel : PagedViewModel() {
         val uid = loginInfo!!.uid
         val url = String.format("/v2/ds/aicompanion/%s/%s/share", uid.toString(), companionUid)
 
-        HttpClient.get(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+        ApiClient.get(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
             override fun onResponse(
                 code: Int,
                 message: String?,

@@ -16,8 +16,8 @@ import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import app.http.ApiClient
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 import toast.ToastUtil
 import java.io.File
@@ -183,10 +183,10 @@ class ChatViewModel : BaseViewModelKt() {
     fun fetchTreasureBoxState(isShowDialog: Boolean) {
         val params = HashMap<String, Any?>()
         val path = String.format("/v2/dt/luckyBox/%s/state", loginInfo.uid)
-        requestSilently(path = path, params = params).a(object : ResponseCallback() {
+        requestSilently(path = path, params = params).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String, response: ApiResponse) {
                 if (code == 0) {
-                    val state = response.getData(TreasureBoxInfo::class.java)
+                    val state = response.parse(TreasureBoxInfo::class.java)
                     // showDialog is copied onto the server result so observers know whether this
                     // fetch should open a dialog. Non-zero codes are ignored without any message.
                     state?.showDialog = isShowDialog
@@ -207,7 +207,7 @@ class ChatViewModel : BaseViewModelKt() {
         params["remark"] = remark ?: ""
         params["status"] = 0
         // 网络请求
-        requestPaged(path = "/v2/ds/aicompanion/phone/message/action", params = params).a(object : ResponseCallback() {
+        requestPaged(path = "/v2/ds/aicompanion/phone/message/action", params = params).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String?, response: ApiResponse) {
                 if (code == 0) {
                     // 更新本地消息内容

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import net.ApiResponse
-import net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class CollectHouseDollViewModel: BaseViewModelKt(){
 
@@ -42,7 +42,7 @@ class CollectHouseDollViewModel: BaseViewModelKt(){
 
         val map = mapOf<String,Any>("uid" to uid,"dollId" to dollId)
 
-        requestPaged("/v2/ds/aicompanion/doll/settle",map).enqueue(object :ResponseCallback{
+        requestPaged("/v2/ds/aicompanion/doll/settle",map).enqueue(object : ResponseCallback() {
             override fun onResponseFinish(
                 code: Int,
                 msg: String?,
@@ -54,7 +54,7 @@ class CollectHouseDollViewModel: BaseViewModelKt(){
                 viewModelScope.launch {
                     when {
                         code == 0 -> {
-                            val data = baseResp.parseData(CompanionDollItem::class.java)
+                            val data = baseResp.parse(CompanionDollItem::class.java)
                             // Only status 2 counts as settled; missing or unparsable data reports
                             // false.
                             val settled = data?.status == 2
@@ -80,7 +80,7 @@ class CollectHouseDollViewModel: BaseViewModelKt(){
 
         val map = mapOf<String,Any>("uid" to uid,"dollId" to dollId)
 
-        requestPaged("/v2/ds/aicompanion/doll/travel",map).enqueue(object : ResponseCallback{
+        requestPaged("/v2/ds/aicompanion/doll/travel",map).enqueue(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, msg: String?, baseResp: ApiResponse) {
                 busyState.value = false
                 viewModelScope.launch {

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CollectHouseListResp
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import net.ApiResponse
-import net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class CollectHouseViewModel :BaseViewModelKt(){
 
@@ -32,7 +32,7 @@ class CollectHouseViewModel :BaseViewModelKt(){
         // The uid goes into the path, so the parameter map stays empty.
         val path = String.format("/v2/ds/aicompanion/%s/doll/collection",userUid)
         val map = mutableMapOf<String,Any>()
-        requestSilently(path, map).enqueue(object : ResponseCallback {
+        requestSilently(path, map).enqueue(object : ResponseCallback() {
             override fun onResponseFinish(
                 code: Int,
                 msg: String?,
@@ -40,7 +40,7 @@ class CollectHouseViewModel :BaseViewModelKt(){
             ) {
                 loadingState.value = false
                 if (code == 0) {
-                    val data = resp.parseData(CollectHouseListResp::class.java)
+                    val data = resp.parse(CollectHouseListResp::class.java)
                     collectHouseData.value = data
                 } else{
                     // Failure publishes null, so observers drop the previous list instead of

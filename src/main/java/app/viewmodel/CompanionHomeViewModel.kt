@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CompanionPhoneHomeResp
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 /**
  * [文件]： CompanionHomeViewModel.kt
@@ -28,7 +28,7 @@ class CompanionHomeViewModel : BaseViewModelKt() {
             return
         }
         val url = String.format("/v2/ds/aicompanion/%s/%s/phone/home", uid, companionUid)
-        requestSilently(url, mutableMapOf()).enqueue(object : ResponseCallback {
+        requestSilently(url, mutableMapOf()).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val data = resp.parse(CompanionPhoneHomeResp::class.java)

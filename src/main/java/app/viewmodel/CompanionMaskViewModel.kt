@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.CompanionMask
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 /**
  * [文件]： CompanionMaskViewModel.kt
@@ -42,7 +42,7 @@ class CompanionMaskViewModel : BaseViewModelKt() {
         if (isCreating || maskId <= 0L) return
         val uid = loginInfo?.uid ?: 0L
         val url = String.format("/v2/ds/aicompanion/mask/%s/%s/%s", uid, companionUid, maskId)
-        requestSilently(url, mutableMapOf()).enqueue(object : ResponseCallback {
+        requestSilently(url, mutableMapOf()).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     maskLive.value = resp.parse(CompanionMask::class.java)
@@ -71,7 +71,7 @@ class CompanionMaskViewModel : BaseViewModelKt() {
         // never carries an empty description.
         if (identityDescription != null && identityDescription.isNotEmpty()) map["identityDescription"] = identityDescription
 
-        requestPaged("/v2/ds/aicompanion/mask/create", map).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/mask/create", map).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     mutableToastMessage.value = "创建成功"
@@ -101,7 +101,7 @@ class CompanionMaskViewModel : BaseViewModelKt() {
         if (gender != null) map["gender"] = gender
         if (identityDescription != null && identityDescription.isNotEmpty()) map["identityDescription"] = identityDescription
 
-        requestPaged("/v2/ds/aicompanion/mask/update", map).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/mask/update", map).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     mutableToastMessage.value = "修改成功"
@@ -121,7 +121,7 @@ class CompanionMaskViewModel : BaseViewModelKt() {
             mutableToastMessage.value = "参数错误"
             return
         }
-        requestPaged("/v2/ds/aicompanion/mask/delete", mutableMapOf("uid" to uid, "id" to maskId)).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/mask/delete", mutableMapOf("uid" to uid, "id" to maskId)).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     deleteResult.value = true

@@ -7,8 +7,8 @@ import app.event.EventDispatcher
 import app.http.ApiClient
 import app.io.IoThread
 import app.main.MainThread
-import app.net.ApiResponse
-import app.net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import common.StringUtil2
 import toast.ToastUtil
 import app.util.UserPrefs
@@ -481,7 +481,7 @@ class CompanionViewModel : ChatViewModel() {
         requestSilently("/v2/social/chat/metaverse/talk/quota", params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, s: ApiResponse) {
                 if (code == 0) {
-                    val bean = s.getData(EnergyInfo::class.java)
+                    val bean = s.parse(EnergyInfo::class.java)
                     energyLive.value = bean
                 } else {
                     // Errors here go straight to ToastUtil rather than through
@@ -551,7 +551,7 @@ class CompanionViewModel : ChatViewModel() {
                 when {
                     code == 0 -> {
                         mutableToastMessage.value = "开始合成，请稍后到相册查看～"
-                        bribeTiaCreateLive.value = response.getData(BribeTiaCreateResp::class.java)
+                        bribeTiaCreateLive.value = response.parse(BribeTiaCreateResp::class.java)
                     }
                     code == -550015 -> { // 金币不足
                         // The count only moves once requestCountLive holds a number. While it is
@@ -602,7 +602,7 @@ class CompanionViewModel : ChatViewModel() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 bribeTiaHomeLoading = false
                 if (code == 0) {
-                    val bean = response.getData(BribeTiaHomeResp::class.java)
+                    val bean = response.parse(BribeTiaHomeResp::class.java)
                     // The caller's bribeTiaUrl always replaces the one in the response, even
                     // when the caller passes null.
                     bean.bribeTiaUrl = bribeTiaUrl
@@ -624,7 +624,7 @@ class CompanionViewModel : ChatViewModel() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 giftShopLoading = false
                 if (code == 0) {
-                    val bean = response.getData(GiftShopListResp::class.java)
+                    val bean = response.parse(GiftShopListResp::class.java)
                     giftShopLive.value = bean
                 } else {
                     giftShopErrorLive.value = true
@@ -661,7 +661,7 @@ class CompanionViewModel : ChatViewModel() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 giftRecordLoading = false
                 if (code == 0) {
-                    val bean = response.getData(GiftRecordListResp::class.java)
+                    val bean = response.parse(GiftRecordListResp::class.java)
                     hasMoreGifts = bean.hasMore
                     giftRecordLive.value = bean
                 } else {
@@ -724,7 +724,7 @@ class CompanionViewModel : ChatViewModel() {
                 if (code == 0) {
                     // A success code with no data is still reported as a failure. A returned body
                     // with success false is mapped through toUnlockErrorMessage.
-                    val resp = response.getData(CompanionStatusUnlockResp::class.java) ?: run {
+                    val resp = response.parse(CompanionStatusUnlockResp::class.java) ?: run {
                         mutableToastMessage.value = msg ?: "解锁失败"
                         return
                     }

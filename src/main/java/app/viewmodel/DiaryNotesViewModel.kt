@@ -6,8 +6,8 @@ import app.util.UserPrefs
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.DiaryListItem
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class DiaryNotesViewModel : BaseViewModelKt() {
     private var loginInfo: LoginResultInfo = UserPrefs.getLoginInfo()
@@ -40,13 +40,13 @@ class DiaryNotesViewModel : BaseViewModelKt() {
             this.pageIndex,
             NOTES_PAGE_LIMIT
         )
-        requestSilently(url, emptyMap()).enqueue(object : ResponseCallback {
+        requestSilently(url, emptyMap()).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
                 loading = false
                 if (code == 0) {
                     resp?.let { resp ->
                         val list: List<DiaryListItem>? =
-                            resp.parseList(DiaryListItem::class.java, "notes")
+                            resp.getList(DiaryListItem::class.java, "notes")
                         list?.let { list ->
                             isHasMore = list.size >= NOTES_PAGE_LIMIT
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.DiaryListItem
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
-import api.ApiResponse
-import api.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 
 /**

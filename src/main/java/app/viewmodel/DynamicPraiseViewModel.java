@@ -8,8 +8,8 @@ import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 
-import app.net.ApiResponse;
-import app.net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import toast.ToastUtil;
 import app.util.UserPrefs;
 

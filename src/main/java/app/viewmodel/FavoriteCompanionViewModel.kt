@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.util.UserPrefs
 import com.garvaren.domain.resp.FavoriteCompanionEntity
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 /**
  * [文件]： FavoriteCompanionViewModel.kt
@@ -44,10 +44,10 @@ class FavoriteCompanionViewModel : BaseViewModelKt() {
         val map = mutableMapOf<String, Any?>()
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
-        requestSilently(url, map).enqueue(object : ResponseCallback {
+        requestSilently(url, map).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
-                    val list = resp.parseList(FavoriteCompanionEntity::class.java, "entities") ?: emptyList()
+                    val list = resp.getList(FavoriteCompanionEntity::class.java, "entities") ?: emptyList()
                     isHasMore = list.size >= pageSize
                     // Each response replaces the value with that page alone, so the observer has
                     // to append it to earlier pages.
@@ -71,7 +71,7 @@ class FavoriteCompanionViewModel : BaseViewModelKt() {
         val map = mutableMapOf<String, Any?>()
         map["uid"] = loginInfo.uid
         map["agentUid"] = agentUid.toString()
-        requestPaged("/v2/ds/aicompanion/unfavorite", map).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/unfavorite", map).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 loading = false
                 if (code == 0) {

@@ -6,9 +6,9 @@ import com.domain.UnityFriendListInfo;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.mvvm.viewModel.base.PagedViewModel;
 
-import api.ApiResponse;
-import api.ResponseCallback;
-import http.HttpClient;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
+import app.http.ApiClient;
 import toast.ToastUtil;
 import app.util.UserPrefs;
 
@@ -48,7 +48,7 @@ public class FriendListViewModel extends PagedViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("startIndex", startIndex);
         map.put("recordNum", recordNum);
-        HttpClient.get(String.format("/v2/du/metaverse/following/%s/friend", loginInfo.uid), map).enqueue(new ResponseCallback() {
+        ApiClient.get(String.format("/v2/du/metaverse/following/%s/friend", loginInfo.uid), map).enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int code, String msg, ApiResponse response) {
                 loading = false;

@@ -2,8 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.network.ApiResponse
-import app.network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import com.garvaren.domain.resp.HeartVoiceResp
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 
@@ -24,7 +24,7 @@ class HeartVoiceViewModel : BaseViewModelKt() {
             object : ResponseCallback() {
                 override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                     if (code == 0) {
-                        val data = resp.getData(HeartVoiceResp::class.java)
+                        val data = resp.parse(HeartVoiceResp::class.java)
                         heartVoiceData.setValue(data)
                     } else {
                         heartVoiceData.setValue(null)

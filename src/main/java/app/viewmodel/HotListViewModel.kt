@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.bean.HotListItem
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
-import net.ApiResponse
-import net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 
 class HotListViewModel : PagedViewModel() {
@@ -26,7 +26,7 @@ class HotListViewModel : PagedViewModel() {
         }
         mutableEvents.value = UiEvent.EmptyEvent
         var api = java.lang.String.format("/v2/ds/metaverse/plots/%s/hotlist", loginInfo?.uid)
-        postRequest(api, emptyMap<String, String>()).enqueue(object : ResponseCallback {
+        postRequest(api, emptyMap<String, String>()).enqueue(object : ResponseCallback() {
 
             override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
                 mutableEvents.value = UiEvent.IdleEvent

@@ -2,8 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.network.ApiResponse
-import app.network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.bean.HotListItem

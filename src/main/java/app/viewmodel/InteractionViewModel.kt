@@ -2,8 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.network.ApiResponse
-import app.network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import com.garvaren.domain.resp.InteractionListResp
 import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
@@ -42,7 +42,7 @@ class InteractionViewModel : BaseViewModelKt() {
             object : ResponseCallback() {
                 override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                     if (code == 0) {
-                        val data = resp.getData(InteractionListResp::class.java) as InteractionListResp?
+                        val data = resp.parse(InteractionListResp::class.java) as InteractionListResp?
                         if (data != null) {
                             hasMore = data.hasMore
                             // A null interaction list becomes empty, so observers get null only on

@@ -24,8 +24,8 @@ import common.ContextUtils
 import common.StringUtil2
 import core.AppContext
 import crypto.Encryptor
-import response.ApiResponse
-import response.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import session.DeviceInfo
 import session.Session
 import toast.ToastUtil

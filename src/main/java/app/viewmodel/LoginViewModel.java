@@ -15,8 +15,8 @@ import com.garvaren.manager.ResourceLookup;
 import com.garvaren.misc.rsparser.DefaultResourceProvider;
 import com.garvaren.mvvm.viewModel.base.PagedViewModel;
 
-import api.ApiResponse;
-import api.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import core.AppContext;
 import login.LoginManager;
 import toast.ToastUtil;
@@ -218,7 +218,7 @@ public class LoginViewModel extends PagedViewModel {
                     @Override
                     public void onResponse(int code, String msg, ApiResponse response) {
                         if (code == 0) {
-                            loginInfo = (LoginResultInfo) response.getObject(LoginResultInfo.class);
+                            loginInfo = (LoginResultInfo) response.parse(LoginResultInfo.class);
                             loginInfo.loginToken = loginToken;
                             UserPrefs.saveLoginInfo(loginInfo);
 
@@ -337,7 +337,7 @@ public class LoginViewModel extends PagedViewModel {
                                     @Override
                                     public void onResponse(int code, String msg, ApiResponse response) {
                                         if (code == 0) {
-                                            CardUserInfo cardUserInfo = (CardUserInfo) response.getObject(CardUserInfo.class);
+                                            CardUserInfo cardUserInfo = (CardUserInfo) response.parse(CardUserInfo.class);
                                             loginInfo.avatar = cardUserInfo.getAvatar();
                                             UserPrefs.saveLoginInfo(loginInfo);
                                         }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.resp.MemoryListResp
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import net.ApiResponse
-import net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class MemoryListViewModel :BaseViewModelKt(){
     var pageNum: Int = 1
@@ -37,14 +37,14 @@ class MemoryListViewModel :BaseViewModelKt(){
 
         val map = mapOf<String,Any>("pageNum" to pageNum, "pageSize" to PAGE_SIZE)
 
-        requestSilently(path, map).enqueue(object : ResponseCallback {
+        requestSilently(path, map).enqueue(object : ResponseCallback() {
             override fun onResponseFinish(
                 code: Int,
                 msg: String?,
                 resp: ApiResponse
             ) {
                 if (code == 0) {
-                    val data = resp.parseData(MemoryListResp::class.java)
+                    val data = resp.parse(MemoryListResp::class.java)
                     memoryList = data
                     // Null data leaves hasMore as it was.
                     if (data != null) hasMore = data.hasMore
@@ -64,7 +64,7 @@ class MemoryListViewModel :BaseViewModelKt(){
     fun unlockMemory(uid:String,agentUid :String, heartVoiceId:Long){
         val map = mapOf<String,Any?>("uid" to uid,"agentUid" to agentUid,"commandId" to 8,"heartVoiceId" to heartVoiceId)
 
-        requestPaged("/v2/ds/aicompanion/command",map).enqueue(object : ResponseCallback{
+        requestPaged("/v2/ds/aicompanion/command",map).enqueue(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, msg: String?, resp: ApiResponse) {
 
                 when(code){

@@ -14,8 +14,8 @@ import com.garvaren.domain.resp.HouseInfoResp
 import com.garvaren.domain.resp.MyHouseEntity
 import com.garvaren.domain.resp.PlanetBuildingItem
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class PlanetHouseViewModel : BaseViewModelKt() {
     companion object
@@ -74,7 +74,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             return
         }
         buyingDecor = true
-        requestPaged(path, params).enqueue(object : ResponseCallback {
+        requestPaged(path, params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 // Cleared before the result is dispatched, so an observer may start the next
                 // purchase at once.
@@ -109,7 +109,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             return
         }
         operatingDecor = true
-        requestPaged(path, params).enqueue(object : ResponseCallback {
+        requestPaged(path, params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 operatingDecor = false
                 if (code == 0) {
@@ -133,7 +133,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "dollId" to dollId,
             "userHouseId" to userHouseId
         )
-        requestPaged("/v2/ds/aicompanion/doll/bindHouse", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/doll/bindHouse", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 bindingDoll = false
                 if (code == 0) {
@@ -167,7 +167,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "uid" to uid,
             "houseId" to houseId
         )
-        requestPaged("/v2/ds/aicompanion/planet/house/buy", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/planet/house/buy", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 buyingHouse = false
                 when (code) {
@@ -234,7 +234,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "uid" to uid,
             "userHouseId" to house.userHouseId
         )
-        requestPaged("/v2/ds/aicompanion/planet/house/equip", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/planet/house/equip", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val equip = resp.parse(EquipHouseResp::class.java)
@@ -292,12 +292,12 @@ class PlanetHouseViewModel : BaseViewModelKt() {
         val path = String.format("/v2/ds/aicompanion/%s/planet/eligibleCompanions", uid)
         requestSilently(path, mutableMapOf(
             "userHouseId" to userHouseId
-        )).enqueue(object : ResponseCallback {
+        )).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     // A missing "entities" list is posted as an empty list, so observers never see
                     // null after a successful call.
-                    val entities = resp.parseList(CompanionEntity::class.java, "entities") ?: emptyList()
+                    val entities = resp.getList(CompanionEntity::class.java, "entities") ?: emptyList()
                     eligibleCompanionsData.value = entities
                 } else {
                     mutableToastMessage.value = msg ?: "获取列表失败"
@@ -308,7 +308,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
 
     fun fetchHouseDecorHome(uid: String, userHouseId: Long) {
         val path = String.format("/v2/ds/aicompanion/%s/planet/house/decor/home", uid)
-        requestSilently(path, mutableMapOf("userHouseId" to userHouseId)).enqueue(object : ResponseCallback {
+        requestSilently(path, mutableMapOf("userHouseId" to userHouseId)).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val decorData = resp.parse(HouseDecorHomeResp::class.java)
@@ -325,7 +325,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
 
     fun fetchHouseInfo(uid: String) {
         val path = String.format("/v2/ds/aicompanion/%s/planet/house/home", uid)
-        requestSilently(path, mutableMapOf<String, Any?>()).enqueue(object : ResponseCallback {
+        requestSilently(path, mutableMapOf<String, Any?>()).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val info = resp.parse(HouseInfoResp::class.java)
@@ -348,7 +348,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
         val path = String.format(coupleApi, uid, coupleId)
         requestSilently(path, mutableMapOf(
             "userHouseId" to userHouseId
-        )).enqueue(object : ResponseCallback {
+        )).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 loadingAlbums = false
                 if (code == 0) {
@@ -369,7 +369,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "userHouseId" to userHouseId,
             "companionUid" to companion.companionUid
         )
-        requestPaged("/v2/ds/aicompanion/planet/invite", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/planet/invite", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     // Posts the companion that was passed in; the response body is not read.
@@ -394,7 +394,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "imageType" to imageType,
             "imageId" to imageId
         )
-        requestPaged("/v2/ds/aicompanion/planet/displayBoard/set", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/planet/displayBoard/set", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 settingDisplayBoard = false
                 if (code == 0) {
@@ -412,7 +412,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
             "uid" to uid,
             "userHouseId" to house.userHouseId
         )
-        requestPaged("/v2/ds/aicompanion/planet/house/unplace", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/planet/house/unplace", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     // The id is posted as a String, so two unplaced houses with the same id
@@ -449,7 +449,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
         if (userHouseId > 0L) {
             params["userHouseId"] = userHouseId
         }
-        requestPaged("/v2/ds/aicompanion/doll/unbindHouse", params).enqueue(object : ResponseCallback {
+        requestPaged("/v2/ds/aicompanion/doll/unbindHouse", params).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 bindingDoll = false
                 if (code == 0) {

@@ -6,8 +6,8 @@ import com.garvaren.domain.resp.LevelInfo;
 import com.garvaren.domain.resp.TaskItem;
 import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 
-import app.net.ApiResponse;
-import app.net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import toast.ToastUtil;
 import app.util.UserPrefs;
 
@@ -47,7 +47,7 @@ public class ProfileViewModel extends BaseViewModel {
                 // told.
                 if (response != null) {
                     if (retCode == 0) {
-                        levelInfo = response.getBean(LevelInfo.class, response.getJsonObject("levelInfo"));
+                        levelInfo = response.fromJson(LevelInfo.class, response.getString("levelInfo"));
                         taskItems = response.getList(TaskItem.class, "eventInfos");
                         getStateLiveData().setAction(1);
                     } else {

@@ -20,8 +20,8 @@ import com.garvaren.domain.resp.VipProductInfo;
 import com.garvaren.domain.resp.WXRespInfo;
 import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 
-import app.net.ApiResponse;
-import app.net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import toast.ToastUtil;
 import app.util.UserPrefs;
 
@@ -314,7 +314,7 @@ public class ShopViewModel extends BaseViewModel {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
-                    EnergyInfo energyInfo = response.getBean(EnergyInfo.class);
+                    EnergyInfo energyInfo = response.parse(EnergyInfo.class);
                     energyLive.setValue(energyInfo);
                 } else {
                     ToastUtil.show(retMsg);
@@ -360,7 +360,7 @@ public class ShopViewModel extends BaseViewModel {
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
                     hasCardUser = true;
-                    cardUser = (CardUserInfo) response.getObject(CardUserInfo.class);
+                    cardUser = (CardUserInfo) response.parse(CardUserInfo.class);
                 } else {
                     hasCardUser = false;
                     ToastUtil.show(retMsg);
@@ -412,7 +412,7 @@ public class ShopViewModel extends BaseViewModel {
                     return;
                 }
 
-                VipMallProductsData data = response.getBean(VipMallProductsData.class);
+                VipMallProductsData data = response.parse(VipMallProductsData.class);
                 // A null body leaves all cached data unchanged and posts nothing.
                 if (data == null) return;
                 // vipMallData always holds the latest response, whichever bucket it filled, so
@@ -472,7 +472,7 @@ public class ShopViewModel extends BaseViewModel {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
-                    VipInfo vipInfo = response.getBean(VipInfo.class);
+                    VipInfo vipInfo = response.parse(VipInfo.class);
                     vipInfoLive.setValue(vipInfo);
                 } else {
                     ToastUtil.show(retMsg);
@@ -541,7 +541,7 @@ public class ShopViewModel extends BaseViewModel {
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
                     // 微信支付返回付款参数
-                    wxPayInfo = (WXRespInfo) response.getObject(WXRespInfo.class);
+                    wxPayInfo = (WXRespInfo) response.parse(WXRespInfo.class);
                     getStateLiveData().setAction(3);
                 } else {
                     ToastUtil.show(retMsg);

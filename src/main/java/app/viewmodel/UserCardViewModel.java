@@ -18,8 +18,8 @@ import com.garvaren.manager.ResourceLookup;
 import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 import com.garvaren.ui.R;
 
-import app.api.ApiResponse;
-import app.api.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import app.config.ApiConfig;
 import core.AppContext;
 import app.http.ApiClient;
@@ -304,7 +304,7 @@ public class UserCardViewModel extends BaseViewModel {
                     public void onResponse(int code, String msg, ApiResponse response) {
                         if (code == 0) {
                             infoLoaded = true;
-                            cardUser = response.getObject(CardUserInfo.class);
+                            cardUser = response.parse(CardUserInfo.class);
                             ArrayList<UserTagBean> tagLst =
                                     (ArrayList<UserTagBean>) ResourceLookup.getDataList(UserTagBean.class, "userTags");
                             ArrayList<UserTagBean> tags = new ArrayList<>();

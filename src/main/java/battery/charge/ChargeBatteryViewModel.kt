@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.resp.ChargeBatteryItem
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
-import network.ApiResponse
-import network.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class ChargeBatteryViewModel : BaseViewModelKt() {
 
@@ -33,7 +33,7 @@ class ChargeBatteryViewModel : BaseViewModelKt() {
         param["propId"] = propId
         // Each purchase request always buys exactly one item.
         param["count"] = 1 // 一次购买一个
-        requestPaged("/v2/prop/battery/charge/buy", param).subscribe(object : ResponseCallback {
+        requestPaged("/v2/prop/battery/charge/buy", param).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String?, resp: ApiResponse) {
                 when (code) {
                     -550015 -> {
@@ -60,10 +60,10 @@ class ChargeBatteryViewModel : BaseViewModelKt() {
      */
     fun loadChargeList() {
         val param = mutableMapOf<String, Any>()
-        requestSilently("/v2/prop/battery/charge/list", param).subscribe(object : ResponseCallback {
+        requestSilently("/v2/prop/battery/charge/list", param).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
-                    val list: List<ChargeBatteryItem>? = resp.parseList(ChargeBatteryItem::class.java, "propList")
+                    val list: List<ChargeBatteryItem>? = resp.getList(ChargeBatteryItem::class.java, "propList")
                     // Only the first parsed item is marked selected, before posting; an empty or
                     // null list is posted unchanged.
                     list?.firstOrNull()?.isSelected = true // 默认选中第一个道具

@@ -3,8 +3,8 @@ package battery.charge
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.http.ApiClient
-import app.net.ApiResponse
-import app.net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.bean.CommentNoticeBean
@@ -86,7 +86,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     // 回帖成功：取返回的回复实体，缺省时使用空实体
-                    val entity = resp.getObject(CompanionReplyEntity::class.java)
+                    val entity = resp.parse(CompanionReplyEntity::class.java)
                         ?: CompanionReplyEntity()
                     // If the response has no body, an empty entity is posted so observers still
                     // get a value; addReply fills in the avatar, nickname and time locally.
@@ -175,7 +175,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val rootCommentEntity =
-                        resp.getObject(CompanionCommentEntity::class.java, resp.getString("rootComment"))
+                        resp.fromJson(CompanionCommentEntity::class.java, resp.getString("rootComment"))
                     if (rootCommentEntity != null) {
                         // 定位成功：设置根评论及其回复，并作为列表首项
                         val replies = resp.getList(CompanionReplyEntity::class.java, "replies")

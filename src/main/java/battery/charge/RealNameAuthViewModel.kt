@@ -3,8 +3,8 @@ package battery.charge
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import core.AppContext
-import app.net.ApiResponse
-import app.net.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.UserPrefs
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.ui.R

@@ -22,8 +22,8 @@ import com.unity3d.player.R;
 import com.view.AutoLoadRecyclerView;
 
 import app.http.ApiClient;
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import transform.AvatarTransformation;
 import toast.ToastUtil;
 

@@ -43,7 +43,7 @@ class NoEnergyDialog(
             "platform" to "android",
         )
         ApiClient.post("/v2/ad/reward/metaverse/session/create", params)
-            .enqueue(object : ResponseCallback {
+            .enqueue(object : ResponseCallback() {
                 override fun onResult(code: Int, msg: String?, resp: ApiResponse) {
                     loading = false
                     if (code != 0) {

@@ -9,8 +9,8 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSDKListener
 import core.AppContext
 import app.http.ApiClient
-import yc.ApiResponse
-import yc.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 class UserLoginManager {
 

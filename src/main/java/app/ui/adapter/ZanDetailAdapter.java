@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 import toast.ToastUtil;
 import app.http.ApiClient;
-import apicallback.ApiResponse;
-import apicallback.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 /**
  * 动态列表

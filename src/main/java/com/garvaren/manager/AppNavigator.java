@@ -6,8 +6,8 @@ import df.y_2;
 import dialog.ClickHelper;
 import app.http.ApiClient;
 import app.overlay.TransitionAnimManager;
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import app.activityresult.ShareDispatcher;
 import sharemodel.ShareContent;
 import sharing.ShareCallback;
@@ -554,7 +554,7 @@ public class AppNavigator {
                     @Override
                     public void onResult(int code, String errorMsg, ApiResponse resp) {
                         if (code == 0) {
-                            DiaryListItem item = resp.parseData(DiaryListItem.class);
+                            DiaryListItem item = resp.parse(DiaryListItem.class);
                             openDiary(context, item);
                         } else {
                             ToastUtil.show(errorMsg);

@@ -86,11 +86,11 @@ import sharing.ActivityResults;
 
 import navigation.TransitionManager2;
 
-import http.HttpClient;
+import app.http.ApiClient;
 
-import api.ApiResponse;
+import app.http.ApiResponse;
 
-import api.ResponseCallback;
+import app.http.ResponseCallback;
 
 import app.util.AppHelper;
 
@@ -164,12 +164,12 @@ public class IntentRouter {
             if (content.startsWith("guda://companionPhone/")) {
                 String companionId = content.replace("guda://companionPhone/", "");
                 HashMap<String, Object> params = new HashMap<>();
-                HttpClient.request(String.format("/v2/du/metaverse/users/%s/info", companionId), params)
+                ApiClient.request(String.format("/v2/du/metaverse/users/%s/info", companionId), params)
                         .enqueue(new ResponseCallback() {
                             @Override
                             public void onResult(int errCode, String errMsg, ApiResponse response) {
                                 if (errCode == 0) {
-                                    CardUserInfo user = (CardUserInfo) response.parseObject(CardUserInfo.class);
+                                    CardUserInfo user = (CardUserInfo) response.parse(CardUserInfo.class);
                                     ImUser chatUser = new ImUser(companionId, null, user.getAvatar(), user.getNickname(), null, 0L, 0, Integer.valueOf(0), 3, null);
                                     IntentRouter.openChat(activity, chatUser);
                                 }
@@ -674,12 +674,12 @@ public class IntentRouter {
 
     public static void loadDiaryAndOpen(Context context, String diaryId) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpClient.request(String.format("/v2/aiagent/notes/%s", diaryId), params)
+        ApiClient.request(String.format("/v2/aiagent/notes/%s", diaryId), params)
                 .enqueue(new ResponseCallback() {
                     @Override
                     public void onResult(int errCode, String errMsg, ApiResponse response) {
                         if (errCode == 0) {
-                            DiaryListItem diaryItem = response.parseBean(DiaryListItem.class);
+                            DiaryListItem diaryItem = response.parse(DiaryListItem.class);
                             IntentRouter.openDiaryDetail(context, diaryItem);
                         } else {
                             ToastUtil.show(errMsg);

@@ -72,8 +72,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import receiver.ExitAppReceiver;
 
-import api.ApiResponse;
-import api.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -252,7 +252,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                         // A first argument of 0 opens the diary; any other value shows the
                         // returned message as a toast.
                         if (time == 0) {
-                            DiaryListItem diaryItem = response.parseData(DiaryListItem.class);
+                            DiaryListItem diaryItem = response.parse(DiaryListItem.class);
                             EventTracker.getInstance().track(AnalyticsEventBuilder.create()
                                     .withCategory("MossieNote").withPage("taskCard").withAction("Button").withType(EventType.Click)
                                     .putParam("noteId", noteId).build());
@@ -348,7 +348,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
                         try {
-                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getJsonString(runtimeId, "runtimeId"));
+                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getString(runtimeId, "runtimeId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -11,7 +11,7 @@ data class HotListItem(
     override var type:Int,//类型
     var category:Int,//分类
     var cover:String,//封面
-    override var videoUrl:String,//视频链接
+    override var videoUrl:String?,//视频链接
     var name:String,//标题
     var npcName:String,//NPC信息名称
     var npcAvatar:String,//NPC信息头像

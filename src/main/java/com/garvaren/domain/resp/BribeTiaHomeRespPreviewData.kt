@@ -41,7 +41,7 @@ object BribeTiaHomeRespPreviewData {
             BribeTiaAlbum(
                 id = 0,
                 statusText = "合照生成中",
-                loading = true
+                processing = true
             ),
             BribeTiaAlbum(
                 1,

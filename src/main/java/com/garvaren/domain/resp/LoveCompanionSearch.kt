@@ -13,7 +13,7 @@ data class LoveCompanionSearch(
 	var blurb: String,
 	var avatar: String,
 	var cover: String,
-	override var videoUrl: String,
+	override var videoUrl: String?,
 	var tags: String,
 	var backstory: String,
 	var openingLine: String,

@@ -35,8 +35,8 @@ import core.AppContext;
 
 import toast.ToastUtil;
 
-import net.ApiResponse;
-import net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 public class DefaultResourceProvider implements ResourceProvider {
 

@@ -56,8 +56,8 @@ import app.http.ApiClient;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-import yc.ApiResponse;
-import yc.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,8 +26,8 @@ import app.http.ApiClient
 import com.blankj.utilcode.util.g_2
 import com.garvaren.domain.resp.ActivityPosterEntity
 import com.garvaren.ui.R
-import response.ApiResponse
-import response.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 
 @SuppressLint("NotifyDataSetChanged")
 class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -292,7 +292,7 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
         val params = linkedMapOf<String, Any>(
             "position" to defStyleNum
         )
-        ApiClient.get2("/v2/du/metaverse/activity/posters", params).enqueue(object : ResponseCallback {
+        ApiClient.get2("/v2/du/metaverse/activity/posters", params).enqueue(object : ResponseCallback() {
             override fun onResponse(respCode: Int, msg: String?, resp: ApiResponse?) {
                 loading = false
                 if (respCode == 0 && resp != null) {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.http.ApiClient;
 
-import apimodel.ApiResponse;
+import app.http.ApiResponse;
 
 /**
  * ViewModel that also observes a lifecycle. It holds an int state code for screens to observe, and

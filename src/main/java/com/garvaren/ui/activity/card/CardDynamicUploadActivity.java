@@ -9,8 +9,8 @@ import app.ui.adapter.MediaPickAdapter;
 import app.viewmodel.UserCardViewModel;
 import app.base.BaseActivity;
 import app.http.ApiClient;
-import network.ApiResponse;
-import network.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import ng.c_2;
 import core.AppContext;
 import toast.ToastUtil;
@@ -130,11 +130,11 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     private void requestStsToken(boolean refresh) {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.get2(String.format("/v2/dy/metaverse/dynamicspace/users/%s/token", loginInfo.getUid()), map)
-                .a(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onResult(int code, String msg, ApiResponse api) {
                         if (code == 0) {
-                            JSONObject data = api.getJson();
+                            JSONObject data = api.getJsonObject();
                             if (data == null) {
                                 uploading = false;
                                 ToastUtil.show("数据格式异常");
@@ -206,7 +206,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                     ApiClient.uploadFiles(url, params, "image", files)
                             .x(af.a_2.a())
                             .o(ke.a_2.a())
-                            .a(new ResponseCallback() {
+                            .subscribe(new ResponseCallback() {
                                 @Override
                                 public void onResult(int code, String msg, ApiResponse api) {
                                     if (code == 0) {
@@ -277,7 +277,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         //视频时长
         params.put("playDuration", duration);
         ApiClient.post(url, params)
-                .a(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onResult(int code, String msg, ApiResponse api) {
                         // The flag is reset before the result check, so a failed publish can be
@@ -564,7 +564,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
 
             params.put("text", getBinding().searchInput.getText().toString());
             ApiClient.post(String.format("/v2/dy/metaverse/dynamicspace/users/%s/contents", loginInfo.uid), params)
-                    .a(new ResponseCallback() {
+                    .subscribe(new ResponseCallback() {
                         @Override
                         public void onResult(int code, String msg, ApiResponse api) {
                             if (code == 0) {

@@ -59,8 +59,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import kc.i_2;
 import oc.e_2;
 
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -67,8 +67,8 @@ import kc.i_2;
 
 import oc.e_2;
 
-import app.response.ApiResponse;
-import app.response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.player.VideoView;

@@ -10,8 +10,8 @@ import android.view.View
 import app.base.ThemedActivity
 import app.binding.ReportAdviceBinding
 import app.http.ApiClient
-import api.ApiResponse
-import api.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import toast.ToastUtil
 import app.util.AppHelper
 import app.util.StatusBarUtil
@@ -181,7 +181,7 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
         ApiClient.request(
             url,
             map
-        ).enqueue(object : ResponseCallback {
+        ).enqueue(object : ResponseCallback() {
             override fun onResult(i: Int, msg: String, baseResp: ApiResponse) {
                 AppHelper.dismissLoading()
                 isReporting = false

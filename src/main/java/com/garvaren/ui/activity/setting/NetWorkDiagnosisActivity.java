@@ -20,8 +20,8 @@ import diagnosis.DiagnosisTask;
 
 import toast.ToastUtil;
 
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
             public void onResult(int errorCode, String message, ApiResponse apiResponse) {
                 if (errorCode == 0) {
                     try {
-                        JSONObject jSONObject = new JSONObject(apiResponse.data);
+                        JSONObject jSONObject = new JSONObject(apiResponse.body);
                         NetWorkDiagnosisActivity.this.applyTestConfig(jSONObject);
                         return;
                     } catch (JSONException edVar) {

@@ -1,0 +1,56 @@
+package app.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * File helpers: packing one file into a zip and unpacking a zip into a folder.
+ */
+public class ImageFileSaver {
+
+    /**
+     * Writes src into zipFile as a single entry named after src.
+     */
+    public static void zip(File src, File zipFile) throws IOException {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+             InputStream in = new FileInputStream(src)) {
+            out.putNextEntry(new ZipEntry(src.getName()));
+            copy(in, out);
+            out.closeEntry();
+        }
+    }
+
+    /**
+     * Extracts every entry of zipFile under destDir.
+     */
+    public static void unzip(File zipFile, String destDir) throws IOException {
+        File dest = new File(destDir);
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File target = new File(dest, entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    copy(in, out);
+                }
+            }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+    }
+}

@@ -1,0 +1,320 @@
+/*
+ * Stands in for the account part of the app's backend server: SMS codes, phone, guest and
+ * automatic login, nickname check, profile, resource version and analytics, kept in memory.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import server.BackendServer.Answer;
+import server.BackendServer.Request;
+
+/**
+ * Users, their tokens and the SMS codes sent to phones. An SMS code goes nowhere: it is written to
+ * the server log and can be read at /debug/sms?phone=..., as a phone would receive it.
+ */
+public class Accounts {
+    static final String DU = "/v2/du/metaverse/users";
+    public static final int ERR_PARAM = -1;
+    public static final int ERR_SMS_CODE = -10001;
+    public static final int ERR_LOGIN_TOKEN = -10002;
+    public static final int ERR_NICKNAME_TAKEN = -10003;
+    public static final int ERR_NO_USER = -10004;
+
+    static class User {
+        long uid;
+        String phone;
+        String guestDeviceId;
+        String nickname;
+        int gender;
+        int age;
+        String birthday;
+        String introduction;
+        String invitationCode;
+        String myInvitationCode;
+        String avatar = "";
+        long avatarId;
+        int avatarType;
+        long goldCoinNum;
+        String accessToken;
+        String loginToken;
+        boolean newRegister = true;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Long, User> users = new HashMap<>();
+    private final Map<String, User> byAccessToken = new HashMap<>();
+    private final Map<String, User> byLoginToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<JsonObject> analyticsFiles = new ArrayList<>();
+    private long nextUid = 10001;
+    private int resourceVersion = 1;
+    private int analyticsThreshold = 20;
+    private int analyticsInterval = 300;
+
+    void register(BackendServer server) {
+        server.route(DU + "/smscode/send", this::sendSms);
+        server.route(DU + "/login/mobile", this::loginMobile);
+        server.route(DU + "/login/guest", this::loginGuest);
+        server.route(DU + "/login/auto", this::loginAuto);
+        server.route(DU + "/check/nickname", this::checkNickname);
+        server.route(DU + "/{uid}/info", this::info);
+        server.route(DU + "/{uid}", this::update);
+        server.route("/v2/resource/metaverse/version", this::resourceVersion);
+        server.route("/v2/pcsuiteservice/resource/version", this::resourceVersion);
+        server.route("/v2/analytics/setting", this::analyticsSetting);
+        server.route("/v2/analytics/files", this::analyticsUpload);
+        server.route("/debug/sms", this::readSms);
+    }
+
+    /** The user whose access token the request carries (accessToken or sessionid), or null. */
+    synchronized User caller(Request r) {
+        String token = r.param("accessToken");
+        if (token == null || token.isEmpty() || "null".equals(token)) {
+            token = r.param("sessionid");
+        }
+        return token == null ? null : byAccessToken.get(token);
+    }
+
+    private synchronized Answer sendSms(Request r) {
+        String phone = r.param("phone");
+        if (phone == null || !phone.matches("\\d{5,15}")) {
+            return Answer.error(ERR_PARAM, "phone number is missing or invalid");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", "0");
+        return Answer.ok(data);
+    }
+
+    /** What the phone received: the last code sent to it. */
+    private synchronized Answer readSms(Request r) {
+        String code = smsCodes.get(r.param("phone"));
+        if (code == null) {
+            return Answer.error(ERR_PARAM, "no code was sent to this phone");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer loginMobile(Request r) {
+        String phone = r.param("phone");
+        String code = phone == null ? null : smsCodes.get(phone);
+        if (code == null || !code.equals(r.param("smsCode"))) {
+            return Answer.error(ERR_SMS_CODE, "wrong SMS code");
+        }
+        smsCodes.remove(phone);
+        User user = find(u -> phone.equals(u.phone));
+        if (user == null) {
+            user = create();
+            user.phone = phone;
+        }
+        return login(user);
+    }
+
+    private synchronized Answer loginGuest(Request r) {
+        String device = r.param("guestDeviceId");
+        if (device == null || device.isEmpty()) {
+            return Answer.error(ERR_PARAM, "guestDeviceId is missing");
+        }
+        User user = find(u -> device.equals(u.guestDeviceId));
+        if (user == null) {
+            user = create();
+            user.guestDeviceId = device;
+        }
+        return login(user);
+    }
+
+    private synchronized Answer loginAuto(Request r) {
+        User user = byLoginToken.get(r.param("loginToken"));
+        if (user == null) {
+            return Answer.error(ERR_LOGIN_TOKEN, "login has expired");
+        }
+        return login(user);
+    }
+
+    private synchronized Answer checkNickname(Request r) {
+        String nickname = r.param("nickname");
+        if (nickname == null || nickname.trim().isEmpty()) {
+            return Answer.error(ERR_PARAM, "nickname is empty");
+        }
+        User me = caller(r);
+        User owner = find(u -> nickname.equals(u.nickname));
+        if (owner != null && owner != me) {
+            return Answer.error(ERR_NICKNAME_TAKEN, "nickname is taken");
+        }
+        return Answer.ok(new JsonObject());
+    }
+
+    private synchronized Answer info(Request r) {
+        User user = users.get(parseUid(r.arg(0)));
+        if (user == null) {
+            return Answer.error(ERR_NO_USER, "no such user");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", user.uid);
+        data.addProperty("nickname", user.nickname);
+        data.addProperty("gender", user.gender);
+        data.addProperty("birthday", user.birthday);
+        data.addProperty("introduction", user.introduction);
+        data.addProperty("avatar", user.avatar);
+        data.addProperty("avatarId", user.avatarId);
+        data.addProperty("goldCoinNum", user.goldCoinNum);
+        data.addProperty("invitationCode", user.invitationCode);
+        data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
+        data.addProperty("myInvitationCode", user.myInvitationCode);
+        data.add("tagIdList", new JsonArray());
+        return Answer.ok(data);
+    }
+
+    /** op=UpdateBasicInfo or op=ChangeUsedAvatar on the caller's own user. */
+    private synchronized Answer update(Request r) {
+        User user = caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        if (user.uid != parseUid(r.arg(0))) {
+            return Answer.error(ERR_PARAM, "not your user");
+        }
+        String op = r.param("op");
+        if ("ChangeUsedAvatar".equals(op)) {
+            user.avatarType = parseInt(r.param("avatarType"), user.avatarType);
+            user.avatarId = parseUid(r.param("avatarId"));
+            return Answer.ok(new JsonObject());
+        }
+        if (!"UpdateBasicInfo".equals(op)) {
+            return Answer.error(ERR_PARAM, "unknown op");
+        }
+        String nickname = r.param("nickname");
+        if (nickname != null) {
+            User owner = find(u -> nickname.equals(u.nickname));
+            if (owner != null && owner != user) {
+                return Answer.error(ERR_NICKNAME_TAKEN, "nickname is taken");
+            }
+            user.nickname = nickname;
+        }
+        user.gender = parseInt(r.param("gender"), user.gender);
+        user.age = parseInt(r.param("age"), user.age);
+        if (r.param("birthday") != null) {
+            user.birthday = r.param("birthday");
+        }
+        if (r.param("introduction") != null) {
+            user.introduction = r.param("introduction");
+        }
+        String invitation = r.param("invitationCode");
+        if (invitation != null) {
+            User inviter = find(u -> invitation.equals(u.myInvitationCode));
+            if (inviter == null || inviter == user) {
+                return Answer.error(ERR_PARAM, "invalid invitation code");
+            }
+            user.invitationCode = invitation;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer resourceVersion(Request r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("version", resourceVersion);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer analyticsSetting(Request r) {
+        JsonObject setting = new JsonObject();
+        setting.addProperty("threshold", analyticsThreshold);
+        setting.addProperty("timeInterval", analyticsInterval);
+        setting.add("rules", new JsonArray());
+        JsonArray entities = new JsonArray();
+        entities.add(setting);
+        JsonObject data = new JsonObject();
+        data.add("entities", entities);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer analyticsUpload(Request r) {
+        byte[] file = r.files.get("uploadedFile");
+        if (file == null) {
+            return Answer.error(ERR_PARAM, "uploadedFile is missing");
+        }
+        User user = caller(r);
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", user == null ? 0 : user.uid);
+        record.addProperty("size", file.length);
+        analyticsFiles.add(record);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", analyticsFiles.size());
+        return Answer.ok(data);
+    }
+
+    private User create() {
+        User user = new User();
+        user.uid = nextUid++;
+        user.myInvitationCode = Long.toString(user.uid * 7919L, 36).toUpperCase();
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** New tokens on every login; the old access token stops working. */
+    private Answer login(User user) {
+        if (user.accessToken != null) {
+            byAccessToken.remove(user.accessToken);
+            byLoginToken.remove(user.loginToken);
+        }
+        user.accessToken = UUID.randomUUID().toString().replace("-", "");
+        user.loginToken = UUID.randomUUID().toString().replace("-", "");
+        byAccessToken.put(user.accessToken, user);
+        byLoginToken.put(user.loginToken, user);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", user.uid);
+        data.addProperty("accessToken", user.accessToken);
+        data.addProperty("loginToken", user.loginToken);
+        data.addProperty("nickname", user.nickname);
+        data.addProperty("gender", user.gender);
+        data.addProperty("avatar", user.avatar);
+        data.addProperty("showid", user.uid);
+        data.addProperty("newRegister", user.newRegister);
+        data.addProperty("isAutoLoginSuccess", true);
+        data.addProperty("basicInfoRequired", user.nickname == null);
+        data.add("tagIdList", new JsonArray());
+        data.addProperty("entryFeature", 0);
+        user.newRegister = false;
+        return Answer.ok(data);
+    }
+
+    private User find(java.util.function.Predicate<User> test) {
+        for (User u : users.values()) {
+            if (test.test(u)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static long parseUid(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

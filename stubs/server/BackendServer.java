@@ -1,0 +1,289 @@
+/*
+ * Stands in for the app's backend server (the HTTP API under /v2/...): a small in-memory server on
+ * 127.0.0.1. Every answer is computed from the request and the server's state.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Routes on the path whatever the method. The params of a request are merged from its query, its
+ * JSON body (plain or Base64, flat or under "data") and the text parts of a multipart body.
+ * Answers are {"statuscode":int,"message":str,"data":{...}}.
+ */
+public class BackendServer {
+    static final Gson GSON = new Gson();
+
+    /** One request as the handlers see it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final List<String> pathArgs = new ArrayList<>();
+
+        Request(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String param(String key) {
+            return params.get(key);
+        }
+
+        public String arg(int i) {
+            return pathArgs.get(i);
+        }
+    }
+
+    /** A handler's answer: statuscode 0 with data, or an error code with its message. */
+    public static class Answer {
+        final int httpStatus;
+        final int code;
+        final String message;
+        final JsonObject data;
+
+        private Answer(int httpStatus, int code, String message, JsonObject data) {
+            this.httpStatus = httpStatus;
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+
+        public static Answer ok(JsonObject data) {
+            return new Answer(200, 0, "success", data);
+        }
+
+        public static Answer error(int code, String message) {
+            return new Answer(200, code, message, new JsonObject());
+        }
+
+        /** The access token is missing or no longer valid: HTTP 401. */
+        public static Answer unauthorized() {
+            return new Answer(401, 401, "token expired", new JsonObject());
+        }
+    }
+
+    public interface Handler {
+        Answer handle(Request request);
+    }
+
+    private static class Route {
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String template, Handler handler) {
+            this.pattern = Pattern.compile(template.replaceAll("\\{[a-zA-Z]+}", "([^/]+)"));
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> routes = new ArrayList<>();
+    private final HttpServer http;
+    public final Accounts accounts = new Accounts();
+
+    public BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        accounts.register(this);
+    }
+
+    /** Starts a server on a free loopback port. */
+    public static BackendServer startOnFreePort() throws IOException {
+        BackendServer server = new BackendServer(0);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /**
+     * The base URL the app's setting takes. It has no "/" at its end: the app's paths begin with
+     * one, and this server (like the JDK's) refuses a request for "//v2/...".
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers a handler for a path template such as "/v2/du/metaverse/users/{uid}/info". */
+    public void route(String template, Handler handler) {
+        routes.add(new Route(template, handler));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            Request request = new Request(exchange.getRequestMethod(), path);
+            readQuery(exchange.getRequestURI().getRawQuery(), request.params);
+            readBody(exchange, request);
+            Answer answer = Answer.error(404, "no such path: " + path);
+            for (Route route : routes) {
+                Matcher m = route.pattern.matcher(path);
+                if (m.matches()) {
+                    for (int i = 1; i <= m.groupCount(); i++) {
+                        request.pathArgs.add(m.group(i));
+                    }
+                    answer = route.handler.handle(request);
+                    break;
+                }
+            }
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("statuscode", answer.code);
+            envelope.addProperty("message", answer.message);
+            envelope.add("data", answer.data);
+            send(exchange, answer.httpStatus, envelope.toString());
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"statuscode\":500,\"message\":\"" + e + "\"}");
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The app appends values unencoded, so "+" stays a plus; %XX escapes are decoded. */
+    static void readQuery(String query, Map<String, String> into) {
+        if (query == null) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(key), decode(value));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static void readBody(HttpExchange exchange, Request request) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length == 0) {
+            return;
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (m.find()) {
+                readMultipart(body, m.group(1), request);
+            }
+            return;
+        }
+        readJson(new String(body, StandardCharsets.UTF_8), request.params);
+    }
+
+    /** A JSON object, or the same in Base64; its "data" object, when there is one, is merged too. */
+    static void readJson(String text, Map<String, String> into) {
+        JsonObject json = parseObject(text.trim());
+        if (json == null) {
+            try {
+                json = parseObject(new String(Base64.getDecoder().decode(text.trim()), StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException e) {
+                return;
+            }
+        }
+        if (json == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+            JsonElement v = e.getValue();
+            into.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+        if (json.has("data") && json.get("data").isJsonObject()) {
+            readJson(json.get("data").toString(), into);
+        }
+    }
+
+    private static JsonObject parseObject(String text) {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Request request) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                request.files.put(name.group(1), bytes);
+            } else {
+                String text = new String(bytes, StandardCharsets.UTF_8);
+                request.params.put(name.group(1), text);
+                readJson(text, request.params);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the server on the port given (default 18080) and runs until stopped. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        BackendServer server = new BackendServer(port);
+        server.http.start();
+        System.out.println("backend on " + server.baseUrl());
+    }
+}
