@@ -1,8 +1,8 @@
 package buffer;
 
-import check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link Resource} wrapping a byte array.

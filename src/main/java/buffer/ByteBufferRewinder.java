@@ -3,12 +3,12 @@ package buffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import rewind.Rewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Rewinds ByteBuffers.
  */
-public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
   private final ByteBuffer buffer;
 
   public ByteBufferRewinder(ByteBuffer buffer) {
@@ -20,7 +20,7 @@ public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
    * method older runtimes also have.
    */
   @Override
-  public ByteBuffer rewind() {
+  public ByteBuffer rewindAndGet() {
     ((Buffer) buffer).position(0);
     return buffer;
   }
@@ -33,9 +33,9 @@ public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
   /**
    * Factory for producing {@link ByteBufferRewinder}s from {@link ByteBuffer}s.
    */
-  public static class Factory implements Rewinder.Factory<ByteBuffer> {
+  public static class Factory implements DataRewinder.Factory<ByteBuffer> {
     @Override
-    public Rewinder<ByteBuffer> build(ByteBuffer data) {
+    public DataRewinder<ByteBuffer> build(ByteBuffer data) {
       return new ByteBufferRewinder(data);
     }
 

@@ -56,7 +56,7 @@ class LocationInputDialog(context: Context) : Dialog(context) {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             attributes = attributes.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = com.blankj.utilcode.util.g_2.c(237f)
+                height = com.blankj.utilcode.util.SizeUtils.dp2px(237f)
                 gravity = android.view.Gravity.BOTTOM
             }
         }
@@ -66,10 +66,10 @@ class LocationInputDialog(context: Context) : Dialog(context) {
         binding.contentInput.requestFocus()
         // Both backgrounds are built once, and the watcher swaps them on each edit.
         val enableSendBG = GradientDrawable()
-        enableSendBG.cornerRadius = com.blankj.utilcode.util.g_2.c(24f).toFloat()
+        enableSendBG.cornerRadius = com.blankj.utilcode.util.SizeUtils.dp2px(24f).toFloat()
         enableSendBG.setColor(ContextCompat.getColor(context, R.color.color_292A3B))
         val disableSendBG = GradientDrawable()
-        disableSendBG.cornerRadius = com.blankj.utilcode.util.g_2.c(24f).toFloat()
+        disableSendBG.cornerRadius = com.blankj.utilcode.util.SizeUtils.dp2px(24f).toFloat()
         disableSendBG.setColor(ContextCompat.getColor(context, R.color.color_64656F))
         binding.contentInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

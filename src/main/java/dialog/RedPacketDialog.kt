@@ -20,8 +20,8 @@ import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
 import toast.ToastUtil
 import app.util.AppHelper
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.garvaren.domain.entity.MsgRedPacket
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.ui.R
@@ -53,7 +53,7 @@ class RedPacketDialog(context: Context) : Dialog(context) {
         
         val layoutParams = window.attributes
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-        layoutParams.height = g_2.c(321f)
+        layoutParams.height = SizeUtils.dp2px(321f)
         // 设置底部对齐
         layoutParams.gravity = Gravity.BOTTOM
         window.attributes = layoutParams
@@ -68,11 +68,11 @@ class RedPacketDialog(context: Context) : Dialog(context) {
         
         // 发布按钮背景
         val enableDrawable = GradientDrawable().apply {
-            cornerRadius = g_2.c(24f).toFloat()
+            cornerRadius = SizeUtils.dp2px(24f).toFloat()
             setColor(ContextCompat.getColor(context, R.color.color_292A3B))
         }
         val disableDrawable = GradientDrawable().apply {
-            cornerRadius = g_2.c(24f).toFloat()
+            cornerRadius = SizeUtils.dp2px(24f).toFloat()
             setColor(ContextCompat.getColor(context, R.color.color_64656F))
         }
 
@@ -137,7 +137,7 @@ class RedPacketDialog(context: Context) : Dialog(context) {
     
     private fun sendRedPacket(amount: String, note: String) {
         val data = MsgRedPacket(amount, note, 0)
-        val content = i_2.h(data)
+        val content = GsonUtils.toJson(data)
         val callback = ImServices.conversationCallback
 
         // A null content aborts with an exception before anything is sent.

@@ -13,12 +13,12 @@ import com.tencent.qgame.animplayer.inter.IFetchResource
 import com.tencent.qgame.animplayer.mix.Resource
 import com.tencent.qgame.animplayer.util.ScaleType
 import org.json.JSONObject
-import p6.c_2
-import q6.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
-import wb.a_2
-import wb.m_2
-import wb.r_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 
 /**
  * 动画播放帮助类
@@ -46,9 +46,9 @@ object AnimHelper {
                     val url = array.optString(idx)
                     if (!url.isNullOrEmpty()) {
                         Glide.with(container.context)
-                            .d()
-                            .t(url)
-                            .j(BitmapTarget(result))
+                            .asBitmap()
+                            .load(url)
+                            .into(BitmapTarget(result))
                         return
                     }
                 }
@@ -76,21 +76,21 @@ object AnimHelper {
         }
 
         /**
-         * Both h and k call onResult: h with the bitmap, k with a blank one. g never answers.
+         * Both onResourceReady and onLoadFailed call onResult: the first with the bitmap, the other with a blank one. onLoadCleared never answers.
          */
         private class BitmapTarget(
             private val onResult: (Bitmap?) -> Unit
-        ) : c_2<Bitmap>() {
+        ) : CustomTarget<Bitmap>() {
 
-            override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 onResult(resource)
             }
 
-            override fun g(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 // no-op
             }
 
-            override fun k(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 onResult(createBlankBitmap())
             }
         }
@@ -267,11 +267,11 @@ object AnimHelper {
         }
 
         // 下载
-        r_2.d().c(url)
-            .u(cacheFile.absolutePath)
-            .z(object : m_2() {
-                override fun b(task: a_2) {
-                    // Even when b reports no error, a missing or empty file counts as failure and
+        FileDownloader.getImpl().create(url)
+            .setPath(cacheFile.absolutePath)
+            .setListener(object : FileDownloadSampleListener() {
+                override fun completed(task: BaseDownloadTask) {
+                    // Even when completed reports no error, a missing or empty file counts as failure and
                     // only onComplete runs.
                     if (cacheFile.exists() && cacheFile.length() > 0) {
                         playFile(container, cacheFile, loop, mute, scaleType, json, onComplete)
@@ -281,7 +281,7 @@ object AnimHelper {
                 }
 
                 // Any error ends with onComplete and no view is created.
-                override fun d(task: a_2, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     onComplete?.invoke()
                 }
             })

@@ -34,7 +34,7 @@ import app.widget.DialogTitleBar
 import app.widget.EmptyView
 import app.widget.LoadingView
 import app.widget.PullRefreshLazyVerticalGrid
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.BribeTiaAlbum
 import com.garvaren.ui.R
 
@@ -64,7 +64,7 @@ class BribeTiaAlbumDialog(
     }
 
     private fun createComposeView(): ComposeView = ComposeView(hostActivity).apply {
-        setViewCompositionStrategy(ViewCompositionStrategy.b_2.b)
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         // Dialog 的窗口不会自动带上 ViewTree owner，需手动绑定宿主 Activity
         setViewTreeLifecycleOwner(hostActivity)
         setViewTreeViewModelStoreOwner(hostActivity)
@@ -133,7 +133,7 @@ class BribeTiaAlbumDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes = attributes.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = g_2.c(520f)
+                height = SizeUtils.dp2px(520f)
                 gravity = Gravity.BOTTOM
             }
         }

@@ -14,12 +14,12 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.t3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.BribeTiaCompanionImage
 import com.garvaren.domain.resp.BribeTiaHomeResp
 import com.garvaren.domain.resp.defaultCompanionImage
@@ -191,7 +191,7 @@ class BribeTiaDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp: WindowManager.LayoutParams = attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            lp.height = g_2.c(520f)
+            lp.height = SizeUtils.dp2px(520f)
             lp.gravity = Gravity.BOTTOM
             setAttributes(lp)
         }
@@ -200,14 +200,12 @@ class BribeTiaDialog(
     private fun createComposeView(): ComposeView {
         return ComposeView(hostActivity).apply {
             setViewCompositionStrategy(
-                t3_2.d_2
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
-            a1_2.b(
-                this,
+            setViewTreeLifecycleOwner(
                 hostActivity
             )
-            b1_2.b(
-                this,
+            setViewTreeViewModelStoreOwner(
                 hostActivity
             )
             // The dialog window's views do not pick up the activity's saved-state owner, so it is

@@ -16,7 +16,7 @@ import app.binding.DialogChargeSelectBinding
 import app.companion.ChatViewModel
 import app.ui.adapter.ChargeBatteryAdapter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ChargeBatteryItem
 import com.garvaren.manager.IntentRouter
 
@@ -121,7 +121,7 @@ class ChargeBatteryDialog(
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = it.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
-            params.height = g_2.c(427f)
+            params.height = SizeUtils.dp2px(427f)
             params.gravity = Gravity.BOTTOM
             // Changes to params take effect only once assigned back to the window.
             it.attributes = params

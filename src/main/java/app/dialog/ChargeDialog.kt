@@ -53,7 +53,7 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val attrs = window.attributes
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT
-        attrs.height = com.blankj.utilcode.util.g_2.c(427f)
+        attrs.height = com.blankj.utilcode.util.SizeUtils.dp2px(427f)
         attrs.gravity = Gravity.BOTTOM
         window.attributes = attrs
     }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
 import app.binding.DialogBuyHouseBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.CompanionEntity
 import com.garvaren.ui.R
 
@@ -50,8 +50,8 @@ class CompanionBindDialog(
       // frame.
       setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
       attributes = attributes.apply {
-        width = g_2.c(330f)
-        height = g_2.c(170f)
+        width = SizeUtils.dp2px(330f)
+        height = SizeUtils.dp2px(170f)
         gravity = Gravity.CENTER
       }
     }

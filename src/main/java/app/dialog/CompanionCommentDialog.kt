@@ -25,14 +25,14 @@ import app.ui.popup.CompanionCommentPopup
 import app.util.AppHelper
 import battery.charge.CompanionCommentViewModel
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.bean.ReportType
 import com.garvaren.manager.AppNavigator
 import com.garvaren.ui.R
-import f.a_2
-import kc.i_2
-import oc.e_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class CompanionCommentDialog(
     context: Context,
@@ -77,20 +77,20 @@ class CompanionCommentDialog(
     private fun setupList() {
         viewModel.companionUid = companionUid
 
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing this first makes the refresh drop every item, including a previously
                 // expanded comment.
                 viewModel.expandedCommentId = null
                 viewModel.loadComments(true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages, no further request is made.
                 if (viewModel.hasMore) {
                     viewModel.loadComments(false)
                 } else {
-                    binding.refreshLayout.e()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -174,8 +174,8 @@ class CompanionCommentDialog(
         // 请求结束后停止刷新和加载
         viewModel.resultCode.observe(lifecycleOwner) { code ->
             if (code == 1001 || code == 1002) {
-                binding.refreshLayout.r()
-                binding.refreshLayout.c()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
         }
 
@@ -263,15 +263,15 @@ class CompanionCommentDialog(
     private fun initViews() {
         // The !! throws if either drawable can't be resolved, and afterTextChanged relies on both
         // being set here.
-        sendEnableDrawable = a_2.b(context, R.drawable.chat_send_enable)!!
-        sendUnEnableDrawable = a_2.b(context, R.drawable.chat_send_unenable)!!
+        sendEnableDrawable = AppCompatResources.getDrawable(context, R.drawable.chat_send_enable)!!
+        sendUnEnableDrawable = AppCompatResources.getDrawable(context, R.drawable.chat_send_unenable)!!
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
 
-        binding.refreshLayout.P(R.color.transparent)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.G(false)
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableRefresh(false)
 
         binding.divider.setOnClickListener {
             // Text is trimmed, so whitespace-only input shows the hint toast and is not posted.
@@ -309,7 +309,7 @@ class CompanionCommentDialog(
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             val lp = attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
-            lp.height = g_2.c(500f)
+            lp.height = SizeUtils.dp2px(500f)
             lp.gravity = Gravity.BOTTOM
             attributes = lp
         }
@@ -334,7 +334,7 @@ class CompanionCommentDialog(
                 if (height > 0) {
                     binding.footerLayout.translationY = 0f
                 } else {
-                    binding.footerLayout.translationY = -g_2.c(12f).toFloat()
+                    binding.footerLayout.translationY = -SizeUtils.dp2px(12f).toFloat()
                 }
             }
         }

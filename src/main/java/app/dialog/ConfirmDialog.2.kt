@@ -13,7 +13,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.AppNavigator
 import com.garvaren.ui.R
 import app.util.AppHelper
@@ -63,8 +63,8 @@ class ConfirmDialog : Dialog {
         window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#33000000")))
         window.setGravity(Gravity.CENTER)
         val lp: WindowManager.LayoutParams = window.attributes
-        lp.width = g_2.c(330f)
-        lp.height = g_2.c(170f)
+        lp.width = SizeUtils.dp2px(330f)
+        lp.height = SizeUtils.dp2px(170f)
         lp.windowAnimations = android.R.style.Animation_Dialog
         window.setAttributes(lp)
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

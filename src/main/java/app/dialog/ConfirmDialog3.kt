@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.ui.R
 
 class ConfirmDialog3(context: Context) : Dialog(context) {
@@ -48,8 +48,8 @@ class ConfirmDialog3(context: Context) : Dialog(context) {
             w.setBackgroundDrawable(ColorDrawable(Color.parseColor("#33000000")))
             w.setGravity(Gravity.CENTER)
             val lp = w.attributes
-            lp.width = g_2.c(330F)
-            lp.height = g_2.c(180F)
+            lp.width = SizeUtils.dp2px(330F)
+            lp.height = SizeUtils.dp2px(180F)
             lp.windowAnimations = android.R.style.Animation_Dialog
             w.attributes = lp
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

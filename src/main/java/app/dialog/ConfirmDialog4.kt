@@ -66,8 +66,8 @@ class ConfirmDialog4(
             setBackgroundDrawable(ColorDrawable(Color.parseColor("#33000000")))
             setGravity(Gravity.CENTER)   // ✅ 设置居中
             attributes = attributes.apply {
-                width = com.blankj.utilcode.util.g_2.c(330.0f)
-                height = com.blankj.utilcode.util.g_2.c(170.0f)
+                width = com.blankj.utilcode.util.SizeUtils.dp2px(330.0f)
+                height = com.blankj.utilcode.util.SizeUtils.dp2px(170.0f)
                 windowAnimations = android.R.style.Animation_Dialog
             }
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

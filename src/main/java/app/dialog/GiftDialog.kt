@@ -17,7 +17,7 @@ import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.util.FormatUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.GiftShopItem
 import com.garvaren.domain.resp.GiftShopListResp
 
@@ -85,7 +85,7 @@ class GiftDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val attrs = attributes
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT
-            attrs.height = g_2.c(400f)
+            attrs.height = SizeUtils.dp2px(400f)
             attrs.gravity = Gravity.BOTTOM
             attributes = attrs
         }

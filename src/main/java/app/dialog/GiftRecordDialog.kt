@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.GiftRecordItem
 import com.garvaren.domain.resp.GiftRecordListResp
 
@@ -98,7 +98,7 @@ class GiftRecordDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val attrs = attributes
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT
-            attrs.height = g_2.c(400f)
+            attrs.height = SizeUtils.dp2px(400f)
             attrs.gravity = Gravity.BOTTOM
             attributes = attrs
         }

@@ -101,7 +101,7 @@ class HeartVoiceDialog(
         // 明确设置宽高
         window?.attributes = window?.attributes?.apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            height = com.blankj.utilcode.util.g_2.c(400f)
+            height = com.blankj.utilcode.util.SizeUtils.dp2px(400f)
         }
         setCancelable(true)
         setCanceledOnTouchOutside(true)

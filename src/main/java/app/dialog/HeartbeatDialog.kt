@@ -17,7 +17,7 @@ import android.view.Window
 import android.view.WindowManager
 import app.http.ApiClient
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HeartbeatInstructionBean
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
@@ -68,7 +68,7 @@ class HeartbeatDialog(
             w.setGravity(Gravity.BOTTOM)
             val lp = w.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            lp.height = g_2.c(400F)
+            lp.height = SizeUtils.dp2px(400F)
             w.attributes = lp
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             w.setDimAmount(0.4f)

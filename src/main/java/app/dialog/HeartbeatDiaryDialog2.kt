@@ -24,7 +24,7 @@ import com.garvaren.domain.resp.HeartBearRecordItem
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Top-anchored notice for one record. It closes itself 10 seconds after creation.
@@ -39,7 +39,7 @@ class HeartbeatDiaryDialog2(
         // Reset before the address check, so the dot is cleared even when there is nowhere to
         // navigate.
         UserPrefs.setLoveComponyRedDot(agentUid, false)
-        c_2.c().k(
+        EventBus.getDefault().post(
             LoveCompanionEvent(LoveCompanionEvent.Type.CLICK_NOTICE, agentUid, false)
         )
 
@@ -105,7 +105,7 @@ class HeartbeatDiaryDialog2(
         // both.
         UserPrefs.setLoveComponyRedDot(agentUid, true)
         GlobalState.updateDot { it.copy(true) }
-        c_2.c().k(
+        EventBus.getDefault().post(
             LoveCompanionEvent(LoveCompanionEvent.Type.CLICK_NOTICE, agentUid, true)
         )
 

@@ -21,7 +21,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.LifecycleOwner
 import app.binding.GetBuildingDialogBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import com.garvaren.unity.HRUnityActivity
 
@@ -119,7 +119,7 @@ class IconAnimationDialog(
     binding.keyIcon.y = startY.toFloat()
 
     // 计算目标缩放
-    val targetWidth = g_2.c(29.5f).toFloat()
+    val targetWidth = SizeUtils.dp2px(29.5f).toFloat()
     // Example: a 200 px wide icon and a 59 px target gives 0.295. Height shrinks by the same
     // factor.
     val scale = targetWidth / binding.keyIcon.width

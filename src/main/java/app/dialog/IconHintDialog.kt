@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.LifecycleOwner
 import app.binding.IconHintBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import com.garvaren.unity.HRUnityActivity
 
@@ -123,7 +123,7 @@ class IconHintDialog(
 
         binding.icon.x = startX
         binding.icon.y = startY
-        val targetSizePx = g_2.c(29.5f).toFloat()
+        val targetSizePx = SizeUtils.dp2px(29.5f).toFloat()
         // This is the end scale that makes the icon width equal targetSizePx. For example, 88 px
         // on a 200 px icon gives 0.44.
         val scaleFactor = targetSizePx / binding.icon.width

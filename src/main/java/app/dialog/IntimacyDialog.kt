@@ -12,12 +12,12 @@ import android.view.Window
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import app.binding.IntimacyDialogBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.i1_2
-import kotlinx.coroutines.o0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 class IntimacyDialog(
     context: Context,
@@ -33,7 +33,7 @@ class IntimacyDialog(
      * Cancelled in onDetachedFromWindow. After that, any coroutine launched in it will not run,
      * even if the dialog is shown again.
      */
-    private val scope = CoroutineScope(o0_2.c().plus(i1_2.b(null, 1, null)))
+    private val scope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
 
     init {
         setCanceledOnTouchOutside(true)
@@ -81,8 +81,8 @@ class IntimacyDialog(
             val layoutParams = attributes
             // Fixed dialog size, unlike the full-screen treasure dialog, so the dimmed area
             // surrounds it.
-            layoutParams.width = g_2.c(343f)  // 弹窗宽度
-            layoutParams.height = g_2.c(267.5f)  // 弹窗高度
+            layoutParams.width = SizeUtils.dp2px(343f)  // 弹窗宽度
+            layoutParams.height = SizeUtils.dp2px(267.5f)  // 弹窗高度
             layoutParams.gravity = Gravity.CENTER
             attributes = layoutParams
             setDimAmount(.7f)

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.IntimacyRuleBean
 import app.binding.IntimacyRuleDialogBinding
 
@@ -42,8 +42,8 @@ class IntimacyRuleDialog(context: Context, private val rule: IntimacyRuleBean) :
         window?.let { dialogWindow ->
             dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = dialogWindow.attributes
-            lp.width = g_2.c(300F)
-            lp.height = g_2.c(354F)
+            lp.width = SizeUtils.dp2px(300F)
+            lp.height = SizeUtils.dp2px(354F)
             lp.gravity = Gravity.CENTER
             dialogWindow.attributes = lp
         }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.Window
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import app.binding.DialogIntimacyUpgradeBinding
 import kotlinx.coroutines.CoroutineScope
@@ -58,8 +58,8 @@ class IntimacyUpdateDialog(
         window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = attributes
-            lp.width = g_2.c(343f)
-            lp.height = g_2.c(267.5f)
+            lp.width = SizeUtils.dp2px(343f)
+            lp.height = SizeUtils.dp2px(267.5f)
             lp.gravity = Gravity.CENTER
             attributes = lp
             setDimAmount(0.7f)

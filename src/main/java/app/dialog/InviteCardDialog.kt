@@ -10,14 +10,14 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import app.binding.DialogInviteCardBinding
 import app.util.UserPrefs
 import com.garvaren.domain.resp.InviteCardInfo
 import com.garvaren.unity.HRUnityActivity
 import app.net.ApiResponse
 import app.net.ResponseCallback
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 import app.http.ApiClient
 import com.garvaren.domain.event.LoveCompanionEvent
@@ -60,7 +60,7 @@ class InviteCardDialog(context: Context, private val contentStr: String) : Dialo
         override fun onResult(code: Int, msg: String?, resp: ApiResponse) {
             if (code == 0) {
                 ToastUtil.show("领取成功")
-                c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
                 dialog.dismiss()
             } else {
                 ToastUtil.show(msg ?: "请求失败")
@@ -74,8 +74,8 @@ class InviteCardDialog(context: Context, private val contentStr: String) : Dialo
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = attributes
             // Fixed card size, centered in the window.
-            params.width = g_2.c(256f)
-            params.height = g_2.c(336f)
+            params.width = SizeUtils.dp2px(256f)
+            params.height = SizeUtils.dp2px(336f)
             params.gravity = Gravity.CENTER
             attributes = params
         }

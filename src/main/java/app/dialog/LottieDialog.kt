@@ -34,7 +34,7 @@ class LottieDialog(context: Context) : Dialog(context) {
         val animView = binding.lottieView
         // The path is relative to the app's assets folder.
         animView.setAnimation("lottie/key_update.json")
-        animView.q()
+        animView.playAnimation()
         // Both the root and the animation view dismiss, so a tap anywhere closes the dialog.
         binding.root.setOnClickListener {
             dismiss()

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import androidx.fragment.app.c_2
+import androidx.fragment.app.FragmentActivity
 import app.binding.BribeTiaUploadBinding
 import com.garvaren.manager.PictureSelectorHelper
 import com.luck.picture.lib.entity.LocalMedia
@@ -20,7 +20,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
  * onPhotoSelected.
  */
 class PhotoPickDialog(
-    private val hostActivity: c_2,
+    private val hostActivity: FragmentActivity,
     private val onPhotoSelected: (String) -> Unit
 ) : Dialog(hostActivity) {
 

@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import app.analytics.EventType
 import app.util.AppHelper
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.AppNavigator
 import com.garvaren.ui.R
 
@@ -55,8 +55,8 @@ class RechargeGoldCoinDialog(context: Context) : Dialog(context) {
             setBackgroundDrawable(ColorDrawable(Color.parseColor("#33000000")))
             setGravity(Gravity.CENTER)
             attributes = attributes.apply {
-                width = g_2.c(330f)
-                height = g_2.c(170f)
+                width = SizeUtils.dp2px(330f)
+                height = SizeUtils.dp2px(170f)
                 windowAnimations = android.R.style.Animation_Dialog
             }
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) // 背景变暗

@@ -27,7 +27,7 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.SoundManager
 import com.garvaren.ui.R
 import com.garvaren.unity.HRUnityActivity
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 宝箱抽奖弹窗
@@ -67,7 +67,7 @@ class TreasureBoxDialog(
 
     private fun initViews() {
         binding.boxAnim.setAnimation("lottie/box_corn1.json")
-        binding.boxAnim.q()
+        binding.boxAnim.playAnimation()
         binding.tvBoxDesc.text = boxInfo.poolDesc.ifEmpty { context.getString(R.string.str_paid_pool_desc) }
         refreshFreeCount()
         binding.btnLeft.background = createSelectorBackground(R.color.color_FF924D, R.color.color_FFA871)
@@ -175,11 +175,11 @@ class TreasureBoxDialog(
                             ToastUtil.show("没有获得奖励")
                             return
                         }
-                        binding.boxAnim.r()
+                        binding.boxAnim.removeAllAnimatorListeners()
                         binding.boxAnim.setRepeatCount(0)
                         SoundManager.playSound(R.raw.open_corn_box)
                         binding.boxAnim.setAnimation("lottie/box_corn2.json")
-                        binding.boxAnim.f(object : Animator.AnimatorListener {
+                        binding.boxAnim.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
                             }
 
@@ -187,15 +187,15 @@ class TreasureBoxDialog(
                             // open animation finishes.
                             override fun onAnimationEnd(animation: Animator) {
                                 // 动画播放结束后切回原动画
-                                binding.boxAnim.r()
+                                binding.boxAnim.removeAllAnimatorListeners()
                                 binding.boxAnim.setRepeatCount(ValueAnimator.INFINITE)
                                 binding.boxAnim.setSpeed(1f)  // 播放速度
 
                                 binding.boxAnim.setAnimation("lottie/box_corn1.json")
-                                binding.boxAnim.q()
+                                binding.boxAnim.playAnimation()
                                 loading = false
-                                c_2.c()
-                                    .k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                                EventBus.getDefault()
+                                    .post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
 
                                 RewardDialog(context, rewards).show()
                             }
@@ -206,7 +206,7 @@ class TreasureBoxDialog(
                             override fun onAnimationRepeat(animation: Animator) {
                             }
                         })
-                        binding.boxAnim.q()
+                        binding.boxAnim.playAnimation()
                         // A successful draw ends any pending recharge retry.
                         pendingRecharge = false
                     }
@@ -270,7 +270,7 @@ class TreasureBoxDialog(
             val params = window.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
 
-            val scaledHeight = com.blankj.utilcode.util.g_2.c(476.5f)
+            val scaledHeight = com.blankj.utilcode.util.SizeUtils.dp2px(476.5f)
 
             params.height = scaledHeight
             // Full width at a fixed height, pinned to the screen bottom.

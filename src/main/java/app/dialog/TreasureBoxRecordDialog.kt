@@ -17,12 +17,12 @@ import toast.ToastUtil
 import app.ui.adapter.RewardAdapter
 import app.ui.adapter.RewardListItem
 import app.util.UserPrefs
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.garvaren.domain.resp.TreasureBoxRecordItem
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Bottom-anchored list of treasure box draw records, fetched in pages of pageSize. items holds
@@ -50,10 +50,10 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
     private fun setupWindow() {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.attributes?.apply {
-            width = g_2.c(345f)
-            height = g_2.c(329.5f)
+            width = SizeUtils.dp2px(345f)
+            height = SizeUtils.dp2px(329.5f)
             gravity = Gravity.BOTTOM
-            y = g_2.c(82f)
+            y = SizeUtils.dp2px(82f)
             window?.attributes = this
         }
     }
@@ -63,19 +63,19 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
         adapter = RewardAdapter(context)
         binding.recyclerView.adapter = adapter
 
-        binding.refreshLayout.P(R.color.transparent)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchRecords(refresh = true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (hasMore) {
                     fetchRecords(refresh = false)
                 } else {
-                    binding.refreshLayout.p(0, false, false)
+                    binding.refreshLayout.finishLoadMore(0, false, false)
                 }
             }
         })
@@ -111,7 +111,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
                     3 -> "玉米抽奖：10连抽"
                     else -> "免费${item.drawCount}连抽"
                 }
-                val timeText = t_2.d(item.createTimestamp, "MM.dd HH:mm")
+                val timeText = TimeUtils.millis2String(item.createTimestamp, "MM.dd HH:mm")
                 items.add(RewardListItem.ModeTimeItem(modeText, timeText))
                 for (reward in item.aggregatedRewards) {
                     items.add(RewardListItem.RewardItem(reward))
@@ -139,9 +139,9 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
             // The indicator for this request kind is finished before errorCode is checked, so it
             // stops on errors too.
             if (refresh) {
-                binding.refreshLayout.r()
+                binding.refreshLayout.finishRefresh()
             } else {
-                binding.refreshLayout.c()
+                binding.refreshLayout.finishLoadMore()
             }
 
             if (errorCode == 0) {
@@ -161,7 +161,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
                     items.clear()
                 }
                 populateRecords(list)
-                binding.refreshLayout.J(!hasMore)
+                binding.refreshLayout.setNoMoreData(!hasMore)
             } else {
                 ToastUtil.show(errorMessage)
             }

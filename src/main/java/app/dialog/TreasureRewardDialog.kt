@@ -15,7 +15,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogTreasureRewardBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.TreasureRewardItem
 
 /**
@@ -62,12 +62,12 @@ class TreasureRewardDialog(
             binding.container.paddingLeft,
             binding.container.paddingTop,
             binding.container.paddingRight,
-            g_2.c(82f)
+            SizeUtils.dp2px(82f)
         )
 
         binding.container.setOnClickListener { onCloseClick(it) }
         binding.boxAnim.setAnimation("lottie/box_result.json")
-        binding.boxAnim.q()
+        binding.boxAnim.playAnimation()
         binding.rvRewards.setVisibility(View.VISIBLE)
         // Uses at most 4 columns, or one per reward when there are fewer. For example, 3 rewards
         // give 3 columns and 9 rewards give 4.

@@ -85,7 +85,7 @@ public class UpdateDialog {
         dialog.setContentView(view);
 
 
-        dialog.getWindow().setLayout(com.blankj.utilcode.util.g_2.c(236.0F), com.blankj.utilcode.util.g_2.c(336.0F));
+        dialog.getWindow().setLayout(com.blankj.utilcode.util.SizeUtils.dp2px(236.0F), com.blankj.utilcode.util.SizeUtils.dp2px(336.0F));
         dialog.getWindow().setGravity(Gravity.CENTER);// 设置dialog位置
         dialog.getWindow().setWindowAnimations(R.style.animationStyle);
 

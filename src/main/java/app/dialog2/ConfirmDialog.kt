@@ -36,8 +36,8 @@ class ConfirmDialog(
         // The window attributes are edited and then assigned back so the new size takes effect.
         val params = window?.attributes
         params?.run {
-            width = com.blankj.utilcode.util.g_2.c(300F)
-            height = com.blankj.utilcode.util.g_2.c(327F)
+            width = com.blankj.utilcode.util.SizeUtils.dp2px(300F)
+            height = com.blankj.utilcode.util.SizeUtils.dp2px(327F)
         }
         window?.attributes = params
         // Darkens what lies behind to 0.7 of full dim.

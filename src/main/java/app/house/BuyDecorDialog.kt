@@ -17,14 +17,14 @@ import app.richtext.HtmlTextFormatter
 import app.ui.adapter.DecorItemAdapter.DecorTab
 import app.util.AppHelper
 import app.viewmodel.PlanetHouseViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.event.ChargeEvent
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.HouseDecorBuyResp
 import com.garvaren.domain.resp.HouseDecorItemEntity
 import com.garvaren.ui.R
 import com.unity3d.player.UnityPlayer
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirmation dialog for buying one decor item. It watches two view-model streams from onCreate
@@ -66,8 +66,8 @@ class BuyDecorDialog(
         buyResultObserver = Observer { resp: HouseDecorBuyResp? ->
             if (resp != null && resp.success) {
                 // 通知money变化
-                c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
-                c_2.c().k(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
+                EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
                 UnityPlayer.UnitySendMessage("TopView", "ReGetUserInfo", "")
                 // The display change depends on the tab. OWNED and any other tab skip it, even
                 // when the response asks for a change.
@@ -143,9 +143,9 @@ class BuyDecorDialog(
         window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = it.attributes
-            // The size is fixed at 330 by 190, passed through g_2.c.
-            params.width = g_2.c(330f)
-            params.height = g_2.c(190f)
+            // The size is fixed at 330 by 190, passed through SizeUtils.dp2px.
+            params.width = SizeUtils.dp2px(330f)
+            params.height = SizeUtils.dp2px(190f)
             params.gravity = Gravity.CENTER
             it.attributes = params
         }

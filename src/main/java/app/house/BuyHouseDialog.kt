@@ -15,13 +15,13 @@ import app.binding.DialogBuyHouseBinding
 import app.dialog.ConfirmDialog
 import app.richtext.HtmlTextFormatter
 import app.viewmodel.PlanetHouseViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.event.ChargeEvent
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.BuyHouseEntity
 import com.garvaren.ui.R
 import com.unity3d.player.UnityPlayer
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Buy-house confirmation dialog. On success it stays open and switches to a success view.
@@ -59,8 +59,8 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
             // 1: 购买成功
             if (state == 1) {
                 // 通知money变化
-                c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
-                c_2.c().k(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
+                EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
                 UnityPlayer.UnitySendMessage("TopView", "ReGetUserInfo", "")
                 showSuccess()
                 // Resetting after success keeps state 1 from being sent again when the buy state
@@ -109,9 +109,9 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
         window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = it.attributes
-            params.width = g_2.c(330f)
+            params.width = SizeUtils.dp2px(330f)
             // 20 shorter than the decor dialog, since this layout has no validity line.
-            params.height = g_2.c(170f)
+            params.height = SizeUtils.dp2px(170f)
             params.gravity = Gravity.CENTER
             it.attributes = params
         }

@@ -70,7 +70,7 @@ class CompanionInviteDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes = attributes.apply {
                 width = WindowManager.LayoutParams.MATCH_PARENT
-                height = com.blankj.utilcode.util.g_2.c(400f)
+                height = com.blankj.utilcode.util.SizeUtils.dp2px(400f)
                 gravity = Gravity.BOTTOM
             }
         }

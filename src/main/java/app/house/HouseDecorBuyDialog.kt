@@ -17,14 +17,14 @@ import app.text.PrivacyTextBuilder
 import app.ui.adapter.HouseDecorAdapter
 import app.util.AppHelper
 import app.viewmodel.PlanetHouseViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.event.ChargeEvent
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.HouseDecorBuyResp
 import com.garvaren.domain.resp.HouseDecorItemEntity
 import com.garvaren.ui.R
 import com.unity3d.player.UnityPlayer
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirmation for buying one decor item. tabType chooses buySkin or buyEffect, and OWNED only
@@ -71,8 +71,8 @@ class HouseDecorBuyDialog(
         window?.let { win ->
             win.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = win.attributes
-            lp.width = g_2.c(330f)
-            lp.height = g_2.c(190f)
+            lp.width = SizeUtils.dp2px(330f)
+            lp.height = SizeUtils.dp2px(190f)
             lp.gravity = Gravity.CENTER
             win.attributes = lp
         }
@@ -141,8 +141,8 @@ class HouseDecorBuyDialog(
         resp ?: return
         // A failed response leaves the dialog open and decorBuy uncleared.
         if (!resp.success) return
-        c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
-        c_2.c().k(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
+        EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+        EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
         UnityPlayer.UnitySendMessage("TopView", "ReGetUserInfo", "")
         // Equipping happens only when the response asks for it. The OWNED tab never equips.
         if (resp.needChangeDisplayEffect) {

@@ -321,7 +321,7 @@ class HouseDecorDialog(
         val activeColor = ContextCompat.getColor(context, com.garvaren.ui.R.color.color_292A3B)
         val inactiveColor = ContextCompat.getColor(context, com.garvaren.ui.R.color.color_8A8B90)
         binding.tvBuy.visibility = if (currentTab == DecorTab.OWNED) View.GONE else View.VISIBLE
-        contentLayoutParams?.bottomMargin = if (currentTab == DecorTab.OWNED) 0 else com.blankj.utilcode.util.g_2.c(15f)
+        contentLayoutParams?.bottomMargin = if (currentTab == DecorTab.OWNED) 0 else com.blankj.utilcode.util.SizeUtils.dp2px(15f)
         contentLayoutParams?.let { binding.rcHouseDecor.layoutParams = it }
         binding.tvTabOwned.setTextColor(if (currentTab == DecorTab.OWNED) activeColor else inactiveColor)
         binding.tvTabSkin.setTextColor(if (currentTab == DecorTab.SKIN) activeColor else inactiveColor)

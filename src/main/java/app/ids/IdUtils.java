@@ -6,35 +6,35 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import vg.d_2;
-import vg.h_2;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.Jid;
 
-import xmpp.jid.c_2;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 public class IdUtils {
 	/**
 	 * Null-tolerant equality. Two nulls are equal, and a null id1 never equals a non-null id2. A
-	 * non-null id1 decides through J, even when id2 is null.
+	 * non-null id1 decides through equals, even when id2 is null.
 	 */
-	public static boolean equalIds( h_2 id1, h_2 id2 ) {
-		return id1 == null ? id2 == null : id1.J( id2 );
+	public static boolean equalIds( Jid id1, Jid id2 ) {
+		return id1 == null ? id2 == null : id1.equals( id2 );
 	}
 
 
-	public static void collectValues( Collection<? extends h_2> identities,
-		Collection<? super d_2> types ) {
+	public static void collectValues( Collection<? extends Jid> identities,
+		Collection<? super EntityBareJid> types ) {
 
-		// Identities whose W() returns null are skipped, so the output can hold fewer entries than
+		// Identities whose asEntityBareJidIfPossible() returns null are skipped, so the output can hold fewer entries than
 		// the input.
-		for ( h_2 identity : identities ) {
-			d_2 type = identity.W();
+		for ( Jid identity : identities ) {
+			EntityBareJid type = identity.asEntityBareJidIfPossible();
 
 			if ( type != null ) types.add( type );
 		}
 	}
 
-	public static List<d_2> toValueList( Collection<? extends h_2> identities ) {
-		List<d_2> types = new ArrayList<>( identities.size() );
+	public static List<EntityBareJid> toValueList( Collection<? extends Jid> identities ) {
+		List<EntityBareJid> types = new ArrayList<>( identities.size() );
 
 		collectValues( identities, types );
 
@@ -45,8 +45,8 @@ public class IdUtils {
 	 * Equal ids collapse into one set entry. Because no error list is passed, the first id that
 	 * fails to parse raises an AssertionError.
 	 */
-	public static Set<h_2> parseToSet( Collection<? extends CharSequence> ids ) {
-		Set<h_2> jids = new HashSet<>( ids.size() );
+	public static Set<Jid> parseToSet( Collection<? extends CharSequence> ids ) {
+		Set<Jid> jids = new HashSet<>( ids.size() );
 
 		parseAll( ids, jids, null );
 
@@ -54,16 +54,16 @@ public class IdUtils {
 	}
 
 
-	public static void parseAll( Collection<? extends CharSequence> ids, Collection<? super h_2> jids,
-		List<c_2> errors ) {
+	public static void parseAll( Collection<? extends CharSequence> ids, Collection<? super Jid> jids,
+		List<XmppStringprepException> errors ) {
 
 		// With an error list, a failed id is recorded and the loop goes on. Ids that parsed before
 		// or after it are still added.
 		for ( CharSequence id : ids ) {
 			try {
-				jids.add( wg.d_2.m( id ) );
+				jids.add( org.jxmpp.jid.impl.JidCreate.from( id ) );
 			}
-			catch ( c_2 failed ) {
+			catch ( XmppStringprepException failed ) {
 				if ( errors == null ) throw new AssertionError( failed );
 
 				errors.add( failed );
@@ -72,7 +72,7 @@ public class IdUtils {
 	}
 
 
-	public static List<String> toStringList( Collection<? extends h_2> addresses ) {
+	public static List<String> toStringList( Collection<? extends Jid> addresses ) {
 		List<String> type = new ArrayList<>( addresses.size() );
 
 		addAllStrings( addresses, type );
@@ -80,8 +80,8 @@ public class IdUtils {
 		return type;
 	}
 
-	public static void addAllStrings( Collection<? extends h_2> addresses, Collection<? super String> ids ) {
-		for ( h_2 address : addresses ) {
+	public static void addAllStrings( Collection<? extends Jid> addresses, Collection<? super String> ids ) {
+		for ( Jid address : addresses ) {
 			ids.add( address.toString() );
 		}
 	}

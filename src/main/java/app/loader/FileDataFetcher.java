@@ -2,7 +2,7 @@ package app.loader;
 
 import java.io.File;
 
-import app.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * Wraps the File object only, and the file's contents are never read.

@@ -2,10 +2,10 @@ package app.loader;
 
 import java.io.File;
 
-import app.load.Options;
-import app.load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import app.load.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class FileLoaderFactory implements ResourceDecoder<File, File> {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.codec.Base64Encoder;
+import android.util.Base64;
 
 public class LogSigner {
 
@@ -98,7 +98,7 @@ public class LogSigner {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        return new String(Base64Encoder.encode(bytes, 2));
+        return new String(Base64.encode(bytes, Base64.NO_WRAP));
     }
     
     public static class StringKeyComparator implements Comparator<String> {

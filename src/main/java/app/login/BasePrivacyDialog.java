@@ -20,14 +20,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import core.AppContext;
-import app.function.Function0;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.richtext.HtmlTextFormatter;
 import toast.ToastUtil;
 import app.viewmodel.LoginReqCallBack;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garvaren.manager.AppNavigator;
 import com.garvaren.ui.GuDaApp;
 import com.garvaren.ui.R;
@@ -209,8 +209,8 @@ public abstract class BasePrivacyDialog {
      * Unspecified orientations use the current display rotation.
      */
     protected void updateScreenSize(int orientation) {
-        int systemWidth = g_2.d(p_2.b());
-        int systemHeight = g_2.d(p_2.c());
+        int systemWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth());
+        int systemHeight = SizeUtils.px2dp(ScreenUtils.getScreenHeight());
         int screenOrientation;//0-ROTATION_0 1-ROTATION_90 2-ROTATION_180 3-ROTATION_270
         screenOrientation = activity.getWindowManager().getDefaultDisplay().getRotation();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {

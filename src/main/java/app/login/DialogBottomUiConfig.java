@@ -59,7 +59,7 @@ public class DialogBottomUiConfig extends BasePrivacyDialog {
         View extraView = LayoutInflater.from(appContext).inflate(R.layout.one_key_login_extra, null);
         FrameLayout.LayoutParams touristParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         touristParams.gravity = Gravity.CENTER_HORIZONTAL;
-        touristParams.topMargin = com.blankj.utilcode.util.g_2.c(209.0F);
+        touristParams.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(209.0F);
         extraView.setLayoutParams(touristParams);
 
         TextView touristLogin = extraView.findViewById(R.id.tv_tourist_login);

@@ -57,7 +57,7 @@ class CharacterCardViewModel : PagedViewModel() {
                     // The background-update event is posted before cardHomeData changes, so its
                     // subscribers see the new data first.
                     if (fromMessageList) {
-                        wb.c_2.c().k(
+                        org.greenrobot.eventbus.EventBus.getDefault().post(
                             LoveCompanionEvent(LoveCompanionEvent.Type.UPDATE_BG, data)
                         )
                     }

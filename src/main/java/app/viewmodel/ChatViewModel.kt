@@ -269,7 +269,7 @@ class ChatViewModel : BaseViewModelKt() {
 
         ApiClient.uploadFiles(
             path, params, "image", fileList
-        ).x(af.a_2.a()).o(ke.a_2.a()).a(object :
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
             ResponseCallback() {
             override fun onResult(code: Int, message: String, response: ApiResponse) {
                 if (code == 0) {

@@ -3,10 +3,10 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.http.ApiClient
-import app.io.IoThread
-import app.main.MainThread
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.net.ApiResponse
 import app.net.ResponseCallback
 import common.StringUtil2
@@ -507,8 +507,8 @@ class CompanionViewModel : ChatViewModel() {
             loginInfo2.uid
         )
         ApiClient.uploadFiles(path, params, "image", files)
-            .subscribeOn(IoThread.scheduler())
-            .observeOn(MainThread.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .enqueue(object : ResponseCallback() {
                 override fun onResult(code: Int, msg: String, s: ApiResponse) {
                     imageUploading = false
@@ -545,7 +545,7 @@ class CompanionViewModel : ChatViewModel() {
                 bribeTiaCreating = false
                 // REFRESH_MONEY is posted whatever the result code, before success or failure is
                 // handled.
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY)
                 )
                 when {
@@ -688,7 +688,7 @@ class CompanionViewModel : ChatViewModel() {
                 giftSending = false
                 when {
                     code == 0 -> {
-                        EventDispatcher.getDefault().post(
+                        EventBus.getDefault().post(
                             LoveCompanionEvent(
                                 LoveCompanionEvent.Type.REFRESH_MONEY
                             )

@@ -261,7 +261,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
                             rotation = equip.rotation
                             scale = equip.scale
                         }
-                        equippedBuildingJson.value = com.blankj.utilcode.util.i_2.h(building)
+                        equippedBuildingJson.value = com.blankj.utilcode.util.GsonUtils.toJson(building)
                     }
                 } else {
                     mutableToastMessage.value = msg ?: "放置失败"

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import datasource.InputMode;
 
-import kc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import oc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Pull-to-refresh address book with one AddressBookPartView per friendInfo entry. Sections are
@@ -98,8 +98,8 @@ public class AddressBookView extends RelativeLayout {
 
             @Override
             public void onAllFriendsLoaded(ArrayList<UnityFriendListInfo.FriendInfo> friends) {
-                refreshLayout.c();
-                refreshLayout.r();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
 
                 // Only sections with relation type 3 hold the paged list of all friends.
                 for (int i = 0; i < contentLayout.getChildCount(); i++) {
@@ -111,10 +111,10 @@ public class AddressBookView extends RelativeLayout {
             }
         });
 
-        refreshLayout.P(R.color.transparent_white);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setPrimaryColorsId(R.color.transparent_white);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull refresh clears the loading-more state and reloads the whole list from the
                 // start.
                 friendDataSource.setLoadingMore(false);
@@ -122,13 +122,13 @@ public class AddressBookView extends RelativeLayout {
             }
 
             @Override
-            public void p(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loads another page only while more remain. Otherwise it just ends the load-more
                 // state.
                 if (friendDataSource.hasMore()) {
                     friendDataSource.loadAllFriends(false, false);
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

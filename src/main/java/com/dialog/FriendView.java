@@ -152,7 +152,7 @@ public class FriendView extends RelativeLayout {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new ge.a_2(context);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Converts -1 dp to pixels for the screen density before it is used as the line's
                 // offset.
                 indicator.setYOffset(UIUtil.dip2px(context, -1));

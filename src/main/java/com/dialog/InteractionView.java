@@ -260,7 +260,7 @@ public class InteractionView extends RelativeLayout {
             InteractionInfo item = items.get(position);
             // Avatar loads fit the image to the view, then apply AvatarTransformation.
             RequestBuilder<?> requestBuilder = Glide.with(getContext())
-                    .d()
+                    .asBitmap()
                     .fitCenter();
             requestBuilder.load(item.getFromAvatar())
                     .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))

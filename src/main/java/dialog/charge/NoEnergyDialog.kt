@@ -11,11 +11,11 @@ import app.http.ApiClient
 import app.http.ApiResponse
 import app.http.ResponseCallback
 import toast.ToastUtil
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.AdRewardSessionResp
 import com.garvaren.manager.AppNavigator
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 class NoEnergyDialog(
     private val hostActivity: FragmentActivity,
@@ -96,7 +96,7 @@ class NoEnergyDialog(
         if (!toast.isNullOrEmpty()) {
             ToastUtil.showToast(toast)
         }
-        c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+        EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
         // This can run after the user has already dismissed the dialog.
         if (isShowing) {
             dismiss()
@@ -108,7 +108,7 @@ class NoEnergyDialog(
             setBackgroundDrawable(ColorDrawable(0))
             setDimAmount(0f)
             // -1 is MATCH_PARENT, so the window is full width.
-            setLayout(-1, g_2.c(400f))
+            setLayout(-1, SizeUtils.dp2px(400f))
             // 80 is Gravity.BOTTOM.
             attributes = attributes?.apply { gravity = 80 }
         }

@@ -9,6 +9,6 @@ public interface PgpSigner {
     /**
      * Returns a signature generator; failures surface as IOException or PGPException.
      */
-    PgpSignatureGenerator createSigner() throws IOException, PGPException;
+    org.bouncycastle.openpgp.PGPSignatureGenerator createSigner() throws IOException, PGPException;
 
 }

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsEventBuilder
 import app.analytics.EventTracker
 import app.analytics.EventType
 import app.util.UserPrefs
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ActivityPosterEntity
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
@@ -209,8 +209,8 @@ class ActivityPosterAdapter(
 
     // 50dp，有倒计时条目时再加 7dp
     fun getItemWidth(): Int {
-        val base = g_2.c(50f)
-        val extra = if (hasCountdownItems()) g_2.c(7f) else 0
+        val base = SizeUtils.dp2px(50f)
+        val extra = if (hasCountdownItems()) SizeUtils.dp2px(7f) else 0
         return base + extra
     }
 
@@ -247,7 +247,7 @@ class ActivityPosterAdapter(
         ImageLoader.loadRoundedCornersImage(
             holder.itemView.context,
             entity.banner.orEmpty(),
-            g_2.c(sizeRatio),
+            SizeUtils.dp2px(sizeRatio),
             holder.imageView
         )
         holder.imageView.setOnClickListener { handleBannerClick(entity, it) }

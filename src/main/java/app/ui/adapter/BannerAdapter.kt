@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.domain.bean.BannerInfo
@@ -37,9 +37,9 @@ class BannerAdapter : ListAdapter<BannerInfo, BannerAdapter.BannerViewHolder>(Ba
                 .load(info.image)
                 .apply(
                     RequestOptions.bitmapTransform(
-                        v5.g_2(
-                            g6.g_2(),
-                            g6.v_2(g_2.c(15f))
+                        com.bumptech.glide.load.MultiTransformation(
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            com.bumptech.glide.load.resource.bitmap.RoundedCorners(SizeUtils.dp2px(15f))
                         )
                     )
                 )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.binding.ChargeBatteryBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ChargeBatteryItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -29,12 +29,12 @@ class ChargeBatteryAdapter(context: Context) :
         // item's border.
         if (item.isSelected) {
             (binding.clSecond.background as? GradientDrawable)?.setStroke(
-                g_2.c(3f),
+                SizeUtils.dp2px(3f),
                 ContextCompat.getColor(binding.root.context, R.color.color_292A3B)
             )
         } else {
             (binding.clSecond.background as? GradientDrawable)?.setStroke(
-                g_2.c(3f),
+                SizeUtils.dp2px(3f),
                 ContextCompat.getColor(binding.root.context, R.color.color_DBDBCF)
             )
 

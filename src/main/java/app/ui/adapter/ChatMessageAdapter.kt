@@ -12,7 +12,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.garvaren.domain.LoginResultInfo
@@ -204,13 +204,13 @@ class ChatMessageAdapter(
             // holder keeps whatever the previous message left there.
             if (bubble != null) {
                 arrow.visibility = View.GONE
-                contentLayoutParams.marginEnd = g_2.c(0f)
-                val topAndLeft = g_2.c(5f)
+                contentLayoutParams.marginEnd = SizeUtils.dp2px(0f)
+                val topAndLeft = SizeUtils.dp2px(5f)
                 textParams.setMargins(topAndLeft, topAndLeft, topAndLeft, topAndLeft)
                 val path = AppHelper.toNinePatchPath(bubble)
                 itemView.context.loadBackgroundDrawable(path, contentLayout, contentDrawable)
             } else {
-                contentLayoutParams.marginEnd = g_2.c(4.5f)
+                contentLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
                 contentLayout.setPadding(0, 0, 0, 0)
                 arrow.visibility = View.VISIBLE
             }
@@ -240,7 +240,7 @@ class ChatMessageAdapter(
                 picture.isGone = false
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {
-                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), g_2.c(15f), picture)
+                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), SizeUtils.dp2px(15f), picture)
                 }
             }
 
@@ -305,7 +305,7 @@ class ChatMessageAdapter(
                 arrow.isGone = true
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {
-                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), g_2.c(15f), picture)
+                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), SizeUtils.dp2px(15f), picture)
                 }
             }
 
@@ -344,7 +344,7 @@ class ChatMessageAdapter(
             try {
                 if (message.msgData != null) {
                     val card = Gson().fromJson((message.msgData!!.data.content[0] as MessageContentParser.ContentItem).value, LoveCompanionCard::class.java)
-                    itemView.context.loadRoundedCornersImage(card.plotImage, g_2.c(5f), image)
+                    itemView.context.loadRoundedCornersImage(card.plotImage, SizeUtils.dp2px(5f), image)
                     title.text = card.plotName
                     content.text = card.blurb
 

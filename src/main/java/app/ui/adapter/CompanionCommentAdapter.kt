@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.TimeUtils
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
 import com.garvaren.manager.ImageLoader
@@ -57,7 +57,7 @@ class CompanionCommentAdapter(
         } ?: run {
             binding.ivAvatarFrame.visibility = View.GONE
         }
-        binding.tvLocation.text = t_2.a(item.createTimestamp)
+        binding.tvLocation.text = TimeUtils.getFriendlyTimeSpanByNow(item.createTimestamp)
         binding.tvReply.text = "Lv." + item.level
         val companionHouseLevel = item.companionHouseLevel
         // A null or non-positive house level hides the badge instead of showing "Lv.0".
@@ -132,7 +132,7 @@ class CompanionCommentAdapter(
                 } else {
                     replyBinding.ivReplyAvatarFrame.visibility = View.GONE
                 }
-                replyBinding.tvTime.text = t_2.a(reply.createTimestamp)
+                replyBinding.tvTime.text = TimeUtils.getFriendlyTimeSpanByNow(reply.createTimestamp)
                 replyBinding.ivLike.setBackgroundResource(
                     if (reply.liked) R.drawable.icon_praised else R.drawable.icon_praise
                 )

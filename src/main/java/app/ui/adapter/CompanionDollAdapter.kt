@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.binding.CollectHouseDollBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.CompanionDollItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -88,15 +88,15 @@ class CompanionDollAdapter(context: Context) : BaseBindingAdapter<CompanionDollI
         binding.llStars.removeAllViews()
         val starWidthDp = 19.04f
         val starHeightDp = 18.14f
-        val starWidthPx = g_2.c(starWidthDp)
-        val starHeightPx = g_2.c(starHeightDp)
+        val starWidthPx = SizeUtils.dp2px(starWidthDp)
+        val starHeightPx = SizeUtils.dp2px(starHeightDp)
         val level = item.starLevel.coerceIn(0, 5)
         for (index in 1..5) {
             val star = ImageView(context)
             val layoutParams = LinearLayout.LayoutParams(starWidthPx, starHeightPx)
             // There is no end margin after the fifth star, so the centered row stays symmetric.
             if (index < 5) {
-                layoutParams.marginEnd = g_2.c(1f)
+                layoutParams.marginEnd = SizeUtils.dp2px(1f)
             }
             star.layoutParams = layoutParams
             star.scaleType = ImageView.ScaleType.FIT_XY

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StoryItemBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.CompanionStoryItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -34,7 +34,7 @@ class CompanionStoryAdapter(
             val drawable = binding.root.background as? GradientDrawable ?: return
             if (selected) {
                 drawable.setStroke(
-                    g_2.c(1.5f),
+                    SizeUtils.dp2px(1.5f),
                     ContextCompat.getColor(binding.root.context, R.color.color_FF7CA1)
                 )
             } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.DiaryItemBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.domain.resp.DiaryListItem
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class DiaryListAdapter(context: Context) : BaseBindingAdapter<DiaryListItem, Dia
     }
 
     private fun applyImageSize(binding: DiaryItemBinding, item: DiaryListItem) {
-        val width = screenWidth - g_2.c(horizontalPaddingDp)
+        val width = screenWidth - SizeUtils.dp2px(horizontalPaddingDp)
         // Keeps a 345:295 aspect ratio with integer division, e.g. width 990 gives height 846.
         val height = width * 295 / 345
 
@@ -50,9 +50,9 @@ class DiaryListAdapter(context: Context) : BaseBindingAdapter<DiaryListItem, Dia
         Glide.with(context)
             .load(item.image)
             .transform(
-                v5.g_2(
-                    g6.g_2(),
-                    unnamed.RoundCornerTransformation(g_2.c(imageRadiusDp), g_2.c(imageRadiusDp))
+                com.bumptech.glide.load.MultiTransformation(
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    unnamed.RoundCornerTransformation(SizeUtils.dp2px(imageRadiusDp), SizeUtils.dp2px(imageRadiusDp))
                 )
             )
             .override(width, height)

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import bitmap.AvatarTransformation
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.domain.UnityFriendListInfo.FriendInfo
@@ -67,10 +67,10 @@ class FollowListAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
 
         holder.nickName.text = myFriend.nickname
 
-        // The right margin is reset from g_2.c(15.0f) on every bind, so all recycled rows end up
+        // The right margin is reset from SizeUtils.dp2px(15.0f) on every bind, so all recycled rows end up
         // the same.
         val params = holder.playScript.layoutParams as RelativeLayout.LayoutParams
-        params.rightMargin = g_2.c(15.0f)
+        params.rightMargin = SizeUtils.dp2px(15.0f)
         holder.playScript.layoutParams = params
 
         val text: String

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.domain.UnityFriendListInfo
@@ -65,7 +65,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         val context = holder.itemView.context
         Glide.with(context)
             .load(follow.avatar)
-            .apply(RequestOptions.bitmapTransform(r3.i_2()))
+            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
             .into(holder.avatarView)
 
         // 设置昵称
@@ -73,7 +73,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
 
         val layoutParams = holder.playScriptView.layoutParams as RelativeLayout.LayoutParams
         // Set on every bind so a recycled row always gets the same margin.
-        layoutParams.rightMargin = g_2.c(15f)
+        layoutParams.rightMargin = SizeUtils.dp2px(15f)
         holder.playScriptView.layoutParams = layoutParams
 
         // 设置简介

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HeartbeatInstructionBean
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -39,7 +39,7 @@ class HeartbeatInstructionAdapter(
         val item = items[position]
 
         holder.iconView?.let {
-            ImageLoader.loadIcon(context, item.panelIcon, it, g_2.c(40f))
+            ImageLoader.loadIcon(context, item.panelIcon, it, SizeUtils.dp2px(40f))
         }
         // Only one row shows the selection mark at a time.
         holder.selectView?.visibility = if (selectedIndex == position) View.VISIBLE else View.GONE

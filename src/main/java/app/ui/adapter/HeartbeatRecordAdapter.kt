@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HeartBearRecordItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -48,7 +48,7 @@ class HeartbeatRecordAdapter(
             holder.labelView.visibility = View.VISIBLE
             holder.nameView.visibility = View.GONE
             holder.iconView.visibility = View.GONE
-            ImageLoader.loadImageWithHeight(context, item.panelIcon, holder.labelView, g_2.c(25f))
+            ImageLoader.loadImageWithHeight(context, item.panelIcon, holder.labelView, SizeUtils.dp2px(25f))
         } else {
             holder.labelView.visibility = View.GONE
             holder.nameView.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.domain.bean.HorizontalItem
@@ -53,17 +53,17 @@ class HorizontalAdapter() : ListAdapter<HorizontalItem, HorizontalAdapter.Horizo
         fun bind(item: HorizontalItem) {
             // 使用 Glide 加载图片
 
-            Glide.with(itemView.getContext()).v(item.avatar)
+            Glide.with(itemView.getContext()).load(item.avatar)
                 .apply(
                     RequestOptions.bitmapTransform(
-                        g3.g_2(
-                            r3.g_2(), r3.v_2(
-                                g_2.c(10f)
+                        com.bumptech.glide.load.MultiTransformation(
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(
+                                SizeUtils.dp2px(10f)
                             )
                         )
                     )
                 )
-                .m(posterView)
+                .into(posterView)
 
             titleView.setText(item.name) // 设置标题
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.binding.ItemHousePhotoAlbumBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HouseDisplayBoardImage
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -20,7 +20,7 @@ class HouseBoardImageAdapter(context: Context) : BaseBindingAdapter<HouseDisplay
         const val DEFAULT_SPACING = 8
     }
 
-    private val cornerRadius = g_2.c(15f)
+    private val cornerRadius = SizeUtils.dp2px(15f)
 
     private var onItemClick: ((HouseDisplayBoardImage, Int) -> Unit)? = null
     /**

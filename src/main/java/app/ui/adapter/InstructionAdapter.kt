@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HeartbeatInstructionBean
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -47,7 +47,7 @@ class InstructionAdapter(
             ImageLoader.loadImageWithHeight(
                 context,
                 item.panelIcon,
-                it, g_2.c(40f)
+                it, SizeUtils.dp2px(40f)
             )
         }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.InteractionItemBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.manager.ImageLoader
@@ -73,7 +73,7 @@ class InteractionAdapter(
             ImageLoader.loadRoundImage(
                 context,
                 companionAvatar,
-                g_2.c(8f),
+                SizeUtils.dp2px(8f),
                 binding.companionAvatar
             )
         } else {

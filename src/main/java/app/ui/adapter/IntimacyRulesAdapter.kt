@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.binding.IntimacyRuleItemBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.IntimacySection
 import com.garvaren.ui.R
 
@@ -48,7 +48,7 @@ class IntimacyRulesAdapter(context: Context) :
                 // The size is set in dp, not sp, so the text does not follow the system font
                 // scale.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                setLineSpacing(g_2.c(3.5f), 1.0f)
+                setLineSpacing(SizeUtils.dp2px(3.5f), 1.0f)
             }
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.IntimacySectionBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.IntimacySection
 import com.garvaren.ui.R
 
@@ -40,7 +40,7 @@ class IntimacySectionAdapter(context: Context) :
                 text = rule
                 setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_AFAEB7))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                setLineSpacing(g_2.c(3.5f).toFloat(), 1f)
+                setLineSpacing(SizeUtils.dp2px(3.5f).toFloat(), 1f)
             }
             val layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

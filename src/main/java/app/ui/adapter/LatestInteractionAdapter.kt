@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.binding.InteractionMessageItemBinding
 import app.util.AppHelper
 import app.util.UserPrefs
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.manager.AppNavigator
@@ -88,7 +88,7 @@ class LatestInteractionAdapter(context: Context) :
             ImageLoader.loadRoundedCornersImage(
                 context = context,
                 url = companionAvatarUrl,
-                corner = g_2.c(8f),
+                corner = SizeUtils.dp2px(8f),
                 target = binding.ivCompanionAvatar
             )
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import core.AppContext
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.LoveCompanionSearch
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -41,7 +41,7 @@ class LoveCompanionAdapter(
         private val chatCountView: TextView = itemView.findViewById(R.id.tv_chat_count)
 
         fun bind(item: LoveCompanionSearch, position: Int) {
-            ImageLoader.loadResizedImage(coverView.context, g_2.c(186f), g_2.c(282f), item.cover, coverView)
+            ImageLoader.loadResizedImage(coverView.context, SizeUtils.dp2px(186f), SizeUtils.dp2px(282f), item.cover, coverView)
 
             nameView.text = item.name
             introView.text = item.blurb
@@ -64,9 +64,9 @@ class LoveCompanionAdapter(
             // Even and odd positions put the small inner padding on opposite sides, and both keep
             // the same bottom gap.
             if (position.mod(2) == 0) {
-                itemView.setPadding(0, 0, g_2.c(1f), g_2.c(2f))
+                itemView.setPadding(0, 0, SizeUtils.dp2px(1f), SizeUtils.dp2px(2f))
             } else {
-                itemView.setPadding(g_2.c(1f), 0, 0, g_2.c(2f))
+                itemView.setPadding(SizeUtils.dp2px(1f), 0, 0, SizeUtils.dp2px(2f))
             }
         }
     }

@@ -160,7 +160,7 @@ class LoveCompanionMessageAdapter(
             val roleItem = message.msgData?.data?.content?.find { it.type == "roleInfo" }
             if (roleItem != null) {
                 try {
-                    val roleInfo = com.blankj.utilcode.util.i_2.d(roleItem.value, RoleDetailResultInfo::class.java)
+                    val roleInfo = com.blankj.utilcode.util.GsonUtils.fromJson(roleItem.value, RoleDetailResultInfo::class.java)
                     if (roleInfo != null && roleInfo.name.isNotEmpty()) {
                         displayName = roleInfo.name
                     }
@@ -350,8 +350,8 @@ class LoveCompanionMessageAdapter(
         val arrowView = guideView.findViewById<View>(R.id.v_arrow)
         val arrowMarginStart = arrowView?.left ?: 0
         val arrowMarginEnd = arrowView?.top ?: 0
-        val arrowW = arrowView?.width ?: com.blankj.utilcode.util.g_2.c(20f)
-        val arrowH = arrowView?.height ?: com.blankj.utilcode.util.g_2.c(20f)
+        val arrowW = arrowView?.width ?: com.blankj.utilcode.util.SizeUtils.dp2px(20f)
+        val arrowH = arrowView?.height ?: com.blankj.utilcode.util.SizeUtils.dp2px(20f)
         val xoffset = anchorView.width - arrowW - arrowMarginStart
         val yoffset = -arrowH - arrowMarginEnd
         popupWindow.showAsDropDown(anchorView, xoffset, yoffset)
@@ -440,7 +440,7 @@ class LoveCompanionMessageAdapter(
     fun startScrollAnimation(recyclerView: RecyclerView, done: (() -> Unit)?) {
         isAnimatingScroll = true
         scrollOffset =
-            minOf(recyclerView.height, com.blankj.utilcode.util.g_2.c(120f)).toFloat()
+            minOf(recyclerView.height, com.blankj.utilcode.util.SizeUtils.dp2px(120f)).toFloat()
         recyclerView.post { scrollAndFadeChildren(recyclerView, done) }
     }
 
@@ -572,7 +572,7 @@ class LoveCompanionMessageAdapter(
             if (message.messageType == MessageType.TEXT || message.messageType == MessageType.CUSTOM) {
                 tvContent.setOnLongClickListener { v ->
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                    com.blankj.utilcode.util.f_2.a(tvContent.text.toString())
+                    com.blankj.utilcode.util.ClipboardUtils.copyText(tvContent.text.toString())
                     ToastUtil.show("内容已复制到剪切板")
                     true
                 }
@@ -632,13 +632,13 @@ class LoveCompanionMessageAdapter(
             // A custom bubble gets smaller margins than the default background, whose padding is
             // cleared.
             if (message.msgData?.bubble != null) {
-                contentBackgroundLayoutParams.marginEnd = com.blankj.utilcode.util.g_2.c(10f)
-                val margin = com.blankj.utilcode.util.g_2.c(5f)
+                contentBackgroundLayoutParams.marginEnd = com.blankj.utilcode.util.SizeUtils.dp2px(10f)
+                val margin = com.blankj.utilcode.util.SizeUtils.dp2px(5f)
                 ivContentLayoutParams.setMargins(margin, margin, margin, margin)
             } else {
-                contentBackgroundLayoutParams.marginEnd = com.blankj.utilcode.util.g_2.c(15f)
+                contentBackgroundLayoutParams.marginEnd = com.blankj.utilcode.util.SizeUtils.dp2px(15f)
                 contentBackground.setPadding(0, 0, 0, 0)
-                val margin = com.blankj.utilcode.util.g_2.c(10f)
+                val margin = com.blankj.utilcode.util.SizeUtils.dp2px(10f)
                 ivContentLayoutParams.setMargins(margin, margin, margin, margin)
             }
             if (message.messageType == MessageType.TEXT) {
@@ -656,7 +656,7 @@ class LoveCompanionMessageAdapter(
                 val imageUrl = message.extra["image_0_url"]
                 imageUrl?.let {
                     ImageLoader.loadRoundedCornersImage(
-                        itemView.context, it.toString(), com.blankj.utilcode.util.g_2.c(15f), ivContent
+                        itemView.context, it.toString(), com.blankj.utilcode.util.SizeUtils.dp2px(15f), ivContent
                     )
                 }
             }
@@ -665,7 +665,7 @@ class LoveCompanionMessageAdapter(
             if (message.messageType == MessageType.TEXT || message.messageType == MessageType.CUSTOM) {
                 val longClickListener = View.OnLongClickListener { v ->
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                    com.blankj.utilcode.util.f_2.a(tvContent.text.toString())
+                    com.blankj.utilcode.util.ClipboardUtils.copyText(tvContent.text.toString())
                     ToastUtil.show("内容已复制到剪切板")
                     true
                 }
@@ -706,7 +706,7 @@ class LoveCompanionMessageAdapter(
 
             // Only the first content item is read as the notice map. An empty or unparsable map
             // leaves the card as it was.
-            val json = com.blankj.utilcode.util.i_2.e(item[0].value, Map::class.java)
+            val json = com.blankj.utilcode.util.GsonUtils.fromJson(item[0].value, Map::class.java)
             @Suppress("UNCHECKED_CAST")
             val notice = json as? Map<String, Any>
             if (notice.isNullOrEmpty()) return
@@ -739,7 +739,7 @@ class LoveCompanionMessageAdapter(
             v: View
         ) {
             val instructionBean =
-                com.blankj.utilcode.util.i_2.d(
+                com.blankj.utilcode.util.GsonUtils.fromJson(
                     item[0].value,
                     HeartbeatInstructionBean::class.java
                 )
@@ -754,7 +754,7 @@ class LoveCompanionMessageAdapter(
                 val contentBgLayoutParams =
                     contentBg.layoutParams as ConstraintLayout.LayoutParams
                 val width =
-                    (AppHelper.getScreenWidth() - com.blankj.utilcode.util.g_2.c(85f))
+                    (AppHelper.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(85f))
                 contentBgLayoutParams.width = width
                 // Height keeps a 290 : 99.5 ratio to width. For example, a width of 1000 gives
                 // 343.
@@ -768,7 +768,7 @@ class LoveCompanionMessageAdapter(
                 val displayIcon = jsonObj.optString("displayIcon")
                 ImageLoader.loadImageWithHeight(
                     itemView.context,
-                    displayIcon, title, com.blankj.utilcode.util.g_2.c(22f)
+                    displayIcon, title, com.blankj.utilcode.util.SizeUtils.dp2px(22f)
                 )
                 val backgroundImageUrl = jsonObj.optString("backgroundImageUrl")
                 ImageLoader.loadCenterCroppedBackground(
@@ -857,7 +857,7 @@ class LoveCompanionMessageAdapter(
             val item = message.msgData?.data?.content ?: return
             if (item.isEmpty()) return
             val command =
-                com.blankj.utilcode.util.i_2.d(
+                com.blankj.utilcode.util.GsonUtils.fromJson(
                     item[0].value,
                     HeartbeatInstructionBean::class.java
                 )
@@ -930,14 +930,14 @@ class LoveCompanionMessageAdapter(
                 }
                 tvContent.text = spannable
                 val lp = contentBg.layoutParams as ConstraintLayout.LayoutParams
-                lp.width = com.blankj.utilcode.util.g_2.c(98f)
-                lp.height = com.blankj.utilcode.util.g_2.c(175f)
+                lp.width = com.blankj.utilcode.util.SizeUtils.dp2px(98f)
+                lp.height = com.blankj.utilcode.util.SizeUtils.dp2px(175f)
                 contentBg.layoutParams = lp
                 val previewUrl = json.optString("previewUrl")
                 ImageLoader.loadRoundedCornersImage(
                     itemView.context,
                     previewUrl,
-                    com.blankj.utilcode.util.g_2.c(15f), ivRoomBg
+                    com.blankj.utilcode.util.SizeUtils.dp2px(15f), ivRoomBg
                 )
                 // The card counts as owned if either the flag is set or status is positive.
                 // settlePrice defaults to 30 when the key is absent.
@@ -988,11 +988,11 @@ class LoveCompanionMessageAdapter(
                 val height: Int
                 // styleType 1 gets the 98 by 175 box, and any other value the 210 by 117.5 box.
                 if (styleType == 1) {
-                    width = com.blankj.utilcode.util.g_2.c(98f)
-                    height = com.blankj.utilcode.util.g_2.c(175f)
+                    width = com.blankj.utilcode.util.SizeUtils.dp2px(98f)
+                    height = com.blankj.utilcode.util.SizeUtils.dp2px(175f)
                 } else {
-                    width = com.blankj.utilcode.util.g_2.c(210f)
-                    height = com.blankj.utilcode.util.g_2.c(117.5f)
+                    width = com.blankj.utilcode.util.SizeUtils.dp2px(210f)
+                    height = com.blankj.utilcode.util.SizeUtils.dp2px(117.5f)
                 }
                 layoutParams.width = width
                 layoutParams.height = height
@@ -1000,7 +1000,7 @@ class LoveCompanionMessageAdapter(
                 val imageUrl = jsonObj.optString("imageUrl")
                 ImageLoader.loadRoundedCornersImage(
                     itemView.context,
-                    imageUrl, com.blankj.utilcode.util.g_2.c(15f), ivBg
+                    imageUrl, com.blankj.utilcode.util.SizeUtils.dp2px(15f), ivBg
                 )
                 val costType = jsonObj.optInt("costType")
                 val memberPrice = jsonObj.optInt("memberPrice")
@@ -1019,7 +1019,7 @@ class LoveCompanionMessageAdapter(
                 tvPrice.text = showText
                 itemView.setOnClickListener { v ->
                     val command =
-                        com.blankj.utilcode.util.i_2.d(item[0].value, HeartbeatInstructionBean::class.java)
+                        com.blankj.utilcode.util.GsonUtils.fromJson(item[0].value, HeartbeatInstructionBean::class.java)
                     handleHeartbeatJump(message, command!!, jsonObj.optString("jumpProtocol"))
                 }
             } catch (e: Exception) {
@@ -1044,7 +1044,7 @@ class LoveCompanionMessageAdapter(
         private fun resizeCard() {
             try {
                 val cardLayoutParams = statusCard.layoutParams as ConstraintLayout.LayoutParams
-                cardLayoutParams.width = AppHelper.getScreenWidth() - com.blankj.utilcode.util.g_2.c(85f)
+                cardLayoutParams.width = AppHelper.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(85f)
                 statusCard.layoutParams = cardLayoutParams
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1063,7 +1063,7 @@ class LoveCompanionMessageAdapter(
                 tvTitle.visibility = View.GONE
                 ImageLoader.loadImageWithHeight(
                     itemView.context, iconUrl, title,
-                    com.blankj.utilcode.util.g_2.c(22f)
+                    com.blankj.utilcode.util.SizeUtils.dp2px(22f)
                 )
             } else {
                 title.visibility = View.GONE
@@ -1150,7 +1150,7 @@ class LoveCompanionMessageAdapter(
             val item = msgData.data?.content ?: return null
             val statusItem = item.firstOrNull { itx -> itx.type == "companionStatus" } ?: return null
             return try {
-                com.blankj.utilcode.util.i_2.d(statusItem.value, CompanionStatusBean::class.java)
+                com.blankj.utilcode.util.GsonUtils.fromJson(statusItem.value, CompanionStatusBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -1199,7 +1199,7 @@ class LoveCompanionMessageAdapter(
                 SimpleDateFormat("M.dd HH:mm", Locale.getDefault())
             tvDivider.text = dateFormat.format(date)
             val layoutParams = tvDivider.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.topMargin = if (pos == 0) com.blankj.utilcode.util.g_2.c(18.5f) else 0
+            layoutParams.topMargin = if (pos == 0) com.blankj.utilcode.util.SizeUtils.dp2px(18.5f) else 0
         }
     }
 
@@ -1408,7 +1408,7 @@ class LoveCompanionMessageAdapter(
     private fun updateLayoutMargins(layout: CompanionStatusLayout, inspiration: ReplyInspirationLayout) {
         val statusParams = layout.layoutParams as? ConstraintLayout.LayoutParams ?: return
         val inspirationParams = inspiration.layoutParams as? ConstraintLayout.LayoutParams ?: return
-        val margin = com.blankj.utilcode.util.g_2.c(7.5f)
+        val margin = com.blankj.utilcode.util.SizeUtils.dp2px(7.5f)
         statusParams.bottomMargin = if (layout.visibility == View.VISIBLE && inspiration.visibility != View.VISIBLE) margin else 0
         inspirationParams.bottomMargin = if (inspiration.visibility == View.VISIBLE) margin else 0
         layout.layoutParams = statusParams

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.interfaces.IVideoViewHolder
 import com.garvaren.domain.resp.LoveCompanionSearch
 import com.garvaren.manager.ImageLoader
@@ -75,8 +75,8 @@ class LoveCompanionSearchAdapter :
         fun bind(item: LoveCompanionSearch, position: Int) {
             ImageLoader.loadImageWithSize(
                 thumbImage.context,
-                g_2.c(186f),
-                g_2.c(282f),
+                SizeUtils.dp2px(186f),
+                SizeUtils.dp2px(282f),
                 item.cover,
                 thumbImage
             )
@@ -100,10 +100,10 @@ class LoveCompanionSearchAdapter :
             // Items are half the screen wide. Even positions pad on the right and odd positions on
             // the left, which puts a gap between the two columns. Every item gets bottom padding.
             itemView.setPadding(
-                if (position % 2 == 0) 0 else g_2.c(1f),
+                if (position % 2 == 0) 0 else SizeUtils.dp2px(1f),
                 0,
-                if (position % 2 == 0) g_2.c(1f) else 0,
-                g_2.c(2f)
+                if (position % 2 == 0) SizeUtils.dp2px(1f) else 0,
+                SizeUtils.dp2px(2f)
             )
         }
 

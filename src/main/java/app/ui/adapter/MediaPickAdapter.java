@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.manager.ImageLoader;
 import com.garvaren.ui.R;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -121,9 +121,9 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
         selectMainStyle.setPreviewSelectText("选择");
         selectMainStyle.setPreviewSelectTextSize(14);
         selectMainStyle.setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.gray_33));
-        selectMainStyle.setPreviewSelectMarginRight(g_2.c(6f));
+        selectMainStyle.setPreviewSelectMarginRight(SizeUtils.dp2px(6f));
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
-        selectMainStyle.setAdapterPreviewGalleryItemSize(g_2.c(52f));
+        selectMainStyle.setAdapterPreviewGalleryItemSize(SizeUtils.dp2px(52f));
         selectMainStyle.setSelectBackground(R.drawable.selector_card_image_choose_round);
         selectMainStyle.setSelectNormalText("下一步");
         selectMainStyle.setSelectText("下一步");
@@ -260,7 +260,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
             // Three square tiles per row. The inset is subtracted from the screen width and the
             // rest is split in three, e.g. (1080 - 60) / 3 = 340 px each. The cast requires the
             // parent of iv_img to be a RelativeLayout.
-            int screenWidth = (int) ((AppHelper.getScreenWidth() - g_2.c(21f)) / 3f);
+            int screenWidth = (int) ((AppHelper.getScreenWidth() - SizeUtils.dp2px(21f)) / 3f);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             params.width = screenWidth;
             params.height = screenWidth;

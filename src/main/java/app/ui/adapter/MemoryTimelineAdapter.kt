@@ -11,7 +11,7 @@ import app.binding.MemoryGiftItemBinding
 import app.binding.MemoryHeartVoiceItemBinding
 import app.binding.MemoryItemBinding
 import app.util.AppHelper
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.MemoryItemBean
 import com.garvaren.manager.ImageLoader
 import java.text.SimpleDateFormat
@@ -294,7 +294,7 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
                         context,
                         this.panelIcon,
                         binding.labelImage,
-                        g_2.c(25f)
+                        SizeUtils.dp2px(25f)
                     )
                 } else {
                     // 没有 panelIcon：隐藏标签图，显示标题和图标

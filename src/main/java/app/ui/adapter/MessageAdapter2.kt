@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.entity.MsgLocation
@@ -192,7 +192,7 @@ class MessageAdapter2(
             // Holders are recycled, so both branches must set the margin. Without the 0, a holder
             // first used at position 0 would keep the extra top gap when rebound elsewhere. The
             // params are changed in place and not reassigned.
-            layoutParams.topMargin = if (position == 0) g_2.c(18.5f) else 0
+            layoutParams.topMargin = if (position == 0) SizeUtils.dp2px(18.5f) else 0
         }
     }
 
@@ -292,8 +292,8 @@ class MessageAdapter2(
                                 tvStatus.visibility = View.VISIBLE
                                 // The divider line is always 0.5 below the title's margin: 7 / 6.5
                                 // when the status line is shown, 17 / 16.5 when it is hidden.
-                                layoutParams.topMargin = g_2.c(7f)
-                                vLineLayoutParams.topMargin = g_2.c(6.5f)
+                                layoutParams.topMargin = SizeUtils.dp2px(7f)
+                                vLineLayoutParams.topMargin = SizeUtils.dp2px(6.5f)
                                 tvStatus.text = if (packet.status == 1) {
                                     itemView.context.getString(R.string.str_received_packet)
                                 } else {
@@ -308,8 +308,8 @@ class MessageAdapter2(
                                 rlRedPacket.setOnClickListener(null)
                             } else {
                                 tvStatus.visibility = View.GONE
-                                layoutParams.topMargin = g_2.c(17f)
-                                vLineLayoutParams.topMargin = g_2.c(16.5f)
+                                layoutParams.topMargin = SizeUtils.dp2px(17f)
+                                vLineLayoutParams.topMargin = SizeUtils.dp2px(16.5f)
                                 bgView.backgroundTintList = ColorStateList.valueOf(
                                     ContextCompat.getColor(itemView.context, R.color.color_FF9F5A)
                                 )
@@ -436,16 +436,16 @@ class MessageAdapter2(
             // margin of 4.5. A bubble image replaces both. The arrow visibility set here is
             // overwritten below whenever parsed content exists.
             if (bubble == null) {
-                blContentLayoutParams.marginEnd = g_2.c(4.5f)
+                blContentLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
                 // Padding is zeroed only here. The bubble branch keeps whatever padding the bubble
                 // load or earlier binds left.
                 blContent.setPadding(0, 0, 0, 0)
-                val margin = g_2.c(10f)
+                val margin = SizeUtils.dp2px(10f)
                 tvContentLayoutParams.setMargins(margin, margin, margin, margin)
                 vArrow.visibility = View.VISIBLE
             } else {
-                blContentLayoutParams.marginEnd = g_2.c(0f)
-                val margin = g_2.c(5f)
+                blContentLayoutParams.marginEnd = SizeUtils.dp2px(0f)
+                val margin = SizeUtils.dp2px(5f)
                 tvContentLayoutParams.setMargins(margin, margin, margin, margin)
                 vArrow.visibility = View.GONE
                 ImageLoader.loadBackground(itemView.context, AppHelper.toImageUrl(bubble), blContent, bubbleBackground)
@@ -458,7 +458,7 @@ class MessageAdapter2(
                 rlContentLayoutParams.bottomMargin = 0
                 ivAvatarFrame.visibility = View.GONE
             } else {
-                rlContentLayoutParams.bottomMargin = g_2.c(4f)
+                rlContentLayoutParams.bottomMargin = SizeUtils.dp2px(4f)
                 ivAvatarFrame.visibility = View.VISIBLE
                 ImageLoader.loadImage(
                     itemView.context,
@@ -528,8 +528,8 @@ class MessageAdapter2(
 
                             if (packet.status == 1 || packet.status == 2) {
                                 tvStatus.visibility = View.VISIBLE
-                                layoutParams.topMargin = g_2.c(7f)
-                                vLineLayoutParams.topMargin = g_2.c(6.5f)
+                                layoutParams.topMargin = SizeUtils.dp2px(7f)
+                                vLineLayoutParams.topMargin = SizeUtils.dp2px(6.5f)
                                 tvStatus.text = if (packet.status == 1) {
                                     itemView.context.getString(R.string.str_received_packet)
                                 } else {
@@ -541,8 +541,8 @@ class MessageAdapter2(
                                 rlRedPacket.setOnClickListener(null)
                             } else {
                                 tvStatus.visibility = View.GONE
-                                layoutParams.topMargin = g_2.c(17f)
-                                vLineLayoutParams.topMargin = g_2.c(16.5f)
+                                layoutParams.topMargin = SizeUtils.dp2px(17f)
+                                vLineLayoutParams.topMargin = SizeUtils.dp2px(16.5f)
                                 bgView.backgroundTintList = ColorStateList.valueOf(
                                     ContextCompat.getColor(itemView.context, R.color.color_FF9F5A)
                                 )

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PropBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.PropInfoEntity
 import com.garvaren.manager.ImageLoader
 
@@ -30,7 +30,7 @@ class PropAdapter(
         ImageLoader.load(binding.iconView.context, item.propIcon, binding.iconView)
         binding.let { binding ->
             val strokeColor = Color.parseColor(if (position == selectedPosition) "#292A3B" else "#DBDBCF")
-            (binding.backgroundView.background as? GradientDrawable)?.setStroke(g_2.c(3f), strokeColor)
+            (binding.backgroundView.background as? GradientDrawable)?.setStroke(SizeUtils.dp2px(3f), strokeColor)
         }
 
         binding.clickView.setOnClickListener {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.CompanionAvatarCardBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.RoleDetailResultInfo
 import com.garvaren.manager.ImageLoader
 
@@ -27,10 +27,10 @@ class RoleDetailAdapter(context: Context, private val showName: Boolean) : BaseB
         binding.tvName.text = item.name
         binding.tvName.visibility = if (showName) View.VISIBLE else View.GONE
         (binding.ivAvatar.layoutParams as ConstraintLayout.LayoutParams).also {
-            // The margin value is 10.5 with a name and 3 without, and it goes through g_2.c before
+            // The margin value is 10.5 with a name and 3 without, and it goes through SizeUtils.dp2px before
             // becoming the top margin.
             val marginDp = if (showName) 10.5f else 3f
-            it.topMargin = g_2.c(marginDp)
+            it.topMargin = SizeUtils.dp2px(marginDp)
         }
         if (showName) {
             binding.vSelected.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.RoleSelectItemBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.RoleDetailResultInfo
 import com.garvaren.manager.ImageLoader
 
@@ -38,7 +38,7 @@ class RoleSelectAdapter(
         // changed in place. The margin is set in both cases so recycled rows do not keep the other
         // value.
         val params = binding.avatar.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = if (showCheck) g_2.c(10.5f) else g_2.c(3f)
+        params.topMargin = if (showCheck) SizeUtils.dp2px(10.5f) else SizeUtils.dp2px(3f)
         if (showCheck) {
             binding.selectedMark.visibility = View.GONE
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.domain.bean.GridItemData
@@ -47,7 +47,7 @@ class TheaterGridAdapter :
             // 使用Glide加载封面（带圆角）
             Glide.with(itemView.context)
                 .load(item.cover)
-                .apply(RequestOptions.bitmapTransform(g3.g_2(r3.g_2(), r3.v_2(g_2.c(10f)))))
+                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(SizeUtils.dp2px(10f)))))
                 .into(coverView)
             
             // 设置标题

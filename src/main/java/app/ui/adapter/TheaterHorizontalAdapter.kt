@@ -32,7 +32,7 @@ class TheaterHorizontalAdapter : androidx.recyclerview.widget.ListAdapter<Horizo
         private val image = itemView.findViewById<ImageView>(R.id.horizontalImage)
         private val title = itemView.findViewById<TextView>(R.id.horizontalTitle)
         fun bind(item: HorizontalItem) {
-            Glide.with(itemView.context).load(item.avatar).apply(RequestOptions.bitmapTransform(v5.g_2(g6.g_2(), g6.v_2(com.blankj.utilcode.util.g_2.c(10f)))))
+            Glide.with(itemView.context).load(item.avatar).apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(com.blankj.utilcode.util.SizeUtils.dp2px(10f)))))
                 .into(image)
             // The title is set on every bind, so recycled rows never keep an old name.
             title.text = item.name

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import bitmap.CornerTransformation
 import bitmap.CoverTransformation
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.domain.bean.GridItemData
@@ -46,7 +46,7 @@ class ThemeGridAdapter : ListAdapter<GridItemData, ThemeGridAdapter.GridViewHold
             // model设置封面
             Glide.with(itemView.context)
                 .load(item.cover)
-                .apply(RequestOptions.bitmapTransform(MultiTransformation(CoverTransformation(), CornerTransformation(g_2.c(10.0f)))))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CoverTransformation(), CornerTransformation(SizeUtils.dp2px(10.0f)))))
                 .into(imageView)
             // 标题
             titleView.text = item.name

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.manager.AppNavigator;
@@ -72,17 +72,17 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             shareButton = view.findViewById(R.id.iv_share);
             background = view.findViewById(R.id.rc_bg);
             bottomView = view.findViewById(R.id.v_card_bottom);
-            ImageLoader.loadResourceRoundedImage(context, R.drawable.card_item_bg2, g_2.c(10f), bottomView);
+            ImageLoader.loadResourceRoundedImage(context, R.drawable.card_item_bg2, SizeUtils.dp2px(10f), bottomView);
             // e.g. a 1080 px screen with an 80 px inset gives width 500 and height 500 / 167 * 217
             // = 649.7, stored as 649.
-            int childItemWidth = (int) ((AppHelper.getScreenWidth() - g_2.c(40f)) / 2f);
+            int childItemWidth = (int) ((AppHelper.getScreenWidth() - SizeUtils.dp2px(40f)) / 2f);
             int childItemHeight = (int) (childItemWidth / 167f * 217f);
             // Params are changed in place without setLayoutParams. This takes effect because the
             // freshly inflated view has not been laid out yet. The card background is the cover
             // height plus a fixed extra.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cover.getLayoutParams();
             layoutParams.height = childItemHeight;
-            background.getLayoutParams().height = childItemHeight + g_2.c(55f);
+            background.getLayoutParams().height = childItemHeight + SizeUtils.dp2px(55f);
         }
     }
 
@@ -229,7 +229,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     public void onBindViewHolder(TimelineViewHolder holder, int position) {
         CardItemListInfo info = items.get(position);
         holder.cover.setOnClickListener(v -> onAvatarClick(info, v));
-        ImageLoader.loadRoundedCornersImage(context, info.getThumbUrl(), g_2.c(10f), holder.cover);
+        ImageLoader.loadRoundedCornersImage(context, info.getThumbUrl(), SizeUtils.dp2px(10f), holder.cover);
         holder.titleText.setText(info.getTitle());
         holder.shareButton.setOnClickListener(v -> onShareClick(info, v));
         holder.timeText.setText(TimeFormat.formatTime(info.getPublishTimestamp()));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.manager.ImageLoader;
 import com.garvaren.ui.R;
@@ -86,7 +86,7 @@ public class ZanDetailAdapter extends RecyclerView.Adapter<ZanDetailAdapter.ZanV
      */
     private int calcItemWidth() {
         int itemWidth;
-        int itemPadding = g_2.c(9f);
+        int itemPadding = SizeUtils.dp2px(9f);
         // Integer division. The padding is taken off the screen width and the rest is split over
         // spanCount columns; leftover pixels are dropped.
         itemWidth = (screenWidth - itemPadding) / spanCount;

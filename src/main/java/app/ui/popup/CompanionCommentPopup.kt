@@ -13,8 +13,8 @@ import app.binding.PopupCommentUserInfoBinding
 import toast.ToastUtil
 import app.util.UserPrefs
 
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
 import com.garvaren.manager.ImageLoader
@@ -29,7 +29,7 @@ class CompanionCommentPopup(private val context: Context) : PopupWindow(context)
     init {
         contentView = binding.root
         width = ViewGroup.LayoutParams.WRAP_CONTENT
-        height = g_2.c(75f)
+        height = SizeUtils.dp2px(75f)
         setBackgroundDrawable(ColorDrawable(0))
         // Outside touches and the back key dismiss the popup.
         isOutsideTouchable = true
@@ -102,10 +102,10 @@ class CompanionCommentPopup(private val context: Context) : PopupWindow(context)
         val anchorHeight = anchor.height
 
         // The height of the screen
-        val screenHeight = p_2.b()
+        val screenHeight = ScreenUtils.getScreenHeight()
 
         // Calculate the required space below the anchor view
-        val requiredSpace = popupHeight + g_2.c(5f)
+        val requiredSpace = popupHeight + SizeUtils.dp2px(5f)
 
         // Calculate the available space below the anchor view
         val availableSpaceBelow = screenHeight - (anchorY + anchorHeight)
@@ -113,14 +113,14 @@ class CompanionCommentPopup(private val context: Context) : PopupWindow(context)
         // Determine whether to show the popup below or above the anchor view
         val yOffset = if (availableSpaceBelow < requiredSpace) {
             // There is not enough space below, show the popup above
-            -popupHeight - anchorHeight - g_2.c(5f)
+            -popupHeight - anchorHeight - SizeUtils.dp2px(5f)
         } else {
             // There is enough space below, show the popup below
-            g_2.c(5f) // 5dp offset below the anchor
+            SizeUtils.dp2px(5f) // 5dp offset below the anchor
         }
 
         // Calculate the x offset to align the popup with 15dp padding from the left edge of the screen
-        val xOffset = g_2.c(15f) - anchorX
+        val xOffset = SizeUtils.dp2px(15f) - anchorX
 
         // Show the popup window at the calculated location
         showAsDropDown(anchor, xOffset, yOffset)

@@ -2,7 +2,7 @@ package com.garvaren.manager;
 
 import app.base.BaseActivity;
 import core.AppContext;
-import df.y_2;
+import kotlin.Unit;
 import dialog.ClickHelper;
 import app.http.ApiClient;
 import app.overlay.TransitionAnimManager;
@@ -603,7 +603,7 @@ public class AppNavigator {
         void onComplete();
     }
 
-    private static y_2 handleLoginAction(Activity activity, LoginResultInfo loginResultInfo,
+    private static Unit handleLoginAction(Activity activity, LoginResultInfo loginResultInfo,
                                          GuDaApp guDaApp, LoginCallback callback,
                                          Boolean a, String action) {
         if (PageReporter.sourceType == 1) {

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import core.AppContext
 import app.binding.HomeBinding
 import app.binding.HomePageBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.domain.resp.CompanionPhoneAction
@@ -350,7 +350,7 @@ object CompanionPhoneHomeManager {
     private fun bindBadgeSlot(binding: HomeBinding, slot: CompanionPhoneSlot?, resp: CompanionPhoneHomeResp) {
         // The avatar is loaded and the badge rotates even when slot is null; only clicks are
         // blocked, for a null slot or action type "NONE".
-        ImageLoader.loadAvatarWithBorder(binding.root.context, resp.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivBadgeAvatar)
+        ImageLoader.loadAvatarWithBorder(binding.root.context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivBadgeAvatar)
         ImageLoader.loadImage(binding.root.context, slot?.backImageUrl, binding.ivBadgeBackground)
         startRotation(binding.flBaJi)
         binding.flBaJi.setOnClickListener {
@@ -374,9 +374,9 @@ object CompanionPhoneHomeManager {
 
     fun renderPage2(binding: HomeBinding, home: CompanionPhoneHomeResp) {
         val slotMap = home.page(2)?.slots.orEmpty().associateBy { it.slotKey }
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivAvatarOne)
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivAvatarTwo)
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivAvatarThree)
+        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarOne)
+        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarTwo)
+        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarThree)
         page2SlotIds.forEach { (slotKey, viewId) ->
             val slot = slotMap[slotKey]
             val context = binding.root.context
@@ -423,13 +423,13 @@ object CompanionPhoneHomeManager {
         binding.flSocialCard.visibility = if (socialCardSlot == null || socialCardSlot.isHidden) View.INVISIBLE else View.VISIBLE
         if (socialCardSlot != null && !socialCardSlot.isHidden) {
             // A scale factor, not a width: the card is sized as 335 by 255 units. If the screen
-            // width minus g_2.c(40f) is 670 px, the factor is 2 and the height is 510 px.
-            val width = (AppHelper.getScreenWidth() - g_2.c(40f)) / 335f
+            // width minus SizeUtils.dp2px(40f) is 670 px, the factor is 2 and the height is 510 px.
+            val width = (AppHelper.getScreenWidth() - SizeUtils.dp2px(40f)) / 335f
             val layoutParams = binding.flSocialCard.layoutParams
             layoutParams.height = (255f * width).toInt()
             binding.flSocialCard.layoutParams = layoutParams
-            ImageLoader.loadWithCornerRadii(context, resp.companionAvatar, intArrayOf(g_2.c(21f), g_2.c(40f), g_2.c(21f), g_2.c(21f)), binding.ivIconFour)
-            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivIconThree)
+            ImageLoader.loadWithCornerRadii(context, resp.companionAvatar, intArrayOf(SizeUtils.dp2px(21f), SizeUtils.dp2px(40f), SizeUtils.dp2px(21f), SizeUtils.dp2px(21f)), binding.ivIconFour)
+            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconThree)
             binding.tvSeven.text = resp.companionName
             binding.tvSix.text = resp.companionBlurb
             binding.flSocialCard.setOnClickListener { onSlotClicked(context, resp, socialCardSlot) }
@@ -454,7 +454,7 @@ object CompanionPhoneHomeManager {
             val start = text.length
             text.append(days.toString())
             text.setSpan(ForegroundColorSpan(highlightColor), start, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            text.setSpan(AbsoluteSizeSpan(g_2.c(28f)), start, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(AbsoluteSizeSpan(SizeUtils.dp2px(28f)), start, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.setSpan(StyleSpan(Typeface.BOLD), start, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             HtmlTextFormatter.appendColoredText(
                 text,
@@ -463,8 +463,8 @@ object CompanionPhoneHomeManager {
                 14f
             )
             binding.tvTwo.text = text
-            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivIconOne)
-            ImageLoader.loadAvatarWithBorder(context, loginInfo?.avatar, g_2.c(1.5f), com.sjnet.R.color.white, binding.ivIconTwo)
+            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconOne)
+            ImageLoader.loadAvatarWithBorder(context, loginInfo?.avatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconTwo)
             binding.llBlockTwo.setOnClickListener { onSlotClicked(context, resp, acquaintanceSlot) }
         }
         val diarySlot = slotMap["page1.diary"]
@@ -533,8 +533,8 @@ object CompanionPhoneHomeManager {
             val slotView = LayoutInflater.from(dockRoot.context).inflate(R.layout.view_companion_phone_icon_slot, dockRoot, false).apply {
                 // Zero width with weight 1 splits the dock evenly among the visible slots.
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {
-                    leftMargin = g_2.c(12.5f)
-                    rightMargin = g_2.c(12.5f)
+                    leftMargin = SizeUtils.dp2px(12.5f)
+                    rightMargin = SizeUtils.dp2px(12.5f)
                 }
             }
             bindIconSlot(dockRoot.context, slotView, slot, home)

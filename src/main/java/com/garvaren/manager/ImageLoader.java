@@ -19,23 +19,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.garvaren.ui.R;
 
-import g6.e_2;
-import g6.v_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import v5.f_2;
+import com.bumptech.glide.load.Key;
 
 public class ImageLoader {
     /**
@@ -53,20 +53,20 @@ public class ImageLoader {
      */
     public static void loadResizedImage(Context context, String url, ImageView imageView, int radius) {
         //图片最大宽度
-        int maxWidth = g_2.c(190.0f);
+        int maxWidth = SizeUtils.dp2px(190.0f);
         //图片最大高度
-        int maxHeight = g_2.c(125.0f);
+        int maxHeight = SizeUtils.dp2px(125.0f);
         //正方形图片的尺寸
-        int squareSize = g_2.c(121.68f);
+        int squareSize = SizeUtils.dp2px(121.68f);
         //圆角半径
-        int px_radius = g_2.c(radius);
+        int px_radius = SizeUtils.dp2px(radius);
         //使用Glide加载图片
         Glide.with(context)
-            .d()
-            .t(url)
-            .j(new p6.c_2<Bitmap>() {
+            .asBitmap()
+            .load(url)
+            .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void h(Bitmap resource, d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     // 获取图片的宽度和高度
                     int originalWidth = resource.getWidth();
@@ -121,15 +121,15 @@ public class ImageLoader {
 
                     // 转换并设置圆角
                     Glide.with(context)
-                        .r(resource)
+                        .load(resource)
                         .apply(new RequestOptions()
-                            .transform(new g6.g_2(), new v_2(px_radius)))
-                        .m(imageView);
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(px_radius)))
+                        .into(imageView);
 
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
             });
@@ -190,22 +190,22 @@ public class ImageLoader {
      */
     public static void loadCenterCroppedBackground(Context context, String url, View bgContent) {
         Glide.with(context)
-            .u(url)
+            .load(url)
             .apply(new RequestOptions()
 				.centerCrop())
-            .j(new p6.c_2<Drawable>() {
+            .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void h(Drawable drawable, d_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     bgContent.setBackground(drawable);
                 }
 
                 @Override
-                public void g(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
 
                 @Override
-                public void k(Drawable errorDrawable) {
-                    super.k(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
             });
     }
@@ -248,7 +248,7 @@ public class ImageLoader {
     /**
      * 自定义圆形描边转换器
      */
-    private static class CircleStrokeTransform extends e_2 {
+    private static class CircleStrokeTransform extends BitmapTransformation {
         private final int strokeWidth;
         private final int strokeColor;
 
@@ -259,19 +259,19 @@ public class ImageLoader {
         }
 
         @Override
-        public void b(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The digest string carries both fields, matching equals and hashCode. A new field has
             // to go into all three.
-            messageDigest.update(("CircleStrokeTransform(" + strokeWidth + "," + strokeColor + ")").getBytes(f_2.a));
+            messageDigest.update(("CircleStrokeTransform(" + strokeWidth + "," + strokeColor + ")").getBytes(Key.CHARSET));
         }
 
         @Override
-        protected Bitmap c(z5.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // The output is always square, sized by the shorter requested side. For example,
             // 200x120 gives 120x120.
             int size = Math.min(outWidth, outHeight);
             float sw = strokeWidth;
-            Bitmap result = pool.e(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // Starting fully transparent keeps the margin outside dstRect clear.
             result.eraseColor(0);
             Canvas canvas = new Canvas(result);
@@ -326,13 +326,13 @@ public class ImageLoader {
         borderColor = context.getResources().getColor(borderColor);
         // 创建裁剪转换和CircleStrokeTransform
         RequestOptions requestOptions = new RequestOptions()
-            .transform(new g6.i_2(),
+            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop(),
                 new CircleStrokeTransform(borderwidth, borderColor));
 
         Glide.with(context)
-            .u(url)
+            .load(url)
             .apply(requestOptions)
-            .m(imageView);
+            .into(imageView);
     }
 
     /**
@@ -367,11 +367,11 @@ public class ImageLoader {
         }
 
         Glide.with(context)
-            .d()
-            .t(url)
-            .j(new p6.c_2<Bitmap>() {
+            .asBitmap()
+            .load(url)
+            .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void h(Bitmap resource, d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // 根据原图宽高比计算新的宽度
                     int originalWidth = resource.getWidth();
                     int originalHeight = resource.getHeight();
@@ -398,18 +398,18 @@ public class ImageLoader {
 
                     // 设置图片，使用fitCenter确保完全显示
                     Glide.with(context)
-                        .r(resource)
+                        .load(resource)
                         .apply(new RequestOptions().fitCenter())
-                        .m(imageView);
+                        .into(imageView);
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     // 占位符
                 }
 
                 @Override
-                public void k(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // 错误时设置错误图片
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                     if (params != null) {
@@ -448,33 +448,33 @@ public class ImageLoader {
      */
     public static void loadRoundedCornersImage(Context context, String url, int radius, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-            .transform(new v_2(radius))
-            .transform(new g6.g_2(),
-                new v_2(radius));
+            .transform(new RoundedCorners(radius))
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new RoundedCorners(radius));
 
         Glide.with(context)
-            .u(url)
+            .load(url)
             .apply(requestOptions)
-            .a(new com.bumptech.glide.request.RequestListener<Drawable>() {
+            .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 // Both listener methods return false, so the target still receives the result or
                 // error as usual.
                 @Override
-                public boolean onLoadFailed(y5.q_2 e, Object model, p6.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, p6.i_2<Drawable> target, v5.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             })
-            .m(imageView);
+            .into(imageView);
     }
 
     /**
      * 自定义圆角转换器（支持每个角不同的圆角半径）
      */
-    private static class GranularRoundedCornersTransform extends e_2 {
+    private static class GranularRoundedCornersTransform extends BitmapTransformation {
         private final int topLeftRadius;
         private final int topRightRadius;
         private final int bottomRightRadius;
@@ -493,17 +493,17 @@ public class ImageLoader {
         }
 
         @Override
-        public void b(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The digest text must list the same four values that equals and hashCode compare.
             // Instances differing in any of them must not digest alike.
             messageDigest.update(("GranularRoundedCornersTransform(" + topLeftRadius + "," +
-                topRightRadius + "," + bottomRightRadius + "," + bottomLeftRadius + ")").getBytes(f_2.a));
+                topRightRadius + "," + bottomRightRadius + "," + bottomLeftRadius + ")").getBytes(Key.CHARSET));
 
         }
 
         @Override
-        protected Bitmap c(z5.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap result = pool.e(outWidth, outHeight,
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap result = pool.get(outWidth, outHeight,
                 Bitmap.Config.ARGB_8888);
             result.eraseColor(0);
 
@@ -567,13 +567,13 @@ public class ImageLoader {
     public static void loadGranularRoundedImage(Context context, String url,
 													   int[] radii, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-            .transform(new g6.g_2(),
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 new GranularRoundedCornersTransform(radii));
 
         Glide.with(context)
-            .u(url)
+            .load(url)
             .apply(requestOptions)
-            .m(imageView);
+            .into(imageView);
     }
 
 	/**
@@ -587,30 +587,30 @@ public class ImageLoader {
     public static void loadResourceRoundedImage(Context context, int resourceId,
 													   int radius, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-            .transform(new v_2(radius))
-            .transform(new g6.g_2(),
-                new v_2(radius));
+            .transform(new RoundedCorners(radius))
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new RoundedCorners(radius));
 
         Glide.with(context)
-            .t(resourceId) // 加载本地资源
+            .load(resourceId) // 加载本地资源
             .apply(requestOptions)
-            .a(new com.bumptech.glide.request.RequestListener<Drawable>() {
+            .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 // As above, returning false from both methods leaves normal handling of the result
                 // to the target.
                 @Override
-                public boolean onLoadFailed(y5.q_2 e, Object model, p6.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     // 图片加载失败的回调
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, p6.i_2<Drawable> target,
-                                 v5.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                 com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     // 图片加载成功的回调
                     return false;
                 }
             })
-            .m(imageView);
+            .into(imageView);
     }
 
     /**
@@ -644,14 +644,14 @@ public class ImageLoader {
             // 使用RequestBuilder加载，禁用 Glide 的默认动画
             RequestBuilder<android.graphics.drawable.Drawable> requestBuilder =
                 (RequestBuilder<android.graphics.drawable.Drawable>) Glide.with(context)
-                    .u(finalUrl)
+                    .load(finalUrl)
                     .dontAnimate();  // 禁用默认动画
 
             // 添加加载监听器并加载图片
-            requestBuilder.o(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
+            requestBuilder.listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
                 // The view is set fully opaque so it is not left partly faded.
                 @Override
-                public boolean onLoadFailed(y5.q_2 e, Object model, p6.i_2<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
                     // 加载失败，直接显示
                     imageView.setAlpha(1.0f);
                     return false;
@@ -661,7 +661,7 @@ public class ImageLoader {
                 // drops to 0 and animates to 1. Negative durations are clamped to 0 because
                 // ViewPropertyAnimator.setDuration rejects them.
                 @Override
-                public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, p6.i_2<android.graphics.drawable.Drawable> target, v5.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     // 图片加载成功后，执行淡入动画
                     try {
                         // 确保从完全透明开始
@@ -677,7 +677,7 @@ public class ImageLoader {
                     }
                     return false;
                 }
-            }).m(imageView);
+            }).into(imageView);
         } catch (Exception e) {
             // 加载异常，直接显示
             imageView.setAlpha(1.0f);
@@ -709,8 +709,8 @@ public class ImageLoader {
                     lottieAnimationView.setTag(R.id.iv_avatar_frame, url);
                     lottieAnimationView.setAnimationFromUrl(url);
                 }
-                if (!lottieAnimationView.o()) {
-                    lottieAnimationView.q();
+                if (!lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.playAnimation();
                 }
             } else {
                 // URL 无效，隐藏视图
@@ -762,11 +762,11 @@ public class ImageLoader {
         // Two loads of the same URL that overlap both download and decode, and the later put
         // replaces the earlier cache entry.
         com.bumptech.glide.Glide.with(context)
-            .m()
-            .t(url)
-            .j(new p6.c_2<File>() {
+            .asFile()
+            .load(url)
+            .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                 @Override
-                public void h(File resource, q6.d_2<? super File> transition) {
+                public void onResourceReady(File resource, Transition<? super File> transition) {
                     try {
                         // 解码文件为 Bitmap
                         Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
@@ -791,12 +791,12 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     // 图片加载中的占位符
                 }
 
                 @Override
-                public void k(Drawable errorPlaceholder) {
+                public void onLoadFailed(Drawable errorPlaceholder) {
                     // 图片加载失败时显示错误图片
                     if (errorDrawable != null) {
                         bgContent.setBackground(errorDrawable);

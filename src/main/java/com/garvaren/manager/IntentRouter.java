@@ -654,7 +654,7 @@ public class IntentRouter {
         }
     }
 
-    private static ra.t_2 handleLoginCallback(Activity activity, LoginResultInfo resultInfo, Callback callback, Boolean success, String uid) {
+    private static kotlin.Unit handleLoginCallback(Activity activity, LoginResultInfo resultInfo, Callback callback, Boolean success, String uid) {
         if (PageReporter.sourceType == 1) {
             startUnityActivity(activity, resultInfo);
         } else {

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import cache.ProxyCacheManager
+import videocache.ProxyCacheManager
 import com.garvaren.domain.interfaces.IVideoItem
 import com.garvaren.domain.interfaces.IVideoViewHolder
 import util.removeFromParent

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.garvaren.domain.interfaces.IVideoItem
 import com.garvaren.domain.interfaces.IVideoViewHolder
-import q6.CacheProxy
+import videocache.ProxyCacheManager
 import app.util.AppHelper
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView
@@ -115,7 +115,7 @@ class VideoPlayerManager(private val context: Context) {
         this.viewHolder = viewHolder
         // Index 0 places the video beneath the container's existing children.
         viewHolder.videoContainer?.addView(videoView, 0)
-        val proxyUrl = CacheProxy.getInstance(context).getProxyUrl(videoItem.videoUrl)
+        val proxyUrl = ProxyCacheManager.getProxy(context).getProxyUrl(videoItem.videoUrl)
         videoView.setUrl(proxyUrl)
         videoView.start()
     }

@@ -20,24 +20,24 @@ import com.garvaren.manager.AppNavigator;
 import com.garvaren.manager.MetaverseUsageTracker;
 import com.garvaren.ui.activity.loading.AutoLoadingActivity;
 import com.garvaren.ui.view.DefaultPullToRefreshHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.tencent.qcloud.tim.push.TIMPushListener;
 import com.tencent.qcloud.tim.push.TIMPushManager;
 import com.tencent.qcloud.tim.push.TIMPushMessage;
 
 import core.AppContext;
 
-import df.y_2;
+import kotlin.Unit;
 
 import app.im.chat.ImLoginHelper;
 
-import kc.b_2;
-import kc.e_2;
-import kc.f_2;
-import kc.i_2;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import of.p_2;
+import kotlin.jvm.functions.Function2;
 
 import app.activityresult.PlatformConfig;
 
@@ -60,17 +60,17 @@ public class GuDaApp extends AppContext {
     static {
         // Set in a static block so the defaults are in place before any SmartRefreshLayout is
         // built, even ahead of onCreate.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public f_2 a(Context context, i_2 refreshLayout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
                 return new DefaultPullToRefreshHeader(context);
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new kc.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
             @Override
-            public e_2 a(Context context, i_2 refreshLayout) {
-                return new ClassicsFooter(context).t(20);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }
@@ -98,7 +98,7 @@ public class GuDaApp extends AppContext {
         PlatformConfig.getInstance().init(this);
     }
 
-    public void setPermissionCallback(p_2<Boolean, String, y_2> callback) {
+    public void setPermissionCallback(Function2<Boolean, String, Unit> callback) {
         ImLoginHelper.getInstance().login(callback);
     }
 

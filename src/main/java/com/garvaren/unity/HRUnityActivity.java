@@ -53,10 +53,10 @@ import com.garvaren.unity.fragment.LoadingFragment;
 import com.garvaren.unity.fragment.UChatFragment;
 import com.unity3d.player.UnityPlayer;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import bus.EventBus;
-import bus.SubscribeAnnotation;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import channel.ChannelUtils;
 import click.ClickHelper;
@@ -776,7 +776,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
         runOnUiThread(() -> handleUnityEvent(event_id, stringArray));
     }
 
-    @SubscribeAnnotation(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(ChargeEvent evt) {
         if (evt.getType() == ChargeEvent.Type.VIP_CARD_DISMISSED) {
             // VIP卡片关闭后卸载选中服装

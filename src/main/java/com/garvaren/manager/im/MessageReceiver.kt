@@ -34,7 +34,7 @@ import app.dialog.HeartbeatDiaryDialog
 import app.dialog.InviteCardDialog
 import dialog.charge.NoEnergyDialog
 import java.util.concurrent.CopyOnWriteArrayList
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import app.dialog2.CharacterCardDialog
 import app.dialog2.CommentNoticeDialog
@@ -166,7 +166,7 @@ class MessageReceiver {
                                         Log.w("MessageReceiver", "无法展示大跑道消息，缺少必要信息")
                                         return@parse
                                     }
-                                    c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.SHOW_LARGE_RUNWAY, info))
+                                    EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.SHOW_LARGE_RUNWAY, info))
                                 }
 
                                 10 -> {
@@ -178,7 +178,7 @@ class MessageReceiver {
                                         Log.w("MessageReceiver", "没有转换成功好感值更新信息")
                                         return@parse
                                     }
-                                    c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.CLOSENESS_UPDATE, info))
+                                    EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.CLOSENESS_UPDATE, info))
                                 }
 
                                 11 -> {
@@ -232,7 +232,7 @@ class MessageReceiver {
                                             .eventType(EventType.Click)
                                             .build()
                                     )
-                                    c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_POSTER))
+                                    EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_POSTER))
                                 }
 
                                 15 -> {
@@ -373,7 +373,7 @@ class MessageReceiver {
                                             ToastUtil.show(value)
                                         }
 
-                                        c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                                        EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
                                     }
                                 }
                             }
@@ -384,7 +384,7 @@ class MessageReceiver {
                                 // Type 501 branches do not depend on the content size check above.
                                 4 -> {
                                     // 小手机开场白
-                                    c_2.c().k(
+                                    EventBus.getDefault().post(
                                         LoveCompanionEvent(
                                             LoveCompanionEvent.Type.SMALL_PHONE_OPEN_TALK,
                                             chatMessage

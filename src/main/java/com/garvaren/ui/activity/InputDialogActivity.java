@@ -9,14 +9,14 @@ import android.view.Window;
 
 import app.base.BaseActivity;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.domain.UnityEvent;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
 import app.binding.InputDialogBinding;
 
-import ng.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtil;
 
@@ -24,7 +24,7 @@ import app.viewmodel.AccountViewModel;
 
 /**
  * Bottom-anchored chat input dialog. A non-empty message is posted as a UnityEvent through
- * c_2.c().k, then the dialog closes.
+ * EventBus.getDefault().k, then the dialog closes.
  */
 public class InputDialogActivity extends BaseActivity<InputDialogBinding> {
     private AccountViewModel viewModel;
@@ -37,7 +37,7 @@ public class InputDialogActivity extends BaseActivity<InputDialogBinding> {
             ToastUtil.show("请输入消息内容！");
             return;
         }
-        c_2.c().k(new UnityEvent(UnityEvent.Type.SEND_HAI_GUI_CHAT,msg));
+        EventBus.getDefault().post(new UnityEvent(UnityEvent.Type.SEND_HAI_GUI_CHAT,msg));
         finish();
     }
 
@@ -47,7 +47,7 @@ public class InputDialogActivity extends BaseActivity<InputDialogBinding> {
             ToastUtil.show("请输入消息内容！");
             return;
         }
-        c_2.c().k(new UnityEvent(UnityEvent.Type.SEND_COMMON_CHAT,msg));
+        EventBus.getDefault().post(new UnityEvent(UnityEvent.Type.SEND_COMMON_CHAT,msg));
         finish();
     }
 
@@ -66,9 +66,9 @@ public class InputDialogActivity extends BaseActivity<InputDialogBinding> {
         if (window != null) {
             // A transparent window background leaves only the layout's own content visible.
             window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            // Outside portrait the width comes from g_2.c(400.0F). In portrait the dialog spans
+            // Outside portrait the width comes from SizeUtils.dp2px(400.0F). In portrait the dialog spans
             // the full width.
-            int width = getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? g_2.c(400.0F) : ViewGroup.LayoutParams.MATCH_PARENT;
+            int width = getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? SizeUtils.dp2px(400.0F) : ViewGroup.LayoutParams.MATCH_PARENT;
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
         }

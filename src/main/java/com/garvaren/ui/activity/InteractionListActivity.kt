@@ -8,8 +8,8 @@ import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import databinding.ListRefreshBinding
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.InteractionViewModel
@@ -34,22 +34,22 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding>() {
         binding.divider.setOnClickListener { finish() }
 
         // 配置刷新控件并监听下拉刷新与上拉加载
-        binding.refreshLayout.P(R.color.transparent)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.N(object : e_2 {
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // 下拉刷新：从第一页重新加载
-            override fun e(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadInteractions(isInitialLoad = true)
             }
 
             // 上拉加载：有更多数据时加载下一页，否则结束加载
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages no request is made, and the load-more state is ended at once.
                 if (viewModel.hasMore) {
                     viewModel.loadInteractions(isInitialLoad = false)
                 } else {
-                    refreshLayout.e()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -60,8 +60,8 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding>() {
 
     override fun initObserver() {
         viewModel.interactionsLive.observe(this) { newData ->
-            binding.refreshLayout.r()
-            binding.refreshLayout.c()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             newData?.let {
                 // pageNum 1 means a fresh load, so earlier pages are dropped; later pages are
                 // appended. Null data keeps the current rows but still updates the empty view and
@@ -78,9 +78,9 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding>() {
                 binding.rootContainer.visibility = View.GONE
             }
             if (!viewModel.hasMore) {
-                binding.refreshLayout.J(true)
+                binding.refreshLayout.setNoMoreData(true)
             } else {
-                binding.refreshLayout.J(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
         }
         viewModel.toastMessage.observe(this) { message ->

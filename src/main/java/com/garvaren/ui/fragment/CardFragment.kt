@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
@@ -181,12 +181,12 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
                 binding.valueText.text = info.totalRemaining.toString()
             } else {
                 binding.valueText.textSize = 20.0f
-                binding.valueText.translationY = g_2.c(1.0f).toFloat()
+                binding.valueText.translationY = SizeUtils.dp2px(1.0f).toFloat()
                 binding.valueText.text = "∞"
             }
         } else {
             binding.valueText.textSize = 20.0f
-            binding.valueText.translationY = g_2.c(1.0f).toFloat()
+            binding.valueText.translationY = SizeUtils.dp2px(1.0f).toFloat()
             binding.valueText.text = "∞"
         }
         binding.dateText.text = "" + info.followeeCount

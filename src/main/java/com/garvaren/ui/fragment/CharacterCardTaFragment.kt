@@ -3,8 +3,8 @@ package com.garvaren.ui.fragment
 import app.ui.adapter.CharacterCardAdapter
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import cache.ProxyCacheManager
-import com.blankj.utilcode.util.g_2
+import videocache.ProxyCacheManager
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.manager.ResourceLookup
@@ -45,7 +45,7 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
     }
 
     private fun setupRecyclerLayout() {
-        val padding = g_2.c(15f)
+        val padding = SizeUtils.dp2px(15f)
 
         binding.episodeList.apply {
             setPadding(padding, 0, padding, 0)

@@ -10,9 +10,9 @@ import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.FavoriteCompanionEntity
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import ng.c_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import org.greenrobot.eventbus.EventBus
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 
 class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
@@ -37,20 +37,20 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.setAdapter(adapter)
-        binding.refreshLayout.P(R.color.white)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.white)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadFavorites(true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another page is requested only while hasMore() is true.
                 if (viewModel.hasMore()) {
                     viewModel.loadFavorites(false)
                 } else {
-                    refreshLayout.e()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
 
@@ -72,10 +72,10 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
 
     private fun observeViewModel() {
         viewModel.favoritesLiveData.observe(viewLifecycleOwner) { taskInfos: List<FavoriteCompanionEntity>? ->
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishRefresh()
             // These calls run for every result, including null; a null result keeps the current
             // list but still rechecks the empty state.
-            binding.refreshLayout.c()
+            binding.refreshLayout.finishLoadMore()
             taskInfos?.let {
                 // A result for page 1 replaces the list; later pages append to it.
                 if (viewModel.pageNum == 1) companionList.clear()
@@ -84,13 +84,13 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
             }
             updateEmptyState()
             // Passes true once hasMore() is false.
-            binding.refreshLayout.J(!viewModel.hasMore())
+            binding.refreshLayout.setNoMoreData(!viewModel.hasMore())
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { message ->
             message?.let {
                 // Each non-null error message is posted as an UN_COLLECTION event carrying that
                 // message.
-                c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.UN_COLLECTION, it))
+                EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.UN_COLLECTION, it))
             }
         }
         viewModel.toastMessage.observe(viewLifecycleOwner) { message ->

@@ -11,8 +11,8 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
 
@@ -78,37 +78,37 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
             override fun onItemRemoved(uid: Int) {
             }
         })
-        binding.srlRefresh.P(R.color.white)
-        binding.srlRefresh.F(true)
-        binding.srlRefresh.G(true)
-        binding.srlRefresh.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
-                binding.srlRefresh.F(true)
+        binding.srlRefresh.setPrimaryColorsId(R.color.white)
+        binding.srlRefresh.setEnableLoadMore(true)
+        binding.srlRefresh.setEnableRefresh(true)
+        binding.srlRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                binding.srlRefresh.setEnableLoadMore(true)
                 // Old entries are cleared first so that the reload from offset 0 is not added
                 // after them.
                 adapter.clearFriends()
                 viewModel.loadPage(0, binding.rvList.getRecordNum())
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadPage(binding.rvList.getStart(), binding.rvList.getRecordNum())
             }
         })
         viewModel.loadState.observe(viewLifecycleOwner) { state ->
             if (state == BaseViewModelKt.LoadState.Loading || state == BaseViewModelKt.LoadState.Content) {
-                binding.srlRefresh.r()
-                binding.srlRefresh.c()
+                binding.srlRefresh.finishRefresh()
+                binding.srlRefresh.finishLoadMore()
             }
         }
     }
 
     override fun setupViews() {
         viewModel.friendList.observe(viewLifecycleOwner) { list ->
-            binding.srlRefresh.r()
-            binding.srlRefresh.c()
+            binding.srlRefresh.finishRefresh()
+            binding.srlRefresh.finishLoadMore()
             submitList(list)
             if (!viewModel.isPendingRefresh) {
-                binding.srlRefresh.F(false)
+                binding.srlRefresh.setEnableLoadMore(false)
             }
         }
         viewModel.loadPage(binding.rvList.getStart(), binding.rvList.getRecordNum())

@@ -15,8 +15,8 @@ import com.garvaren.ui.R
 import app.binding.RefreshPagerBinding
 import app.ui.adapter.HotListPagerAdapter
 import app.viewmodel.HotListViewModel
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 
 class HotFragment : BaseFragment<RefreshPagerBinding>() {
@@ -38,18 +38,18 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
     }
 
     private fun setupRefresh() {
-        binding.refreshLayout.P(R.color.black)
-        binding.refreshLayout.F(true)
+        binding.refreshLayout.setPrimaryColorsId(R.color.black)
+        binding.refreshLayout.setEnableLoadMore(true)
 
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Existing items are dropped before the refresh request, so the reloaded list
                 // replaces them.
                 adapter.clearItems()
                 viewModel.loadHotList(isRefresh = true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadHotList(isRefresh = false)
             }
         })
@@ -77,16 +77,16 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
         viewModel.pagePosition.observe(viewLifecycleOwner) { page ->
             when (page) {
                 PagePosition.First -> {
-                    binding.refreshLayout.G(true)
-                    binding.refreshLayout.F(false)
+                    binding.refreshLayout.setEnableRefresh(true)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
                 PagePosition.Last -> {
-                    binding.refreshLayout.G(false)
-                    binding.refreshLayout.F(true)
+                    binding.refreshLayout.setEnableRefresh(false)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 }
                 PagePosition.Middle -> {
-                    binding.refreshLayout.G(false)
-                    binding.refreshLayout.F(false)
+                    binding.refreshLayout.setEnableRefresh(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             }
         }
@@ -96,8 +96,8 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
                 // Loading and Content both call r() and c(). Other states leave the refresh layout
                 // untouched.
                 LoadState.Loading, LoadState.Content -> {
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.c()
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                 }
 
                 else -> {

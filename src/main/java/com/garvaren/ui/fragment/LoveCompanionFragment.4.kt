@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.R
 import com.garvaren.domain.bean.LoveCompanionToolItem
 import com.garvaren.domain.bean.LoveCompanionToolType
@@ -307,7 +307,7 @@ class LoveCompanionFragment : Fragment() {
 
     private fun getToolsBottomMargin(): Int {
         // The bottom margin is smaller while the host reports pending items.
-        return if (mHost.getPendingCount() > 0) g_2.c(10f) else g_2.c(32f)
+        return if (mHost.getPendingCount() > 0) SizeUtils.dp2px(10f) else SizeUtils.dp2px(32f)
     }
 
     private fun getPageButtonIds(): Set<Int> {

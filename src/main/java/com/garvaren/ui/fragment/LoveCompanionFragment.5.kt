@@ -301,7 +301,7 @@ class LoveCompanionFragment : Fragment() {
             coupleDialogHelper = null
             // Every close of the couple photo dialog posts a REFRESH_MONEY event, whether or not a
             // photo was made.
-            ng.c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+            org.greenrobot.eventbus.EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
         })
         coupleDialog2.show()
         coupleDialogHelper = coupleDialog2

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.domain.resp.RoleDetailResultInfo
@@ -214,7 +214,7 @@ class LoveCompanionFragment : Fragment() {
                 binding.inputBar.layoutParams = params
             }
             val floatParams = binding.floatingPanel.layoutParams as ConstraintLayout.LayoutParams
-            floatParams.bottomMargin = g_2.c(extraMargin + 17.5f)
+            floatParams.bottomMargin = SizeUtils.dp2px(extraMargin + 17.5f)
             floatParams.k = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
@@ -224,7 +224,7 @@ class LoveCompanionFragment : Fragment() {
             binding.bottomGradient2.layoutParams = gradientParams
 
             val editParams = binding.rlEdit.layoutParams as ConstraintLayout.LayoutParams
-            editParams.bottomMargin = g_2.c(15.0f)
+            editParams.bottomMargin = SizeUtils.dp2px(15.0f)
             editParams.l = binding.inputBar.id
             binding.rlEdit.layoutParams = editParams
 
@@ -234,7 +234,7 @@ class LoveCompanionFragment : Fragment() {
             }, 100L)
             binding.llBottomBtns.isVisible = false
             binding.bottomGradient2.isVisible = true
-            binding.inputBar.setPadding(0, 0, 0, g_2.c(15.0f))
+            binding.inputBar.setPadding(0, 0, 0, SizeUtils.dp2px(15.0f))
         } else {
             // Keyboard closed: restore the bottom buttons
             val params = binding.inputBar.layoutParams as ConstraintLayout.LayoutParams
@@ -245,12 +245,12 @@ class LoveCompanionFragment : Fragment() {
                 binding.inputBar.layoutParams = params
             }
             val floatParams = binding.floatingPanel.layoutParams as ConstraintLayout.LayoutParams
-            floatParams.bottomMargin = g_2.c(extraMargin + 77.5f)
+            floatParams.bottomMargin = SizeUtils.dp2px(extraMargin + 77.5f)
             floatParams.k = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
             val editParams = binding.rlEdit.layoutParams as ConstraintLayout.LayoutParams
-            editParams.bottomMargin = g_2.c(85.0f)
+            editParams.bottomMargin = SizeUtils.dp2px(85.0f)
             editParams.l = binding.inputBar.id
             binding.rlEdit.layoutParams = editParams
 

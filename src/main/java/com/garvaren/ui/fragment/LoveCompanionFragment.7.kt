@@ -25,7 +25,7 @@ import app.overlay.OverlayLottiePlayer
 import app.util.AppHelper
 import app.util.UserPrefs
 import app.viewmodel.CompanionViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.ChatCompanion
@@ -75,14 +75,14 @@ class LoveCompanionFragment : Fragment() {
         val layoutParams = cdlChat.layoutParams as ConstraintLayout.LayoutParams
         // The chip row is lifted while the tools panel is open and sits at the bottom when it is
         // closed.
-        layoutParams.bottomMargin = if (show) g_2.c(281f) - getToolsBottomMargin() else 0
+        layoutParams.bottomMargin = if (show) SizeUtils.dp2px(281f) - getToolsBottomMargin() else 0
         cdlChat.layoutParams = layoutParams
 
 
         val vShadow = binding.bottomGradient2
         val layoutParamsvShadow = vShadow.layoutParams as ConstraintLayout.LayoutParams
         layoutParamsvShadow.l = binding.chipRow.id
-        layoutParamsvShadow.bottomMargin = if (show) g_2.c(15f) else 0
+        layoutParamsvShadow.bottomMargin = if (show) SizeUtils.dp2px(15f) else 0
         vShadow.layoutParams = layoutParamsvShadow
 
 

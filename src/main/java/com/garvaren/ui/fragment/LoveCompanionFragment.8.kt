@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppHelper
 import app.util.UserPrefs
-import videocache.VideoCacheManager
+import videocache.ProxyCacheManager
 import app.viewmodel.CompanionViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -227,7 +227,7 @@ class LoveCompanionFragment : Fragment() {
             if (!url.isNullOrEmpty()) {
                 when(keyboardHeight) {
                     0 -> {
-                        val proxyUrl = VideoCacheManager.getProxy(this.context).getProxyUrl(url)
+                        val proxyUrl = ProxyCacheManager.getProxy(this.context).getProxyUrl(url)
                         binding.videoPlayer.setUrl(proxyUrl)
                         binding.videoPlayer.start()
                     }

@@ -37,7 +37,7 @@ import app.dialog.HeartbeatInstructionDialog
 import app.dialog.PhotoPreviewDialog2
 import host.ChatHost
 import app.util.AppHelper
-import videocache.VideoProxyManager
+import videocache.ProxyCacheManager
 import viewmodel.LoveCompanionViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -123,7 +123,7 @@ class LoveCompanionFragment : Fragment() {
         // sees the remaining quota at normal size and offset.
         if (isVip || state.isMember) {
             binding.priceText.textSize = 23f
-            binding.priceText.translationY = com.blankj.utilcode.util.g_2.c(-5f).toFloat()
+            binding.priceText.translationY = com.blankj.utilcode.util.SizeUtils.dp2px(-5f).toFloat()
             binding.priceText.text="∞"
         } else {
             binding.priceText.textSize = 14f
@@ -300,7 +300,7 @@ class LoveCompanionFragment : Fragment() {
                 } else {
                     binding.player.visibility = View.VISIBLE
                     binding.ivThumb.visibility = View.VISIBLE
-                    val proxyUrl = VideoProxyManager.getProxy(context).getProxyUrl(companion.videoUrl)
+                    val proxyUrl = ProxyCacheManager.getProxy(context).getProxyUrl(companion.videoUrl)
                     // Any previous stream is released before the new proxied URL is set and
                     // started.
                     binding.player.release()

@@ -1,16 +1,16 @@
 package com.garvaren.ui.fragment
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import f8.i_2
-import j8.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class LoveCompanionRefreshListener(
     private val layout: SmartRefreshLayout,
-    private val fragment: LoveCompanionFragment) : d_2 {
-    // Pull to refresh
-    override fun a(refreshLayout: i_2) {
-        layout.c()
-        // A refresh always leaves history mode: more than one item resumes input chat, otherwise
+    private val fragment: LoveCompanionFragment) : OnRefreshLoadMoreListener {
+    // Load more
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        layout.finishLoadMore()
+        // A load-more always leaves history mode: more than one item resumes input chat, otherwise
         // no mode.
         if (fragment.getChatMode() == LoveCompanionFragment.ChatMode.HISTORY_CHAT) {
             val messageAdapter = fragment.messageAdapter
@@ -28,11 +28,11 @@ class LoveCompanionRefreshListener(
         fragment.mActivity.scrollToNextPage()
     }
 
-    // Load more
-    override fun b(refreshLayout: i_2) {
+    // Pull to refresh
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // With nothing more to load, the view model is never asked for another page.
         if (!fragment.viewModel.isHasMore) {
-            fragment.binding.refreshLayout.r()
+            fragment.binding.refreshLayout.finishRefresh()
             return
         }
         fragment.viewModel.loadNextPage(false)

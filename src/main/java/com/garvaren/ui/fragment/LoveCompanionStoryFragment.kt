@@ -8,7 +8,7 @@ import com.garvaren.domain.resp.CompanionStoryItem
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.RecyclerPageBinding2
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 import app.viewmodel.CharacterCardViewModel
 
@@ -52,7 +52,7 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
         }
         viewModel.selectedStoryUid.observe(viewLifecycleOwner) { storyUid ->
             if (storyUid != null && storyUid > 0) {
-                c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.SELECT_STORY, storyUid.toString()))
+                EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.SELECT_STORY, storyUid.toString()))
                 requireActivity().finish()
                 viewModel.clearSelectedStory()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import com.torvefen.sjpaysdk.d_2
+import com.torvefen.sjpaysdk.PayManager
 import app.binding.ListPanelBinding
 import toast.ToastUtil
 import app.viewmodel.ShopViewModel
@@ -94,14 +94,14 @@ class MallChargeFragment : BaseFragment<ListPanelBinding>() {
                 // The type defaults to 116 and becomes 131 when the adapter is in WeChat-pay mode.
                 var type = 116
 
-                val payManager = d_2.c()
+                val payManager = PayManager.getInstance()
 
                 if (adapter.isWechatPay()){
                     type = 131
                 }
 
                 // present.money is divided by 100 before it is passed, so 600 becomes 6.
-                payManager.i(
+                payManager.onPayEvent(
                         requireActivity(),
                         type,
                         present.productId,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -74,14 +74,14 @@ class MyFragment : BaseFragment<MainActivityBinding>() {
             // The badge width and text margin step by how many digits the level has: under 10,
             // under 100, and 100 or more.
             if (level < 10) {
-                layoutParams.width = g_2.c(33f)
-                textParams.leftMargin = g_2.c(20f)
+                layoutParams.width = SizeUtils.dp2px(33f)
+                textParams.leftMargin = SizeUtils.dp2px(20f)
             } else if (level < 100) {
-                layoutParams.width = g_2.c(33f)
-                textParams.leftMargin = g_2.c(16f)
+                layoutParams.width = SizeUtils.dp2px(33f)
+                textParams.leftMargin = SizeUtils.dp2px(16f)
             } else {
-                layoutParams.width = g_2.c(40f)
-                textParams.leftMargin = g_2.c(15.5f)
+                layoutParams.width = SizeUtils.dp2px(40f)
+                textParams.leftMargin = SizeUtils.dp2px(15.5f)
             }
 
             binding.endPanel.layoutParams = layoutParams

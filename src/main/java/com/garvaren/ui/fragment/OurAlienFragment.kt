@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.domain.resp.OAMossiseInfo
 import com.garvaren.manager.AppNavigator
@@ -86,7 +86,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
         if ((activity as OurAppearanceActivity).isTest()) {
             binding.M.visibility = View.VISIBLE
             binding.V.visibility = View.GONE
-            binding.C.setPadding(0, 0, 0, g_2.c(130f))
+            binding.C.setPadding(0, 0, 0, SizeUtils.dp2px(130f))
         }
     }
 
@@ -113,7 +113,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
         binding.W.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.leftMargin =
-                (info.compatibility / 100 * g_2.c(145f) - g_2.c(4.5f)).toInt()
+                (info.compatibility / 100 * SizeUtils.dp2px(145f) - SizeUtils.dp2px(4.5f)).toInt()
             layoutParams = params
         }
         binding.P.text = "${info.compatibility}%"

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.manager.ImageLoader
 import com.garvaren.mvvm.viewModel.base.BindingConfig
@@ -14,7 +14,7 @@ import com.garvaren.ui.R
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
 import databinding.OurMeBinding
 import toast.ToastUtil
-import unnamed.a_2
+import unnamed.RoundCornerTransformation
 import app.util.AppHelper
 import app.viewmodel.AppearanceViewModel
 
@@ -59,7 +59,7 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
      * Glide's override.
      */
     private fun updateIconSize() {
-        coverWidth = (AppHelper.getScreenWidth() - g_2.c(46f))
+        coverWidth = (AppHelper.getScreenWidth() - SizeUtils.dp2px(46f))
         // keeps the cover image's 658:685 aspect ratio
         coverHeight = coverWidth * (132f + 553f) / (82f + 576f)
         binding.E.applyIconLayout()
@@ -67,7 +67,7 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
     }
 
     private fun loadIcons(url: String) {
-        val radius = g_2.c(15f)
+        val radius = SizeUtils.dp2px(15f)
         ImageLoader.loadRoundedCornersImage(context, url, radius, binding.E)
         binding.F.loadRoundedIcon(url)
     }
@@ -77,11 +77,11 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
             Glide.with(it)
                 .load(url)
                 .transform(
-                    v5.g_2(
-                        g6.g_2(),
-                        a_2(
-                            g_2.c(15f),
-                            g_2.c(15f)
+                    com.bumptech.glide.load.MultiTransformation(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        RoundCornerTransformation(
+                            SizeUtils.dp2px(15f),
+                            SizeUtils.dp2px(15f)
                         )
                     )
                 )
@@ -125,7 +125,7 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
             binding.N.visibility = View.VISIBLE
             binding.H.apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
-                params.bottomMargin = g_2.c(130f)
+                params.bottomMargin = SizeUtils.dp2px(130f)
                 layoutParams = params
             }
         }
@@ -150,9 +150,9 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
                 binding.I.text = it.desc
                 binding.C.apply {
                     val params = layoutParams as RelativeLayout.LayoutParams
-                    // The bar width scales with complete. At 100 it spans the full g_2.c(134f)
+                    // The bar width scales with complete. At 100 it spans the full SizeUtils.dp2px(134f)
                     // width, and at 50 it spans half of it.
-                    params.width = ((it.complete * g_2.c(134f)) / 100).toInt()
+                    params.width = ((it.complete * SizeUtils.dp2px(134f)) / 100).toInt()
                     layoutParams = params
                 }
                 binding.O.text = "${it.complete}%"

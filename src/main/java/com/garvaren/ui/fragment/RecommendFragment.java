@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.RecommendCommentInfo;
 import com.garvaren.ui.R;
@@ -39,13 +39,13 @@ import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.CommentAdapter.CommentActionListener;
 import app.ui.adapter.RecommendCommentAdapter;
 
-import kc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.analytics.AnalyticsEventBuilder;
 import app.analytics.EventTracker;
 import app.analytics.EventType;
 
-import oc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import toast.ToastUtil;
 
@@ -165,19 +165,19 @@ public class RecommendFragment extends Fragment {
         commentInput = (EditText) rootView.findViewById(R.id.et_chat_context);
         sendButton = rootView.findViewById(R.id.v_send);
         bottomEditLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_edit);
-        contentRefreshLayout.P(R.color.black);
+        contentRefreshLayout.setPrimaryColorsId(R.color.black);
 
         initViewPager();
         initPlayer();
-        contentRefreshLayout.F(false);
-        contentRefreshLayout.N(new e_2() {
+        contentRefreshLayout.setEnableLoadMore(false);
+        contentRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestVideos(true, false, null);
             }
 
             @Override
-            public void p(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
 
@@ -218,17 +218,17 @@ public class RecommendFragment extends Fragment {
         commentRecyclerView.setLayoutManager(commentLayoutManager);
         // 评论下拉刷新/上拉加载
         commentRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.rcCommentList);
-        commentRefreshLayout.N(new e_2() {
+        commentRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 刷新评论列表
                 startIndex = 0;
-                commentRefreshLayout.F(true);
+                commentRefreshLayout.setEnableLoadMore(true);
                 loadComments();
             }
 
             @Override
-            public void p(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多评论
 
                 loadComments();
@@ -365,16 +365,16 @@ public class RecommendFragment extends Fragment {
     private void updateRefreshState(int position) {
         if (position == 0) {
             // 首项：禁用上拉，启用下拉
-            contentRefreshLayout.G(true);
-            contentRefreshLayout.F(false);
+            contentRefreshLayout.setEnableRefresh(true);
+            contentRefreshLayout.setEnableLoadMore(false);
         } else if (position + 1 == videoAdapter.getCount()) {
             // 末项：禁用下拉，启用上拉
-            contentRefreshLayout.G(false);
-            contentRefreshLayout.F(true);
+            contentRefreshLayout.setEnableRefresh(false);
+            contentRefreshLayout.setEnableLoadMore(true);
         } else {
             // 中间项：禁用双向刷新
-            contentRefreshLayout.G(false);
-            contentRefreshLayout.F(false);
+            contentRefreshLayout.setEnableRefresh(false);
+            contentRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -412,8 +412,8 @@ public class RecommendFragment extends Fragment {
                 }
                 // Finishing the refresh and load UI and clearing isLoading happen on success and
                 // failure alike. Without this, a failed request would block all later paging.
-                contentRefreshLayout.c();
-                contentRefreshLayout.r();
+                contentRefreshLayout.finishLoadMore();
+                contentRefreshLayout.finishRefresh();
                 isLoading = false;
                 // Playback of item 0 starts automatically only on the streamId path. A plain
                 // refresh only updates the list.
@@ -599,14 +599,14 @@ public class RecommendFragment extends Fragment {
                     // Paging past this batch is allowed only when a full page came back, judged by
                     // the raw count before de-duplication. For example, 19 results means this was
                     // the last page.
-                    commentRefreshLayout.F(commentList.size() == pageSize);
+                    commentRefreshLayout.setEnableLoadMore(commentList.size() == pageSize);
                     // On failure a toast is shown and the panel stays as it was.
                     commentPanel.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.show(statusMessage);
                 }
-                commentRefreshLayout.c();
-                commentRefreshLayout.r();
+                commentRefreshLayout.finishLoadMore();
+                commentRefreshLayout.finishRefresh();
             }
         });
     }
@@ -879,14 +879,14 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onKeyboardShow(int keyboardHeight) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams();
-                layoutParams.bottomMargin = g_2.c(0f);
+                layoutParams.bottomMargin = SizeUtils.dp2px(0f);
                 bottomEditLayout.setLayoutParams(layoutParams);
             }
 
             @Override
             public void onKeyboardHide(int keyboardHeight) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams();
-                layoutParams.bottomMargin = keyboardHeight - g_2.c(35f);
+                layoutParams.bottomMargin = keyboardHeight - SizeUtils.dp2px(35f);
                 bottomEditLayout.setLayoutParams(layoutParams);
             }
         });
@@ -955,7 +955,7 @@ public class RecommendFragment extends Fragment {
         // Opening the panel restarts paging from the first page. The panel becomes visible only
         // when loadComments succeeds.
         startIndex = 0;
-        commentRefreshLayout.F(true);
+        commentRefreshLayout.setEnableLoadMore(true);
         commentAdapter.setUserId(currentVideo.uid);
         loadComments();
     }

@@ -1,17 +1,17 @@
 package com.garvaren.ui.fragment
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class RefreshListener(
     private val layout: SmartRefreshLayout,
     private val fragment: LoveCompanionFragment,
-) : e_2 {
-    override fun e(refreshLayout: i_2) {
-        // With nothing older to fetch, only r() is called and no load starts.
+) : OnRefreshLoadMoreListener {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // With nothing older to fetch, only finishRefresh() is called and no load starts.
         if (!fragment.viewModel.hasMore()) {
-            fragment.binding.refreshLayout.r()
+            fragment.binding.refreshLayout.finishRefresh()
             return
         }
         // Set loading before requesting older messages.
@@ -19,9 +19,9 @@ class RefreshListener(
         fragment.viewModel.loadMessages(false)
     }
 
-    override fun p(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Input is shown only in INPUT_CHAT mode, after the panels are refreshed.
-        layout.c()
+        layout.finishLoadMore()
         if (fragment.chatMode == LoveCompanionFragment.ChatMode.HISTORY_CHAT) {
             fragment.inputMode =
                 if (fragment.messageAdapter.getItems().size > 1) {

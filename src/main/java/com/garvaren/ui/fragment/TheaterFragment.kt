@@ -6,8 +6,8 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import com.garvaren.ui.R
 import databinding.FragmentTheaterBinding
-import f8.i_2
-import j8.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.viewmodel.TheaterViewModel
 
 /**
@@ -36,18 +36,18 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
     override fun setupViews() {
         binding.rcTheater.layoutManager = LinearLayoutManager(context)
         binding.rcTheater.adapter = adapter
-        binding.refreshLayout.L(R.color.black)
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.E(true)
-        binding.refreshLayout.J(object : d_2 {
-            override fun a(refreshLayout: i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.black)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadPlots();
             }
 
-            override fun b(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // D is reset to true before the reload; the status observer later sets it from
                 // hasMore().
-                binding.refreshLayout.D(true)
+                binding.refreshLayout.setEnableLoadMore(true)
                 viewModel.loadPartners();
             }
         })
@@ -59,13 +59,13 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
             if (status == 1) {
                 // Status 1 replaces the adapter's whole list with getItems(); it does not append.
                 adapter.setData(viewModel.getItems())
-                binding.refreshLayout.D(viewModel.hasMore())
+                binding.refreshLayout.setEnableLoadMore(viewModel.hasMore())
             }
         }
         viewModel.events.observe(viewLifecycleOwner) { event ->
             if (event == PagedViewModel.UiEvent.IdleEvent || event == PagedViewModel.UiEvent.FinishEvent) {
-                binding.refreshLayout.r()
-                binding.refreshLayout.c()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.http.ApiClient
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ActivityPosterEntity
 import com.garvaren.ui.R
 import response.ApiResponse
@@ -82,7 +82,7 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
         viewPager.clipChildren = false
         viewPager.clipToPadding = false
         viewPager.offscreenPageLimit = 1
-        viewPager.setPageTransformer(MarginPageTransformer(g_2.c(5f)))
+        viewPager.setPageTransformer(MarginPageTransformer(SizeUtils.dp2px(5f)))
         indicatorView = findViewById(R.id.rv_indicator)
         indicatorView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         indicatorView.adapter = indicatorAdapter
@@ -217,8 +217,8 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
     private fun updateIndicatorMargin() {
         val lp = indicatorView.layoutParams as? RelativeLayout.LayoutParams ?: return
         // Adds extra bottom gap whenever any poster has a countdown.
-        val extraForIndicator = if (posterAdapter.hasCountdownItems()) g_2.c(7f) else 0
-        val bottomGap = g_2.c(2f)
+        val extraForIndicator = if (posterAdapter.hasCountdownItems()) SizeUtils.dp2px(7f) else 0
+        val bottomGap = SizeUtils.dp2px(2f)
         val target = extraForIndicator + bottomGap
         if (lp.bottomMargin != target) {
             lp.bottomMargin = target
@@ -436,8 +436,8 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IndicatorViewHolder {
             val view = View(parent.context)
-            val lp = ViewGroup.MarginLayoutParams(g_2.c(3f), g_2.c(3f))
-            lp.setMarginEnd(g_2.c(2f))
+            val lp = ViewGroup.MarginLayoutParams(SizeUtils.dp2px(3f), SizeUtils.dp2px(3f))
+            lp.setMarginEnd(SizeUtils.dp2px(2f))
             view.layoutParams = lp
             return IndicatorViewHolder(view)
         }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.AppHelper
 import app.util.UserPrefs
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.garvaren.domain.resp.CompanionStatusBean
 import com.garvaren.domain.resp.CompanionStatusPayload
 import com.garvaren.manager.ResourceLookup
@@ -85,7 +85,7 @@ class CompanionStatusLayout @JvmOverloads constructor(
             // Spacing goes between cards only, never above the first.
             if (index > 0) {
                 val lp = itemView.layoutParams as LayoutParams
-                lp.topMargin = g_2.c(4f)
+                lp.topMargin = SizeUtils.dp2px(4f)
                 itemView.layoutParams = lp
             }
             bindItem(itemView, message, item)
@@ -222,7 +222,7 @@ class CompanionStatusLayout @JvmOverloads constructor(
             ?.take(MAX_ITEMS)
             ?.mapNotNull { item ->
                 try {
-                    i_2.d(item.value, CompanionStatusBean::class.java)
+                    GsonUtils.fromJson(item.value, CompanionStatusBean::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -13,16 +13,16 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garvaren.ui.R;
 
-import refresh.RefreshHeader;
-import refresh.RefreshKernel;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import constant.RefreshState;
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Pull-to-refresh header that shows a Lottie animation and asks the refresh kernel to paint its
@@ -55,10 +55,10 @@ public class DefaultPullToRefreshHeader extends SimpleComponent implements Refre
 
         animationView = headerLayout.findViewById(R.id.headers_image);
         animationView.setAnimation("lottie/pull_to_refresh.json");
-        animationView.i();
+        animationView.cancelAnimation();
         animationView.setProgress(0);
         addView(headerLayout);
-        setMinimumHeight(DensityUtil.dp2px(60f));
+        setMinimumHeight(SmartUtil.dp2px(60f));
     }
 
     @Override
@@ -95,17 +95,17 @@ public class DefaultPullToRefreshHeader extends SimpleComponent implements Refre
         // States not listed here, such as a release state, leave the animation as it is.
         switch (newState) {
             case None:
-                animationView.i();
+                animationView.cancelAnimation();
                 animationView.setProgress(0f);
                 break;
             case PullDownToRefresh:
-                animationView.q();
+                animationView.playAnimation();
                 break;
             case Refreshing:
-                animationView.q();
+                animationView.playAnimation();
                 break;
             case RefreshFinish:
-                animationView.i();
+                animationView.cancelAnimation();
                 animationView.setProgress(0f);
                 break;
         }

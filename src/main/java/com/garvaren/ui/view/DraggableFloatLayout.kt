@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import kotlin.math.abs
 
 /**
@@ -18,8 +18,8 @@ class DraggableFloatLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     // 边距配置
-    var edgeMarginHorizontal = g_2.c(12.5f) // 左右边距
-    private val edgeMarginVertical = g_2.c(100f) // 上下边距
+    var edgeMarginHorizontal = SizeUtils.dp2px(12.5f) // 左右边距
+    private val edgeMarginVertical = SizeUtils.dp2px(100f) // 上下边距
 
     // 拖动状态
     private var lastRawX = 0f

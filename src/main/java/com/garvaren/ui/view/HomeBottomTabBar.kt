@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 
 class HomeBottomTabBar @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ class HomeBottomTabBar @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         layoutParams =
-            LayoutParams(LayoutParams.MATCH_PARENT, g_2.c(67f))
+            LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(67f))
         LayoutInflater.from(context)
             .inflate(com.garvaren.ui.R.layout.view_home_bottom_tab, this, true)
 
@@ -138,11 +138,11 @@ class HomeBottomTabBar @JvmOverloads constructor(
     companion object {
         @JvmStatic
         fun getInputBottomMarginPx(): Int =
-            g_2.c(77f)
+            SizeUtils.dp2px(77f)
 
         @JvmStatic
         fun getTabBarHeightPx(): Int =
-            g_2.c(67f)
+            SizeUtils.dp2px(67f)
     }
 
 }

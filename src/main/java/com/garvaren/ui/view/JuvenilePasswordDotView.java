@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.ui.R;
 
 /**
@@ -18,7 +18,7 @@ public class JuvenilePasswordDotView extends View {
     private boolean filled = false;
     private int emptyColor = getResources().getColor(R.color.transparent);
     private int filledColor = Color.parseColor("#333333");
-    private int dotRadius = g_2.c(5);
+    private int dotRadius = SizeUtils.dp2px(5);
 
     private Paint paint;
 

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import app.binding.LargeRunwayBinding
 import app.richtext.HtmlTextFormatter
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.LargeRunwayMsgInfo
 import com.garvaren.manager.ImageLoader
 import java.util.LinkedList
@@ -132,9 +132,9 @@ class LargeRunwayView @JvmOverloads constructor(
         val contentW = binding.llContent.width
         val containerW = binding.hsvContainer.width
         if (contentW > containerW) {
-            // Example: content 500 px, container 300 px, and g_2.c(10f) giving 30 gives a distance
+            // Example: content 500 px, container 300 px, and SizeUtils.dp2px(10f) giving 30 gives a distance
             // of 230 px.
-            val scrollDistance = contentW - containerW + g_2.c(10f) // 多滚动10dp
+            val scrollDistance = contentW - containerW + SizeUtils.dp2px(10f) // 多滚动10dp
             // 15 ms per dp of distance, so the scroll speed is the same at any density. At density
             // 3, 230 px is about 77 dp, which gives 1150 ms.
             val durationMs = (scrollDistance / resources.displayMetrics.density * 15).toLong()
@@ -164,7 +164,7 @@ class LargeRunwayView @JvmOverloads constructor(
         if (detached) return
         val w = binding.root.width
         // Moves the item past the left edge by its own width plus a margin.
-        val slideOut = ObjectAnimator.ofFloat(binding.root, "translationX", 0f, (-w - g_2.c(20f)).toFloat()).apply {
+        val slideOut = ObjectAnimator.ofFloat(binding.root, "translationX", 0f, (-w - SizeUtils.dp2px(20f)).toFloat()).apply {
             duration = 600
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

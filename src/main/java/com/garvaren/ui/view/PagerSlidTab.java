@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garvaren.domain.bean.BoardTagPerson;
 import com.garvaren.ui.R;
 
@@ -38,16 +38,16 @@ public class PagerSlidTab extends HorizontalScrollView {
     private PageChangeListener pageChangeListener;
 
     private float positionOffset;
-    private int defaultTextPadding = g_2.c(15);
+    private int defaultTextPadding = SizeUtils.dp2px(15);
     private int currentPosition;
     private int selectedIndex = 0;
     private int unselectedTextSize = 15;
     private int selectedTextSize = 15;
     private int textColor = getResources().getColor(R.color.WhiteColor);
     private int selectedTextColor = getResources().getColor(R.color.WhiteColor);
-    private int indicatorWidth = g_2.c(12);
-    private int indicatorHeight = g_2.c(3);
-    private int bottomOffset = g_2.c(6);
+    private int indicatorWidth = SizeUtils.dp2px(12);
+    private int indicatorHeight = SizeUtils.dp2px(3);
+    private int bottomOffset = SizeUtils.dp2px(6);
     private boolean needExtraDeal = false;
 
     public PagerSlidTab(Context context, AttributeSet attrs) {
@@ -72,7 +72,7 @@ public class PagerSlidTab extends HorizontalScrollView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(g_2.c(20));
+        paint.setTextSize(SizeUtils.dp2px(20));
         indicatorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hall_tab_black_bottom_line);
         indicatorRect = new RectF();
     }
@@ -104,7 +104,7 @@ public class PagerSlidTab extends HorizontalScrollView {
             LinearLayout.LayoutParams lp_tab = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             // The margin is larger than the indicator's bottomOffset, so the text area ends above
             // the indicator's lower edge.
-            lp_tab.bottomMargin = bottomOffset + g_2.c(4);
+            lp_tab.bottomMargin = bottomOffset + SizeUtils.dp2px(4);
             tabContainer.addView(textView, lp_tab);
         }
         postInvalidate();

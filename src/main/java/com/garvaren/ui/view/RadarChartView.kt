@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.DimensionInfo
 import com.garvaren.ui.R
 import kotlin.math.cos
@@ -55,7 +55,7 @@ class RadarChartView @JvmOverloads constructor(
     private val primaryStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = primaryStrokeColor
-        strokeWidth = g_2.c(2f).toFloat()
+        strokeWidth = SizeUtils.dp2px(2f).toFloat()
     }
 
     private val secondaryFillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -66,19 +66,19 @@ class RadarChartView @JvmOverloads constructor(
     private val secondaryStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = secondaryStrokeColor
-        strokeWidth = g_2.c(2f).toFloat()
+        strokeWidth = SizeUtils.dp2px(2f).toFloat()
     }
 
     private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = gridColor
-        strokeWidth = g_2.c(2f).toFloat()
+        strokeWidth = SizeUtils.dp2px(2f).toFloat()
     }
 
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         color = labelColor
-        // This is in raw pixels. Unlike the stroke widths, it is not passed through g_2.c.
+        // This is in raw pixels. Unlike the stroke widths, it is not passed through SizeUtils.dp2px.
         textSize = 35f
         isFakeBoldText = true
     }
@@ -86,7 +86,7 @@ class RadarChartView @JvmOverloads constructor(
     private val axisPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = axisColor
-        strokeWidth = g_2.c(1f).toFloat()
+        strokeWidth = SizeUtils.dp2px(1f).toFloat()
     }
 
     /**

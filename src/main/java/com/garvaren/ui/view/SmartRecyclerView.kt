@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvaren.ui.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Wraps a RecyclerView from widget_smart_recycler. It starts with a vertical LinearLayoutManager
@@ -36,17 +36,17 @@ class SmartRecyclerView(context: Context, attrs: AttributeSet? = null, defStyleA
         recyclerView.layoutManager = LinearLayoutManager(context)
         
         smartRefresh = view.findViewById<SmartRefreshLayout>(R.id.smartRefresh).apply {
-            P(R.color.white)
-            G(true)
-            F(true)
-            N(object : e_2 {
-                override fun e(refreshLayout: i_2) {
+            setPrimaryColorsId(R.color.white)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The listener is read when each callback fires, so setSmartListener may be
                     // called after construction. With no listener set, callbacks do nothing.
                     listener?.onRefresh()
                 }
                 
-                override fun p(refreshLayout: i_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     listener?.onLoadMore()
                 }
             })
@@ -70,11 +70,11 @@ class SmartRecyclerView(context: Context, attrs: AttributeSet? = null, defStyleA
     }
 
     fun finishLoadMore() {
-        smartRefresh.c()
+        smartRefresh.finishLoadMore()
     }
 
     fun finishRefresh() {
-        smartRefresh.r()
+        smartRefresh.finishRefresh()
     }
 
     fun finishAll() {
@@ -83,7 +83,7 @@ class SmartRecyclerView(context: Context, attrs: AttributeSet? = null, defStyleA
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        smartRefresh.F(enabled)
+        smartRefresh.setEnableLoadMore(enabled)
     }
 
     interface RefreshListener {

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 带有描边效果的自定义TextView组件
@@ -33,7 +33,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet? = null, defStyleAttr
     /**
      * 描边宽度
      */
-    private var strokeWidth = g_2.c(1.5f).toFloat()
+    private var strokeWidth = SizeUtils.dp2px(1.5f).toFloat()
 
     /**
      * 设置文字描边效果
@@ -43,7 +43,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet? = null, defStyleAttr
      */
     fun setStroke(color: Int, width: Float) {
         strokeColor = color
-        strokeWidth = g_2.c(width).toFloat()
+        strokeWidth = SizeUtils.dp2px(width).toFloat()
         invalidate()
     }
 

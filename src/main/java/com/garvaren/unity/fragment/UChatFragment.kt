@@ -27,9 +27,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.garvaren.domain.event.GlobalState
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.DailyChatProductInfo
@@ -59,7 +59,7 @@ import dialog.EnergyDialog
 
 import app.house.HouseDialog
 
-import j8.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlin.math.max
 
@@ -118,7 +118,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     private val keyboardBottomMargin: Int by lazy {
-        g_2.c(0f)
+        SizeUtils.dp2px(0f)
     }
 
     // 状态保存
@@ -246,7 +246,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                     // so one bad payload does not stop the observer.
                                     try {
                                         val productInfo =
-                                            i_2.d(imContentValue, DailyChatProductInfo::class.java)
+                                            GsonUtils.fromJson(imContentValue, DailyChatProductInfo::class.java)
                                         productInfo?.run {
                                             extBtn = "充能"
                                             IntentRouter.openDailyChatProduct(context, this)
@@ -286,7 +286,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                             if (data.type == 500 && data.subType == 7) {
                                 val content = data.data.content
                                 if (content.isNotEmpty()) {
-                                    val treasureBox = i_2.d(
+                                    val treasureBox = GsonUtils.fromJson(
                                         content[0].value,
                                         TreasureBoxInfo::class.java
                                     )
@@ -345,8 +345,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                         scrollToBottom(true)
                     }
 
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.E(viewModel.isHasMore)
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.setEnableRefresh(viewModel.isHasMore)
                 }
 
                 3 -> {
@@ -484,7 +484,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         adjustVerticalOffset()
         EventBus.getDefault().register(this)
         transitionManager = TransitionManager2.getInstance(requireContext())
-        (binding.rightMenu.layoutParams as ConstraintLayout.LayoutParams).rightMargin = g_2.c(28f)
+        (binding.rightMenu.layoutParams as ConstraintLayout.LayoutParams).rightMargin = SizeUtils.dp2px(28f)
         UserPrefs.syncCache()
         UserPrefs.syncConfig()
         // Each timer has its own main-thread handler, so removeCallbacksAndMessages(null) on one
@@ -536,14 +536,14 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 atBottom = lastPosition >= 0 && lastVisiableItemPosition >= (lastPosition - 1)
             }
         })
-        binding.refreshLayout.L(R.color.transparent)
-        binding.refreshLayout.D(false)
-        binding.refreshLayout.J(object : d_2 {
-            override fun a(refreshLayout: f8.i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
 
             }
 
-            override fun b(refreshLayout: f8.i_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // More messages are requested only while the view model reports that more exist.
                 if (viewModel.isHasMore) {
                     viewModel.loadMessages(false)
@@ -949,7 +949,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         // Unlimited or VIP users see ∞ in a larger, raised font instead of a count.
         if (message.isUnlimited() || message.isVip()) {
             binding.energyText.textSize = 23f
-            binding.energyText.translationY = g_2.c(-5f).toFloat()
+            binding.energyText.translationY = SizeUtils.dp2px(-5f).toFloat()
             binding.energyText.text = "∞"
         } else {
             binding.energyText.textSize = 14f
@@ -1113,16 +1113,16 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     private fun adjustVerticalOffset() {
-        val screenHeight: Int = q_2.b()
-        val screenWidth: Int = q_2.c()
+        val screenHeight: Int = ScreenUtils.getScreenHeight()
+        val screenWidth: Int = ScreenUtils.getScreenWidth()
         // Short or landscape screens move the gift box. 1920×1080 (ratio 1.78) is unchanged, while
         // 1600×1200 (ratio 1.33) is adjusted.
         if (screenHeight.toFloat() / screenWidth < 1.4f || screenWidth > screenHeight) {
             val lp = binding.clGiftBox.layoutParams as ConstraintLayout.LayoutParams
-            lp.topMargin = g_2.c(250f)
-            lp.setMarginEnd(g_2.c(25f))
+            lp.topMargin = SizeUtils.dp2px(250f)
+            lp.setMarginEnd(SizeUtils.dp2px(25f))
             binding.clGiftBox.layoutParams = lp
-            binding.clGiftBox.setEdgeMarginHorizontal(g_2.c(25f))
+            binding.clGiftBox.setEdgeMarginHorizontal(SizeUtils.dp2px(25f))
         }
     }
 
@@ -1142,7 +1142,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             // The larger of keyboard and system-bar height wins. With a keyboard of 800 and bars
             // of 48, the padding base is 800.
             val bottomPadding = max(ice.bottom, bars.bottom)
-            binding.clBottom.setPadding(0, 0, 0, -g_2.c(20f) + bottomPadding)
+            binding.clBottom.setPadding(0, 0, 0, -SizeUtils.dp2px(20f) + bottomPadding)
             val lp = binding.sendNumber.layoutParams as? ConstraintLayout.LayoutParams
             lp?.bottomMargin = bottomPadding
             binding.sendNumber.requestLayout()

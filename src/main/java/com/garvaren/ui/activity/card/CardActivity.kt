@@ -17,7 +17,7 @@ class CardActivity : BaseActivity<FrameBinding>() {
      * fragment.
      */
     private val cardFragment: CardFragment
-        get() = supportFragmentManager.g0("CardFragment") as CardFragment
+        get() = supportFragmentManager.findFragmentByTag("CardFragment") as CardFragment
 
     override fun createViewModelConfig(): BindingConfig = BindingConfig(
         layoutId = R.layout.activity_fragment_container,
@@ -30,14 +30,14 @@ class CardActivity : BaseActivity<FrameBinding>() {
         StatusBarUtil.setLightStatusBar(this, true)
         // Adds the fragment only when none exists under the tag, so a recreated activity keeps the
         // restored one.
-        if (supportFragmentManager.g0("CardFragment") == null) {
+        if (supportFragmentManager.findFragmentByTag("CardFragment") == null) {
             val passedUid = intent.getLongExtra("uid", 0L)
             // A missing or non-positive uid falls back to the logged-in user, e.g. 0 →
             // UserPrefs.loginInfo.uid.
             val uid = if (passedUid > 0L) passedUid else UserPrefs.loginInfo.uid
-            supportFragmentManager.k()
-                .t(R.id.fragment_container, CardFragment.newInstance(uid, false), "CardFragment")
-                .k()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, CardFragment.newInstance(uid, false), "CardFragment")
+                .commitNow()
         }
     }
 

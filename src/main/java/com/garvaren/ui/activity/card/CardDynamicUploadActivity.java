@@ -11,12 +11,12 @@ import app.base.BaseActivity;
 import app.http.ApiClient;
 import network.ApiResponse;
 import network.ResponseCallback;
-import ng.c_2;
+import org.greenrobot.eventbus.EventBus;
 import core.AppContext;
 import toast.ToastUtil;
 import files.FileUtils;
-import p6.g_2;
-import q6.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -204,9 +204,9 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                     // All uploads are started at once and finish in any order. uploadedUrls
                     // therefore follows completion order, not selection order.
                     ApiClient.uploadFiles(url, params, "image", files)
-                            .x(af.a_2.a())
-                            .o(ke.a_2.a())
-                            .a(new ResponseCallback() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseCallback() {
                                 @Override
                                 public void onResult(int code, String msg, ApiResponse api) {
                                     if (code == 0) {
@@ -407,10 +407,10 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         // Removes the previous cover before the asynchronous load writes a new one.
         CardPaths.clearCoverImage();
         Glide.with(this)
-                .d()
-                .t(path).j(new g_2<Bitmap>() {
+                .asBitmap()
+                .load(path).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void h(Bitmap bitmap, d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 CardPaths.ensureCoverDir();
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(CardPaths.coverImagePath));
@@ -478,8 +478,8 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         loginInfo = UserPrefs.getLoginInfo();
         StatusBarUtil.setStatusBarView(this, null);
         StatusBarUtil.setLightMode(this, true);
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         RecyclerView mRecyclerView = getBinding().resultList;
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         ((GridLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
@@ -524,7 +524,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Releases the client and drops queued messages so no handler message reaches views after
         // destroy.
         uploadClient.release();

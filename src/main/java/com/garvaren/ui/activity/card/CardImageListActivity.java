@@ -44,7 +44,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.RecommendCommentAdapter;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.RecommendCommentInfo;
@@ -56,8 +56,8 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import kc.i_2;
-import oc.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import response.ApiResponse;
 import response.ResponseCallback;
@@ -138,8 +138,8 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
             View view = new View(this);
             // Width 0 with weight 1 gives every indicator bar an equal share of the row, whatever
             // the image count.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, g_2.c(2.5f), 1);
-            params.leftMargin = g_2.c(5);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, SizeUtils.dp2px(2.5f), 1);
+            params.leftMargin = SizeUtils.dp2px(5);
             // Only the first bar starts selected, matching the pager's initial page 0.
             if (i == 0) {
                 view.setBackgroundResource(R.drawable.shap_item_card_indicator_selected);
@@ -191,19 +191,19 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout = findViewById(R.id.rcCommentList);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新时startIndex重置为0
                 startIndex = 0;
                 // startIndex is reset first so the response takes the replace path rather than the
                 // append path.
-                CardImageListActivity.this.refreshLayout.F(true);
+                CardImageListActivity.this.refreshLayout.setEnableLoadMore(true);
                 loadComments();
             }
 
             @Override
-            public void p(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadComments();
             }
         });
@@ -371,7 +371,7 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
             @Override
             public void onKeyboardShow(int keyboardHeight) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams();
-                lp.bottomMargin = g_2.c(0);
+                lp.bottomMargin = SizeUtils.dp2px(0);
                 bottomEditLayout.setLayoutParams(lp);
             }
 
@@ -379,8 +379,8 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
             public void onKeyboardHide(int lastKeyboardHeight) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams();
                 // On hide, the edit bar's bottom margin is set from the last keyboard height minus
-                // g_2.c(35.0f). On show, it is reset to g_2.c(0).
-                lp.bottomMargin = (lastKeyboardHeight - g_2.c(35.0f));
+                // SizeUtils.dp2px(35.0f). On show, it is reset to SizeUtils.dp2px(0).
+                lp.bottomMargin = (lastKeyboardHeight - SizeUtils.dp2px(35.0f));
                 bottomEditLayout.setLayoutParams(lp);
             }
         });
@@ -637,7 +637,7 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
         commentTitleView.setText(cardItem.commentsCount + "条评论");
         // Opening the panel always restarts from the first page, replacing any earlier list.
         startIndex = 0;
-        refreshLayout.F(true);
+        refreshLayout.setEnableLoadMore(true);
         commentAdapter.setUserId(cardItem.getUid());
         loadComments();
     }
@@ -728,15 +728,15 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
                     startIndex = startIndex + PAGE_SIZE;
                     // The flag is true only when exactly PAGE_SIZE (20) rows came back. A short
                     // page, including an empty one, is read as the last.
-                    refreshLayout.F(comments.size() == PAGE_SIZE);
+                    refreshLayout.setEnableLoadMore(comments.size() == PAGE_SIZE);
                     commentLayout.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.show(msg);
                 }
                 // These two calls run after success and failure alike, so the refresh layout is
                 // never left waiting on a failed request.
-                refreshLayout.c();
-                refreshLayout.r();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -5,7 +5,7 @@ import app.binding.CommentListBinding;
 import app.ui.adapter.TakeSameStyleAdapter;
 import app.viewmodel.UserCardViewModel;
 import app.base.BaseActivity;
-import ng.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -45,8 +45,8 @@ public class CardTakeSameStyleActivity extends BaseActivity<CommentListBinding> 
     protected void initView() {
         StatusBarUtil.setStatusBarView(this, null);
         StatusBarUtil.setLightMode(this, true);
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         ((GridLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
         getBinding().listView.setLayoutManager(mLayoutManager);
@@ -59,7 +59,7 @@ public class CardTakeSameStyleActivity extends BaseActivity<CommentListBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import app.http.ApiClient;
 import app.share.AuthParams;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.RecommendCommentAdapter;
-import app.video.VideoCacheManager;
+import videocache.ProxyCacheManager;
 import app.viewmodel.UserCardViewModel;
 
 import com.garvaren.domain.LoginResultInfo;
@@ -63,9 +63,9 @@ import toast.ToastUtil;
 
 import common.StringUtil2;
 
-import kc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import oc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.response.ApiResponse;
 import app.response.ResponseCallback;
@@ -216,7 +216,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         // Resetting pageStart to 0 makes the next response replace the adapter list instead of
         // appending.
         pageStart = 0;
-        refreshLayout.F(true);
+        refreshLayout.setEnableLoadMore(true);
 
         commentAdapter.setUserId(item.getUid());
         loadComments();
@@ -301,14 +301,14 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
                 RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams());
                 // The margin is cleared while the keyboard is shown and derived from the reported
                 // height, less a converted 35 offset, when it hides.
-                params.bottomMargin = com.blankj.utilcode.util.g_2.c(0.0F);
+                params.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(0.0F);
                 bottomEditLayout.setLayoutParams(params);
             }
 
             @Override
             public void onKeyboardHide(int height) {
                 RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) bottomEditLayout.getLayoutParams());
-                params.bottomMargin = height - com.blankj.utilcode.util.g_2.c(35.0F);
+                params.bottomMargin = height - com.blankj.utilcode.util.SizeUtils.dp2px(35.0F);
                 bottomEditLayout.setLayoutParams(params);
             }
         });
@@ -586,7 +586,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
 
         videoView = getBinding().videoPlayer;
         // Playback goes through the cache proxy URL, not the raw content URL.
-        videoView.setUrl(VideoCacheManager.getProxy(this).getProxyUrl(videoUrl));
+        videoView.setUrl(ProxyCacheManager.getProxy(this).getProxyUrl(videoUrl));
 
         videoController = new BaseVideoController(this) {
             @Override
@@ -707,17 +707,17 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout = findViewById(R.id.rcCommentList);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(i_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadComments();
             }
 
             @Override
-            public void e(i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Refreshing restarts paging from the first page.
                 pageStart = 0;
-                refreshLayout.F(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadComments();
             }
         });
@@ -881,7 +881,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
                     // full page of 20 with 3 duplicates adds 17 rows but still moves pageStart by
                     // 20 and passes true.
                     pageStart += pageSize;
-                    refreshLayout.F(comments.size() == pageSize);
+                    refreshLayout.setEnableLoadMore(comments.size() == pageSize);
                     commentLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -889,8 +889,8 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
                 }
 
                 // Both calls run whether or not the request succeeded.
-                refreshLayout.c();
-                refreshLayout.r();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -2,7 +2,7 @@ package com.garvaren.ui.activity.card
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.garvaren.domain.event.LoveCompanionEvent
@@ -12,7 +12,7 @@ import com.garvaren.ui.R
 import com.garvaren.ui.fragment.CharacterCardMineFragment
 import com.garvaren.ui.fragment.CharacterCardTaFragment
 import databinding.MainTabsBinding
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.CharacterCardViewModel
@@ -43,7 +43,7 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding>() {
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(tabTitles[0]), true)
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(tabTitles[1]), false)
 
-        binding.viewPager.adapter = object : n_2(supportFragmentManager, 1) {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
             // Position 0 is always the mine page; any other position is the TA page.
             override fun getItem(position: Int): Fragment = if (position == 0) mineFragment else taFragment
             override fun getCount(): Int = if (taTabEnabled) 2 else 1
@@ -167,7 +167,7 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding>() {
     override fun finish() {
         super.finish()
         // Posted on every finish, after super.finish, including the divider tap.
-        c_2.c().k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+        EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
 
     }
 }

@@ -94,7 +94,7 @@ class ChargeDialogActivity : BaseActivity<ListPageBinding2>() {
             override fun onPayCallback(payType: Int, event: PayResult) {
                 super.onPayCallback(payType, event)
                 if (event == PayResult.Success) {
-                    ng.c_2.c().k(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
                     ToastUtil.show("充值成功")
                     finish()
                 }

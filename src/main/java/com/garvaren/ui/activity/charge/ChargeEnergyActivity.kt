@@ -13,7 +13,7 @@ import app.dialog.RechargeGoldCoinDialog
 import app.ui.adapter.ChargeEnergyAdapter
 import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ChargeEnergyInfo
 import com.garvaren.domain.resp.EnergyInfo
 import com.garvaren.manager.AppNavigator
@@ -95,7 +95,7 @@ class ChargeEnergyActivity : BaseActivity<ChargeDialogBinding>() {
         attr.width = WindowManager.LayoutParams.MATCH_PARENT
         // Unlike the charge dialog, the height here is a fixed size derived from 560f rather than
         // wrapping the content.
-        attr.height = g_2.c(560f)
+        attr.height = SizeUtils.dp2px(560f)
     }
 
     override fun createViewModelConfig(): BindingConfig {

@@ -11,8 +11,8 @@ import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 充值记录页：默认显示充值记录，可切换到消费记录
@@ -39,23 +39,23 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
         binding.rvList.adapter = chargeAdapter
         binding.rvList.layoutManager = LinearLayoutManager(this)
 
-        binding.refreshLayout.P(R.color.color_FAF9F3)
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.color_FAF9F3)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh reloads from the first page (true) for whichever tab is current.
                 if (chargeTab) viewModel.loadChargeRecords(true)
                 else viewModel.loadConsumptionRecords(true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // When hasMore() is false, no further page is requested.
                 if (viewModel.hasMore()) {
                     if (chargeTab) viewModel.loadChargeRecords(false)
                     else viewModel.loadConsumptionRecords(false)
                 } else {
-                    binding.refreshLayout.e()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -79,16 +79,16 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
                 // switch is dropped here, but switching back rebinds from the view model's list
                 // when it is non-empty.
                 5 -> if (chargeTab) {
-                    binding.refreshLayout.F(viewModel.hasMore())
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.c()
+                    binding.refreshLayout.setEnableLoadMore(viewModel.hasMore())
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                     chargeAdapter.setItems(viewModel.getChargeRecords())
                     updateEmptyView()
                 }
                 6 -> if (!chargeTab) {
-                    binding.refreshLayout.F(viewModel.hasMore())
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.c()
+                    binding.refreshLayout.setEnableLoadMore(viewModel.hasMore())
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                     consumptionAdapter.setList(viewModel.getConsumptionRecords())
                     updateEmptyView()
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import app.base.BaseActivity
 import app.binding.ContentBindingBase
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.DailyChatProductInfo
 import com.garvaren.manager.ImageLoader
 import com.garvaren.mvvm.viewModel.base.BindingConfig
@@ -114,7 +114,7 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
                 this@DailyChatChargeActivity,
                 productImg,
                 _binding.ivProduct,
-                g_2.c(202.5f)
+                SizeUtils.dp2px(202.5f)
             )
 
             _binding.tvContent.text = text

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import callback.PayListener
 import app.im.chat.MessageType
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.garvaren.domain.event.ChargeEvent
@@ -27,8 +27,6 @@ import com.garvaren.ui.fragment.MallPropFragment
 import com.torvefen.sjpaysdk.PayManager
 import app.binding.HomeTabsBinding
 import app.dialog.MallRecordMenuDialog
-import kotlin.collections.l0_2
-import kotlin.collections.t_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -68,8 +66,8 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
         mallBagFragment = MallBagFragment()
         // The order of this list fixes each tab's position. titleList must follow the same order,
         // and the "tabIndex" extra indexes into it.
-        val fragmentList = t_2.n(mallPrivilegeFragment, mallChargeEnergyFragment, mallChargeFragment, mallPrivateChatFragment, mallPropFragment, mallBagFragment)
-        val titleList = t_2.n("特权中心", "能量补给", "充值", getString(R.string.mall_tab_private_chat), getString(R.string.mall_tab_prop), getString(R.string.mall_tab_bag))
+        val fragmentList = listOf(mallPrivilegeFragment, mallChargeEnergyFragment, mallChargeFragment, mallPrivateChatFragment, mallPropFragment, mallBagFragment)
+        val titleList = listOf("特权中心", "能量补给", "充值", getString(R.string.mall_tab_private_chat), getString(R.string.mall_tab_prop), getString(R.string.mall_tab_bag))
         binding.viewPager.setAdapter(object : x2.a_2(this) {
             override fun e(position: Int): Fragment = fragmentList[position]
             override fun getItemCount(): Int = fragmentList.size
@@ -207,14 +205,14 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
         val imMessage = PageReporter.imChannel ?: IMMessage(
             fromReqId = "", fromUser = null, reqId = false, skinCode = "", senderId = viewModel.currentUser.uid.toString(),
             messageType = MessageType.UNKNOWN, rawContent = "", timestamp = 0L, hasCollected = 0,
-            bubbleSetting = null, linkedMessageIds = l0_2.e(), replyMessage = null, likeCount = 0,
+            bubbleSetting = null, linkedMessageIds = emptyList(), replyMessage = null, likeCount = 0,
             receiptState = -1, hasDisliked = false, isRevoked = false,
         ).also { PageReporter.imChannel = it }
         // VIP users and members get "∞" with larger, raised text. The else branch must undo both,
         // because the same view can switch between states.
         if (imMessage.isVipUser() || imMessage.isMember()) {
             binding.subtitleText.setTextSize(23F)
-            binding.subtitleText.setTranslationY(g_2.c(-5f))
+            binding.subtitleText.setTranslationY(SizeUtils.dp2px(-5f))
             binding.subtitleText.setText("∞")
         } else {
             binding.subtitleText.setTextSize(14F)

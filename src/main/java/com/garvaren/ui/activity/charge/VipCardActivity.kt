@@ -58,7 +58,7 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
         // successful purchase never also reports a dismissal.
         if (!paid) {
             // 未完成付费即关闭
-            ng.c_2.c().k(ChargeEvent(ChargeEvent.Type.VIP_CARD_DISMISSED))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.VIP_CARD_DISMISSED))
         }
     }
 
@@ -99,7 +99,7 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
                 super.onPayResult(payType, event)
                 if (event === PayResult.Success) {
                     paid = true
-                    ng.c_2.c().k(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
                     ToastUtil.show("充值成功")
                     finish()
                 } else {

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.company.product.OverrideUnityActivity
 import com.garvaren.domain.bean.ReportType
 import com.garvaren.domain.entity.MsgRedPacket
@@ -226,8 +226,8 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                     scrollToBottomDelayed()
                 }
 
-                binding.refreshLayout.r()
-                binding.refreshLayout.G(viewModel.hasMore())
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.setEnableRefresh(viewModel.hasMore())
             }
         }
         // 图片上传完成后发送图片消息
@@ -354,15 +354,15 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // 默认隐藏工具区
         binding.rlTools.visibility = View.GONE
 
-        binding.refreshLayout.P(R.color.transparent)
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.N(object : oc.e_2 {
-            override fun e(refreshLayout: kc.i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadMessages(false)
             }
 
-            override fun p(refreshLayout: kc.i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
         ImServices.messageHistory.markRead(
@@ -693,8 +693,8 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         val layoutParams =
             binding.filterBar.layoutParams as ConstraintLayout.LayoutParams
         // filterBar sits 266 above the bottom with tools shown and 24 otherwise, converted by
-        // g_2.c.
-        layoutParams.bottomMargin = g_2.c(if (show) 266.0f else 24.0f)
+        // SizeUtils.dp2px.
+        layoutParams.bottomMargin = SizeUtils.dp2px(if (show) 266.0f else 24.0f)
         binding.filterBar.layoutParams = layoutParams
         if (show) {
             scrollToBottomDelayed()

@@ -40,9 +40,9 @@ class CompanionPhoneActivity : BaseActivity<FrameBindingBase>(), PasswordUnlockL
 
         // 只在锁屏页尚未挂载时才放入容器，避免重复添加
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_LOCK) == null) {
-            supportFragmentManager.k()
-                .t(R.id.fragment_container, CompanionPhoneLockFragment.newInstance(), FRAGMENT_LOCK)
-                .l()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, CompanionPhoneLockFragment.newInstance(), FRAGMENT_LOCK)
+                .commitNowAllowingStateLoss()
         }
     }
 
@@ -74,13 +74,13 @@ class CompanionPhoneActivity : BaseActivity<FrameBindingBase>(), PasswordUnlockL
         // The unlock callback can arrive while the activity is closing; no fragment change is made
         // then.
         if (isFinishing || isDestroyed) return
-        supportFragmentManager.k()
-            .t(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 CompanionPhoneMainFragment.newInstance(),
                 FRAGMENT_MAIN,
             )
-            .j()
+            .commitAllowingStateLoss()
     }
 
     companion object {

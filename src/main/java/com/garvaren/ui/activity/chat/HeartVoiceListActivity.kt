@@ -10,8 +10,8 @@ import app.viewmodel.HeartVoiceViewModel
 import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 
 class HeartVoiceListActivity : BaseActivity<RefreshListBindingBase>() {
@@ -37,18 +37,18 @@ class HeartVoiceListActivity : BaseActivity<RefreshListBindingBase>() {
         adapter = HeartVoiceAdapter(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.G(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
     }
 
 
     override fun initListener() {
         binding.emptyView.setOnClickListener { finish() }
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadHeartVoices(uid, agentUid)
             }
-            override fun p(refreshLayout: i_2) {}
+            override fun onLoadMore(refreshLayout: RefreshLayout) {}
         })
         adapter.setOnItemClickListener { item, position ->
             when (item.status) {
@@ -93,7 +93,7 @@ class HeartVoiceListActivity : BaseActivity<RefreshListBindingBase>() {
 
     override fun initObserver() {
         viewModel.heartVoiceLive.observe(this) {
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishRefresh()
             if (it != null) {
                 // The address and price are cached from the latest response for item clicks. Until
                 // the first response arrives, price stays 0 and showAddress stays null, so status

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
 
@@ -129,14 +129,14 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
             }
         })
 
-        binding.refreshLayout.P(R.color.color_FAF9F3)
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.N(object : e_2 {
-            override fun e(refreshLayout: i_2) {
+        binding.refreshLayout.setPrimaryColorsId(R.color.color_FAF9F3)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadCommandNotes(agentUid)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
     }
@@ -156,7 +156,7 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
 
     override fun initObserver() {
         viewModel.heartbeatRecordsLive.observe(this) { records ->
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishRefresh()
             adapter.setRecords(records!!)
         }
     }

@@ -24,8 +24,8 @@ import com.garvaren.ui.fragment.LoveCompanionStoryFragment
 import app.binding.ActivityProfileBinding
 import app.dialog.GDCommonConfirmDialog
 import app.dialog.IntimacyRuleDialog
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import helper.ClickHelper
 import kotlin.math.abs
 import org.greenrobot.eventbus.ThreadMode
@@ -54,7 +54,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
     }
 
     override fun initView() {
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         // The extra must be a ChatCompanion under "companion"; a missing or differently typed
         // extra makes this cast throw, and every later use of companion depends on it.
         companion = intent.getSerializableExtra("companion") as ChatCompanion
@@ -189,11 +189,11 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         aboutFragment = LoveCompanionAboutFragment()
         storyFragment = LoveCompanionStoryFragment()
 
-        val transaction = supportFragmentManager.k()
-        transaction.c(R.id.fragment_container, aboutFragment!!, "love_companion_about")
-        transaction.c(R.id.fragment_container, storyFragment!!, "love_companion_story")
-        transaction.p(storyFragment!!)
-        transaction.l()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fragment_container, aboutFragment!!, "love_companion_about")
+        transaction.add(R.id.fragment_container, storyFragment!!, "love_companion_story")
+        transaction.hide(storyFragment!!)
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun switchTab(isAboutTab: Boolean) {
@@ -201,15 +201,15 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         val about = aboutFragment ?: return
         val story = storyFragment ?: return
 
-        val transaction = supportFragmentManager.k()
+        val transaction = supportFragmentManager.beginTransaction()
         if (isAboutTab) {
-            transaction.w(about)
-            transaction.p(story)
+            transaction.show(about)
+            transaction.hide(story)
         } else {
-            transaction.p(about)
-            transaction.w(story)
+            transaction.hide(about)
+            transaction.show(story)
         }
-        transaction.j()
+        transaction.commitAllowingStateLoss()
 
         // Update UI
         binding.tvTabAbout.setTextColor(resources.getColor(if (isAboutTab) R.color.color_292A3B else R.color.color_8A8B90))
@@ -227,7 +227,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         vipDialog?.dismiss()
         vipDialog = null
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

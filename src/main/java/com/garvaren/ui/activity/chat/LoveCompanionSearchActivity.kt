@@ -18,14 +18,14 @@ class LoveCompanionSearchActivity: BaseActivity<FrameBinding>() {
         // 状态栏图标为暗色
         StatusBarUtil.setDarkMode(this, true)
 
-        var fragment = supportFragmentManager.g0("LoveCompanionSearchFragment")
+        var fragment = supportFragmentManager.findFragmentByTag("LoveCompanionSearchFragment")
         // A new fragment is built only when the lookup returns null. Both places use the same tag,
         // so a fragment restored with the activity is reused rather than duplicated.
         if (fragment == null) {
             fragment = LoveCompanionSearchFragment.newInstance(false)
-            supportFragmentManager.k()
-                .t(R.id.fragment_container, fragment, "LoveCompanionSearchFragment")
-                .k()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, fragment, "LoveCompanionSearchFragment")
+                .commitNow()
         }
     }
     override fun initObserver() {}

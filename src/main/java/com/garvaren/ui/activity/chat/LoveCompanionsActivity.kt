@@ -33,13 +33,13 @@ class LoveCompanionsActivity : BaseActivity<FrameBinding>() {
 		AdManagerHolder.preloadRewardVideo(this@LoveCompanionsActivity)
 
 		// 检查Fragment是否已添加，没有则创建并添加
-		if (supportFragmentManager.g0(F_TAG) == null) {
+		if (supportFragmentManager.findFragmentByTag(F_TAG) == null) {
 			val intent = getIntent()
 			// 开启一个新的Fragment事务
-			val fragmentTransaction = supportFragmentManager.k()
+			val fragmentTransaction = supportFragmentManager.beginTransaction()
 			// 将LoveCompanionsFragment放入容器中
 			val commentNoticeBean = intent.getSerializableExtra("commentNoticeBean") as? CommentNoticeBean
-			fragmentTransaction.t(
+			fragmentTransaction.replace(
 				R.id.fragment_container,
 				LoveCompanionsFragment.newInstance(
 				intent.getStringExtra("agentUid"),
@@ -49,7 +49,7 @@ class LoveCompanionsActivity : BaseActivity<FrameBinding>() {
 				false
 			), F_TAG)
 			// 提交事务
-			fragmentTransaction.k()
+			fragmentTransaction.commitNow()
 		}
 	}
 
@@ -81,7 +81,7 @@ class LoveCompanionsActivity : BaseActivity<FrameBinding>() {
 		// launching intent.
 		setIntent(intent)
 		// 将新的Intent传递给LoveCompanionsFragment
-		val fragment = supportFragmentManager.g0(F_TAG) as? LoveCompanionsFragment
+		val fragment = supportFragmentManager.findFragmentByTag(F_TAG) as? LoveCompanionsFragment
 		fragment?.onNewIntent(intent)
 	}
 

@@ -22,14 +22,14 @@ import app.ui.adapter.MessageListAdapter2
 import app.util.AppHelper
 import app.util.StatusBarUtil
 import app.viewmodel.ChatViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -134,8 +134,8 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 		viewModel.stateLiveData.observe(this, {
 			if (it == 1) {
 				adapter.submitMessages(viewModel.messageList)
-				binding.refreshLayout.r()
-				binding.refreshLayout.G(viewModel.hasMore)
+				binding.refreshLayout.finishRefresh()
+				binding.refreshLayout.setEnableRefresh(viewModel.hasMore)
 				binding.chatList.scrollToPosition(viewModel.messageList.size)
 			}
 		})
@@ -162,16 +162,16 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 
 		binding.chatList.adapter = adapter
 		binding.chatList.layoutManager = LinearLayoutManager(this)
-		binding.refreshLayout.P(R.color.black)
-		binding.refreshLayout.F(false)
+		binding.refreshLayout.setPrimaryColorsId(R.color.black)
+		binding.refreshLayout.setEnableLoadMore(false)
 
-		binding.refreshLayout.G(true)
-		binding.refreshLayout.N(object : e_2 {
-			override fun e(refreshLayout: i_2) {
+		binding.refreshLayout.setEnableRefresh(true)
+		binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+			override fun onRefresh(refreshLayout: RefreshLayout) {
 				viewModel.loadMessages(false)
 			}
 
-			override fun p(refreshLayout: i_2) {
+			override fun onLoadMore(refreshLayout: RefreshLayout) {
 
 			}
 		})
@@ -222,55 +222,55 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 	 */
 	private fun applyKeyboardOpenLayout() {
 		val constraintSet = ConstraintSet()
-		constraintSet.p(binding.inputContainer)
+		constraintSet.clone(binding.inputContainer)
 
 		// 括号按钮在输入框下方
-		constraintSet.n(R.id.bt_bracket, ConstraintSet.TOP)
-		constraintSet.n(R.id.bt_bracket, ConstraintSet.BOTTOM)
-		constraintSet.t(R.id.bt_bracket, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, g_2.c(12f))
-		constraintSet.t(R.id.bt_bracket, ConstraintSet.TOP, R.id.et_content, ConstraintSet.BOTTOM, g_2.c(5f))
-		constraintSet.t(R.id.bt_bracket, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, g_2.c(5f))
+		constraintSet.clear(R.id.bt_bracket, ConstraintSet.TOP)
+		constraintSet.clear(R.id.bt_bracket, ConstraintSet.BOTTOM)
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, SizeUtils.dp2px(12f))
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.TOP, R.id.et_content, ConstraintSet.BOTTOM, SizeUtils.dp2px(5f))
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, SizeUtils.dp2px(5f))
 
 		// 输入框设置
-		constraintSet.n(R.id.et_content, ConstraintSet.TOP)
-		constraintSet.n(R.id.et_content, ConstraintSet.BOTTOM)
-		constraintSet.t(R.id.et_content, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, g_2.c(8f))
-		constraintSet.t(R.id.et_content, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, g_2.c(8f))
-		constraintSet.t(R.id.et_content, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, g_2.c(12f))
+		constraintSet.clear(R.id.et_content, ConstraintSet.TOP)
+		constraintSet.clear(R.id.et_content, ConstraintSet.BOTTOM)
+		constraintSet.connect(R.id.et_content, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, SizeUtils.dp2px(8f))
+		constraintSet.connect(R.id.et_content, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, SizeUtils.dp2px(8f))
+		constraintSet.connect(R.id.et_content, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, SizeUtils.dp2px(12f))
 
 		// 应用动画
 		val containerShowAnimation: TransitionSet = AutoTransition().apply {
 			duration = 300
 		}
 		TransitionManager.beginDelayedTransition(binding.inputContainer, containerShowAnimation)
-		constraintSet.i(binding.inputContainer)
+		constraintSet.applyTo(binding.inputContainer)
 	}
 
 	private fun applyKeyboardClosedLayout() {
 		val constraintSet = ConstraintSet()
-		constraintSet.p(binding.inputContainer)
+		constraintSet.clone(binding.inputContainer)
 
 		// 括号按钮重置
-		constraintSet.n(R.id.bt_bracket, ConstraintSet.TOP)
-		constraintSet.n(R.id.bt_bracket, ConstraintSet.BOTTOM)
-		constraintSet.t(R.id.bt_bracket, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, g_2.c(5f))
-		constraintSet.s(R.id.bt_bracket, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-		constraintSet.s(R.id.bt_bracket, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+		constraintSet.clear(R.id.bt_bracket, ConstraintSet.TOP)
+		constraintSet.clear(R.id.bt_bracket, ConstraintSet.BOTTOM)
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, SizeUtils.dp2px(5f))
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+		constraintSet.connect(R.id.bt_bracket, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
 		// 输入框重置
-		constraintSet.n(R.id.et_content, ConstraintSet.TOP)
-		constraintSet.n(R.id.et_content, ConstraintSet.BOTTOM)
-		constraintSet.t(R.id.et_content, ConstraintSet.START, R.id.bt_bracket, ConstraintSet.END, g_2.c(8f))
-		constraintSet.t(R.id.et_content, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, g_2.c(12f))
-		constraintSet.s(R.id.et_content, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-		constraintSet.s(R.id.et_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+		constraintSet.clear(R.id.et_content, ConstraintSet.TOP)
+		constraintSet.clear(R.id.et_content, ConstraintSet.BOTTOM)
+		constraintSet.connect(R.id.et_content, ConstraintSet.START, R.id.bt_bracket, ConstraintSet.END, SizeUtils.dp2px(8f))
+		constraintSet.connect(R.id.et_content, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, SizeUtils.dp2px(12f))
+		constraintSet.connect(R.id.et_content, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+		constraintSet.connect(R.id.et_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
 		// 应用动画
 		val containerHideAnimation: TransitionSet = AutoTransition().apply {
 			duration = 300
 		}
 		TransitionManager.beginDelayedTransition(binding.inputContainer, containerHideAnimation)
-		constraintSet.i(binding.inputContainer)
+		constraintSet.applyTo(binding.inputContainer)
 	}
 
 	// 在光标处插入括号，或用括号包住选中文本

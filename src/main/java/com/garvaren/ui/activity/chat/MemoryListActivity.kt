@@ -12,8 +12,8 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.dialog.HeartVoiceDialog
-import kc.i
-import oc.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.MemoryListViewModel
@@ -46,9 +46,9 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         adapter = MemoryTimelineAdapter(this)
         mBinding.listView.layoutManager = LinearLayoutManager(this)
         mBinding.listView.adapter = adapter
-        mBinding.refreshLayout.P(R.color.transparent)
-        mBinding.refreshLayout.F(true)
-        mBinding.refreshLayout.G(true)
+        mBinding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        mBinding.refreshLayout.setEnableLoadMore(true)
+        mBinding.refreshLayout.setEnableRefresh(true)
     }
 
     override fun initData() {
@@ -60,18 +60,18 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         mBinding.divider.setOnClickListener { onBackClick(it) }
 
         // e 为下拉刷新，p 为上拉加载更多
-        mBinding.refreshLayout.N(object : e {
-            override fun e(refreshLayout: i) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
             }
 
-            override fun p(refreshLayout: i) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages no request is sent; the layout is only told loading has
                 // ended.
                 if (viewModel.hasMore()) {
                     viewModel.loadMemories(isRefresh = false, uid = ownerUid, agentUid = agentUid)
                 } else {
-                    refreshLayout.e()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -161,7 +161,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             // Page one means a refresh result: null data keeps the current items, while null
             // memories passes an empty list.
             if (viewModel.getPageNum() == 1) {
-                mBinding.refreshLayout.r()
+                mBinding.refreshLayout.finishRefresh()
                 if (data != null) {
                     adapter.replaceItems(data.memories ?: emptyList(), true)
                 }
@@ -170,14 +170,14 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                 // is true.
                 if (data != null && !data.memories.isNullOrEmpty()) {
                     adapter.replaceItems(data.memories, false)
-                    mBinding.refreshLayout.p(0, true, false)
+                    mBinding.refreshLayout.finishLoadMore(0, true, false)
                 } else {
-                    mBinding.refreshLayout.p(0, true, true)
+                    mBinding.refreshLayout.finishLoadMore(0, true, true)
                 }
             }
             // Checked after every emission, so a single-page refresh also ends further loading.
             if (!viewModel.hasMore()) {
-                mBinding.refreshLayout.J(true)
+                mBinding.refreshLayout.setNoMoreData(true)
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseActivity
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.garvaren.domain.resp.DiaryListItem
 import com.garvaren.manager.ImageLoader
@@ -116,7 +116,7 @@ class DiaryDetailActivity : BaseActivity<CollapsingHeaderBaseBinding>() {
                 // 加载图片：固定宽度，等比缩放高度（避免拉伸）
                 Glide.with(this)
                     .load(url)
-                    .y(i6.c_2.k())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .override(screenWidth, scaledHeight) // 按等比高度加载，避免拉伸
                     .centerCrop() // 等比裁剪，不拉伸
                     .into(imageView)
@@ -137,7 +137,7 @@ class DiaryDetailActivity : BaseActivity<CollapsingHeaderBaseBinding>() {
             // 捕获并处理可能的异常（如网络问题、图片无效等）
             e.printStackTrace()
             // 出现异常时用默认比例兜底
-            val screenWidth = resources.displayMetrics.widthPixels - g_2.c(50f)
+            val screenWidth = resources.displayMetrics.widthPixels - SizeUtils.dp2px(50f)
             val defaultHeight = (screenWidth * 9 / 16)
             val layoutParams = imageView.layoutParams
             layoutParams.height = defaultHeight

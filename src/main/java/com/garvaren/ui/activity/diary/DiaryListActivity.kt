@@ -13,8 +13,8 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.ListRefreshBinding
-import kc.i_2
-import oc.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.util.UserPrefs
@@ -70,9 +70,9 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
                 val sdf = SimpleDateFormat("EEEE，M月d日", Locale.CHINA)
                 binding.tvEmpty.text = sdf.format(Date())
             }
-            binding.refreshLayout.r()
-            binding.refreshLayout.c()
-            binding.refreshLayout.F(viewModel.isHasMore())
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
+            binding.refreshLayout.setEnableLoadMore(viewModel.isHasMore())
         }
     }
 
@@ -88,16 +88,16 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
             binding.recyclerView.adapter = this
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this@DiaryListActivity)
-        binding.refreshLayout.P(R.color.color_FAF9F3)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.N(object : e_2 {
+        binding.refreshLayout.setPrimaryColorsId(R.color.color_FAF9F3)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull-to-refresh passes true, the same flag initData uses for the first load; the
             // other callback passes false.
-            override fun e(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadNotes(true)
             }
 
-            override fun p(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadNotes(false)
             }
 

@@ -20,7 +20,7 @@ import app.base.BaseActivity
 import app.binding.ScrollFormBinding
 import app.util.StatusBarUtil
 import app.viewmodel.ProfileViewModel
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.contrarywind.view.WheelView
 import com.garvaren.domain.resp.CardUserInfo
 import com.garvaren.manager.AppNavigator
@@ -96,7 +96,7 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
     }
 
     //时间选择器
-    private lateinit var timePicker: r5.b_2
+    private lateinit var timePicker: com.bigkoo.pickerview.view.TimePickerView
 
     private var genderDialog: Dialog? = null
     private val genderOptions = mutableListOf<String>()
@@ -151,28 +151,28 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
         endDate[selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH]] =
             selectedDate[Calendar.DATE]
         timePicker =
-            n5.a_2(this) { date: Date, _: View? ->
+            com.bigkoo.pickerview.builder.TimePickerBuilder(this) { date: Date, _: View? ->
                 val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd")
                 binding.headerText.text = formatter.format(date)
             }
-                .p(booleanArrayOf(true, true, true, false, false, false))
-                .d(true)
-                .a { }
-                .j(startDate, endDate)
-                .f(resources.getColor(R.color.color_B9B7BB))
-                .k(resources.getColor(R.color.color_292A3B))
-                .o("选择你的生日")
-                .m(resources.getColor(R.color.color_292A3B))
-                .l(resources.getColor(R.color.color_FAF9F3))
-                .n(20)
-                .g(22)
-                .e(resources.getColor(R.color.color_FAF9F3))
-                .h(5)
-                .i(2f)
-                .c(true)
-                .b()
-        val dialog: Dialog? = timePicker.j()
-        val dialogContainer: ViewGroup? = timePicker.k()
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .isDialog(true)
+                .addOnCancelClickListener { }
+                .setRangDate(startDate, endDate)
+                .setCancelColor(resources.getColor(R.color.color_B9B7BB))
+                .setSubmitColor(resources.getColor(R.color.color_292A3B))
+                .setTitleText("选择你的生日")
+                .setTitleColor(resources.getColor(R.color.color_292A3B))
+                .setTitleBgColor(resources.getColor(R.color.color_FAF9F3))
+                .setTitleSize(20)
+                .setContentTextSize(22)
+                .setBgColor(resources.getColor(R.color.color_FAF9F3))
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2f)
+                .isCenterLabel(true)
+                .build()
+        val dialog: Dialog? = timePicker.getDialog()
+        val dialogContainer: ViewGroup? = timePicker.getDialogContainerLayout()
         // The container is re-laid out full width at the bottom only when both values are
         // non-null. Otherwise the picker keeps its default placement.
         if (dialog != null && dialogContainer != null) {
@@ -191,13 +191,13 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
                 dialogWindow.setDimAmount(0.3f)
             }
         }
-        timePicker.B(selectedDate)
+        timePicker.setDate(selectedDate)
     }
 
     override fun initListener() {
         val clickHandler = ClickHandler()
         binding.titleContainer.setOnClickListener {
-            timePicker.v()
+            timePicker.show()
         }
         
         binding.bodyContainer.setOnClickListener {
@@ -282,7 +282,7 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
         wheel.setTextSize(22f)
         wheel.setDividerColor(resources.getColor(R.color.transparent))
         wheel.setLineSpacingMultiplier(2.0f)
-        wheel.setDividerType(WheelView.c_2.WRAP)
+        wheel.setDividerType(WheelView.DividerType.WRAP)
         wheel.setTextColorCenter(resources.getColor(R.color.color_292A3B))
         wheel.setTextColorOut(Color.parseColor("#66CDCDD3"))
         wheel.setCyclic(false)
@@ -295,17 +295,17 @@ class EditInfoActivity : BaseActivity<ScrollFormBinding>() {
         // to index 1 and anything else to index 0.
         val currentIndex = if (currentGender == 1) 1 else 0
         wheel.setCurrentItem(currentIndex)
-        wheel.adapter = m5.a_2(genderOptions)
+        wheel.adapter = com.bigkoo.pickerview.adapter.ArrayWheelAdapter(genderOptions)
         
         wheel.setOnItemSelectedListener { index ->
             onSelect(index)
         }
         
-        // Runs after layout so wheel.height is measured. The wheel shrinks by g_2.c(100f), and the
+        // Runs after layout so wheel.height is measured. The wheel shrinks by SizeUtils.dp2px(100f), and the
         // resize is skipped when no positive height would remain.
         wheel.post {
             val wheelHeight = wheel.height
-            val indicatorSpace = g_2.c(100f)
+            val indicatorSpace = SizeUtils.dp2px(100f)
             
             val contentHeight = wheelHeight - indicatorSpace
             

@@ -32,7 +32,7 @@ public class GrowthValueActivity extends BaseActivity<ContentListBinding> {
             getBinding().thirdText.setText(viewModel.levelInfo.getScore() + "");
             getBinding().secondText.setText(viewModel.levelInfo.getScoreUp() + "");
             float result = viewModel.levelInfo.getScore() * 1f / viewModel.levelInfo.getScoreUp();
-            float widthImg = AppHelper.getScreenWidth() - com.blankj.utilcode.util.g_2.c(50f);
+            float widthImg = AppHelper.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(50f);
             RelativeLayout.LayoutParams sb2 = (RelativeLayout.LayoutParams) getBinding().bgView.getLayoutParams();
             sb2.width = (int) (widthImg * result);
             getBinding().bgView.setLayoutParams(sb2);

@@ -116,19 +116,19 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
         if (currentTab != -1) {
             // This is reached only when currentTab is not -1, because fragments[-1] would throw
             // ArrayIndexOutOfBoundsException.
-            fragments[currentTab]?.let { if (it.isAdded) t.p(it) }
+            fragments[currentTab]?.let { if (it.isAdded) t.hide(it) }
         }
         // 显示目标 Fragment（已添加则展示，未添加则新增）
         fragments[target]?.let { fragment ->
             if (fragment.isAdded) {
                 // isAdded decides the branch, so a cached fragment goes to R.id.fragment_container
                 // only while it is not yet added.
-                t.w(fragment)
+                t.show(fragment)
             } else {
-                t.b(R.id.fragment_container, fragment)
+                t.add(R.id.fragment_container, fragment)
             }
         }
-        t.i()
+        t.commit()
         // currentTab must be set before updateTabSelection, which reads it to choose the
         // highlight.
         currentTab = target

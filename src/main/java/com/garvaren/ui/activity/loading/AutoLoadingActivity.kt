@@ -31,7 +31,7 @@ import common.ContextUtils
 import common.StringUtil2
 import core.AppContext
 import toast.ToastUtil
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.PageReporter
 import com.garvaren.manager.ResourceLookup
@@ -180,7 +180,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.showDialogWithStyle(
             this, view, 1.0f, Gravity.CENTER,
-            g_2.c(275f), g_2.c(327f), 0, R.style.dialog
+            SizeUtils.dp2px(275f), SizeUtils.dp2px(327f), 0, R.style.dialog
         )
     }
 

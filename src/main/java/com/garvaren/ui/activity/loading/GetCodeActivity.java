@@ -25,7 +25,7 @@ import app.viewmodel.AccountViewModel;
 
 import app.base.BaseActivity;
 
-import ng.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtil;
 
@@ -241,7 +241,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
                         viewModel.getLoginInfo().tagIdList[0] != 0){
                     AppNavigator.openHrUnity(this, null);
                 }
-                c_2.c().k(new LoadingEvent(LoadingEvent.Type.FINISH_PAGE));
+                EventBus.getDefault().post(new LoadingEvent(LoadingEvent.Type.FINISH_PAGE));
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import com.garvaren.domain.LoginResultInfo
 import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import adapter.WheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import toast.ToastUtil
 import session.Session
 
@@ -171,7 +171,7 @@ class PerfectInformationActivity : BaseActivity<WheelPickerBinding>() {
         wheelView.setDividerType(WheelView.DividerType.WRAP)
         wheelView.setTextColorCenter(getResources().getColor(R.color.color_CDCDD3))
         wheelView.setTextColorOut(android.graphics.Color.parseColor("#66CDCDD3"))
-        wheelView.setAdapter(WheelAdapter(ages))
+        wheelView.setAdapter(ArrayWheelAdapter(ages))
         
         wheelView.setOnItemSelectedListener { index -> onAgeSelected(index) }
     }
@@ -188,7 +188,7 @@ class PerfectInformationActivity : BaseActivity<WheelPickerBinding>() {
         sexes.add("女")
         sexes.add("男")
         wheelView.setCurrentItem(0)
-        wheelView.setAdapter(WheelAdapter(sexes))
+        wheelView.setAdapter(ArrayWheelAdapter(sexes))
         
         // This replaces the age listener, so later scrolls change sex and leave the chosen age as
         // it was.

@@ -16,7 +16,7 @@ import toast.ToastUtil
 import app.util.AppHelper
 import app.util.StatusBarUtil
 import app.util.UserPrefs
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.ReportType
 import com.garvaren.ui.R
 import org.json.JSONObject
@@ -126,7 +126,7 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
                 binding.extraRow.checkBox.setImageResource(R.drawable.icon_report_select)
                 // The extra row grows only while it is selected. resetSelection() restores its
                 // height when another row is picked.
-                binding.extraRow.root.layoutParams.height = g_2.c(111f)
+                binding.extraRow.root.layoutParams.height = SizeUtils.dp2px(111f)
             }
         }
     }
@@ -209,7 +209,7 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
         binding.copyrightRow.checkBox.setImageResource(R.drawable.icon_report_unselect)
         binding.religionRow.checkBox.setImageResource(R.drawable.icon_report_unselect)
         binding.extraRow.checkBox.setImageResource(R.drawable.icon_report_unselect)
-        binding.extraRow.root.layoutParams.height = g_2.c(60f)
+        binding.extraRow.root.layoutParams.height = SizeUtils.dp2px(60f)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvaren.domain.bean.BoardTagPerson;
@@ -37,7 +37,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
 
     // getItem returns the fragment fields created in initView, so they must be assigned before
     // setAdapter. Page titles are empty; the tab labels come from the list given to pagerSlidTab.
-    public class PagerAdapter extends n_2 {
+    public class PagerAdapter extends FragmentPagerAdapter {
         @Override
         public int getCount() {
             return 2;
@@ -117,7 +117,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
         arrayList.add(new BoardTagPerson("直播"));
         arrayList.add(new BoardTagPerson("推荐"));
         viewPager.setAdapter(pagerAdapter);
-        pagerSlidTab.setDefaultTextPadding(com.blankj.utilcode.util.g_2.c(11.0f));
+        pagerSlidTab.setDefaultTextPadding(com.blankj.utilcode.util.SizeUtils.dp2px(11.0f));
         pagerSlidTab.setTextColor(getResources().getColor(R.color.gray_99));
         pagerSlidTab.setTextSize(16);
         pagerSlidTab.setSelectedTextStyle(getResources().getColor(R.color.WhiteColor), 18);

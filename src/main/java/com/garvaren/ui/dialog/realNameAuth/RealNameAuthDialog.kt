@@ -17,7 +17,7 @@ import battery.charge.RealNameAuthResult
 import battery.charge.RealNameAuthViewModel
 import app.binding.DialogRealNameAuthBinding
 
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.DialogConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.dialog.base.BaseFragmentDialog
@@ -67,8 +67,8 @@ public class RealNameAuthDialog : BaseFragmentDialog<DialogRealNameAuthBinding>(
             .cancelable(true)
             .cancelOnTouchOutside(false)
             .gravity(Gravity.CENTER)
-            .width(g_2.c(300f))
-            .height(g_2.c(360f))
+            .width(SizeUtils.dp2px(300f))
+            .height(SizeUtils.dp2px(360f))
             .dimAmount(0.45f)
             .backgroundColor(Color.TRANSPARENT)
             .build()
@@ -209,7 +209,7 @@ public class RealNameAuthDialog : BaseFragmentDialog<DialogRealNameAuthBinding>(
 
     private fun createButtonBackground(enabled: Boolean): GradientDrawable {
         return GradientDrawable().apply {
-            cornerRadius = g_2.c(21f).toFloat()
+            cornerRadius = SizeUtils.dp2px(21f).toFloat()
             setColor(
                 ContextCompat.getColor(
                     requireContext(),

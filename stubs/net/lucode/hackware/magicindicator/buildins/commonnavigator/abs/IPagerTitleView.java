@@ -1,0 +1,9 @@
+// Replacement for MagicIndicator's tab title interface (net.lucode.hackware.magicindicator, not
+// served): a title is told when its page is selected or left.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
