@@ -75,12 +75,12 @@ class ChargeBatteryDialog(
         // 观察购买结果
         viewModel.buyResultLiveData().observe(lifecycleOwner) { isSuccess ->
             if (isSuccess!!) {
-                ToastUtils.t("购买成功")
+                ToastUtils.showShort("购买成功")
                 // Closes only on success; on failure the dialog stays open so another item can be
                 // tried.
                 dismiss()
             } else {
-                ToastUtils.t("购买失败")
+                ToastUtils.showShort("购买失败")
             }
         }
     }
@@ -109,7 +109,7 @@ class ChargeBatteryDialog(
         selectedItem?.let {
             // Only propId of the chosen item is sent; with no selection no request is made.
             viewModel.buyCharge(it.propId)
-        } ?: ToastUtils.t("请选择充值项")
+        } ?: ToastUtils.showShort("请选择充值项")
     }
 
     /**

@@ -89,12 +89,12 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
         }
         viewModel.success.observe(lifecycleOwner) { success ->
             if (success!!) {
-                ToastUtils.t("购买成功")
+                ToastUtils.showShort("购买成功")
                 // Dismisses only on success. On failure the dialog stays open so the user can
                 // retry.
                 dismiss()
             } else {
-                ToastUtils.t("购买失败")
+                ToastUtils.showShort("购买失败")
             }
         }
     }
@@ -103,7 +103,7 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
         val item = selectedItem
         // selectedItem stays null until the list arrives or the user picks an item.
         if (item == null) {
-            ToastUtils.t("请选择充值项")
+            ToastUtils.showShort("请选择充值项")
             return
         }
         viewModel.buyProp(item.propId)

@@ -111,7 +111,7 @@ class CompanionCommentDialog(
             binding.inputView.setText("")
             binding.inputView.requestFocus()
             binding.inputView.postDelayed({
-                KeyboardUtils.g(binding.inputView)
+                KeyboardUtils.showSoftInput(binding.inputView)
             }, 100)
         }
         adapter.onActionClick = { root, item -> viewModel.toggleLike(root, item) }
@@ -281,7 +281,7 @@ class CompanionCommentDialog(
                 return@setOnClickListener
             }
             viewModel.postReply(text)
-            KeyboardUtils.e(binding.inputView)
+            KeyboardUtils.hideSoftInput(binding.inputView)
         }
 
         binding.inputView.addTextChangedListener(object : TextWatcher {
@@ -342,7 +342,7 @@ class CompanionCommentDialog(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        window?.let { KeyboardUtils.j(it) }
+        window?.let { KeyboardUtils.fixSoftInputLeaks(it) }
     }
 
     /**

@@ -124,13 +124,13 @@ class HeartbeatDialog(
                     // A success code with an empty or unparsable list is shown to the user like a
                     // failure.
                     if (first == null) {
-                        ToastUtils.r(errorMsg ?: "请求失败")
+                        ToastUtils.showShort(errorMsg ?: "请求失败")
                     } else {
                         instruction = first
                         bindInstruction(first)
                     }
                 } else {
-                    ToastUtils.r(errorMsg ?: "请求失败")
+                    ToastUtils.showShort(errorMsg ?: "请求失败")
                 }
             }
         })
@@ -210,13 +210,13 @@ class HeartbeatDialog(
      */
     fun purchase(confirmed: Boolean) {
         if (requesting) {
-            ToastUtils.r("请求中，请稍后")
+            ToastUtils.showShort("请求中，请稍后")
             return
         }
         val bean = instruction ?: return
         // A status of 1 rejects the purchase locally, without sending any request.
         if (bean.status == 1) {
-            ToastUtils.r("指令正在生成中，请稍后再试")
+            ToastUtils.showShort("指令正在生成中，请稍后再试")
             return
         }
         requesting = true
@@ -232,7 +232,7 @@ class HeartbeatDialog(
                 }
                 when (errorCode) {
                     0 -> {
-                        ToastUtils.r("偷偷查看成功")
+                        ToastUtils.showShort("偷偷查看成功")
                         // The loading dialog is shown from this dialog's context before this
                         // dialog is dismissed.
                         LoadingDialog(context).show()
@@ -242,10 +242,10 @@ class HeartbeatDialog(
                         if (!confirmed) {
                             onPurchased?.invoke()
                         } else {
-                            ToastUtils.r("金币不足，查看失败")
+                            ToastUtils.showShort("金币不足，查看失败")
                         }
                     }
-                    else -> ToastUtils.r(errorMsg ?: "请求失败")
+                    else -> ToastUtils.showShort(errorMsg ?: "请求失败")
                 }
             }
         })

@@ -150,7 +150,7 @@ class HeartbeatInstructionDialog(
                             }
                         }
 
-                    } else ToastUtils.r(msg ?: "请求失败")
+                    } else ToastUtils.showShort(msg ?: "请求失败")
                 }
 
                 fun smoothScrollTo(recyclerView: RecyclerView, index: Int) {
@@ -225,16 +225,16 @@ class HeartbeatInstructionDialog(
      */
     fun submitCommand(isShowSmallDialog: Boolean) {
         if (requesting) {
-            ToastUtils.r("请求中，请稍后")
+            ToastUtils.showShort("请求中，请稍后")
             return
         }
         if (heartbeatInstruction == null) return
         if (companion.category == 2 && selectedRole == null) {
-            ToastUtils.r("请选择一个角色")
+            ToastUtils.showShort("请选择一个角色")
             return
         }
         if (heartbeatInstruction?.status == 1) {
-            ToastUtils.r("指令正在生成中，请稍后再试")
+            ToastUtils.showShort("指令正在生成中，请稍后再试")
             return
         }
         // Blocks duplicate posts until the response arrives. The response handler is the only
@@ -262,7 +262,7 @@ class HeartbeatInstructionDialog(
                 requesting = false
                 when (errorNo) {
                     0 -> {
-                        ToastUtils.r("偷偷查看成功")
+                        ToastUtils.showShort("偷偷查看成功")
                         // On success the loading dialog is shown before this one dismisses, and
                         // resultCallback runs first.
                         val dialog = LoadingDialog(context)
@@ -273,10 +273,10 @@ class HeartbeatInstructionDialog(
                     -550015 -> {
                         // -550015 hands off to dismissCallback from the full dialog. When
                         // isShowSmallDialog is true, it only toasts instead.
-                        if (!isShowSmallDialog) dismissCallback?.invoke() else ToastUtils.r("金币不足，查看失败")
+                        if (!isShowSmallDialog) dismissCallback?.invoke() else ToastUtils.showShort("金币不足，查看失败")
                     }
                     else -> {
-                        ToastUtils.r(msg ?: "请求失败")
+                        ToastUtils.showShort(msg ?: "请求失败")
                     }
                 }
             }

@@ -56,7 +56,7 @@ class IntimacyDialog(
         // 动画加载
         binding.lottieView.apply {
             setAnimation("lottie/intimacy_update.json")
-            q()
+            playAnimation()
         }
 
         ImageLoader.load(context, leftAvatarUrl, binding.leftAvatar)

@@ -39,7 +39,7 @@ class KeyUpdateDialog(
     private fun bindViews() {
         binding.lottieView.apply {
             setAnimation("lottie/key_update.json")
-            q()
+            playAnimation()
         }
 
         // Both the background and the animation view dismiss, so a tap anywhere closes the dialog.

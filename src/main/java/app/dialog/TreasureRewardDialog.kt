@@ -97,7 +97,7 @@ class TreasureRewardDialog(
         ) {
             val pos = parent.getChildAdapterPosition(view)
             if (pos == RecyclerView.NO_POSITION) return
-            val itemCount = state.b()
+            val itemCount = state.itemCount
             // Example: 6 items with 4 spans give lastRowCount 2, so items 4 and 5 are the partial
             // last row.
             val lastRowCount = itemCount % spanCount

@@ -24,7 +24,7 @@ class ChargeBatteryAdapter(context: Context) :
 
     override fun bindItem(binding: ChargeBatteryBinding, item: ChargeBatteryItem, position: Int) {
         binding.item = item
-        binding.o()
+        binding.executePendingBindings()
         // Both branches set the stroke, because recycled views would otherwise keep the previous
         // item's border.
         if (item.isSelected) {

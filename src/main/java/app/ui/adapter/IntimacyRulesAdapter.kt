@@ -30,7 +30,7 @@ class IntimacyRulesAdapter(context: Context) :
         position: Int
     ) {
         binding.bindSection(item)
-        binding.o()
+        binding.executePendingBindings()
         // Views are cleared first. Recycled rows would otherwise keep earlier rules and add
         // duplicates on every bind.
         binding.rootLayout.removeAllViews()

@@ -592,7 +592,7 @@ class LoveCompanionMessageAdapter(
                 if (continueView != null && !UserPrefs.isContinueGuideShown()) {
                     continueView.post {
                         if (continueView.isAttachedToWindow && continueView.visibility == View.VISIBLE) {
-                            KeyboardUtils.e(itemView)
+                            KeyboardUtils.hideSoftInput(itemView)
                             continueView.postDelayed({
                                 if (continueView.isAttachedToWindow && continueView.visibility == View.VISIBLE) {
                                     UserPrefs.setContinueGuideShown()

@@ -37,7 +37,7 @@ class PropAdapter(
             // Passes the position captured at bind time.
             onPropClick(item, position)
         }
-        binding.m()
+        binding.executePendingBindings()
     }
 
     override fun createBinding(

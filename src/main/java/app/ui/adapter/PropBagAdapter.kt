@@ -57,6 +57,6 @@ class PropBagAdapter(
             // position is the value captured at bind time.
             onBagClick.invoke(item, position)
         }
-        binding.o()
+        binding.executePendingBindings()
     }
 }

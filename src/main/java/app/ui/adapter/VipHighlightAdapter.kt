@@ -29,7 +29,7 @@ class VipHighlightAdapter(context: Context) :
         position: Int
     ) {
         binding.bindHighlight(item)
-        binding.o()
+        binding.executePendingBindings()
 
         // The context comes from the view itself. A null icon is passed as an empty string, so the
         // loader runs for every row.

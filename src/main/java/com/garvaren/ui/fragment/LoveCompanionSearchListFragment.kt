@@ -58,8 +58,8 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         binding.rcItems.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rcItems.adapter = adapter
         adapter.setOnItemClickListener { item -> parentCallback?.onItemClicked(item) }
-        binding.refreshLayout.P(R.color.transparent)
-        binding.refreshLayout.G(true)
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableRefresh(true)
         binding.rcItems.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scheduleCheck()
@@ -86,8 +86,8 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
     }
 
     override fun onViewBound() {
-        binding.refreshLayout.M { parentCallback?.loadMore(tag) }
-        binding.refreshLayout.K { parentCallback?.refresh(tag) }
+        binding.refreshLayout.setOnLoadMoreListener { parentCallback?.loadMore(tag) }
+        binding.refreshLayout.setOnRefreshListener { parentCallback?.refresh(tag) }
     }
 
     /**
@@ -112,8 +112,8 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
 
     fun finishRefreshing() {
         if (view == null) return
-        binding.refreshLayout.r()
-        binding.refreshLayout.c()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     fun getItemsCopy(): MutableList<LoveCompanionSearch> {
@@ -176,9 +176,9 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         } else {
             adapter.setData(items)
         }
-        binding.refreshLayout.r()
-        binding.refreshLayout.c()
-        binding.refreshLayout.F(hasMore)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
+        binding.refreshLayout.setEnableLoadMore(hasMore)
         updateEmptyView()
         /**
          * Resetting the index makes the next check rebind even if the same position is picked. The

@@ -240,7 +240,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
         // An out-of-range or absent "tabIndex" leaves the pager on tab 0, which is then
         // highlighted.
         val selected = tabIndex in 0 until binding.tabLayout.tabCount
-        if (selected) binding.viewPager.j(tabIndex, false)
+        if (selected) binding.viewPager.setCurrentItem(tabIndex, false)
         // The selection listener is added only after the mediator has already selected tab 0. That
         // first selection is never styled by the listener, so it is styled here directly.
         setTabTextState(binding.tabLayout.getTabAt(if (selected) tabIndex else 0), true)

@@ -33,7 +33,7 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
 
             // A record with id 0 is still generating. It is neither opened nor reported.
             if (item.id == 0) {
-                ToastUtils.r("生成中,请稍等～")
+                ToastUtils.showShort("生成中,请稍等～")
                 return@HeartbeatRecordAdapter
             }
 

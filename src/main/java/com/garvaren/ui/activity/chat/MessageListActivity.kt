@@ -25,7 +25,7 @@ class MessageListActivity : BaseActivity<FrameBinding>() {
         StatusBarUtil.setStatusBarDarkFont(this, true)
         // 首次进入时放入消息列表片段
         if (supportFragmentManager.findFragmentByTag("MessageListFragment") == null) {
-            supportFragmentManager.beginTransaction().t(R.id.fragment_container, MessageListFragment.newInstance(false), "MessageListFragment").k()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MessageListFragment.newInstance(false), "MessageListFragment").commitNow()
         }
     }
 
