@@ -52,7 +52,7 @@ public class AgeInputBinding extends WheelPickerBinding {
         super(bindingComponent, root, 0, (WheelView) bindings[8], (ConstraintLayout) bindings[0], (BLEditText) bindings[6], (LinearLayout) bindings[5], (RelativeLayout) bindings[7], (BLRelativeLayout) bindings[2], (StarFieldView) bindings[1], (TextView) bindings[9], (TextView) bindings[4], (View) bindings[3]);
         this.mDirtyFlags = -1L;
         // rootLayout is the same view as slot 0, so this clears the root's tag.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -58,7 +58,7 @@ public class BatteryChargeBinding extends FragmentRecordListBinding {
         LiveData<Integer> adapterCount = null;
         String adapterCountString = null;
 
-        adapter = this.adapter;
+        adapter = this.mAdapter;
         // Bit 0x1 means the count changed, 0x2 means the view model was set, and 0x4 means a full
         // invalidate. Any of them rebinds the title.
         if ((dirtyFlags & 7) != 0) {
@@ -125,7 +125,7 @@ public class BatteryChargeBinding extends FragmentRecordListBinding {
     }
 
     public void setViewModel(ChargeBatteryViewModel Adapter) {
-        this.adapter = Adapter;
+        this.mAdapter = Adapter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

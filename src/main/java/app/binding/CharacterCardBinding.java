@@ -85,7 +85,7 @@ public class CharacterCardBinding extends CharacterCardBaseBinding  {
     }
 
     public void setItem(com.garvaren.domain.resp.CharacterCardItem Item) {
-        this.item = Item;
+        this.mItem = Item;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class CharacterCardBindingImpl extends CharacterCardMineBinding  {
         }
         java.lang.String itemCardName = null;
         java.lang.String itemCompanionName = null;
-        CharacterCardItem item = mItem;
+        CharacterCardItem item = this.item;
 
         // 0x3L is 0x1 (item changed) or 0x2 (invalidate-all); either one refreshes both texts.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -105,7 +105,7 @@ public class CharacterCardBindingImpl extends CharacterCardMineBinding  {
     }
     @Override
     public void setItem(@androidx.annotation.Nullable CharacterCardItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -74,7 +74,7 @@ public class CompanionReplyBinding extends LoveCompanionReplyBinding  {
         // Clears the tags the binding used to find these views, so no tag stays on them.
         this.contentText.setTag(null);
         this.likeCountText.setTag(null);
-        this.nicknameText.setTag(null);
+        this.nameText.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -195,7 +195,7 @@ public class CompanionReplyBinding extends LoveCompanionReplyBinding  {
             // touched here.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, stringValueOfCompanionReplyGetLikeCountLikeCountTextViewAndroidStringEmpty);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, stringValueOfCompanionReplyGetLikeCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, nicknameCompanionReplyGetNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nicknameCompanionReplyGetNickname);
         }
     }
     // dirty flag

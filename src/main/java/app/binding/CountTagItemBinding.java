@@ -73,7 +73,7 @@ public class CountTagItemBinding extends TreasureBoxRewardBinding {
     }
 
     @Override
-    protected boolean y(final int field ,final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int field ,final Object object, final int fieldId) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garvaren.ui.view.ImmersiveStatusBar;
+import com.torvefen.sjlog.net.view.SJLogImmersiveStatusBar;
 
 import app.viewmodel.DynamicPraiseViewModel;
 
@@ -20,7 +20,7 @@ public abstract class ImmersiveListBindingBase extends ViewDataBinding {
     
     public final Button actionButton;
     public final RelativeLayout headerLayout;
-    public final ImmersiveStatusBar statusBar;
+    public final SJLogImmersiveStatusBar statusBar;
     public final ImageView backIcon;
     public final ImageView shareIcon;
     public final ImageView moreIcon;
@@ -36,7 +36,7 @@ public abstract class ImmersiveListBindingBase extends ViewDataBinding {
      */
     protected ImmersiveListBindingBase(Object bindingComponent, View root, int localFieldCount,
                                       Button actionButton, RelativeLayout headerLayout,
-                                      ImmersiveStatusBar statusBar, ImageView backIcon,
+                                      SJLogImmersiveStatusBar statusBar, ImageView backIcon,
                                       ImageView shareIcon, ImageView moreIcon,
                                       RecyclerView recyclerView, TextView titleText) {
         super(bindingComponent, root, localFieldCount);

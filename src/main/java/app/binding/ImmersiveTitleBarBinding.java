@@ -40,7 +40,7 @@ public class ImmersiveTitleBarBinding extends ImmersiveListBindingBase  {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[3]
             , (android.widget.RelativeLayout) bindings[2]
-            , (com.garvaren.ui.view.ImmersiveStatusBar) bindings[1]
+            , (com.torvefen.sjlog.net.view.SJLogImmersiveStatusBar) bindings[1]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[6]

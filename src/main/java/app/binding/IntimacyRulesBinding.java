@@ -12,7 +12,7 @@ import com.garvaren.ui.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds the section title into titleText; ll_rules is only held for the caller.
+ * Binds the section title into ruleText; ll_rules is only held for the caller.
  */
 public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
 
@@ -25,7 +25,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
     private final LinearLayout mRootLayout;
 
     public IntimacyRulesBinding(DataBindingComponent bindingComponent, View root) {
-        // 3 slots: 0 is the root, 1 is titleText, found by its binding tag because it has no entry
+        // 3 slots: 0 is the root, 1 is ruleText, found by its binding tag because it has no entry
         // in the id table, and 2 is ll_rules.
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -37,7 +37,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         // Cleared once mapping has used it.
-        this.titleText.setTag(null);
+        this.ruleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -47,7 +47,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (34 == variableId) {
-            setSection((IntimacySection) variable);
+            bindSection((IntimacySection) variable);
         }
         else {
             variableSet = false;
@@ -64,7 +64,7 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        IntimacySection section = mSection;
+        IntimacySection section = intimacySection;
         java.lang.String sectionTitle = null;
         // 0x3 covers a section change (0x1) or a full rebind (0x2). After construction the flags
         // are 0x2, so the title is set even while section is null.
@@ -78,12 +78,12 @@ public class IntimacyRulesBinding extends IntimacyRuleItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, sectionTitle);
+            TextViewBindingAdapter.setText(this.ruleText, sectionTitle);
         }
     }
     @Override
-    public void setSection(IntimacySection Section) {
-        this.mSection = Section;
+    public void bindSection(IntimacySection Section) {
+        this.intimacySection = Section;
         synchronized(this) {
             // OR keeps any bit already pending, such as the 0x2 from construction.
             mDirtyFlags |= 0x1L;

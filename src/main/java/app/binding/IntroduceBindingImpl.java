@@ -88,7 +88,7 @@ public class IntroduceBindingImpl extends InputDialogBinding2  {
     }
     public void setIntroduce(@androidx.annotation.Nullable app.viewmodel.ProfileViewModel Introduce) {
         // This only stores the model, with no dirty bit and no rebind.
-        this.mIntroduce = Introduce;
+        this.item = Introduce;
     }
 
 }

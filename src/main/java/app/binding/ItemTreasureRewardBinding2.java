@@ -91,7 +91,7 @@ public class ItemTreasureRewardBinding2 extends ItemTreasureRewardBinding {
 
     @Override
     public void bindItem(TreasureRewardItem item) {
-        this.item = item;
+        this.mItem = item;
     }
 
     @Override

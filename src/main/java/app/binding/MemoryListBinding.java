@@ -79,7 +79,7 @@ public class MemoryListBinding extends RefreshListBinding3 {
     }
 
     @Override
-    protected boolean y(final int field ,final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int field ,final Object object, final int fieldId) {
         return false;
     }
 

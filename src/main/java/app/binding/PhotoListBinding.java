@@ -68,7 +68,7 @@ public class PhotoListBinding extends CommentListBinding {
     }
 
     @Override
-    protected boolean y(final int field ,final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int field ,final Object object, final int fieldId) {
         return false;
     }
 

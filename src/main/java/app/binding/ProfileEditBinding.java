@@ -98,7 +98,7 @@ public class ProfileEditBinding extends PaymentBinding {
     }
 
     @Override
-    protected boolean y(final int field ,final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int field ,final Object object, final int fieldId) {
         return false;
     }
 

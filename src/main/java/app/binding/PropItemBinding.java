@@ -137,8 +137,8 @@ public class PropItemBinding extends MallPropItemBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        c(34);
-        super.C();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override

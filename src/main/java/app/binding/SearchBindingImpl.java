@@ -42,7 +42,7 @@ public class SearchBindingImpl extends ChatInputBinding2  {
             , (androidx.viewpager2.widget.ViewPager2) bindings[6]
             );
         // The root's binding tag is cleared here, through the superclass field, before setRootTag.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -89,7 +89,7 @@ public class SearchBindingImpl extends ChatInputBinding2  {
     }
     public void setSearch(@androidx.annotation.Nullable app.viewmodel.CompanionViewModel Search) {
         // This only stores the model, with no dirty bit and no rebind.
-        this.mSearch = Search;
+        this.viewModel = Search;
     }
 
 }

@@ -26,7 +26,7 @@ public class SingleFrameBinding extends FrameBinding {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[0]
         );
-        rootLayout.setTag(null);
+        flContainer.setTag(null);
         setRootTag(root);
 // rebind dirty flags
         invalidateAll();

@@ -85,7 +85,7 @@ public class SlotPanelBinding extends HomeBinding {
                 , (TextView) bindings[21]
                 , (View) bindings[17]
         );
-        slotGrid.setTag(null);
+        glGrid.setTag(null);
         mSlotsFrame = (FrameLayout) bindings[0];
         mSlotsFrame.setTag(null);
         mSlotsGrid = (GridLayout) bindings[1];

@@ -82,7 +82,7 @@ public class StoryListBindingImpl extends RecyclerPageBinding2  {
     public void setStory(@androidx.annotation.Nullable app.viewmodel.CharacterCardViewModel Story) {
         // This only stores the model. It sets no dirty bit and requests no rebind, so the views
         // stay as they are.
-        this.mStory = Story;
+        this.viewModel = Story;
     }
 
 }

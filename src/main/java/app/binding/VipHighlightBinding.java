@@ -38,7 +38,7 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
         this.mRootLayout = (BLConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         // Tags on both text views are cleared once mapping has used them.
-        this.detailText.setTag(null);
+        this.descText.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -66,7 +66,7 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VipHighlight highlightReference = mHighlight;
+        VipHighlight highlightReference = highlight;
         java.lang.String highlightTitle = null;
         java.lang.String highlightDetail = null;
 
@@ -83,14 +83,14 @@ public class VipHighlightBinding extends VipPrivilegeItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.detailText, highlightDetail);
+            TextViewBindingAdapter.setText(this.descText, highlightDetail);
             // Both texts are always written together; there is no separate flag per field.
             TextViewBindingAdapter.setText(this.titleText, highlightTitle);
         }
     }
     @Override
     public void bindHighlight(VipHighlight Highlight) {
-        this.mHighlight = Highlight;
+        this.highlight = Highlight;
         synchronized(this) {
             // OR keeps other pending bits; assigning would drop a pending full rebind.
             mDirtyFlags |= 0x1L;

@@ -63,7 +63,7 @@ public class WebDialogBinding extends WebPageBinding {
     }
 
     @Override
-    protected boolean y(final int field ,final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int field ,final Object object, final int fieldId) {
         return false;
     }
 

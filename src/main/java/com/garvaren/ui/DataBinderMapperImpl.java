@@ -103,12 +103,12 @@ import app.binding.CharacterCardBindingImpl;
 import app.binding.IntroduceBindingImpl;
 import app.binding.SearchBindingImpl;
 import app.binding.CompanionSearchTagBindingImpl;
-import app.binding.ChargeDialogBinding;
+import app.binding.ChargeDialogBindingImpl;
 import app.binding.DialogAvatarSelectBinding;
 import app.binding.CollapsingHeaderBinding;
 import app.binding.DiaryListBinding;
 import app.binding.EditProfileBinding;
-import binding.LoveCompanionAdapter;
+import app.binding.GiftPanelBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  13:{
         if ("layout/activity_charge_energy_0".equals(tag)) {
-          return new ChargeDialogBinding(component, view);
+          return new ChargeDialogBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_charge_energy is invalid. Received: " + tag);
       }
@@ -496,7 +496,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_list_love_companions_0".equals(tag)) {
           // This case returns a class from the binding package rather than app.binding. Like every
           // other case it must accept (DataBindingComponent, View) and be a ViewDataBinding.
-          return new LoveCompanionAdapter(component, view);
+          return new GiftPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_list_love_companions is invalid. Received: " + tag);
       }
@@ -908,6 +908,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Only reached for a code with no case in this method, including any code from 103 to 150 that
     // has no case yet.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A root tag reads "layout/<name>_0"; the layout counts only if this mapper builds it.
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutCodes.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding variables are plain numbers here (there is no BR class), so they have no names.
     return null;
   }
 
