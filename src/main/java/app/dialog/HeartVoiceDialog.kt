@@ -12,7 +12,7 @@ import android.view.Window
 import com.garvaren.domain.resp.HeartVoiceBean
 import com.garvaren.domain.resp.HeartVoiceResp
 import com.garvaren.manager.ImageLoader
-import databinding.DialogHeartVoiceBinding
+import app.binding.DialogHeartVoiceBinding
 
 /**
  * 心动心声显示弹窗

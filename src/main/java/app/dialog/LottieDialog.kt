@@ -9,13 +9,13 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
-import app.binding.LottieDialogBinding
+import app.binding.KeyUpdateAnimBinding
 
 /**
  * Full-screen transparent dialog that plays a bundled Lottie file. Any tap closes it.
  */
 class LottieDialog(context: Context) : Dialog(context) {
-    private lateinit var binding: LottieDialogBinding
+    private lateinit var binding: KeyUpdateAnimBinding
 
     init {
         setCanceledOnTouchOutside(true)
@@ -24,7 +24,7 @@ class LottieDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = LottieDialogBinding.inflate(layoutInflater)
+        binding = KeyUpdateAnimBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         setupViews()

@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import com.garvaren.domain.resp.LatestInteraction
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import databinding.ListRefreshBinding
+import app.binding.ListRefreshBinding2
 import kc.i_2
 import oc.e_2
 import toast.ToastUtil
@@ -18,7 +18,7 @@ import app.viewmodel.InteractionViewModel
  * Paged interaction list with pull-to-refresh and load-more; rows are accumulated here and passed
  * to the adapter as one list.
  */
-class InteractionListActivity : BaseActivity<ListRefreshBinding>() {
+class InteractionListActivity : BaseActivity<ListRefreshBinding2>() {
 
     private lateinit var viewModel: InteractionViewModel
     private lateinit var adapter: LatestInteractionAdapter

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import com.garvaren.ui.R
 import com.garvaren.ui.fragment.BaseMVVMFragment
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseUMVVMFragment<VB : LayoutBinding, VM : BaseViewModelKt> : BaseMVVMFragment<VB, VM>() {
+abstract class BaseUMVVMFragment<VB : ViewBinding, VM : BaseViewModelKt> : BaseMVVMFragment<VB, VM>() {
     override fun getThemeResId(): Int {
         return R.style.MaterialOverlayForUnity
     }

@@ -11,13 +11,13 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.fragment.CharacterCardMineFragment
 import com.garvaren.ui.fragment.CharacterCardTaFragment
-import databinding.MainTabsBinding
+import app.binding.MainTabsBinding2
 import ng.c_2
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.CharacterCardViewModel
 
-class CharacterCardActivity : BaseActivity<MainTabsBinding>() {
+class CharacterCardActivity : BaseActivity<MainTabsBinding2>() {
     private lateinit var viewModel: CharacterCardViewModel
     val mineFragment = CharacterCardMineFragment()
     private val taFragment = CharacterCardTaFragment()
