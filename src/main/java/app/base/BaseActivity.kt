@@ -153,7 +153,7 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
         // Lets LiveData used in layout expressions follow this activity's lifecycle.
         binding.lifecycleOwner = this
         val viewModel = config.viewModel
-        if (viewModel is BaseViewModel<*>) {
+        if (viewModel is BaseViewModel) {
             lifecycle.addObserver(viewModel as LifecycleObserver)
             viewModel.setViewRef(this)
         }
@@ -166,7 +166,7 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
             val size = binds.size()
             while (i < size) {
                 val bindValue = binds.valueAt(i)
-                if (bindValue is BaseViewModel<*>) {
+                if (bindValue is BaseViewModel) {
                     lifecycle.addObserver(bindValue as LifecycleObserver)
                     bindValue.setViewRef(this)
                 }

@@ -160,7 +160,7 @@ class PropPurchaseDialog(
             // A balance equal to the price passes and goes on to buyProp.
             if (item.coin > viewModel.cardUser!!.goldCoinNum) {
                 // 打开充值界面
-                AppNavigator.openChargeDialogWithCoin(context = context, freeCoinNum = 0)
+                AppNavigator.openChargeDialogWithCoin(context, 0)
                 return
             }
 

@@ -183,6 +183,29 @@ public class UserPrefs {
         return loginInfo;
     }
 
+    /**
+     * Logged in: a saved user with a login token.
+     */
+    public static boolean isLogin() {
+        LoginResultInfo info = getLoginInfo();
+        return info.uid != 0 && info.loginToken != null && !info.loginToken.isEmpty();
+    }
+
+    /**
+     * The logged-in user has finished the first-run test.
+     */
+    public static boolean hasInit() {
+        return getLoginInfo().finishTest;
+    }
+
+    /**
+     * Drops the cached login and reads it again from disk, where another process may have
+     * written it.
+     */
+    public static void syncCache() {
+        loadLoginInfo(true);
+    }
+
     public static void setOpenNoticeShown(String option) {
         Context context = core.AppContext.getContext();
         SharedPreferences settings = context.getSharedPreferences("unity_info", 0);

@@ -344,7 +344,7 @@ public class AccountViewModel extends BaseViewModelKt {
                             codeSent = false;
                             ToastUtil.show(msg);
                         }
-                        getStateLiveData().setStatus(5);
+                        getStateLiveData().setState(5);
                         EventTracker.getInstance().track(AnalyticsEventBuilder
                                 .create()
                                 .withCategory("Login")

@@ -49,7 +49,7 @@ public class ProfileViewModel extends BaseViewModel {
                     if (retCode == 0) {
                         levelInfo = response.getBean(LevelInfo.class, response.getJsonObject("levelInfo"));
                         taskItems = response.getList(TaskItem.class, "eventInfos");
-                        getStateLiveData().setAction(1);
+                        getStateLiveData().setState(1);
                     } else {
                         ToastUtil.show(retMsg);
                     }
@@ -104,7 +104,7 @@ public class ProfileViewModel extends BaseViewModel {
 
                 // Action 4 fires in every case. On a null response updateSuccess keeps its
                 // previous value, so read isUpdateSuccess to learn the outcome.
-                getStateLiveData().setAction(4);
+                getStateLiveData().setState(4);
             }
         });
     }
@@ -127,7 +127,7 @@ public class ProfileViewModel extends BaseViewModel {
                             // 修改成功后更新本地缓存的 agentName
                             getCurrentUser().agentName = agentName;
                             UserPrefs.saveLoginInfo(getCurrentUser());
-                            getStateLiveData().setAction(2);
+                            getStateLiveData().setState(2);
                        } else {
                         ToastUtil.show(retMsg);
                     }
@@ -161,7 +161,7 @@ public class ProfileViewModel extends BaseViewModel {
                     }
                 }
 
-                getStateLiveData().setAction(4);
+                getStateLiveData().setState(4);
             }
         });
     }

@@ -137,7 +137,7 @@ public class ShopViewModel extends BaseViewModel {
                     // The wording depends on isUse, so any value other than 1 is reported as
                     // unequipped.
                     messageLive.postValue(isUse == 1 ? "使用成功" : "卸下成功");
-                    getStateLiveData().setAction(10);
+                    getStateLiveData().setState(10);
                 } else {
                     messageLive.postValue(retMsg);
                 }
@@ -153,9 +153,9 @@ public class ShopViewModel extends BaseViewModel {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
-                    getStateLiveData().setAction(7);
+                    getStateLiveData().setState(7);
                 } else if (retCode == -550015) {
-                    getStateLiveData().setAction(8);
+                    getStateLiveData().setState(8);
                 } else {
                     ToastUtil.show(retMsg);
                 }
@@ -171,9 +171,9 @@ public class ShopViewModel extends BaseViewModel {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
                 if (retCode == 0) {
-                    getStateLiveData().setAction(7);
+                    getStateLiveData().setState(7);
                 } else if (retCode == -550015) {
-                    getStateLiveData().setAction(8);
+                    getStateLiveData().setState(8);
                 } else {
                     ToastUtil.show(retMsg);
                 }
@@ -221,7 +221,7 @@ public class ShopViewModel extends BaseViewModel {
                                 ArrayList<ChargeItemInfo> items = response.getList(ChargeItemInfo.class, "entities");
                                 chargeItemsType2 = items;
 
-                                getStateLiveData().setAction(1);
+                                getStateLiveData().setState(1);
                             } else {
                                 ToastUtil.show(retMsg);
                             }
@@ -256,7 +256,7 @@ public class ShopViewModel extends BaseViewModel {
                     // A full page of 20 means more may follow. A last page of exactly 20 costs one
                     // more request, which then returns fewer.
                     hasMore = items.size() == pageSize;
-                    getStateLiveData().setAction(5);
+                    getStateLiveData().setState(5);
                 } else {
                     ToastUtil.show(retMsg);
                 }
@@ -292,7 +292,7 @@ public class ShopViewModel extends BaseViewModel {
                     } else {
                         hasMore = false;
                     }
-                    getStateLiveData().setAction(6);
+                    getStateLiveData().setState(6);
                 } else {
                     ToastUtil.show(retMsg);
                 }
@@ -367,7 +367,7 @@ public class ShopViewModel extends BaseViewModel {
                 }
                 // Action 0 fires on success and on failure alike. Check hasCardUser to tell them
                 // apart.
-                getStateLiveData().setAction(0);
+                getStateLiveData().setState(0);
             }
         });
     }
@@ -515,12 +515,12 @@ public class ShopViewModel extends BaseViewModel {
                     // retMsg callback argument. It is set before action 2 so observers can read
                     // it.
                     payUrl = apiResponse.getString("retMsg");
-                    getStateLiveData().setAction(2);
+                    getStateLiveData().setState(2);
                 } else {
                     ToastUtil.show(retMsg);
                     // Action 4 is the failure state shared by both payment methods. Success is 2
                     // here and 3 for WeChat.
-                    getStateLiveData().setAction(4);
+                    getStateLiveData().setState(4);
                 }
             }
         });
@@ -542,10 +542,10 @@ public class ShopViewModel extends BaseViewModel {
                 if (retCode == 0) {
                     // 微信支付返回付款参数
                     wxPayInfo = (WXRespInfo) response.getObject(WXRespInfo.class);
-                    getStateLiveData().setAction(3);
+                    getStateLiveData().setState(3);
                 } else {
                     ToastUtil.show(retMsg);
-                    getStateLiveData().setAction(4);
+                    getStateLiveData().setState(4);
                 }
             }
         });

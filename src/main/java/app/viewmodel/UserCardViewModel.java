@@ -138,7 +138,7 @@ public class UserCardViewModel extends BaseViewModel {
                 shareBgIndex = 0;
             }
 
-            getStateLiveData().setFlag(10);
+            getStateLiveData().setState(10);
             generating = false;
 
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class UserCardViewModel extends BaseViewModel {
                         if (code != 0) {
                             ToastUtil.show(msg);
                         } else {
-                            getStateLiveData().setStatus(13);
+                            getStateLiveData().setState(13);
                         }
                     }
                 });
@@ -180,7 +180,7 @@ public class UserCardViewModel extends BaseViewModel {
                             if (code != 0) {
                                 ToastUtil.show(msg);
                             } else {
-                                getStateLiveData().setStatus(3);
+                                getStateLiveData().setState(3);
                             }
                         }
                     });
@@ -192,7 +192,7 @@ public class UserCardViewModel extends BaseViewModel {
                             if (code != 0) {
                                 ToastUtil.show(msg);
                             } else {
-                                getStateLiveData().setStatus(4);
+                                getStateLiveData().setState(4);
                             }
                         }
                     });
@@ -286,7 +286,7 @@ public class UserCardViewModel extends BaseViewModel {
                         }
                         // Posted on success and failure alike. Observers use isContentsLoaded to
                         // tell the two apart.
-                        getStateLiveData().setStatus(3);
+                        getStateLiveData().setState(3);
                     }
                 });
     }
@@ -340,7 +340,7 @@ public class UserCardViewModel extends BaseViewModel {
                             }
                         }
 
-                        getStateLiveData().setStatus(2);
+                        getStateLiveData().setState(2);
                     }
                 });
     }
@@ -381,7 +381,7 @@ public class UserCardViewModel extends BaseViewModel {
                         shareTitle = "咕搭";
                     }
                     shareContent = obj.optString("content");
-                    getStateLiveData().setStatus(12);
+                    getStateLiveData().setState(12);
                 } else {
                     ToastUtil.show(msg);
                 }
@@ -410,7 +410,7 @@ public class UserCardViewModel extends BaseViewModel {
                             // Replaced wholesale. A list obtained earlier from getSameStyleList
                             // won't see the new entries.
                             sameStyleList = response.getList(TakeSameStyleInfo.class, "entities");
-                            getStateLiveData().setStatus(11);
+                            getStateLiveData().setState(11);
                         } else {
                             ToastUtil.show(msg);
                         }
@@ -440,7 +440,7 @@ public class UserCardViewModel extends BaseViewModel {
                             avatarsLoaded = true;
                             avatarList = response.getList(AvatarUploadBean.class,
                                     "entities");
-                            getStateLiveData().setStatus(7);
+                            getStateLiveData().setState(7);
                         } else {
                             avatarsLoaded = false;
                             ToastUtil.show(msg);
@@ -468,7 +468,7 @@ public class UserCardViewModel extends BaseViewModel {
                                 try {
                                     JSONObject obj = dataArray.getJSONObject(0);
                                     collocationImage = obj.optString("image");
-                                    getStateLiveData().setStatus(9);
+                                    getStateLiveData().setState(9);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -540,7 +540,7 @@ public class UserCardViewModel extends BaseViewModel {
                             @Override
                             public void onResponse(int code, String msg, ApiResponse response) {
                                 if (code == 0) {
-                                    getStateLiveData().setStatus(8);
+                                    getStateLiveData().setState(8);
                                 } else {
                                     ToastUtil.show(msg);
                                 }
@@ -560,7 +560,7 @@ public class UserCardViewModel extends BaseViewModel {
                             @Override
                             public void onResponse(int code, String msg, ApiResponse response) {
                                 if (code == 0) {
-                                    getStateLiveData().setStatus(8);
+                                    getStateLiveData().setState(8);
                                 } else {
                                     ToastUtil.show(msg);
                                 }

@@ -125,8 +125,8 @@ class MessageReceiver {
                                         (msgData.data.content[0] as MessageContentParser.ContentItem).value,
                                         HeartBearRecordItem::class.java
                                     )
-                                    if (item != null && topActivity is BaseActivity) {
-                                        topActivity.showHeartbeatRecord(item, chatMessage.senderId)
+                                    if (item != null && topActivity is BaseActivity<*>) {
+                                        topActivity.showHeartBearDialog(item, chatMessage.senderId)
                                         if (topActivity is HeartVoiceListActivity) {
                                             topActivity.refreshList()
                                         }

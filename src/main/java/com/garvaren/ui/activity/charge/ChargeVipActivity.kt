@@ -22,7 +22,7 @@ import app.viewmodel.ShopViewModel
 class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
 
     override fun initListener() {
-        _binding.ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
     }
@@ -54,20 +54,20 @@ class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
         }
         viewModel.vipInfoLive.observe(this) { vipInfo ->
             if (vipInfo != null) {
-                _binding.tvVipPrice.text = vipInfo.vipPrice.toString()
-                _binding.tvPayPrice.text = vipInfo.vipPrice.toString()
-                _binding.tvVipDesc.text = vipInfo.vipDesc
+                binding.tvVipPrice.text = vipInfo.vipPrice.toString()
+                binding.tvPayPrice.text = vipInfo.vipPrice.toString()
+                binding.tvVipDesc.text = vipInfo.vipDesc
                 if (vipInfo.isVip) {
-                    _binding.tvVipDeadLine.visibility = View.VISIBLE
-                    _binding.tvVipDeadLine.text = "特权将于${AppHelper.formatDate(vipInfo.expireTime)}到期"
-                    _binding.tvBuy.text = "再次购买"
+                    binding.tvVipDeadLine.visibility = View.VISIBLE
+                    binding.tvVipDeadLine.text = "特权将于${AppHelper.formatDate(vipInfo.expireTime)}到期"
+                    binding.tvBuy.text = "再次购买"
                 } else {
-                    _binding.tvVipDeadLine.visibility = View.GONE
-                    _binding.tvBuy.text = "立即充值"
+                    binding.tvVipDeadLine.visibility = View.GONE
+                    binding.tvBuy.text = "立即充值"
                 }
                 // Reassigned on every vipInfo emission, so a tap always buys the vipPropId from
                 // the latest info rather than an earlier one.
-                _binding.tvBuy.setOnClickListener {
+                binding.tvBuy.setOnClickListener {
                     val currentTime = System.currentTimeMillis()
                     // Taps within 1000 ms of the last accepted tap are dropped. With an accepted
                     // tap at 5000, a tap at 5600 is ignored and one at 6000 passes, since 1000 is
@@ -88,11 +88,11 @@ class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
         StatusBarUtil.setStatusBarColor(this, null)
         StatusBarUtil.setLightStatusBar(this, true)
         numberFont = Typeface.createFromAsset(assets, "Oswald-Regular.ttf")
-        _binding.tvVipPrice.typeface = numberFont
-        _binding.tvPayPrice.typeface = numberFont
+        binding.tvVipPrice.typeface = numberFont
+        binding.tvPayPrice.typeface = numberFont
         // Results arrive through vipInfoLive, and its observer fills the price and buy views.
         viewModel.loadVipInfo()
-        _binding.tvAgreement.apply {
+        binding.tvAgreement.apply {
             // Without LinkMovementMethod the clickable span gets no taps. The transparent
             // highlight hides the pressed background.
             movementMethod = LinkMovementMethod.getInstance()

@@ -24,7 +24,7 @@ import app.viewmodel.ShopViewModel
 class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
 
     override fun initListener() {
-        _binding.tvWechatPay.setOnClickListener {
+        binding.tvWechatPay.setOnClickListener {
             // One flag guards both pay buttons. It is set only when productInfo is present and
             // cleared by state 4 or by any onPayResult.
             if(isPaying) {
@@ -40,7 +40,7 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
             }
 
         }
-        _binding.tvAlipay.setOnClickListener {
+        binding.tvAlipay.setOnClickListener {
             if(isPaying) {
                 ToastUtil.showToast("正在充值中，请稍后")
                 return@setOnClickListener
@@ -109,18 +109,18 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
             return
         }
         productInfo?.apply {
-            ImageLoader.loadImageNoFade(this@DailyChatChargeActivity, titleImg, _binding.ivTitle)
+            ImageLoader.loadImageNoFade(this@DailyChatChargeActivity, titleImg, binding.ivTitle)
             ImageLoader.loadImageWithHeight(
                 this@DailyChatChargeActivity,
                 productImg,
-                _binding.ivProduct,
+                binding.ivProduct,
                 g_2.c(202.5f)
             )
 
-            _binding.tvContent.text = text
+            binding.tvContent.text = text
             // extBtn is appended to each channel label.
-            _binding.tvWechatPay.text = getString(R.string.str_wechat) + extBtn
-            _binding.tvAlipay.text = getString(R.string.str_zfb) + extBtn
+            binding.tvWechatPay.text = getString(R.string.str_wechat) + extBtn
+            binding.tvAlipay.text = getString(R.string.str_zfb) + extBtn
         }
 
 

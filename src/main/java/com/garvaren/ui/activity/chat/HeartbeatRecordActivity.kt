@@ -68,8 +68,8 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
             // This report is sent for any type, including ones with no branch, as long as the
             // checks above passed.
             AppHelper.postRequestWithParams(
-                eventCategory = "AICommand", eventPage = "commandHistory", eventAction = "Button",
-                eventType = EventType.Click, mapOf("recordId" to item.id)
+                "AICommand", "commandHistory", "Button",
+                EventType.Click, mapOf("recordId" to item.id)
             )
         }
     }

@@ -108,7 +108,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                         // "page?a=1" becomes "page?a=1&agentUid=…".
                         val separator = if (showAddress.contains("?")) "&" else "?"
                         val url = "$showAddress${separator}agentUid=$agentUid&ownerUid=$ownerUid&recordId=${heartVoice.recordId}"
-                        AppNavigator.openNewHtml(v = this@MemoryListActivity, url = url)
+                        AppNavigator.openNewHtml(this@MemoryListActivity, url)
                     }
                 }
             }
@@ -131,11 +131,11 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                     val address = cmd.showAddress ?: return@setGiftClickListener
                     val separator = if (address.contains("?")) "&" else "?"
                     val url = "${address}${separator}agentUid=${memoryResp.agentId}&ownerUid=${memoryResp.ownerUid}&recordId=${item.sourceRecordId}"
-                    AppNavigator.openNewHtml(v = this@MemoryListActivity, url = url)
+                    AppNavigator.openNewHtml(this@MemoryListActivity, url)
                 }
                 3 -> {
                     // Type 3 opens the address unchanged, with no ids added.
-                    AppNavigator.openNewHtml(v = this@MemoryListActivity, url = cmd.showAddress)
+                    AppNavigator.openNewHtml(this@MemoryListActivity, cmd.showAddress)
                 }
             }
         }
@@ -151,7 +151,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                 memoryResp.agentId.toString(), null, memoryResp.agentAvatar, memoryResp.agentName,
                 null, 0L, 0, chatType = 3
             )
-            AppNavigator.openChat(v = this@MemoryListActivity, imUser = imUser)
+            AppNavigator.openChat(this@MemoryListActivity, imUser)
         }
     }
 

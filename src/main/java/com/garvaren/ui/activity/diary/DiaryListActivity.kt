@@ -46,7 +46,7 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
                     .putParam("noteId", item.noteId)
                     .build()
             )
-            AppNavigator.openDiary(activity = this@DiaryListActivity, item = item)
+            AppNavigator.openDiary(this@DiaryListActivity, item)
         }
     }
 
