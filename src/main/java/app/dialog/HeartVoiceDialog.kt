@@ -12,7 +12,7 @@ import android.view.Window
 import com.garvaren.domain.resp.HeartVoiceBean
 import com.garvaren.domain.resp.HeartVoiceResp
 import com.garvaren.manager.ImageLoader
-import databinding.DialogHeartVoiceBinding
+import app.binding.DialogHeartVoiceBinding
 
 /**
  * 心动心声显示弹窗
@@ -101,7 +101,7 @@ class HeartVoiceDialog(
         // 明确设置宽高
         window?.attributes = window?.attributes?.apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            height = com.blankj.utilcode.util.g_2.c(400f)
+            height = com.blankj.utilcode.util.SizeUtils.dp2px(400f)
         }
         setCancelable(true)
         setCanceledOnTouchOutside(true)
