@@ -61,6 +61,7 @@ import session.DeviceInfo;
 import core.AppContext;
 import toast.ToastUtil;
 import common.ContextUtils;
+import channel.ChannelUtils;
 import common.CryptoUtil;
 import common.StringUtil2;
 import codec.Encryptor;
@@ -460,34 +461,7 @@ public class AppHelper {
      * 获取渠道名
      */
     public static String getChannelName(Context context) {
-        ZipFile zipfile = null;
-        try {
-            String apkPath = context.getApplicationInfo().sourceDir;
-            zipfile = new ZipFile(apkPath);
-            Enumeration entries = zipfile.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
-                String entryName = entry.getName();
-                if (entryName.startsWith("")) {
-                    String[] split = entryName.split("_");
-                    if (split != null && split.length >= 2) {
-                        return entryName.substring(split[0].length() + 5);
-                    }
-                    break;
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (zipfile != null) {
-                try {
-                    zipfile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return "";
+        return ChannelUtils.getChannelName(context);
     }
 
     /**

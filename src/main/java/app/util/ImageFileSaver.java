@@ -53,4 +53,37 @@ public class ImageFileSaver {
             out.write(buf, 0, n);
         }
     }
+
+    /**
+     * The whole text of an asset, or "" when it can't be read.
+     */
+    public static String readAsset(String name) {
+        try (InputStream in = core.AppContext.getContext().getAssets().open(name)) {
+            return new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Writes text to the file at path, replacing it; a write error is only logged.
+     */
+    public static void writeFile(String path, String text) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
 }
