@@ -11,6 +11,10 @@ import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.resp.CardUserInfo;
 import com.sjnet.AppInfoProvider;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -166,6 +170,32 @@ public class ApiClientTest {
                 params("nickname", "x")));
         assertEquals(ResponseCallback.HTTP_UNAUTHORIZED, update.code);
         assertEquals(1, reLogins);
+    }
+
+    @Test
+    public void fileUploadIsSentAsMultipart() throws Exception {
+        File file = File.createTempFile("tracker", ".txt");
+        Files.write(file.toPath(), "{\"page\":\"home\"}\n".getBytes(StandardCharsets.UTF_8));
+        ArrayList<File> files = new ArrayList<>();
+        files.add(file);
+        Result r = await(ApiClient.uploadFiles("/v2/analytics/files", params(), "uploadedFile", files));
+        assertEquals(0, r.code);
+        assertEquals(1, r.resp.getInt("count"));
+    }
+
+    @Test
+    public void executeAnswersOnTheCallingThread() {
+        Result result = new Result();
+        ApiClient.get2("/v2/resource/metaverse/version", params()).execute(new ResponseCallback() {
+            @Override
+            public void onResult(int code, String msg, ApiResponse resp) {
+                result.code = code;
+                result.resp = resp;
+            }
+        });
+        assertNotNull("no answer before execute returned", result.resp);
+        assertEquals(0, result.code);
+        assertTrue(result.resp.getInt("version") > 0);
     }
 
     @Test
