@@ -16,7 +16,7 @@ import app.binding.DialogChargeSelectBinding
 import app.companion.ChatViewModel
 import app.ui.adapter.ChargeBatteryAdapter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ChargeBatteryItem
 import com.garvaren.manager.IntentRouter
 
@@ -75,12 +75,12 @@ class ChargeBatteryDialog(
         // 观察购买结果
         viewModel.buyResultLiveData().observe(lifecycleOwner) { isSuccess ->
             if (isSuccess!!) {
-                ToastUtils.t("购买成功")
+                ToastUtils.showShort("购买成功")
                 // Closes only on success; on failure the dialog stays open so another item can be
                 // tried.
                 dismiss()
             } else {
-                ToastUtils.t("购买失败")
+                ToastUtils.showShort("购买失败")
             }
         }
     }
@@ -109,7 +109,7 @@ class ChargeBatteryDialog(
         selectedItem?.let {
             // Only propId of the chosen item is sent; with no selection no request is made.
             viewModel.buyCharge(it.propId)
-        } ?: ToastUtils.t("请选择充值项")
+        } ?: ToastUtils.showShort("请选择充值项")
     }
 
     /**
@@ -121,7 +121,7 @@ class ChargeBatteryDialog(
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = it.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
-            params.height = g_2.c(427f)
+            params.height = SizeUtils.dp2px(427f)
             params.gravity = Gravity.BOTTOM
             // Changes to params take effect only once assigned back to the window.
             it.attributes = params

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.binding.ChargeBatteryBinding
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.ChargeBatteryItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -24,17 +24,17 @@ class ChargeBatteryAdapter(context: Context) :
 
     override fun bindItem(binding: ChargeBatteryBinding, item: ChargeBatteryItem, position: Int) {
         binding.item = item
-        binding.o()
+        binding.executePendingBindings()
         // Both branches set the stroke, because recycled views would otherwise keep the previous
         // item's border.
         if (item.isSelected) {
             (binding.clSecond.background as? GradientDrawable)?.setStroke(
-                g_2.c(3f),
+                SizeUtils.dp2px(3f),
                 ContextCompat.getColor(binding.root.context, R.color.color_292A3B)
             )
         } else {
             (binding.clSecond.background as? GradientDrawable)?.setStroke(
-                g_2.c(3f),
+                SizeUtils.dp2px(3f),
                 ContextCompat.getColor(binding.root.context, R.color.color_DBDBCF)
             )
 
