@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,12 +103,13 @@ public class BackendServer {
 
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     public final Accounts accounts = new Accounts();
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(executor);
         accounts.register(this);
     }
 
@@ -132,6 +134,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Registers a handler for a path template such as "/v2/du/metaverse/users/{uid}/info". */
