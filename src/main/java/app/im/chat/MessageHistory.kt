@@ -1,7 +1,7 @@
 package app.im.chat
 
 import android.util.Log
-import b9.ApiConfig
+import app.config.ApiConfig
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.MessageMapper
 import com.tencent.imsdk.v2.V2TIMCallback

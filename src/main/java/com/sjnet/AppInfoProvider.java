@@ -1,6 +1,3 @@
-// Stand-in for the maker's signed-in user and app info holder (com.sjnet SDK, not available):
-// the fields and getters that Session, DeviceInfo, LoginManager and the Unity bridge read, and the
-// servers the session talks to (app.config.ApiConfig.baseUrl unless set otherwise).
 package com.sjnet;
 
 import app.config.ApiConfig;
@@ -8,6 +5,10 @@ import app.config.ApiConfig;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The current user as the session holds it, and the servers it talks to (ApiConfig.baseUrl unless
+ * set otherwise).
+ */
 public class AppInfoProvider {
     public String uid;
     public String sessionKey;
@@ -19,7 +20,7 @@ public class AppInfoProvider {
     public String phone;
     public String email;
     public String loginType = "";
-    public String version;
+    public String version = "";
     public String macAddress = "";
     public boolean macEnabled;
     public boolean loggedIn;
