@@ -59,8 +59,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -67,8 +67,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.response.ApiResponse;
-import app.response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
