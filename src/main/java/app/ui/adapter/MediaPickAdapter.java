@@ -77,7 +77,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
         boolean imageNotSelect = selectedMedia.size() == 1;
         boolean imageSelected = selectedMedia.size() > 1 && !limitReached;
         if (!imageNotSelect && !imageSelected) {
-            ToastUtils.s("您已经生成了拍同款图片，不能再选择图片了哦~");
+            ToastUtils.showShort("您已经生成了拍同款图片，不能再选择图片了哦~");
             return;
         } else {
             limitReached = false;

@@ -180,7 +180,7 @@ class LoveCompanionFragment : Fragment() {
                     binding.searchInput.setText(replyText)
                     binding.searchInput.setSelection(replyText.length)
                     binding.searchInput.requestFocus()
-                    KeyboardUtils.g(binding.searchInput)
+                    KeyboardUtils.showSoftInput(binding.searchInput)
                     AppHelper.postRequestWithParams(
                         "InspirationReply", "AiChatList", "Button", EventType.Click, hashMapOf(
                             "replyText" to replyText

@@ -41,7 +41,7 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
             if (now - lastClickTime < 1000) return@setOnClickListener
             lastClickTime = now
             if (selectedItem != null) viewModel.buyProp(selectedItem!!.propId)
-            else ToastUtils.t("请选择充值项")
+            else ToastUtils.showShort("请选择充值项")
         }
         bound = true
     }
@@ -83,7 +83,7 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
         })
         viewModel.success.observe(this, Observer { success ->
             if (success!!) {
-                ToastUtils.t("购买成功")
+                ToastUtils.showShort("购买成功")
                 (activity as MallActivity).viewModel.refreshBalance()
                 (activity as MallActivity).viewModel.refreshPage()
             }

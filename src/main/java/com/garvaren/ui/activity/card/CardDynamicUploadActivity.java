@@ -254,9 +254,9 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         // picker is refused.
         int k = adapter.getMedia().size();
         if (k == 9 && adapter.isLimitReached()) {
-            ToastUtils.s("最多选择9张图片");
+            ToastUtils.showShort("最多选择9张图片");
         } else if (k > 1 && !adapter.isLimitReached()) {
-            ToastUtils.s("您已经选择了图片，不能拍同款了哦~");
+            ToastUtils.showShort("您已经选择了图片，不能拍同款了哦~");
         } else {
             AppNavigator.openCardTakeSameStyle(this, false);
         }
