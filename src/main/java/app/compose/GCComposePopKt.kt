@@ -37,7 +37,7 @@ public fun TextOnlyPop(
 ){
     // Picking an item only calls onSelectQuantity; closing the popup is left to the caller.
     Popup(
-        alignment = n0.b_2.a.c(),
+        alignment = androidx.compose.ui.Alignment.TopStart,
         offset = offset,
         onDismissRequest = onDismissQuantity,
         properties = PopupProperties(
@@ -66,20 +66,20 @@ private fun TextOnlyPopPanel(
             .width(horizontalPadding)
             .border(width = 1.dp, color = cpColor(borderColor), shape = RoundedCornerShape(cornerRadius))
             .clip(RoundedCornerShape(cornerRadius))
-            .background(color = cpColor(backgroundColor)), horizontalAlignment = n0.b_2.a.e()
+            .background(color = cpColor(backgroundColor)), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally
     ) {
         // Spacing is padding above and below each item, so neighbours are 2 × 7.5 = 15dp apart and
         // the ends keep 7.5dp.
         items.forEach { item ->
-            a0.h_2.a(
+            androidx.compose.material.Text(
                 text = item,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = itemSpacing)
-                    .gdClick { onSelectQuantity(item) },
+                    .gdClickable { onSelectQuantity(item) },
                 color = cpColor(R.color.color_292A3B),
                 fontSize = 14.sp,
-                textAlign = y1.i_2.g(y1.i_2.b.a()),
+                textAlign = androidx.compose.ui.text.style.TextAlign.Center,
             )
         }
     }

@@ -8,7 +8,7 @@ import com.garvaren.ui.fragment.LoveCompanionFragment
 class CompanionPagerAdapter(
     hostFragment: Fragment,
     private val noticeBean: CommentNoticeBean?
-) : x2.a_2(hostFragment) {
+) : androidx.viewpager2.adapter.FragmentStateAdapter(hostFragment) {
 
     private val fragmentManager = hostFragment.childFragmentManager
     private val companions = ArrayList<ChatCompanion>()
@@ -26,9 +26,9 @@ class CompanionPagerAdapter(
     /**
      * Only ids still in the list count as present; fragments for other ids are dropped.
      */
-    override fun d(itemId: Long): Boolean = itemId in itemIds
+    override fun containsItem(itemId: Long): Boolean = itemId in itemIds
 
-    override fun e(position: Int): LoveCompanionFragment {
+    override fun createFragment(position: Int): LoveCompanionFragment {
         val bean = companions[position]
         // Only the fragment whose companion uid matches the notice receives it.
         return if (bean.uid == noticeBean?.companionUid) {

@@ -125,9 +125,9 @@ class LoveCompanionFragment : Fragment() {
         viewModel = CompanionViewModel()
         // 切换下一个
         val refreshLayout = binding.refreshLayout
-        refreshLayout.N(object : OnRefreshLoadMoreListener {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout2: RefreshLayout) {
-                refreshLayout.post { refreshLayout.l() }
+                refreshLayout.post { refreshLayout.closeHeaderOrFooter() }
             }
 
             override fun onLoadMore(refreshLayout2: RefreshLayout) {
@@ -135,21 +135,21 @@ class LoveCompanionFragment : Fragment() {
                 // When this page is the current companion and the house view is showing, the pull
                 // is ended here without opening the share dialog.
                 if (mHost.isCurrentCompanion(companion.uid) && viewModel.isHouseVisibleLiveData.value == true) {
-                    refreshLayout.l()
+                    refreshLayout.closeHeaderOrFooter()
                     return
                 }
                 val companionHouseLevel = companion.companionHouseLevel
                 // && binds tighter than ||, so this reads (level known and above 5) or no activity
                 // or activity finishing. Any of these skips the share dialog.
                 if (companionHouseLevel != null && companionHouseLevel > 5 || context == null || context.isFinishing) {
-                    refreshLayout.l()
+                    refreshLayout.closeHeaderOrFooter()
                 } else {
                     showLoveShareDialog()
                 }
             }
 
         })
-        refreshLayout.P(com.garvaren.ui.R.color.transparent)
+        refreshLayout.setPrimaryColorsId(com.garvaren.ui.R.color.transparent)
         val classicsFooter = ClassicsFooter(context)
         ClassicsFooterTexts.setTexts(
             classicsFooter,
@@ -161,11 +161,11 @@ class LoveCompanionFragment : Fragment() {
                 "mTextNothing" to "没有更多数据了"
             )
         )
-        refreshLayout.a(false)
-        refreshLayout.H(2.0f)
-        refreshLayout.I(1.0f)
-        refreshLayout.C(0.5f)
-        refreshLayout.Q(classicsFooter)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setHeaderMaxDragRate(2.0f)
+        refreshLayout.setFooterMaxDragRate(1.0f)
+        refreshLayout.setDragRate(0.5f)
+        refreshLayout.setRefreshFooter(classicsFooter)
         companionUser = createCompanionUser(companion)
         messageAdapter = LoveCompanionMessageAdapter(
             mHost,
@@ -338,7 +338,7 @@ class LoveCompanionFragment : Fragment() {
 
         viewModel.bindOffsetUser(companionUser)
         if (mHost.isCurrentCompanion(companion.uid)) {
-            binding.refreshLayout.F(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
         binding.heartAnimation.setAnimation("lottie/duihua.json")
         val tikTokController = TikTokController(
@@ -382,8 +382,8 @@ class LoveCompanionFragment : Fragment() {
         binding.priceText.typeface = typeface
         binding.ageText.typeface = typeface
         updateMoneyVisibility()
-        binding.refreshLayout.G(false)
-        binding.refreshLayout.F(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         if (!mHost.isCurrentCompanion(companion.uid)) {
             // Pages that are not the current companion start with the chat list fully transparent.
             binding.companionList.alpha = 0f

@@ -68,8 +68,8 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
         // and the "tabIndex" extra indexes into it.
         val fragmentList = listOf(mallPrivilegeFragment, mallChargeEnergyFragment, mallChargeFragment, mallPrivateChatFragment, mallPropFragment, mallBagFragment)
         val titleList = listOf("特权中心", "能量补给", "充值", getString(R.string.mall_tab_private_chat), getString(R.string.mall_tab_prop), getString(R.string.mall_tab_bag))
-        binding.viewPager.setAdapter(object : x2.a_2(this) {
-            override fun e(position: Int): Fragment = fragmentList[position]
+        binding.viewPager.setAdapter(object : androidx.viewpager2.adapter.FragmentStateAdapter(this) {
+            override fun createFragment(position: Int): Fragment = fragmentList[position]
             override fun getItemCount(): Int = fragmentList.size
         })
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
