@@ -494,8 +494,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  40:{
         if ("layout/activity_list_love_companions_0".equals(tag)) {
-          // This case returns a class from the binding package rather than app.binding. Like every
-          // other case it must accept (DataBindingComponent, View) and be a ViewDataBinding.
+          // Like every other case it must accept (DataBindingComponent, View) and be a
+          // ViewDataBinding.
           return new GiftPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_list_love_companions is invalid. Received: " + tag);

@@ -1,0 +1,8 @@
+package android.support.v4.view;
+
+/**
+ * Stands in for the support library's NestedScrollingChild, which the served SmartRefreshLayout 2.1.0 (built
+ * against android.support) checks views against; it is the androidx interface under the old name.
+ */
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}
