@@ -17,14 +17,14 @@ import android.view.Window
 import android.view.WindowManager
 import app.http.ApiClient
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.HeartbeatInstructionBean
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
 import app.binding.CompanionSmsHeartbeatBinding
-import http.ApiResponse
-import http.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.util.AppHelper
 
 /**
@@ -68,7 +68,7 @@ class HeartbeatDialog(
             w.setGravity(Gravity.BOTTOM)
             val lp = w.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            lp.height = g_2.c(400F)
+            lp.height = SizeUtils.dp2px(400F)
             w.attributes = lp
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             w.setDimAmount(0.4f)
@@ -111,7 +111,7 @@ class HeartbeatDialog(
 
     private fun fetchInstruction() {
         val path = "/v2/ds/aicompanion/$userId/$agentUid/command/$sessionId"
-        ApiClient.get(path, mutableMapOf()).enqueue(object : ResponseCallback {
+        ApiClient.get(path, mutableMapOf()).enqueue(object : ResponseCallback() {
             override fun onResponse(errorCode: Int, errorMsg: String?, resp: ApiResponse) {
                 // The response can arrive after the dialog is dismissed; views are left untouched
                 // then.
@@ -119,18 +119,18 @@ class HeartbeatDialog(
                     return
                 }
                 if (errorCode == 0) {
-                    val list = resp.parseList(HeartbeatInstructionBean::class.java, "entities")
+                    val list = resp.getList(HeartbeatInstructionBean::class.java, "entities")
                     val first = list?.firstOrNull()
                     // A success code with an empty or unparsable list is shown to the user like a
                     // failure.
                     if (first == null) {
-                        ToastUtils.r(errorMsg ?: "请求失败")
+                        ToastUtils.showShort(errorMsg ?: "请求失败")
                     } else {
                         instruction = first
                         bindInstruction(first)
                     }
                 } else {
-                    ToastUtils.r(errorMsg ?: "请求失败")
+                    ToastUtils.showShort(errorMsg ?: "请求失败")
                 }
             }
         })
@@ -210,13 +210,13 @@ class HeartbeatDialog(
      */
     fun purchase(confirmed: Boolean) {
         if (requesting) {
-            ToastUtils.r("请求中，请稍后")
+            ToastUtils.showShort("请求中，请稍后")
             return
         }
         val bean = instruction ?: return
         // A status of 1 rejects the purchase locally, without sending any request.
         if (bean.status == 1) {
-            ToastUtils.r("指令正在生成中，请稍后再试")
+            ToastUtils.showShort("指令正在生成中，请稍后再试")
             return
         }
         requesting = true
@@ -224,7 +224,7 @@ class HeartbeatDialog(
         params["uid"] = userId
         params["agentUid"] = agentUid
         params["commandId"] = bean.id
-        ApiClient.post("/v2/ds/aicompanion/command", params).enqueue(object : ResponseCallback {
+        ApiClient.post("/v2/ds/aicompanion/command", params).enqueue(object : ResponseCallback() {
             override fun onResponse(errorCode: Int, errorMsg: String?, resp: ApiResponse) {
                 requesting = false
                 if (!isShowing) {
@@ -232,7 +232,7 @@ class HeartbeatDialog(
                 }
                 when (errorCode) {
                     0 -> {
-                        ToastUtils.r("偷偷查看成功")
+                        ToastUtils.showShort("偷偷查看成功")
                         // The loading dialog is shown from this dialog's context before this
                         // dialog is dismissed.
                         LoadingDialog(context).show()
@@ -242,10 +242,10 @@ class HeartbeatDialog(
                         if (!confirmed) {
                             onPurchased?.invoke()
                         } else {
-                            ToastUtils.r("金币不足，查看失败")
+                            ToastUtils.showShort("金币不足，查看失败")
                         }
                     }
-                    else -> ToastUtils.r(errorMsg ?: "请求失败")
+                    else -> ToastUtils.showShort(errorMsg ?: "请求失败")
                 }
             }
         })

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.ApiClient
 import app.analytics.EventType
-import app.response.ApiResponse
-import app.response.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.ui.adapter.InstructionAdapter
 import app.ui.adapter.RoleDetailAdapter
 import app.util.AppHelper
@@ -86,10 +86,10 @@ class HeartbeatInstructionDialog(
                 agentUid
             ), mutableMapOf()
         )
-            .enqueue(object : ResponseCallback {
+            .enqueue(object : ResponseCallback() {
                 override fun onResponse(errorNo: Int, msg: String?, data: ApiResponse) {
                     if (errorNo == 0) {
-                        val items = data.parseList(
+                        val items = data.getList(
                             HeartbeatInstructionBean::class.java,
                             "entities"
                         )
@@ -150,7 +150,7 @@ class HeartbeatInstructionDialog(
                             }
                         }
 
-                    } else ToastUtils.r(msg ?: "请求失败")
+                    } else ToastUtils.showShort(msg ?: "请求失败")
                 }
 
                 fun smoothScrollTo(recyclerView: RecyclerView, index: Int) {
@@ -225,16 +225,16 @@ class HeartbeatInstructionDialog(
      */
     fun submitCommand(isShowSmallDialog: Boolean) {
         if (requesting) {
-            ToastUtils.r("请求中，请稍后")
+            ToastUtils.showShort("请求中，请稍后")
             return
         }
         if (heartbeatInstruction == null) return
         if (companion.category == 2 && selectedRole == null) {
-            ToastUtils.r("请选择一个角色")
+            ToastUtils.showShort("请选择一个角色")
             return
         }
         if (heartbeatInstruction?.status == 1) {
-            ToastUtils.r("指令正在生成中，请稍后再试")
+            ToastUtils.showShort("指令正在生成中，请稍后再试")
             return
         }
         // Blocks duplicate posts until the response arrives. The response handler is the only
@@ -257,12 +257,12 @@ class HeartbeatInstructionDialog(
         ApiClient.post(
             "/v2/ds/aicompanion/command",
             params
-        ).enqueue(object : ResponseCallback {
+        ).enqueue(object : ResponseCallback() {
             override fun onResponse(errorNo: Int, msg: String?, data: ApiResponse) {
                 requesting = false
                 when (errorNo) {
                     0 -> {
-                        ToastUtils.r("偷偷查看成功")
+                        ToastUtils.showShort("偷偷查看成功")
                         // On success the loading dialog is shown before this one dismisses, and
                         // resultCallback runs first.
                         val dialog = LoadingDialog(context)
@@ -273,16 +273,16 @@ class HeartbeatInstructionDialog(
                     -550015 -> {
                         // -550015 hands off to dismissCallback from the full dialog. When
                         // isShowSmallDialog is true, it only toasts instead.
-                        if (!isShowSmallDialog) dismissCallback?.invoke() else ToastUtils.r("金币不足，查看失败")
+                        if (!isShowSmallDialog) dismissCallback?.invoke() else ToastUtils.showShort("金币不足，查看失败")
                     }
                     else -> {
-                        ToastUtils.r(msg ?: "请求失败")
+                        ToastUtils.showShort(msg ?: "请求失败")
                     }
                 }
             }
         })
         // Reported for every request actually sent, before and regardless of the server result.
-        AppHelper.reportEventWithParams(
+        AppHelper.postRequestWithParams(
             "AICommand", "sendCommand",
             "Button", EventType.Click, mapOf(
                 "agentUid" to agentUid,

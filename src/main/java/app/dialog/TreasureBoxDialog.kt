@@ -14,8 +14,8 @@ import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.api.ApiResponse
-import app.api.ResponseCallback
+import app.http.ApiResponse
+import app.http.ResponseCallback
 import app.binding.DialogTreasureBoxBinding
 import app.http.ApiClient
 import toast.ToastUtil
@@ -27,7 +27,7 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.SoundManager
 import com.garvaren.ui.R
 import com.garvaren.unity.HRUnityActivity
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 宝箱抽奖弹窗
@@ -67,7 +67,7 @@ class TreasureBoxDialog(
 
     private fun initViews() {
         binding.boxAnim.setAnimation("lottie/box_corn1.json")
-        binding.boxAnim.q()
+        binding.boxAnim.playAnimation()
         binding.tvBoxDesc.text = boxInfo.poolDesc.ifEmpty { context.getString(R.string.str_paid_pool_desc) }
         refreshFreeCount()
         binding.btnLeft.background = createSelectorBackground(R.color.color_FF924D, R.color.color_FFA871)
@@ -154,7 +154,7 @@ class TreasureBoxDialog(
                 "uid" to loginInfo.uid,
                 "drawCount" to if (tenDraw) 10 else 1,
             )
-        ).enqueue(object : ResponseCallback {
+        ).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, response: ApiResponse) {
                 when (code) {
                     0 -> {
@@ -162,8 +162,8 @@ class TreasureBoxDialog(
                         // Key count and tips are updated before the reward check, so they refresh
                         // even when no reward comes back.
                         boxInfo.freeBoxCount = response.getInt("keyCountAfter")
-                        boxInfo.tenDrawTip = response.getJsonString("tenDrawTip")
-                        boxInfo.onceDrawTip = response.getJsonString("onceDrawTip")
+                        boxInfo.tenDrawTip = response.getString("tenDrawTip")
+                        boxInfo.onceDrawTip = response.getString("onceDrawTip")
                         refreshFreeCount()
                         val rewards = response.getList(
                             TreasureRewardItem::class.java, "rawRewards"
@@ -175,11 +175,11 @@ class TreasureBoxDialog(
                             ToastUtil.show("没有获得奖励")
                             return
                         }
-                        binding.boxAnim.r()
+                        binding.boxAnim.removeAllAnimatorListeners()
                         binding.boxAnim.setRepeatCount(0)
                         SoundManager.playSound(R.raw.open_corn_box)
                         binding.boxAnim.setAnimation("lottie/box_corn2.json")
-                        binding.boxAnim.f(object : Animator.AnimatorListener {
+                        binding.boxAnim.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
                             }
 
@@ -187,15 +187,15 @@ class TreasureBoxDialog(
                             // open animation finishes.
                             override fun onAnimationEnd(animation: Animator) {
                                 // 动画播放结束后切回原动画
-                                binding.boxAnim.r()
+                                binding.boxAnim.removeAllAnimatorListeners()
                                 binding.boxAnim.setRepeatCount(ValueAnimator.INFINITE)
                                 binding.boxAnim.setSpeed(1f)  // 播放速度
 
                                 binding.boxAnim.setAnimation("lottie/box_corn1.json")
-                                binding.boxAnim.q()
+                                binding.boxAnim.playAnimation()
                                 loading = false
-                                c_2.c()
-                                    .k(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
+                                EventBus.getDefault()
+                                    .post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
 
                                 RewardDialog(context, rewards).show()
                             }
@@ -206,7 +206,7 @@ class TreasureBoxDialog(
                             override fun onAnimationRepeat(animation: Animator) {
                             }
                         })
-                        binding.boxAnim.q()
+                        binding.boxAnim.playAnimation()
                         // A successful draw ends any pending recharge retry.
                         pendingRecharge = false
                     }
@@ -270,7 +270,7 @@ class TreasureBoxDialog(
             val params = window.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
 
-            val scaledHeight = com.blankj.utilcode.util.g_2.c(476.5f)
+            val scaledHeight = com.blankj.utilcode.util.SizeUtils.dp2px(476.5f)
 
             params.height = scaledHeight
             // Full width at a fixed height, pinned to the screen bottom.

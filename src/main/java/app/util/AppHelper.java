@@ -54,8 +54,8 @@ import java.util.zip.ZipFile;
 import org.json.JSONObject;
 
 import app.http.ApiClient;
-import net.ApiResponse;
-import net.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import session.Session;
 import session.DeviceInfo;
 import core.AppContext;
@@ -192,7 +192,7 @@ public class AppHelper {
     }
 
     private static void autoLogin() {
-        loginInfo = UserPrefs.loadLoginInfo();
+        loginInfo = UserPrefs.loadLoginInfo(true);
         String savedToken = loginInfo.loginToken;
         if (StringUtil2.isNullOrEmpty(savedToken)) {
             handleLoginExpired(BaseActivity.getTopActivity());
@@ -205,7 +205,7 @@ public class AppHelper {
             public void onResult(int result, String msg, ApiResponse response) {
 
                 if (result == 0) {
-                    setLoginInfo(response.getData(LoginResultInfo.class));
+                    setLoginInfo(response.parse(LoginResultInfo.class));
                     getLoginInfo().loginToken = savedToken;
                     UserPrefs.saveLoginInfo(getLoginInfo());
                 }else{
@@ -433,7 +433,7 @@ public class AppHelper {
         //清除登录信息
         ToastUtil.show("登录信息已过期，请重新登录！");
 
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         loginInfo.loginToken = null;
         loginInfo.accessToken = null;
 
@@ -721,7 +721,7 @@ public class AppHelper {
      */
     public static String encryptLoginToken(Context context){
         String encrypt = null;
-        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo();
+        LoginResultInfo loginInfo = UserPrefs.loadLoginInfo(true);
         try {
             encrypt = CryptoUtil.encrypt(loginInfo.uid + "" + loginInfo.accessToken, Session.getInstance().getUid());
         } catch (Exception e) {

@@ -22,8 +22,8 @@ import com.unity3d.player.R;
 import com.view.AutoLoadRecyclerView;
 
 import app.http.ApiClient;
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import transform.AvatarTransformation;
 import toast.ToastUtil;
 
@@ -260,7 +260,7 @@ public class InteractionView extends RelativeLayout {
             InteractionInfo item = items.get(position);
             // Avatar loads fit the image to the view, then apply AvatarTransformation.
             RequestBuilder<?> requestBuilder = Glide.with(getContext())
-                    .d()
+                    .asBitmap()
                     .fitCenter();
             requestBuilder.load(item.getFromAvatar())
                     .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))

@@ -2,12 +2,12 @@ package com.garvaren.manager;
 
 import app.base.BaseActivity;
 import core.AppContext;
-import df.y_2;
+import kotlin.Unit;
 import dialog.ClickHelper;
 import app.http.ApiClient;
 import app.overlay.TransitionAnimManager;
-import response.ApiResponse;
-import response.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 import app.activityresult.ShareDispatcher;
 import sharemodel.ShareContent;
 import sharing.ShareCallback;
@@ -125,7 +125,7 @@ public class AppNavigator {
     }
 
     public static void openHomeTabUnityIndex(Context context, int index) {
-        if (AppHelper.isFastClick("home_tab_unity_switch", 500L)) {
+        if (AppHelper.isThrottled("home_tab_unity_switch", 500L)) {
             return;
         }
         openHomeTab(context, index);
@@ -164,7 +164,7 @@ public class AppNavigator {
     }
 
     public static void openHomeTabUnity(Activity activity, LoginResultInfo info) {
-        if (AppHelper.isFastClick("home_tab_unity_switch", 500L)) {
+        if (AppHelper.isThrottled("home_tab_unity_switch", 500L)) {
             return;
         }
         openHrUnity(activity, info);
@@ -554,7 +554,7 @@ public class AppNavigator {
                     @Override
                     public void onResult(int code, String errorMsg, ApiResponse resp) {
                         if (code == 0) {
-                            DiaryListItem item = resp.parseData(DiaryListItem.class);
+                            DiaryListItem item = resp.parse(DiaryListItem.class);
                             openDiary(context, item);
                         } else {
                             ToastUtil.show(errorMsg);
@@ -603,7 +603,7 @@ public class AppNavigator {
         void onComplete();
     }
 
-    private static y_2 handleLoginAction(Activity activity, LoginResultInfo loginResultInfo,
+    private static Unit handleLoginAction(Activity activity, LoginResultInfo loginResultInfo,
                                          GuDaApp guDaApp, LoginCallback callback,
                                          Boolean a, String action) {
         if (PageReporter.sourceType == 1) {

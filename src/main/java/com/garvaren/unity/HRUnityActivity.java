@@ -53,10 +53,10 @@ import com.garvaren.unity.fragment.LoadingFragment;
 import com.garvaren.unity.fragment.UChatFragment;
 import com.unity3d.player.UnityPlayer;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import bus.EventBus;
-import bus.SubscribeAnnotation;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import channel.ChannelUtils;
 import click.ClickHelper;
@@ -72,8 +72,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import receiver.ExitAppReceiver;
 
-import api.ApiResponse;
-import api.ResponseCallback;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -252,7 +252,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                         // A first argument of 0 opens the diary; any other value shows the
                         // returned message as a toast.
                         if (time == 0) {
-                            DiaryListItem diaryItem = response.parseData(DiaryListItem.class);
+                            DiaryListItem diaryItem = response.parse(DiaryListItem.class);
                             EventTracker.getInstance().track(AnalyticsEventBuilder.create()
                                     .withCategory("MossieNote").withPage("taskCard").withAction("Button").withType(EventType.Click)
                                     .putParam("noteId", noteId).build());
@@ -294,7 +294,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                 break;
             case 1013:
                 AppNavigator.openChargeDialogWithCoin(HRUnityActivity.this, 0L);
-                AppHelper.trackEvent("RechargeGoldCoin", "mossieHall", "Button", EventType.Click);
+                AppHelper.postRequest("RechargeGoldCoin", "mossieHall", "Button", EventType.Click);
                 break;
             case 1014:
                 AppNavigator.openDiaryList(this);
@@ -348,7 +348,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
                         try {
-                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getJsonString(runtimeId, "runtimeId"));
+                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getString(runtimeId, "runtimeId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -776,7 +776,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
         runOnUiThread(() -> handleUnityEvent(event_id, stringArray));
     }
 
-    @SubscribeAnnotation(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEvent(ChargeEvent evt) {
         if (evt.getType() == ChargeEvent.Type.VIP_CARD_DISMISSED) {
             // VIP卡片关闭后卸载选中服装

@@ -9,14 +9,14 @@ import app.ui.adapter.MediaPickAdapter;
 import app.viewmodel.UserCardViewModel;
 import app.base.BaseActivity;
 import app.http.ApiClient;
-import network.ApiResponse;
-import network.ResponseCallback;
-import ng.c_2;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
+import org.greenrobot.eventbus.EventBus;
 import core.AppContext;
 import toast.ToastUtil;
 import files.FileUtils;
-import p6.g_2;
-import q6.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -130,11 +130,11 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     private void requestStsToken(boolean refresh) {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.get2(String.format("/v2/dy/metaverse/dynamicspace/users/%s/token", loginInfo.getUid()), map)
-                .a(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onResult(int code, String msg, ApiResponse api) {
                         if (code == 0) {
-                            JSONObject data = api.getJson();
+                            JSONObject data = api.getJsonObject();
                             if (data == null) {
                                 uploading = false;
                                 ToastUtil.show("数据格式异常");
@@ -204,9 +204,9 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                     // All uploads are started at once and finish in any order. uploadedUrls
                     // therefore follows completion order, not selection order.
                     ApiClient.uploadFiles(url, params, "image", files)
-                            .x(af.a_2.a())
-                            .o(ke.a_2.a())
-                            .a(new ResponseCallback() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseCallback() {
                                 @Override
                                 public void onResult(int code, String msg, ApiResponse api) {
                                     if (code == 0) {
@@ -277,7 +277,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         //视频时长
         params.put("playDuration", duration);
         ApiClient.post(url, params)
-                .a(new ResponseCallback() {
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onResult(int code, String msg, ApiResponse api) {
                         // The flag is reset before the result check, so a failed publish can be
@@ -407,10 +407,10 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         // Removes the previous cover before the asynchronous load writes a new one.
         CardPaths.clearCoverImage();
         Glide.with(this)
-                .d()
-                .t(path).j(new g_2<Bitmap>() {
+                .asBitmap()
+                .load(path).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void h(Bitmap bitmap, d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 CardPaths.ensureCoverDir();
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(CardPaths.coverImagePath));
@@ -478,8 +478,8 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         loginInfo = UserPrefs.getLoginInfo();
         StatusBarUtil.setStatusBarView(this, null);
         StatusBarUtil.setLightMode(this, true);
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         RecyclerView mRecyclerView = getBinding().resultList;
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         ((GridLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
@@ -524,7 +524,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Releases the client and drops queued messages so no handler message reaches views after
         // destroy.
         uploadClient.release();
@@ -564,7 +564,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
 
             params.put("text", getBinding().searchInput.getText().toString());
             ApiClient.post(String.format("/v2/dy/metaverse/dynamicspace/users/%s/contents", loginInfo.uid), params)
-                    .a(new ResponseCallback() {
+                    .subscribe(new ResponseCallback() {
                         @Override
                         public void onResult(int code, String msg, ApiResponse api) {
                             if (code == 0) {
