@@ -20,18 +20,18 @@ class SmartRefreshLayoutAuto(context: Context, attrs: AttributeSet?) : SmartRefr
             MotionEvent.ACTION_DOWN -> lastTouchY = ev.y
             MotionEvent.ACTION_MOVE -> {
                 if (blockAutoRefresh) {
-                    if (D) {
-                        G(false)
+                    if (mEnableRefresh) {
+                        setEnableRefresh(false)
                     }
                 } else {
                     val currentY = ev.y
                     val deltaY = currentY - lastTouchY
                     if (deltaY > 0.0f) {
-                        if (firstPage && !fixScroll && !D) {
-                            G(true)
+                        if (firstPage && !fixScroll && !mEnableRefresh) {
+                            setEnableRefresh(true)
                         }
-                    } else if (deltaY < 0.0f && D) {
-                        G(false)
+                    } else if (deltaY < 0.0f && mEnableRefresh) {
+                        setEnableRefresh(false)
                     }
                 }
             }
