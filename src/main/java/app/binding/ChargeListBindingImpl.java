@@ -91,7 +91,7 @@ public class ChargeListBindingImpl extends RefreshListBinding  {
     public void setViewModel(@Nullable app.viewmodel.ShopViewModel ViewModel) {
         // Does not mark anything dirty or request a rebind, because no view depends on the view
         // model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

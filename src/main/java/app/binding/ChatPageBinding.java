@@ -129,6 +129,6 @@ public class ChatPageBinding extends FragmentRefreshListBinding {
     }
 
     public void setViewModel(ChatViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 }

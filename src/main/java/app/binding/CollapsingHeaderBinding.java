@@ -112,7 +112,7 @@ public class CollapsingHeaderBinding extends CollapsingHeaderBaseBinding  {
      * Stores only; it neither marks the binding dirty nor requests a rebind.
      */
     public void setViewModel(DiaryNotesViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
     }
 
 }

@@ -143,7 +143,7 @@ public class CompanionCardBinding extends AbilityReportBaseBinding  {
 
     public void setViewModel(AppearanceViewModel viewModel) {
         // Only stores the model: no flag is set and no rebind is requested.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
     }
 
 }

@@ -94,11 +94,11 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         this.levelText.setTag(null);
         this.intimacyText = (android.widget.TextView) bindings[5];
         this.intimacyText.setTag(null);
-        this.progressBar.setTag(null);
-        this.titleText.setTag(null);
+        this.characterProgress.setTag(null);
+        this.descriptionText.setTag(null);
         this.followButton.setTag(null);
         this.followersText.setTag(null);
-        this.nicknameText.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -144,7 +144,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        CharacterCardViewModel viewModel = this.viewModel;
+        CharacterCardViewModel viewModel = this.mViewModel;
         java.lang.String viewModelCompanionName = null;
         java.lang.String viewModelCompanionBlurb = null;
         java.lang.String intimacyLevelText = null;
@@ -186,12 +186,12 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             TextViewBindingAdapter.setText(this.levelText, intimacyLevelText);
             TextViewBindingAdapter.setText(this.intimacyText, intimacyProgressText);
-            this.progressBar.setMax(viewModelCompanionIntimacyMax);
-            this.progressBar.setProgress(viewModelCompanionIntimacyValue);
-            TextViewBindingAdapter.setText(this.titleText, viewModelCompanionBlurb);
+            this.characterProgress.setMax(viewModelCompanionIntimacyMax);
+            this.characterProgress.setProgress(viewModelCompanionIntimacyValue);
+            TextViewBindingAdapter.setText(this.descriptionText, viewModelCompanionBlurb);
             TextViewBindingAdapter.setText(this.followButton, intimacyLevelText);
             TextViewBindingAdapter.setText(this.followersText, viewModelCompanionName);
-            TextViewBindingAdapter.setText(this.nicknameText, viewModelCompanionName);
+            TextViewBindingAdapter.setText(this.nameText, viewModelCompanionName);
         }
     }
 
@@ -209,7 +209,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
     }
 
     public void setCompanion(@Nullable CharacterCardViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }

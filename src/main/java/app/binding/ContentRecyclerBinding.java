@@ -83,6 +83,6 @@ public class ContentRecyclerBinding extends FragmentSmartListBinding {
     }
 
     public void setViewModel(UserCardViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 }

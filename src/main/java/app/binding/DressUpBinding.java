@@ -90,7 +90,7 @@ public class DressUpBinding extends ProductListBinding {
 
     public void setViewModel(ShopViewModel viewModel) {
         // Stores the model only; mDirtyFlags is unchanged.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FavoriteListBindingImpl extends RefreshListBinding2 {
     }
     public void setViewModel(app.viewmodel.FavoriteCompanionViewModel ViewModel) {
         // Keeps the reference only; no flag is set and no rebind follows.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
     @Override
     public boolean setVariable(int variableId, Object variable)  {

@@ -111,7 +111,7 @@ public class FeedCardBinding extends PageListBinding {
 
     public void setViewModel(CompanionViewModel viewModel) {
         // Stores the model only; mDirtyFlags is not touched.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

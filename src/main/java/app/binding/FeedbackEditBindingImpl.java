@@ -84,7 +84,7 @@ public class FeedbackEditBindingImpl extends EditInputBinding  {
 
     public void setViewModel(@Nullable app.viewmodel.ProfileViewModel ViewModel) {
         // Assigns without requesting a rebind, since nothing on screen is derived from it.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -94,6 +94,6 @@ public class FriendProfileBinding extends ItemListRowBinding {
     }
 
     public void setViewModel(UserCardViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 }

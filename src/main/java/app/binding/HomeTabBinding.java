@@ -90,7 +90,7 @@ public class HomeTabBinding extends HomeBottomTabBaseBinding  {
      * Stores only; views are not refreshed by this call.
      */
     public void setViewModel(LoginStateViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.tabViewModel = viewModel;
     }
 
 }

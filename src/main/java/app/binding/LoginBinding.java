@@ -122,7 +122,7 @@ public class LoginBinding extends PosterEditBinding {
 
     public void setViewModel(AccountViewModel viewModel) {
         // Stores the model only; mDirtyFlags is unchanged.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

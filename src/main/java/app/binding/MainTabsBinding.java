@@ -90,7 +90,7 @@ public class MainTabsBinding extends StatsPanelBinding {
 	}
 
 	public void setViewModel(LoginStateViewModel ViewModel) {
-		this.viewModel = ViewModel;
+		this.mViewModel = ViewModel;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class NavListBindingImpl extends RecyclerPageBinding {
     }
     public void setViewModel(app.viewmodel.ButtonBarViewModel ViewModel) {
         // Stores the reference only. mDirtyFlags is untouched and no rebind is requested.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
     @Override
     public boolean setVariable(int variableId, Object variable)  {

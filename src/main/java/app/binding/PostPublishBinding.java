@@ -104,7 +104,7 @@ public class PostPublishBinding extends SearchPanelBinding {
 	}
 
 	public void setViewModel(UserCardViewModel ViewModel) {
-		this.viewModel = ViewModel;
+		this.mViewModel = ViewModel;
 	}
 
 	@Override

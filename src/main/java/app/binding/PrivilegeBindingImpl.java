@@ -101,7 +101,7 @@ public class PrivilegeBindingImpl extends UserProfileBinding {
     }
     public void setViewModel(app.viewmodel.ShopViewModel ViewModel) {
         // Only stores the model; the flags stay as they are.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
     @Override
     public boolean setVariable(int variableId, Object variable)  {

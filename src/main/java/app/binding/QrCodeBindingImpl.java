@@ -77,7 +77,7 @@ public class QrCodeBindingImpl extends DualViewBinding  {
 
     public void setViewModel(@Nullable app.viewmodel.AccountViewModel ViewModel) {
         // Only stores the reference. No dirty bit is set because no binding expression uses it.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -137,7 +137,7 @@ public class SlotPanelBinding extends HomeBinding {
 
     public void setViewModel(LoginStateViewModel viewModel) {
         // Stores the model only; no dirty bit is set.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class VideoDetailBinding extends VideoPageBinding {
     }
     
     public void setViewModel(UserCardViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
     
     @Override

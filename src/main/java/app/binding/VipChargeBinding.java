@@ -115,7 +115,7 @@ public class VipChargeBinding extends OrderDetailBinding {
     }
 
     public void setViewModel(ShopViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

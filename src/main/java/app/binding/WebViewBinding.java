@@ -87,7 +87,7 @@ public class WebViewBinding extends WebViewBaseBinding  {
      * Stores only; no rebind follows.
      */
     public void setViewModel(PlaceholderViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
     }
 
 }
