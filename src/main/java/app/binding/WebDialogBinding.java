@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import com.garvaren.ui.R;
 
 /**
- * Binds the web dialog layout. Only variable id 49, carrying a WebDialogViewModel, is accepted.
+ * Binds the web dialog layout. Only variable id 49, carrying a PlaceholderViewModel, is accepted.
  */
 public class WebDialogBinding extends WebPageBinding {
 
@@ -72,7 +72,7 @@ public class WebDialogBinding extends WebPageBinding {
         boolean variableSet = true;
         // Other ids return false and leave the view model untouched.
         if (49 == variableId) {
-            setViewModel((app.viewmodel.WebDialogViewModel) variable);
+            setViewModel((app.viewmodel.PlaceholderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -80,7 +80,7 @@ public class WebDialogBinding extends WebPageBinding {
         return variableSet;
     }
 
-    public void setViewModel(@Nullable app.viewmodel.WebDialogViewModel viewModel) {
+    public void setViewModel(@Nullable app.viewmodel.PlaceholderViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
