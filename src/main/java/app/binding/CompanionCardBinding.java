@@ -92,7 +92,7 @@ public class CompanionCardBinding extends AbilityReportBaseBinding  {
         invalidateAll();
     }
     /**
-     * This initializer runs after super() but before the rest of the constructor, so markDirty
+     * This initializer runs after super() but before the rest of the constructor, so invalidateAll
      * replaces it with 0x2.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;

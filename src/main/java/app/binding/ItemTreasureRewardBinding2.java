@@ -32,7 +32,7 @@ public class ItemTreasureRewardBinding2 extends ItemTreasureRewardBinding {
 
     private final LinearLayout rootLayout;
     /**
-     * -1 marks every bit dirty until the constructor's markDirty narrows it to 0x2.
+     * -1 marks every bit dirty until the constructor's invalidateAll narrows it to 0x2.
      */
     private long dirtyFlags = -1L;
 

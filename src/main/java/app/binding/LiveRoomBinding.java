@@ -12,7 +12,7 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
 
     /**
      * Starts with all 64 bits set. This initializer runs after super(...) returns, so any value
-     * set during the superclass constructor is overwritten. invalidateAllBindings then replaces it
+     * set during the superclass constructor is overwritten. invalidateAll then replaces it
      * with 1L at the end of construction.
      */
     private long mDirtyFlags = -1L;
@@ -222,7 +222,7 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
 
     /**
      * Clears every dirty bit under the instance lock. After this, hasPendingBindings() returns false until
-     * invalidateAllBindings runs again.
+     * invalidateAll runs again.
      */
     @Override
     protected void executeBindings() {
@@ -243,7 +243,7 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
     }
 
     /**
-     * Reads mDirtyFlags under the same lock that executeBindings() and invalidateAllBindings use for writing, so
+     * Reads mDirtyFlags under the same lock that executeBindings() and invalidateAll use for writing, so
      * the value read is never half-updated.
      */
     @Override

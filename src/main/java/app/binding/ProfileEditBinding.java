@@ -22,7 +22,7 @@ public class ProfileEditBinding extends PaymentBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     /**
-     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work even before markDirty runs.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work even before invalidateAll runs.
      */
     private long dirtyFlags = -1L;
 
