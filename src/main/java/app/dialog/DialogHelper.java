@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.util.AppHelper;
 import util.JuvenileSwitch;
-import util.Prefs;
+import app.util.UserPrefs;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,11 +29,11 @@ public class DialogHelper {
             return;
         }
 
-        if (Prefs.isJuvenileDialogShown()) {
+        if (UserPrefs.isJuvenlieShown()) {
             return;
         }
 
-        if (Prefs.isJuvenileModeOn()) {
+        if (UserPrefs.isJuvenileEnabled()) {
             return;
         }
 
@@ -64,7 +64,7 @@ public class DialogHelper {
         dialog.showDialogWithStyle(context, layout, 1, Gravity.CENTER, -2, -2, R.style.anim_sclae_inout_style, R.style.dialog);
 
         // Marked right after the show call, whether or not the window actually appeared.
-        Prefs.markJuvenileDialogShown();
+        UserPrefs.setJuvenlieShown();
     }
 
 

@@ -62,9 +62,9 @@ import core.AppContext;
 import toast.ToastUtil;
 import common.ContextUtils;
 import channel.ChannelUtils;
-import common.CryptoUtil;
+import util.CryptoUtil;
 import common.StringUtil2;
-import codec.Encryptor;
+import crypto.Encryptor;
 
 public class AppHelper {
 

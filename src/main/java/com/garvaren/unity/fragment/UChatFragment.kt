@@ -249,7 +249,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                             GsonUtils.fromJson(imContentValue, DailyChatProductInfo::class.java)
                                         productInfo?.run {
                                             extBtn = "充能"
-                                            IntentRouter.openDailyChatProduct(context, this)
+                                            IntentRouter.openDailyChatCharge(context, this)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -370,7 +370,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         viewModel.skipSuccess.observe(this) {
             if (it!!) {
                 binding.closeTalkView.performClick()
-                IntentRouter.openResult(context, true)
+                IntentRouter.openOurAppearance(context, true)
                 binding.clGiftBox.visibility = View.VISIBLE
             }
         }
@@ -700,7 +700,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             if (!resultReady) {
                 ToastUtil.show("结果生成中请稍后")
             } else {
-                IntentRouter.openResult(context, true)
+                IntentRouter.openOurAppearance(context, true)
             }
         }
         binding.closeTalkView.setOnClickListener {
@@ -778,20 +778,20 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             binding.clBottom.visibility = View.GONE
         }
         binding.energyView.setOnClickListener {
-            IntentRouter.openEnergy(context)
+            IntentRouter.openChargeEnergy(context)
         }
         binding.energyText.setOnClickListener {
-            IntentRouter.openEnergy(context)
+            IntentRouter.openChargeEnergy(context)
         }
         binding.cornView.setOnClickListener {
-            IntentRouter.openCoin(context, 0)
+            IntentRouter.openCharge(context, 0)
         }
         binding.cornText.setOnClickListener {
-            IntentRouter.openCoin(context, 0)
+            IntentRouter.openCharge(context, 0)
         }
         binding.message.setOnClickListener {
             binding.vMoreTalkDot.visibility = View.GONE
-            IntentRouter.openMessages(context)
+            IntentRouter.openMessageList(context)
         }
         binding.lover.setOnClickListener {
             showTransition(null)
@@ -800,7 +800,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             openHouseDialog(null)
         }
         binding.diary.setOnClickListener {
-            IntentRouter.openDiary(context)
+            IntentRouter.openDiaryList(context)
         }
         binding.earth.setOnClickListener {
             sendToUnity("Canvas", "OnFollowButtonClickedInner", "")

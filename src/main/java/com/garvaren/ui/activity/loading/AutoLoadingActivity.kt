@@ -103,7 +103,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
         (AppContext.getInstance() as GuDaApp).updateDeviceState(false)
         SjLog.setEnabled(false)
         AppHelper.syncDeviceId(applicationContext)
-        if (ChannelUtils.getChannel() != 3) CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", true)
+        if (ChannelUtils.getChannelType() != 3) CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", true)
         else CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID_CHANNEL_3", true)
         // Without the guide video the resource check starts now. Otherwise it starts when the
         // video ends or is skipped.
