@@ -84,7 +84,7 @@ import toast.ToastUtil;
 
 import sharing.ActivityResults;
 
-import navigation.TransitionManager2;
+import app.overlay.TransitionAnimManager;
 
 import app.http.ApiClient;
 
@@ -114,7 +114,7 @@ public class IntentRouter {
 
             if (content.startsWith("guda://shareAiCompanion/")) {
                 String companionId = content.substring(content.lastIndexOf("/") + 1);
-                TransitionManager2.Companion.getInstance(activity).openSharedCompanion(activity, companionId, true);
+                TransitionAnimManager.Companion.getInstance(activity).playTransition(activity, companionId, true);
             }
 
             if (content.startsWith("guda://showAddFriend/")) {

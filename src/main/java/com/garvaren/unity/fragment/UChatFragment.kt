@@ -77,7 +77,7 @@ import chat.MessageType
 
 import app.analytics.EventType
 
-import transition.TransitionManager2
+import app.overlay.TransitionAnimManager
 
 import format.CountFormatter
 
@@ -106,7 +106,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     private var picturePreviewDialog: PicturePreviewDialog? = null
     private var treasureBoxDialog: TreasureBoxDialog? = null
     private var companionDialog: TreasureBoxDialog2? = null
-    private lateinit var transitionManager: TransitionManager2
+    private lateinit var transitionManager: TransitionAnimManager
     /**
      * The platform's navigation_bar_height dimen is looked up by name. It is 0 when getIdentifier
      * finds nothing, and it is resolved once.
@@ -483,7 +483,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     override fun initView(rootView: View) {
         adjustVerticalOffset()
         EventBus.getDefault().register(this)
-        transitionManager = TransitionManager2.getInstance(requireContext())
+        transitionManager = TransitionAnimManager.getInstance(requireContext())
         (binding.rightMenu.layoutParams as ConstraintLayout.LayoutParams).rightMargin = SizeUtils.dp2px(28f)
         UserPrefs.syncCache()
         UserPrefs.syncConfig()
@@ -1044,7 +1044,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     fun showTransition(toAgentId: String?) {
-        transitionManager.startTransition(requireActivity(), toAgentId, false)
+        transitionManager.playTransition(requireActivity(), toAgentId, false)
     }
 
     fun sendTopic(topicId: String, topicContent: String) {
