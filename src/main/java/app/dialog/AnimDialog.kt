@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
-import anim.AnimPlayer
+import anim.helper.AnimHelper
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
 import app.binding.AnimDialogBinding
@@ -33,7 +33,7 @@ class AnimDialog(
      * must not run before onCreate.
      */
     override fun dismiss() {
-        AnimPlayer.release(binding.flAnimContainer)
+        AnimHelper.stopAndRemove(binding.flAnimContainer)
         super.dismiss()
     }
 
@@ -48,14 +48,14 @@ class AnimDialog(
 
     private fun startAnimation() {
         if (url.isNotEmpty()) {
-            AnimPlayer.playFromUrl(
-                mContainer = binding.flAnimContainer, url = url, repeatCount = repeatCount, callback = {
+            AnimHelper.playUrl(
+                container = binding.flAnimContainer, url = url, loop = repeatCount, onComplete = {
                     dismissCallback?.invoke()
                     dismiss()
                 })
         } else if (assetsPath.isNotEmpty()) {
-            AnimPlayer.playFromAssets(
-                mContainer = binding.flAnimContainer, assetsPath = assetsPath, repeatCount = repeatCount, callback = {
+            AnimHelper.playAsset(
+                container = binding.flAnimContainer, assetsPath = assetsPath, loop = repeatCount, onComplete = {
                     dismissCallback?.invoke()
                     dismiss()
                 })

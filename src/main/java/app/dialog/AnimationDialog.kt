@@ -37,9 +37,9 @@ class AnimationDialog(
             dismiss()
         }
         if (url.isNotEmpty()) {
-            AnimHelper.attachUrl(container, url, repeatCount = repeatCount, onFinish = onPlayFinish)
+            AnimHelper.playUrl(container, url, loop = repeatCount, onComplete = onPlayFinish)
         } else if (assetsPath.isNotEmpty()) {
-            AnimHelper.attachAsset(container, assetsPath, repeatCount = repeatCount, onFinish = onPlayFinish)
+            AnimHelper.playAsset(container, assetsPath, loop = repeatCount, onComplete = onPlayFinish)
         } else {
             // With no source, onFinish and dismiss run right away, while still inside onCreate.
             onPlayFinish.invoke()

@@ -53,8 +53,8 @@ class PhotoPreviewDialog(context: Context) : Dialog(context) {
             .inflate(R.layout.dialog_picture_preview, null)
         setContentView(content)
 
-        rootLayout = content.findViewById(R.id.rootLayout)
-        photoView = content.findViewById(R.id.photoView)
+        rootLayout = content.requireViewById(R.id.rootLayout)
+        photoView = content.requireViewById(R.id.photoView)
 
         // Must run before loadImage, because the screen size bounds the decode size and the scale
         // limits.
@@ -91,9 +91,9 @@ class PhotoPreviewDialog(context: Context) : Dialog(context) {
             .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    model: Any?,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     photoView.setImageBitmap(resource)
@@ -111,7 +111,7 @@ class PhotoPreviewDialog(context: Context) : Dialog(context) {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     Toast.makeText(context, "图片加载失败", Toast.LENGTH_SHORT).show()

@@ -105,7 +105,7 @@ class PicturePreviewDialog(context: Context) : Dialog(context) {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    model: Any?,
+                    model: Any,
                     target: Target<Bitmap>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
@@ -175,8 +175,8 @@ class PicturePreviewDialog(context: Context) : Dialog(context) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_picture_preview, null)
         setContentView(view)
 
-        rootLayout = view.findViewById(R.id.rootLayout)
-        photoView = view.findViewById(R.id.photoView)
+        rootLayout = view.requireViewById(R.id.rootLayout)
+        photoView = view.requireViewById(R.id.photoView)
 
         // The screen size must be read before loadImage, because Glide uses it as the decode size.
         readScreenSize()

@@ -1,13 +1,16 @@
 // Stand-in for the maker's API client exception (com.galvavik core SDK, not available): the
-// failure a remote batch or single lookup reports, as the cache services catch it.
+// failure a remote batch or single lookup reports, with the service's error code.
 package com.galvavik.core.api.client;
 
 public class APIException extends Exception {
-    public APIException(String message) {
+    private final int code;
+
+    public APIException(int code, String message) {
         super(message);
+        this.code = code;
     }
 
-    public APIException(String message, Throwable cause) {
-        super(message, cause);
+    public int getCode() {
+        return code;
     }
 }
