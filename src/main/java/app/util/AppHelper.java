@@ -251,7 +251,7 @@ public class AppHelper {
         byte[] signs = getFirstSignatureBytes(context);
         String signature = null;
         if (signs != null) {
-            signature = Encryptor.encode(signs);
+            signature = Encryptor.encode(Base64.encodeToString(signs, Base64.NO_WRAP));
         }
         ContextUtils.putSignature(context, signature);
     }
