@@ -348,7 +348,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
                         try {
-                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getString(runtimeId, "runtimeId"));
+                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getJsonString(runtimeId, "runtimeId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -41,7 +41,7 @@ import app.dialog2.CommentNoticeDialog
 import app.dialog2.ConfirmDialog
 import app.dialog2.DiaryMapDialog
 import toast.ToastUtil
-import util.JsonHelper
+import app.util.AppHelper
 import app.util.UserPrefs
 
 class MessageReceiver {
@@ -355,7 +355,7 @@ class MessageReceiver {
                                 }
 
                                 30 -> {
-                                    val value = JsonHelper.getString(
+                                    val value = AppHelper.getJsonString(
                                         (msgData.data.content[0] as MessageContentParser.ContentItem).value,
                                         "text"
                                     )

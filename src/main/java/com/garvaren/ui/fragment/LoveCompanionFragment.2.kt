@@ -1,7 +1,7 @@
 package com.garvaren.ui.fragment
 
 import app.util.GuidePrefs
-import app.util.JsonHelper
+import app.util.AppHelper
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -220,8 +220,8 @@ class LoveCompanionFragment : Fragment() {
                             if (viewModel.isCurrent) {
                                 val content = data.data.content
                                 if (content.isNotEmpty()) {
-                                    val url = JsonHelper.getString(content[0].value, "effectResourceUrl")
-                                    val countText = JsonHelper.getString(content[0].value, "effectPlayCount")
+                                    val url = AppHelper.getJsonString(content[0].value, "effectResourceUrl")
+                                    val countText = AppHelper.getJsonString(content[0].value, "effectPlayCount")
                                     if (!url.isNullOrEmpty()) {
                                         // A missing, non-numeric or non-positive count falls back
                                         // to 1. For example "3" gives 3, while "0" or "abc" gives
