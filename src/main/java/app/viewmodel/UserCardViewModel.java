@@ -221,7 +221,7 @@ public class UserCardViewModel extends BaseViewModel {
                             // separately.
                             String jsonStr = response.getString("closeness");
                             CardClosenessValue returnValue = response.
-                                    getObject(CardClosenessValue.class, jsonStr);
+                                    fromJson(CardClosenessValue.class, jsonStr);
                             closenessLiveData.setValue(returnValue);
                         } else {
                             ToastUtil.show(msg);

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.garvaren.domain.resp.BaseRespInfo;
 
-import de.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
-import ie.e_2;
+import stream.Flow;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -26,7 +26,7 @@ import app.http.ApiResponse;
 public class BaseViewModel extends ViewModel implements LifecycleObserver {
     private IntLiveData stateLiveData = new IntLiveData();
     private BaseRespLiveData resultLiveData = new BaseRespLiveData();
-    private WeakReference<b_2> viewRef;
+    private WeakReference<LifecycleProvider<?>> viewRef;
 
     public void resetState() {
         // -1 clears the last code. LiveData replays its current value to each new observer, so a
@@ -38,11 +38,11 @@ public class BaseViewModel extends ViewModel implements LifecycleObserver {
         return stateLiveData;
     }
 
-    public WeakReference<b_2> getViewRef() {
+    public WeakReference<LifecycleProvider<?>> getViewRef() {
         return viewRef;
     }
 
-    public void setViewRef(b_2 view) {
+    public void setViewRef(LifecycleProvider<?> view) {
         // Held weakly so this ViewModel, which can outlive its view, does not keep that view from
         // being collected.
         viewRef = new WeakReference<>(view);
@@ -53,7 +53,7 @@ public class BaseViewModel extends ViewModel implements LifecycleObserver {
      * viewRef.get(), which is null after the view has been collected. The three methods below
      * follow the same rule.
      */
-    public e_2<ApiResponse> requestData(String path, Map<String, Object> params) {
+    public Flow<ApiResponse> requestData(String path, Map<String, Object> params) {
         if (viewRef == null) {
             return ApiClient.delete(path, params);
         }
@@ -61,7 +61,7 @@ public class BaseViewModel extends ViewModel implements LifecycleObserver {
         return ApiClient.deleteWithCallback(path, params, viewRef.get());
     }
 
-    public e_2<ApiResponse> requestWithProgress(String path, Map<String, Object> params) {
+    public Flow<ApiResponse> requestWithProgress(String path, Map<String, Object> params) {
         if (viewRef == null) {
             return ApiClient.put(path, params);
         }
@@ -69,7 +69,7 @@ public class BaseViewModel extends ViewModel implements LifecycleObserver {
         return ApiClient.putWithCallback(path, params, viewRef.get());
     }
 
-    public e_2<ApiResponse> requestPaged(String path, Map<String, Object> params) {
+    public Flow<ApiResponse> requestPaged(String path, Map<String, Object> params) {
         if (viewRef == null) {
             return ApiClient.post(path, params);
         }
@@ -77,7 +77,7 @@ public class BaseViewModel extends ViewModel implements LifecycleObserver {
         return ApiClient.postWithCallback(path, params, viewRef.get());
     }
 
-    public e_2<ApiResponse> requestSilently(String path, Map<String, Object> params) {
+    public Flow<ApiResponse> requestSilently(String path, Map<String, Object> params) {
         if (viewRef == null) {
             return ApiClient.get(path, params);
         }
