@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.misc.rsparser.DefaultResourceProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -204,6 +205,14 @@ public class UserPrefs {
      */
     public static void syncCache() {
         loadLoginInfo(true);
+    }
+
+    /**
+     * Loads the resource data (the app's configuration) from the cache file another process may
+     * have refreshed.
+     */
+    public static void syncConfig() {
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
     }
 
     public static void setOpenNoticeShown(String option) {

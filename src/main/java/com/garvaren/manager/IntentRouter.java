@@ -520,6 +520,20 @@ public class IntentRouter {
         context.startActivity(intent);
     }
 
+    /**
+     * True when nobody is logged in; the login page is then opened over the top screen.
+     */
+    public static boolean needLogin() {
+        if (UserPrefs.isLogin()) {
+            return false;
+        }
+        Activity top = BaseActivity.getTopActivity();
+        if (top != null) {
+            openLoginList(top);
+        }
+        return true;
+    }
+
     public static void openMall(Context context) {
         openMallTab(context, 0);
     }
