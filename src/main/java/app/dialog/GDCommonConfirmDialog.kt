@@ -10,9 +10,9 @@ import android.view.Window
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.garvaren.ui.R
 
 /**
@@ -39,9 +39,9 @@ class GDCommonConfirmDialog(
             // The dialog window is outside the activity's view tree, so setContent would find no
             // lifecycle, ViewModel or saved-state owner. All three are taken from the host
             // activity.
-            ViewTreeLifecycleOwner.set(this, hostActivity)
-            ViewTreeViewModelStoreOwner.set(this, hostActivity)
-            ViewTreeSavedStateRegistryOwner.set(this, hostActivity)
+            setViewTreeLifecycleOwner(hostActivity)
+            setViewTreeViewModelStoreOwner(hostActivity)
+            setViewTreeSavedStateRegistryOwner(hostActivity)
             setContent {
                 ConfirmDialogHost.show(
                     content = content,

@@ -10,8 +10,8 @@ import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 class MallRecordMenuDialog(
@@ -29,8 +29,8 @@ class MallRecordMenuDialog(
     private fun createComposeView(): ComposeView {
         return ComposeView(hostActivity).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            ViewTreeLifecycleOwner.set(this, hostActivity)
-            ViewTreeViewModelStoreOwner.set(this, hostActivity)
+            setViewTreeLifecycleOwner(hostActivity)
+            setViewTreeViewModelStoreOwner(hostActivity)
             setViewTreeSavedStateRegistryOwner(hostActivity)
             setContent {
                 // Confirm and cancel run their callback and then close. Any other dismiss request

@@ -24,7 +24,7 @@ import com.view.AutoLoadRecyclerView;
 import app.http.ApiClient;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
-import transform.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import toast.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -258,12 +258,12 @@ public class InteractionView extends RelativeLayout {
         @Override
         public void onBindViewHolder(@NonNull InteractionViewHolder holder, int position) {
             InteractionInfo item = items.get(position);
-            // Avatar loads fit the image to the view, then apply AvatarTransformation.
+            // Avatar loads fit the image to the view, then apply CircleCrop.
             RequestBuilder<?> requestBuilder = Glide.with(getContext())
                     .asBitmap()
                     .fitCenter();
             requestBuilder.load(item.getFromAvatar())
-                    .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.avatar);
 
             if (item.getType() == 1) {

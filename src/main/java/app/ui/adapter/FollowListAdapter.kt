@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.AvatarTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -62,7 +62,7 @@ class FollowListAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         val myFriend = friends[position]
         Glide.with(holder.itemView.context)
             .load(myFriend.avatar)
-            .apply(RequestOptions.bitmapTransform(AvatarTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(holder.avatar)
 
         holder.nickName.text = myFriend.nickname

@@ -2,9 +2,9 @@ package app.ui.adapter
 
 import androidx.fragment.app.Fragment
 import com.garvaren.ui.fragment.FriendListFragment
-import pager.PagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class FriendPagerAdapter (fragment: Fragment) : PagerFragmentAdapter(fragment) {
+class FriendPagerAdapter (fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     private val fragments = mutableMapOf<Int, FriendListFragment>()
 

@@ -33,7 +33,7 @@ class HorizontalAdapter() : ListAdapter<HorizontalItem, HorizontalAdapter.Horizo
 
     // DiffUtil 回调类，用于高效更新数据集
     class DiffCallback : DiffUtil.ItemCallback<HorizontalItem>() {
-        override fun a(oldItem: HorizontalItem, newItem: HorizontalItem): Boolean {
+        override fun areContentsTheSame(oldItem: HorizontalItem, newItem: HorizontalItem): Boolean {
             return oldItem == newItem
         }
 
@@ -41,7 +41,7 @@ class HorizontalAdapter() : ListAdapter<HorizontalItem, HorizontalAdapter.Horizo
          * Compares only name. Two items with the same name but different avatars are matched by
          * this check and then told apart by the full equals comparison.
          */
-        override fun b(oldItem: HorizontalItem, newItem: HorizontalItem): Boolean {
+        override fun areItemsTheSame(oldItem: HorizontalItem, newItem: HorizontalItem): Boolean {
             return oldItem.name == newItem.name
         }
     }

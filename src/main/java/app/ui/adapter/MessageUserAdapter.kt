@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.transform.AvatarTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.util.AppHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -113,7 +113,7 @@ class MessageUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         userHolder.itemView.setOnClickListener { listener?.onMessageSent(user) }
         val glide: RequestBuilder<Drawable> = Glide.with(userHolder.itemView.context).load(user.userAvatar).apply(
             RequestOptions.bitmapTransform(
-                AvatarTransformation()
+                CircleCrop()
             )
         )
         glide.into(userHolder.avatar)

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.CornerTransformation
-import bitmap.CoverTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.garvaren.domain.bean.GridItemData
 import com.garvaren.ui.R
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * ListAdapter diffs each submitted list on a background thread using GridItemDiffCallback. Rows
@@ -46,7 +46,7 @@ class ThemeGridAdapter : ListAdapter<GridItemData, ThemeGridAdapter.GridViewHold
             // model设置封面
             Glide.with(itemView.context)
                 .load(item.cover)
-                .apply(RequestOptions.bitmapTransform(MultiTransformation(CoverTransformation(), CornerTransformation(SizeUtils.dp2px(10.0f)))))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(SizeUtils.dp2px(10.0f)))))
                 .into(imageView)
             // 标题
             titleView.text = item.name

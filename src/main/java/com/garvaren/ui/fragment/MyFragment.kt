@@ -18,7 +18,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.MainActivityBinding
 import app.viewmodel.UserCardViewModel
-import adapter.PagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import transform.ImageTransformation
 import app.util.UserPrefs
 import app.util.AppHelper
@@ -313,7 +313,7 @@ class MyFragment : BaseFragment<MainActivityBinding>() {
     class PagerAdapter(
         fragmentManager: FragmentManager,
         lifecycle: Lifecycle
-    ) : PagerFragmentAdapter(fragmentManager, lifecycle) {
+    ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
         private val fragments = mutableListOf<Fragment>()
         private val titles = mutableListOf<String>()

@@ -14,9 +14,9 @@ import com.garvaren.unity.HRUnityActivity
 import app.binding.SmartRefreshBinding
 import app.dialog.CollectHouseDollDialog
 import app.dialog.IntimacyRuleDialog
-import listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.json.JSONObject
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.util.UserPrefs
