@@ -12,7 +12,7 @@ import app.share.AuthParams;
 import app.util.AppHelper;
 import app.util.AppInitializer;
 import app.util.UserPrefs;
-import lifecycle.ActivityTracker;
+import app.base.BaseActivity;
 import session.Session;
 
 import shareui.ShareCallback;
@@ -701,8 +701,8 @@ public class HRUnityActivity extends OverrideUnityActivity {
 
 
         // Prevents duplicate entries when the same instance is tracked again.
-        if (!ActivityTracker.activityStack.contains(this)) {
-            ActivityTracker.activityStack.add(this);
+        if (!BaseActivity.activityStack.contains(this)) {
+            BaseActivity.activityStack.add(this);
         }
 
         // 从Intent获取登录信息
@@ -751,7 +751,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
      */
     @Override
     protected void onDestroy() {
-        ActivityTracker.activityStack.remove(this);
+        BaseActivity.activityStack.remove(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         try {
@@ -831,7 +831,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.refreshActivity(this);
+        BaseActivity.refreshActivity(this);
         overridePendingTransition(0, 0);
         // 2. 立即向Unity发送最新的用户信息
         if (loginInfo.uid == 0) {

@@ -1,6 +1,6 @@
 package com.garvaren.ui.fragment
 
-import app.util.GuidePrefs
+import app.util.UserPrefs
 import app.util.AppHelper
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -203,8 +203,8 @@ class LoveCompanionFragment : Fragment() {
                             if (viewModel.isCurrent) {
                                 // The guide is marked as shown before it appears, so it is shown
                                 // at most once per uid.
-                                if (!GuidePrefs.isGuideShown(viewModel.userInfo.uid.toString())) {
-                                    GuidePrefs.setGuideShown(viewModel.userInfo.uid.toString())
+                                if (!UserPrefs.isLoveComponyGuideShown(viewModel.userInfo.uid.toString())) {
+                                    UserPrefs.setLoveComponyGuideShown(viewModel.userInfo.uid.toString())
                                     binding.llGuide.visibility = View.VISIBLE
                                     // Hides the guide after 3 s unless the fragment has been
                                     // detached by then.

@@ -18,7 +18,7 @@ import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.domain.resp.RoleDetailResultInfo
 import com.garvaren.manager.AppNavigator
-import com.garvaren.manager.I18nManager
+import com.garvaren.manager.ResourceLookup
 import com.garvaren.manager.im.ImChatUser
 import app.util.AppHelper
 import common.TalkDotHelper
@@ -294,7 +294,7 @@ class LoveCompanionFragment : Fragment() {
         // why nothing opens.
         if (companion.imUid == null) return
         if (!companion.phoneUnlocked) {
-            ToastUtil.show(I18nManager.getString("companion.phone.unlock.alter.text"))
+            ToastUtil.show(ResourceLookup.getStringConstant("companion.phone.unlock.alter.text"))
             return
         }
         val chatUser = ImChatUser(
