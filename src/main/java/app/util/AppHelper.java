@@ -62,9 +62,9 @@ import core.AppContext;
 import toast.ToastUtil;
 import common.ContextUtils;
 import channel.ChannelUtils;
-import common.CryptoUtil;
+import util.CryptoUtil;
 import common.StringUtil2;
-import codec.Encryptor;
+import crypto.Encryptor;
 
 public class AppHelper {
 
@@ -251,7 +251,7 @@ public class AppHelper {
         byte[] signs = getFirstSignatureBytes(context);
         String signature = null;
         if (signs != null) {
-            signature = Encryptor.encode(signs);
+            signature = Encryptor.encode(Base64.encodeToString(signs, Base64.NO_WRAP));
         }
         ContextUtils.putSignature(context, signature);
     }
