@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import app.base.BaseActivity
-import binding.EditInvitationCodeBinding
+import app.binding.EditInvitationCodeBinding
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import toast.ToastUtil
