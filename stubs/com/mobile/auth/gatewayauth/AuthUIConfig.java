@@ -398,6 +398,71 @@ public class AuthUIConfig {
             return this;
         }
 
+        public Builder setNumberSize(int v) {
+            values.put("NumberSize", v);
+            return this;
+        }
+
+        public Builder setNumFieldOffsetY_B(int v) {
+            values.put("NumFieldOffsetY_B", v);
+            return this;
+        }
+
+        public Builder setLogBtnOffsetY_B(int v) {
+            values.put("LogBtnOffsetY_B", v);
+            return this;
+        }
+
+        public Builder setLogBtnTextSize(int v) {
+            values.put("LogBtnTextSize", v);
+            return this;
+        }
+
+        public Builder setPrivacyMargin(int v) {
+            values.put("PrivacyMargin", v);
+            return this;
+        }
+
+        public Builder setPrivacyOffsetY_B(int v) {
+            values.put("PrivacyOffsetY_B", v);
+            return this;
+        }
+
+        public Builder setPrivacyBefore(String v) {
+            values.put("PrivacyBefore", v);
+            return this;
+        }
+
+        public Builder setCheckedImgPath(String v) {
+            values.put("CheckedImgPath", v);
+            return this;
+        }
+
+        public Builder setUncheckedImgPath(String v) {
+            values.put("UncheckedImgPath", v);
+            return this;
+        }
+
+        public Builder setLogBtnToastHidden(boolean v) {
+            values.put("LogBtnToastHidden", v);
+            return this;
+        }
+
+        public Builder setWebNavColor(int v) {
+            values.put("WebNavColor", v);
+            return this;
+        }
+
+        public Builder setWebNavTextColor(int v) {
+            values.put("WebNavTextColor", v);
+            return this;
+        }
+
+        public Builder setWebNavReturnImgPath(String v) {
+            values.put("WebNavReturnImgPath", v);
+            return this;
+        }
+
         public AuthUIConfig create() {
             return new AuthUIConfig(new HashMap<>(values));
         }
