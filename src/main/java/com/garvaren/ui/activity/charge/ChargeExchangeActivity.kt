@@ -2,7 +2,7 @@ package com.garvaren.ui.activity.charge
 
 import android.annotation.SuppressLint
 import app.base.BaseActivity
-import binding.ChargeExchangeBinding
+import app.binding.ChargeExchangeBinding
 import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
 import com.garvaren.manager.ResourceLookup
