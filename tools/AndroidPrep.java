@@ -55,6 +55,9 @@ public class AndroidPrep {
     long t0 = System.currentTimeMillis();
     int copied = copySources();
 
+    // compiled classes of an earlier build go, so that a source taken out of the build can't be stood in for by them
+    deleteTree(build.resolve("classes"));
+    deleteTree(build.resolve("test-classes"));
     List<Path> mainAars = unpackAll(build.resolve("aar/main"), build.resolve("classes"));
     unpackAll(build.resolve("aar/test"), build.resolve("test-classes"));
 
