@@ -23,7 +23,7 @@ import toast.ToastUtil;
 import app.analytics.EventType;
 import app.analytics.AnalyticsEventBuilder;
 import tracking.EventTracker;
-import user.StartupTask;
+import app.util.ResourceSyncTask;
 import app.util.UserPrefs;
 import common.StringUtil2;
 
@@ -160,7 +160,7 @@ public class LoginViewModel extends PagedViewModel {
      * Every path of checkResourceVersion ends here.
      */
     private void finishLogin() {
-        new StartupTask(AppContext.get()).execute();
+        new ResourceSyncTask(AppContext.get()).execute();
         loginStep.setStep(2);
     }
     

@@ -10,7 +10,7 @@ import app.dialog.RechargeGoldCoinDialog;
 import app.http.ApiClient;
 import app.share.AuthParams;
 import app.util.AppHelper;
-import app.util.AppInitializer;
+import startup.AppInitializer;
 import app.util.UserPrefs;
 import app.base.BaseActivity;
 import session.Session;
