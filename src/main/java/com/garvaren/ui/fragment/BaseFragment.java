@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garvaren.mvvm.viewModel.base.BaseViewModel;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
 
-import permission.PermissionHelper;
+import permission.PermissionRequester;
 
 /**
  * Base for data-binding fragments. When createBindingConfig returns null, the view comes from the
@@ -28,7 +28,7 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
     protected FragmentActivity hostActivity;
     private ViewModelProvider viewModelProvider;
     private ViewModelProvider activityViewModelProvider;
-    protected PermissionHelper permissionHelper;
+    protected PermissionRequester permissionHelper;
 
     protected abstract BindingConfig createBindingConfig();
 
@@ -63,7 +63,7 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
             this.binding.setLifecycleOwner(getViewLifecycleOwner());
             ViewModel viewModel = createBindingConfig.getViewModel();
             if (viewModel instanceof BaseViewModel) {
-                getLifecycle().a((BaseViewModel) viewModel);
+                getLifecycle().addObserver((BaseViewModel) viewModel);
                 ((BaseViewModel) viewModel).setViewRef(this);
             }
             this.binding.setVariable(createBindingConfig.getVariableId(), createBindingConfig.getViewModel());
@@ -74,7 +74,7 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
             for (int i = 0; i < size; i++) {
                 Object valueAt = extras.valueAt(i);
                 if (valueAt instanceof BaseViewModel) {
-                    getLifecycle().a((BaseViewModel) valueAt);
+                    getLifecycle().addObserver((BaseViewModel) valueAt);
                     ((BaseViewModel) valueAt).setViewRef(this);
                 }
                 this.binding.setVariable(extras.keyAt(i), valueAt);
@@ -107,7 +107,7 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
     public void onDestroy() {
         super.onDestroy();
         if (this.binding != null) {
-            this.binding.h0();
+            this.binding.unbind();
             // The binding is released in onDestroy, not onDestroyView, so it outlives a destroyed
             // view.
             this.binding = null;

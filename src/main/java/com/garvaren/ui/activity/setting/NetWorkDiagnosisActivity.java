@@ -14,7 +14,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
 import permission.PermissionCallback;
-import permission.PermissionHelper;
+import permission.PermissionRequester;
 
 import diagnosis.DiagnosisTask;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * a remote config; when offline, the task runs with its defaults.
  */
 public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
-    private PermissionHelper permissionHelper;
+    private PermissionRequester permissionHelper;
     private TextView resultText;
     private TextView uploadInfoText;
     private TextView statusText;
@@ -117,7 +117,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
     @Override
     protected void initView() {
         StatusBarUtil.setTransparent(this, null);
-        this.permissionHelper = new PermissionHelper(this);
+        this.permissionHelper = new PermissionRequester(this);
         this.navRightText = (TextView) findViewById(R.id.tv_nav_right);
         this.resultText = (TextView) findViewById(R.id.tv_result);
         this.uploadInfoText = (TextView) findViewById(R.id.tv_upload_newwork_info);
