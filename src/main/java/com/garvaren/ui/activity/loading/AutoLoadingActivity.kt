@@ -269,7 +269,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
         StatusBarUtil.setLightStatusBar(this, true)
         clearLoginRequested = intent.getBooleanExtra("clearLogin", false)
         // The clearLogin extra removes the stored login before any routing reads it.
-        if (clearLoginRequested) viewModel.clearLoginInfo()
+        if (clearLoginRequested) viewModel.clearState()
     }
 
     override fun initData() {
@@ -334,7 +334,7 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
                 resultMessage.indexOf("，了解"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            DialogHelper.showUserAgreement(
+            DialogHelper.showAgreementDialog(
                 this, getString(R.string.agreement_rule),
                 spannableStringBuilder
             ) { submit ->
