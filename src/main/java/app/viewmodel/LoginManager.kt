@@ -94,13 +94,13 @@ object LoginManager {
         helper.getLoginToken(activity, 5000)
     }
 
-    fun startqq( activity: Activity, callBack: LoginCallback) {
+    fun startQqLogin( activity: Activity, callBack: LoginCallback) {
       ShareDispatcher.shareWeb(1,activity,null,AuthCheckListener(activity) {
           loginQq(activity,callBack,it)
       })
     }
 
-    fun startwx( activity: Activity, callBack: LoginCallback) {
+    fun startWxLogin( activity: Activity, callBack: LoginCallback) {
         ShareDispatcher.shareWeb(2,activity,null,AuthCheckListener(activity) {
             loginWx(activity,callBack,it)
         })
