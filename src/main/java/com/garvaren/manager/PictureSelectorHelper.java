@@ -33,8 +33,8 @@ import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.luck.picture.lib.utils.StyleUtils;
 import com.yalantis.ucrop.UCrop;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.Luban;
 import imageengine.ImageEngineProvider;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
@@ -438,12 +438,12 @@ public class PictureSelectorHelper {
 
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-            ImageCompressor.with(context)
+            Luban.with(context)
                     .load(source)
                     .ignoreBy(100)
                     .setRenameListener(CompressEngine::createCompressFileName)
                     .filter(CompressEngine::isCompressible)
-                    .setCompressListener(new CompressListener() {
+                    .setCompressListener(new OnNewCompressListener() {
                         @Override
                         public void onStart() {
                         }
