@@ -31,8 +31,8 @@ public class WheelView extends View {
     private float lineSpacingMultiplier = 1.6f;
     private boolean cyclic = true;
     private int itemsVisible = 7;
-    /** Scroll offset in pixels from item 0 at the centre. */
-    private float offset;
+    /** Scroll position in items: 0 puts item 0 at the centre. */
+    private float position;
     private float lastY;
     private VelocityTracker velocityTracker;
 
@@ -99,7 +99,8 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
-        setCurrentItem(getCurrentItem());
+        position = Math.round(position);
+        invalidate();
     }
 
     public WheelAdapter<?> getAdapter() {
@@ -112,7 +113,7 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         scroller.forceFinished(true);
-        offset = index * itemHeight();
+        position = index;
         invalidate();
     }
 
@@ -121,7 +122,7 @@ public class WheelView extends View {
         if (count == 0) {
             return 0;
         }
-        int index = Math.round(offset / itemHeight());
+        int index = Math.round(position);
         return cyclic ? Math.floorMod(index, count) : Math.max(0, Math.min(count - 1, index));
     }
 
@@ -147,6 +148,7 @@ public class WheelView extends View {
         float h = itemHeight();
         float centerY = getHeight() / 2f;
         float x = getWidth() / 2f;
+        float offset = position * h;
         if (count > 0) {
             int first = (int) Math.floor((offset - centerY) / h) - 1;
             int last = (int) Math.ceil((offset + centerY) / h) + 1;
@@ -185,7 +187,7 @@ public class WheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                offset = clamp(offset + lastY - event.getY());
+                position = clamp(position + (lastY - event.getY()) / itemHeight());
                 lastY = event.getY();
                 invalidate();
                 return true;
@@ -195,10 +197,9 @@ public class WheelView extends View {
                 float vy = velocityTracker.getYVelocity();
                 velocityTracker.recycle();
                 velocityTracker = null;
-                float target = clamp(offset - vy * 0.3f);
                 float h = itemHeight();
-                target = Math.round(target / h) * h;
-                scroller.startScroll(0, (int) offset, 0, (int) (target - offset), 300);
+                float target = Math.round(clamp(position - vy * 0.3f / h));
+                scroller.startScroll(0, (int) (position * h), 0, (int) ((target - position) * h), 300);
                 postInvalidateOnAnimation();
                 return true;
             default:
@@ -209,10 +210,10 @@ public class WheelView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            offset = scroller.getCurrY();
+            position = scroller.getCurrY() / itemHeight();
             postInvalidateOnAnimation();
             if (scroller.isFinished()) {
-                offset = Math.round(offset / itemHeight()) * itemHeight();
+                position = Math.round(position);
                 if (listener != null) {
                     listener.onItemSelected(getCurrentItem());
                 }
@@ -224,6 +225,6 @@ public class WheelView extends View {
         if (cyclic || count() == 0) {
             return value;
         }
-        return Math.max(0, Math.min((count() - 1) * itemHeight(), value));
+        return Math.max(0, Math.min(count() - 1, value));
     }
 }
