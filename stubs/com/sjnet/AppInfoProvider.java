@@ -1,3 +1,5 @@
+// Stand-in for the maker's signed-in user and app info holder (com.sjnet SDK, not available):
+// the fields and getters that Session, DeviceInfo and the Unity bridge read.
 package com.sjnet;
 
 import app.config.ApiConfig;
