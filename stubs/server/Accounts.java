@@ -84,6 +84,15 @@ public class Accounts {
         return token == null ? null : byAccessToken.get(token);
     }
 
+    /** Whether the uid is one of the server's user accounts (companions are not). */
+    synchronized boolean isUser(String uid) {
+        try {
+            return users.containsKey(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private synchronized Answer sendSms(Request r) {
         String phone = r.param("phone");
         if (phone == null || !phone.matches("\\d{5,15}")) {

@@ -105,12 +105,14 @@ public class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     public final Accounts accounts = new Accounts();
+    public final Im im = new Im(accounts);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         accounts.register(this);
+        im.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -34,16 +34,16 @@ object MessageMapper {
             senderId = v2Message.sender ?: "",
             receiverId = v2Message.userID ?: "",
             messageType = messageType,
-            contentText = contentText,
+            content = contentText,
             timestamp = v2Message.timestamp,
             status = v2Message.status,
-            parsedContent = parsedContent,
-            extras = buildExtras(v2Message),
-            quotaPercent = cloudCustomData?.conversationQuota?.let {
+            msgData = parsedContent,
+            extra = buildExtras(v2Message),
+            conversationQuota = cloudCustomData?.conversationQuota?.let {
                 (it.remainingQuota * 100.0f / it.maxQuota).toInt().toString()
             },
-            quotaRemaining = cloudCustomData?.conversationQuota?.remainingQuota?.toInt() ?: -1,
-            batteryRemaining = cloudCustomData?.conversationQuota?.batteryRemaining ?: -1,
+            remainingQuota = cloudCustomData?.conversationQuota?.remainingQuota?.toInt() ?: -1,
+            batteryTotalRemaining = cloudCustomData?.conversationQuota?.batteryRemaining ?: -1,
             isVipUser = cloudCustomData?.conversationQuota?.isVipUser ?: false,
             isMember = cloudCustomData?.conversationQuota?.isMember ?: false
         )
@@ -136,9 +136,9 @@ object MessageMapper {
     /**
      * 将 SDK 元素附加信息封装到 extras 里。
      */
-    private fun buildExtras(message: V2TIMMessage): Map<String, Any?> {
+    private fun buildExtras(message: V2TIMMessage): Map<String, Any> {
         // These keys are present for every type. Per-type keys are added to the same map below.
-        val extras = mutableMapOf<String, Any?>(
+        val extras = mutableMapOf<String, Any>(
             "isSelf" to message.isSelf,
             "isRead" to message.isPeerRead,
             "priority" to message.getPriority(),

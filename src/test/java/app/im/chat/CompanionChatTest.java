@@ -1,0 +1,166 @@
+package app.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.manager.im.IMMessage;
+import com.garvaren.manager.im.MessageContentParser;
+import com.garvaren.manager.im.MessageMapper;
+import com.sjnet.AppInfoProvider;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.http.ApiClient;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
+import core.AppContext;
+import server.BackendServer;
+import session.Session;
+
+/** A chat with a companion over IM, against the replacement server: the reply comes by the poll. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CompanionChatTest.App.class)
+public class CompanionChatTest {
+    public static class App extends AppContext {
+    }
+
+    private static final String PHONE = "13800000002";
+    private static final String COMPANION = "900001";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.startOnFreePort();
+        System.setProperty("app.server.url", server.baseUrl());
+        AppInfoProvider user = new AppInfoProvider();
+        user.csUrl = server.baseUrl();
+        Session.getInstance().setUser(user);
+        Session.getInstance().saveToken(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.server.url");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static ApiResponse call(boolean post, String path, Map<String, Object> params) throws InterruptedException {
+        ApiResponse[] resp = {null};
+        (post ? ApiClient.post(path, params) : ApiClient.get2(path, params)).enqueue(new ResponseCallback() {
+            @Override
+            public void onResponse(int code, String msg, ApiResponse r) {
+                assertEquals(msg, 0, code);
+                resp[0] = r;
+            }
+        });
+        waitFor(() -> resp[0] != null);
+        return resp[0];
+    }
+
+    private void logInToIm() throws InterruptedException {
+        Map<String, Object> phone = new HashMap<>();
+        phone.put("phone", PHONE);
+        call(true, "/v2/du/metaverse/users/smscode/send?appId=metaverse", phone);
+        phone.put("smsCode", call(false, "/debug/sms", phone).getString("code"));
+        LoginResultInfo info = call(true, "/v2/du/metaverse/users/login/mobile?appId=metaverse", phone)
+                .parse(LoginResultInfo.class);
+        Session.getInstance().saveToken(info.accessToken);
+
+        ApiResponse sig = call(false, "/v2/social/chat/metaverse/user/sig", new HashMap<>());
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 0, new V2TIMSDKConfig());
+        boolean[] loggedIn = {false};
+        V2TIMManager.getInstance().login(sig.getString("imUserId"), sig.getString("imUserSig"), new V2TIMCallback() {
+            public void onSuccess() {
+                loggedIn[0] = true;
+            }
+
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        });
+        waitFor(() -> loggedIn[0]);
+    }
+
+    @Test
+    public void companionAnswersTheUsersTextThroughThePollAndBothStandInTheHistory() throws Exception {
+        logInToIm();
+        List<IMMessage> received = new ArrayList<>();
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                received.add(MessageMapper.INSTANCE.toChatMessage(msg));
+            }
+        });
+
+        MessageContentParser.MessageData text = new MessageContentParser.MessageData(501, 3, null,
+                new MessageContentParser.MessageContentData(Collections.singletonList(
+                        new MessageContentParser.ContentItem(1, "text", "你喜欢我吗？", null, null, 0, false))));
+        V2TIMMessage[] sent = {null};
+        V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createCustomMessage(MessageContentParser.INSTANCE.convertMsgToStr(text)),
+                COMPANION, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                    public void onSuccess(V2TIMMessage m) {
+                        sent[0] = m;
+                    }
+
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(code + " " + desc);
+                    }
+
+                    public void onProgress(int progress) {
+                    }
+                });
+        waitFor(() -> !received.isEmpty());
+
+        IMMessage reply = received.get(0);
+        assertEquals(COMPANION, reply.getSenderId());
+        assertEquals(501, reply.getMsgData().getType());
+        assertEquals(3, reply.getMsgData().getSubType());
+        assertEquals("嗯，我喜欢你。", reply.getMsgData().getData().getContent().get(0).getValue());
+        assertEquals(49, reply.getRemainingQuota());
+
+        MessageHistory history = new MessageHistory();
+        List<List<IMMessage>> pages = new ArrayList<>();
+        history.loadC2CHistory(COMPANION, true, page -> {
+            pages.add(page);
+            return kotlin.Unit.INSTANCE;
+        }, (code, msg) -> kotlin.Unit.INSTANCE);
+        waitFor(() -> !pages.isEmpty());
+        List<IMMessage> chat = pages.get(0);
+        assertEquals(2, chat.size());
+        assertEquals(sent[0].getMsgID(), chat.get(0).getMessageId());
+        assertEquals(reply.getMessageId(), chat.get(1).getMessageId());
+    }
+}

@@ -1,0 +1,366 @@
+/*
+ * Stands in for the IM part of the app's backend and for the Tencent IM cloud behind the IM SDK:
+ * the user sig, IM login, one-to-one and group messages, companion replies, read state and
+ * conversations, kept in memory. The app's IM stand-in (com.tencent.imsdk.v2) talks to /__im/*.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+import java.util.UUID;
+
+import server.BackendServer.Answer;
+import server.BackendServer.Request;
+
+/**
+ * Every IM call carries the sig issued by /user/sig. A message to an id that is not one of the
+ * server's user accounts goes to an AI companion, which answers at once with a text computed from
+ * the user's words, as a custom message in the app's payload (type 501, subType 3, one text item).
+ */
+public class Im {
+    public static final int ERR_SIG = -70001;
+    public static final int DAILY_QUOTA = 50;
+
+    private static class Msg {
+        long seq;
+        String id;
+        String sender;
+        String receiver;
+        String groupId;
+        String custom;
+        String cloudCustomData;
+        long time;
+    }
+
+    private final Accounts accounts;
+    private final List<Msg> messages = new ArrayList<>();
+    private final Map<String, String> sigs = new HashMap<>();
+    /** uid -> conversation key -> last seq read, or last seq cleared. */
+    private final Map<String, Map<String, Long>> readSeq = new HashMap<>();
+    private final Map<String, Map<String, Long>> clearedSeq = new HashMap<>();
+    /** uid -> ids of the messages the user deleted from its own history. */
+    private final Map<String, Set<String>> deleted = new HashMap<>();
+    private long nextSeq = 1;
+
+    Im(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    void register(BackendServer server) {
+        server.route("/v2/social/chat/metaverse/user/sig", this::sig);
+        server.route("/__im/login", this::login);
+        server.route("/__im/send", this::send);
+        server.route("/__im/poll", this::poll);
+        server.route("/__im/history", this::history);
+        server.route("/__im/conversations", this::conversations);
+        server.route("/__im/read", this::read);
+        server.route("/__im/clear", this::clear);
+        server.route("/__im/delete", this::delete);
+        server.route("/__im/users", this::users);
+    }
+
+    private Answer sig(Request r) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        String sig = UUID.randomUUID().toString();
+        synchronized (this) {
+            sigs.put(sig, String.valueOf(user.uid));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("imUserId", String.valueOf(user.uid));
+        data.addProperty("imUserSig", sig);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer login(Request r) {
+        String uid = sigs.get(r.param("userSig"));
+        if (uid == null || !uid.equals(r.param("userID"))) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("seq", nextSeq - 1);
+        return Answer.ok(data);
+    }
+
+    /** The IM user of the request, or null when its sig was not issued. */
+    private String imUser(Request r) {
+        return sigs.get(r.param("userSig"));
+    }
+
+    private synchronized Answer send(Request r) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        String receiver = blankToNull(r.param("receiver"));
+        String group = blankToNull(r.param("groupID"));
+        if (receiver == null && group == null) {
+            return Answer.error(Accounts.ERR_PARAM, "receiver or groupID is needed");
+        }
+        Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
+        if (group == null && !accounts.isUser(receiver)) {
+            sent.cloudCustomData = quota(uid).toString();
+            String text = userText(sent.custom);
+            if (text != null) {
+                store(receiver, uid, null, companionPayload(CompanionReply.reply(text)), sent.cloudCustomData);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("message", json(sent));
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer poll(Request r) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        long since = parseLong(r.param("since"));
+        JsonArray list = new JsonArray();
+        for (Msg m : messages) {
+            if (m.seq > since && uid.equals(m.receiver)) {
+                list.add(json(m));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("messages", list);
+        return Answer.ok(data);
+    }
+
+    /** One page of a conversation, newest first, older than the message "before" (0: the newest). */
+    private synchronized Answer history(Request r) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        String key = key(blankToNull(r.param("peer")), blankToNull(r.param("groupID")));
+        long before = parseLong(r.param("before"));
+        int count = (int) Math.max(1, parseLong(r.param("count")));
+        long cleared = seqOf(clearedSeq, uid, key);
+        JsonArray list = new JsonArray();
+        for (int i = messages.size() - 1; i >= 0 && list.size() < count; i--) {
+            Msg m = messages.get(i);
+            if (m.seq > cleared && (before == 0 || m.seq < before) && key.equals(keyFor(uid, m))
+                    && !isDeleted(uid, m)) {
+                list.add(json(m));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("messages", list);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer conversations(Request r) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        Map<String, Msg> last = new HashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (Msg m : messages) {
+            String key = keyFor(uid, m);
+            if (key == null || m.seq <= seqOf(clearedSeq, uid, key) || isDeleted(uid, m)) {
+                continue;
+            }
+            last.put(key, m);
+            if (uid.equals(m.receiver) && m.seq > seqOf(readSeq, uid, key)) {
+                unread.merge(key, 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Msg>> entries = new ArrayList<>(last.entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue().seq, a.getValue().seq));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Msg> e : entries) {
+            JsonObject c = new JsonObject();
+            String key = e.getKey();
+            c.addProperty(key.startsWith("g:") ? "groupID" : "userID", key.substring(2));
+            c.addProperty("showName", key.substring(2));
+            c.addProperty("unreadCount", unread.getOrDefault(key, 0));
+            c.add("lastMessage", json(e.getValue()));
+            list.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("conversations", list);
+        return Answer.ok(data);
+    }
+
+    private synchronized Answer read(Request r) {
+        return mark(r, readSeq);
+    }
+
+    private synchronized Answer clear(Request r) {
+        return mark(r, clearedSeq);
+    }
+
+    /** Sets the conversation's mark in the table to the newest message. */
+    private Answer mark(Request r, Map<String, Map<String, Long>> table) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        String peer = blankToNull(r.param("peer"));
+        String group = blankToNull(r.param("groupID"));
+        if (peer == null && group == null) {
+            return Answer.error(Accounts.ERR_PARAM, "peer or groupID is needed");
+        }
+        table.computeIfAbsent(uid, k -> new HashMap<>()).put(key(peer, group), nextSeq - 1);
+        return Answer.ok(new JsonObject());
+    }
+
+    private synchronized Answer delete(Request r) {
+        String uid = imUser(r);
+        if (uid == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        String ids = blankToNull(r.param("msgIDs"));
+        if (ids == null) {
+            return Answer.error(Accounts.ERR_PARAM, "msgIDs is needed");
+        }
+        deleted.computeIfAbsent(uid, k -> new HashSet<>()).addAll(List.of(ids.split(",")));
+        return Answer.ok(new JsonObject());
+    }
+
+    private boolean isDeleted(String uid, Msg m) {
+        return deleted.getOrDefault(uid, Set.of()).contains(m.id);
+    }
+
+    /** Companions are always online ("1"); a user is online once IM login gave it a sig. */
+    private synchronized Answer users(Request r) {
+        if (imUser(r) == null) {
+            return Answer.error(ERR_SIG, "userSig is invalid");
+        }
+        JsonArray list = new JsonArray();
+        String ids = r.param("userIDs");
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            JsonObject u = new JsonObject();
+            u.addProperty("userID", id);
+            u.addProperty("Online", !accounts.isUser(id) || sigs.containsValue(id) ? "1" : "2");
+            list.add(u);
+        }
+        JsonObject data = new JsonObject();
+        data.add("users", list);
+        return Answer.ok(data);
+    }
+
+    private Msg store(String sender, String receiver, String group, String custom, String cloud) {
+        Msg m = new Msg();
+        m.seq = nextSeq++;
+        m.id = "msg-" + m.seq + "-" + UUID.randomUUID().toString().substring(0, 8);
+        m.sender = sender;
+        m.receiver = receiver;
+        m.groupId = group;
+        m.custom = custom == null ? "" : custom;
+        m.cloudCustomData = cloud;
+        m.time = System.currentTimeMillis() / 1000;
+        messages.add(m);
+        return m;
+    }
+
+    /** The text the user typed: the first text item of an app payload, else null. */
+    private static String userText(String custom) {
+        try {
+            JsonObject payload = com.google.gson.JsonParser.parseString(custom).getAsJsonObject();
+            for (com.google.gson.JsonElement item : payload.getAsJsonObject("data").getAsJsonArray("content")) {
+                JsonObject o = item.getAsJsonObject();
+                if ("text".equals(o.get("type").getAsString())) {
+                    return o.get("value").getAsString();
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
+
+    private static String companionPayload(String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty("sequence", 1);
+        item.addProperty("type", "text");
+        item.addProperty("value", text);
+        JsonArray content = new JsonArray();
+        content.add(item);
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", 501);
+        payload.addProperty("subType", 3);
+        payload.add("data", data);
+        return payload.toString();
+    }
+
+    /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA. */
+    private JsonObject quota(String uid) {
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        int used = 0;
+        for (Msg m : messages) {
+            if (uid.equals(m.sender) && m.groupId == null && m.time >= dayStart && !accounts.isUser(m.receiver)) {
+                used++;
+            }
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("remainingQuota", Math.max(0, DAILY_QUOTA - used));
+        q.addProperty("maxQuota", DAILY_QUOTA);
+        q.addProperty("currentCount", used);
+        q.addProperty("isVipUser", false);
+        q.addProperty("isMember", false);
+        q.addProperty("batteryRemaining", 0);
+        JsonObject cloud = new JsonObject();
+        cloud.add("conversationQuota", q);
+        return cloud;
+    }
+
+    private static JsonObject json(Msg m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msgID", m.id);
+        o.addProperty("seq", m.seq);
+        o.addProperty("sender", m.sender);
+        o.addProperty("receiver", m.receiver);
+        o.addProperty("groupID", m.groupId);
+        o.addProperty("custom", m.custom);
+        o.addProperty("cloudCustomData", m.cloudCustomData);
+        o.addProperty("timestamp", m.time);
+        return o;
+    }
+
+    private static String key(String peer, String group) {
+        return group != null ? "g:" + group : "u:" + peer;
+    }
+
+    /** The conversation the message belongs to as the user sees it, or null if not the user's. */
+    private static String keyFor(String uid, Msg m) {
+        if (m.groupId != null) {
+            return "g:" + m.groupId;
+        }
+        if (uid.equals(m.sender)) {
+            return "u:" + m.receiver;
+        }
+        return uid.equals(m.receiver) ? "u:" + m.sender : null;
+    }
+
+    private static long seqOf(Map<String, Map<String, Long>> table, String uid, String key) {
+        return table.getOrDefault(uid, Map.of()).getOrDefault(key, 0L);
+    }
+
+    private static String blankToNull(String s) {
+        return s == null || s.isEmpty() || "null".equals(s) ? null : s;
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
