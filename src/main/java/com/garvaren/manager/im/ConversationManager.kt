@@ -66,7 +66,7 @@ class ConversationManager {
 
     fun loadConversations(callback: ConversationCallback){
         // 仅在登录状态下执行任何操作
-        if (!ImLoginHelper.instance.isLoggedIn()) {
+        if (!ImLoginHelper.isLoggedIn()) {
             ToastUtil.show("消息服务未连接")
             return
         }
@@ -167,7 +167,7 @@ class ConversationManager {
 
             // msgType is null when the conversation has no last message.
             val msgType = conversation.lastMessage?.let {
-                MessageMapper.instance.toMessageType(conversation.lastMessage.elemType)
+                MessageMapper.toMessageType(conversation.lastMessage.elemType)
             }
             val msgData = MessageContentParser.parseMessageDataFromJson(lastMsg, msgType)
 
@@ -177,7 +177,7 @@ class ConversationManager {
                 uid = conversation.userID,
                 groupId = conversation.groupID,
                 userName = conversation.showName,
-                lastMessage = lastMsg,
+                laseMsg = lastMsg,
                 time = maxOf(conversation.draftTimestamp, time),
                 noReadNo = conversation.unreadCount,
                 userAvatar = conversation.faceUrl,

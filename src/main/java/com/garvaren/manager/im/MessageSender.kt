@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback
  * Both send paths wrap the input as one catalog-1 item inside MessageData, serialize it to JSON
  * and send it as a custom message. Failures before the SDK call report code -1.
  */
-internal class MessageSender {
+class MessageSender {
 
     fun sendText(
         receiverId: String?,
@@ -32,24 +32,23 @@ internal class MessageSender {
         callback: ImMessageCallback
     ) {
         // Login is checked first, so nothing is built or sent while logged out.
-        if (!ImLoginHelper.instance.isLoggedIn()) {
+        if (!ImLoginHelper.isLoggedIn()) {
             callback.onFailure(-1, "IM未登录")
             return
         }
 
-        // messageId is left null here. The caller learns the id from the mapped message passed to
-        // onSuccess.
+        // The payload carries no message id. The caller learns the id from the mapped message
+        // passed to onSuccess.
         val contentItem = MessageContentParser.ContentItem(
-            catalog = 1,
+            sequence = 1,
             type = "image",
-            data = text
+            value = text
         )
         val contentData = MessageContentParser.MessageContentData(listOf(contentItem))
         val messageData = MessageContentParser.MessageData(
-            version = version,
-            dataType = dataType,
-            messageId = null,
-            content = contentData
+            type = version,
+            subType = dataType,
+            data = contentData
         )
 
         val jsonData = MessageContentParser.convertMsgToStr(messageData)
@@ -87,22 +86,21 @@ internal class MessageSender {
         dataType: Int,
         callback: ImMessageCallback
     ) {
-        if (!ImLoginHelper.instance.isLoggedIn()) {
+        if (!ImLoginHelper.isLoggedIn()) {
             callback.onFailure(-1, "IM未登录")
             return
         }
 
         val contentItem = MessageContentParser.ContentItem(
-            catalog = 1,
+            sequence = 1,
             type = contentType,
-            data = text
+            value = text
         )
         val contentData = MessageContentParser.MessageContentData(listOf(contentItem))
         val messageData = MessageContentParser.MessageData(
-            version = version,
-            dataType = dataType,
-            messageId = null,
-            content = contentData
+            type = version,
+            subType = dataType,
+            data = contentData
         )
 
         val jsonData = MessageContentParser.convertMsgToStr(messageData)
@@ -129,8 +127,8 @@ internal class MessageSender {
     ) : V2TIMSendCallback<V2TIMMessage> {
 
         override fun onSuccess(message: V2TIMMessage?) {
-            // A null message from the SDK reaches the caller as null rather than a failure.
-            callback.onSuccess(message?.let { MessageMapper.toChatMessage(it) })
+            // A null message from the SDK is not reported to the caller.
+            message?.let { callback.onSuccess(MessageMapper.toChatMessage(it)) }
         }
 
         override fun onError(errorCode: Int, errorMessage: String?) {
@@ -148,7 +146,7 @@ internal class MessageSender {
     ) : V2TIMSendCallback<V2TIMMessage> {
 
         override fun onSuccess(message: V2TIMMessage?) {
-            callback.onSuccess(message?.let { MessageMapper.toChatMessage(it) })
+            message?.let { callback.onSuccess(MessageMapper.toChatMessage(it)) }
         }
 
         override fun onError(errorCode: Int, errorMessage: String?) {
