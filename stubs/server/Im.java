@@ -58,14 +58,14 @@ public class Im {
     void register(BackendServer server) {
         server.route("/v2/social/chat/metaverse/user/sig", this::sig);
         server.route("/__im/login", this::login);
-        server.route("/__im/send", this::send);
-        server.route("/__im/poll", this::poll);
-        server.route("/__im/history", this::history);
-        server.route("/__im/conversations", this::conversations);
-        server.route("/__im/read", this::read);
-        server.route("/__im/clear", this::clear);
-        server.route("/__im/delete", this::delete);
-        server.route("/__im/users", this::users);
+        server.route("/__im/send", signed(this::send));
+        server.route("/__im/poll", signed(this::poll));
+        server.route("/__im/history", signed(this::history));
+        server.route("/__im/conversations", signed(this::conversations));
+        server.route("/__im/read", signed(this::read));
+        server.route("/__im/clear", signed(this::clear));
+        server.route("/__im/delete", signed(this::delete));
+        server.route("/__im/users", signed(this::users));
     }
 
     private Answer sig(Request r) {
@@ -93,16 +93,22 @@ public class Im {
         return Answer.ok(data);
     }
 
-    /** The IM user of the request, or null when its sig was not issued. */
-    private String imUser(Request r) {
-        return sigs.get(r.param("userSig"));
+    /** A call of an IM user: the request and the user its sig was issued to. */
+    private interface ImHandler {
+        Answer handle(Request r, String uid);
     }
 
-    private synchronized Answer send(Request r) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    /** Refuses a request whose sig was not issued; runs the others one at a time. */
+    private BackendServer.Handler signed(ImHandler handler) {
+        return r -> {
+            synchronized (this) {
+                String uid = sigs.get(r.param("userSig"));
+                return uid == null ? Answer.error(ERR_SIG, "userSig is invalid") : handler.handle(r, uid);
+            }
+        };
+    }
+
+    private Answer send(Request r, String uid) {
         String receiver = blankToNull(r.param("receiver"));
         String group = blankToNull(r.param("groupID"));
         if (receiver == null && group == null) {
@@ -121,11 +127,7 @@ public class Im {
         return Answer.ok(data);
     }
 
-    private synchronized Answer poll(Request r) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer poll(Request r, String uid) {
         long since = parseLong(r.param("since"));
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
@@ -139,11 +141,7 @@ public class Im {
     }
 
     /** One page of a conversation, newest first, older than the message "before" (0: the newest). */
-    private synchronized Answer history(Request r) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer history(Request r, String uid) {
         String key = key(blankToNull(r.param("peer")), blankToNull(r.param("groupID")));
         long before = parseLong(r.param("before"));
         int count = (int) Math.max(1, parseLong(r.param("count")));
@@ -161,11 +159,7 @@ public class Im {
         return Answer.ok(data);
     }
 
-    private synchronized Answer conversations(Request r) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer conversations(Request r, String uid) {
         Map<String, Msg> last = new HashMap<>();
         Map<String, Integer> unread = new HashMap<>();
         for (Msg m : messages) {
@@ -195,20 +189,16 @@ public class Im {
         return Answer.ok(data);
     }
 
-    private synchronized Answer read(Request r) {
-        return mark(r, readSeq);
+    private Answer read(Request r, String uid) {
+        return mark(r, uid, readSeq);
     }
 
-    private synchronized Answer clear(Request r) {
-        return mark(r, clearedSeq);
+    private Answer clear(Request r, String uid) {
+        return mark(r, uid, clearedSeq);
     }
 
     /** Sets the conversation's mark in the table to the newest message. */
-    private Answer mark(Request r, Map<String, Map<String, Long>> table) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer mark(Request r, String uid, Map<String, Map<String, Long>> table) {
         String peer = blankToNull(r.param("peer"));
         String group = blankToNull(r.param("groupID"));
         if (peer == null && group == null) {
@@ -218,11 +208,7 @@ public class Im {
         return Answer.ok(new JsonObject());
     }
 
-    private synchronized Answer delete(Request r) {
-        String uid = imUser(r);
-        if (uid == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer delete(Request r, String uid) {
         String ids = blankToNull(r.param("msgIDs"));
         if (ids == null) {
             return Answer.error(Accounts.ERR_PARAM, "msgIDs is needed");
@@ -236,10 +222,7 @@ public class Im {
     }
 
     /** Companions are always online ("1"); a user is online once IM login gave it a sig. */
-    private synchronized Answer users(Request r) {
-        if (imUser(r) == null) {
-            return Answer.error(ERR_SIG, "userSig is invalid");
-        }
+    private Answer users(Request r, String uid) {
         JsonArray list = new JsonArray();
         String ids = r.param("userIDs");
         for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
