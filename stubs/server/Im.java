@@ -47,6 +47,8 @@ public class Im {
     /** uid -> conversation key -> last seq read, or last seq cleared. */
     private final Map<String, Map<String, Long>> readSeq = new HashMap<>();
     private final Map<String, Map<String, Long>> clearedSeq = new HashMap<>();
+    /** group -> the users who have sent to it: its members. */
+    private final Map<String, Set<String>> members = new HashMap<>();
     /** uid -> ids of the messages the user deleted from its own history. */
     private final Map<String, Set<String>> deleted = new HashMap<>();
     private long nextSeq = 1;
@@ -114,6 +116,9 @@ public class Im {
         if (receiver == null && group == null) {
             return Answer.error(Accounts.ERR_PARAM, "receiver or groupID is needed");
         }
+        if (group != null) {
+            members.computeIfAbsent(group, k -> new HashSet<>()).add(uid);
+        }
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (group == null && !accounts.isUser(receiver)) {
             sent.cloudCustomData = quota(uid).toString();
@@ -131,7 +136,7 @@ public class Im {
         long since = parseLong(r.param("since"));
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            if (m.seq > since && uid.equals(m.receiver)) {
+            if (m.seq > since && !uid.equals(m.sender) && keyFor(uid, m) != null) {
                 list.add(json(m));
             }
         }
@@ -168,7 +173,7 @@ public class Im {
                 continue;
             }
             last.put(key, m);
-            if (uid.equals(m.receiver) && m.seq > seqOf(readSeq, uid, key)) {
+            if (!uid.equals(m.sender) && m.seq > seqOf(readSeq, uid, key)) {
                 unread.merge(key, 1, Integer::sum);
             }
         }
@@ -320,10 +325,13 @@ public class Im {
         return group != null ? "g:" + group : "u:" + peer;
     }
 
-    /** The conversation the message belongs to as the user sees it, or null if not the user's. */
-    private static String keyFor(String uid, Msg m) {
+    /**
+     * The conversation the message belongs to as the user sees it, or null if not the user's (a
+     * group's messages are its members').
+     */
+    private String keyFor(String uid, Msg m) {
         if (m.groupId != null) {
-            return "g:" + m.groupId;
+            return members.getOrDefault(m.groupId, Set.of()).contains(uid) ? "g:" + m.groupId : null;
         }
         if (uid.equals(m.sender)) {
             return "u:" + m.receiver;

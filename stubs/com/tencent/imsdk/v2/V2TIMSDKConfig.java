@@ -12,8 +12,4 @@ public class V2TIMSDKConfig {
     public void setLogListener(V2TIMLogListener logListener) {
         this.logListener = logListener;
     }
-
-    V2TIMLogListener getLogListener() {
-        return logListener;
-    }
 }
