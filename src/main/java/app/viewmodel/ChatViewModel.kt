@@ -89,7 +89,7 @@ class ChatViewModel : BaseViewModelKt() {
 
     init {
         // The listener stays registered with ImServices until onDestroy is called.
-        ImServices.messageCallback.addMessageListener(messageListener)
+        ImServices.messageCallback.addListener(messageListener)
     }
 
     /**
@@ -167,7 +167,7 @@ class ChatViewModel : BaseViewModelKt() {
         // isGroupChat is true only when bindOffsetUser saw a non-null groupId, which the !! below
         // relies on.
         if (isGroupChat) {
-            ImServices.messageHistory.loadGroupMessages(
+            ImServices.messageHistory.loadGroupHistory(
                 offsetUser.groupId!!,
                 reset,
                 onMessagesLoaded,
@@ -175,7 +175,7 @@ class ChatViewModel : BaseViewModelKt() {
             )
         } else {
             // Throws if a one-to-one chat was bound with a null uid.
-            ImServices.messageHistory.loadUserMessages(offsetUser.uid!!, reset, onMessagesLoaded, onLoadError)
+            ImServices.messageHistory.loadC2CHistory(offsetUser.uid!!, reset, onMessagesLoaded, onLoadError)
         }
     }
 
@@ -183,13 +183,13 @@ class ChatViewModel : BaseViewModelKt() {
     fun fetchTreasureBoxState(isShowDialog: Boolean) {
         val params = HashMap<String, Any?>()
         val path = String.format("/v2/dt/luckyBox/%s/state", loginInfo.uid)
-        requestSilently(path = path, params = params).subscribe(object : ResponseCallback() {
+        requestSilently(path, params).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String, response: ApiResponse) {
                 if (code == 0) {
                     val state = response.parse(TreasureBoxInfo::class.java)
                     // showDialog is copied onto the server result so observers know whether this
                     // fetch should open a dialog. Non-zero codes are ignored without any message.
-                    state?.showDialog = isShowDialog
+                    state?.isShowDialog = isShowDialog
                     treasureBoxData.value = state
                 }
             }
@@ -207,13 +207,13 @@ class ChatViewModel : BaseViewModelKt() {
         params["remark"] = remark ?: ""
         params["status"] = 0
         // 网络请求
-        requestPaged(path = "/v2/ds/aicompanion/phone/message/action", params = params).subscribe(object : ResponseCallback() {
+        requestPaged("/v2/ds/aicompanion/phone/message/action", params).subscribe(object : ResponseCallback() {
             override fun onResult(code: Int, message: String?, response: ApiResponse) {
                 if (code == 0) {
                     // 更新本地消息内容
                     for (i in messageList.indices) {
                         if (messageList[i].messageId == msgKey) {
-                            val data = messageList[i].getMsgData()?.data
+                            val data = messageList[i].msgData?.data
                             data?.content?.let { list ->
                                 if (list.isNotEmpty()) {
                                     // Only the first content item is rewritten, with status set to
@@ -292,6 +292,6 @@ class ChatViewModel : BaseViewModelKt() {
     }
 
     fun onDestroy() {
-        ImServices.messageCallback.removeMessageListener(messageListener)
+        ImServices.messageCallback.removeListener(messageListener)
     }
 }

@@ -79,7 +79,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             (it as HRUnityActivity).refreshChatOnUi()
         }
         // Marking read again on leaving also covers messages received while the page was open.
-        ImServices.messageHistory.markRead(
+        ImServices.messageHistory.markC2CAsRead(
             chatUser.uid.toString()
         )
         // 释放 ViewModel 持有的资源
@@ -365,7 +365,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
-        ImServices.messageHistory.markRead(
+        ImServices.messageHistory.markC2CAsRead(
             chatUser.uid.toString()
         )
 
