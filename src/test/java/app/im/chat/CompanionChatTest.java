@@ -50,6 +50,8 @@ public class CompanionChatTest {
     private static final String PHONE = "13800000002";
     private static final String COMPANION = "900001";
     private BackendServer server;
+    /** The messages that reached the listener, as the app maps them. */
+    private final List<IMMessage> received = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -111,22 +113,18 @@ public class CompanionChatTest {
             }
         });
         waitFor(() -> loggedIn[0]);
-    }
-
-    @Test
-    public void companionAnswersTheUsersTextThroughThePollAndBothStandInTheHistory() throws Exception {
-        logInToIm();
-        List<IMMessage> received = new ArrayList<>();
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
                 received.add(MessageMapper.INSTANCE.toChatMessage(msg));
             }
         });
+    }
 
+    private static V2TIMMessage send(String words) throws InterruptedException {
         MessageContentParser.MessageData text = new MessageContentParser.MessageData(501, 3, null,
                 new MessageContentParser.MessageContentData(Collections.singletonList(
-                        new MessageContentParser.ContentItem(1, "text", "你喜欢我吗？", null, null, 0, false))));
+                        new MessageContentParser.ContentItem(1, "text", words, null, null, 0, false))));
         V2TIMMessage[] sent = {null};
         V2TIMManager.getMessageManager().sendMessage(
                 V2TIMManager.getMessageManager().createCustomMessage(MessageContentParser.INSTANCE.convertMsgToStr(text)),
@@ -142,6 +140,25 @@ public class CompanionChatTest {
                     public void onProgress(int progress) {
                     }
                 });
+        waitFor(() -> sent[0] != null);
+        return sent[0];
+    }
+
+    private static List<IMMessage> loadPage(MessageHistory history, boolean first) throws InterruptedException {
+        List<List<IMMessage>> pages = new ArrayList<>();
+        history.loadC2CHistory(COMPANION, first, page -> {
+            pages.add(page);
+            return kotlin.Unit.INSTANCE;
+        }, (code, msg) -> kotlin.Unit.INSTANCE);
+        waitFor(() -> !pages.isEmpty());
+        return new ArrayList<>(pages.get(0));
+    }
+
+    @Test
+    public void companionAnswersTheUsersTextThroughThePollAndBothStandInTheHistory() throws Exception {
+        logInToIm();
+
+        V2TIMMessage sent = send("你喜欢我吗？");
         waitFor(() -> !received.isEmpty());
 
         IMMessage reply = received.get(0);
@@ -151,16 +168,40 @@ public class CompanionChatTest {
         assertEquals("嗯，我喜欢你。", reply.getMsgData().getData().getContent().get(0).getValue());
         assertEquals(49, reply.getRemainingQuota());
 
-        MessageHistory history = new MessageHistory();
-        List<List<IMMessage>> pages = new ArrayList<>();
-        history.loadC2CHistory(COMPANION, true, page -> {
-            pages.add(page);
-            return kotlin.Unit.INSTANCE;
-        }, (code, msg) -> kotlin.Unit.INSTANCE);
-        waitFor(() -> !pages.isEmpty());
-        List<IMMessage> chat = pages.get(0);
+        List<IMMessage> chat = loadPage(new MessageHistory(), true);
         assertEquals(2, chat.size());
-        assertEquals(sent[0].getMsgID(), chat.get(0).getMessageId());
+        assertEquals(sent.getMsgID(), chat.get(0).getMessageId());
         assertEquals(reply.getMessageId(), chat.get(1).getMessageId());
+    }
+
+    @Test
+    public void anOlderPageGoesBeforeTheLoadedOnesAndAFirstLoadStartsOver() throws Exception {
+        logInToIm();
+        List<String> ids = new ArrayList<>();
+        for (String words : new String[] {"早上好", "我在上班"}) {
+            int replies = received.size() + 1;
+            ids.add(send(words).getMsgID());
+            waitFor(() -> received.size() == replies);
+            ids.add(received.get(received.size() - 1).getMessageId());
+        }
+        int pageSize = MessageHistory.Companion.getPageSize();
+        MessageHistory.Companion.setPageSize(3);
+        try {
+            MessageHistory history = new MessageHistory();
+            assertEquals(ids.subList(1, 4), idsOf(loadPage(history, true)));
+            assertEquals(ids, idsOf(loadPage(history, false)));
+            assertEquals(ids, idsOf(loadPage(history, false)));
+            assertEquals(ids.subList(1, 4), idsOf(loadPage(history, true)));
+        } finally {
+            MessageHistory.Companion.setPageSize(pageSize);
+        }
+    }
+
+    private static List<String> idsOf(List<IMMessage> messages) {
+        List<String> ids = new ArrayList<>();
+        for (IMMessage m : messages) {
+            ids.add(m.getMessageId());
+        }
+        return ids;
     }
 }
