@@ -24,6 +24,8 @@ final class ImServer {
     /** The code a failed connection reports. */
     static final int ERR_NETWORK = -2;
     static final int ERR_NOT_LOGGED_IN = -3;
+    /** The code the IM server gives a sig it did not issue (as after its restart). */
+    static final int ERR_SIG = -70001;
 
     /** A call refused by the server or cut by the network. */
     static final class Failure extends Exception {

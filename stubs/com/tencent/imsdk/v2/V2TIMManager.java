@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the SDK's
 // entry. Login is checked by the IM server stand-in against the sig it issued; once logged in, a
 // poll (every 500 ms) fetches the messages sent to the user and hands them to the message and
-// conversation listeners.
+// conversation listeners; a sig the server no longer knows ends the poll with onUserSigExpired.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -128,6 +128,13 @@ public class V2TIMManager {
                     }
                     Thread.sleep(POLL_INTERVAL_MS);
                 } catch (ImServer.Failure f) {
+                    if (f.code == ImServer.ERR_SIG && session == mySession) {
+                        userSig = null;
+                        for (V2TIMSDKListener l : sdkListeners) {
+                            ImServer.onMain(l::onUserSigExpired);
+                        }
+                        return;
+                    }
                     try {
                         Thread.sleep(POLL_INTERVAL_MS * 4);
                     } catch (InterruptedException e) {
