@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the message listener; the stand-in's poll delivers new messages to it.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the
+// message listener; the stand-in's poll delivers new messages to it.
 package com.tencent.imsdk.v2;
 
 import java.util.List;

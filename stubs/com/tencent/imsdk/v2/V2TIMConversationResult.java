@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): one page of the conversation list.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): one page
+// of the conversation list.
 package com.tencent.imsdk.v2;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the custom element of a message: the app's payload bytes.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the
+// custom element of a message: the app's payload bytes.
 package com.tencent.imsdk.v2;
 
 public class V2TIMCustomElem {

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the init config (log level and log listener).
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the init
+// config (log level and log listener).
 package com.tencent.imsdk.v2;
 
 public class V2TIMSDKConfig {

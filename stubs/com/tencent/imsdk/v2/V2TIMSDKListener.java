@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the connection listener; the stand-in reports connecting and connected.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the
+// connection listener; the stand-in reports connecting and connected.
 package com.tencent.imsdk.v2;
 
 public abstract class V2TIMSDKListener {
