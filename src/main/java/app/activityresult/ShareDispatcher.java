@@ -3,8 +3,8 @@ package app.activityresult;
 import android.content.Context;
 import android.content.Intent;
 
-import sdk.AuthListener;
-import sdk.LoginListener;
+import app.callback.AuthListener;
+import app.callback.LoginListener;
 import app.login.onekey.PlatformManager;
 import app.share.AuthParams;
 import app.share.UserInfo;

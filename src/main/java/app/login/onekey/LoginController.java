@@ -2,8 +2,8 @@ package app.login.onekey;
 
 import android.content.Intent;
 
-import listener.AuthListener;
-import listener.LoginListener;
+import app.callback.AuthListener;
+import app.callback.LoginListener;
 import app.share.UserInfo;
 
 /**

@@ -16,8 +16,8 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.torvefen.sjplatformsdk.R;
 
-import listener.AuthListener;
-import listener.LoginListener;
+import app.callback.AuthListener;
+import app.callback.LoginListener;
 import app.activityresult.AppConfig;
 import app.activityresult.PlatformConfig;
 import app.activityresult.ShareDispatcher;

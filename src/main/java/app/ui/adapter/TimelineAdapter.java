@@ -31,12 +31,12 @@ import com.garvaren.ui.view.RCRelativeLayout;
 
 import java.util.ArrayList;
 
-import dialog.ClickHelper;
+import app.dialog.ClickHelper;
 import core.AppContext;
 import app.activityresult.AppConfig;
 import app.activityresult.ShareDispatcher;
 import app.share.AuthParams;
-import sharecallback.ShareCallback;
+import app.share.ShareCallback;
 
 /**
  * 我的时光
@@ -193,7 +193,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     }
 
     private void showShareDialog(CardItemListInfo info) {
-        shareDialog = ClickHelper.getInstance().showShareDialog(context, new View.OnClickListener() {
+        shareDialog = ClickHelper.showShareDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The guard also covers the cancel button, so a quick second tap on cancel is

@@ -3,14 +3,14 @@ package com.garvaren.manager;
 import app.base.BaseActivity;
 import core.AppContext;
 import kotlin.Unit;
-import dialog.ClickHelper;
+import app.dialog.ClickHelper;
 import app.http.ApiClient;
 import app.overlay.TransitionAnimManager;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
 import app.activityresult.ShareDispatcher;
-import sharemodel.ShareContent;
-import sharing.ShareCallback;
+import app.share.AuthParams;
+import app.share.ShareCallback;
 import toast.ToastUtil;
 import app.util.AppHelper;
 import app.util.UserPrefs;
@@ -121,7 +121,7 @@ public class AppNavigator {
      * 启动首页并指定 Tab
      */
     public static void openHomeTab(Context context, int tabIndex) {
-        startActivityWithFlags(context, HomeTabActivity.createIntent(context, tabIndex));
+        startActivityWithFlags(context, HomeTabActivity.buildIntent(context, tabIndex));
     }
 
     public static void openHomeTabUnityIndex(Context context, int index) {
@@ -135,7 +135,7 @@ public class AppNavigator {
      * 启动首页并跳转搜索结果页(可带 tag)
      */
     public static void openHomeTabSearch(Context context, String tag) {
-        Intent intent = HomeTabActivity.createIntent(context, 1);
+        Intent intent = HomeTabActivity.buildIntent(context, 1);
         if (tag != null && !tag.isEmpty()) {
             intent.putExtra("search_tag", tag);
         }
@@ -157,7 +157,7 @@ public class AppNavigator {
                                              String targetId, String extra) {
         if (targetId != null && !targetId.isEmpty() && !targetId.equals("0") && launchId != null
                 && !launchId.isEmpty() && !launchId.equals("0") && info != null && info.uid != 0L) {
-            HRUnityActivity.setLaunchParams(info, launchId, launchName == null ? "" : launchName, targetId, extra);
+            HRUnityActivity.cacheUserInfo(info, launchId, launchName == null ? "" : launchName, targetId, extra);
             ContextWrapper topContext = BaseActivity.getTopActivity();
             openHrUnity(topContext == null ? AppContext.get() : topContext, UserPrefs.getLoginInfo());
         }
@@ -271,7 +271,7 @@ public class AppNavigator {
     }
 
     public static void openHomeTabWithCompanion(Context context, LoveCompanionJumpBuilder builder) {
-        Intent intent = HomeTabActivity.createIntent(context, 0);
+        Intent intent = HomeTabActivity.buildIntent(context, 0);
         intent.putExtra("agentUid", builder.agentUid);
         intent.putExtra("isFixScroll", builder.isFixScroll);
         intent.putExtra("commentNoticeBean", builder.commentNoticeBean);
@@ -843,18 +843,18 @@ public class AppNavigator {
     /**
      * 构建分享内容
      */
-    private static ShareContent buildShareContent() {
+    private static AuthParams buildShareContent() {
         LoginResultInfo loginResultInfo = UserPrefs.getLoginInfo();
         String url = ResourceLookup.getValue("friend.share.h5.url");
         if (url == null || url.isEmpty()) {
             return null;
         }
         url = url + (url.contains("?") ? "&uid=" : "?uid=") + loginResultInfo.getUid();
-        ShareContent shareContent = new ShareContent();
-        shareContent.content = ResourceLookup.getValue("friend.share.context");
-        shareContent.title = ResourceLookup.getValue("friend.share.title");
-        shareContent.url = url;
-        shareContent.icon = ResourceLookup.getValue("friend.share.icon");
+        AuthParams shareContent = new AuthParams();
+        shareContent.appKey = ResourceLookup.getValue("friend.share.context");
+        shareContent.appId = ResourceLookup.getValue("friend.share.title");
+        shareContent.sign = url;
+        shareContent.nonce = ResourceLookup.getValue("friend.share.icon");
         return shareContent;
     }
 
@@ -862,12 +862,12 @@ public class AppNavigator {
      * 分享到指定平台
      */
     private static void shareToPlatform(Activity activity, int externalPlatform) {
-        ShareContent shareContent = buildShareContent();
+        AuthParams shareContent = buildShareContent();
         if (shareContent == null) {
             ToastUtil.show("分享内容为空!");
             return;
         }
-        ShareDispatcher.share(
+        ShareDispatcher.shareContent(
                 externalPlatform, 100003, activity, shareContent,
                 new ShareCallback(activity));
     }

@@ -72,17 +72,17 @@ import com.garvaren.unity.HRUnityActivity;
 
 import java.util.HashMap;
 
-import dialog.ShareDialogHelper;
+import app.dialog.ClickHelper;
 
 import core.AppContext;
 
-import share.ShareContent;
+import app.share.AuthParams;
 
-import listener.ShareListener;
+import app.share.ShareCallback;
 
 import toast.ToastUtil;
 
-import sharing.ActivityResults;
+import app.activityresult.ShareDispatcher;
 
 import app.overlay.TransitionAnimManager;
 
@@ -131,7 +131,7 @@ public class IntentRouter {
                     String topicId = rest.substring(index + 1);
                     HRUnityActivity unityActivity = (HRUnityActivity) OverrideUnityActivity.instance;
                     if (unityActivity != null) {
-                        unityActivity.sendToUChatFragment(topic, topicId);
+                        unityActivity.sendChatData(topic, topicId);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class IntentRouter {
             }
 
             if (content.startsWith("guda://shareapp")) {
-                ShareDialogHelper.show(activity, v -> IntentRouter.onShareClick(activity, v));
+                ClickHelper.showShareDialog(activity, v -> IntentRouter.onShareClick(activity, v));
             }
 
             if (isClickBoard) {
@@ -262,7 +262,7 @@ public class IntentRouter {
 
     public static void jumpWithCallback(Activity activity, LoginResultInfo resultInfo, Callback callback) {
         GuDaApp app = (GuDaApp) AppContext.getApp();
-        app.addLoginCallback((success, uid) -> handleLoginCallback(activity, resultInfo, callback, success, uid));
+        app.setPermissionCallback((success, uid) -> handleLoginCallback(activity, resultInfo, callback, success, uid));
     }
 
     public static void openCard(Context context, long uid) {
@@ -593,7 +593,7 @@ public class IntentRouter {
         if (chatUid == null || chatUid.isEmpty() || chatUid.equals("0")) return;
         if (resultInfo == null || resultInfo.uid == 0) return;
 
-        HRUnityActivity.cacheUserInfoForUnity(resultInfo, chatUid,
+        HRUnityActivity.cacheUserInfo(resultInfo, chatUid,
                 placeholder != null ? placeholder : "", agentUid, agentPrompt);
 
         Activity currentActivity = BaseActivity.getTopActivity();
@@ -626,7 +626,7 @@ public class IntentRouter {
         return true;
     }
 
-    private static ShareContent buildShareContent() {
+    private static AuthParams buildShareContent() {
         LoginResultInfo resultInfo = UserPrefs.getLoginInfo();
         String url = ResourceLookup.getStringConstant("friend.share.h5.url");
         if (url == null || url.isEmpty()) {
@@ -634,21 +634,21 @@ public class IntentRouter {
         }
         String separator = url.contains("?") ? "&uid=" : "?uid=";
         String shareUrl = url + separator + resultInfo.getUid();
-        ShareContent content = new ShareContent();
-        content.content = ResourceLookup.getStringConstant("friend.share.context");
-        content.title = ResourceLookup.getStringConstant("friend.share.title");
-        content.url = shareUrl;
-        content.icon = ResourceLookup.getStringConstant("friend.share.icon");
+        AuthParams content = new AuthParams();
+        content.appKey = ResourceLookup.getStringConstant("friend.share.context");
+        content.appId = ResourceLookup.getStringConstant("friend.share.title");
+        content.sign = shareUrl;
+        content.nonce = ResourceLookup.getStringConstant("friend.share.icon");
         return content;
     }
 
     private static void doShare(Activity activity, int platform) {
-        ShareContent content = buildShareContent();
+        AuthParams content = buildShareContent();
         if (content == null) {
             ToastUtil.show("分享内容为空!");
             return;
         }
-        ActivityResults.share(platform, 100003, activity, content, new ShareListener(activity));
+        ShareDispatcher.shareContent(platform, 100003, activity, content, new ShareCallback(activity));
     }
 
     private static void onShareClick(Activity activity, View v) {

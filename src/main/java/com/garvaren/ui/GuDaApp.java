@@ -55,6 +55,7 @@ public class GuDaApp extends AppContext {
     public boolean enabled = false;
     private Activity currentActivity;
     private boolean pushListenerAdded = false;
+    private Function2<Boolean, String, Unit> onReadyListener;
 
 
     static {
@@ -100,6 +101,21 @@ public class GuDaApp extends AppContext {
 
     public void setPermissionCallback(Function2<Boolean, String, Unit> callback) {
         ImLoginHelper.getInstance().login(callback);
+    }
+
+    /**
+     * Logs into IM and hands the result to the listener, unless clearOnReadyListener ran first.
+     */
+    public void setOnReadyListener(Function2<Boolean, String, Unit> listener) {
+        onReadyListener = listener;
+        setPermissionCallback((success, msg) -> {
+            Function2<Boolean, String, Unit> current = onReadyListener;
+            return current != null ? current.invoke(success, msg) : Unit.INSTANCE;
+        });
+    }
+
+    public void clearOnReadyListener() {
+        onReadyListener = null;
     }
 
     public void registerPushListener() {

@@ -15,7 +15,7 @@ import app.util.UserPrefs;
 import app.base.BaseActivity;
 import session.Session;
 
-import shareui.ShareCallback;
+import app.share.ShareCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import channel.ChannelUtils;
-import click.ClickHelper;
+import app.dialog.ClickHelper;
 import toast.ToastUtil;
 import com.sjnet.AppInfoProvider;
 
@@ -310,7 +310,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
             case 1016: // 点击分享
                 // This only installs a click listener; the share itself happens on a later click,
                 // through onShareButtonClick.
-                ClickHelper.setSafeClickListener(this, v -> onShareButtonClick(v));
+                ClickHelper.showShareDialog(this, v -> onShareButtonClick(v));
                 break;
             case 1017: // 弹出vip分装未解锁提示
                 // Declining, or cancelling with back, unloads the previewed cloth. The open path

@@ -19,7 +19,7 @@ import app.dialog.PhotoPickDialog
 import app.dialog.PhotoPreviewDialog2
 import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
-import app.popup.ClickHelper
+import app.dialog.ClickHelper
 import app.share.ShareCallback
 import toast.ToastUtil
 import app.ui.adapter.LoveCompanionMessageAdapter

@@ -12,11 +12,11 @@ import com.garvaren.manager.ResourceLookup
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import app.binding.TabPagerBindingBase
-import helpers.ClickHelper
+import app.dialog.ClickHelper
 import app.util.UserPrefs
 import app.activityresult.ShareDispatcher
 import app.share.AuthParams
-import sharing.ShareCallback
+import app.share.ShareCallback
 import toast.ToastUtil
 import app.viewmodel.TabPagerViewModel
 
@@ -104,7 +104,7 @@ class MessageListFragment : BaseFragment<TabPagerBindingBase>() {
     }
 
     private fun showShareDialog(view: View) {
-        ClickHelper.showSharePanel(requireActivity()) { clickedView ->
+        ClickHelper.showShareDialog(requireActivity()) { clickedView ->
             onShareTargetClick(clickedView)
         }
     }

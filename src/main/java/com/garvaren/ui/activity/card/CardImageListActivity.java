@@ -11,7 +11,7 @@ import app.util.StatusBarUtil;
 import app.util.UserPrefs;
 import app.viewmodel.UserCardViewModel;
 
-import callback.ShareCallback;
+import app.share.ShareCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import helper.ClickHelper;
+import app.dialog.ClickHelper;
 
 import toast.ToastUtil;
 
@@ -317,7 +317,7 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
         if (stateCode == 12) {
             // This dialog is built only for state code 12. dismissMoreDialog and the save guard
             // depend on moreDialog having been set here.
-            moreDialog = ClickHelper.getInstance().createDialog(CardImageListActivity.this, v -> {
+            moreDialog = ClickHelper.showShareDialog(CardImageListActivity.this, v -> {
                 onShareItemClick(v);
             });
             // These two entries are hidden on this screen, so the dialog shows only the share

@@ -5,7 +5,7 @@ import app.util.KeyboardHeightWatcher;
 import app.util.StatusBarUtil;
 import app.util.UserPrefs;
 
-import app.callback.ShareCallback;
+import app.share.ShareCallback;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -188,7 +188,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             String url = viewModel.shareUrl;
             // dialog2 is stored so the cancel buttons and the share callback through dismissDialog
             // can close it. Save-to-local and image sharing are hidden for this page.
-            dialog2 = ClickHelper.getInstance().showBottomDialog(this, this::onShareClick);
+            dialog2 = ClickHelper.showShareDialog(this, this::onShareClick);
             dialog2.getWindow().findViewById(R.id.save_local).setVisibility(View.GONE);
             dialog2.getWindow().findViewById(R.id.iv_image).setVisibility(View.GONE);
         }

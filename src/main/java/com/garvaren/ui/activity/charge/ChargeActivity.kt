@@ -16,9 +16,9 @@ import app.ui.adapter.ChargeItemAdapter
 import app.binding.PageBaseBinding
 import app.dialog.ConfirmDialog
 import app.base.BaseActivity
-import ae.PayResult
-import ae.SignCheckResult
-import k9.BasePayCallback
+import pay.PayResult
+import pay.PayCallback
+import pay.PayListener
 import app.viewmodel.ShopViewModel
 import toast.ToastUtil
 
@@ -96,9 +96,9 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                         return
                     }
                     paying = true
-                    // The type passed here (131 or 116) comes back as payType in onCreateOrder,
+                    // The type passed here (131 or 116) comes back as payType in onPayEvent,
                     // which picks the matching view model call. The two must stay in step.
-                    PayManager.instance.onPayEvent(
+                    PayManager.getInstance().onPayEvent(
                         this@ChargeActivity,
                         if (adapter.isWeixinSelected()) 131 else 116,
                         _item!!.productId,
@@ -119,9 +119,9 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
         numberFont = Typeface.createFromAsset(assets, "Oswald-Regular.ttf")
 
         // The callback is set right after init so order and result events reach this page.
-        PayManager.instance.init(this)
-        PayManager.instance.setPayCallback(object : BasePayCallback("ChargePage") {
-            override fun onCreateOrder(payType: Int, productId: Int, gcPrice: Double, goldNum: Int) {
+        PayManager.getInstance().init(this)
+        PayManager.getInstance().setListener(object : PayListener("ChargePage") {
+            override fun onPayEvent(payType: Int, productId: Int, gcPrice: Double, goldNum: Int) {
                 when (payType) {
                     116 -> {
                         viewModel.payAlipay(productId)
@@ -149,7 +149,7 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                 paying = false
             }
 
-            override fun onSignCheck(appIdUrlSign: String, checkResult: SignCheckResult) {
+            override fun onSourceReceived(appIdUrlSign: String, checkResult: PayCallback) {
                 // The sign check result is not used on this page
             }
         })
@@ -207,14 +207,14 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                     // An empty pay URL starts nothing. Only a non-empty URL is handed to
                     // PayManager.
                     if (StringUtil2.isEmpty(viewModel.payUrl)) return@observe
-                    PayManager.instance.pay(
+                    PayManager.getInstance().pay(
                         this,
                         viewModel.payUrl
                     )
                 }
                 3 -> {
                     val wxPayInfo = viewModel.wxPayInfo ?: return@observe
-                    PayManager.instance.prepareWxPay(
+                    PayManager.getInstance().prepareWxPay(
                         wxPayInfo.mchId,
                         wxPayInfo.prepayId,
                         wxPayInfo.nonceStr,

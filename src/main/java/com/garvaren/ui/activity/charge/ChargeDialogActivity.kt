@@ -12,15 +12,15 @@ import app.binding.ListPageBinding2
 import app.ui.adapter.ChargeItemAdapter
 import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
-import payment.CheckResult
-import payment.PayResult
+import pay.PayCallback
+import pay.PayResult
 import com.garvaren.domain.event.ChargeEvent
 import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.PayManager
 import common.StringUtil2
-import paylistener.PayListener
+import pay.PayListener
 import toast.ToastUtil
 
 /**
@@ -91,8 +91,8 @@ class ChargeDialogActivity : BaseActivity<ListPageBinding2>() {
         PayManager.getInstance().setListener(object : PayListener("ChargePage") {
             // isPaying is cleared for every result. Only Success refreshes the balance, shows the
             // toast and closes the sheet.
-            override fun onPayCallback(payType: Int, event: PayResult) {
-                super.onPayCallback(payType, event)
+            override fun onPayResult(payType: Int, event: PayResult) {
+                super.onPayResult(payType, event)
                 if (event == PayResult.Success) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))
                     ToastUtil.show("充值成功")
@@ -109,7 +109,7 @@ class ChargeDialogActivity : BaseActivity<ListPageBinding2>() {
                 }
             }
 
-            override fun onSignChecked(appIdUrlSign: String, checkResult: CheckResult) {
+            override fun onSourceReceived(appIdUrlSign: String, checkResult: PayCallback) {
             }
         })
         binding.tvTitle.typeface = numberFont

@@ -11,9 +11,9 @@ import com.garvaren.manager.ImageLoader
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.torvefen.sjpaysdk.PayManager
-import listener.PayListener
-import payment.PayCallback
-import payment.PayResult
+import pay.PayListener
+import pay.PayCallback
+import pay.PayResult
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
@@ -126,7 +126,7 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
 
         PayManager.getInstance().init(this)
         // The callback is set after init so the pay events above reach this page's view model.
-        PayManager.getInstance().setCallback(object : PayListener("DailyChatChargePage") {
+        PayManager.getInstance().setListener(object : PayListener("DailyChatChargePage") {
             override fun onPayEvent(type: Int, goodId: Int, amount: Double, channel: Int) {
                 when (type) {
                     116 -> {
@@ -143,7 +143,7 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
                 }
             }
 
-            override fun onCheckResult(appIdUrlSign: String, checkResult: PayCallback) {
+            override fun onSourceReceived(appIdUrlSign: String, checkResult: PayCallback) {
             }
 
             override fun onPayResult(type: Int, event: PayResult) {

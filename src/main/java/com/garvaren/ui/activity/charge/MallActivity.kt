@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
-import callback.PayListener
+import pay.PayListener
 import app.im.chat.MessageType
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
@@ -30,8 +30,8 @@ import app.dialog.MallRecordMenuDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import payment.PayCallback
-import payment.PayResult
+import pay.PayCallback
+import pay.PayResult
 import app.util.StatusBarUtil
 import toast.ToastUtil
 import app.viewmodel.ShopViewModel
@@ -86,8 +86,8 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
             selectInitialTab()
         }
         PayManager.getInstance().init(this)
-        PayManager.getInstance().setPayListener(object : PayListener("MallPage") {
-            override fun onPayRequest(payType: Int, amount: Int, scale: Double, payUrlIndex: Int) {
+        PayManager.getInstance().setListener(object : PayListener("MallPage") {
+            override fun onPayEvent(payType: Int, amount: Int, scale: Double, payUrlIndex: Int) {
                 // Only a payment started from the privilege tab carries its coupon bag
                 viewModel.couponBagId = if (fragmentList[binding.viewPager.getCurrentItem()] == mallPrivilegeFragment) mallPrivilegeFragment.getCouponBagId() else null
                 // Pay types other than 116 and 131 start no payment, but couponBagId has already
@@ -118,7 +118,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
                 }, 500L)
             }
 
-            override fun onCheckResult(appIdUrlSign: String, checkResult: PayCallback) {}
+            override fun onSourceReceived(appIdUrlSign: String, checkResult: PayCallback) {}
         })
         // createFromAsset throws if this font file is missing from assets.
         val typeface = Typeface.createFromAsset(assets, "Oswald-Regular.ttf")

@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.binding.DetailContentBinding
 import app.ui.adapter.VipProductAdapter
 import app.viewmodel.ShopViewModel
-import callback.BaseActivityCallback
+import pay.PayListener
 import pay.PayCallback
 import pay.PayResult
 import com.garvaren.domain.event.ChargeEvent
@@ -81,8 +81,8 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
         binding.llFirst.setOnClickListener { binding.cbSelect.isChecked = !binding.cbSelect.isChecked }
 
         PayManager.getInstance().init(this)
-        PayManager.getInstance().setPayCallback(object : BaseActivityCallback("VipCardPage") {
-            override fun onPayRequest(productType: Int, productId: Int, price: Double, discountId: Int) {
+        PayManager.getInstance().setListener(object : PayListener("VipCardPage") {
+            override fun onPayEvent(productType: Int, productId: Int, price: Double, discountId: Int) {
                 // The coupon bag is taken from the product selected when the request arrives, and
                 // is null before the adapter exists.
                 viewModel.couponBagId =
@@ -94,7 +94,7 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
                     131 -> viewModel.payWeixin(productId)
                 }
             }
-            override fun onAppIdChecked(appIdUrlSign: String, checkResult: PayCallback) { }
+            override fun onSourceReceived(appIdUrlSign: String, checkResult: PayCallback) { }
             override fun onPayResult(payType: Int, event: PayResult) {
                 super.onPayResult(payType, event)
                 if (event === PayResult.Success) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import androidx.core.view.isVisible
 import app.base.BaseActivity
-import callback.ShareCallback
+import app.share.ShareCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.garvaren.domain.bean.IntimacyRuleBean
@@ -26,7 +26,7 @@ import app.dialog.GDCommonConfirmDialog
 import app.dialog.IntimacyRuleDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import helper.ClickHelper
+import app.dialog.ClickHelper
 import kotlin.math.abs
 import org.greenrobot.eventbus.ThreadMode
 import app.overlay.TransitionAnimManager
@@ -146,7 +146,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         })
 
         binding.ivShare.setOnClickListener {
-            ClickHelper.showSharePanel(this@LoveCompanionHomeActivity) { view ->
+            ClickHelper.showShareDialog(this@LoveCompanionHomeActivity) { view ->
                 when (view.id) {
                     R.id.share_qq -> shareTo(1)
                     R.id.share_qzone -> shareTo(11)
@@ -269,7 +269,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             ToastUtil.show("分享内容为空!")
             return
         }
-        ShareDispatcher.share(
+        ShareDispatcher.shareContent(
             channel,
             100003,
             this,
@@ -299,10 +299,10 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         }) + "&shareUid=${viewModel.currentUser().uid}"
 
         val content = AuthParams()
-        content.description = companion.backstory
-        content.title = companion.name
-        content.url = url
-        content.imageUrl = companion.avatar
+        content.appKey = companion.backstory
+        content.appId = companion.name
+        content.sign = url
+        content.nonce = companion.avatar
         return content
     }
 
@@ -313,7 +313,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             viewModel.loadCardInfo()
         }
         // Every result is also forwarded to ShareDispatcher, whatever the request code.
-        ShareDispatcher.onActivityResult(requestCode, resultCode, data)
+        ShareDispatcher.handleActivityResult(requestCode, resultCode, data)
     }
 
     fun showVipDialog() {

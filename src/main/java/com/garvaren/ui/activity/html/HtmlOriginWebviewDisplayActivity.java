@@ -38,9 +38,9 @@ import com.garvaren.ui.R;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
-import share.ClickHelper;
+import app.dialog.ClickHelper;
 import share.ShareHelper;
-import share.ShareListener;
+import app.share.ShareListener;
 import share.ShareManager;
 
 import toast.ToastUtil;
@@ -278,7 +278,7 @@ public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements On
 
     private void showShareDialog() {
         ClickHelper.reset();
-        ClickHelper.show(this, new OnClickListener() {
+        ClickHelper.showShareDialog(this, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
