@@ -59,8 +59,8 @@ class IntimacyDialog(
             playAnimation()
         }
 
-        ImageLoader.load(context, leftAvatarUrl, binding.leftAvatar)
-        ImageLoader.load(context, rightAvatarUrl, binding.rightAvatar)
+        ImageLoader.loadImage(context, leftAvatarUrl, binding.leftAvatar)
+        ImageLoader.loadImage(context, rightAvatarUrl, binding.rightAvatar)
 
         // Levels are shown with an "LV " prefix, e.g. 5 becomes "LV 5".
         binding.leftLevelText.text = "LV $leftLevel"

@@ -119,7 +119,7 @@ class PropBuyDialog(
                 // showUrl wins over propIcon. If both are null or empty, no animation is set.
                 val url = item.showUrl ?: item.propIcon
                 if (!url.isNullOrEmpty()) binding.lottieAnim.setAnimationFromUrl(url)
-                ImageLoader.loadAvatar(context, viewModel.loginInfo?.avatar, binding.ivAvatar)
+                ImageLoader.loadCircleImage(context, viewModel.loginInfo?.avatar, binding.ivAvatar)
             }
 
             else -> {

@@ -54,7 +54,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
         // Holders are recycled. Every view state below is set on both branches, and the click
         // handlers are replaced on each bind, so no earlier friend's data carries over.
-        ImageLoader.load(friend.avatar, holder.avatar);
+        ImageLoader.loadImageFromView(friend.avatar, holder.avatar);
 
         holder.onlineBadge.setVisibility(friend.online == 1 ? View.VISIBLE : View.GONE);
 

@@ -46,7 +46,7 @@ public class IntimacyAdapter extends RecyclerView.Adapter<IntimacyAdapter.Intima
     public void onBindViewHolder(IntimacyAdapter.IntimacyViewHolder holder, @SuppressLint("RecyclerView") int position) {
         UnityFriendListInfo.RelationInfo relation = relations.get(position);
 
-        ImageLoader.load(context, relation.bigImageUrl, holder.label);
+        ImageLoader.loadImage(context, relation.bigImageUrl, holder.label);
         holder.typeText.setText(relation.listName);
         holder.remindText.setText(relation.countAndLimit);
         holder.selectedIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);

@@ -31,9 +31,9 @@ class AiDiscussionViewModel : ChatViewModel() {
     /* ---------- 基础信息 ---------- */
 
     fun loadAgent() {
-        // On success this stores the agent on loginInfo2, marks the test finished, saves it,
+        // On success this stores the agent on loginInfo, marks the test finished, saves it,
         // pushes it to Unity, and then opens the agent chat.
-        val url = "/v2/aiagent/agents?ownerUid=%s".format(loginInfo2.uid)
+        val url = "/v2/aiagent/agents?ownerUid=%s".format(loginInfo.uid)
         requestSilently(url, emptyMap()).enqueue(
             object : ResponseCallback() {
                 override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
@@ -42,15 +42,15 @@ class AiDiscussionViewModel : ChatViewModel() {
                         val agentImage = resp?.getString("agentImage")
                         // A missing agentId becomes 0, and that 0 is then used as the chat uid.
                         val agentId = resp?.getInt("agentId") ?: 0
-                        loginInfo2.agentId = agentId
-                        loginInfo2.agentName = agentName
-                        loginInfo2.agentImage = agentImage
+                        loginInfo.agentId = agentId
+                        loginInfo.agentName = agentName
+                        loginInfo.agentImage = agentImage
                         // With finishTest set, startTest skips its request and startChat is
                         // allowed.
-                        loginInfo2.finishTest = true
-                        UserPrefs.saveLoginInfo(loginInfo2)
-                        (OverrideUnityActivity.instance as HRUnityActivity).sendUserInfo(loginInfo2,"updateUserInfo")
-                        startChatWithAgent(loginInfo2.agentId.toString())
+                        loginInfo.finishTest = true
+                        UserPrefs.saveLoginInfo(loginInfo)
+                        (OverrideUnityActivity.instance as HRUnityActivity).sendUserInfo(loginInfo,"updateUserInfo")
+                        startChatWithAgent(loginInfo.agentId.toString())
                         agentCreatedData.value = true
                     } else {
                         mutableToastMessage.value = message
@@ -62,7 +62,7 @@ class AiDiscussionViewModel : ChatViewModel() {
 
     fun loadGoldCoins() {
         val map = HashMap<String, Any>()
-        val url = "/v2/du/metaverse/users/%s/info".format("" + loginInfo2.uid)
+        val url = "/v2/du/metaverse/users/%s/info".format("" + loginInfo.uid)
         requestSilently(url, map).enqueue(
             object : ResponseCallback() {
 
@@ -82,9 +82,9 @@ class AiDiscussionViewModel : ChatViewModel() {
 
     fun startChat() {
         // Starting a chat is a no-op until the test has finished.
-        if (!loginInfo2.finishTest) return
+        if (!loginInfo.finishTest) return
         val map = linkedMapOf<String, Any>(
-            "uid" to loginInfo2.uid
+            "uid" to loginInfo.uid
         )
         // topicId is sent only when setTopic has stored one.
         topicId?.let {
@@ -153,15 +153,15 @@ class AiDiscussionViewModel : ChatViewModel() {
 
     fun startTest() {
         // After the test is finished, go straight to the own agent's chat without a request.
-        if (loginInfo2.finishTest) {
-             startChatWithAgent(loginInfo2.agentId.toString())
+        if (loginInfo.finishTest) {
+             startChatWithAgent(loginInfo.agentId.toString())
              testStarted = true
             return
         }
 
         requestPaged(
             "/v2/ds/metaverse/aidiscussion/test/start",
-            mapOf("uid" to loginInfo2.uid)
+            mapOf("uid" to loginInfo.uid)
         ).enqueue(object : ResponseCallback() {
             override fun onResponse(
                 code: Int,
@@ -191,7 +191,7 @@ class AiDiscussionViewModel : ChatViewModel() {
 
         skipping = true
         val map = linkedMapOf<String, Any>(
-            "uid" to loginInfo2.uid
+            "uid" to loginInfo.uid
         )
         requestPaged(
             "/v2/ds/metaverse/aidiscussion/test/skip",

@@ -209,7 +209,7 @@ class CompanionViewModel : ChatViewModel() {
         if (!agentUid.isNullOrEmpty()) params["agentUid"] = agentUid
         params["teenModeOpen"] = UserPrefs.isJuvenileEnabled()
         params["refresh"] = refresh
-        val path = String.format("/v2/ds/aicompanion/%s/hotlist", loginInfo2.userId)
+        val path = String.format("/v2/ds/aicompanion/%s/hotlist", loginInfo.userId)
         requestSilently(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 // The flag is cleared before the pending refresh is replayed below; otherwise the
@@ -255,7 +255,7 @@ class CompanionViewModel : ChatViewModel() {
         params["pageSize"] = 12
         params["teenModeOpen"] = UserPrefs.isJuvenileEnabled()
 
-        val path = String.format("/v2/ds/aicompanion/%s/list", loginInfo2.userId)
+        val path = String.format("/v2/ds/aicompanion/%s/list", loginInfo.userId)
         requestSilently(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 if (code == 0) {
@@ -287,7 +287,7 @@ class CompanionViewModel : ChatViewModel() {
     /** 请求主动推进剧情 */
     fun advancePlot() {
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         // An agent uid is required here; if getAgentUid() returns null, the !! throws before any
         // request is sent. The same holds for every other !! on getAgentUid() in this class.
         params["agentUid"] = offsetUser.getAgentUid()!!
@@ -307,7 +307,7 @@ class CompanionViewModel : ChatViewModel() {
     /** 重新生成上一条 AI 消息 */
     fun regenerateMessage(faultMsgId: String?) {
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["agentUid"] = offsetUser.getAgentUid()!!
         // A null message id is sent as an empty string rather than omitted.
         params["msgKey"] = faultMsgId ?: ""
@@ -326,7 +326,7 @@ class CompanionViewModel : ChatViewModel() {
  
     fun deleteChatHistory(msgKey: String?) {
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["agentUid"] = offsetUser.getAgentUid()!!
         params["msgKey"] = msgKey ?: ""
         requestPaged("/v2/ds/aicompanion/deletechathistory", params).enqueue(
@@ -349,17 +349,17 @@ class CompanionViewModel : ChatViewModel() {
     fun loadLatestDiary() {
         // The notice is shown at most once per uid. The flag is set only when a new note is
         // actually posted, so a response without hasNew leads to another check next time.
-        if (UserPrefs.isDiaryNoticeShown(loginInfo2.uid)) {
+        if (UserPrefs.isDiaryNoticeShown(loginInfo.uid)) {
             return
         }
-        val path = String.format("/v2/aiagent/notes/companion/latest?ownerUid=%s", loginInfo2.userId)
+        val path = String.format("/v2/aiagent/notes/companion/latest?ownerUid=%s", loginInfo.userId)
         requestSilently(path, emptyMap()).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 if (code == 0) {
                     if (response.getBoolean("hasNew")) {
                         val bean = response.fromJson(DiaryNoticeItem::class.java, response.getString("note"))
                         diaryNoticeLive.value = bean
-                        UserPrefs.setDiaryNoticeShown(loginInfo2.uid)
+                        UserPrefs.setDiaryNoticeShown(loginInfo.uid)
                     }
                 } else {
                     mutableToastMessage.value = msg
@@ -370,7 +370,7 @@ class CompanionViewModel : ChatViewModel() {
 
     fun loadGoldCoin() {
         val params = HashMap<String, Any?>()
-        val path = String.format("/v2/du/metaverse/users/%s/info", "${loginInfo2.getUid()}")
+        val path = String.format("/v2/du/metaverse/users/%s/info", "${loginInfo.getUid()}")
         requestSilently(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String, s: ApiResponse) {
                 if (code == 0) {
@@ -385,7 +385,7 @@ class CompanionViewModel : ChatViewModel() {
 
     fun loadCommandNotes(agentUid: String) {
         val params = HashMap<String, Any?>()
-        val path = String.format("/v2/ds/aicompanion/%s/command/notelist?agentUid=%s", "${loginInfo2.getUid()}", agentUid)
+        val path = String.format("/v2/ds/aicompanion/%s/command/notelist?agentUid=%s", "${loginInfo.getUid()}", agentUid)
         requestSilently(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String, response: ApiResponse) {
                 if (code == 0) {
@@ -404,7 +404,7 @@ class CompanionViewModel : ChatViewModel() {
         if (commandLoading) { mutableToastMessage.value = "请求中，请稍后"; return }
         commandLoading = true
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["agentUid"] = offsetUser.getAgentUid()!!
         params["commandId"] = bean.id
         params["messageId"] = bean.imMsgId ?: ""
@@ -454,7 +454,7 @@ class CompanionViewModel : ChatViewModel() {
         // The endpoint depends on the current state, and a null value counts as not favorited.
         val path = if (favoriteLive.value == true) "/v2/ds/aicompanion/unfavorite" else "/v2/ds/aicompanion/favorite"
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["agentUid"] = offsetUser.getAgentUid()!!
         requestPaged(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse?) {
@@ -504,7 +504,7 @@ class CompanionViewModel : ChatViewModel() {
         files.add(File(imagePath))
         val path = String.format(
             "/v2/image/uploadDigitalImage/%s?type=3&platform=9&isCheckDisable=true",
-            loginInfo2.uid
+            loginInfo.uid
         )
         ApiClient.uploadFiles(path, params, "image", files)
             .subscribeOn(Schedulers.io())
@@ -534,7 +534,7 @@ class CompanionViewModel : ChatViewModel() {
         if (bribeTiaCreating) return // 防抖: 请求中忽略重复点击
         bribeTiaCreating = true
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["companionUid"] = companionUid
         params["templateId"] = templateId
         params["companionImageId"] = companionImageId
@@ -573,7 +573,7 @@ class CompanionViewModel : ChatViewModel() {
         // The error state is cleared when a new load starts, so a previous failure does not linger
         // while this one runs.
         albumsErrorLive.value = false // 重置失败状态
-        val path = String.format("/v2/ds/aicompanion/%s/%s/bribeTia/albums", loginInfo2.uid, companionUid)
+        val path = String.format("/v2/ds/aicompanion/%s/%s/bribeTia/albums", loginInfo.uid, companionUid)
         requestSilently(path, LinkedHashMap()).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 albumLoading = false
@@ -597,7 +597,7 @@ class CompanionViewModel : ChatViewModel() {
     fun loadBribeTiaHome(companionUid: String, bribeTiaUrl: String?) {
         if (bribeTiaHomeLoading) return
         bribeTiaHomeLoading = true
-        val path = String.format("/v2/ds/aicompanion/%s/%s/bribeTia/home", loginInfo2.uid, companionUid)
+        val path = String.format("/v2/ds/aicompanion/%s/%s/bribeTia/home", loginInfo.uid, companionUid)
         requestSilently(path, LinkedHashMap()).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse) {
                 bribeTiaHomeLoading = false
@@ -714,7 +714,7 @@ class CompanionViewModel : ChatViewModel() {
         if (statusUnlocking) { mutableToastMessage.value = "请求中，请稍后"; return }
         statusUnlocking = true
         val params = mutableMapOf<String, Any?>()
-        params["uid"] = loginInfo2.uid
+        params["uid"] = loginInfo.uid
         params["agentUid"] = offsetUser.getAgentUid()!!
         params["msgId"] = msgId
         params["commandId"] = commandId
@@ -742,7 +742,7 @@ class CompanionViewModel : ChatViewModel() {
 
     /** 记录分享行为 */
     fun shareCompanion(companionUid: String) {
-        val path = String.format("/v2/ds/aicompanion/%s/%s/share", loginInfo2.uid.toString(), companionUid)
+        val path = String.format("/v2/ds/aicompanion/%s/%s/share", loginInfo.uid.toString(), companionUid)
         // The share is fire-and-forget, so its result is ignored.
         ApiClient.get2(path, LinkedHashMap()).enqueue(NoopCallback())
     }

@@ -39,7 +39,7 @@ class HeartbeatInstructionAdapter(
         val item = items[position]
 
         holder.iconView?.let {
-            ImageLoader.loadIcon(context, item.panelIcon, it, SizeUtils.dp2px(40f))
+            ImageLoader.loadImageWithHeight(context, item.panelIcon, it, SizeUtils.dp2px(40f))
         }
         // Only one row shows the selection mark at a time.
         holder.selectView?.visibility = if (selectedIndex == position) View.VISIBLE else View.GONE

@@ -77,7 +77,7 @@ class HotPagerAdapter(private val context: Context) : PagerAdapter() {
         holder.thumbImage?.visibility = View.VISIBLE
 
         // NPC头像
-        ImageLoader.loadAvatar(context, item.npcAvatar, holder.avatarImage)
+        ImageLoader.loadCircleImage(context, item.npcAvatar, holder.avatarImage)
         holder.nameText.text = item.npcName
         // Heat and title are joined with no separator, so 120 and "X" give "120X".
         holder.introText.text = "${item.npcHeat}${item.npcTitle}"

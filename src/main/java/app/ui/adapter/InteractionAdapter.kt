@@ -44,7 +44,7 @@ class InteractionAdapter(
         // A null or empty avatar clears the image so a recycled row does not keep the previous
         // one.
         if (!replierAvatar.isNullOrEmpty()) {
-            ImageLoader.loadAvatar(
+            ImageLoader.loadCircleImage(
                 context,
                 replierAvatar,
                 binding.replierAvatar
@@ -57,7 +57,7 @@ class InteractionAdapter(
         val frameUrl = item.replierAvatarFrameUrl
         // Only a null URL hides the frame view.
         if (frameUrl != null) {
-            ImageLoader.loadAvatar(
+            ImageLoader.loadCircleImage(
                 context,
                 frameUrl,
                 binding.avatarFrame
@@ -70,7 +70,7 @@ class InteractionAdapter(
         // 动态发布者头像
         val companionAvatar = item.companionAvatar
         if (!companionAvatar.isNullOrEmpty()) {
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRoundedCornersImage(
                 context,
                 companionAvatar,
                 SizeUtils.dp2px(8f),

@@ -154,7 +154,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 binding.tvContent.text = data.content ?: ""
                 
                 // 加载图标 使用 ImageLoader
-                ImageLoader.loadIcon(context, data.icon, binding.ivIcon)
+                ImageLoader.loadImage(context, data.icon, binding.ivIcon)
                 
                 // 设置时间标签
                 binding.tvTimeAgo.text = AppHelper.formatRelativeTime(Date(item.eventTime))
@@ -183,7 +183,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 // The icon is loaded only for a non-empty URL. Otherwise the view keeps what it
                 // showed before.
                 if (!iconUrl.isNullOrEmpty()) {
-                    ImageLoader.loadIcon(context, data.giftIcon, binding.ivGiftIcon)
+                    ImageLoader.loadImage(context, data.giftIcon, binding.ivGiftIcon)
                 }
             } else {
                 binding.tvContent.text = ""

@@ -246,7 +246,7 @@ class MessageAdapter(
                 // the picture view is shown but nothing is loaded into it.
                 val url = message.extras["image_0_url"]
                 if (url != null) {
-                    ImageLoader.loadRounded(
+                    ImageLoader.loadRoundedCornersImage(
                         itemView.context,
                         url.toString(),
                         SizeUtils.dp2px(15f),
@@ -380,7 +380,7 @@ class MessageAdapter(
                 picView.visibility = View.VISIBLE
                 val url = message.extras["image_0_url"]
                 if (url != null) {
-                    ImageLoader.loadRounded(
+                    ImageLoader.loadRoundedCornersImage(
                         itemView.context,
                         url.toString(),
                         SizeUtils.dp2px(15f),
@@ -468,7 +468,7 @@ class MessageAdapter(
                 try {
                     val json = (message.messageData.data.content[0] as MessageContentParser.ContentItem).value
                     val obj = Gson().fromJson(json, LoveCompanionCard::class.java)
-                    ImageLoader.loadRounded(
+                    ImageLoader.loadRoundedCornersImage(
                         itemView.context, obj.plotImage, SizeUtils.dp2px(
                             5f
                         ), image

@@ -255,7 +255,7 @@ class MessageAdapter2(
                         val imgUrl = it.data.content[0].value
                         // The image URL is taken from the first content entry, and the click
                         // passes that same URL on.
-                        ImageLoader.loadRoundedImage(itemView.context, imgUrl, ivPic, 15)
+                        ImageLoader.loadResizedImage(itemView.context, imgUrl, ivPic, 15)
                         ivPic.setOnClickListener {
                             callBack.onImageClick(imgUrl)
                         }
@@ -501,7 +501,7 @@ class MessageAdapter2(
                         ivPic.visibility = View.VISIBLE
                         blContent.visibility = View.VISIBLE
                         val imgUrl = it.data.content[0].value
-                        ImageLoader.loadRoundedImage(itemView.context, imgUrl, ivPic, 15)
+                        ImageLoader.loadResizedImage(itemView.context, imgUrl, ivPic, 15)
                         ivPic.setOnClickListener {
                             callBack.onImageClick(imgUrl)
                         }

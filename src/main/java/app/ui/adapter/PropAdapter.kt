@@ -27,7 +27,7 @@ class PropAdapter(
         position: Int,
     ) {
         binding.item = item
-        ImageLoader.load(binding.iconView.context, item.propIcon, binding.iconView)
+        ImageLoader.loadImage(binding.iconView.context, item.propIcon, binding.iconView)
         binding.let { binding ->
             val strokeColor = Color.parseColor(if (position == selectedPosition) "#292A3B" else "#DBDBCF")
             (binding.backgroundView.background as? GradientDrawable)?.setStroke(SizeUtils.dp2px(3f), strokeColor)

@@ -31,7 +31,7 @@ class RoleSelectAdapter(
     }
 
     override fun bindItem(binding: RoleSelectItemBinding, item: RoleDetailResultInfo, position: Int) {
-        ImageLoader.loadAvatar(binding.avatar.context, item.avatar, binding.avatar)
+        ImageLoader.loadCircleImage(binding.avatar.context, item.avatar, binding.avatar)
         binding.nameText.text = item.name
         binding.nameText.visibility = if (showCheck) View.VISIBLE else View.GONE
         // The cast requires the avatar's parent to be a ConstraintLayout, and the params are

@@ -20,7 +20,7 @@ class VipPrivilegeAdapter(context: Context) : BaseBindingAdapter<VipPrivilege, V
         // the previous item.
         binding.executePendingBindings()
 
-        ImageLoader.loadIcon(binding.ivIcon.context, item.icon, binding.ivIcon)
+        ImageLoader.loadImage(binding.ivIcon.context, item.icon, binding.ivIcon)
 
     }
 }

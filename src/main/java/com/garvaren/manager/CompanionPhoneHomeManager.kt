@@ -350,7 +350,7 @@ object CompanionPhoneHomeManager {
     private fun bindBadgeSlot(binding: HomeBinding, slot: CompanionPhoneSlot?, resp: CompanionPhoneHomeResp) {
         // The avatar is loaded and the badge rotates even when slot is null; only clicks are
         // blocked, for a null slot or action type "NONE".
-        ImageLoader.loadAvatarWithBorder(binding.root.context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivBadgeAvatar)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivBadgeAvatar)
         ImageLoader.loadImage(binding.root.context, slot?.backImageUrl, binding.ivBadgeBackground)
         startRotation(binding.flBaJi)
         binding.flBaJi.setOnClickListener {
@@ -374,9 +374,9 @@ object CompanionPhoneHomeManager {
 
     fun renderPage2(binding: HomeBinding, home: CompanionPhoneHomeResp) {
         val slotMap = home.page(2)?.slots.orEmpty().associateBy { it.slotKey }
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarOne)
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarTwo)
-        ImageLoader.loadAvatarWithBorder(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarThree)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarOne)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarTwo)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarThree)
         page2SlotIds.forEach { (slotKey, viewId) ->
             val slot = slotMap[slotKey]
             val context = binding.root.context
@@ -428,8 +428,8 @@ object CompanionPhoneHomeManager {
             val layoutParams = binding.flSocialCard.layoutParams
             layoutParams.height = (255f * width).toInt()
             binding.flSocialCard.layoutParams = layoutParams
-            ImageLoader.loadWithCornerRadii(context, resp.companionAvatar, intArrayOf(SizeUtils.dp2px(21f), SizeUtils.dp2px(40f), SizeUtils.dp2px(21f), SizeUtils.dp2px(21f)), binding.ivIconFour)
-            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconThree)
+            ImageLoader.loadGranularRoundedImage(context, resp.companionAvatar, intArrayOf(SizeUtils.dp2px(21f), SizeUtils.dp2px(40f), SizeUtils.dp2px(21f), SizeUtils.dp2px(21f)), binding.ivIconFour)
+            ImageLoader.loadRoundedImageWithStroke(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconThree)
             binding.tvSeven.text = resp.companionName
             binding.tvSix.text = resp.companionBlurb
             binding.flSocialCard.setOnClickListener { onSlotClicked(context, resp, socialCardSlot) }
@@ -463,8 +463,8 @@ object CompanionPhoneHomeManager {
                 14f
             )
             binding.tvTwo.text = text
-            ImageLoader.loadAvatarWithBorder(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconOne)
-            ImageLoader.loadAvatarWithBorder(context, loginInfo?.avatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconTwo)
+            ImageLoader.loadRoundedImageWithStroke(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconOne)
+            ImageLoader.loadRoundedImageWithStroke(context, loginInfo?.avatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconTwo)
             binding.llBlockTwo.setOnClickListener { onSlotClicked(context, resp, acquaintanceSlot) }
         }
         val diarySlot = slotMap["page1.diary"]
@@ -487,7 +487,7 @@ object CompanionPhoneHomeManager {
         val iconView = view.findViewById<ImageView>(R.id.iv_icon)
         view.findViewById<TextView>(R.id.tv_title).text = slot.title
         // A null or empty icon url leaves the ImageView showing whatever it already had.
-        slot.resolveIconUrl()?.takeIf { it.isNotEmpty() }?.let { ImageLoader.loadIcon(context, it, iconView) }
+        slot.resolveIconUrl()?.takeIf { it.isNotEmpty() }?.let { ImageLoader.loadImage(context, it, iconView) }
         view.setOnClickListener { onSlotClicked(context, resp, slot) }
     }
 

@@ -170,7 +170,7 @@ class LoveCompanionFragment : Fragment() {
         messageAdapter = LoveCompanionMessageAdapter(
             mHost,
             requireActivity(),
-            viewModel.loginInfo2,
+            viewModel.loginInfo,
             companionUser,
             companion,
             object : LoveCompanionMessageAdapter.ChatActionListener {
@@ -237,7 +237,7 @@ class LoveCompanionFragment : Fragment() {
                                 // recordId values are appended as they are.
                                 val url: String = (message.showAddress
                                         + (if (message.showAddress.contains("?")) "&" else "?") + "agentUid=" + companion.uid
-                                        + "&ownerUid=" + viewModel.loginInfo2.uid + "&recordId=" + message.recordId)
+                                        + "&ownerUid=" + viewModel.loginInfo.uid + "&recordId=" + message.recordId)
                                 AppNavigator.openNewHtml(this@LoveCompanionFragment.context, url)
                             } else if (message.showType == 3) {
                                 AppNavigator.openNewHtml(
@@ -396,7 +396,7 @@ class LoveCompanionFragment : Fragment() {
             showCommentDialog(commentNotice!!)
             commentNotice = null
         }
-        val agentName = viewModel.loginInfo2.agentName
+        val agentName = viewModel.loginInfo.agentName
         if (!agentName.isNullOrEmpty()) {
             // Characters above U+00FF count 1.5, others 1; keep them up to a total width of 6
             val formatted = StringBuilder()
@@ -425,11 +425,11 @@ class LoveCompanionFragment : Fragment() {
         buildToolItems()
         ImageLoader.loadCircleImage(
             context,
-            viewModel.loginInfo2.avatar,
+            viewModel.loginInfo.avatar,
             binding.closeImageView
         )
         ImageLoader.loadLottieAnimation(
-            viewModel.loginInfo2.avatarFrameUrl,
+            viewModel.loginInfo.avatarFrameUrl,
             binding.loadingAnimation
         )
         // The level badge shows only for a level above 0. A null level or one of 0 or less hides

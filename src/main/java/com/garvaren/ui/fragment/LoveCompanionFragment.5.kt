@@ -124,7 +124,7 @@ class LoveCompanionFragment : Fragment() {
                     // its own bubble is kept.
                     message?.let {
                         val lastUser = viewModel.messageList
-                            .lastOrNull { msg -> msg.senderId == viewModel.loginInfo2.userId.toString() }
+                            .lastOrNull { msg -> msg.senderId == viewModel.loginInfo.userId.toString() }
 
                         if (lastUser != null) {
                             it.msgData?.bubble = lastUser.msgData?.bubble
@@ -288,7 +288,7 @@ class LoveCompanionFragment : Fragment() {
             activity,
             resp,
             companion.avatar,
-            viewModel.loginInfo2.avatar,
+            viewModel.loginInfo.avatar,
             { showPhotoPicker() },
             { showPhotoAlbum() },
             { styleType, sizeType, userPhotoUrl ->

@@ -259,10 +259,10 @@ class LoveCompanionFragment : Fragment() {
 
             delayHandler.postDelayed({
                 AppNavigator.openUnityAfterLogin(
-                    context = viewModel.loginInfo2,
-                    uid = viewModel.loginInfo2.uid.toString(),
-                    head = viewModel.loginInfo2.avatar,
-                    token = viewModel.loginInfo2.agentId.toString(),
+                    context = viewModel.loginInfo,
+                    uid = viewModel.loginInfo.uid.toString(),
+                    head = viewModel.loginInfo.avatar,
+                    token = viewModel.loginInfo.agentId.toString(),
                     agentId = companion.uid
                 )
             }, delayMillis)

@@ -323,7 +323,7 @@ class LoveCompanionFragment : Fragment() {
         giftAdapter = HeartbeatInstructionDialog(ctx, UserPrefs.isLoveComponyRedDot(companion.uid), presetText)
 
         // 显示礼物对话框
-        giftAdapter?.showForCompanion(companion,viewModel.loginInfo2.userId.toString(),messageId)
+        giftAdapter?.showForCompanion(companion,viewModel.loginInfo.userId.toString(),messageId)
         giftAdapter?.setDismissCallback {
             editPanelShown = true
             hasLoaded = true

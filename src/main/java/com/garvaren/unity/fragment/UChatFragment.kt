@@ -86,7 +86,7 @@ import app.util.AppHelper
 
 /**
  * This is the chat overlay drawn above the Unity scene. It drives Unity only through
- * UnitySendMessage, and its layout follows loginInfo2.finishTest: the personality test before,
+ * UnitySendMessage, and its layout follows loginInfo.finishTest: the personality test before,
  * planet exploration after.
  */
 class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewModel>() {
@@ -148,8 +148,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     fun finishTestFlow() {
         binding.tvSkip.visibility = View.GONE
-        viewModel.loginInfo2.finishTest = true
-        UserPrefs.saveLoginInfo(viewModel.loginInfo2)
+        viewModel.loginInfo.finishTest = true
+        UserPrefs.saveLoginInfo(viewModel.loginInfo)
         adapter.updateMessages(ArrayList())
         binding.seeResult.visibility = View.GONE
         viewModel.onTestFinished()
@@ -167,7 +167,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     override fun loadData() {
         viewModel.loadInitData()
-        if (viewModel.loginInfo2.finishTest) {
+        if (viewModel.loginInfo.finishTest) {
             binding.posterCarousel.setInterval(2)
             binding.posterCarousel.startLoop()
         } else {
@@ -187,14 +187,14 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                         if (messages.msgType() == MessageType.CUSTOM) {
                             // Custom messages must carry messageData here. A null value throws.
                             val data = messages.messageData()!!
-                            if (data.subType == 2 && !viewModel.loginInfo2.finishTest) {
+                            if (data.subType == 2 && !viewModel.loginInfo.finishTest) {
                                 resultReady = false
                                 showPersonalityDemand()
                             }
 
                             // This returns before updateMessages, so this delivery neither
                             // refreshes the list nor finishes the refresh layout.
-                            if (data.subType == 6 && !viewModel.loginInfo2.finishTest) {
+                            if (data.subType == 6 && !viewModel.loginInfo.finishTest) {
                                 resultReady = true
                                 return@observe
                             }
@@ -215,7 +215,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                         companionDialog = TreasureBoxDialog2(this)
                                     }
                                     companionDialog?.setCallback(TipCallback(this@UChatFragment))
-                                    companionDialog?.showResult(true, viewModel.loginInfo2.userId.toString())
+                                    companionDialog?.showResult(true, viewModel.loginInfo.userId.toString())
                                     return@observe
                                 }
                             }
@@ -316,7 +316,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     // After the test, a reply plays the speak animation for 3 s. It then returns
                     // to Float only if the panel is still open, since the user may have closed it
                     // in between.
-                    if (viewModel.loginInfo2.finishTest) {
+                    if (viewModel.loginInfo.finishTest) {
                         if (binding.refreshLayout.visibility == View.VISIBLE) {
                             sendToUnity("LoadingCtr", "SetCharacterAnimation", "FloatThink:false")
                             sendToUnity("LoadingCtr", "SetCharacterAnimation", "FloatSpeak:true")
@@ -341,7 +341,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     // bottom. Later deliveries do so only when the view model asks for a scroll.
                     if (insetsPaused || viewModel.isNeedScroll) {
                         insetsPaused = false
-                        ChatApi.conversationService().clearUnread(viewModel.loginInfo2.agentId.toString())
+                        ChatApi.conversationService().clearUnread(viewModel.loginInfo.agentId.toString())
                         scrollToBottom(true)
                     }
 
@@ -391,7 +391,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     null,
                     it,
                     504,
-                    if (viewModel.loginInfo2.finishTest) 3 else 1,
+                    if (viewModel.loginInfo.finishTest) 3 else 1,
                     TopicResultCallback(this)
                 )
             }
@@ -468,7 +468,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             binding.rlTypeDot.visibility = View.GONE
         }
         if (isVisible) {
-            if (viewModel.loginInfo2.finishTest) {
+            if (viewModel.loginInfo.finishTest) {
                 binding.llBtn.visibility = View.VISIBLE
             }
             binding.clBottom.visibility = View.VISIBLE
@@ -502,7 +502,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         myLinearLayoutManager.setReverseLayout(false)
         binding.chatList.layoutManager = myLinearLayoutManager
         adapter =
-            MessageAdapter(viewModel.loginInfo2, object : MessageAdapter.MessageActionListener {
+            MessageAdapter(viewModel.loginInfo, object : MessageAdapter.MessageActionListener {
                 override fun onItemClick(message: ImMessage) {
                     AppHelper.hideKeyboard(activity)
                 }
@@ -566,22 +566,22 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 updateGuide(true, true)
             }
         } else {
-            if (viewModel.loginInfo2.finishTest) {
+            if (viewModel.loginInfo.finishTest) {
                 switchTopView(true)
             }
         }
 
-        if (viewModel.loginInfo2.finishTest) {
+        if (viewModel.loginInfo.finishTest) {
             sendToUnity("LoadingCtr", "SetLoadingType", "PlanetExploration")
         } else {
             sendToUnity("LoadingCtr", "SetLoadingType", "PersonalityTest")
         }
         (activity as HRUnityActivity).sendCachedUserInfo(
-            viewModel.loginInfo2,
+            viewModel.loginInfo,
             "updateUserInfo"
         )
 
-        if (!viewModel.loginInfo2.finishTest) {
+        if (!viewModel.loginInfo.finishTest) {
             handler.postDelayed({
                 switchTopView(false)
             }, 300)
@@ -591,7 +591,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.topTipText.text = "aa"
         binding.topTipText.start()
         Handler(Looper.getMainLooper()).postDelayed({ binding.blTopTip.visibility = View.GONE }, 500)
-        if (!viewModel.loginInfo2.finishTest) {
+        if (!viewModel.loginInfo.finishTest) {
             binding.tvSkip.visibility = View.VISIBLE
         }
         binding.tvSkip.setOnClickListener {
@@ -607,7 +607,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         if (null != enable) {
             binding.clGiftBox.visibility = if (enable.toBoolean()) View.VISIBLE else View.GONE
         }
-        if (!viewModel.loginInfo2.finishTest) {
+        if (!viewModel.loginInfo.finishTest) {
             binding.clGiftBox.visibility = View.GONE
         }
     }
@@ -638,7 +638,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     private fun showOpenNotice() {
         binding.flContainer.visibility = View.VISIBLE
-        OpenNoticeView.show2(binding.flContainer, viewModel.loginInfo2.uid.toString())
+        OpenNoticeView.show2(binding.flContainer, viewModel.loginInfo.uid.toString())
     }
 
     private var isScrolling = false
@@ -705,10 +705,10 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
         binding.closeTalkView.setOnClickListener {
             sendToUnity("Planet(Clone)", "UnPauseBgm", "")
-            binding.rlTypeDot.visibility = if (viewModel.loginInfo2.finishTest) View.VISIBLE else View.GONE
+            binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
             resetChatState()
             binding.closeTipView.performClick()
-            if (viewModel.loginInfo2.finishTest) {
+            if (viewModel.loginInfo.finishTest) {
                 // The delayed earth click sends OnFollowButtonClickedInner to Unity after the
                 // panel closes.
                 handler.postDelayed({
@@ -744,7 +744,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     null,
                     binding.input.text.toString(),
                     504,
-                    if (viewModel.loginInfo2.finishTest) 3 else 1,
+                    if (viewModel.loginInfo.finishTest) 3 else 1,
                     SendResultCallback(this)
                 )
         }
@@ -935,7 +935,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     private fun switchTopView(isVisible: Boolean) {
         // Showing the top view needs the test to be finished. Hiding always goes through.
         if (isVisible) {
-            if (viewModel.loginInfo2.finishTest) {
+            if (viewModel.loginInfo.finishTest) {
                 sendToUnity("TopView", "ControlTopViewShow", "1")
             }
         } else {
@@ -966,10 +966,10 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         //清除填写框聚焦器
         binding.input.clearFocus()
         //底部导航栏显示
-        if (viewModel.loginInfo2.finishTest)
+        if (viewModel.loginInfo.finishTest)
             binding.llBtn.visibility = View.VISIBLE
         // Closing the panel returns Unity to the state that matches test progress.
-        if (!viewModel.loginInfo2.finishTest) {
+        if (!viewModel.loginInfo.finishTest) {
             sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidBig")
         } else {
             sendToUnity("LoadingCtr", "SetCharacterAnimation", "Float:false")
@@ -1008,7 +1008,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         updateEnergy()
         viewModel.requestTreasureBox(false)
         treasureBoxDialog?.refresh()
-        binding.rlTypeDot.visibility = if (viewModel.loginInfo2.finishTest) View.VISIBLE else View.GONE
+        binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
         val loginInfo = UserPrefs.getLoginInfo()
         val agentName = loginInfo?.agentName
         if (!agentName.isNullOrEmpty()) {
@@ -1017,7 +1017,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         // userId is compared as a string. Visiting another user's planet hides the bottom bar,
         // dress and house. Your own planet, or no visit, shows them.
         if (HRUnityActivity.visitInfo != null && HRUnityActivity.visitInfo!!.userId ==
-                viewModel.loginInfo2.userId.toString()
+                viewModel.loginInfo.userId.toString()
         ) {
             binding.clBottom.visibility = View.VISIBLE
             binding.rlDress.visibility = View.VISIBLE
@@ -1055,7 +1055,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         val visitInfo = HRUnityActivity.visitInfo
         // On another user's planet, Unity's action is released and no dialog opens. The toast
         // appears only when an action was requested.
-        if (visitInfo != null && visitInfo.userId != viewModel.loginInfo2.userId.toString()) {
+        if (visitInfo != null && visitInfo.userId != viewModel.loginInfo.userId.toString()) {
             sendToUnity("Canvas", "RelaseActionType", "")
             if (houseAction != null) {
                 ToastUtil.show("只能查看自己的小屋哦~")
@@ -1070,7 +1070,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 requireContext(),
                 this,
                 houseViewModel,
-                viewModel.loginInfo2.uid.toString(),
+                viewModel.loginInfo.uid.toString(),
                 houseAction
             )
             dialog.setOnDismissListener {
@@ -1152,7 +1152,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
                 // The Unity avatar placement depends on both the test state and whether the chat
                 // panel (refreshLayout) is open.
-                if (!viewModel.loginInfo2.finishTest) {
+                if (!viewModel.loginInfo.finishTest) {
                     sendToUnity(
                         "LoadingCtr",
                         "SetPersonalityDemandTransform",

@@ -181,7 +181,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                                     PageReporter.reportEnabled = true
                                     finish()
                                 }
-                                dialog3?.loadAndShow(false, viewModel.loginInfo2.userId.toString())
+                                dialog3?.loadAndShow(false, viewModel.loginInfo.userId.toString())
                                 return@observe
                             }
                         }
@@ -323,7 +323,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
 
             override fun onTransferClick(message: IMMessage, tf: MsgTransfer) {
                 viewModel.updateMessageAction(
-                    viewModel.loginInfo2.uid,
+                    viewModel.loginInfo.uid,
                     chatUser.uid?.toLong() ?: 0L,
                     message.messageId,
                     tf.amount,
@@ -334,7 +334,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
 
             override fun onRedPacketClick(message: IMMessage, rp: MsgRedPacket) {
                 viewModel.updateMessageAction(
-                    viewModel.loginInfo2.uid,
+                    viewModel.loginInfo.uid,
                     chatUser.uid?.toLong() ?: 0L,
                     message.messageId,
                     rp.amount,
@@ -344,7 +344,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             }
         }
         adapter = MessageListAdapter(
-            viewModel.loginInfo2,
+            viewModel.loginInfo,
             chatUser,
             listener,
             isLoading = false
@@ -465,7 +465,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // This must run before msg is added. Otherwise the newest own message would be msg itself
         // and its bubble would be copied onto itself.
         val lastOwn = viewModel.messageList.lastOrNull {
-            it.senderId == viewModel.loginInfo2.userId.toString()
+            it.senderId == viewModel.loginInfo.userId.toString()
         }
         // With no earlier own message, or no msgData on msg, the bubble is left as the sender set
         // it.

@@ -56,7 +56,7 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
                 }
                 2 -> {
                     // 打开 showAddress?agentUid=xx&ownerUid=xx&recordId=xx
-                    val url = item.showAddress + (if (item.showAddress.contains("?")) "&" else "?") + "agentUid=" + agentUid + "&ownerUid=" + viewModel.loginInfo2.uid + "&recordId=" + item.id
+                    val url = item.showAddress + (if (item.showAddress.contains("?")) "&" else "?") + "agentUid=" + agentUid + "&ownerUid=" + viewModel.loginInfo.uid + "&recordId=" + item.id
                     AppNavigator.openNewHtml(this, url)
                 }
                 3 -> {

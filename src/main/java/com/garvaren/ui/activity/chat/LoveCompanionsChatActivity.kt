@@ -154,7 +154,7 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 		binding.nameText.text = offsetUser.userName
 		ImageLoader.loadCircleImageFromView(offsetUser.userAvatar, binding.avatarImage)
 
-		adapter = MessageListAdapter2(viewModel.loginInfo2, offsetUser, object : MessageListAdapter2.OnMessageClickListener {
+		adapter = MessageListAdapter2(viewModel.loginInfo, offsetUser, object : MessageListAdapter2.OnMessageClickListener {
 			override fun onMessageClick(message: IMMessage) {
 				AppHelper.hideKeyboard(this@LoveCompanionsChatActivity)
 			}
