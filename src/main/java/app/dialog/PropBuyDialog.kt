@@ -163,7 +163,7 @@ class PropBuyDialog(
         }
         // Only status 10 closes the dialog. The observer is scoped to lifecycleOwner, not to the
         // dialog.
-        viewModel.statusLiveData.observe(lifecycleOwner) { status ->
+        viewModel.stateLiveData.observe(lifecycleOwner) { status ->
             if (status == 10) {
                 dismiss()
             }

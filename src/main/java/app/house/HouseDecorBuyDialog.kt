@@ -134,7 +134,7 @@ class HouseDecorBuyDialog(
         }
         // Both observers outlive the dialog on lifecycleOwner and are removed in dismiss.
         viewModel.decorBuy.observe(lifecycleOwner, buyResultObserver)
-        viewModel.statusLiveData.observe(lifecycleOwner, buyStateObserver)
+        viewModel.stateLiveData.observe(lifecycleOwner, buyStateObserver)
     }
 
     private fun onBuyResult(resp: HouseDecorBuyResp?) {
@@ -164,7 +164,7 @@ class HouseDecorBuyDialog(
         // 8: balance not enough
         if (state == 8) {
             ConfirmDialog4(context, "余额不足，是否要充值？", true).show()
-            // Reset so a later observer of statusLiveData does not reopen the recharge prompt.
+            // Reset so a later observer of stateLiveData does not reopen the recharge prompt.
             viewModel.resetStatus()
         }
     }
@@ -175,7 +175,7 @@ class HouseDecorBuyDialog(
             viewModel.decorBuy.removeObserver(buyResultObserver)
         }
         if (::buyStateObserver.isInitialized) {
-            viewModel.statusLiveData.removeObserver(buyStateObserver)
+            viewModel.stateLiveData.removeObserver(buyStateObserver)
         }
         super.dismiss()
     }

@@ -19,9 +19,9 @@ class ProfileStateViewModel : BaseViewModel() {
         sessionActive = active
         if (!active) {
             wasInactive = true
-            statusLiveData.setStatus(1)
+            stateLiveData.setState(1)
         } else {
-            statusLiveData.setStatus(2)
+            stateLiveData.setState(2)
         }
     }
 

@@ -55,7 +55,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
 
     fun observeData() {
 
-        viewModel.statusLiveData.observe(viewLifecycleOwner) { status ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { status ->
             if (status == 1) {
                 // Status 1 replaces the adapter's whole list with getItems(); it does not append.
                 adapter.setData(viewModel.getItems())

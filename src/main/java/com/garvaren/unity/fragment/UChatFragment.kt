@@ -176,7 +176,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     override fun observeData() {
-        viewModel.statusLiveData.observe(this) {
+        viewModel.stateLiveData.observe(this) {
             when (it) {
                 1 -> {
                     // Only the newest message triggers dialogs, Unity calls and energy updates.
