@@ -12,7 +12,7 @@ import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import app.http.ApiClient
 import app.util.UserPrefs
-import util.KeyValuePair
+import kotlin.Pair as KeyValuePair
 
 /**
  * Card screen state for one companion. Set companionId before loading, buying or equipping,

@@ -20,9 +20,9 @@ import com.garvaren.domain.resp.LoveCompanionCard
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
-import com.garvaren.manager.loadBackgroundDrawable
-import com.garvaren.manager.loadResizedImage
-import com.garvaren.manager.loadRoundedCornersImage
+import com.garvaren.manager.ImageLoader.loadBackgroundDrawable
+import com.garvaren.manager.ImageLoader.loadResizedImage
+import com.garvaren.manager.ImageLoader.loadRoundedCornersImage
 import com.garvaren.ui.R
 import toast.ToastUtil
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.garvaren.domain.resp.TreasureRewardItem
-import com.garvaren.manager.loadImageNoFade
+import com.garvaren.manager.ImageLoader.loadImageNoFade
 import com.garvaren.ui.R
 import app.binding.ItemTreasureRewardBinding
 
