@@ -22,7 +22,7 @@ import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
 import toast.ToastUtil
 import v6.UrlUtils
-import z4.MessageType
+import app.im.chat.MessageType
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

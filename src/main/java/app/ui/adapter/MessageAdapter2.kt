@@ -29,7 +29,7 @@ import com.noober.background.view.BLRelativeLayout
 import java.util.Date
 import toast.ToastUtil
 import app.util.AppHelper
-import messaging.MessageType
+import app.im.chat.MessageType
 
 /**
  * Display strings here are built by concatenation, such as the amount with a currency sign.

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import model.MessageType
+import app.im.chat.MessageType
 
 class MessageAdapter3(
     private val currentUser: LoginResultInfo?,

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import chat.ChatApi
-import chat.MessageType
+import app.im.chat.MessageType
 
 import app.analytics.EventType
 
