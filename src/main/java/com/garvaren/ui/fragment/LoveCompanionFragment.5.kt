@@ -19,7 +19,7 @@ import app.dialog.PhotoPickDialog
 import app.dialog.PhotoPreviewDialog2
 import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
-import app.popup.ClickHelper
+import app.dialog.ClickHelper
 import app.share.ShareCallback
 import toast.ToastUtil
 import app.ui.adapter.LoveCompanionMessageAdapter
@@ -124,7 +124,7 @@ class LoveCompanionFragment : Fragment() {
                     // its own bubble is kept.
                     message?.let {
                         val lastUser = viewModel.messageList
-                            .lastOrNull { msg -> msg.senderId == viewModel.loginInfo2.userId.toString() }
+                            .lastOrNull { msg -> msg.senderId == viewModel.loginInfo.userId.toString() }
 
                         if (lastUser != null) {
                             it.msgData?.bubble = lastUser.msgData?.bubble
@@ -288,7 +288,7 @@ class LoveCompanionFragment : Fragment() {
             activity,
             resp,
             companion.avatar,
-            viewModel.loginInfo2.avatar,
+            viewModel.loginInfo.avatar,
             { showPhotoPicker() },
             { showPhotoAlbum() },
             { styleType, sizeType, userPhotoUrl ->
