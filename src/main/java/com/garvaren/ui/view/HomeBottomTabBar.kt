@@ -76,10 +76,10 @@ class HomeBottomTabBar @JvmOverloads constructor(
     }
 
     private fun createTabItem(wrapId: Int): TabItem {
-        val wrap = findViewById<View>(wrapId)
+        val wrap = findViewById<View>(wrapId)!!
         return TabItem(
-            icon = wrap.findViewById(com.garvaren.ui.R.id.tab_icon),
-            badge = wrap.findViewById(com.garvaren.ui.R.id.tab_badge)
+            icon = wrap.findViewById(com.garvaren.ui.R.id.tab_icon)!!,
+            badge = wrap.findViewById(com.garvaren.ui.R.id.tab_badge)!!
         )
     }
 
