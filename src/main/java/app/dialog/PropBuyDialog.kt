@@ -119,7 +119,7 @@ class PropBuyDialog(
                 // showUrl wins over propIcon. If both are null or empty, no animation is set.
                 val url = item.showUrl ?: item.propIcon
                 if (!url.isNullOrEmpty()) binding.lottieAnim.setAnimationFromUrl(url)
-                ImageLoader.loadAvatar(context, viewModel.loginInfo?.avatar, binding.ivAvatar)
+                ImageLoader.loadCircleImage(context, viewModel.loginInfo?.avatar, binding.ivAvatar)
             }
 
             else -> {
@@ -163,7 +163,7 @@ class PropBuyDialog(
         }
         // Only status 10 closes the dialog. The observer is scoped to lifecycleOwner, not to the
         // dialog.
-        viewModel.statusLiveData.observe(lifecycleOwner) { status ->
+        viewModel.stateLiveData.observe(lifecycleOwner) { status ->
             if (status == 10) {
                 dismiss()
             }
