@@ -117,11 +117,11 @@ object LoginManager {
         body["terminal"] = 2
         body["sysver"] = DeviceInfo.getInstance().systemVersion
         body["appver"] = DeviceInfo.getInstance().appVersion
-        body["code"] = authResult.wxCode
+        body["code"] = authResult.outId
         // Null token or openId is replaced by an empty string because the body map holds only
         // non-null values.
         body["token"] = if (authResult.token==null) "" else authResult.token
-        body["openid"] = if (authResult.openId==null) "" else authResult.openId
+        body["openid"] = if (authResult.token==null) "" else authResult.token
         ApiClient.post(wxparams, body).enqueue(WxLoginCallback(callBack))
     }
 
@@ -137,7 +137,7 @@ object LoginManager {
         body["appver"] = DeviceInfo.getInstance().appVersion
         body["code"] = DeviceInfo.getInstance().appVersion
         body["token"] = authResult.token
-        body["openid"] = authResult.openId
+        body["openid"] = authResult.token
         ApiClient.post(wxparams, body).enqueue(QqLoginCallback(callBack))
     }
 

@@ -53,6 +53,10 @@ public class PhoneNumberAuthHelper {
         fail("no carrier gateway on this device");
     }
 
+    public void checkEnvAvailable() {
+        checkEnvAvailable(0);
+    }
+
     public void getLoginToken(Context context, int timeoutMillis) {
         fail("one-key sign-in is not available");
     }
@@ -118,5 +122,11 @@ public class PhoneNumberAuthHelper {
     }
 
     public void quitLoginPage() {
+    }
+
+    public void keepAuthPageLandscapeFullSreen(boolean keep) {
+    }
+
+    public void expandAuthPageCheckedScope(boolean expand) {
     }
 }
