@@ -134,7 +134,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
         val bribeTiaUrl = intent.getStringExtra("bribeTiaUrl")
 
             // 创建 Fragment 实例
-        fragments[0] = LoveCompanionsFragment.newInstance(agentUid, isFixScroll, commentNoticeBean, bribeTiaUrl, isTabMode = true)
+        fragments[0] = LoveCompanionsFragment.newInstance(agentUid, isFixScroll, commentNoticeBean, bribeTiaUrl, embeddedInTab = true)
         fragments[1] = LoveCompanionSearchFragment.newInstance(true, searchTag)
         fragments[3] = MessageListFragment.newInstance(true)// 消息Tab
         fragments[4] = CardFragment.newInstance(0, true)
