@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garvaren.manager.ImageLoader
 import com.garvaren.manager.IntentRouter
-import com.garvaren.manager.im.ImMessage
+import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
@@ -23,7 +23,7 @@ class DiaryPromptDialog(
     private val avatarUrl: String,
     private val userName: String,
     private val imUid: String,
-    private val item: ImMessage,
+    private val item: IMMessage,
     context: Context
 ) : Dialog(context) {
 
@@ -62,9 +62,9 @@ class DiaryPromptDialog(
             IntentRouter.openChat(
                 context,
                 ImUser(
-                    imUid = imUid,
+                    uid = imUid,
                     null,
-                    avatarUrl = avatarUrl,
+                    userAvatar = avatarUrl,
                     userName = userName,
                     null,
                     0L,
@@ -82,7 +82,7 @@ class DiaryPromptDialog(
         ImageLoader.loadImage(context, avatarUrl, avatarView)
         titleText.text = userName
 
-        MessageContentParser.setMessageContent(subtitleText!!, item.content)
+        MessageContentParser.setMessageContent(subtitleText!!, item.messageData)
 
         // The prompt closes itself after 10 seconds. dismissSafely makes this do nothing if it has
         // already closed.

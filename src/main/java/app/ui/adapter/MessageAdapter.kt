@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.garvaren.domain.LoginResultInfo
 import com.garvaren.domain.resp.LoveCompanionCard
 import com.garvaren.manager.ImageLoader
-import com.garvaren.manager.im.ImMessage
+import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
@@ -43,7 +43,7 @@ class MessageAdapter(
     // 列表项类型
     sealed class ListItem {
         // 代表一条消息
-        data class Message(val imMessage: ImMessage) : ListItem()
+        data class Message(val imMessage: IMMessage) : ListItem()
         // 代表一个时间分割线
         data class TimeDivider(val timestamp: Long) : ListItem()
     }
@@ -60,8 +60,8 @@ class MessageAdapter(
         this.offsetUser = offsetUser
     }
 
-    // 接收 List<ImMessage> 并处理时间分割线
-    fun updateMessages(newMessages: List<ImMessage>) {
+    // 接收 List<IMMessage> 并处理时间分割线
+    fun updateMessages(newMessages: List<IMMessage>) {
         // The whole list is rebuilt on every call, so notifyDataSetChanged is also required on the
         // empty path, or old rows would stay on screen.
         items.clear()
@@ -201,7 +201,7 @@ class MessageAdapter(
          * therefore reset first, and each branch sets both text and picture visibility.
          */
         fun bind(
-            message: ImMessage,
+            message: IMMessage,
         ) {
             arrowView.visibility = View.VISIBLE
             if (message.type == MessageType.TEXT) {
@@ -322,7 +322,7 @@ class MessageAdapter(
         }
 
         fun bind(
-            message: ImMessage,
+            message: IMMessage,
         ) {
             // With a bubble image, the arrow is hidden, the end margin is zero and the text gets 5
             // dp margins on all sides. Without one, the 4.5 dp end margin and the arrow come back.
@@ -463,7 +463,7 @@ class MessageAdapter(
          * type, bad JSON) is only printed, and the recycled views keep whatever an earlier bind
          * left in them.
          */
-        fun bind(message: ImMessage) {
+        fun bind(message: IMMessage) {
             if (message.messageData != null) {
                 try {
                     val json = (message.messageData.data.content[0] as MessageContentParser.ContentItem).value
@@ -490,8 +490,8 @@ class MessageAdapter(
 
     // 回调接口
     interface MessageActionListener {
-        fun onItemClick(message: ImMessage)
-        fun onAvatarClick(message: ImMessage)
+        fun onItemClick(message: IMMessage)
+        fun onAvatarClick(message: IMMessage)
         fun onImageClick(url: String)
         fun onCardClick(card: LoveCompanionCard)
     }

@@ -21,7 +21,7 @@ import com.garvaren.domain.entity.MsgLocation
 import com.garvaren.domain.entity.MsgRedPacket
 import com.garvaren.domain.entity.MsgTransfer
 import com.garvaren.manager.ImageLoader
-import com.garvaren.manager.im.ImMessage
+import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
@@ -51,7 +51,7 @@ class MessageAdapter2(
         /**
          * A chat message row, whose side depends on the sender.
          */
-        data class Message(val imMessage: ImMessage) : ListItem()
+        data class Message(val imMessage: IMMessage) : ListItem()
         /**
          * A divider row. The timestamp is in seconds and is multiplied by 1000 when bound.
          */
@@ -63,15 +63,15 @@ class MessageAdapter2(
 
     // 定义外部回调接口
     interface MessageActionCallback {
-        fun onMessageClick(imMessage: ImMessage)
-        fun onAvatarClick(imMessage: ImMessage)
+        fun onMessageClick(imMessage: IMMessage)
+        fun onAvatarClick(imMessage: IMMessage)
         fun onImageClick(url: String)
-        fun onTransferClick(imMessage: ImMessage, transferInfo: MsgTransfer)
-        fun onRedPacketClick(imMessage: ImMessage, redPacketInfo: MsgRedPacket)
+        fun onTransferClick(imMessage: IMMessage, transferInfo: MsgTransfer)
+        fun onRedPacketClick(imMessage: IMMessage, redPacketInfo: MsgRedPacket)
     }
 
     // 更新消息数据
-    fun updateMessages(newMessages: List<ImMessage>) {
+    fun updateMessages(newMessages: List<IMMessage>) {
         items.clear()
         if (newMessages.isEmpty()) {
             notifyDataSetChanged()
@@ -212,7 +212,7 @@ class MessageAdapter2(
         private val rlTransfer = itemView.findViewById<RelativeLayout>(R.id.rl_transfer)
 
         @SuppressLint("ClickableViewAccessibility")
-        fun bind(imMessage: ImMessage) {
+        fun bind(imMessage: IMMessage) {
             vArrow.visibility = View.VISIBLE
 
             val contentData = imMessage.parsedContent()
@@ -425,7 +425,7 @@ class MessageAdapter2(
         private val bubbleBackground = blContent.background
 
         @SuppressLint("ClickableViewAccessibility")
-        fun bind(imMessage: ImMessage) {
+        fun bind(imMessage: IMMessage) {
             val data = imMessage.parsedContent()
             val bubble = data?.bubble
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garvaren.domain.LoginResultInfo
-import com.garvaren.manager.im.ImMessage
+import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
@@ -40,7 +40,7 @@ class MessageAdapter3(
      *  密封类，定义消息列表项的所有可能类型
      */
     sealed class ListItem {
-        data class Message(val imMessage: ImMessage) : ListItem()
+        data class Message(val imMessage: IMMessage) : ListItem()
         data class TimeDivider(val timestamp: Long) : ListItem()
     }
 
@@ -53,7 +53,7 @@ class MessageAdapter3(
     /**
      * 设置消息列表（自动插入时间分隔符）
      */
-    fun setMessages(newMessages: List<ImMessage>) {
+    fun setMessages(newMessages: List<IMMessage>) {
         // The list is rebuilt from scratch on every call, so any earlier items and dividers are
         // dropped.
         items.clear()
@@ -140,7 +140,7 @@ class MessageAdapter3(
         private val contentView: TextView = itemView.findViewById(R.id.tv_content)
         private val roleNameView: TextView = itemView.findViewById(R.id.tv_role_name)
 
-        fun bind(message: ImMessage) {
+        fun bind(message: IMMessage) {
             // Only TEXT and CUSTOM set the content. Other types leave the text as it was.
             if (message.type == MessageType.TEXT) {
                 contentView.text = message.text
@@ -159,7 +159,7 @@ class MessageAdapter3(
     inner class RightMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val contentView: TextView = itemView.findViewById(R.id.tv_content)
 
-        fun bind(message: ImMessage) {
+        fun bind(message: IMMessage) {
             if (message.type == MessageType.TEXT) {
                 contentView.text = message.text
             } else if (message.type == MessageType.CUSTOM) {
@@ -183,6 +183,6 @@ class MessageAdapter3(
     }
 
     interface OnMessageClickListener {
-        fun onMessageClick(message: ImMessage)
+        fun onMessageClick(message: IMMessage)
     }
 }

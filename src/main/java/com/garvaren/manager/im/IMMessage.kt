@@ -42,6 +42,27 @@ data class IMMessage(
     /** 是否是成员 */
     var isMember : Boolean = false
 ) : Serializable {
+    /** The names below are the ones the chat screens and adapters read the fields under. */
+    val type: MessageType get() = messageType
+    fun msgType(): MessageType = messageType
+    fun messageType(): MessageType = messageType
+    val text: String get() = content
+    fun content(): String = content
+    fun senderId(): String = senderId
+    fun timestamp(): Long = timestamp
+    /** Stored (not computed) so that callers can smart-cast it after a null check. */
+    val messageData: MessageContentParser.MessageData? = msgData
+    fun messageData(): MessageContentParser.MessageData? = msgData
+    fun parsedContent(): MessageContentParser.MessageData? = msgData
+    val customContent: MessageContentParser.MessageData? get() = msgData
+    val extras: Map<String, Any> get() = extra
+    /** The quota percent carried by the message, null when it carried none. */
+    fun energyInfo(): String? = conversationQuota
+    /** Remaining IM messages; -1 when unknown. */
+    fun energy(): Int = remainingQuota
+    fun isUnlimited(): Boolean = isMember
+    fun isVip(): Boolean = isVipUser
+
     companion object {
         // 默认数据 （根据IMMessage 字段创建）
         fun createDefault(): IMMessage {

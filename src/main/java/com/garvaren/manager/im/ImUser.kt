@@ -48,6 +48,12 @@ data class ImUser(
      */
     val msgData: MessageContentParser.MessageData? = null
 ) : Serializable {
+    /** The names the message adapters read the name and avatar under. */
+    val nickname: String? get() = userName
+    val roleName: String? get() = userName
+    val avatarUrl: String? get() = userAvatar
+    fun avatarUrl(): String? = userAvatar
+
     /**
      * 当前会话总消息数量
      */

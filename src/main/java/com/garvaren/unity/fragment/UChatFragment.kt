@@ -41,7 +41,7 @@ import com.garvaren.manager.PageReporter
 import com.garvaren.manager.DialogManager
 import com.garvaren.manager.ResourceLookup
 import com.garvaren.manager.IntentRouter
-import com.garvaren.manager.im.ImMessage
+import com.garvaren.manager.im.IMMessage
 import com.garvaren.ui.R
 import com.garvaren.ui.view.logic.OpenNoticeView
 import com.garvaren.unity.HRUnityActivity
@@ -503,11 +503,11 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.chatList.layoutManager = myLinearLayoutManager
         adapter =
             MessageAdapter(viewModel.loginInfo, object : MessageAdapter.MessageActionListener {
-                override fun onItemClick(message: ImMessage) {
+                override fun onItemClick(message: IMMessage) {
                     AppHelper.hideKeyboard(activity)
                 }
 
-                override fun onAvatarClick(message: ImMessage) {
+                override fun onAvatarClick(message: IMMessage) {
                 }
 
                 override fun onImageClick(url: String?) {
@@ -617,7 +617,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
      * type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
      * Type 504 with subType 9, for example, is hidden.
      */
-    fun isVisibleMessage(message: ImMessage): Boolean {
+    fun isVisibleMessage(message: IMMessage): Boolean {
         if (message.role() == 3) return false
         val data = message.messageData() ?: return true
         data.data.content.also {
