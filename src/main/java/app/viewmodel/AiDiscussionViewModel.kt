@@ -42,14 +42,14 @@ class AiDiscussionViewModel : ChatViewModel() {
                         val agentImage = resp?.getString("agentImage")
                         // A missing agentId becomes 0, and that 0 is then used as the chat uid.
                         val agentId = resp?.getInt("agentId") ?: 0
-                        loginInfo.agentId = agentId
+                        loginInfo.agentId = agentId.toLong()
                         loginInfo.agentName = agentName
                         loginInfo.agentImage = agentImage
                         // With finishTest set, startTest skips its request and startChat is
                         // allowed.
                         loginInfo.finishTest = true
                         UserPrefs.saveLoginInfo(loginInfo)
-                        (OverrideUnityActivity.instance as HRUnityActivity).sendUserInfo(loginInfo,"updateUserInfo")
+                        (OverrideUnityActivity.instance as HRUnityActivity).sendUserInfoToUnity(loginInfo,"updateUserInfo")
                         startChatWithAgent(loginInfo.agentId.toString())
                         agentCreatedData.value = true
                     } else {
@@ -117,10 +117,10 @@ class AiDiscussionViewModel : ChatViewModel() {
     fun startChatWithAgent(uid: String?) {
         // Only the uid is set; the other fields stay empty or zero.
         val user = ImUser(uid, null, null, null, "", 0L, 0)
-        this.setOffsetUser(user)
+        this.bindOffsetUser(user)
 
-        setUserInfoReady(true)
-        stateLiveData.state = 3
+        userInfoReady = true
+        stateLiveData.setState(3)
         val h = ImLoginHelper
         if (!h.isLoggedIn()) {
             // Messages load only after the IM login succeeds. When a session already exists, they
@@ -130,7 +130,7 @@ class AiDiscussionViewModel : ChatViewModel() {
                     loadMessages(true)   // ✅ 必须在回调里
                 } else {
 
-                    stateLiveData.state = 2
+                    stateLiveData.setState(2)
                     if (reason != null) {
                         ToastUtil.showToast(reason)
                     }

@@ -22,7 +22,7 @@ import app.util.UserPrefs
 import toast.ToastUtil
 import java.io.File
 
-class ChatViewModel : BaseViewModelKt() {
+open class ChatViewModel : BaseViewModelKt() {
     lateinit var offsetUser: ImUser
     var userInfoReady = false
     var selfChatEnabled = false

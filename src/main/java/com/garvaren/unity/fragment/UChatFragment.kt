@@ -152,7 +152,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         UserPrefs.saveLoginInfo(viewModel.loginInfo)
         adapter.updateMessages(ArrayList())
         binding.seeResult.visibility = View.GONE
-        viewModel.onTestFinished()
+        viewModel.loadAgent()
         binding.llBtn.visibility = View.VISIBLE
         updateGuide(true, true)
         updateGuide(true, false)
@@ -166,7 +166,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     override fun loadData() {
-        viewModel.loadInitData()
+        viewModel.startTest()
         if (viewModel.loginInfo.finishTest) {
             binding.posterCarousel.setInterval(2)
             binding.posterCarousel.startLoop()
@@ -181,9 +181,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 1 -> {
                     // Only the newest message triggers dialogs, Unity calls and energy updates.
                     // Older messages are only rendered.
-                    val size = viewModel.messages.size
+                    val size = viewModel.messageList.size
                     if (size > 0) {
-                        val messages = viewModel.messages[size - 1]
+                        val messages = viewModel.messageList[size - 1]
                         if (messages.msgType() == MessageType.CUSTOM) {
                             // Custom messages must carry messageData here. A null value throws.
                             val data = messages.messageData()!!
@@ -205,7 +205,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                 // return@run only leaves this block and falls through to the later
                                 // checks. return@observe ends the whole delivery.
                                 context?.run {
-                                    if (!viewModel.isNeedScroll) return@run
+                                    if (!viewModel.loading) return@run
                                     companionDialog?.run {
                                         if (isShowing) return@observe
                                     }
@@ -235,7 +235,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                             }
 
                             if (data.type == 504 &&
-                                viewModel.isNeedScroll &&
+                                viewModel.loading &&
                                 ((data.subType == 12) ||
                                         (data.subType == 13))
                             ) {
@@ -257,7 +257,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                 }
                             }
                             if (messages.energyInfo()?.isNotEmpty() == true) {
-                                if (viewModel.isNeedScroll) {
+                                if (viewModel.loading) {
                                     AppState.energyMessage = messages
                                     // The low-energy tip appears only for 0 to 3, never for -1,
                                     // and only while the chat panel is visible. The pending hide
@@ -293,7 +293,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                     if (treasureBox != null) {
                                         // Setting this value feeds the treasureBox observer below,
                                         // which redraws progress and may open the dialog.
-                                        viewModel.mutableTreasureBox.value = treasureBox
+                                        viewModel.treasureBoxData.value = treasureBox
                                     }
                                 }
                             }
@@ -332,21 +332,21 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                             }, 3000)
                         }
                     }
-                    val finalMessage = viewModel.messages.filter {
+                    val finalMessage = viewModel.messageList.filter {
                         isVisibleMessage(it)
                     }
 
                     adapter.updateMessages(finalMessage)
                     // The first delivery always clears unread for the agent and jumps to the
                     // bottom. Later deliveries do so only when the view model asks for a scroll.
-                    if (insetsPaused || viewModel.isNeedScroll) {
+                    if (insetsPaused || viewModel.loading) {
                         insetsPaused = false
                         ChatApi.conversationService().clearUnread(viewModel.loginInfo.agentId.toString())
                         scrollToBottom(true)
                     }
 
                     binding.refreshLayout.finishRefresh()
-                    binding.refreshLayout.setEnableRefresh(viewModel.isHasMore)
+                    binding.refreshLayout.setEnableRefresh(viewModel.hasMore)
                 }
 
                 3 -> {
@@ -362,12 +362,12 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
         }
 
-        viewModel.message.observe(this) {
+        viewModel.toastMessage.observe(this) {
         }
 
         // The closeTalkView click runs resetChatState before the result screen opens. A null value
         // throws.
-        viewModel.skipSuccess.observe(this) {
+        viewModel.skipSucceeded.observe(this) {
             if (it!!) {
                 binding.closeTalkView.performClick()
                 IntentRouter.openOurAppearance(context, true)
@@ -375,7 +375,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
         }
 
-        viewModel.agentReady.observe(this) {
+        viewModel.agentCreated.observe(this) {
             sendToUnity("LoadingCtr", "SetLoadingType", "PlanetExploration")
             sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidBig")
             sendToUnity("TopView", "ControlTopViewShow", "1")
@@ -397,11 +397,11 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
         }
 
-        viewModel.topicContent.observe(this) {
+        viewModel.topicText.observe(this) {
             showTopTip(it!!)
         }
 
-        viewModel.goldCoinNum.observe(this) {
+        viewModel.goldCoins.observe(this) {
             if(null == it){
                 return@observe
             }
@@ -410,7 +410,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
         // viewLifecycleOwner ties this observer to the view, unlike the observers above, which use
         // the fragment itself.
-        viewModel.treasureBox.observe(viewLifecycleOwner) {
+        viewModel.treasureBoxState.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             val progress =
                 (it.freeProgress.toFloat() / it.freeProgressMax * 100).toInt()
@@ -473,7 +473,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
             binding.clBottom.visibility = View.VISIBLE
         }
-        viewModel.refreshMoney()
+        viewModel.loadGoldCoins()
     }
 
     private fun updateGuide(show: Boolean, forLogin: Boolean) {
@@ -545,7 +545,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // More messages are requested only while the view model reports that more exist.
-                if (viewModel.isHasMore) {
+                if (viewModel.hasMore) {
                     viewModel.loadMessages(false)
                 }
             }
@@ -682,7 +682,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 binding.labelText.visibility = View.VISIBLE
                 binding.llBtn.visibility = View.GONE
                 switchTopView(false)
-                viewModel.onChatOpened()
+                viewModel.startChat()
                 // The first-entry scroll waits 100 ms for the newly visible list. It happens once
                 // per fragment instance, because firstEntry is never reset.
                 handler.postDelayed({
@@ -733,7 +733,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 ToastUtil.show("请输入内容!")
                 return@setOnClickListener
             }
-            if (!viewModel.isTesting()) {
+            if (!viewModel.testStarted) {
                 ToastUtil.show("聊天初始化失败")
                 return@setOnClickListener
             }
@@ -809,7 +809,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             if (AppHelper.isFastClick()) {
                 return@setOnClickListener
             }
-            viewModel.requestTreasureBox(true)
+            viewModel.fetchTreasureBoxState(true)
         }
     }
 
@@ -901,8 +901,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     fun onGetEvent(event: LoveCompanionEvent) {
         when (event.getType()) {
             LoveCompanionEvent.Type.REFRESH_MONEY -> {
-                viewModel.refreshMoney()
-                viewModel.requestTreasureBox(false)
+                viewModel.loadGoldCoins()
+                viewModel.fetchTreasureBoxState(false)
             }
 
             LoveCompanionEvent.Type.SHOW_LARGE_RUNWAY -> {
@@ -1004,9 +1004,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         handler.postDelayed({
             AppState.showPendingDialog(activity)
         }, 500)
-        viewModel.refreshMoney()
+        viewModel.loadGoldCoins()
         updateEnergy()
-        viewModel.requestTreasureBox(false)
+        viewModel.fetchTreasureBoxState(false)
         treasureBoxDialog?.refresh()
         binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
         val loginInfo = UserPrefs.getLoginInfo()
@@ -1048,7 +1048,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     fun sendTopic(topicId: String, topicContent: String) {
-        viewModel.sendTopic(topicId, topicContent)
+        viewModel.setTopic(topicId, topicContent)
     }
 
     fun openHouseDialog(houseAction: String?) {
