@@ -189,10 +189,10 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
                 // When imChannel is null, the energy info is dropped, and so is the private-chat
                 // amount. Calling updateEnergyText in initView normally sets it first.
                 PageReporter.imChannel?.let { imMessage ->
-                    imMessage.setRemainingQuota(it.getTotalRemaining())
-                    imMessage.setVipUser(it.isVipUser())
-                    imMessage.setMember(it.isMember())
-                    imMessage.setBatteryTotalRemaining(it.getBatteryTotalRemaining())
+                    imMessage.remainingQuota = it.getTotalRemaining()
+                    imMessage.isVipUser = it.isVipUser()
+                    imMessage.isMember = it.isMember()
+                    imMessage.batteryTotalRemaining = it.getBatteryTotalRemaining()
                     mallPrivateChatFragment.onAmountSelected(it.getBatteryTotalRemaining())
                     updateEnergyText()
                 }
@@ -203,21 +203,20 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
     private fun updateEnergyText() {
         // Creates and stores a placeholder when no message state exists yet
         val imMessage = PageReporter.imChannel ?: IMMessage(
-            fromReqId = "", fromUser = null, reqId = false, skinCode = "", senderId = viewModel.currentUser.uid.toString(),
-            messageType = MessageType.UNKNOWN, rawContent = "", timestamp = 0L, hasCollected = 0,
-            bubbleSetting = null, linkedMessageIds = emptyList(), replyMessage = null, likeCount = 0,
-            receiptState = -1, hasDisliked = false, isRevoked = false,
+            messageId = "", groupId = null, isGroupMessage = false, receiverId = "", senderId = viewModel.currentUser.uid.toString(),
+            messageType = MessageType.UNKNOWN, content = "", timestamp = 0L,
+            status = -1, msgData = null,
         ).also { PageReporter.imChannel = it }
         // VIP users and members get "∞" with larger, raised text. The else branch must undo both,
         // because the same view can switch between states.
-        if (imMessage.isVipUser() || imMessage.isMember()) {
+        if (imMessage.isVipUser || imMessage.isMember) {
             binding.subtitleText.setTextSize(23F)
             binding.subtitleText.setTranslationY(SizeUtils.dp2px(-5f))
             binding.subtitleText.setText("∞")
         } else {
             binding.subtitleText.setTextSize(14F)
             binding.subtitleText.setTranslationY(0f)
-            binding.subtitleText.setText(imMessage.getRemainingQuota().toString())
+            binding.subtitleText.setText(imMessage.remainingQuota.toString())
         }
     }
 
