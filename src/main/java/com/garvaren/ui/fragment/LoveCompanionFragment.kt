@@ -38,7 +38,7 @@ import app.dialog.PhotoPreviewDialog2
 import host.ChatHost
 import app.util.AppHelper
 import videocache.ProxyCacheManager
-import viewmodel.LoveCompanionViewModel
+import app.viewmodel.CompanionViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class LoveCompanionFragment : Fragment() {
@@ -74,7 +74,7 @@ class LoveCompanionFragment : Fragment() {
     private var scrollOffset = 0
     private lateinit var mHost: ChatHost
     private var attached = false
-    private lateinit var viewModel: LoveCompanionViewModel
+    private lateinit var viewModel: CompanionViewModel
     private var hasLoaded = false
     private lateinit var messageAdapter: LoveCompanionMessageAdapter
     private var chatToolAdapter : LoveToolAdapter? = null
@@ -128,7 +128,7 @@ class LoveCompanionFragment : Fragment() {
         } else {
             binding.priceText.textSize = 14f
             binding.priceText.translationY = 0f
-            binding.priceText.text= state.getRemainingQuota().toString()
+            binding.priceText.text= state.remainingQuota.toString()
         }
     }
 
@@ -158,13 +158,13 @@ class LoveCompanionFragment : Fragment() {
 
 
     private fun refreshMessages(withScroll: Boolean) {
-        val items = viewModel.getMessageList().filter { isDisplayableMessage(it) }
+        val items = viewModel.messageList.filter { isDisplayableMessage(it) }
         val isHistory = chatMode == ChatMode.HISTORY_CHAT
         // Outside history mode only the last two messages are shown
         val displayItems = if (isHistory) items else items.takeLast(2)
         // In non-history mode the adapter gets the flag as true, so it is told when only the
         // trimmed tail is shown.
-        messageAdapter.submitMessages(displayItems, !isHistory, viewModel.hasMore())
+        messageAdapter.submitMessages(displayItems, !isHistory, viewModel.hasMore)
     }
 
     private fun bindCompanion(item: ChatCompanion) {
@@ -254,7 +254,7 @@ class LoveCompanionFragment : Fragment() {
             groupId = null,
             userAvatar = item.avatar,
             userName = item.name,
-            lastMessage = null,
+            laseMsg = null,
             time = 0L,
             type = 0,
             noReadNo = 1

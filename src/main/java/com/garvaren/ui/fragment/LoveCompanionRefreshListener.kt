@@ -31,10 +31,10 @@ class LoveCompanionRefreshListener(
     // Pull to refresh
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // With nothing more to load, the view model is never asked for another page.
-        if (!fragment.viewModel.isHasMore) {
+        if (!fragment.viewModel.hasMore) {
             fragment.binding.refreshLayout.finishRefresh()
             return
         }
-        fragment.viewModel.loadNextPage(false)
+        fragment.viewModel.loadMessages(false)
     }
 }

@@ -10,7 +10,7 @@ class RefreshListener(
 ) : OnRefreshLoadMoreListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // With nothing older to fetch, only finishRefresh() is called and no load starts.
-        if (!fragment.viewModel.hasMore()) {
+        if (!fragment.viewModel.hasMore) {
             fragment.binding.refreshLayout.finishRefresh()
             return
         }
