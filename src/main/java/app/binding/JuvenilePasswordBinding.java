@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.garvaren.ui.R;
 
-import app.viewmodel.JuvenileChangePasswordViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 /**
  * Binding for the juvenile password screen: four dot views, one hidden entry field, a title and a
@@ -95,7 +95,7 @@ public class JuvenilePasswordBinding extends PasswordInputBinding {
         boolean variableSet = true;
         // Only id 35 sets the view model. Other ids return false and leave it unchanged.
         if (35 == variableId) {
-            setJuvenileViewModel((JuvenileChangePasswordViewModel) variableValue);
+            setJuvenileViewModel((PlaceholderViewModel) variableValue);
         }
         else {
             variableSet = false;
@@ -106,7 +106,7 @@ public class JuvenilePasswordBinding extends PasswordInputBinding {
     /**
      * Only stores the reference. mDirtyFlags is not touched.
      */
-    public void setJuvenileViewModel(JuvenileChangePasswordViewModel ViewModel) {
+    public void setJuvenileViewModel(PlaceholderViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewmodel.CompanionConversationViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -45,7 +45,7 @@ public class MessageListBinding extends SimpleListBinding {
     switch(variableId) {
       // Only variable id 46 is accepted. Any other id returns false.
       case 46:
-        setViewModel((CompanionConversationViewModel) variable);
+        setViewModel((PlaceholderViewModel) variable);
         break;
       default:
         variableSet = false;
@@ -71,7 +71,7 @@ public class MessageListBinding extends SimpleListBinding {
   /**
    * Only stores the reference. No flag is set and no rebind is requested.
    */
-  public void setViewModel(@Nullable CompanionConversationViewModel viewModel) {
+  public void setViewModel(@Nullable PlaceholderViewModel viewModel) {
     this.viewModel = viewModel;
   }
 

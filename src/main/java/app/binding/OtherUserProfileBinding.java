@@ -132,7 +132,7 @@ public class OtherUserProfileBinding extends OtherProfileBindingBase {
         boolean variableSet = true; 
         // Variable id of the view model
         if (43 == variableId) {
-            setViewModel((app.viewmodel.AvatarUploadViewModel) variable);
+            setViewModel((app.viewmodel.PlaceholderViewModel) variable);
         }
         else {
             variableSet = false; 
@@ -149,7 +149,7 @@ public class OtherUserProfileBinding extends OtherProfileBindingBase {
         requestRebind();
     }
 
-    public void setViewModel(app.viewmodel.AvatarUploadViewModel ViewModel) {
+    public void setViewModel(app.viewmodel.PlaceholderViewModel ViewModel) {
           // Only stores the reference. No rebind is requested, and nothing in executeBindings
           // reads it.
           this.viewModel = ViewModel;

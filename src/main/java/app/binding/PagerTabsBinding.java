@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import app.viewmodel.RefreshPagerViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.ui.view.PagerSlidTab;
 
@@ -21,7 +21,7 @@ public abstract class PagerTabsBinding extends ViewDataBinding {
 	public final View navView;
 	public final View statusView;
 
-	protected RefreshPagerViewModel viewModel;
+	protected PlaceholderViewModel viewModel;
 
 	protected PagerTabsBinding(Object bindingComponent, View root, int localFieldCount
 			, ViewPager pager

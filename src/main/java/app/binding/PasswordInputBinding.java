@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.JuvenileChangePasswordViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.ui.view.JuvenilePasswordDotView;
 
 /**
  * Data-binding base for a four-dot password input with a text field, message and hint, bound to
- * JuvenileChangePasswordViewModel.
+ * PlaceholderViewModel.
  */
 public abstract class PasswordInputBinding extends ViewDataBinding {
 
@@ -34,7 +34,7 @@ public abstract class PasswordInputBinding extends ViewDataBinding {
 
     public final View viewDividerSecond;
 
-    protected JuvenileChangePasswordViewModel viewModel;
+    protected PlaceholderViewModel viewModel;
 
     /**
      * The parameter order differs from the field order, with the dots given first to fourth.

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garvaren.ui.view.VerticalViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.viewmodel.RefreshPagerViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 /**
  * Binding for SmartRefreshLayout + VerticalViewPager
@@ -17,7 +17,7 @@ public abstract class RefreshPagerBindingBase extends ViewDataBinding {
     public final SmartRefreshLayout refreshLayout;
     public final VerticalViewPager viewPager;
     
-    protected RefreshPagerViewModel viewModel;
+    protected PlaceholderViewModel viewModel;
     
     /**
      * Both views are fixed at construction. viewModel starts null and is left for subclasses to

@@ -57,7 +57,7 @@ public class RefreshViewPagerBinding extends RefreshPagerBindingBase {
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
-            setViewModel((app.viewmodel.RefreshPagerViewModel) variable);
+            setViewModel((app.viewmodel.PlaceholderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -69,7 +69,7 @@ public class RefreshViewPagerBinding extends RefreshPagerBindingBase {
      * Only stores the reference. No rebind is requested, and executeBindings reads nothing from
      * it.
      */
-    public void setViewModel(@androidx.annotation.Nullable app.viewmodel.RefreshPagerViewModel ViewModel) {
+    public void setViewModel(@androidx.annotation.Nullable app.viewmodel.PlaceholderViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
 

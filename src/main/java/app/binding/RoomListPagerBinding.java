@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
-import app.viewmodel.RefreshPagerViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.ui.R;
 import com.garvaren.ui.view.PagerSlidTab;
@@ -73,14 +73,14 @@ public class RoomListPagerBinding extends PagerTabsBinding {
 		boolean variableSet = true;
 		// Accepts only variable id 62. Any other id returns false.
 		if (62 == variableId) {
-			setViewModel((RefreshPagerViewModel) variable);
+			setViewModel((PlaceholderViewModel) variable);
 		} else {
 			variableSet = false;
 		}
 		return variableSet;
 	}
 
-	public void setViewModel(RefreshPagerViewModel ViewModel) {
+	public void setViewModel(PlaceholderViewModel ViewModel) {
 		this.viewModel = ViewModel;
 	}
 

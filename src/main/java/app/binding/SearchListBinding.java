@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import app.viewmodel.AvatarUploadViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 /**
  * Base for a search screen with an input, a loading bar, an empty-state layout and a result list.
  */
 public abstract class SearchListBinding extends ViewDataBinding {
 
-  protected AvatarUploadViewModel viewModel;
+  protected PlaceholderViewModel viewModel;
 
   public final EditText searchInput;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewmodel.CompanionConversationViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -28,7 +28,7 @@ public abstract class SimpleListBinding extends ViewDataBinding {
     /**
      * Not assigned in this class; stays null until a subclass sets it.
      */
-    protected CompanionConversationViewModel viewModel;
+    protected PlaceholderViewModel viewModel;
 
     protected SimpleListBinding(Object _bindingComponent, View _root, int _localFieldCount,
         @NonNull LinearLayout llContainer, @NonNull RecyclerView rvList,

@@ -50,7 +50,7 @@ public class SmartRecyclerBinding extends SmartRecyclerBindingBase {
         boolean variableSet = true; 
         // Variable id of the view model
         if (16 == variableId) {
-            setViewModel((app.viewmodel.AvatarUploadViewModel) variable);
+            setViewModel((app.viewmodel.PlaceholderViewModel) variable);
         }
         else {
             variableSet = false; 
@@ -65,7 +65,7 @@ public class SmartRecyclerBinding extends SmartRecyclerBindingBase {
         requestRebind();
     }
 
-    public void setViewModel(app.viewmodel.AvatarUploadViewModel ViewModel) {
+    public void setViewModel(app.viewmodel.PlaceholderViewModel ViewModel) {
           // Stored only; no rebind follows and executeBindings does not read it.
           this.viewModel = ViewModel;
     }

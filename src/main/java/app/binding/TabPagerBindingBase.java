@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Base for tabs over a ViewPager2, with three indicator views and a TabPagerViewModel.
+ * Base for tabs over a ViewPager2, with three indicator views and a FriendListViewModel.
  */
 public abstract class TabPagerBindingBase extends ViewDataBinding {
 
@@ -34,5 +34,5 @@ protected TabPagerBindingBase(Object bindingComponent, View root, int localField
         this.viewPager = viewPager;
     }
 
-    protected  app.viewmodel.TabPagerViewModel viewModel;
+    protected  app.viewmodel.FriendListViewModel viewModel;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.viewmodel.TabPagerViewModel;
+import app.viewmodel.FriendListViewModel;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -19,7 +19,7 @@ public abstract class TabViewPager2Binding extends ViewDataBinding {
 	public final TabLayout tabLayout;
 	public final ViewPager2 viewPager;
 
-	protected TabPagerViewModel viewModel;
+	protected FriendListViewModel viewModel;
 
 	protected TabViewPager2Binding(Object bindingComponent, View root, int localFieldCount
 			, TabLayout tabLayout

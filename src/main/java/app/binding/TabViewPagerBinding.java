@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.viewmodel.TabPagerViewModel;
+import app.viewmodel.FriendListViewModel;
 
 import com.google.android.material.tabs.TabLayout;
 import com.garvaren.ui.R;
@@ -67,7 +67,7 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
         boolean variableSet = true;
         // Only id 24 is accepted; any other id returns false and leaves the view model as it was.
         if (24 == variableId) {
-            setViewModel((TabPagerViewModel) variable);
+            setViewModel((FriendListViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -81,7 +81,7 @@ public class TabViewPagerBinding extends TabViewPager2Binding {
         requestRebind();
     }
 
-    public void setViewModel(@Nullable TabPagerViewModel ViewModel) {
+    public void setViewModel(@Nullable FriendListViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
 

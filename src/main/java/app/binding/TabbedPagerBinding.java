@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.garvaren.ui.R;
 
-import app.viewmodel.TabPagerViewModel;
+import app.viewmodel.FriendListViewModel;
 
 /**
  * Binding for a tabbed pager layout
@@ -83,17 +83,17 @@ public class TabbedPagerBinding extends TabPagerBindingBase {
     @Override
     public boolean setVariable(int variableId, Object value) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted, and its value must be a TabPagerViewModel or the cast
+        // Only variable id 24 is accepted, and its value must be a FriendListViewModel or the cast
         // throws. Any other id returns false.
         if (24 == variableId) {
-            setViewModel((TabPagerViewModel) value);
+            setViewModel((FriendListViewModel) value);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
     
-    public void setViewModel(TabPagerViewModel viewModel) {
+    public void setViewModel(FriendListViewModel viewModel) {
         this.viewModel = viewModel;
     }
     

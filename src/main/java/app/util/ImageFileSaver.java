@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * File helpers: packing one file into a zip and unpacking a zip into a folder.
+ * File helpers: packing one file into a zip and unpacking a zip into a folder, text and image files.
  */
 public class ImageFileSaver {
 
@@ -74,6 +74,26 @@ public class ImageFileSaver {
             out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes bitmap as a PNG named name into the app's external files folder (the internal one
+     * when there is none), replacing an earlier file; returns the file, or null when the write
+     * fails.
+     */
+    public static File saveImage(String name, android.graphics.Bitmap bitmap, android.content.Context context) {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

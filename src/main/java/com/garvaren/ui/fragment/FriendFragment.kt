@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.TabViewPager2Binding
 import app.ui.adapter.FriendPagerAdapter
-import app.viewmodel.TabPagerViewModel
+import app.viewmodel.FriendListViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 
 class FriendFragment : BaseFragment<TabViewPager2Binding>() {
-    private lateinit var viewModel: TabPagerViewModel
+    private lateinit var viewModel: FriendListViewModel
     private lateinit var viewPagerAdapter: FriendPagerAdapter
     private var currentFragment: FriendListFragment? = null
     /**
@@ -62,7 +62,7 @@ class FriendFragment : BaseFragment<TabViewPager2Binding>() {
 
     override fun createBindingConfig(): BindingConfig {
         return BindingConfig(R.layout.fragment_friend, 24,
-            getViewModel(TabPagerViewModel::class.java)!!.apply {
+            getViewModel(FriendListViewModel::class.java)!!.apply {
                 viewModel = this
             })
     }

@@ -4,7 +4,7 @@ import android.view.View
 import app.binding.EmptyRefreshListBinding
 import app.ui.adapter.FollowListAdapter
 import app.ui.adapter.FriendActionListener
-import app.viewmodel.TabPagerViewModel
+import app.viewmodel.FriendListViewModel
 import com.domain.UnityFriendListInfo
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.im.ImUser
@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
 
-    private lateinit var viewModel: TabPagerViewModel
+    private lateinit var viewModel: FriendListViewModel
     private lateinit var adapter: FollowListAdapter
 
     private fun updateEmptyView() {
@@ -44,7 +44,7 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
     override fun createBindingConfig(): BindingConfig {
         // The view model is assigned here, and initViewData and setupViews both use it, so this
         // must run before either of them.
-        viewModel = getViewModel(TabPagerViewModel::class.java)
+        viewModel = getViewModel(FriendListViewModel::class.java)
         // 24 is the data-binding variable id for the view model
         return BindingConfig(R.layout.fragment_friend_list, 24, viewModel)
     }
@@ -54,7 +54,7 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
         // it is set here.
         adapter = FollowListAdapter()
         binding.rvList.setAdapter(adapter)
-        binding.rvList.setCallBack { start, pageSize -> viewModel.loadPage(start, pageSize) }
+        binding.rvList.setCallBack { start, pageSize -> viewModel.loadFriends(start, pageSize) }
         adapter.setListener(object : FriendActionListener {
             override fun onFriendClick(friend: UnityFriendListInfo.FriendInfo) {
                 // A missing avatar or nickname becomes an empty string.
@@ -87,11 +87,11 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
                 // Old entries are cleared first so that the reload from offset 0 is not added
                 // after them.
                 adapter.clearFriends()
-                viewModel.loadPage(0, binding.rvList.getRecordNum())
+                viewModel.loadFriends(0, binding.rvList.getRecordNum())
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                viewModel.loadPage(binding.rvList.getStart(), binding.rvList.getRecordNum())
+                viewModel.loadFriends(binding.rvList.getStart(), binding.rvList.getRecordNum())
             }
         })
         viewModel.loadState.observe(viewLifecycleOwner) { state ->
@@ -103,15 +103,15 @@ class FriendListFragment : BaseFragment<EmptyRefreshListBinding>() {
     }
 
     override fun setupViews() {
-        viewModel.friendList.observe(viewLifecycleOwner) { list ->
+        viewModel.friends.observe(viewLifecycleOwner) { list ->
             binding.srlRefresh.finishRefresh()
             binding.srlRefresh.finishLoadMore()
             submitList(list)
-            if (!viewModel.isPendingRefresh) {
+            if (!viewModel.hasMore) {
                 binding.srlRefresh.setEnableLoadMore(false)
             }
         }
-        viewModel.loadPage(binding.rvList.getStart(), binding.rvList.getRecordNum())
+        viewModel.loadFriends(binding.rvList.getStart(), binding.rvList.getRecordNum())
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.garvaren.ui.fragment;
 
 import app.binding.RefreshPagerBindingBase;
 import app.util.UserPrefs;
-import app.viewmodel.RefreshPagerViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.mvvm.viewModel.base.BindingConfig;
@@ -14,7 +14,7 @@ import com.garvaren.ui.R;
 public class LiveListFragment extends BaseFragment<RefreshPagerBindingBase> {
     private LoginResultInfo loginInfo;
     private int listIndex = -1;
-    private RefreshPagerViewModel viewModel;
+    private PlaceholderViewModel viewModel;
 
     @Override
     protected void initViewData() {
@@ -27,7 +27,7 @@ public class LiveListFragment extends BaseFragment<RefreshPagerBindingBase> {
 
     @Override
     protected BindingConfig createBindingConfig() {
-        this.viewModel = getViewModel(RefreshPagerViewModel.class);
+        this.viewModel = getViewModel(PlaceholderViewModel.class);
         return new BindingConfig(R.layout.fragment_live_list, 36, this.viewModel);
     }
 }

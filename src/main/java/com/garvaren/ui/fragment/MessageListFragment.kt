@@ -18,12 +18,12 @@ import app.activityresult.ShareDispatcher
 import app.share.AuthParams
 import app.share.ShareCallback
 import toast.ToastUtil
-import app.viewmodel.TabPagerViewModel
+import app.viewmodel.FriendListViewModel
 
 class MessageListFragment : BaseFragment<TabPagerBindingBase>() {
 
 
-    private lateinit var viewModel: TabPagerViewModel
+    private lateinit var viewModel: FriendListViewModel
 
     private lateinit var viewPagerAdapter: FriendPagerAdapter
     private var currentTabIndex= 0
@@ -98,7 +98,7 @@ class MessageListFragment : BaseFragment<TabPagerBindingBase>() {
     }
 
     override fun createBindingConfig(): BindingConfig {
-        viewModel = getViewModel(TabPagerViewModel::class.java)
+        viewModel = getViewModel(FriendListViewModel::class.java)
         // 24 is the data-binding variable id for the view model
         return BindingConfig(R.layout.activity_msg_list, 24, viewModel)
     }

@@ -17,7 +17,7 @@ import com.garvaren.ui.R;
 
 import app.binding.PasswordInputBinding;
 
-import app.viewmodel.JuvenileChangePasswordViewModel;
+import app.viewmodel.PlaceholderViewModel;
 
 import app.base.BaseActivity;
 
@@ -32,7 +32,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity<PasswordInputBi
     private boolean isOpen;
 
     private String firstPassword;
-    private JuvenileChangePasswordViewModel viewModel;
+    private PlaceholderViewModel viewModel;
 
     @Override
     protected void initView() {
@@ -73,7 +73,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity<PasswordInputBi
 
     @Override
     protected BindingConfig createViewModelConfig() {
-        viewModel = getViewModel(JuvenileChangePasswordViewModel.class);
+        viewModel = getViewModel(PlaceholderViewModel.class);
         return new BindingConfig(R.layout.juvenile_change_state_activity_layout, 3, viewModel);
     }
 

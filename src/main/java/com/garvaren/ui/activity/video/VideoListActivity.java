@@ -4,7 +4,7 @@ import app.base.BaseActivity;
 import app.binding.PagerTabsBinding;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
-import app.viewmodel.RefreshPagerViewModel;
+import app.viewmodel.PlaceholderViewModel;
 import core.AppContext;
 
 import android.annotation.SuppressLint;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
     private LiveListFragment liveFragment;
     private RecommendFragment recommendFragment;
-    private RefreshPagerViewModel viewModel;
+    private PlaceholderViewModel viewModel;
 
     // getItem returns the fragment fields created in initView, so they must be assigned before
     // setAdapter. Page titles are empty; the tab labels come from the list given to pagerSlidTab.
@@ -149,7 +149,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
 
     @Override
     protected BindingConfig createViewModelConfig() {
-        this.viewModel = getViewModel(RefreshPagerViewModel.class);
+        this.viewModel = getViewModel(PlaceholderViewModel.class);
         return new BindingConfig(R.layout.activity_video_list, 62, this.viewModel);
     }
 }
