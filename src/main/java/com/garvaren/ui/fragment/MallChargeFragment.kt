@@ -78,7 +78,7 @@ class MallChargeFragment : BaseFragment<ListPanelBinding>() {
                 lastClickTime = currentTime
                 // The chosen amount is read from the adapter here rather than kept from the
                 // selection callback.
-                val present = adapter.getSelectedInfo() ?: run {
+                val present = adapter.selectedItem ?: run {
                     ToastUtil.show(getString(R.string.str_please_select_charge_amount))
                     return
                 }

@@ -73,18 +73,18 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                     // non-Weixin one. Both views and the adapter flag must change together.
                     binding.rlSecond.setSelected(false)
                     binding.rlFirst.setSelected(true)
-                    adapter.setWeixinSelected(true)
+                    adapter.setWechatPay(true)
                 }
                 R.id.bl_zfb -> {//点击支付宝
                     binding.rlSecond.setSelected(true)
                     binding.rlFirst.setSelected(false)
-                    adapter.setWeixinSelected(false)
+                    adapter.setWechatPay(false)
                 }
                 R.id.tv_charge_record -> {
                     AppNavigator.openChargeRecord(this@ChargeActivity)
                 }
                 R.id.tv_submit -> {
-                    val _item = adapter.selectedItem()
+                    val _item = adapter.selectedItem
                     if (_item == null) {
                         ToastUtil.show("请选择金额")
                         return
@@ -100,7 +100,7 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                     // which picks the matching view model call. The two must stay in step.
                     PayManager.getInstance().onPayEvent(
                         this@ChargeActivity,
-                        if (adapter.isWeixinSelected()) 131 else 116,
+                        if (adapter.isWechatPay()) 131 else 116,
                         _item!!.productId,
                         (_item!!.money / 100).toDouble(),
                         0
@@ -201,7 +201,7 @@ class ChargeActivity : BaseActivity<PageBaseBinding>() {
                     }
                 }
                 1 -> {
-                    adapter.setItems(viewModel.chargeItems1, viewModel.chargeItems2, coinNo)
+                    adapter.updateItems(viewModel.chargeItems1, viewModel.chargeItems2, coinNo)
                 }
                 2 -> {
                     // An empty pay URL starts nothing. Only a non-empty URL is handed to

@@ -173,7 +173,7 @@ class ChargeDialogActivity : BaseActivity<ListPageBinding2>() {
                     // as an integer before conversion, so 2590 becomes 25.0.
                     PayManager.getInstance().onPayEvent(
                         this@ChargeDialogActivity,
-                        if (adapter.isWeixinChecked) 131 else 116,
+                        if (adapter.isWechatPay()) 131 else 116,
                         adapter.selectedItem!!.productId, (adapter.selectedItem!!.money / 100).toDouble(), 0
                     )
                 }
@@ -183,13 +183,13 @@ class ChargeDialogActivity : BaseActivity<ListPageBinding2>() {
                     binding.blTopLayout.isSelected = false
                     // This keeps the highlighted row and the adapter's pay method in step. The
                     // bl_wx branch mirrors it.
-                    adapter.isWeixinChecked = false
+                    adapter.setWechatPay(false)
                 }
 
                 R.id.bl_wx -> {
                     binding.blBottomLayout.isSelected = false
                     binding.blTopLayout.isSelected = true
-                    adapter.isWeixinChecked = true
+                    adapter.setWechatPay(true)
                 }
 
                 else -> {}
