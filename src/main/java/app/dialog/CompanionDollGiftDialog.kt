@@ -40,14 +40,14 @@ class CompanionDollGiftDialog(
 
     private fun createComposeView(): ComposeView {
         return app.compose.createComposeView(hostActivity) {
-            showCompanionDollGiftDialogContent(
-                giftInfo = giftInfo,
-                nickname = nickname,
+            CompanionDollGiftDialogContent(
+                info = giftInfo,
+                userName = nickname,
                 viewModel = viewModel,
-                onSendGift = { sendGift() },
-                onReturnGift = { returnGift() },
-                onDismiss = { dismissIfShowing() },
-                onCharge = { AppNavigator.openChargeDialogWithCoin(hostActivity, 0L) },
+                onLateSay = { sendGift() },
+                onInvite = { returnGift() },
+                onDone = { dismissIfShowing() },
+                onBusy = { AppNavigator.openChargeDialogWithCoin(hostActivity, 0L) },
                 onToast = { message -> ToastUtil.show(message) }
             )
         }

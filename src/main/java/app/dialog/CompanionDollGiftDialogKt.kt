@@ -37,7 +37,7 @@ import com.garvaren.domain.resp.CompanionDollGiftInfo
 import com.garvaren.ui.R
 
 @Composable
-private fun CompanionDollGiftDialogContent(info: CompanionDollGiftInfo, userName: String, viewModel: CompanionDollGiftViewModel, onLateSay: () -> Unit, onInvite: () -> Unit, onDone: () -> Unit, onBusy: () -> Unit, onToast: (String) -> Unit) {
+internal fun CompanionDollGiftDialogContent(info: CompanionDollGiftInfo, userName: String, viewModel: CompanionDollGiftViewModel, onLateSay: () -> Unit, onInvite: () -> Unit, onDone: () -> Unit, onBusy: () -> Unit, onToast: (String) -> Unit) {
     val companionName = info.companionName.orEmpty()
     // An empty previewUrl counts as missing, so the companion avatar is used instead. The result
     // can still be null.

@@ -13,7 +13,7 @@ import app.http.ResponseCallback
 
 /**
  * The doll a companion gives: the user takes it in now (settle) or lets it travel and decides
- * later (defer). One request runs at a time; a second tap meanwhile reports Busy.
+ * later (defer). One request runs at a time.
  */
 class CompanionDollGiftViewModel : BaseViewModelKt() {
 
@@ -26,6 +26,7 @@ class CompanionDollGiftViewModel : BaseViewModelKt() {
         /** The doll was taken in. */
         object SettleSuccess : DollGiftState()
         data class Failed(val message: String?) : DollGiftState()
+        /** The server refused for code -550015 (as for the house doll); the dialog offers a charge. */
         object Busy : DollGiftState()
     }
 
@@ -41,14 +42,10 @@ class CompanionDollGiftViewModel : BaseViewModelKt() {
     }
 
     /**
-     * A zero uid or dollId sends nothing.
+     * A call while a request is pending, or with a zero uid or dollId, sends nothing.
      */
     private fun send(path: String, uid: Long, dollId: Long, success: DollGiftState) {
-        if (busy.value) {
-            resultChannel.tryEmit(DollGiftState.Busy)
-            return
-        }
-        if (uid == 0L || dollId == 0L) {
+        if (busy.value || uid == 0L || dollId == 0L) {
             return
         }
         busy.value = true
@@ -57,7 +54,13 @@ class CompanionDollGiftViewModel : BaseViewModelKt() {
             override fun onResponseFinish(code: Int, msg: String?, baseResp: ApiResponse) {
                 busy.value = false
                 viewModelScope.launch {
-                    resultChannel.emit(if (code == 0) success else DollGiftState.Failed(msg))
+                    resultChannel.emit(
+                        when (code) {
+                            0 -> success
+                            -550015 -> DollGiftState.Busy
+                            else -> DollGiftState.Failed(msg)
+                        }
+                    )
                 }
             }
         })

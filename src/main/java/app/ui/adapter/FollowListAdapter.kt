@@ -17,7 +17,7 @@ import com.garvaren.ui.R
 
 class FollowListAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
 
-    private val friends = ArrayList<FriendInfo>()
+    val friends = ArrayList<FriendInfo>()
 
     private var listener : FriendActionListener? = null
 

@@ -1,6 +1,6 @@
 package com.garvaren.ui.fragment
 
-import adapters.FriendPagerAdapter
+import app.ui.adapter.FriendPagerAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

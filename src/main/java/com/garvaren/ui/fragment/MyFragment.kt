@@ -174,7 +174,7 @@ class MyFragment : BaseFragment<MainActivityBinding>() {
     }
     override fun setupViews() {
         viewModel.loadUserInfo()
-        viewModel.loadPageData()
+        viewModel.loadCollocation()
     }
 
     private fun setTabTextColor(tabView: View, isSelected: Boolean) {

@@ -127,7 +127,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             }
 
         } else if (viewId == R.id.iv_image) {
-            viewModel.shareImage();
+            viewModel.generateShareImageAsync();
         }
     }
 
