@@ -73,13 +73,13 @@ class BuyDecorDialog(
                 // when the response asks for a change.
                 if (resp.needChangeDisplayEffect) {
                     if (tabType == DecorTab.EFFECT) {
-                        viewModel.changeDisplayEffect(targetUid, houseId, item.itemId)
+                        viewModel.equipEffect(targetUid, houseId, item.itemId)
                     } else if (tabType == DecorTab.SKIN) {
-                        viewModel.changeDisplaySkin(targetUid, houseId, item.itemId)
+                        viewModel.equipSkin(targetUid, houseId, item.itemId)
                     }
                 }
                 AppHelper.showToast("您已成功购买，请在【已获得】中查看")
-                viewModel.refreshDecorList()
+                viewModel.fetchHouseDecorHome(targetUid, houseId)
                 // Dismissing first removes both observers, so a later emission cannot run this
                 // block again once the callback has fired.
                 dismiss()
@@ -92,13 +92,13 @@ class BuyDecorDialog(
                 ConfirmDialog(context, "余额不足，是否要充值？", true).show()
                 // Resetting keeps the stored state from being sent again to the next observer,
                 // which would reopen the recharge prompt.
-                viewModel.resetBuyState()
+                viewModel.resetState()
             }
         }
         // The observers are tied to the caller's lifecycle, not the dialog's. They stay registered
         // after the dialog closes unless dismiss removes them.
-        viewModel.getHouseDecorBuy().observe(lifecycleOwner, buyResultObserver)
-        viewModel.getBuyState().observe(lifecycleOwner, buyStateObserver)
+        viewModel.houseDecorBuy.observe(lifecycleOwner, buyResultObserver)
+        viewModel.getStateLiveData().observe(lifecycleOwner, buyStateObserver)
     }
 
     private fun bindViews() {
@@ -154,10 +154,10 @@ class BuyDecorDialog(
     override fun dismiss() {
         // The guards cover a dismiss that happens before onCreate has set the observers.
         if (this::buyResultObserver.isInitialized) {
-            viewModel.getHouseDecorBuy().removeObserver(buyResultObserver)
+            viewModel.houseDecorBuy.removeObserver(buyResultObserver)
         }
         if (this::buyStateObserver.isInitialized) {
-            viewModel.getBuyState().removeObserver(buyStateObserver)
+            viewModel.getStateLiveData().removeObserver(buyStateObserver)
         }
         super.dismiss()
     }

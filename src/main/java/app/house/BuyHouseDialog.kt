@@ -65,10 +65,10 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
                 showSuccess()
                 // Resetting after success keeps state 1 from being sent again when the buy state
                 // is observed later, which would repeat the money refresh.
-                viewModel.resetBuyState()
+                viewModel.resetState()
             }
         }
-        viewModel.getBuyState().observe(lifecycleOwner, buyObserver)
+        viewModel.getStateLiveData().observe(lifecycleOwner, buyObserver)
     }
 
     private fun bindViews() {
@@ -128,7 +128,7 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
 
     override fun dismiss() {
         // Assumes onCreate has run. buyObserver is lateinit and has no isInitialized check here.
-        viewModel.getBuyState().removeObserver(buyObserver)
+        viewModel.getStateLiveData().removeObserver(buyObserver)
         super.dismiss()
     }
 }

@@ -38,7 +38,7 @@ class CompanionInviteDialog(
 
     private lateinit var binding: InviteCompanionDialogBinding
     private lateinit var adapter: CompanionAdapter
-    private lateinit var companionsObserver: Observer<List<CompanionEntity>>
+    private lateinit var companionsObserver: Observer<List<CompanionEntity>?>
     private lateinit var inviteObserver: Observer<CompanionEntity?>
 
     /**
@@ -101,10 +101,10 @@ class CompanionInviteDialog(
     }
 
     private fun observeViewModel() {
-        companionsObserver = Observer<List<CompanionEntity>> { list ->
+        companionsObserver = Observer<List<CompanionEntity>?> { list ->
             adapter.setItems(list)
         }
-        viewModel.eligibleCompanions.observe(lifecycleOwner, companionsObserver)
+        viewModel.eligibleCompanionsData.observe(lifecycleOwner, companionsObserver)
 
         inviteObserver = Observer<CompanionEntity?> { data ->
             if (data != null) {
@@ -114,12 +114,12 @@ class CompanionInviteDialog(
                 // Reset before dismissing, because LiveData replays its last value to new
                 // observers and another dialog would otherwise act on this invite again. The
                 // observer ignores null, so the reset does not fire it.
-                viewModel.invitedCompanion.value = null
+                viewModel.invitedCompanionData.value = null
                 callback?.invoke(data, houseEntity.userHouseId)
                 dismiss()
             }
         }
-        viewModel.invitedCompanion.observe(lifecycleOwner, inviteObserver)
+        viewModel.invitedCompanionData.observe(lifecycleOwner, inviteObserver)
     }
 
     /**
@@ -127,8 +127,8 @@ class CompanionInviteDialog(
      * here. Both are lateinit, so this relies on onCreate having run.
      */
     override fun dismiss() {
-        viewModel.eligibleCompanions.removeObserver(companionsObserver)
-        viewModel.invitedCompanion.removeObserver(inviteObserver)
+        viewModel.eligibleCompanionsData.removeObserver(companionsObserver)
+        viewModel.invitedCompanionData.removeObserver(inviteObserver)
         super.dismiss()
     }
 }

@@ -133,7 +133,7 @@ class HouseDecorBuyDialog(
             onBuyStateChanged(state)
         }
         // Both observers outlive the dialog on lifecycleOwner and are removed in dismiss.
-        viewModel.decorBuy.observe(lifecycleOwner, buyResultObserver)
+        viewModel.houseDecorBuy.observe(lifecycleOwner, buyResultObserver)
         viewModel.stateLiveData.observe(lifecycleOwner, buyStateObserver)
     }
 
@@ -154,7 +154,7 @@ class HouseDecorBuyDialog(
         }
         AppHelper.showToast("您已成功购买，请在【已获得】中查看")
         // Cleared so a later dialog observing decorBuy is not handed this purchase again.
-        viewModel.clearDecorBuyResult()
+        viewModel.clearHouseDecorBuyData()
         // Dismiss first so the observers are detached before the callback runs.
         dismiss()
         buySuccessCallback?.invoke(resp)
@@ -165,14 +165,14 @@ class HouseDecorBuyDialog(
         if (state == 8) {
             ConfirmDialog4(context, "余额不足，是否要充值？", true).show()
             // Reset so a later observer of stateLiveData does not reopen the recharge prompt.
-            viewModel.resetStatus()
+            viewModel.resetState()
         }
     }
 
     override fun dismiss() {
         // dismiss can run before onCreate has created the observers.
         if (::buyResultObserver.isInitialized) {
-            viewModel.decorBuy.removeObserver(buyResultObserver)
+            viewModel.houseDecorBuy.removeObserver(buyResultObserver)
         }
         if (::buyStateObserver.isInitialized) {
             viewModel.stateLiveData.removeObserver(buyStateObserver)

@@ -116,7 +116,7 @@ class HouseDecorDialog(
             viewModel.clearDecorOperateData()
             viewModel.fetchHouseDecorHome(targetUid, houseEntity.userHouseId)
         }
-        viewModel.toastData.observe(lifecycleOwner) { message ->
+        viewModel.toastMessage.observe(lifecycleOwner) { message ->
             if (!message.isNullOrEmpty()) {
                 AppHelper.showToast(message)
             }
@@ -422,17 +422,17 @@ class HouseDecorDialog(
         super.dismiss()
     }
 
-    private fun dispatchEvent(operate: PlanetHouseViewModel.DecorOperateResult) {
+    private fun dispatchEvent(operate: PlanetHouseViewModel.HouseDecorOperateResult) {
         // An equipped effect is looked up in effectGoods, not ownedItems; if it is not listed
         // there, nothing is loaded.
-        if (operate.action=="effect_equip") {
-            homeResp?.effectGoods?.firstOrNull { it.itemId == operate.itemId }?.let {
+        if (operate.operateType=="effect_equip") {
+            homeResp?.effectGoods?.firstOrNull { it.itemId == operate.effectId }?.let {
                 loadEffect(it)
             }
         }
-        if (operate.action=="effect_unequip")
-            UnityPlayer.UnitySendMessage("Planet(Clone)","UnloadEffect",operate.itemId.toString())
-        if (operate.action == "skin_equip") {
+        if (operate.operateType=="effect_unequip")
+            UnityPlayer.UnitySendMessage("Planet(Clone)","UnloadEffect",operate.effectId.toString())
+        if (operate.operateType == "skin_equip") {
             // Skin events use skinId while effect events use itemId.
             UnityPlayer.UnitySendMessage("Planet(Clone)","ChangeSkin",operate.skinId.toString())
         }

@@ -364,7 +364,7 @@ class HouseDialog(
         }
 
         // 观察娃娃绑定结果
-        viewModel.dollBindResult.observe(lifecycleOwner) { result ->
+        viewModel.dollBindResultData.observe(lifecycleOwner) { result ->
             if (!isShowing) return@observe
             if (result != null) {
                 viewModel.applyDollBindResult(result)
