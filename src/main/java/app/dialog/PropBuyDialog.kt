@@ -119,7 +119,7 @@ class PropBuyDialog(
                 // showUrl wins over propIcon. If both are null or empty, no animation is set.
                 val url = item.showUrl ?: item.propIcon
                 if (!url.isNullOrEmpty()) binding.lottieAnim.setAnimationFromUrl(url)
-                ImageLoader.loadCircleImage(context, viewModel.loginInfo?.avatar, binding.ivAvatar)
+                ImageLoader.loadCircleImage(context, viewModel.currentUser?.avatar, binding.ivAvatar)
             }
 
             else -> {
@@ -148,7 +148,7 @@ class PropBuyDialog(
             context.getString(if (isEquipped) R.string.str_put_down else R.string.use)
         binding.ivClose.setOnClickListener { dismiss() }
         binding.tvUse.setOnClickListener {
-            val myLoginData = viewModel.loginInfo
+            val myLoginData = viewModel.currentUser
             if (myLoginData != null) {
                 // Sends 0 when already equipped and 1 otherwise, so each tap toggles the current
                 // state.

@@ -162,7 +162,7 @@ class PropDetailDialog(
         binding.useButton.setOnClickListener { onUseClick(isUsing, it) }
 
         // 观察使用结果
-        viewModel.propUseResult.observe(lifecycleOwner) { code ->
+        viewModel.stateLiveData.observe(lifecycleOwner) { code ->
             if (code != null && code == 10) {
                 // Only result code 10 closes the dialog; null or any other code leaves it open.
                 // The observer lives as long as lifecycleOwner, not the dialog.

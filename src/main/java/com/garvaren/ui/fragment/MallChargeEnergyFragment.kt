@@ -78,7 +78,7 @@ class MallChargeEnergyFragment : BaseFragment<ProductListBinding>() {
     override fun setupViews() {
         // LiveData hands its latest value to an observer when it attaches, so a result that lands
         // before observeViewModel runs is still delivered.
-        viewModel.loadChargeEnergy()
+        viewModel.loadChargeEnergyList()
         observeViewModel()
     }
 }

@@ -106,6 +106,6 @@ class ChargeEnergyActivity : BaseActivity<ChargeDialogBinding>() {
     override fun initData() {
         // Both loads start together. The list fills in when chargeEnergyLive posts.
         viewModel.loadEnergy()
-        viewModel.loadChargeEnergy()
+        viewModel.loadChargeEnergyList()
     }
 }

@@ -112,8 +112,8 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
     override fun initData() {
         // Both tabs' products are requested. Each emission reruns updateProducts, so the list may
         // render twice.
-        viewModel.loadVipMallProducts(2)
-        viewModel.loadVipMallProducts(1)
+        viewModel.loadVipMall(2)
+        viewModel.loadVipMall(1)
     }
 
     override fun initListener() {
