@@ -47,7 +47,7 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Another page is requested only while hasMore() is true.
-                if (viewModel.hasMore()) {
+                if (viewModel.isHasMore) {
                     viewModel.loadFavorites(false)
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
@@ -84,7 +84,7 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
             }
             updateEmptyState()
             // Passes true once hasMore() is false.
-            binding.refreshLayout.setNoMoreData(!viewModel.hasMore())
+            binding.refreshLayout.setNoMoreData(!viewModel.isHasMore)
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { message ->
             message?.let {

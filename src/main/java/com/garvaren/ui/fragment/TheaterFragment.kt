@@ -30,7 +30,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
         // Observers are registered before the first load starts, so that load's status and events
         // reach this screen.
         observeData()
-        viewModel.loadPartners();
+        viewModel.refresh();
     }
 
     override fun setupViews() {
@@ -48,7 +48,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
                 // D is reset to true before the reload; the status observer later sets it from
                 // hasMore().
                 binding.refreshLayout.setEnableLoadMore(true)
-                viewModel.loadPartners();
+                viewModel.refresh();
             }
         })
     }
@@ -58,8 +58,8 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
         viewModel.stateLiveData.observe(viewLifecycleOwner) { status ->
             if (status == 1) {
                 // Status 1 replaces the adapter's whole list with getItems(); it does not append.
-                adapter.setData(viewModel.getItems())
-                binding.refreshLayout.setEnableLoadMore(viewModel.hasMore())
+                adapter.setData(viewModel.items)
+                binding.refreshLayout.setEnableLoadMore(viewModel.hasMore)
             }
         }
         viewModel.events.observe(viewLifecycleOwner) { event ->

@@ -68,7 +68,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages no request is sent; the layout is only told loading has
                 // ended.
-                if (viewModel.hasMore()) {
+                if (viewModel.hasMore) {
                     viewModel.loadMemories(isRefresh = false, uid = ownerUid, agentUid = agentUid)
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
@@ -127,7 +127,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                 2 -> {
                     // Type 2 takes the ids from the loaded list, not the intent extras; nothing
                     // opens before a list has loaded or without an address.
-                    val memoryResp = viewModel.getMemoryList() ?: return@setGiftClickListener
+                    val memoryResp = viewModel.memoryList ?: return@setGiftClickListener
                     val address = cmd.showAddress ?: return@setGiftClickListener
                     val separator = if (address.contains("?")) "&" else "?"
                     val url = "${address}${separator}agentUid=${memoryResp.agentId}&ownerUid=${memoryResp.ownerUid}&recordId=${item.sourceRecordId}"
@@ -144,7 +144,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         }
 
         adapter.setClosenessClickListener { _, _ ->
-            val memoryResp = viewModel.getMemoryList() ?: return@setClosenessClickListener
+            val memoryResp = viewModel.memoryList ?: return@setClosenessClickListener
             // The chat target comes from the loaded list, so a tap before the first load does
             // nothing.
             val imUser = ImUser(
@@ -156,7 +156,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
     }
 
     override fun initObserver() {
-        viewModel.getMemoryListLive().observe(this) { data ->
+        viewModel.memoryListLive.observe(this) { data ->
             ImageLoader.loadImage(this@MemoryListActivity, data?.cover, mBinding.backImage)
             // Page one means a refresh result: null data keeps the current items, while null
             // memories passes an empty list.
@@ -176,7 +176,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                 }
             }
             // Checked after every emission, so a single-page refresh also ends further loading.
-            if (!viewModel.hasMore()) {
+            if (!viewModel.hasMore) {
                 mBinding.refreshLayout.setNoMoreData(true)
             }
         }
@@ -188,7 +188,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             }
         }
 
-        viewModel.getToastMessage().observe(this) { message ->
+        viewModel.toastMessage.observe(this) { message ->
             if (!message.isNullOrEmpty()) {
                 ToastUtil.show(message)
             }
