@@ -23,17 +23,17 @@ public final class ItemPropertySelectBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final ImageView selectIcon;
+    public final ImageView checkBox;
 
     @NonNull
-    public final TextView propertyText;
+    public final TextView labelText;
 
     private ItemPropertySelectBinding(@NonNull RelativeLayout rootView,
                                       @NonNull ImageView selectIcon,
                                       @NonNull TextView propertyText) {
         this.rootView = rootView;
-        this.selectIcon = selectIcon;
-        this.propertyText = propertyText;
+        this.checkBox = selectIcon;
+        this.labelText = propertyText;
     }
 
     /**

@@ -23,7 +23,7 @@ import com.noober.background.view.BLTextView;
 /**
  * Binding for the login page. executeBindings() only clears mDirtyFlags; no view is written here.
  */
-public class LoginBinding extends PosterEditBinding {
+public class LoginBinding extends LoginBaseBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {

@@ -201,7 +201,7 @@ class CompanionCommentDialog(
             if (list != null) viewModel.commentList.addAll(list)
             // The adapter gets a copy, so later changes to commentList don't show until the next
             // assignment or notify call.
-            adapter.items = viewModel.commentList.toList()
+            adapter.setItems(viewModel.commentList.toList())
             updateTitle(false)
         }
 
@@ -226,7 +226,7 @@ class CompanionCommentDialog(
             // returned row is refreshed, and -1 refreshes nothing.
             val result = viewModel.addReply(item)
             if (result.isRootInsert) {
-                adapter.items = viewModel.commentList.toList()
+                adapter.setItems(viewModel.commentList.toList())
                 binding.recyclerView.scrollToPosition(0)
             } else if (result.indexToUpdate != -1) {
                 adapter.notifyItemChanged(result.indexToUpdate)
@@ -248,7 +248,7 @@ class CompanionCommentDialog(
 
         viewModel.removedIndex.observe(lifecycleOwner) { index ->
             if (index == -2) {
-                adapter.items = viewModel.commentList.toList()
+                adapter.setItems(viewModel.commentList.toList())
                 adapter.notifyDataSetChanged()
             } else if (index != -1) {
                 adapter.notifyItemChanged(index)

@@ -11,12 +11,13 @@ import androidx.viewbinding.ViewBinding
  * binding and how to fill it.
  */
 abstract class BaseBindingAdapter<T, VB : ViewBinding>(
-    private val context: Context
+    @get:JvmName("context") protected val context: Context
 ) : RecyclerView.Adapter<BaseBindingAdapter.BindingViewHolder<VB>>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    private var items: List<T> = emptyList()
+    @get:JvmName("items") protected var items: List<T> = emptyList()
+        private set
 
     private var onItemClickListener: ((T, Int) -> Unit)? = null
     private var onItemLongClickListener: ((T, Int) -> Unit)? = null

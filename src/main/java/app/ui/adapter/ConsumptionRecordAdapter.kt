@@ -26,7 +26,7 @@ class ConsumptionRecordAdapter(context: Context) :
         binding.tvConsumptionName.text = item.consumptionName
         binding.tvCreateDate.text = item.createDate
         // tranId is filled into the order number prefix string.
-        binding.tvOrderNumber.text = context2.getString(R.string.str_order_number_prefix, item.tranId)
+        binding.tvOrderNumber.text = context.getString(R.string.str_order_number_prefix, item.tranId)
         // The count is shown as a spend with a minus sign, so 30 displays as "-30".
         binding.tvGoldCoinCount.text = "-${item.goldCoinCount}"
     }

@@ -48,7 +48,7 @@ class IntimacyRulesAdapter(context: Context) :
                 // The size is set in dp, not sp, so the text does not follow the system font
                 // scale.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                setLineSpacing(SizeUtils.dp2px(3.5f), 1.0f)
+                setLineSpacing(SizeUtils.dp2px(3.5f).toFloat(), 1.0f)
             }
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

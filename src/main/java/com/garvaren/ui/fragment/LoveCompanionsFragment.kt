@@ -23,7 +23,7 @@ import com.garvaren.ui.dialog.realNameAuth.RealNameAuthDialog
 import com.garvaren.ui.view.HomeBottomTabBar
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import databinding.LoveCompanionsBinding
+import app.binding.LoveCompanionsBinding
 import app.dialog2.DiaryNoticeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -200,8 +200,8 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
             bribeTiaUrl = arguments?.getString("bribeTiaUrl")
         }
 
-        binding.refreshLayout.setFixScroll(isFixScroll)
-        binding.refreshLayout.setFirstPage(true)
+        binding.refreshLayout.fixScroll = isFixScroll
+        binding.refreshLayout.firstPage = true
         binding.refreshLayout.setPrimaryColorsId(R.color.black)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setEnableAutoLoadMore(false)
@@ -248,7 +248,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
                 }
 
                 // Pull-to-refresh is allowed only on the first page.
-                binding.refreshLayout.setFirstPage(position == 0)
+                binding.refreshLayout.firstPage = position == 0
                 setCurrentFragment(adapter.findFragment(position))
                 getCurrentFragment()?.refreshCompanionState()
             }
@@ -466,7 +466,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
     }
 
     override fun setBlockAutoRefresh(block: Boolean) {
-        binding.refreshLayout.setBlockAutoRefresh(block)
+        binding.refreshLayout.blockAutoRefresh = block
         // Blocking also turns load-more off. Unblocking does not turn it back on.
         if (block) {
             binding.refreshLayout.setEnableLoadMore(false)

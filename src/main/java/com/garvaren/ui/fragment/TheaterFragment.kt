@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import com.garvaren.ui.R
-import databinding.FragmentTheaterBinding
+import app.binding.TheaterBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.viewmodel.TheaterViewModel
@@ -14,7 +14,7 @@ import app.viewmodel.TheaterViewModel
  * The view model is created in getViewModelConfig, and the refresh-layout callbacks reload data
  * through it.
  */
-class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
+class TheaterFragment : BaseFragment<TheaterBinding>() {
 
     private val adapter = TheaterListAdapter()
     private lateinit var viewModel: TheaterViewModel
@@ -34,8 +34,8 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>() {
     }
 
     override fun setupViews() {
-        binding.rcTheater.layoutManager = LinearLayoutManager(context)
-        binding.rcTheater.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
         binding.refreshLayout.setPrimaryColorsId(R.color.black)
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setEnableRefresh(true)

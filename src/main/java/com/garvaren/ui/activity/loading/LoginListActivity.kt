@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.activityresult.ShareDispatcher
 import app.base.BaseActivity
-import app.binding.PosterEditBinding
+import app.binding.LoginBaseBinding
 import app.richtext.HtmlTextFormatter
 import app.util.AppHelper
 import app.activityresult.SjLog
@@ -52,7 +52,7 @@ import session.Session
  * Login screen offering phone with SMS code, QQ, WeChat, one-key and guest login. The back key is
  * swallowed, so it closes only after a successful login or on a FINISH_PAGE event.
  */
-class LoginListActivity() : BaseActivity<PosterEditBinding>() {
+class LoginListActivity() : BaseActivity<LoginBaseBinding>() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var hasAgreed: Boolean = false// 是否已同意协议
