@@ -65,41 +65,41 @@ class CharacterCardDialog(
         binding.root.setOnClickListener { dismissOnClick(it) }
         // The card box has its own click listener, so taps on it stay there and never reach the
         // root's dismiss listener.
-        binding.cardBox.setOnClickListener { onBlankClick(it) }
+        binding.clBox.setOnClickListener { onBlankClick(it) }
 
         card?.let { item ->
-            binding.cardNameText.text = item.cardName
-            binding.roleNameText.text = item.companionName
+            binding.tvCardName.text = item.cardName
+            binding.tvRoleName.text = item.companionName
 
             val imageUrl = item.imageUrl
-            ImageLoader.loadImageNoFade(context, imageUrl, binding.cardImage)
+            ImageLoader.loadImageNoFade(context, imageUrl, binding.ivCard)
 
             // The image stays visible as a cover until playback reports STATE_PLAYING. Looping is
             // off, so on completion the player hides and the image shows again.
             if (item.videoUrl.isNotEmpty()) {
-                binding.cardImage.visibility = View.VISIBLE
-                binding.videoPlayer.visibility = View.VISIBLE
-                binding.videoPlayer.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
-                binding.videoPlayer.setLooping(false)
-                binding.videoPlayer.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
+                binding.ivCard.visibility = View.VISIBLE
+                binding.player.visibility = View.VISIBLE
+                binding.player.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
+                binding.player.setLooping(false)
+                binding.player.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                     override fun onPlayerStateChanged(playerState: Int) {}
                     override fun onPlayStateChanged(playState: Int) {
                         when (playState) {
-                            BaseVideoView.STATE_PLAYING -> binding.cardImage.visibility = View.GONE
+                            BaseVideoView.STATE_PLAYING -> binding.ivCard.visibility = View.GONE
                             BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
-                                binding.videoPlayer.visibility = View.GONE
-                                binding.cardImage.visibility = View.VISIBLE
+                                binding.player.visibility = View.GONE
+                                binding.ivCard.visibility = View.VISIBLE
                             }
                         }
                     }
                 })
                 // Plays through the cache proxy URL rather than the raw video URL.
                 val proxyUrl = ProxyCacheManager.getProxy(context).getProxyUrl(item.videoUrl)
-                binding.videoPlayer.setUrl(proxyUrl)
-                binding.videoPlayer.start()
+                binding.player.setUrl(proxyUrl)
+                binding.player.start()
             } else {
-                binding.videoPlayer.visibility = View.GONE
-                binding.cardImage.visibility = View.VISIBLE
+                binding.player.visibility = View.GONE
+                binding.ivCard.visibility = View.VISIBLE
             }
         }
 
@@ -107,18 +107,18 @@ class CharacterCardDialog(
         if (!isGained) {
             binding.boxAnim.setAnimation("lottie/box_result.json")
             binding.boxAnim.playAnimation()
-            binding.cardCoverAnimation.setAnimation("lottie/get_card.json")
-            binding.cardCoverAnimation.playAnimation()
+            binding.lottieCardCover.setAnimation("lottie/get_card.json")
+            binding.lottieCardCover.playAnimation()
         } else {
             // When isGained is true, no animations play and only the button labels change.
-            binding.acceptButton.text = "收起"
+            binding.tvAccept.text = "收起"
             // onUse fires for both labels; callers can read isWearing() to tell equipping from
             // removing.
-            binding.equipButton.text = if (isWearing) "卸下" else "使用装扮"
+            binding.tvEquip.text = if (isWearing) "卸下" else "使用装扮"
         }
 
-        binding.acceptButton.setOnClickListener { onCollapseClick(it) }
-        binding.equipButton.setOnClickListener { onUseClick(it) }
+        binding.tvAccept.setOnClickListener { onCollapseClick(it) }
+        binding.tvEquip.setOnClickListener { onUseClick(it) }
     }
 
     private fun dismissOnClick(view: View) {
@@ -158,7 +158,7 @@ class CharacterCardDialog(
      */
     override fun dismiss() {
         try {
-            binding.videoPlayer.release()
+            binding.player.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }

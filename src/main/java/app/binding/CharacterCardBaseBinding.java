@@ -10,7 +10,7 @@ public abstract class CharacterCardBaseBinding extends androidx.databinding.View
     @androidx.annotation.NonNull
     public final com.noober.background.view.BLView background;
     @androidx.annotation.NonNull
-    public final com.noober.background.view.BLConstraintLayout rootLayout;
+    public final com.noober.background.view.BLConstraintLayout clCardContainer;
     @androidx.annotation.NonNull
     public final android.widget.ImageView coverImage;
     @androidx.annotation.NonNull
@@ -18,7 +18,7 @@ public abstract class CharacterCardBaseBinding extends androidx.databinding.View
     @androidx.annotation.NonNull
     public final android.widget.TextView companionNameView;
     @androidx.annotation.NonNull
-    public final com.noober.background.view.BLView selectedView;
+    public final com.noober.background.view.BLView vSelectBorder;
 
     /**
      * The bound item. A subclass decides which views read it.
@@ -28,11 +28,11 @@ public abstract class CharacterCardBaseBinding extends androidx.databinding.View
     protected CharacterCardBaseBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount, com.noober.background.view.BLView background, com.noober.background.view.BLConstraintLayout rootLayout, android.widget.ImageView coverImage, android.widget.TextView cardNameView, android.widget.TextView companionNameView, com.noober.background.view.BLView selectedView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.background = background;
-        this.rootLayout = rootLayout;
+        this.clCardContainer = rootLayout;
         this.coverImage = coverImage;
         this.cardNameView = cardNameView;
         this.companionNameView = companionNameView;
-        this.selectedView = selectedView;
+        this.vSelectBorder = selectedView;
     }
 
     /**

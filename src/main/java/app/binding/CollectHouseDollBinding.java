@@ -28,26 +28,26 @@ public abstract class CollectHouseDollBinding extends ViewDataBinding {
 
     public final ImageView imageTwo;
 
-    public final ImageView imageThree;
+    public final ImageView ivItemSelect;
 
-    public final ImageView imageFour;
+    public final ImageView ivStatusBadge;
 
-    public final LinearLayout slotLayout;
+    public final LinearLayout llStars;
 
     public final TextView tvName;
 
-    public final TextView tvDesc;
+    public final TextView tvSubStatus;
 
     protected CollectHouseDollBinding(Object bindingComponent, View root, int localFieldCount, Barrier barrier, ImageView imageOne, ImageView imageTwo, ImageView imageThree, ImageView imageFour, LinearLayout slotLayout, TextView tvName, TextView tvDesc) {
         super(bindingComponent, root, localFieldCount);
         this.barrier = barrier;
         this.imageOne = imageOne;
         this.imageTwo = imageTwo;
-        this.imageThree = imageThree;
-        this.imageFour = imageFour;
-        this.slotLayout = slotLayout;
+        this.ivItemSelect = imageThree;
+        this.ivStatusBadge = imageFour;
+        this.llStars = slotLayout;
         this.tvName = tvName;
-        this.tvDesc = tvDesc;
+        this.tvSubStatus = tvDesc;
     }
 
     public abstract void bindItem(CompanionDollItem item);

@@ -48,22 +48,22 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
         // id -1 marks placeholderItem. It loads imageUrl rather than thumbUrl and hides status and
         // tag.
         if (item.id == -1L ) { // 占位卡片
-            ImageLoader.loadImage(binding.ivCover.context, item.imageUrl, binding.ivCover)
-            binding.ivPlaceholder.visibility = View.VISIBLE
-            binding.tvStatus.visibility = View.GONE
+            ImageLoader.loadImage(binding.coverImage.context, item.imageUrl, binding.coverImage)
+            binding.companionNameView.visibility = View.VISIBLE
+            binding.cardNameView.visibility = View.GONE
             binding.tvTag.visibility = View.GONE
         } else {
             // 使用 ImageLoader 加载 thumbUrl
             ImageLoader.loadImage(
-                binding.ivCover.context,
+                binding.coverImage.context,
                 item.thumbUrl,
-                binding.ivCover
+                binding.coverImage
             )
             // 隐藏占位图
-            binding.ivPlaceholder.visibility = View.GONE
+            binding.companionNameView.visibility = View.GONE
 
             // 恢复其他组件显示
-            binding.tvStatus.visibility = View.VISIBLE
+            binding.cardNameView.visibility = View.VISIBLE
             // Rows are recycled, so views hidden by the placeholder or saleType branches must be
             // shown again here.
             binding.tvTag.visibility = View.VISIBLE
@@ -71,21 +71,21 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
             // 状态文字：已拥有 > 已售空 > saleType 为 1 时不显示 > 库存情况
             if (item.owned) {
                 // 已拥有 -> 显示“已拥有”
-                binding.tvStatus.text = "已拥有"
+                binding.cardNameView.text = "已拥有"
             }  else if (item.soldOut) {
                 // 售完 -> 显示“已售空”
-                binding.tvStatus.text = "已售空"
+                binding.cardNameView.text = "已售空"
             } else if (item.saleType == 1) {
                 // saleType 为 1 -> 不显示
-                binding.tvStatus.text = ""
-                binding.tvStatus.visibility = View.GONE
+                binding.cardNameView.text = ""
+                binding.cardNameView.visibility = View.GONE
             } else{
                 // With nothing sold only the total shows, e.g. "限量100". Otherwise stock_limit is
                 // formatted with soldCount and totalStock.
                 if (item.soldCount == 0) {
-                    binding.tvStatus.text = "限量${item.totalStock}"
+                    binding.cardNameView.text = "限量${item.totalStock}"
                 } else {
-                    binding.tvStatus.text = binding.root.context.getString(R.string.stock_limit, item.soldCount, item.totalStock)
+                    binding.cardNameView.text = binding.root.context.getString(R.string.stock_limit, item.soldCount, item.totalStock)
                 }
             }
         }

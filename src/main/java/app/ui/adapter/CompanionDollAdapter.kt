@@ -50,7 +50,7 @@ class CompanionDollAdapter(context: Context) : BaseBindingAdapter<CompanionDollI
                 notifyItemChanged(oldPos)
             }
             notifyItemChanged(position)
-            onItemClickListener?.invoke(item, position)
+            getOnItemClickListener()?.invoke(item, position)
         }
     }
 

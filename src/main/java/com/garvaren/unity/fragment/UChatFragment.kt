@@ -151,7 +151,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         viewModel.loginInfo.finishTest = true
         UserPrefs.saveLoginInfo(viewModel.loginInfo)
         adapter.updateMessages(ArrayList())
-        binding.seeResult.visibility = View.GONE
+        binding.blSeeResult.visibility = View.GONE
         viewModel.onTestFinished()
         binding.llBtn.visibility = View.VISIBLE
         updateGuide(true, true)
@@ -268,10 +268,10 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                             tipHandler.removeCallbacksAndMessages(null)
                                             binding.blTip.visibility = View.VISIBLE
                                             if (messages.energy() == 0) {
-                                                binding.topNoticeText.text = "能量已用尽!"
+                                                binding.tvTopNotice.text = "能量已用尽!"
                                                 binding.vTopNotice.visibility = View.GONE
                                             } else {
-                                                binding.topNoticeText.text = "能量值即将用尽!"
+                                                binding.tvTopNotice.text = "能量值即将用尽!"
                                                 binding.vTopNotice.visibility = View.VISIBLE
                                             }
                                             tipHandler.postDelayed({
@@ -351,8 +351,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
                 3 -> {
                     adapter.setOffsetUser(viewModel.offsetUser)
-                    if (binding.chatList.adapter == null) {
-                        binding.chatList.adapter = adapter
+                    if (binding.rcChat.adapter == null) {
+                        binding.rcChat.adapter = adapter
                     }
                 }
 
@@ -369,7 +369,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         // throws.
         viewModel.skipSuccess.observe(this) {
             if (it!!) {
-                binding.closeTalkView.performClick()
+                binding.vCloseTalk.performClick()
                 IntentRouter.openOurAppearance(context, true)
                 binding.clGiftBox.visibility = View.VISIBLE
             }
@@ -405,7 +405,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             if(null == it){
                 return@observe
             }
-            binding.cornText.text = CountFormatter.format(it)
+            binding.tvCorn.text = CountFormatter.format(it)
         }
 
         // viewLifecycleOwner ties this observer to the view, unlike the observers above, which use
@@ -416,9 +416,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 (it.freeProgress.toFloat() / it.freeProgressMax * 100).toInt()
             val animator =
                 ObjectAnimator.ofInt(
-                    binding.giftProgress,
+                    binding.pbGift,
                     "progress",
-                    binding.giftProgress.progress,
+                    binding.pbGift.progress,
                     progress
                 )
             animator.duration = 500
@@ -500,7 +500,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         val myLinearLayoutManager = LinearLayoutManager(context)
         myLinearLayoutManager.setStackFromEnd(false)
         myLinearLayoutManager.setReverseLayout(false)
-        binding.chatList.layoutManager = myLinearLayoutManager
+        binding.rcChat.layoutManager = myLinearLayoutManager
         adapter =
             MessageAdapter(viewModel.loginInfo, object : MessageAdapter.MessageActionListener {
                 override fun onItemClick(message: ImMessage) {
@@ -521,8 +521,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     showTransition(loveCompanionCard.agentUid)
                 }
             }, false)
-        binding.chatList.adapter = adapter
-        binding.chatList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rcChat.adapter = adapter
+        binding.rcChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only an active finger drag counts. Settling and flinging do not block automatic
@@ -588,8 +588,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             binding.llBtn.visibility = View.GONE
         }
         binding.loveCompanionAnim.setAnimation("lottie/duihua.json")
-        binding.topTipText.text = "aa"
-        binding.topTipText.start()
+        binding.marqueeTip.setText("aa")
+        binding.marqueeTip.startAnimation()
         Handler(Looper.getMainLooper()).postDelayed({ binding.blTopTip.visibility = View.GONE }, 500)
         if (!viewModel.loginInfo.finishTest) {
             binding.tvSkip.visibility = View.VISIBLE
@@ -599,8 +599,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
         showOpenNotice()
         Typeface.createFromAsset(activity?.assets, "Oswald-Regular.ttf")
-            .also { binding.energyText.typeface = it }
-            .also { binding.cornText.typeface = it }
+            .also { binding.tvEnergy.typeface = it }
+            .also { binding.tvCorn.typeface = it }
         // A missing key keeps the layout's visibility. "true" in any case shows the box, and any
         // other string hides it. During the test it is always hidden.
         val enable = ResourceLookup.getStringConstant("lucky.box.enable")
@@ -643,7 +643,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     private var isScrolling = false
     override fun initListener() {
-        binding.input.addTextChangedListener(object : TextWatcher {
+        binding.etInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -655,21 +655,21 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             override fun afterTextChanged(s: Editable?) {
                 // Only an empty string disables the button's look. Whitespace counts as content.
                 if (s.toString().isEmpty()) {
-                    binding.sendView.background = unEnableSendDrawable
+                    binding.vSend.background = unEnableSendDrawable
                 } else {
-                    binding.sendView.background = enableSendDrawable
+                    binding.vSend.background = enableSendDrawable
 
                 }
             }
         })
-        binding.input.setOnFocusChangeListener { _, hasFocus ->
+        binding.etInput.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                binding.closeTalkView.visibility = View.VISIBLE
+                binding.vCloseTalk.visibility = View.VISIBLE
                 AppHelper.postRequest("MossieTalk", "main", "Button", EventType.Click)
                 binding.rlTypeDot.visibility = View.GONE
                 if (UserPrefs.isJuvenileEnabled()) {
                     ToastUtil.show("青少年模式已开启，该功能暂不可用")
-                    binding.input.clearFocus()
+                    binding.etInput.clearFocus()
                     return@setOnFocusChangeListener
                 }
                 updateGuide(false, true)
@@ -679,7 +679,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 sendToUnity("Planet(Clone)", "OuterClearBuildingAction", "")
                 binding.refreshLayout.visibility = View.VISIBLE
                 binding.llMoney.visibility = View.VISIBLE
-                binding.labelText.visibility = View.VISIBLE
+                binding.tvLabel.visibility = View.VISIBLE
                 binding.llBtn.visibility = View.GONE
                 switchTopView(false)
                 viewModel.onChatOpened()
@@ -693,21 +693,21 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 }, 100)
             }
         }
-        binding.input.setOnClickListener {
+        binding.etInput.setOnClickListener {
             showEdit()
         }
-        binding.seeResult.setOnClickListener {
+        binding.blSeeResult.setOnClickListener {
             if (!resultReady) {
                 ToastUtil.show("结果生成中请稍后")
             } else {
                 IntentRouter.openOurAppearance(context, true)
             }
         }
-        binding.closeTalkView.setOnClickListener {
+        binding.vCloseTalk.setOnClickListener {
             sendToUnity("Planet(Clone)", "UnPauseBgm", "")
             binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
             resetChatState()
-            binding.closeTipView.performClick()
+            binding.vCloseTip.performClick()
             if (viewModel.loginInfo.finishTest) {
                 // The delayed earth click sends OnFollowButtonClickedInner to Unity after the
                 // panel closes.
@@ -718,7 +718,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
         // The guards run in order: login, fast click, in-flight send, empty text, chat readiness.
         // sending is set only after all of them pass.
-        binding.sendView.setOnClickListener {
+        binding.vSend.setOnClickListener {
             if (IntentRouter.needLogin()) {
                 return@setOnClickListener
             }
@@ -729,7 +729,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 ToastUtil.show("消息正在发送中哦!")
                 return@setOnClickListener
             }
-            if (binding.input.text.toString().isEmpty()) {
+            if (binding.etInput.text.toString().isEmpty()) {
                 ToastUtil.show("请输入内容!")
                 return@setOnClickListener
             }
@@ -742,33 +742,33 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 .sendText(
                     viewModel.offsetUser.targetId,
                     null,
-                    binding.input.text.toString(),
+                    binding.etInput.text.toString(),
                     504,
                     if (viewModel.loginInfo.finishTest) 3 else 1,
                     SendResultCallback(this)
                 )
         }
 
-        binding.addView.setOnClickListener {
-            if (binding.selectPic.visibility == View.GONE) {
+        binding.vAdd.setOnClickListener {
+            if (binding.blSelectPic.visibility == View.GONE) {
                 toggleMenu(true)
             } else {
                 toggleMenu(false)
             }
         }
 
-        binding.bottomMask.setOnClickListener {
+        binding.vBottomMask.setOnClickListener {
             toggleMenu(false)
         }
-        binding.selectPic.setOnClickListener {
+        binding.blSelectPic.setOnClickListener {
             DialogManager.showImagePicker(context, MediaPickCallback(this))
         }
 
-        binding.takePhoto.setOnClickListener {
+        binding.blTakePhoto.setOnClickListener {
             DialogManager.showCamera(context, ItemClickCallback(this))
         }
 
-        binding.closeTipView.setOnClickListener {
+        binding.vCloseTip.setOnClickListener {
             binding.blTopTip.visibility = View.GONE
         }
         binding.rlDress.setOnClickListener {
@@ -777,16 +777,16 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             binding.llBtn.visibility = View.GONE
             binding.clBottom.visibility = View.GONE
         }
-        binding.energyView.setOnClickListener {
+        binding.vEnergy.setOnClickListener {
             IntentRouter.openChargeEnergy(context)
         }
-        binding.energyText.setOnClickListener {
+        binding.tvEnergy.setOnClickListener {
             IntentRouter.openChargeEnergy(context)
         }
-        binding.cornView.setOnClickListener {
+        binding.vCorn.setOnClickListener {
             IntentRouter.openCharge(context, 0)
         }
-        binding.cornText.setOnClickListener {
+        binding.tvCorn.setOnClickListener {
             IntentRouter.openCharge(context, 0)
         }
         binding.message.setOnClickListener {
@@ -815,14 +815,14 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
 
     private fun showEdit() {
-        binding.input.requestFocus()
-        AppHelper.showKeyboard(binding.input)
+        binding.etInput.requestFocus()
+        AppHelper.showKeyboard(binding.etInput)
     }
 
     private fun showTopTip(content: String) {
         showEdit()
-        binding.topTipText.text = content
-        binding.topTipText.start()
+        binding.marqueeTip.setText(content)
+        binding.marqueeTip.startAnimation()
         binding.blTopTip.visibility = View.VISIBLE
         // A new topic cancels the previous 30 s hide, so the tip stays for 30 s from the latest
         // call.
@@ -848,12 +848,12 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     private fun toggleMenu(isVisible: Boolean) {
-        binding.selectPic.visibility = if (isVisible) View.VISIBLE else View.GONE
-        binding.takePhoto.visibility = if (isVisible) View.VISIBLE else View.GONE
-        binding.bottomMask.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.blSelectPic.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.blTakePhoto.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.vBottomMask.visibility = if (isVisible) View.VISIBLE else View.GONE
         // The add button rotates to 45° while the menu is open and back to 0° when closed.
         val targetRotation = if (isVisible) 45f else 0f
-        binding.addView
+        binding.vAdd
             .animate()
             .rotation(targetRotation)
             .setDuration(300)
@@ -948,23 +948,23 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         val message = AppState.energyMessage ?: return
         // Unlimited or VIP users see ∞ in a larger, raised font instead of a count.
         if (message.isUnlimited() || message.isVip()) {
-            binding.energyText.textSize = 23f
-            binding.energyText.translationY = SizeUtils.dp2px(-5f).toFloat()
-            binding.energyText.text = "∞"
+            binding.tvEnergy.textSize = 23f
+            binding.tvEnergy.translationY = SizeUtils.dp2px(-5f).toFloat()
+            binding.tvEnergy.text = "∞"
         } else {
-            binding.energyText.textSize = 14f
-            binding.energyText.translationY = 0f
-            binding.energyText.text = message.energy().toString()
+            binding.tvEnergy.textSize = 14f
+            binding.tvEnergy.translationY = 0f
+            binding.tvEnergy.text = message.energy().toString()
         }
     }
 
     private fun resetChatState() {
         //切换之前的显示状态
-        binding.closeTalkView.visibility = View.GONE
+        binding.vCloseTalk.visibility = View.GONE
         //键盘弹下去
         AppHelper.hideKeyboard(activity)
         //清除填写框聚焦器
-        binding.input.clearFocus()
+        binding.etInput.clearFocus()
         //底部导航栏显示
         if (viewModel.loginInfo.finishTest)
             binding.llBtn.visibility = View.VISIBLE
@@ -980,7 +980,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.refreshLayout.visibility = View.GONE
         //测试区钱
         binding.llMoney.visibility = View.GONE
-        binding.labelText.visibility = View.GONE
+        binding.tvLabel.visibility = View.GONE
         setEditVisible(false)
     }
 
@@ -988,7 +988,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         AppHelper.hideKeyboard(activity)
         sendToUnity("LoadingCtr", "SetPersonalityDemandTransform", "MidLeftSmall")
         binding.rlTypeDot.visibility = View.GONE
-        binding.seeResult.visibility = View.VISIBLE
+        binding.blSeeResult.visibility = View.VISIBLE
     }
 
     override fun onResume() {
@@ -1012,7 +1012,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         val loginInfo = UserPrefs.getLoginInfo()
         val agentName = loginInfo?.agentName
         if (!agentName.isNullOrEmpty()) {
-            binding.input.hint = "与" + agentName + "交谈"
+            binding.etInput.hint = "与" + agentName + "交谈"
         }
         // userId is compared as a string. Visiting another user's planet hides the bottom bar,
         // dress and house. Your own planet, or no visit, shows them.
@@ -1085,7 +1085,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth)
         else
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth2)
-        binding.earthText.setTextColor(
+        binding.tvEarth.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 if (!selected) R.color.color_FFEC7E else com.sjnet.R.color.white
@@ -1130,7 +1130,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         text: LargeRunwayMsgInfo,
         callback: (() -> Unit)? = null
     ) {
-        binding.largeRunway.show(text, callback)
+        binding.largeRunwayView.show(text, callback)
     }
 
     // Keyboard
@@ -1222,7 +1222,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
                 // The scroll is posted so it runs after the margin and translation changes have
                 // been laid out.
-                binding.chatList.post {
+                binding.rcChat.post {
                     scrollToBottom(false)
                 }
                 binding.vBottomInputCover.translationY = offset
@@ -1246,14 +1246,14 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         listScrollHandler.removeCallbacksAndMessages(null)
         listScrollHandler.post {
             // The chat list must use a LinearLayoutManager, or this cast throws.
-            val layoutManager = binding.chatList.layoutManager as LinearLayoutManager
+            val layoutManager = binding.rcChat.layoutManager as LinearLayoutManager
             val lastPosition = adapter.itemCount - 1
             val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
             if (!unchecked) {
                 if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition < lastPosition - 2)
                     return@post
             }
-            binding.chatList.stopScroll()
+            binding.rcChat.stopScroll()
             layoutManager.scrollToPositionWithOffset(lastPosition, 0)
         }
     }

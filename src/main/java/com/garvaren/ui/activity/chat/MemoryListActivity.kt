@@ -44,11 +44,11 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         agentUid = intent.getStringExtra("agent_uid") ?: ""
         avatar = intent.getStringExtra("avatar") ?: ""
         adapter = MemoryTimelineAdapter(this)
-        mBinding.listView.layoutManager = LinearLayoutManager(this)
-        mBinding.listView.adapter = adapter
-        mBinding.refreshLayout.setPrimaryColorsId(R.color.transparent)
-        mBinding.refreshLayout.setEnableLoadMore(true)
-        mBinding.refreshLayout.setEnableRefresh(true)
+        binding.listView.layoutManager = LinearLayoutManager(this)
+        binding.listView.adapter = adapter
+        binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableRefresh(true)
     }
 
     override fun initData() {
@@ -57,10 +57,10 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
     }
 
     override fun initListener() {
-        mBinding.divider.setOnClickListener { onBackClick(it) }
+        binding.divider.setOnClickListener { onBackClick(it) }
 
         // e 为下拉刷新，p 为上拉加载更多
-        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
             }
@@ -157,11 +157,11 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
 
     override fun initObserver() {
         viewModel.getMemoryListLive().observe(this) { data ->
-            ImageLoader.loadImage(this@MemoryListActivity, data?.cover, mBinding.backImage)
+            ImageLoader.loadImage(this@MemoryListActivity, data?.cover, binding.backImage)
             // Page one means a refresh result: null data keeps the current items, while null
             // memories passes an empty list.
             if (viewModel.getPageNum() == 1) {
-                mBinding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishRefresh()
                 if (data != null) {
                     adapter.replaceItems(data.memories ?: emptyList(), true)
                 }
@@ -170,14 +170,14 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                 // is true.
                 if (data != null && !data.memories.isNullOrEmpty()) {
                     adapter.replaceItems(data.memories, false)
-                    mBinding.refreshLayout.finishLoadMore(0, true, false)
+                    binding.refreshLayout.finishLoadMore(0, true, false)
                 } else {
-                    mBinding.refreshLayout.finishLoadMore(0, true, true)
+                    binding.refreshLayout.finishLoadMore(0, true, true)
                 }
             }
             // Checked after every emission, so a single-page refresh also ends further loading.
             if (!viewModel.hasMore()) {
-                mBinding.refreshLayout.setNoMoreData(true)
+                binding.refreshLayout.setNoMoreData(true)
             }
         }
 
