@@ -38,7 +38,7 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final BLLinearLayout bottomContainer;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final ProgressBar characterProgress;
@@ -56,7 +56,7 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final ConstraintLayout contentHeader;
 
   @NonNull
-  public final ImageView coverView;
+  public final ImageView ivReport;
 
   @NonNull
   public final TextView descriptionText;
@@ -71,16 +71,16 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final TextView followersText;
 
   @NonNull
-  public final TextView idText;
+  public final TextView tvTabAbout;
 
   @NonNull
-  public final ImageView levelBadge;
+  public final ImageView ivShare;
 
   @NonNull
-  public final LottieAnimationView levelBackground;
+  public final LottieAnimationView lavAvatarFrame;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView tvTabStory;
 
   @NonNull
   public final TextView nameText;
@@ -89,19 +89,19 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final View placeholderTop;
 
   @NonNull
-  public final View placeholderBottomLeft;
+  public final View ivBack;
 
   @NonNull
-  public final View placeholderBottomMiddle;
+  public final View vGender;
 
   @NonNull
-  public final View placeholderBottomRight;
+  public final View vTabAboutIndicator;
 
   @NonNull
-  public final View placeholderBottomRightInner;
+  public final View vTabStoryIndicator;
 
   @NonNull
-  public final ImageView shareIcon;
+  public final ImageView ivUserAvatar;
 
   @NonNull
   public final BLTextView shareText;
@@ -113,10 +113,10 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final LinearLayout topLeftInfo;
+  public final LinearLayout llTabAbout;
 
   @NonNull
-  public final LinearLayout topRightButtons;
+  public final LinearLayout llTabStory;
 
   protected CharacterCardViewModel mViewModel;
 
@@ -137,32 +137,32 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
     this.avatarView = avatarView;
     this.bottomButtons = bottomButtons;
     this.bottomContainer = bottomContainer;
-    this.appBar = appBar;
+    this.appBarLayout = appBar;
     this.characterProgress = characterProgress;
     this.characterScroll = characterScroll;
     this.collapsingToolbar = collapsingToolbar;
     this.contentContainer = contentContainer;
     this.contentHeader = contentHeader;
-    this.coverView = coverView;
+    this.ivReport = coverView;
     this.descriptionText = descriptionText;
     this.editButton = editButton;
     this.followButton = followButton;
     this.followersText = followersText;
-    this.idText = idText;
-    this.levelBadge = levelBadge;
-    this.levelBackground = levelBackground;
-    this.levelText = levelText;
+    this.tvTabAbout = idText;
+    this.ivShare = levelBadge;
+    this.lavAvatarFrame = levelBackground;
+    this.tvTabStory = levelText;
     this.nameText = nameText;
     this.placeholderTop = placeholderTop;
-    this.placeholderBottomLeft = placeholderBottomLeft;
-    this.placeholderBottomMiddle = placeholderBottomMiddle;
-    this.placeholderBottomRight = placeholderBottomRight;
-    this.placeholderBottomRightInner = placeholderBottomRightInner;
-    this.shareIcon = shareIcon;
+    this.ivBack = placeholderBottomLeft;
+    this.vGender = placeholderBottomMiddle;
+    this.vTabAboutIndicator = placeholderBottomRight;
+    this.vTabStoryIndicator = placeholderBottomRightInner;
+    this.ivUserAvatar = shareIcon;
     this.shareText = shareText;
     this.toolbar = toolbar;
-    this.topLeftInfo = topLeftInfo;
-    this.topRightButtons = topRightButtons;
+    this.llTabAbout = topLeftInfo;
+    this.llTabStory = topRightButtons;
     this.statsRow = statsRow;
   }
 }
