@@ -37,6 +37,9 @@ class CharacterCardViewModel : PagedViewModel() {
 
     private var fromMessageList: Boolean = false
 
+    /** The card the screen was opened for (0: none); the TA tab scrolls to it once. */
+    var pendingCardId: Long = 0L
+
     fun loadCardHome() {
         // A missing login sends uid 0 rather than failing.
         val uid = loginInfo?.uid ?: 0L
@@ -46,7 +49,7 @@ class CharacterCardViewModel : PagedViewModel() {
             companionId
         )
 
-        postRequest(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+        requestPaged(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
             override fun onResponse(
                 code: Int,
                 message: String?,
@@ -111,7 +114,7 @@ class CharacterCardViewModel : PagedViewModel() {
     fun buyOrDrawCard(item: CharacterCardItem) {
         val uid = loginInfo?.uid ?: 0L
         // An id of -1 marks a draw rather than a purchase. A draw sends no cardDefId.
-        val url = if (item.getId() == -1L) {
+        val url = if (item.id == -1L) {
             "/v2/ds/aicompanion/characterCard/draw"
         } else {
             "/v2/ds/aicompanion/characterCard/buy"
@@ -120,11 +123,11 @@ class CharacterCardViewModel : PagedViewModel() {
         val map = LinkedHashMap<String, Any>()
         map.put("uid", uid)
         map.put("companionUid", companionId)
-        if (item.getId() != -1L) {
-            map.put("cardDefId", item.getCardDefId())
+        if (item.id != -1L) {
+            map.put("cardDefId", item.cardDefId)
         }
 
-        putRequest(url, map).enqueue(object : ResponseCallback() {
+        requestWithProgress(url, map).enqueue(object : ResponseCallback() {
             override fun onResponse(
                 code: Int,
                 message: String?,
@@ -134,7 +137,7 @@ class CharacterCardViewModel : PagedViewModel() {
                     val cardResult = resp.parse(CharacterCardItem::class.java)
                     // The pair's key is the draw flag, read again from the same item that chose
                     // the endpoint.
-                    val isDraw = item.getId() == -1L
+                    val isDraw = item.id == -1L
                     cardBuyResultLiveData.value = KeyValuePair(isDraw, cardResult)
                 } else {
                     mutableMessage.value = message ?: "购买失败"
@@ -156,10 +159,10 @@ class CharacterCardViewModel : PagedViewModel() {
         map.put("companionUid", companionId)
         // Unequip sends no userCardId, only the user and the companion.
         if (equip) {
-            map.put("userCardId", item.getId())
+            map.put("userCardId", item.id)
         }
 
-        putRequest(url, map).enqueue(object : ResponseCallback() {
+        requestWithProgress(url, map).enqueue(object : ResponseCallback() {
             override fun onResponse(
                 code: Int,
                 message: String?,

@@ -62,7 +62,7 @@ class CharacterCardMineFragment : BaseFragment<ListPageBinding>() {
         }
         // Results that arrive while this fragment isn't resumed are dropped, so they show no toast
         // here.
-        viewModel.equipResultLiveData.observe(this) { success ->
+        viewModel.equippedData.observe(this) { success ->
             if (!isResumed) return@observe
             if (success!!) {
                 val dialog = cardDialog ?: return@observe

@@ -41,7 +41,7 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
         }
 
         // 购买逻辑
-        viewModel.buyCard(item)
+        viewModel.buyOrDrawCard(item)
     }
 
     private fun setupRecyclerLayout() {
@@ -153,7 +153,7 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
     override fun onResume() {
         super.onResume()
 
-        viewModel.homeResult().observe(viewLifecycleOwner) { resp ->
+        viewModel.cardHomeLiveData.observe(viewLifecycleOwner) { resp ->
             resp?.let {
                 val allItems = ArrayList<CharacterCardItem>()
 
@@ -228,7 +228,7 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
 
     override fun setupViews() {
         // buyResult LiveData gets cleared here after handling
-        viewModel.buyResult().observe(this) { result ->
+        viewModel.cardBuyResultLiveData.observe(this) { result ->
             if (result != null) {
                 val (isGenerating, buyResp) = result
                 if (isGenerating) {
@@ -261,11 +261,11 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
                 }
                 // Clearing the value after handling stops the same purchase from being handled
                 // twice when the observer receives the last value again.
-                viewModel.buyResult().value = null // Consume the result
+                viewModel.cardBuyResultLiveData.value = null // Consume the result
             }
         }
         
-        viewModel.equipResult().observe(this) { success ->
+        viewModel.equippedData.observe(this) { success ->
             if (isResumed) {
                 if (success) {
                     ToastUtil.show("装扮成功")

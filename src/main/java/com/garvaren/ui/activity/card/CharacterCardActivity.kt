@@ -36,8 +36,8 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding2>() {
         // Both ids are 0 when the extras are absent.
         val cardId = intent.getLongExtra("cardId", 0L)
         // 记录 companionUid 与 cardId
-        viewModel.setCompanionUid(companionUid)
-        viewModel.setCardId(cardId)
+        viewModel.setCompanionId(companionUid)
+        viewModel.pendingCardId = cardId
 
         val tabTitles = listOf(getString(R.string.my_card_tab), getString(R.string.ta_card_tab))
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(tabTitles[0]), true)
@@ -123,7 +123,7 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding2>() {
     }
 
     override fun initObserver() {
-        viewModel.cardHomeLive.observe(this) { resp ->
+        viewModel.cardHomeLiveData.observe(this) { resp ->
             resp?.let {
                 // 根据 unlocked 状态决定是否显示 TA 的名片
                 if (!it.characterCardUnlocked) {
