@@ -121,7 +121,7 @@ class CompanionMaskViewModel : BaseViewModelKt() {
             mutableToastMessage.value = "参数错误"
             return
         }
-        requestPaged("/v2/ds/aicompanion/mask/delete", mutableMapOf("uid" to uid, "id" to maskId)).enqueue(object : ResponseCallback() {
+        requestPaged("/v2/ds/aicompanion/mask/delete", mutableMapOf<String, Any>("uid" to uid, "id" to maskId)).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
                 if (code == 0) {
                     deleteResult.value = true

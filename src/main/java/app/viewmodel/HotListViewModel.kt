@@ -26,7 +26,7 @@ class HotListViewModel : PagedViewModel() {
         }
         mutableEvents.value = UiEvent.EmptyEvent
         var api = java.lang.String.format("/v2/ds/metaverse/plots/%s/hotlist", loginInfo?.uid)
-        postRequest(api, emptyMap<String, String>()).enqueue(object : ResponseCallback() {
+        requestPaged(api, emptyMap<String, String>()).enqueue(object : ResponseCallback() {
 
             override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
                 mutableEvents.value = UiEvent.IdleEvent

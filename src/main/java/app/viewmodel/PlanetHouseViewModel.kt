@@ -290,7 +290,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
         // Paths for these silent requests carry uid inside the URL. The paged requests send it as
         // a parameter instead.
         val path = String.format("/v2/ds/aicompanion/%s/planet/eligibleCompanions", uid)
-        requestSilently(path, mutableMapOf(
+        requestSilently(path, mutableMapOf<String, Any>(
             "userHouseId" to userHouseId
         )).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
@@ -308,7 +308,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
 
     fun fetchHouseDecorHome(uid: String, userHouseId: Long) {
         val path = String.format("/v2/ds/aicompanion/%s/planet/house/decor/home", uid)
-        requestSilently(path, mutableMapOf("userHouseId" to userHouseId)).enqueue(object : ResponseCallback() {
+        requestSilently(path, mutableMapOf<String, Any>("userHouseId" to userHouseId)).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
                     val decorData = resp.parse(HouseDecorHomeResp::class.java)
@@ -346,7 +346,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
         hasNoAlbumsData.value = false
         val coupleApi = "/v2/ds/aicompanion/%s/%s/bribeTia/albumsAndCards"
         val path = String.format(coupleApi, uid, coupleId)
-        requestSilently(path, mutableMapOf(
+        requestSilently(path, mutableMapOf<String, Any>(
             "userHouseId" to userHouseId
         )).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
