@@ -247,14 +247,14 @@ object CompanionPhoneHomeManager {
         houseViewModel.displayBoardImages.observeForever(albumListObserver)
         houseViewModel.hasNoAlbums.observeForever(noAlbumObserver)
         houseViewModel.displayBoardSet.observeForever(displayBoardObserver)
-        houseViewModel.toastData.observeForever(toastObserver)
+        houseViewModel.toastMessage.observeForever(toastObserver)
         // houseInfoObserver is removed even when it was never added; LiveData treats that as a
         // no-op.
         dialog.setOnDismissListener {
             houseViewModel.displayBoardImages.removeObserver(albumListObserver)
             houseViewModel.hasNoAlbums.removeObserver(noAlbumObserver)
             houseViewModel.displayBoardSet.removeObserver(displayBoardObserver)
-            houseViewModel.toastData.removeObserver(toastObserver)
+            houseViewModel.toastMessage.removeObserver(toastObserver)
             houseViewModel.houseInfo.removeObserver(houseInfoObserver)
             currentDialog = null
         }

@@ -53,7 +53,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
      * Does nothing until the view model has delivered info, since it navigates using its name.
      */
     private fun openDetail(v: View) {
-        viewModel.getMossiseInfoLiveData().value?.let {
+        viewModel.mossiseInfoLiveData.value?.let {
             AppNavigator.openEditTolan(activity, it.name, false)
         }
     }
@@ -63,7 +63,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
      * while no info is loaded.
      */
     private fun openDetailAndFinish(v: View) {
-        viewModel.getMossiseInfoLiveData().value?.let {
+        viewModel.mossiseInfoLiveData.value?.let {
             AppNavigator.openEditTolan(activity, it.name, true)
             requireActivity().finish()
         }
@@ -93,7 +93,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
     @SuppressLint("SetTextI18n")
     fun observeData() {
         viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
-        viewModel.getMossiseInfoLiveData().observe(this, this::updateUi)
+        viewModel.mossiseInfoLiveData.observe(this, this::updateUi)
     }
 
     private fun updateUi(info: OAMossiseInfo?) {
@@ -122,7 +122,7 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
         // The user info must already be loaded when info arrives, or the !! throws a
         // NullPointerException.
         binding.F.h(
-            viewModel.getUserInfoLiveData().value!!.dimensionInfo,
+            viewModel.userInfoLiveData.value!!.dimensionInfo,
             info.dimensionInfo,
             6f,
             3

@@ -160,7 +160,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             ImageLoader.loadImage(this@MemoryListActivity, data?.cover, mBinding.backImage)
             // Page one means a refresh result: null data keeps the current items, while null
             // memories passes an empty list.
-            if (viewModel.getPageNum() == 1) {
+            if (viewModel.pageNum == 1) {
                 mBinding.refreshLayout.finishRefresh()
                 if (data != null) {
                     adapter.replaceItems(data.memories ?: emptyList(), true)
@@ -181,7 +181,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             }
         }
 
-        viewModel.getLoadingLive().observe(this) { loading ->
+        viewModel.loadingLive.observe(this) { loading ->
             if (loading!!) {
                 // A true loading value starts a fresh load from page one.
                 viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)

@@ -51,10 +51,10 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
     }
 
     override fun initObserver() {
-        viewModel.getToastMessage().observe(this) {
+        viewModel.toastMessage.observe(this) {
             ToastUtil.show(it)
         }
-        viewModel.getNotesLiveData().observe(this) { list ->
+        viewModel.notesLiveData.observe(this) { list ->
             adapter.setItems(list)
             // The header date is set only while tvEmpty is empty, from the first item's createDate
             // in milliseconds, so later refreshes and pages leave it unchanged.
