@@ -136,7 +136,7 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
         viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
 
         // Null emissions are ignored, and the views keep their previous content.
-        viewModel.getUserInfoLiveData().observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             it?.let {
                 loadIcons(it.image)
                 binding.S.text = viewModel.getLoginInfo3().nickname

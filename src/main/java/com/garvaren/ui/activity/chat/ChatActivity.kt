@@ -168,7 +168,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                         // early. The list, scroll and refresh layout are then left untouched for
                         // this state.
                         if ((msg.msgData!!.type == 504 || msg.msgData!!.type == 501) && (msg.msgData!!.subType == 4 || msg.msgData!!.subType == 5)) {
-                            if (viewModel.isLoading() && chatUser.type != 3) {
+                            if (viewModel.loading && chatUser.type != 3) {
                                 // One ChargeSelectDialog instance is reused, and a repeat state
                                 // while it is showing is ignored.
                                 if (dialog3 != null && dialog3!!.isShowing) {
@@ -217,7 +217,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                 // The first state always scrolls to the bottom. Afterwards it scrolls only while
                 // viewModel.isLoading() is true, so loading older pages keeps the position.
                 if (!autoScroll) {
-                    if (viewModel.isLoading()) {
+                    if (viewModel.loading) {
                         autoScroll = false
                         scrollToBottomDelayed()
                     }

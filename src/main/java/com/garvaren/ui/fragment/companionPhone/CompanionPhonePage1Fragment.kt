@@ -34,7 +34,7 @@ class CompanionPhonePage1Fragment : BaseFragment<HomePageBinding>() {
     override fun initViewData() {
         // Bound to viewLifecycleOwner, so the observer is removed with the view and a recreated
         // view does not add a second one.
-        phoneViewModel.getHomeLiveData().observe(viewLifecycleOwner) { resp ->
+        phoneViewModel.homeLiveData.observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
             CompanionPhoneHomeManager.renderPage1(binding, resp)
         }
