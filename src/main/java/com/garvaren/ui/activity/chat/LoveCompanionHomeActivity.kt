@@ -85,7 +85,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         binding.vGender.background = if (companion.gender == 1)
             resources.getDrawable(R.drawable.icon_male) else resources.getDrawable(R.drawable.icon_female)
         // Runs again on each UPDATE_COMPANION event, so it must tolerate repeated calls.
-        viewModel.updateCompanion(companion)
+        viewModel.setCompanion(companion)
         val cloudUrl = UserPrefs.getLoginInfo()!!.avatarFrameUrl
         if (AppHelper.isAnimationFile(cloudUrl)) {
             binding.lavAvatarFrame.isVisible = true
@@ -95,7 +95,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
 
     override fun initObserver() {
         // A null card emission leaves the previous image in place.
-        viewModel.characterCardHome().observe(this) {
+        viewModel.cardHomeLiveData.observe(this) {
             it?.let { item -> ImageLoader.loadImage(this, item.equippedCardImageUrl, binding.ivCharacterCard) }
         }
     }
@@ -247,7 +247,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
                 val newCompanion = event.data as ChatCompanion
                 if (newCompanion.uid == companion.uid) {
                     companion = newCompanion
-                    viewModel.updateCompanion(companion)
+                    viewModel.setCompanion(companion)
                 }
             }
             else -> {}
@@ -259,7 +259,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         // Reloads on every resume, so data changed on screens opened from here shows up on return.
         viewModel.loadCompanion(companion.getRealCompanionUid())
         viewModel.loadHomeInfo()
-        viewModel.loadCardInfo()
+        viewModel.loadCardHome()
         viewModel.loadUserInfo()
     }
 
@@ -278,7 +278,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
                 // The share is reported only after the callback reports success.
                 override fun onSuccess() {
                     super.onSuccess()
-                    viewModel.reportShare(companion.uid)
+                    viewModel.shareCompanion(companion.uid)
                 }
             })
     }
@@ -296,7 +296,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             "$templateURL&aiCompanionUid=${companion.uid}"
         } else {
             "$templateURL?aiCompanionUid=${companion.uid}"
-        }) + "&shareUid=${viewModel.currentUser().uid}"
+        }) + "&shareUid=${viewModel.getLoginInfo()!!.uid}"
 
         val content = AuthParams()
         content.appKey = companion.backstory
@@ -310,7 +310,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Card info is reloaded only for request 12001 with RESULT_OK.
         if (requestCode == 12001 && resultCode == Activity.RESULT_OK) {
-            viewModel.loadCardInfo()
+            viewModel.loadCardHome()
         }
         // Every result is also forwarded to ShareDispatcher, whatever the request code.
         ShareDispatcher.handleActivityResult(requestCode, resultCode, data)
