@@ -29,7 +29,7 @@ class RealNameAuthViewModel : BaseViewModel() {
         params["userName"] = userName
         params["userCard"] = userCard
 
-        putRequest("/v2/du/metaverse/users/check/certificate", params).enqueue(
+        requestWithProgress("/v2/du/metaverse/users/check/certificate", params).enqueue(
             object : ResponseCallback() {
                 override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
 
