@@ -37,7 +37,7 @@ class ChargeBatteryViewModel : BaseViewModelKt() {
             override fun onResult(code: Int, message: String?, resp: ApiResponse) {
                 when (code) {
                     -550015 -> {
-                        navigator.navigate(8)
+                        stateLiveData.setState(8)
                     }
 
                     0 -> {
