@@ -36,7 +36,7 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
     }
 
     override fun setupViews() {
-        viewModel.currentCompanion.observe(viewLifecycleOwner) { companion ->
+        viewModel.companionData.observe(viewLifecycleOwner) { companion ->
             storyAdapter.setKeyword(companion?.name)
             // The keyword applies to every row, so all rows are rebound.
             storyAdapter.notifyDataSetChanged()
@@ -44,7 +44,7 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
         viewModel.storyList.observe(viewLifecycleOwner) { stories ->
             val list = stories.orEmpty()
             // The companion is read again because the story list may arrive before or after it.
-            val keyword = viewModel.currentCompanion.value?.name
+            val keyword = viewModel.companionData.value?.name
             storyAdapter.setKeyword(keyword)
             storyAdapter.submitItems(list)
             binding.tvStoryEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
