@@ -31,34 +31,34 @@ public final class DialogIntimacyUpgradeBinding implements ViewBinding {
   public final View centerPoint;
 
   @NonNull
-  public final ConstraintLayout clAvatars;
+  public final ConstraintLayout avatarsLayout;
 
   @NonNull
-  public final ImageView ivAvatarLeft;
+  public final ImageView leftAvatarImage;
 
   @NonNull
-  public final ImageView ivAvatarRight;
+  public final ImageView rightAvatarImage;
 
   @NonNull
   public final LinearLayout llLevelContainer;
 
   @NonNull
-  public final LottieAnimationView lmBg;
+  public final LottieAnimationView levelBackgroundAnim;
 
   @NonNull
-  public final BLTextView tvLevelNew;
+  public final BLTextView newLevelText;
 
   @NonNull
-  public final TextView tvLevelOld;
+  public final TextView oldLevelText;
 
   @NonNull
-  public final View vArrow;
+  public final View arrowView;
 
   @NonNull
-  public final BLView vAvatarLeftBg;
+  public final BLView leftAvatarBgView;
 
   @NonNull
-  public final BLView vAvatarRightBg;
+  public final BLView rightAvatarBgView;
 
   @NonNull
   public final View vStar;
@@ -71,16 +71,16 @@ public final class DialogIntimacyUpgradeBinding implements ViewBinding {
       @NonNull View vStar) {
     this.rootView = rootView;
     this.centerPoint = centerPoint;
-    this.clAvatars = clAvatars;
-    this.ivAvatarLeft = ivAvatarLeft;
-    this.ivAvatarRight = ivAvatarRight;
+    this.avatarsLayout = clAvatars;
+    this.leftAvatarImage = ivAvatarLeft;
+    this.rightAvatarImage = ivAvatarRight;
     this.llLevelContainer = llLevelContainer;
-    this.lmBg = lmBg;
-    this.tvLevelNew = tvLevelNew;
-    this.tvLevelOld = tvLevelOld;
-    this.vArrow = vArrow;
-    this.vAvatarLeftBg = vAvatarLeftBg;
-    this.vAvatarRightBg = vAvatarRightBg;
+    this.levelBackgroundAnim = lmBg;
+    this.newLevelText = tvLevelNew;
+    this.oldLevelText = tvLevelOld;
+    this.arrowView = vArrow;
+    this.leftAvatarBgView = vAvatarLeftBg;
+    this.rightAvatarBgView = vAvatarRightBg;
     this.vStar = vStar;
   }
 

@@ -18,11 +18,11 @@ public final class VapAnimDialogBinding implements androidx.viewbinding.ViewBind
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout flAnimContainer;
 
   private VapAnimDialogBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container) {
     this.rootView = rootView;
-    this.container = container;
+    this.flAnimContainer = container;
   }
 
   @Override

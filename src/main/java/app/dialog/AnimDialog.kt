@@ -12,7 +12,7 @@ import android.view.WindowManager
 import anim.helper.AnimHelper
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
-import app.binding.AnimDialogBinding
+import app.binding.VapAnimDialogBinding
 
 /**
  * Full-screen transparent dialog that plays one animation and closes itself when it ends. A
@@ -26,7 +26,7 @@ class AnimDialog(
     private val scaleType: ScaleType = ScaleType.FIT_CENTER,
     private val dismissCallback: (() -> Unit)? = null,
 ) : Dialog(context) {
-    private lateinit var binding: AnimDialogBinding
+    private lateinit var binding: VapAnimDialogBinding
 
     /**
      * Releases the player from the container before the window goes. binding is lateinit, so this
@@ -40,7 +40,7 @@ class AnimDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = AnimDialogBinding.inflate(layoutInflater)
+        binding = VapAnimDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         startAnimation()
