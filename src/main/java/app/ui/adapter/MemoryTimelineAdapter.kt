@@ -213,18 +213,18 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
 
         fun bind(item: MemoryItemBean, position: Int) {
             // 设置日期文本
-            binding.dateText.text = dateFormat.format(item.eventTime)
+            binding.tvDate.text = dateFormat.format(item.eventTime)
             // 设置内容文本
             val heartVoice = item.heartVoice
             if (heartVoice != null) {
-                binding.contentText.text = heartVoice.emotionLabel ?: ""
+                binding.tvContent.text = heartVoice.emotionLabel ?: ""
                 val textColor = heartVoice.textColor
                 // Color.parseColor throws IllegalArgumentException for strings it cannot read,
                 // such as "#12345". That is caught below, and the current text color is left as it
                 // is.
                 if (!textColor.isNullOrEmpty()) {
                     try {
-                        binding.contentText.setTextColor(Color.parseColor(textColor))
+                        binding.tvContent.setTextColor(Color.parseColor(textColor))
                     } catch (e: Exception) {
                         // 颜色格式无效时保持默认颜色
                     }
@@ -232,19 +232,19 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
 
                 // Status 1 and 2 count as unlocked. Any other value shows the lock.
                 if (heartVoice.status != 2 && heartVoice.status != 1) {
-                    binding.lockIcon.visibility = View.VISIBLE
+                    binding.ivLock.visibility = View.VISIBLE
                 } else {
-                    binding.lockIcon.visibility = View.GONE
+                    binding.ivLock.visibility = View.GONE
                 }
             } else {
                 // Without heartVoice data, the row shows no text and no lock.
-                binding.contentText.text = ""
-                binding.lockIcon.visibility = View.GONE
+                binding.tvContent.text = ""
+                binding.ivLock.visibility = View.GONE
             }
 
 
-            binding.topLineView.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
-            binding.bottomLineView.visibility =
+            binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+            binding.vLineBottom.visibility =
                 if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
 
             // 设置点击事件
@@ -269,51 +269,51 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
 
         fun bind(item: MemoryItemBean, position: Int) {
             // 设置日期
-            binding.dateText.text = dateFormat.format(item.eventTime)
+            binding.tvDate.text = dateFormat.format(item.eventTime)
 
             // 设置内容
             item.commandNote?.apply {
                 // Content falls back to empty. The relative time below reads eventTime as
                 // milliseconds since the epoch, the same value as the date line.
-                binding.contentText.text = this.content ?: ""
+                binding.tvContent.text = this.content ?: ""
                 // 设置相对时间描述
-                binding.timeAgoText.text =
+                binding.tvTimeAgo.text =
                     AppHelper.formatRelativeTime(Date(item.eventTime))
 
 
                 // 根据 panelIcon 是否存在来决定显示方式
                 if (this.panelIcon != null) {
                     // 有 panelIcon：显示标签图，隐藏标题和图标
-                    binding.labelImage.visibility = View.VISIBLE
+                    binding.ivLabel.visibility = View.VISIBLE
                     // Both branches set all three views, so a recycled row never shows the panel
                     // layout and the title layout together.
-                    binding.titleText.visibility = View.GONE
-                    binding.iconImage.visibility = View.GONE
+                    binding.tvTitle.visibility = View.GONE
+                    binding.ivIcon.visibility = View.GONE
                     // 使用 ImageLoader.loadImageWithHeight 加载图片并指定高度
                     ImageLoader.loadImageWithHeight(
                         context,
                         this.panelIcon,
-                        binding.labelImage,
+                        binding.ivLabel,
                         SizeUtils.dp2px(25f)
                     )
                 } else {
                     // 没有 panelIcon：隐藏标签图，显示标题和图标
-                    binding.labelImage.visibility = View.GONE
-                    binding.titleText.visibility = View.VISIBLE
-                    binding.iconImage.visibility = View.VISIBLE
+                    binding.ivLabel.visibility = View.GONE
+                    binding.tvTitle.visibility = View.VISIBLE
+                    binding.ivIcon.visibility = View.VISIBLE
                     // 使用 ImageLoader.loadImage 加载图标
                     ImageLoader.loadImage(
                         context,
                         this.icon,
-                        binding.iconImage
+                        binding.ivIcon
                     )
-                    binding.titleText.text = this.name ?: ""
+                    binding.tvTitle.text = this.name ?: ""
                 }
             }
 
             // 处理连接线显示
-            binding.topLine.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
-            binding.bottomLine.visibility =
+            binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+            binding.vLineBottom.visibility =
                 if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
 
             // 设置点击事件
