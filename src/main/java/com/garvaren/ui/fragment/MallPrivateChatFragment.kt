@@ -26,8 +26,8 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
 
     override fun initViewData() {
         adapter = ChargeBatteryAdapter(requireContext())
-        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.recyclerView.adapter = adapter
+        binding.recycler.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.recycler.adapter = adapter
         PageReporter.imChannel?.getType()?.let {
             viewModel.selectCategory(it)
         }

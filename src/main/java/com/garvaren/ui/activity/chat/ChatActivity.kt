@@ -349,8 +349,8 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             listener,
             isLoading = false
         )
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recycler.adapter = adapter
+        binding.recycler.layoutManager = LinearLayoutManager(this)
         // 默认隐藏工具区
         binding.rlTools.visibility = View.GONE
 
@@ -434,7 +434,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
 
     private fun scrollToLatest() {
         val targetPos = adapter.itemCount - 1
-        val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = binding.recycler.layoutManager as LinearLayoutManager
         // Offset 0 aligns the last item's top with the list top.
         layoutManager.scrollToPositionWithOffset(targetPos, 0)
     }

@@ -118,7 +118,7 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
         ImageLoader.loadImage(this, companion.cover, binding.ivCover)
         binding.tvName.text = companion.name
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.rvList.layoutManager = LinearLayoutManager(this)
 
         val imUser = ImUser(
             companion.uid,
@@ -155,7 +155,7 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
             }
         })
 
-        binding.recyclerView.adapter = adapter
+        binding.rvList.adapter = adapter
 
     }
 
