@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import chat.ChatApi
+import app.im.chat.ImServices
 import app.im.chat.MessageType
 
 import app.analytics.EventType
@@ -341,7 +341,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                     // bottom. Later deliveries do so only when the view model asks for a scroll.
                     if (insetsPaused || viewModel.loading) {
                         insetsPaused = false
-                        ChatApi.conversationService().clearUnread(viewModel.loginInfo.agentId.toString())
+                        ImServices.messageHistory.markC2CAsRead(viewModel.loginInfo.agentId.toString())
                         scrollToBottom(true)
                     }
 
@@ -386,8 +386,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 // Setting sending makes the send button refuse new text while this image is
                 // outgoing.
                 sending = true
-                ChatApi.messageService().sendImage(
-                    viewModel.offsetUser.targetId,
+                ImServices.conversationCallback.sendImage(
+                    viewModel.offsetUser.uid,
                     null,
                     it,
                     504,
@@ -738,9 +738,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 return@setOnClickListener
             }
             sending = true
-            ChatApi.messageService()
+            ImServices.conversationCallback
                 .sendText(
-                    viewModel.offsetUser.targetId,
+                    viewModel.offsetUser.uid,
                     null,
                     binding.input.text.toString(),
                     504,
