@@ -104,12 +104,12 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
             mainHandler.removeCallbacksAndMessages(null)
         }
 
-        loveCompanionViewModel.getErrorMessageLive().observe(viewLifecycleOwner) { err ->
+        loveCompanionViewModel.toastMessage.observe(viewLifecycleOwner) { err ->
             ToastUtil.showToast(err)
             binding.refreshLayout.finishRefresh()
         }
 
-        loveCompanionViewModel.getTreasureBoxLive().observe(viewLifecycleOwner) { info ->
+        loveCompanionViewModel.treasureBoxState.observe(viewLifecycleOwner) { info ->
             if (info == null) return@observe
             // Example: freeProgress 3 of freeProgressMax 4 gives 75. With a max of 0, the float
             // division yields NaN (0 when progress is 0) or Infinity, and Infinity becomes
@@ -271,7 +271,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
     }
 
     private fun showRealNameAuthIfNeeded() {
-        val info = loveCompanionViewModel.getLoginInfo()
+        val info = loveCompanionViewModel.loginInfo
         // A uid of 0 skips the check.
         if (info.uid == 0L) return
         val show = info.isCertificateRequired && !info.isCertificatePassed
