@@ -120,7 +120,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
                 null,
                 0L,
                 0,
-                friendState = 3
+                type = 3
             ))
         }
 

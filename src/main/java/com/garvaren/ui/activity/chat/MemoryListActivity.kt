@@ -149,7 +149,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             // nothing.
             val imUser = ImUser(
                 memoryResp.agentId.toString(), null, memoryResp.agentAvatar, memoryResp.agentName,
-                null, 0L, 0, chatType = 3
+                null, 0L, 0, type = 3
             )
             AppNavigator.openChat(this@MemoryListActivity, imUser)
         }

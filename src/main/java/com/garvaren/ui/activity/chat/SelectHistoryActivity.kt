@@ -123,8 +123,8 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
         val imUser = ImUser(
             companion.uid,
             null,
-            avatar = companion.avatar,
-            nickname = companion.name,
+            userAvatar = companion.avatar,
+            userName = companion.name,
             null,
             0L,
             0,
