@@ -168,7 +168,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                         // early. The list, scroll and refresh layout are then left untouched for
                         // this state.
                         if ((msg.msgData!!.type == 504 || msg.msgData!!.type == 501) && (msg.msgData!!.subType == 4 || msg.msgData!!.subType == 5)) {
-                            if (viewModel.isLoading() && chatUser.type != 3) {
+                            if (viewModel.loading && chatUser.type != 3) {
                                 // One ChargeSelectDialog instance is reused, and a repeat state
                                 // while it is showing is ignored.
                                 if (dialog3 != null && dialog3!!.isShowing) {
@@ -215,9 +215,9 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                 adapter.submitMessages(visibleMessages)
 
                 // The first state always scrolls to the bottom. Afterwards it scrolls only while
-                // viewModel.isLoading() is true, so loading older pages keeps the position.
+                // viewModel.loading is true, so loading older pages keeps the position.
                 if (!autoScroll) {
-                    if (viewModel.isLoading()) {
+                    if (viewModel.loading) {
                         autoScroll = false
                         scrollToBottomDelayed()
                     }
@@ -227,7 +227,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                 }
 
                 binding.refreshLayout.finishRefresh()
-                binding.refreshLayout.setEnableRefresh(viewModel.hasMore())
+                binding.refreshLayout.setEnableRefresh(viewModel.hasMore)
             }
         }
         // 图片上传完成后发送图片消息
@@ -240,7 +240,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                     if (chatUser.type == 2) 504 else 501,
                     3,
                     object : ImMessageCallback() {
-                        override fun onSuccess(msg: IMMessage?) {
+                        override fun onSuccess(msg: IMMessage) {
                             if (msg != null) {
                                 viewModel.messageList.add(msg)
                                 val visibleMessages = viewModel.messageList.filter { msg ->
@@ -296,7 +296,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // here because onDestroy and every click path read it.
         chatUser = intent.getSerializableExtra("user") as ImUser
         viewModel.bindOffsetUser(chatUser) // 绑定对方用户
-        viewModel.setSelfChat(chatUser.type == 3)
+        viewModel.selfChatEnabled = chatUser.type == 3
         binding.tvLabel.visibility = if (chatUser.type == 3) View.VISIBLE else View.GONE
         binding.timeText.text = chatUser.userName
         // All three touch listeners return false, so scrolling, focus and cursor placement still

@@ -94,14 +94,14 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 				ToastUtil.showToast("请输入内容!")
 				return@setOnClickListener
 			}
-			ImServices.getConversationCallback().sendText(
-				uid = viewModel.offsetUser.uid,
-				avatar = null,
-				content = binding.etContent.text.toString(),
-				atype = 504,
-				status = 3,
+			ImServices.conversationCallback.sendText(
+				receiverId = viewModel.offsetUser.uid,
+				groupId = null,
+				text = binding.etContent.text.toString(),
+				version = 504,
+				dataType = 3,
 				callback = object : ImMessageCallback() {
-					override fun onSuccess(message: IMMessage?) {
+					override fun onSuccess(message: IMMessage) {
 						// A null message adds nothing and leaves the typed text in place.
 						if (message == null) return
 						viewModel.messageList.add(message)
