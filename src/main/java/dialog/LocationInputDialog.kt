@@ -112,10 +112,10 @@ class LocationInputDialog(context: Context) : Dialog(context) {
             content,
             sessionType,
             3,
-            object : ImMessageCallback {
+            object : ImMessageCallback() {
                 // onSent is cleared after the first success so it fires at most once. A null
                 // message still dismisses the dialog.
-                override fun onSuccess(message: IMMessage?) {
+                override fun onSuccess(message: IMMessage) {
                     message?.let { onSent?.invoke(it) }
                     onSent = null
                     dismiss()

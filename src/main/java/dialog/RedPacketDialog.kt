@@ -148,10 +148,10 @@ class RedPacketDialog(context: Context) : Dialog(context) {
             content!!,
             conversationType,
             3,
-            object : ImMessageCallback {
+            object : ImMessageCallback() {
                 // The callback is cleared after use, so a later success without another
                 // showRedPacket does not notify the caller again.
-                override fun onSuccess(message: IMMessage?) {
+                override fun onSuccess(message: IMMessage) {
                     message?.let { sendCallback?.invoke(it) }
                     sendCallback = null
                     dismiss()

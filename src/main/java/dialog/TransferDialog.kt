@@ -152,10 +152,10 @@ class TransferDialog(context: Context) : Dialog(context) {
             content!!,
             conversationType,
             3,
-            object : ImMessageCallback {
+            object : ImMessageCallback() {
                 // The callback fires at most once per showTransfer call, and the dialog closes
                 // only on success.
-                override fun onSuccess(message: IMMessage?) {
+                override fun onSuccess(message: IMMessage) {
                     message?.let { sendCallback?.invoke(it) }
                     sendCallback = null
                     dismiss()

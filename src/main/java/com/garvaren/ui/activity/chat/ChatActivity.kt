@@ -447,7 +447,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             if (chatUser.type == 2) 504 else 501,
             3,
             object : ImMessageCallback() {
-                override fun onSuccess(msg: IMMessage?) {
+                override fun onSuccess(msg: IMMessage) {
                     if (msg != null) {
                         appendMessage(msg)
                     }
