@@ -21,47 +21,47 @@ import com.noober.background.view.BLView;
 public abstract class AbilityReportBaseBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final BLRelativeLayout contentLayout;
+    public final BLRelativeLayout blContent;
     @NonNull
-    public final BLView topDivider;
+    public final BLView blProgress;
     @NonNull
-    public final FrameLayout chartContainer;
+    public final FrameLayout imageContainer;
     @NonNull
-    public final LinearLayout statsContainer;
+    public final LinearLayout llTags;
     @NonNull
-    public final RadarChartView radarChart;
+    public final RadarChartView rcResult;
     @NonNull
-    public final TextView scoreText;
+    public final TextView tvLabel3;
     @NonNull
-    public final BLTextView confirmButton;
+    public final BLTextView tvNext;
     @NonNull
-    public final TextView tipText;
+    public final TextView tvProgress;
     @NonNull
-    public final BLTextView shareButton;
+    public final BLTextView tvTag1;
     @NonNull
-    public final BLTextView closeButton;
+    public final BLTextView tvTag2;
     @NonNull
-    public final TextView footerText;
+    public final TextView tvUserName;
     @NonNull
-    public final View spacer;
+    public final View vArrow;
     @NonNull
-    public final BLView bottomDivider;
+    public final BLView vBCover1;
     @NonNull
-    public final BLView sideDivider;
+    public final BLView vBCover2;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView ivIcon;
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView ivIconTopRounded;
     @NonNull
-    public final TextView levelText;
+    public final TextView tvLabel2;
     @NonNull
-    public final TextView descText;
+    public final TextView tvName;
     @NonNull
-    public final TextView valueText;
+    public final TextView tvContent;
     @NonNull
-    public final TextView nameText;
+    public final TextView tvLabel;
     @NonNull
-    public final BLTextView secondaryButton;
+    public final BLTextView tvTag3;
     // variables
     protected AppearanceViewModel viewModel;
 
@@ -97,27 +97,27 @@ public abstract class AbilityReportBaseBinding extends androidx.databinding.View
         // super must run first; the views are assigned only after the base binding has been set up
         // with the root.
         super(_bindingComponent, _root, _localFieldCount);
-        this.contentLayout = contentLayout;
-        this.topDivider = topDivider;
-        this.chartContainer = chartContainer;
-        this.avatarImage = avatarImage;
-        this.iconImage = iconImage;
-        this.statsContainer = statsContainer;
-        this.radarChart = radarChart;
-        this.valueText = valueText;
-        this.nameText = nameText;
-        this.levelText = levelText;
-        this.scoreText = scoreText;
-        this.descText = descText;
-        this.confirmButton = confirmButton;
-        this.tipText = tipText;
-        this.shareButton = shareButton;
-        this.closeButton = closeButton;
-        this.secondaryButton = secondaryButton;
-        this.footerText = footerText;
-        this.spacer = spacer;
-        this.bottomDivider = bottomDivider;
-        this.sideDivider = sideDivider;
+        this.blContent = contentLayout;
+        this.blProgress = topDivider;
+        this.imageContainer = chartContainer;
+        this.ivIcon = avatarImage;
+        this.ivIconTopRounded = iconImage;
+        this.llTags = statsContainer;
+        this.rcResult = radarChart;
+        this.tvContent = valueText;
+        this.tvLabel = nameText;
+        this.tvLabel2 = levelText;
+        this.tvLabel3 = scoreText;
+        this.tvName = descText;
+        this.tvNext = confirmButton;
+        this.tvProgress = tipText;
+        this.tvTag1 = shareButton;
+        this.tvTag2 = closeButton;
+        this.tvTag3 = secondaryButton;
+        this.tvUserName = footerText;
+        this.vArrow = spacer;
+        this.vBCover1 = bottomDivider;
+        this.vBCover2 = sideDivider;
     }
 
 }

@@ -41,142 +41,142 @@ public abstract class BaseDataBinding extends ViewDataBinding {
             View viewAndroidAuth, View viewLineap, View viewAddBoxS, View viewBlock, View topOverlay,
             View shopVideo, View shadowView, View overlayView) {
         super(bindingComp, root, vo);
-        this.accLl = accLl;
-        this.bannerCl = bannerCl;
-        this.blview = blview;
-        this.redundantFl = redundantFl;
-        this.contentRl = contentRl;
-        this.contentCl = contentCl;
-        this.clAd = clAd;
-        this.footerCl = footerCl;
-        this.cl = cl;
-        this.clBarrier = clBarrier;
-        this.clBs = clBs;
-        this.llB = llB;
-        this.headerImage = headerImage;
-        this.loadingView = loadingView;
-        this.imageAct = imageAct;
-        this.imgActFram = imgActFram;
-        this.rightPanel = rightPanel;
-        this.leftPanel = leftPanel;
-        this.tvAcc = tvAcc;
-        this.tvAll = tvAll;
-        this.mateContent = mateContent;
-        this.tvCurProcess = tvCurProcess;
-        this.tvDatePeriod = tvDatePeriod;
-        this.tvDay = tvDay;
-        this.emptyText = emptyText;
-        this.tvGroup = tvGroup;
-        this.tvMate = tvMate;
-        this.tvOne = tvOne;
-        this.errorText = errorText;
-        this.tvGupType = tvGupType;
-        this.tvVideoDegree = tvVideoDegree;
-        this.tvVoiceDegree = tvVoiceDegree;
-        this.tvWarn = tvWarn;
-        this.navBarView = navBarView;
-        this.statusBarView = statusBarView;
-        this.indicatorView = indicatorView;
-        this.btnBack = btnBack;
-        this.viewAndroidAuth = viewAndroidAuth;
-        this.viewLineap = viewLineap;
-        this.viewAddBoxS = viewAddBoxS;
-        this.viewBlock = viewBlock;
-        this.topOverlay = topOverlay;
-        this.shopVideo = shopVideo;
-        this.shadowView = shadowView;
-        this.overlayView = overlayView;
+        this.blCorn = accLl;
+        this.blFriendDay = bannerCl;
+        this.blFriendLevelProgress = blview;
+        this.blFriendLevelProgressMax = redundantFl;
+        this.blInvitationCode = contentRl;
+        this.clEarth = contentCl;
+        this.clFfz = clAd;
+        this.clMall = footerCl;
+        this.clNote = cl;
+        this.item1 = clBarrier;
+        this.item2 = clBs;
+        this.item3 = llB;
+        this.ivAvatar = headerImage;
+        this.ivAvatarFrame = loadingView;
+        this.ivBack = imageAct;
+        this.ivDigitalMan = imgActFram;
+        this.llTopBar = rightPanel;
+        this.rlContent = leftPanel;
+        this.tvCorn = tvAcc;
+        this.tvEnergy = tvAll;
+        this.tvFansCount = mateContent;
+        this.tvFollowCount = tvCurProcess;
+        this.tvFriendLevel = tvDatePeriod;
+        this.tvFriendMaxLevel = tvDay;
+        this.tvFriendMinLevel = emptyText;
+        this.tvIntroduce = tvGroup;
+        this.tvMallDesc = tvMate;
+        this.tvNickName = tvOne;
+        this.tvTitle = errorText;
+        this.tvVip = tvGupType;
+        this.tvVip2 = tvVideoDegree;
+        this.tvVip3 = tvVoiceDegree;
+        this.tvZanCount = tvWarn;
+        this.vEditIntro = navBarView;
+        this.vEnergy = statusBarView;
+        this.vFriendLevel = indicatorView;
+        this.vFriendLevelIcon = btnBack;
+        this.vGetGold = viewAndroidAuth;
+        this.vMallLabel = viewLineap;
+        this.vMoreEarth = viewAddBoxS;
+        this.vMoreNote = viewBlock;
+        this.vNavLeft = topOverlay;
+        this.vSetting = shopVideo;
+        this.vTopVipBg = shadowView;
+        this.vVip = overlayView;
     }
 
-    public final BLLinearLayout accLl;
+    public final BLLinearLayout blCorn;
 
-    public final BLConstraintLayout bannerCl;
+    public final BLConstraintLayout blFriendDay;
 
-    public final BLView blview;
+    public final BLView blFriendLevelProgress;
 
-    public final BLRelativeLayout redundantFl;
+    public final BLRelativeLayout blFriendLevelProgressMax;
 
-    public final BLRelativeLayout contentRl;
+    public final BLRelativeLayout blInvitationCode;
 
-    public final ConstraintLayout contentCl;
+    public final ConstraintLayout clEarth;
 
-    public final BLLinearLayout clAd;
+    public final BLLinearLayout clFfz;
 
-    public final ConstraintLayout footerCl;
+    public final ConstraintLayout clMall;
 
-    public final ConstraintLayout cl;
+    public final ConstraintLayout clNote;
 
-    public final LinearLayout clBarrier;
+    public final LinearLayout item1;
 
-    public final LinearLayout clBs;
+    public final LinearLayout item2;
 
-    public final LinearLayout llB;
+    public final LinearLayout item3;
 
-    public final ImageView headerImage;
+    public final ImageView ivAvatar;
 
-    public final LottieAnimationView loadingView;
+    public final LottieAnimationView ivAvatarFrame;
 
-    public final ImageView imageAct;
+    public final ImageView ivBack;
 
-    public final ImageView imgActFram;
+    public final ImageView ivDigitalMan;
 
-    public final RelativeLayout rightPanel;
+    public final RelativeLayout llTopBar;
 
-    public final RelativeLayout leftPanel;
+    public final RelativeLayout rlContent;
 
-    public final TextView tvAcc;
+    public final TextView tvCorn;
 
-    public final TextView tvAll;
+    public final TextView tvEnergy;
 
-    public final TextView mateContent;
+    public final TextView tvFansCount;
 
-    public final TextView tvCurProcess;
+    public final TextView tvFollowCount;
 
-    public final TextView tvDatePeriod;
+    public final TextView tvFriendLevel;
 
-    public final TextView tvDay;
+    public final TextView tvFriendMaxLevel;
 
-    public final TextView emptyText;
+    public final TextView tvFriendMinLevel;
 
-    public final TextView tvGroup;
+    public final TextView tvIntroduce;
 
-    public final TextView tvMate;
+    public final TextView tvMallDesc;
 
-    public final TextView tvOne;
+    public final TextView tvNickName;
 
-    public final TextView errorText;
+    public final TextView tvTitle;
 
-    public final TextView tvGupType;
+    public final TextView tvVip;
 
-    public final TextView tvVideoDegree;
+    public final TextView tvVip2;
 
-    public final TextView tvVoiceDegree;
+    public final TextView tvVip3;
 
-    public final TextView tvWarn;
+    public final TextView tvZanCount;
 
-    public final View navBarView;
+    public final View vEditIntro;
 
-    public final View statusBarView;
+    public final View vEnergy;
 
-    public final View indicatorView;
+    public final View vFriendLevel;
 
-    public final ImageView btnBack;
+    public final ImageView vFriendLevelIcon;
 
-    public final View viewAndroidAuth;
+    public final View vGetGold;
 
-    public final View viewLineap;
+    public final View vMallLabel;
 
-    public final View viewAddBoxS;
+    public final View vMoreEarth;
 
-    public final View viewBlock;
+    public final View vMoreNote;
 
-    public final View topOverlay;
+    public final View vNavLeft;
 
-    public final View shopVideo;
+    public final View vSetting;
 
-    public final View shadowView;
+    public final View vTopVipBg;
 
-    public final View overlayView;
+    public final View vVip;
 
     /**
      * Not final and not observed. Assigning it changes no dirty flags and requests no rebind by

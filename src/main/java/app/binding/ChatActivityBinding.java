@@ -5,11 +5,11 @@ package app.binding;
  * mViewModel stays null until a subclass stores one.
  */
 public abstract class ChatActivityBinding extends androidx.databinding.ViewDataBinding {
-    public final com.noober.background.view.BLConstraintLayout bl_input_container;
-    public final com.noober.background.view.BLTextView bt_bracket;
-    public final android.widget.EditText et_content;
-    public final android.widget.ImageView iv_avatar;
-    public final android.widget.LinearLayout ll_input;
+    public final com.noober.background.view.BLConstraintLayout blInputContainer;
+    public final com.noober.background.view.BLTextView btBracket;
+    public final android.widget.EditText etContent;
+    public final android.widget.ImageView ivAvatar;
+    public final android.widget.LinearLayout llInput;
     public final androidx.recyclerview.widget.RecyclerView rcChat;
     public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -40,12 +40,12 @@ public abstract class ChatActivityBinding extends androidx.databinding.ViewDataB
         , android.view.View vSend
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.bl_input_container = bl_input_container;
-        this.bt_bracket = bt_bracket;
+        this.blInputContainer = bl_input_container;
+        this.btBracket = bt_bracket;
         this.rootLayout = rootLayout;
-        this.et_content = et_content;
-        this.iv_avatar = iv_avatar;
-        this.ll_input = ll_input;
+        this.etContent = et_content;
+        this.ivAvatar = iv_avatar;
+        this.llInput = ll_input;
         this.rcChat = rcChat;
         this.refreshLayout = refreshLayout;
         this.tvName = tvName;

@@ -97,6 +97,10 @@ public abstract class CompanionCommentItemBinding extends androidx.databinding.V
      */
     public abstract void setEntity(CompanionCommentEntity entity);
 
+    public CompanionCommentEntity getEntity() {
+        return entity;
+    }
+
     /**
      * Uses the component returned by DataBindingUtil.getDefaultComponent() as the binding component.
      */

@@ -114,4 +114,8 @@ public abstract class LoveCompanionReplyBinding extends ViewDataBinding {
      * Implemented by the subclass. This class neither stores nor reads the entity itself.
      */
     public abstract void setCompanionReply(CompanionReplyEntity companionReplyEntity);
+
+    public CompanionReplyEntity getCompanionReply() {
+        return companionReply;
+    }
 }

@@ -18,43 +18,43 @@ import com.noober.background.view.BLTextView;
  */
 public abstract class PaymentBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final EditText phoneInput;
+  public final EditText etIdentity;
 
   @NonNull
-  public final EditText codeInput;
+  public final EditText etNickname;
 
   @NonNull
-  public final LinearLayout buttonRow;
+  public final LinearLayout llBottom;
 
   @NonNull
   public final NestedScrollView scrollContent;
 
   @NonNull
-  public final BLTextView option1Text;
+  public final BLTextView tvCancel;
 
   @NonNull
-  public final BLTextView option2Text;
+  public final BLTextView tvConfirm;
 
   @NonNull
-  public final BLTextView option3Text;
+  public final BLTextView tvGenderFemale;
 
   @NonNull
-  public final BLTextView option4Text;
+  public final BLTextView tvGenderMale;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvIdentityCount;
 
   @NonNull
-  public final TextView descText;
+  public final TextView tvNicknameCount;
 
   @NonNull
-  public final TextView errorText;
+  public final TextView tvTitle;
 
   @NonNull
-  public final View topDivider;
+  public final View vDelete;
 
   @NonNull
-  public final View bottomDivider;
+  public final View vNavLeft;
 
   /**
    * This class never reads or writes this field. Subclasses are expected to set it.
@@ -72,18 +72,18 @@ public abstract class PaymentBinding extends androidx.databinding.ViewDataBindin
       @NonNull BLTextView option4Text, @NonNull TextView titleText, @NonNull TextView descText,
       @NonNull TextView errorText, @NonNull View topDivider, @NonNull View bottomDivider) {
     super(bindingComponent, root, localFieldCount);
-    this.phoneInput = phoneInput;
-    this.codeInput = codeInput;
-    this.buttonRow = buttonRow;
+    this.etIdentity = phoneInput;
+    this.etNickname = codeInput;
+    this.llBottom = buttonRow;
     this.scrollContent = scrollContent;
-    this.option1Text = option1Text;
-    this.option2Text = option2Text;
-    this.option3Text = option3Text;
-    this.option4Text = option4Text;
-    this.titleText = titleText;
-    this.descText = descText;
-    this.errorText = errorText;
-    this.topDivider = topDivider;
-    this.bottomDivider = bottomDivider;
+    this.tvCancel = option1Text;
+    this.tvConfirm = option2Text;
+    this.tvGenderFemale = option3Text;
+    this.tvGenderMale = option4Text;
+    this.tvIdentityCount = titleText;
+    this.tvNicknameCount = descText;
+    this.tvTitle = errorText;
+    this.vDelete = topDivider;
+    this.vNavLeft = bottomDivider;
   }
 }

@@ -23,29 +23,29 @@ public abstract class RadarStatsBindingBase extends ViewDataBinding {
      * Every view reference is final and set once by the constructor. None is checked for null
      * here.
      */
-    public final ImageView avatar;
-    public final BLView bgView;
-    public final BLTextView actionButton;
-    public final ConstraintLayout container;
-    public final LinearLayout tagLayout;
-    public final RadarChartView radarChart;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView valueText;
-    public final TextView scoreText;
-    public final TextView levelText;
-    public final TextView nameText;
-    public final TextView countText;
-    public final TextView rankText;
-    public final TextView hintText;
-    public final BLTextView tagOne;
-    public final BLTextView tagTwo;
-    public final BLTextView tagThree;
-    public final View dividerTop;
-    public final View dividerMiddle;
-    public final View dividerBottom;
-    public final View lineLeft;
-    public final View lineRight;
+    public final ImageView ivIcon;
+    public final BLView blProgress;
+    public final BLTextView tvNext;
+    public final ConstraintLayout clMain;
+    public final LinearLayout llTags;
+    public final RadarChartView rcResult;
+    public final TextView tvContent;
+    public final TextView tvCoreDimension;
+    public final TextView tvLabel1;
+    public final TextView tvLabel2;
+    public final TextView tvLabel3;
+    public final TextView tvName;
+    public final TextView tvNote1;
+    public final TextView tvNote2;
+    public final TextView tvRebelliousNature;
+    public final BLTextView tvTag1;
+    public final BLTextView tvTag2;
+    public final BLTextView tvTag3;
+    public final View vBtmBg;
+    public final View vCoreDimension;
+    public final View vEditIntro;
+    public final View vProgress;
+    public final View vRebelliousNature;
 
     /**
      * Starts null; only subclasses assign it.
@@ -68,28 +68,28 @@ public abstract class RadarStatsBindingBase extends ViewDataBinding {
                                      View dividerTop, View dividerMiddle, View dividerBottom,
                                      View lineLeft, View lineRight) {
         super(bindingComponent, root, localFieldCount);
-        this.bgView = bgView;
-        this.container = container;
-        this.avatar = avatar;
-        this.tagLayout = tagLayout;
-        this.radarChart = radarChart;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.scoreText = scoreText;
-        this.levelText = levelText;
-        this.nameText = nameText;
-        this.actionButton = actionButton;
-        this.countText = countText;
-        this.rankText = rankText;
-        this.hintText = hintText;
-        this.tagOne = tagOne;
-        this.tagTwo = tagTwo;
-        this.tagThree = tagThree;
-        this.dividerTop = dividerTop;
-        this.dividerMiddle = dividerMiddle;
-        this.dividerBottom = dividerBottom;
-        this.lineLeft = lineLeft;
-        this.lineRight = lineRight;
+        this.blProgress = bgView;
+        this.clMain = container;
+        this.ivIcon = avatar;
+        this.llTags = tagLayout;
+        this.rcResult = radarChart;
+        this.tvContent = titleText;
+        this.tvCoreDimension = subtitleText;
+        this.tvLabel1 = valueText;
+        this.tvLabel2 = scoreText;
+        this.tvLabel3 = levelText;
+        this.tvName = nameText;
+        this.tvNext = actionButton;
+        this.tvNote1 = countText;
+        this.tvNote2 = rankText;
+        this.tvRebelliousNature = hintText;
+        this.tvTag1 = tagOne;
+        this.tvTag2 = tagTwo;
+        this.tvTag3 = tagThree;
+        this.vBtmBg = dividerTop;
+        this.vCoreDimension = dividerMiddle;
+        this.vEditIntro = dividerBottom;
+        this.vProgress = lineLeft;
+        this.vRebelliousNature = lineRight;
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.Window
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.binding.IntimacyDialogBinding
+import app.binding.DialogIntimacyUpgradeBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ class IntimacyDialog(
     private val rightLevel: Int
 ) : Dialog(context) {
 
-    private lateinit var binding: IntimacyDialogBinding
+    private lateinit var binding: DialogIntimacyUpgradeBinding
 
     /**
      * Cancelled in onDetachedFromWindow. After that, any coroutine launched in it will not run,
@@ -42,7 +42,7 @@ class IntimacyDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = IntimacyDialogBinding.inflate(layoutInflater)
+        binding = DialogIntimacyUpgradeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applyWindowStyle()
         bindData()
@@ -54,17 +54,17 @@ class IntimacyDialog(
     // 绑定动画资源、头像、亲密度、点击事件
     private fun bindData() {
         // 动画加载
-        binding.lottieView.apply {
+        binding.levelBackgroundAnim.apply {
             setAnimation("lottie/intimacy_update.json")
             playAnimation()
         }
 
-        ImageLoader.loadImage(context, leftAvatarUrl, binding.leftAvatar)
-        ImageLoader.loadImage(context, rightAvatarUrl, binding.rightAvatar)
+        ImageLoader.loadImage(context, leftAvatarUrl, binding.leftAvatarImage)
+        ImageLoader.loadImage(context, rightAvatarUrl, binding.rightAvatarImage)
 
         // Levels are shown with an "LV " prefix, e.g. 5 becomes "LV 5".
-        binding.leftLevelText.text = "LV $leftLevel"
-        binding.rightLevelText.text = "LV $rightLevel"
+        binding.oldLevelText.text = "LV $leftLevel"
+        binding.newLevelText.text = "LV $rightLevel"
 
         // 点击后关闭弹窗
         binding.root.setOnClickListener {
@@ -94,31 +94,31 @@ class IntimacyDialog(
         // 初始状态：中心图标与等级文字缩放为极小
 
         // 中心图标初始缩放为极小
-        binding.centerIcon.scaleX = 0.01f
+        binding.avatarsLayout.scaleX = 0.01f
         // Every view shrunk to 0.01 here is scaled back to 1 by the animations below.
-        binding.centerIcon.scaleY = 0.01f
+        binding.avatarsLayout.scaleY = 0.01f
 
         // 显示左右装饰与头像
-        binding.leftDecor.visibility = View.VISIBLE
-        binding.leftAvatar.visibility = View.VISIBLE
-        binding.rightDecor.visibility = View.VISIBLE
-        binding.rightAvatar.visibility = View.VISIBLE
+        binding.leftAvatarBgView.visibility = View.VISIBLE
+        binding.leftAvatarImage.visibility = View.VISIBLE
+        binding.rightAvatarBgView.visibility = View.VISIBLE
+        binding.rightAvatarImage.visibility = View.VISIBLE
 
         // 左右LV文字和中间图初始缩放为极小
-        binding.leftLevelText.scaleX = 0.01f
-        binding.leftLevelText.scaleY = 0.01f
-        binding.leftLevelText.visibility = View.VISIBLE
+        binding.oldLevelText.scaleX = 0.01f
+        binding.oldLevelText.scaleY = 0.01f
+        binding.oldLevelText.visibility = View.VISIBLE
 
-        binding.middleDecor.scaleX = 0.01f
-        binding.middleDecor.scaleY = 0.01f
-        binding.middleDecor.visibility = View.VISIBLE
+        binding.arrowView.scaleX = 0.01f
+        binding.arrowView.scaleY = 0.01f
+        binding.arrowView.visibility = View.VISIBLE
 
-        binding.rightLevelText.scaleX = 0.01f
-        binding.rightLevelText.scaleY = 0.01f
-        binding.rightLevelText.visibility = View.VISIBLE
+        binding.newLevelText.scaleX = 0.01f
+        binding.newLevelText.scaleY = 0.01f
+        binding.newLevelText.visibility = View.VISIBLE
 
         // 让中心图标先展开
-        val centerAnimation = binding.centerIcon.animate()
+        val centerAnimation = binding.avatarsLayout.animate()
             .scaleX(1.5f) // 中间图标放大
             .scaleY(1.5f)
             .setDuration(250)
@@ -134,7 +134,7 @@ class IntimacyDialog(
 
         // 延迟显示左侧LV文字
         var delay: Long = 500
-        val leftLevelAnimation = binding.leftLevelText.animate()
+        val leftLevelAnimation = binding.oldLevelText.animate()
             .setStartDelay(delay)
             .scaleX(1f)
             .scaleY(1f)
@@ -145,7 +145,7 @@ class IntimacyDialog(
 
         // 随后显示中间装饰
         delay += 400
-        val middleDecorAnimation = binding.middleDecor.animate()
+        val middleDecorAnimation = binding.arrowView.animate()
             .setStartDelay(delay)
             .scaleX(1f)
             .scaleY(1f)
@@ -156,7 +156,7 @@ class IntimacyDialog(
 
         // 最后显示右侧LV文字
         delay += 400
-        val rightLevelAnimation = binding.rightLevelText.animate()
+        val rightLevelAnimation = binding.newLevelText.animate()
             .setStartDelay(delay)
             .scaleX(1f)
             .scaleY(1f)
@@ -171,7 +171,7 @@ class IntimacyDialog(
      */
     private fun animateLevelIn(duration: Long) {
         // 使用简单的线性插值缩放动画来展现图标
-        binding.centerIcon.animate()
+        binding.avatarsLayout.animate()
             .setStartDelay(150)
             .scaleX(1f)  // 设置图标原本大小为1（完全显示）
             .scaleY(1f)

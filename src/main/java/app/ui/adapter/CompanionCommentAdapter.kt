@@ -20,12 +20,12 @@ class CompanionCommentAdapter(
     private val currentUserId: Long
 ) : BaseBindingAdapter<CompanionCommentEntity, CompanionCommentItemBinding>(context) {
 
-    private var onLoadReplies: ((commentId: Long, position: Int) -> Unit)? = null
-    private var onItemClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
-    private var onItemLongClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
-    private var onUserClick: ((view: View, comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? =
+    var onLoadReplies: ((commentId: Long, position: Int) -> Unit)? = null
+    var onItemClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+    var onItemLongClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+    var onUserClick: ((view: View, comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? =
         null
-    private var onActionClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
+    var onActionClick: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)? = null
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -52,26 +52,26 @@ class CompanionCommentAdapter(
         binding.vBottom.visibility = if (item.isMember) View.VISIBLE else View.GONE
         ImageLoader.loadCircleImage(binding.ivAvatar.context, item.avatar, binding.ivAvatar)
         item.avatarFrameUrl?.let {
-            ImageLoader.loadImageNoFade(binding.ivAvatarFrame.context, it, binding.ivAvatarFrame)
-            binding.ivAvatarFrame.visibility = View.VISIBLE
+            ImageLoader.loadImageNoFade(binding.ivBadge.context, it, binding.ivBadge)
+            binding.ivBadge.visibility = View.VISIBLE
         } ?: run {
-            binding.ivAvatarFrame.visibility = View.GONE
+            binding.ivBadge.visibility = View.GONE
         }
         binding.tvLocation.text = TimeUtils.getFriendlyTimeSpanByNow(item.createTimestamp)
         binding.tvReply.text = "Lv." + item.level
         val companionHouseLevel = item.companionHouseLevel
         // A null or non-positive house level hides the badge instead of showing "Lv.0".
         if (companionHouseLevel != null && companionHouseLevel > 0) {
-            binding.rlHouseLevel.visibility = View.VISIBLE
+            binding.rlContent.visibility = View.VISIBLE
             binding.tvLike.text = "Lv.${companionHouseLevel}"
         } else {
-            binding.rlHouseLevel.visibility = View.GONE
+            binding.rlContent.visibility = View.GONE
         }
 
         binding.ivAvatar.setOnClickListener { view ->
             onUserClick?.invoke(view, item, null)
         }
-        binding.ivAvatarFrame.setOnClickListener { view ->
+        binding.ivBadge.setOnClickListener { view ->
             onUserClick?.invoke(view, item, null)
         }
         binding.vDivider.setBackgroundResource(
@@ -98,7 +98,7 @@ class CompanionCommentAdapter(
                     false
                 )
                 // Marks replies written by the user whose id was given to the adapter.
-                replyBinding.tvMeTag1.visibility =
+                replyBinding.likeCountText.visibility =
                     if (reply.userUid == currentUserId) View.VISIBLE else View.GONE
                 replyBinding.companionReply = reply
                 // Flushes the reply's data binding before the manual view changes that follow, as
@@ -106,40 +106,40 @@ class CompanionCommentAdapter(
                 replyBinding.executePendingBindings()
                 val replyToName = reply.replyToNickname
                 if (!replyToName.isNullOrEmpty()) {
-                    replyBinding.tvReplyTo.visibility = View.VISIBLE
-                    replyBinding.tvReplyTo.text = reply.replyToNickname
-                    replyBinding.vArrow.visibility = View.VISIBLE
-                    replyBinding.tvMeTag2.visibility = View.GONE
+                    replyBinding.footerText.visibility = View.VISIBLE
+                    replyBinding.footerText.text = reply.replyToNickname
+                    replyBinding.topDivider.visibility = View.VISIBLE
+                    replyBinding.timeText.visibility = View.GONE
                 } else {
-                    replyBinding.tvReplyTo.visibility = View.GONE
-                    replyBinding.vArrow.visibility = View.GONE
-                    replyBinding.tvMeTag2.visibility = View.GONE
+                    replyBinding.footerText.visibility = View.GONE
+                    replyBinding.topDivider.visibility = View.GONE
+                    replyBinding.timeText.visibility = View.GONE
                 }
-                ImageLoader.loadCircleImage(binding.ivAvatar.context, reply.avatar, replyBinding.ivReplyAvatar)
+                ImageLoader.loadCircleImage(binding.ivAvatar.context, reply.avatar, replyBinding.avatarImage)
                 replyBinding.tvFollow.visibility = if (reply.isMember) View.VISIBLE else View.GONE
                 val replyHouseLevel = reply.companionHouseLevel
                 if (replyHouseLevel != null && replyHouseLevel > 0) {
-                    replyBinding.rlHouseLevel.visibility = View.VISIBLE
-                    replyBinding.tvHouseLevel.text = "Lv.$replyHouseLevel"
+                    replyBinding.leftContainer.visibility = View.VISIBLE
+                    replyBinding.cityText.text = "Lv.$replyHouseLevel"
                 } else {
-                    replyBinding.rlHouseLevel.visibility = View.GONE
+                    replyBinding.leftContainer.visibility = View.GONE
                 }
-                replyBinding.tvLevel.text = "Lv." + reply.level
+                replyBinding.followButton.text = "Lv." + reply.level
                 val frameUrl = reply.avatarFrameUrl
                 if (frameUrl != null) {
-                    ImageLoader.loadImageNoFade(replyBinding.ivReplyAvatarFrame.context, frameUrl, replyBinding.ivReplyAvatarFrame)
-                    replyBinding.ivReplyAvatarFrame.visibility = View.VISIBLE
+                    ImageLoader.loadImageNoFade(replyBinding.badgeImage.context, frameUrl, replyBinding.badgeImage)
+                    replyBinding.badgeImage.visibility = View.VISIBLE
                 } else {
-                    replyBinding.ivReplyAvatarFrame.visibility = View.GONE
+                    replyBinding.badgeImage.visibility = View.GONE
                 }
-                replyBinding.tvTime.text = TimeUtils.getFriendlyTimeSpanByNow(reply.createTimestamp)
-                replyBinding.ivLike.setBackgroundResource(
+                replyBinding.subText.text = TimeUtils.getFriendlyTimeSpanByNow(reply.createTimestamp)
+                replyBinding.divider.setBackgroundResource(
                     if (reply.liked) R.drawable.icon_praised else R.drawable.icon_praise
                 )
-                replyBinding.ivReplyAvatar.setOnClickListener { view ->
+                replyBinding.avatarImage.setOnClickListener { view ->
                     onUserClick?.invoke(view, item, reply)
                 }
-                replyBinding.ivReplyAvatarFrame.setOnClickListener { view ->
+                replyBinding.badgeImage.setOnClickListener { view ->
                     onUserClick?.invoke(view, item, reply)
                 }
                 replyBinding.tvReplyLikeCount.visibility = if (reply.likeCount > 0) View.VISIBLE else View.GONE

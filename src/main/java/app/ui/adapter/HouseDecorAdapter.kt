@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.binding.HouseDecorItemBinding
+import app.binding.ItemHouseDecorBinding
 import com.garvaren.domain.resp.HouseDecorItemEntity
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -15,7 +15,7 @@ import com.garvaren.ui.R
  * Selection is tracked by an "itemType_itemId" key rather than by position. For example, type 2
  * with id 15 gives "2_15".
  */
-class HouseDecorAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEntity, HouseDecorItemBinding>(context) {
+class HouseDecorAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEntity, ItemHouseDecorBinding>(context) {
 
     private var onDecorClick: ((HouseDecorItemEntity, Int) -> Unit)? = null
     /**
@@ -46,54 +46,54 @@ class HouseDecorAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnt
         filterType = type
     }
 
-    override fun bindItem(binding: HouseDecorItemBinding, item: HouseDecorItemEntity, position: Int) {
+    override fun bindItem(binding: ItemHouseDecorBinding, item: HouseDecorItemEntity, position: Int) {
         val key = keyOf(item)
         val selected = selectedKey == key
 
         // 背景
-        binding.container.setBackgroundResource(
+        binding.bgLayout.setBackgroundResource(
             if (selected) R.drawable.shape_house_decor_item_selected
             else R.drawable.shape_house_decor_item_normal
         )
 
         // 图标
-        ImageLoader.loadImage(context, item.icon, binding.icon)
+        ImageLoader.loadImage(context, item.icon, binding.ivDecorIcon)
 
         // 使用中状态
-        binding.statusText.visibility = if (item.equipped) View.VISIBLE else View.GONE
+        binding.tvUseState.visibility = if (item.equipped) View.VISIBLE else View.GONE
         // Stroke and text are set only for equipped items. Otherwise the view is hidden, so any
         // older values stay out of sight.
         if (item.equipped) {
-            binding.statusText.setStroke(ContextCompat.getColor(context, R.color.color_A0A2AB),1.5f)
-            binding.statusText.setText(context.getString(R.string.house_decor_use_state))
+            binding.tvUseState.setStroke(ContextCompat.getColor(context, R.color.color_A0A2AB),1.5f)
+            binding.tvUseState.setText(context.getString(R.string.house_decor_use_state))
         }
         // 名称
-        binding.nameText.text = item.name
+        binding.tvDecorName.text = item.name
         // 根据Tab显示不同内容
         when (filterType) {
             FilterType.OWNED -> {
                 // 直通我的：显示有效期（永久显示"已拥有"）
-                binding.expireText.visibility = View.VISIBLE
-                binding.priceGroup.visibility = View.GONE
+                binding.tvOwnedStatus.visibility = View.VISIBLE
+                binding.llPrice.visibility = View.GONE
                 // Zero or negative validDays counts as permanent. Colour and text size are set in
                 // both branches so a recycled row does not keep the other branch's styling.
                 if (item.validDays > 0) {
                     // 有有效期，显示到期时间
-                    binding.expireText.setTextColor(ContextCompat.getColor(context, R.color.color_292A3B))
-                    binding.expireText.text = item.expireDay
-                    binding.expireText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+                    binding.tvOwnedStatus.setTextColor(ContextCompat.getColor(context, R.color.color_292A3B))
+                    binding.tvOwnedStatus.text = item.expireDay
+                    binding.tvOwnedStatus.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 } else {
                     // 永久，显示"已拥有"
-                    binding.expireText.setTextColor(ContextCompat.getColor(context, R.color.color_C5C6C4))
-                    binding.expireText.text = context.getString(R.string.house_decor_owned)
-                    binding.expireText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+                    binding.tvOwnedStatus.setTextColor(ContextCompat.getColor(context, R.color.color_C5C6C4))
+                    binding.tvOwnedStatus.text = context.getString(R.string.house_decor_owned)
+                    binding.tvOwnedStatus.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                 }
             }
             FilterType.SKIN, FilterType.EFFECT -> {
                 // 皮肤和特效Tab：显示价格，隐藏有效期
-                binding.expireText.visibility = View.GONE
-                binding.priceGroup.visibility = View.VISIBLE
-                binding.priceText.text = String.format(context.getString(R.string.house_decor_price), item.price)
+                binding.tvOwnedStatus.visibility = View.GONE
+                binding.llPrice.visibility = View.VISIBLE
+                binding.tvPrice.text = String.format(context.getString(R.string.house_decor_price), item.price)
             }
         }
         binding.root.setOnClickListener {
@@ -104,8 +104,8 @@ class HouseDecorAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnt
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): HouseDecorItemBinding {
-        return HouseDecorItemBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ItemHouseDecorBinding {
+        return ItemHouseDecorBinding.inflate(inflater, parent, false)
     }
 
     /**

@@ -130,16 +130,16 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
 
         viewModel.getClosenessLiveData().observe(viewLifecycleOwner) { closeness ->
             if (closeness != null) {
-                val params = binding.dividerView.layoutParams as RelativeLayout.LayoutParams
+                val params = binding.blFriendLevelProgress.layoutParams as RelativeLayout.LayoutParams
                 // The 1.0f forces float division, so a progress smaller than the level span
                 // doesn't truncate to 0. Example: header 300 px, progress 40, levels 100 to 200
                 // gives 300 * 40 / 100 = 120 px.
-                params.width = (binding.headerLayout.width * closeness.progress * 1.0f /
+                params.width = (binding.blFriendLevelProgressMax.width * closeness.progress * 1.0f /
                     (closeness.nextLevelCloseness - closeness.preLevelCloseness)).toInt()
-                binding.statusText.text = "星球繁荣度\nLv.${closeness.currentLevel}"
-                binding.detailText.text = "" + closeness.preLevelCloseness
-                binding.messageText.text = "" + closeness.nextLevelCloseness
-                ImageLoader.loadImageNoFade(requireContext(), closeness.nextLevelReward, binding.backIcon)
+                binding.tvFriendLevel.text = "星球繁荣度\nLv.${closeness.currentLevel}"
+                binding.tvFriendMinLevel.text = "" + closeness.preLevelCloseness
+                binding.tvFriendMaxLevel.text = "" + closeness.nextLevelCloseness
+                ImageLoader.loadImageNoFade(requireContext(), closeness.nextLevelReward, binding.vFriendLevelIcon)
             }
         }
     }
@@ -162,35 +162,35 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
         // Without an introduction, only the user's own card gets the prompt text. Other cards keep
         // whatever the title already shows.
         if (intro != null && intro != "") {
-            binding.titleText.text = intro
+            binding.tvIntroduce.text = intro
         } else if (viewModel.isSelf()) {
-            binding.titleText.text = "点击填写你的资料吧~"
+            binding.tvIntroduce.text = "点击填写你的资料吧~"
         }
 
-        ImageLoader.loadCircleImage(requireContext(), info.avatar, binding.avatarImage)
-        ImageLoader.loadLottieAnimation(info.avatarFrameUrl, binding.loadingAnimation)
-        binding.actionText.text = info.nickname + "&" + info.agentName
-        binding.labelText.text = "" + info.goldCoinNum
+        ImageLoader.loadCircleImage(requireContext(), info.avatar, binding.ivAvatar)
+        ImageLoader.loadLottieAnimation(info.avatarFrameUrl, binding.ivAvatarFrame)
+        binding.tvNickName.text = info.nickname + "&" + info.agentName
+        binding.tvCorn.text = "" + info.goldCoinNum
         val memberTier = info.memberTier
         // Only tier 0 without membership shows the remaining count in the small unshifted style. A
         // null tier, any other tier, or a member shows "∞" in the larger shifted style.
         if (memberTier != null && memberTier == 0) {
             if (!info.member) {
-                binding.valueText.textSize = 12.0f
-                binding.valueText.translationY = 0.0f
-                binding.valueText.text = info.totalRemaining.toString()
+                binding.tvEnergy.textSize = 12.0f
+                binding.tvEnergy.translationY = 0.0f
+                binding.tvEnergy.text = info.totalRemaining.toString()
             } else {
-                binding.valueText.textSize = 20.0f
-                binding.valueText.translationY = SizeUtils.dp2px(1.0f).toFloat()
-                binding.valueText.text = "∞"
+                binding.tvEnergy.textSize = 20.0f
+                binding.tvEnergy.translationY = SizeUtils.dp2px(1.0f).toFloat()
+                binding.tvEnergy.text = "∞"
             }
         } else {
-            binding.valueText.textSize = 20.0f
-            binding.valueText.translationY = SizeUtils.dp2px(1.0f).toFloat()
-            binding.valueText.text = "∞"
+            binding.tvEnergy.textSize = 20.0f
+            binding.tvEnergy.translationY = SizeUtils.dp2px(1.0f).toFloat()
+            binding.tvEnergy.text = "∞"
         }
-        binding.dateText.text = "" + info.followeeCount
-        binding.priceText.text = "" + info.realFanCount
+        binding.tvFollowCount.text = "" + info.followeeCount
+        binding.tvFansCount.text = "" + info.realFanCount
         // bindUserInfo runs again after every reload from onResume. Resetting all badges and
         // labels first keeps badges from an earlier binding from lingering, and leaves unused
         // expiry labels hidden.
@@ -241,7 +241,7 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
             index++
         }
 
-        Glide.with(this).load(info.agentImage).into(binding.coverImage)
+        Glide.with(this).load(info.agentImage).into(binding.ivDigitalMan)
     }
 
     override fun createBindingConfig(): BindingConfig {
@@ -279,11 +279,11 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
         binding.clEarth.setOnClickListener { view -> openCharacterPage(view) }
         binding.clNote.setOnClickListener { view -> openEditIntro(view) }
         binding.clMall.setOnClickListener { view -> openFollowList(view) }
-        binding.avatarImage.setOnClickListener { view -> handleAvatarClick(view) }
-        binding.titleText.setOnClickListener { view -> handleIntroClick(view) }
+        binding.ivAvatar.setOnClickListener { view -> handleAvatarClick(view) }
+        binding.tvIntroduce.setOnClickListener { view -> handleIntroClick(view) }
         binding.blInvitationCode.setOnClickListener { view -> openInvitation(view) }
-        binding.labelText.setOnClickListener { view -> openRecharge(view) }
-        binding.valueText.setOnClickListener { view -> openGoldCoinPage(view) }
+        binding.tvCorn.setOnClickListener { view -> openRecharge(view) }
+        binding.tvEnergy.setOnClickListener { view -> openGoldCoinPage(view) }
     }
 
     /**

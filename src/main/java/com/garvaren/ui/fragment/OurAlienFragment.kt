@@ -11,12 +11,12 @@ import com.garvaren.manager.AppNavigator
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
-import databinding.OurAlienBinding
+import app.binding.PersonalityResultBinding
 import dialog.ContentDialog
 import toast.ToastUtil
 import app.viewmodel.AppearanceViewModel
 
-class OurAlienFragment : BaseFragment<OurAlienBinding>() {
+class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
     private lateinit var viewModel: AppearanceViewModel
     private lateinit var textFont: Typeface
     private var dialog: ContentDialog? = null
@@ -71,22 +71,22 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onViewBound() {
-        binding.X.setOnClickListener(this::showRebelliousDialog)
-        binding.U.setOnClickListener(this::showCoreDimensionDialog)
-        binding.V.setOnClickListener(this::openDetail)
-        binding.M.setOnClickListener(this::openDetailAndFinish)
+        binding.vRebelliousNature.setOnClickListener(this::showRebelliousDialog)
+        binding.vCoreDimension.setOnClickListener(this::showCoreDimensionDialog)
+        binding.vEditIntro.setOnClickListener(this::openDetail)
+        binding.tvNext.setOnClickListener(this::openDetailAndFinish)
     }
 
     override fun initViewData() {
         textFont =
             Typeface.createFromAsset(activity?.assets, "ALIMAMASHUHEITI-BOLD.TTF")
-        binding.L.typeface = textFont
-        binding.O.text = viewModel.getLoginInfo3().nickname
+        binding.tvName.typeface = textFont
+        binding.tvNote2.text = viewModel.getLoginInfo3().nickname
         // The host must be an OurAppearanceActivity, or this cast throws ClassCastException.
         if ((activity as OurAppearanceActivity).isTest()) {
-            binding.M.visibility = View.VISIBLE
-            binding.V.visibility = View.GONE
-            binding.C.setPadding(0, 0, 0, SizeUtils.dp2px(130f))
+            binding.tvNext.visibility = View.VISIBLE
+            binding.vEditIntro.visibility = View.GONE
+            binding.clMain.setPadding(0, 0, 0, SizeUtils.dp2px(130f))
         }
     }
 
@@ -98,30 +98,30 @@ class OurAlienFragment : BaseFragment<OurAlienBinding>() {
 
     private fun updateUi(info: OAMossiseInfo?) {
         if (info == null) return
-        binding.L.text = info.name
-        binding.N.text = info.name
-        binding.K.text = "${info.name}如何看待你"
+        binding.tvName.text = info.name
+        binding.tvNote1.text = info.name
+        binding.tvLabel3.text = "${info.name}如何看待你"
         // tagList must hold at least three entries, or these reads throw
         // IndexOutOfBoundsException.
-        binding.Q.text = info.tagList[0]
-        binding.R.text = info.tagList[1]
-        binding.S.text = info.tagList[2]
+        binding.tvTag1.text = info.tagList[0]
+        binding.tvTag2.text = info.tagList[1]
+        binding.tvTag3.text = info.tagList[2]
         Glide.with(this)
             .load(info.image)
-            .into(binding.D)
-        binding.G.text = info.desc
-        binding.W.apply {
+            .into(binding.ivIcon)
+        binding.tvContent.text = info.desc
+        binding.vProgress.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.leftMargin =
                 (info.compatibility / 100 * SizeUtils.dp2px(145f) - SizeUtils.dp2px(4.5f)).toInt()
             layoutParams = params
         }
-        binding.P.text = "${info.compatibility}%"
-        binding.H.text = info.coreDimension
+        binding.tvRebelliousNature.text = "${info.compatibility}%"
+        binding.tvCoreDimension.text = info.coreDimension
 
         // The user info must already be loaded when info arrives, or the !! throws a
         // NullPointerException.
-        binding.F.h(
+        binding.rcResult.h(
             viewModel.userInfoLiveData.value!!.dimensionInfo,
             info.dimensionInfo,
             6f,

@@ -12,13 +12,13 @@ import com.garvaren.manager.ImageLoader
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
-import databinding.OurMeBinding
+import app.binding.CompanionCardBinding
 import toast.ToastUtil
 import unnamed.RoundCornerTransformation
 import app.util.AppHelper
 import app.viewmodel.AppearanceViewModel
 
-class OurMeFragment : BaseFragment<OurMeBinding>() {
+class OurMeFragment : BaseFragment<CompanionCardBinding>() {
     private lateinit var viewModel: AppearanceViewModel
     private lateinit var textFont: Typeface
 
@@ -32,20 +32,20 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
      */
     private fun onToggleExpand(v: View) {
         if (expanded) {
-            binding.B.visibility = View.GONE
-            binding.U.visibility = View.VISIBLE
-            binding.V.visibility = View.GONE
-            binding.T.background = resources.getDrawable(R.drawable.arrow_down)
-            binding.E.visibility = View.VISIBLE
-            binding.F.visibility = View.GONE
+            binding.blContent.visibility = View.GONE
+            binding.vBCover1.visibility = View.VISIBLE
+            binding.vBCover2.visibility = View.GONE
+            binding.vArrow.background = resources.getDrawable(R.drawable.arrow_down)
+            binding.ivIcon.visibility = View.VISIBLE
+            binding.ivIconTopRounded.visibility = View.GONE
             expanded = false
         } else {
-            binding.B.visibility = View.VISIBLE
-            binding.U.visibility = View.GONE
-            binding.V.visibility = View.VISIBLE
-            binding.T.background = resources.getDrawable(R.drawable.arrow_up)
-            binding.E.visibility = View.GONE
-            binding.F.visibility = View.VISIBLE
+            binding.blContent.visibility = View.VISIBLE
+            binding.vBCover1.visibility = View.GONE
+            binding.vBCover2.visibility = View.VISIBLE
+            binding.vArrow.background = resources.getDrawable(R.drawable.arrow_up)
+            binding.ivIcon.visibility = View.GONE
+            binding.ivIconTopRounded.visibility = View.VISIBLE
             expanded = true
         }
     }
@@ -62,14 +62,14 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
         coverWidth = (AppHelper.getScreenWidth() - SizeUtils.dp2px(46f))
         // keeps the cover image's 658:685 aspect ratio
         coverHeight = coverWidth * (132f + 553f) / (82f + 576f)
-        binding.E.applyIconLayout()
-        binding.F.applyIconLayout()
+        binding.ivIcon.applyIconLayout()
+        binding.ivIconTopRounded.applyIconLayout()
     }
 
     private fun loadIcons(url: String) {
         val radius = SizeUtils.dp2px(15f)
-        ImageLoader.loadRoundedCornersImage(context, url, radius, binding.E)
-        binding.F.loadRoundedIcon(url)
+        ImageLoader.loadRoundedCornersImage(context, url, radius, binding.ivIcon)
+        binding.ivIconTopRounded.loadRoundedIcon(url)
     }
 
     private fun View.loadRoundedIcon(url: String) {
@@ -104,26 +104,26 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onViewBound() {
-        binding.T.setOnClickListener(this::onToggleExpand)
-        binding.N.setOnClickListener(this::openAppearance)
+        binding.vArrow.setOnClickListener(this::onToggleExpand)
+        binding.tvNext.setOnClickListener(this::openAppearance)
         // performClick runs the listener set above, so the toggle must be attached first. In test
         // mode the view therefore starts out expanded.
         if ((activity as OurAppearanceActivity).isTest()) {
-            binding.T.performClick()
+            binding.vArrow.performClick()
         }
     }
 
     override fun initViewData() {
         textFont =
             Typeface.createFromAsset(activity?.assets, "ALIMAMASHUHEITI-BOLD.TTF")
-        binding.S.typeface = textFont
-        binding.M.typeface = textFont
-        binding.E.visibility = View.VISIBLE
-        binding.F.visibility = View.GONE
+        binding.tvUserName.typeface = textFont
+        binding.tvName.typeface = textFont
+        binding.ivIcon.visibility = View.VISIBLE
+        binding.ivIconTopRounded.visibility = View.GONE
         updateIconSize()
         if ((activity as OurAppearanceActivity).isTest()) {
-            binding.N.visibility = View.VISIBLE
-            binding.H.apply {
+            binding.tvNext.visibility = View.VISIBLE
+            binding.rcResult.apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.bottomMargin = SizeUtils.dp2px(130f)
                 layoutParams = params
@@ -139,25 +139,25 @@ class OurMeFragment : BaseFragment<OurMeBinding>() {
         viewModel.userInfoLiveData.observe(this) {
             it?.let {
                 loadIcons(it.image)
-                binding.S.text = viewModel.getLoginInfo3().nickname
+                binding.tvUserName.text = viewModel.getLoginInfo3().nickname
                 // tagList must hold at least three entries, or these reads throw
                 // IndexOutOfBoundsException.
-                binding.P.text = it.tagList[0]
-                binding.Q.text = it.tagList[1]
-                binding.R.text = it.tagList[2]
+                binding.tvTag1.text = it.tagList[0]
+                binding.tvTag2.text = it.tagList[1]
+                binding.tvTag3.text = it.tagList[2]
 
-                binding.M.text = it.name
-                binding.I.text = it.desc
-                binding.C.apply {
+                binding.tvName.text = it.name
+                binding.tvContent.text = it.desc
+                binding.blProgress.apply {
                     val params = layoutParams as RelativeLayout.LayoutParams
                     // The bar width scales with complete. At 100 it spans the full SizeUtils.dp2px(134f)
                     // width, and at 50 it spans half of it.
                     params.width = ((it.complete * SizeUtils.dp2px(134f)) / 100).toInt()
                     layoutParams = params
                 }
-                binding.O.text = "${it.complete}%"
+                binding.tvProgress.text = "${it.complete}%"
 
-                binding.H.g(it.dimensionInfo, 6f, 3)
+                binding.rcResult.g(it.dimensionInfo, 6f, 3)
             }
         }
     }

@@ -104,11 +104,11 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             override fun afterTextChanged(s: Editable?) {
                 val target = if (!s.isNullOrEmpty()) sendEnabledDrawable else sendDisabledDrawable
                 // The identity check skips setting the same drawable again on every keystroke.
-                if (binding.placeholderThree.background !== target) binding.placeholderThree.background = target
+                if (binding.dialogueBubbleTail1.background !== target) binding.dialogueBubbleTail1.background = target
             }
         })
         // 返回
-        binding.indicator.setOnClickListener { onBackClick(it) }
+        binding.bottomIndicator.setOnClickListener { onBackClick(it) }
         // 切换工具区
         binding.dividerBottom.setOnClickListener { onToolsToggleClick(it) }
         // 隐藏工具区
@@ -118,9 +118,9 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // 拍摄
         binding.footerLayout.setOnClickListener { onTakePhotoClick(it) }
         // 发送
-        binding.placeholderThree.setOnClickListener { onSendClick(it) }
+        binding.dialogueBubbleTail1.setOnClickListener { onSendClick(it) }
         // 更多
-        binding.placeholderTwo.setOnClickListener { onMoreClick(it) }
+        binding.dialogueBubbleCorner1.setOnClickListener { onMoreClick(it) }
         // 键盘弹起监听
         var isKeyboardShowing = false
         binding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener {
@@ -134,7 +134,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             val isOpen = keyboardHeight > screenHeight * 0.15
 
             // A delay of 0 hides rlTools at once and also drops any show still queued on handler.
-            if (isOpen && binding.rlTools.visibility == View.VISIBLE) {
+            if (isOpen && binding.topContainer.visibility == View.VISIBLE) {
                 showToolsDelayed(false, 0L)
             }
             // This listener runs on every layout pass, so the captured flag limits the scroll to
@@ -297,8 +297,8 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         chatUser = intent.getSerializableExtra("user") as ImUser
         viewModel.bindOffsetUser(chatUser) // 绑定对方用户
         viewModel.selfChatEnabled = chatUser.type == 3
-        binding.tvLabel.visibility = if (chatUser.type == 3) View.VISIBLE else View.GONE
-        binding.timeText.text = chatUser.userName
+        binding.subtitleText.visibility = if (chatUser.type == 3) View.VISIBLE else View.GONE
+        binding.timeText1.text = chatUser.userName
         // All three touch listeners return false, so scrolling, focus and cursor placement still
         // happen after the tools are hidden.
         binding.contentLayout.setOnTouchListener { v, e -> onEditTouch(v, e) }
@@ -352,7 +352,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(this)
         // 默认隐藏工具区
-        binding.rlTools.visibility = View.GONE
+        binding.topContainer.visibility = View.GONE
 
         binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
         binding.refreshLayout.setEnableLoadMore(false)
@@ -380,16 +380,16 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // are skipped then.
         if (!isFinishing && !isDestroyed) {
             if (e) {
-                binding.rlEdit.alpha = 1.0f
-                binding.rlEdit.visibility = View.VISIBLE
+                binding.emptyContainer.alpha = 1.0f
+                binding.emptyContainer.visibility = View.VISIBLE
                 // After 30000 ms (30 s) rlEdit hides itself.
                 editHandler.postDelayed({ setEditVisible(false) }, 30000L)
             } else {
                 // editHandler holds only these hide tasks, so clearing it all is enough to cancel
                 // the timer.
                 editHandler.removeCallbacksAndMessages(null)
-                binding.rlEdit.visibility = View.GONE
-                binding.rlEdit.alpha = 0.0f
+                binding.emptyContainer.visibility = View.GONE
+                binding.emptyContainer.alpha = 0.0f
             }
         }
     }
@@ -655,7 +655,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
     }
 
     private fun hideToolsIfShown() {
-        if (binding.rlTools.visibility == View.VISIBLE) {
+        if (binding.topContainer.visibility == View.VISIBLE) {
             showToolsDelayed(false, 0L)
         }
     }
@@ -688,7 +688,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // The transition starts before the visibility and margin changes so that both animate
         // together.
         TransitionManager.beginDelayedTransition(constraintLayout)
-        binding.rlTools.visibility = if (show) View.VISIBLE else View.GONE
+        binding.topContainer.visibility = if (show) View.VISIBLE else View.GONE
         //重新调整 filterBar 的位置
         val layoutParams =
             binding.filterBar.layoutParams as ConstraintLayout.LayoutParams

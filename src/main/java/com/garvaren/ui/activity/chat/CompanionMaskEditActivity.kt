@@ -53,14 +53,14 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
         viewModel.isCreating = viewModel.maskId <= 0
 
         if (viewModel.isCreating) {
-            binding.titleText.setText(R.string.companion_mask_create_title)
-            binding.saveButton.setText(R.string.companion_mask_create_btn)
-            binding.identityInput.setText(R.string.companion_mask_create_notice)
-            binding.deleteButton.visibility = View.GONE
+            binding.tvTitle.setText(R.string.companion_mask_create_title)
+            binding.tvConfirm.setText(R.string.companion_mask_create_btn)
+            binding.etIdentity.setText(R.string.companion_mask_create_notice)
+            binding.vDelete.visibility = View.GONE
         } else {
-            binding.titleText.setText(R.string.companion_mask_edit_title)
-            binding.saveButton.setText(R.string.companion_mask_update_btn)
-            binding.deleteButton.visibility = View.VISIBLE
+            binding.tvTitle.setText(R.string.companion_mask_edit_title)
+            binding.tvConfirm.setText(R.string.companion_mask_update_btn)
+            binding.vDelete.visibility = View.VISIBLE
         }
 
         updateGenderButtons()
@@ -68,18 +68,18 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
     }
 
     override fun initListener() {
-        binding.backButton.setOnClickListener { finish() }
-        binding.closeButton.setOnClickListener { finish() }
-        binding.maleButton.setOnClickListener {
+        binding.vNavLeft.setOnClickListener { finish() }
+        binding.tvCancel.setOnClickListener { finish() }
+        binding.tvGenderMale.setOnClickListener {
             gender = 1
             updateGenderButtons()
         }
-        binding.femaleButton.setOnClickListener {
+        binding.tvGenderFemale.setOnClickListener {
             gender = 2
             updateGenderButtons()
         }
-        binding.saveButton.setOnClickListener { submit() }
-        binding.deleteButton.setOnClickListener { showDeleteConfirm() }
+        binding.tvConfirm.setOnClickListener { submit() }
+        binding.vDelete.setOnClickListener { showDeleteConfirm() }
     }
 
     override fun initObserver() {
@@ -118,21 +118,21 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
     }
 
     private fun fillForm(mask: CompanionMask) {
-        binding.nicknameInput.setText(mask.nickname ?: "")
-        binding.identityInput.setText(mask.identityDescription ?: "")
+        binding.etNickname.setText(mask.nickname ?: "")
+        binding.etIdentity.setText(mask.identityDescription ?: "")
         // Null, 0 or any value other than 1 becomes 2, so the buttons always show exactly one
         // choice.
         gender = if (mask.gender == 1) 1 else 2
         updateGenderButtons()
-        updateCounter(binding.nicknameInput.text, binding.tvNicknameCount, 10)
-        updateCounter(binding.identityInput.text, binding.tvIdentityCount, 100)
+        updateCounter(binding.etNickname.text, binding.tvNicknameCount, 10)
+        updateCounter(binding.etIdentity.text, binding.tvIdentityCount, 100)
     }
 
     private fun addTextWatchers() {
-        binding.nicknameInput.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.etNickname.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) = updateCounter(s, binding.tvNicknameCount, 10)
         })
-        binding.identityInput.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.etIdentity.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) = updateCounter(s, binding.tvIdentityCount, 100)
         })
     }
@@ -140,8 +140,8 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
     private fun submit() {
         // Both fields are trimmed; only the nickname is required, and an empty description is sent
         // as "".
-        val nickname = binding.nicknameInput.text?.toString()?.trim().orEmpty()
-        val identityDescription = binding.identityInput.text?.toString()?.trim().orEmpty()
+        val nickname = binding.etNickname.text?.toString()?.trim().orEmpty()
+        val identityDescription = binding.etIdentity.text?.toString()?.trim().orEmpty()
         if (nickname.isEmpty()) {
             ToastUtil.show(getString(R.string.companion_mask_nickname_empty))
             return
@@ -176,15 +176,15 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
         // The two buttons always take opposite colours and backgrounds, so only one looks
         // selected.
         val isMale = gender == 1
-        binding.maleButton.setTextColor(ContextCompat.getColor(this, if (isMale) R.color.white else R.color.color_292A3B))
-        binding.maleButton.background = ContextCompat.getDrawable(
+        binding.tvGenderMale.setTextColor(ContextCompat.getColor(this, if (isMale) R.color.white else R.color.color_292A3B))
+        binding.tvGenderMale.background = ContextCompat.getDrawable(
             this,
             if (isMale) R.drawable.bg_companion_mask_gender_selected
             else R.drawable.bg_companion_mask_gender_normal,
         )
 
-        binding.femaleButton.setTextColor(ContextCompat.getColor(this, if (isMale) R.color.color_292A3B else R.color.white))
-        binding.femaleButton.background = ContextCompat.getDrawable(
+        binding.tvGenderFemale.setTextColor(ContextCompat.getColor(this, if (isMale) R.color.color_292A3B else R.color.white))
+        binding.tvGenderFemale.background = ContextCompat.getDrawable(
             this,
             if (isMale) R.drawable.bg_companion_mask_gender_normal
             else R.drawable.bg_companion_mask_gender_selected,

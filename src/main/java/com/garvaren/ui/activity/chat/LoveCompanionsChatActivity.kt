@@ -79,16 +79,16 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 				val targetDrawable = if (s.isNullOrEmpty()) unsendDrawable else sendDrawable
 
 				// 仅当drawable需要改变时才更新
-				if (binding.sendButton.background != targetDrawable) {
-					binding.sendButton.background = targetDrawable
+				if (binding.vSend.background != targetDrawable) {
+					binding.vSend.background = targetDrawable
 				}
 			}
 		})
 
-		binding.backButton.setOnClickListener { finish() }
+		binding.vBack.setOnClickListener { finish() }
 
 		// 发送
-		binding.sendButton.setOnClickListener {
+		binding.vSend.setOnClickListener {
 			// Only fully empty text is rejected; text made only of spaces is still sent.
 			if (binding.etContent.text.toString() == "") {
 				ToastUtil.showToast("请输入内容!")
@@ -112,7 +112,7 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 						// The scroll waits 300 ms, the same length as the keyboard layout
 						// transitions.
 						handler.postDelayed({
-							binding.chatList.smoothScrollToPosition(adapter.items.size)
+							binding.rcChat.smoothScrollToPosition(adapter.items.size)
 						}, 300)
 					}
 
@@ -124,7 +124,7 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 
 		}
 		// 添加括号
-		binding.bracketButton.setOnClickListener {
+		binding.btBracket.setOnClickListener {
 			insertBrackets(binding.etContent)
 		}
 	}
@@ -136,7 +136,7 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 				adapter.submitMessages(viewModel.messageList)
 				binding.refreshLayout.finishRefresh()
 				binding.refreshLayout.setEnableRefresh(viewModel.hasMore)
-				binding.chatList.scrollToPosition(viewModel.messageList.size)
+				binding.rcChat.scrollToPosition(viewModel.messageList.size)
 			}
 		})
 	}
@@ -151,8 +151,8 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 		// The cast has no ?, so a missing or differently typed "user" extra throws here.
 		val offsetUser: ImUser = intent.getSerializableExtra("user") as ImUser
 		viewModel.bindOffsetUser(offsetUser)
-		binding.nameText.text = offsetUser.userName
-		ImageLoader.loadCircleImageFromView(offsetUser.userAvatar, binding.avatarImage)
+		binding.tvName.text = offsetUser.userName
+		ImageLoader.loadCircleImageFromView(offsetUser.userAvatar, binding.ivAvatar)
 
 		adapter = MessageListAdapter2(viewModel.loginInfo, offsetUser, object : MessageListAdapter2.OnMessageClickListener {
 			override fun onMessageClick(message: IMMessage) {
@@ -160,8 +160,8 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 			}
 		})
 
-		binding.chatList.adapter = adapter
-		binding.chatList.layoutManager = LinearLayoutManager(this)
+		binding.rcChat.adapter = adapter
+		binding.rcChat.layoutManager = LinearLayoutManager(this)
 		binding.refreshLayout.setPrimaryColorsId(R.color.black)
 		binding.refreshLayout.setEnableLoadMore(false)
 
@@ -222,7 +222,7 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 	 */
 	private fun applyKeyboardOpenLayout() {
 		val constraintSet = ConstraintSet()
-		constraintSet.clone(binding.inputContainer)
+		constraintSet.clone(binding.blInputContainer)
 
 		// 括号按钮在输入框下方
 		constraintSet.clear(R.id.bt_bracket, ConstraintSet.TOP)
@@ -242,13 +242,13 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 		val containerShowAnimation: TransitionSet = AutoTransition().apply {
 			duration = 300
 		}
-		TransitionManager.beginDelayedTransition(binding.inputContainer, containerShowAnimation)
-		constraintSet.applyTo(binding.inputContainer)
+		TransitionManager.beginDelayedTransition(binding.blInputContainer, containerShowAnimation)
+		constraintSet.applyTo(binding.blInputContainer)
 	}
 
 	private fun applyKeyboardClosedLayout() {
 		val constraintSet = ConstraintSet()
-		constraintSet.clone(binding.inputContainer)
+		constraintSet.clone(binding.blInputContainer)
 
 		// 括号按钮重置
 		constraintSet.clear(R.id.bt_bracket, ConstraintSet.TOP)
@@ -269,8 +269,8 @@ class LoveCompanionsChatActivity : BaseActivity<ChatActivityBinding>() {
 		val containerHideAnimation: TransitionSet = AutoTransition().apply {
 			duration = 300
 		}
-		TransitionManager.beginDelayedTransition(binding.inputContainer, containerHideAnimation)
-		constraintSet.applyTo(binding.inputContainer)
+		TransitionManager.beginDelayedTransition(binding.blInputContainer, containerHideAnimation)
+		constraintSet.applyTo(binding.blInputContainer)
 	}
 
 	// 在光标处插入括号，或用括号包住选中文本
