@@ -109,7 +109,7 @@ class PropBuyDialog(
                 } else {
                     propIcon
                 }
-                ImageLoader.loadNinePatch(context, title, binding.layoutBubble, null)
+                ImageLoader.loadBackgroundDrawable(context, title, binding.layoutBubble, null)
             }
 
             11 -> { // 动画道具

@@ -16,7 +16,7 @@ import com.unity3d.player.R;
 
 import common.StringUtil2;
 
-import image.ImageLoader;
+import com.garvaren.manager.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.domain.UnityFriendListInfo;
 import com.unity3d.player.R;
 
-import image.ImageLoader;
+import com.garvaren.manager.ImageLoader;
 
 import java.util.ArrayList;
 

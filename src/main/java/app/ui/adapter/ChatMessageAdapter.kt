@@ -208,7 +208,7 @@ class ChatMessageAdapter(
                 val topAndLeft = SizeUtils.dp2px(5f)
                 textParams.setMargins(topAndLeft, topAndLeft, topAndLeft, topAndLeft)
                 val path = AppHelper.toNinePatchPath(bubble)
-                itemView.context.loadBackgroundDrawable(path, contentLayout, contentDrawable)
+                loadBackgroundDrawable(itemView.context, path, contentLayout, contentDrawable)
             } else {
                 contentLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
                 contentLayout.setPadding(0, 0, 0, 0)
@@ -228,7 +228,7 @@ class ChatMessageAdapter(
                     arrow.visibility = View.GONE
 
                     val imageUrl = (message.msgData!!.data.content[0] as MessageContentParser.ContentItem).value
-                    itemView.context.loadResizedImage(imageUrl, picture, 15)
+                    loadResizedImage(itemView.context, imageUrl, picture, 15)
                     picture.setOnClickListener { callBack.onImageClick(imageUrl) }
                 } else {
                     text.isVisible = true
@@ -240,7 +240,7 @@ class ChatMessageAdapter(
                 picture.isGone = false
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {
-                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), SizeUtils.dp2px(15f), picture)
+                    loadRoundedCornersImage(itemView.context, imgUrl.toString(), SizeUtils.dp2px(15f), picture)
                 }
             }
 
@@ -292,7 +292,7 @@ class ChatMessageAdapter(
                     arrow.visibility = View.GONE
 
                     val imageUrl = (message.msgData!!.data.content[0] as MessageContentParser.ContentItem).value
-                    itemView.context.loadResizedImage(imageUrl, picture, 15)
+                    loadResizedImage(itemView.context, imageUrl, picture, 15)
                     picture.setOnClickListener { callBack.onImageClick(imageUrl) }
                 } else {
                     text.isVisible = true
@@ -305,7 +305,7 @@ class ChatMessageAdapter(
                 arrow.isGone = true
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {
-                    itemView.context.loadRoundedCornersImage(imgUrl.toString(), SizeUtils.dp2px(15f), picture)
+                    loadRoundedCornersImage(itemView.context, imgUrl.toString(), SizeUtils.dp2px(15f), picture)
                 }
             }
 
@@ -344,7 +344,7 @@ class ChatMessageAdapter(
             try {
                 if (message.msgData != null) {
                     val card = Gson().fromJson((message.msgData!!.data.content[0] as MessageContentParser.ContentItem).value, LoveCompanionCard::class.java)
-                    itemView.context.loadRoundedCornersImage(card.plotImage, SizeUtils.dp2px(5f), image)
+                    loadRoundedCornersImage(itemView.context, card.plotImage, SizeUtils.dp2px(5f), image)
                     title.text = card.plotName
                     content.text = card.blurb
 

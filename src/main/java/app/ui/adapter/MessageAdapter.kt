@@ -21,7 +21,7 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
 import toast.ToastUtil
-import v6.UrlUtils
+import app.util.AppHelper
 import app.im.chat.MessageType
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -219,7 +219,7 @@ class MessageAdapter(
                             messageText.visibility = View.GONE
                             picView.visibility = View.VISIBLE
                             arrowView.visibility = View.GONE
-                            ImageLoader.loadImage(itemView.context, content.value, picView, 15)
+                            ImageLoader.loadResizedImage(itemView.context, content.value, picView, 15)
                             picView.setOnClickListener {
                                 callBack.onImageClick(content.value)
                             }
@@ -317,7 +317,7 @@ class MessageAdapter(
             blContent = itemView.findViewById(R.id.bl_content)
 
             // This is captured once at creation, before any bind can change blContent. Every bind
-            // therefore passes the layout's own drawable to loadBubble.
+            // therefore passes the layout's own drawable to loadBackgroundDrawable.
             background = blContent.background
         }
 
@@ -334,8 +334,8 @@ class MessageAdapter(
                 blLayoutParams.marginEnd = SizeUtils.dp2px(0f)
                 val dp5=SizeUtils.dp2px(5f)
                 contentLayoutParams.setMargins(dp5,dp5,dp5,dp5)
-                val url =UrlUtils.toImageUrl(xMsg)
-                ImageLoader.loadBubble(itemView.context,url,blContent,background)
+                val url =AppHelper.toNinePatchPath(xMsg)
+                ImageLoader.loadBackgroundDrawable(itemView.context,url,blContent,background)
             }else{
                 blLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
                 blContent.setPadding(0, 0, 0, 0)
@@ -355,7 +355,7 @@ class MessageAdapter(
                             messageText.visibility = View.GONE
                             picView.visibility = View.VISIBLE
                             arrowView.visibility = View.GONE
-                            ImageLoader.loadImage(itemView.context, content.value, picView, 15)
+                            ImageLoader.loadResizedImage(itemView.context, content.value, picView, 15)
                             picView.setOnClickListener {
                                 callBack.onImageClick(content.value)
                             }

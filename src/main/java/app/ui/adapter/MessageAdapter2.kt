@@ -448,7 +448,7 @@ class MessageAdapter2(
                 val margin = SizeUtils.dp2px(5f)
                 tvContentLayoutParams.setMargins(margin, margin, margin, margin)
                 vArrow.visibility = View.GONE
-                ImageLoader.loadBackground(itemView.context, AppHelper.toImageUrl(bubble), blContent, bubbleBackground)
+                ImageLoader.loadBackgroundDrawable(itemView.context, AppHelper.toNinePatchPath(bubble), blContent, bubbleBackground)
             }
 
             val rlContentLayoutParams = rlContent.layoutParams as LinearLayout.LayoutParams

@@ -40,7 +40,7 @@ class TreasureRewardAdapter(
         binding.vRareBg.visibility = if (highlightFlag) View.VISIBLE else View.GONE
         val borderColor = ContextCompat.getColor(context, if (highlightFlag) R.color.color_9D4DFF else R.color.color_FF924D)
         binding.tvStatus.setStroke(borderColor, 1.5F)
-        binding.ivIcon.context.loadImageNoFade(item.icon, binding.ivIcon)
+        loadImageNoFade(binding.ivIcon.context, item.icon, binding.ivIcon)
 
         // Applies the binding now, so the row's content is in place before the row is shrunk and
         // animated.
