@@ -44,7 +44,7 @@ import com.garvaren.domain.resp.buildBribeTiaPriceText
 import com.garvaren.ui.R
 import widget.bgBox
 import widget.gdClickable
-import widget.netOrFileImage
+import app.compose.netOrFileImage
 
 private val itemWidth = 108.dp
 private val itemHeight = 144.dp
@@ -292,7 +292,7 @@ private fun PhotoSelectSlot(
                 // placeholder, then the upload mask on top.
                 if (!imageUrl.isNullOrEmpty()) {
                     netOrFileImage(
-                        loadImage = imageUrl, modifier = Modifier
+                        url = imageUrl, modifier = Modifier
                             .fillMaxSize()
                             .clip(RoundedCornerShape(slotCornerRadius))
                     )
@@ -345,7 +345,7 @@ private fun PhotoSelectSlot(
                     // An offset of 12.5dp is half the 25dp avatar, so the avatar's centre sits on
                     // the card's corner. It is inside the rotated box, so it tilts with the card.
                     netOrFileImage(
-                        loadImage = avatarUrl, modifier = Modifier
+                        url = avatarUrl, modifier = Modifier
                             .align(Alignment.BottomStart)
                             .offset(x = (-12.5).dp, y = 12.5.dp)
                             .size(25.dp)
@@ -358,7 +358,7 @@ private fun PhotoSelectSlot(
                     )
                 } else {
                     netOrFileImage(
-                        loadImage = avatarUrl, modifier = Modifier
+                        url = avatarUrl, modifier = Modifier
                             .align(Alignment.BottomEnd)
                             .offset(x = 12.5.dp, y = 12.5.dp)
                             .size(25.dp)
@@ -395,7 +395,7 @@ private fun TemplateGrid(
             ) { template ->
                 val selected = template.id == selectedId
                 netOrFileImage(
-                    loadImage = template.templateImageUrl, modifier = Modifier
+                    url = template.templateImageUrl, modifier = Modifier
                         .size(width = itemWidth, height = itemHeight)
                         .selectableGridItem(selected)
                         .gdClickable { onSelect(template.id) }
@@ -427,7 +427,7 @@ private fun CompanionImageGrid(
                     modifier = Modifier.gdClickable { onPick(image) },
                 ) {
                     netOrFileImage(
-                        loadImage = image.thumbUrl ?: image.imageUrl, modifier = Modifier
+                        url = image.thumbUrl ?: image.imageUrl, modifier = Modifier
                             .size(width = itemWidth, height = itemHeight)
                             .selectableGridItem(selected)
                     )

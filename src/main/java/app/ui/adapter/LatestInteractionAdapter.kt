@@ -59,9 +59,9 @@ class LatestInteractionAdapter(context: Context) :
             binding.ivReplierAvatar.setImageDrawable(null)
         } else {
             ImageLoader.loadCircleImage(
-                context = context,
-                url = avatarUrl,
-                target = binding.ivReplierAvatar
+                context,
+                avatarUrl,
+                binding.ivReplierAvatar
             )
         }
 
@@ -74,9 +74,9 @@ class LatestInteractionAdapter(context: Context) :
         } else {
             binding.ivReplierAvatarFrame.visibility = View.VISIBLE
             ImageLoader.loadCircleImage(
-                context = context,
-                url = replierAvatarFrameUrl,
-                target = binding.ivReplierAvatarFrame
+                context,
+                replierAvatarFrameUrl,
+                binding.ivReplierAvatarFrame
             )
         }
 
@@ -86,10 +86,10 @@ class LatestInteractionAdapter(context: Context) :
             binding.ivCompanionAvatar.setImageDrawable(null)
         } else {
             ImageLoader.loadRoundedCornersImage(
-                context = context,
-                url = companionAvatarUrl,
-                corner = SizeUtils.dp2px(8f),
-                target = binding.ivCompanionAvatar
+                context,
+                companionAvatarUrl,
+                SizeUtils.dp2px(8f),
+                binding.ivCompanionAvatar
             )
         }
 

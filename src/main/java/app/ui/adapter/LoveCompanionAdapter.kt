@@ -41,7 +41,7 @@ class LoveCompanionAdapter(
         private val chatCountView: TextView = itemView.findViewById(R.id.tv_chat_count)
 
         fun bind(item: LoveCompanionSearch, position: Int) {
-            ImageLoader.loadResizedImage(coverView.context, SizeUtils.dp2px(186f), SizeUtils.dp2px(282f), item.cover, coverView)
+            ImageLoader.loadImageWithSize(coverView.context, SizeUtils.dp2px(186f), SizeUtils.dp2px(282f), item.cover, coverView)
 
             nameView.text = item.name
             introView.text = item.blurb

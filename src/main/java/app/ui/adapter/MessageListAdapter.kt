@@ -28,7 +28,7 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.manager.im.MessageContentParser
 import com.garvaren.ui.R
 import com.noober.background.view.BLRelativeLayout
-import ext.toNinePatchPath
+import app.util.AppHelper
 import toast.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -210,7 +210,7 @@ private val isSelfMode:Boolean,
 
                 ImageLoader.loadBackgroundDrawable(
                     itemView.context,
-                    bubble.toNinePatchPath(),
+                    AppHelper.toNinePatchPath(bubble),
                     bubbleLayout,
                     bubbleBackground
                 )

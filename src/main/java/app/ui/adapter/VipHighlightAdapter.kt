@@ -34,9 +34,9 @@ class VipHighlightAdapter(context: Context) :
         // The context comes from the view itself. A null icon is passed as an empty string, so the
         // loader runs for every row.
         ImageLoader.loadImageNoFade(
-            context = binding.iconImage.context,
-            data = item.icon.orEmpty(),
-            target = binding.iconImage
+            binding.iconImage.context,
+            item.icon.orEmpty(),
+            binding.iconImage
         )
     }
 }
