@@ -211,7 +211,7 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun bindCompanionInfo() {
-        ImageLoader.loadImage(context, companion.cover, binding.ivCover, 500)
+        ImageLoader.loadImageWithFadeIn(context, companion.cover, binding.ivCover, 500)
         ImageLoader.loadCircleImage(context, companion.avatar, binding.ivAvatar)
         // Only the part after the last middle dot is shown, so "A·B·C" shows "C". A name without
         // the dot is shown whole.
