@@ -62,7 +62,7 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter<RecommendComme
         if (subAdapter != null) {
             subAdapter.bind(position, recommendCommentInfo, this.userId);
         }
-        holder.praiseView.setOnClickListener(v -> RecommendCommentAdapter.this.onReplyClick(position, v));
+        holder.praiseView.setOnClickListener(v -> RecommendCommentAdapter.this.onPraiseClick(position, v));
         holder.showMoreView.setOnClickListener(v -> RecommendCommentAdapter.this.onSubItemAddClick(position, recommendCommentInfo, subAdapter, v));
         holder.showMoreTextView.setOnClickListener(v -> RecommendCommentAdapter.this.onShowMoreClick(position, recommendCommentInfo, subAdapter, v));
         // Concatenating with "" passes a CharSequence. setText(int) would treat the count as a
@@ -160,19 +160,19 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter<RecommendComme
 
     private void onItemClick(int position, RecommendCommentInfo commentInfo, View view) {
         // -1 fills the sub-comment index, since this click is on the top-level row.
-        this.listener.onCommentClick(position, -1, commentInfo);
+        this.listener.onReplyClick(position, -1, commentInfo);
     }
 
-    private void onReplyClick(int position, View view) {
-        this.listener.onReplyClick(position, -1);
+    private void onPraiseClick(int position, View view) {
+        this.listener.onPraiseClick(position, -1);
     }
 
     private void onSubItemAddClick(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter, View view) {
-        this.listener.onSubCommentClick(position, commentInfo, adapter);
+        this.listener.onSubItemMoreClick(position, commentInfo, adapter);
     }
 
     private void onShowMoreClick(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter, View view) {
-        this.listener.onSubCommentClick(position, commentInfo, adapter);
+        this.listener.onShowMoreClick(position, commentInfo, adapter);
     }
 
     /**

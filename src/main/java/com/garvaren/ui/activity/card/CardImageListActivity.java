@@ -123,7 +123,7 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
             getBinding().vItemFour.setVisibility(View.GONE);
         }
 
-        getBinding().tvNickname.setText(cardItem.getNickName());
+        getBinding().tvFour.setText(cardItem.getNickName());
         getBinding().elExpand.setContent(cardItem.getText());
 
         String urls = cardItem.getContentUrl();
@@ -215,17 +215,17 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
             }
 
             @Override
-            public void onExpandReplies(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter) {
+            public void onShowMoreClick(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter) {
                 loadReplies(commentInfo.getId() + "", position);
             }
 
             @Override
-            public void onLoadMoreReplies(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter) {
+            public void onSubItemMoreClick(int position, RecommendCommentInfo commentInfo, CommentAdapter adapter) {
                 loadReplies(commentInfo.getId() + "", position);
             }
 
             @Override
-            public void onCollapseReplies(int position, CommentAdapter adapter) {
+            public void onResetShowMore(int position, CommentAdapter adapter) {
                 commentAdapter.resetShowMore(position, false);
             }
 

@@ -167,13 +167,13 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
     private void onPraiseStateChanged(Integer state) {
         // Only states 3, 4 and 12 are handled; other values are ignored.
         if (state == 3) {
-            getBinding().ivPraise.setImageResource(R.drawable.icon_video_praised);
+            getBinding().ivMore.setImageResource(R.drawable.icon_video_praised);
             item.setHasPraised(true);
             item.setPraisesCount(item.getPraisesCount() + 1);
             getBinding().tvTag.setText(item.getPraisesCount() + "");
 
         } else if (state == 4) {
-            getBinding().ivPraise.setImageResource(R.drawable.icon_video_praise);
+            getBinding().ivMore.setImageResource(R.drawable.icon_video_praise);
             item.setHasPraised(false);
             // The like count is clamped at 0 so a stale count cannot go negative.
             int cnt = item.getPraisesCount() - 1;
@@ -265,12 +265,12 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
 
     private void onShareUserClick(View view) {
         // The share info uid must be numeric text for Long.parseLong. After the target card opens,
-        // every CardActivity in the stack that is not read-only is finished; read-only ones stay.
+        // every CardActivity in the stack that is not showing the user's own card is finished.
         AppNavigator.openCard(this, Long.parseLong(item.getShareInfo().getUid()));
 
         for (int i=0; i<activityStack.size(); i++) {
             if (activityStack.get(i) instanceof CardActivity) {
-                if (!((CardActivity) activityStack.get(i)).getCardViewModel().isReadOnly()) {
+                if (!((CardActivity) activityStack.get(i)).getCardViewModel().isSelf()) {
                     activityStack.get(i).finish();
                 }
             }
@@ -576,10 +576,10 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         getBinding().tvAuthor.setText(item.getNickName());
 
         if (StringUtil2.isNullOrEmpty(item.getText())) {
-            getBinding().expandableText.setVisibility(View.INVISIBLE);
+            getBinding().expandLayout.setVisibility(View.INVISIBLE);
 
         } else {
-            getBinding().expandableText.setContent(item.getText());
+            getBinding().expandLayout.setContent(item.getText());
         }
 
         final String videoUrl = item.getContentUrl();
@@ -633,9 +633,9 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         }
 
         getBinding().tvTag.setText(item.getPraisesCount() + "");
-        getBinding().ivPraise.setImageResource(item.isHasPraised() ? R.drawable.icon_video_praised : R.drawable.icon_video_praise);
+        getBinding().ivMore.setImageResource(item.isHasPraised() ? R.drawable.icon_video_praised : R.drawable.icon_video_praise);
 
-        getBinding().ivPraise.setOnClickListener(v -> onPraiseClick(v));
+        getBinding().ivMore.setOnClickListener(v -> onPraiseClick(v));
         getBinding().seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -753,12 +753,12 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
             }
 
             @Override
-            public void onCollapseClick(int posision, CommentAdapter adapter) {
+            public void onResetShowMore(int posision, CommentAdapter adapter) {
                 commentAdapter.resetShowMore(posision, false);
             }
 
             @Override
-            public void onSubShowMoreClick(int postion, RecommendCommentInfo item, CommentAdapter adapter) {
+            public void onSubItemMoreClick(int postion, RecommendCommentInfo item, CommentAdapter adapter) {
                 loadMoreReplies("" + item.getId(), postion);
             }
         });
