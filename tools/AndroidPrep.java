@@ -16,7 +16,9 @@
 //     own R.txt (as the Android Gradle plugin does), and the whole table for the app and for each extra package; the
 //     R pieces of the first commit (R.java, R.N.java under src/main/java, out of the build) are checked against the
 //     table (the build fails on a mismatch: pin the id in res/values/public.xml);
-//  5. writes com/android/tools/test_config.properties, which tells Robolectric where the manifest and resources are.
+//  5. writes com/android/tools/test_config.properties, which tells Robolectric where the manifest and resources are;
+//  6. builds each stand-in native library of stubs/native/<name>.c with gcc into target/native/lib<name>.so, the
+//     java.library.path of the tests and the start command (the app loads them with System.loadLibrary).
 import java.io.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -95,10 +97,25 @@ public class AndroidPrep {
     writeR(gen, appPackage, table, table.keySet());
     for (String pkg : extraR) if (!pkg.isEmpty() && !libSymbols.containsKey(pkg)) writeR(gen, pkg, table, table.keySet());
     writeTestConfig();
+    buildNativeStandIns();
     System.out.printf("[android-prep] %d sources, %d AARs, %d res overlays, %d library R classes (%d symbols of their R.txt not in the table:"
         + " only in dropped -v30+ folders, or stale), %.1fs%n",
         copied, mainAars.size(), resDirs.size(), libSymbols.size(), missing, (System.currentTimeMillis() - t0) / 1000.0);
     if (mismatches > 0) throw new IllegalStateException(mismatches + " id(s) in hand-written R.java differ from aapt's table: pin them in res/values/public.xml");
+  }
+
+  // ---------- 6. native stand-ins ----------
+  static void buildNativeStandIns() throws Exception {
+    Path dir = base.resolve("stubs/native");
+    if (!Files.isDirectory(dir)) return;
+    Path out = build.resolve("native");
+    Files.createDirectories(out);
+    try (Stream<Path> s = Files.list(dir)) {
+      for (Path c : s.filter(f -> f.toString().endsWith(".c")).collect(Collectors.toList())) {
+        String name = c.getFileName().toString().replaceAll("\\.c$", "");
+        run(env("CC", "gcc"), "-shared", "-fPIC", "-o", out.resolve("lib" + name + ".so").toString(), c.toString());
+      }
+    }
   }
 
   // ---------- 0. sources ----------
