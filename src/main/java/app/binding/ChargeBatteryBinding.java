@@ -63,4 +63,7 @@ public abstract class ChargeBatteryBinding extends ViewDataBinding {
         return (ChargeBatteryBinding)inflateInternal(inflater, R.layout.item_charge_battery, root, attachToRoot, bindingComponent);
     }
 
+    public ChargeBatteryItem getItem() {
+        return mItem;
+    }
 }

@@ -73,4 +73,7 @@ public abstract class MallBagBinding extends ViewDataBinding {
         return (MallBagBinding)inflateInternal(inflater, R.layout.item_mall_bag, root, attachToRoot, bindingComponent);
     }
 
+    public PropInfoEntity getItem() {
+        return mItem;
+    }
 }

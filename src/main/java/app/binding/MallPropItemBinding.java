@@ -36,6 +36,8 @@ public abstract class MallPropItemBinding extends ViewDataBinding {
     public final ImageView icon;
     @Bindable
     protected PropInfoEntity propInfo;
+    @NonNull
+    public final View clickView;
 
     /**
      * Constructor order differs from field order: icon, tagLayout and validityText come before
@@ -43,7 +45,7 @@ public abstract class MallPropItemBinding extends ViewDataBinding {
      */
     protected MallPropItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         BLRelativeLayout rootLayout, ImageView icon, LinearLayout tagLayout, TextView validityText,
-        TextView nameText, View divider) {
+        TextView nameText, View divider, View clickView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.icon = icon;
@@ -51,6 +53,7 @@ public abstract class MallPropItemBinding extends ViewDataBinding {
         this.validityText = validityText;
         this.nameText = nameText;
         this.divider = divider;
+        this.clickView = clickView;
     }
 
     /**
@@ -71,5 +74,10 @@ public abstract class MallPropItemBinding extends ViewDataBinding {
         // Inflates item_mall_prop and returns its binding. With attachToRoot true the view is
         // added to root.
         return ViewDataBinding.<MallPropItemBinding>inflateInternal(inflater, R.layout.item_mall_prop, root, attachToRoot, component);
+    }
+
+    @Nullable
+    public PropInfoEntity getItem() {
+        return propInfo;
     }
 }

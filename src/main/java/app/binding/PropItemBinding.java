@@ -17,16 +17,17 @@ public class PropItemBinding extends MallPropItemBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Only slots 4 and 5 map to ids. Slots 0 to 3 are still cast in the constructor.
+        // Only slots 4 to 6 map to ids. Slots 0 to 3 are still cast in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.bl_bg, 4);
         sViewsWithIds.put(R.id.iv_prop_icon, 5);
+        sViewsWithIds.put(R.id.v_click, 6);
     }
 
     private long mDirtyFlags = -1;
 
     public PropItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private PropItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,6 +38,7 @@ public class PropItemBinding extends MallPropItemBinding {
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
                 , (View) bindings[1]
+                , (View) bindings[6]
         );
         tagLayout.setTag(null);
         validityText.setTag(null);

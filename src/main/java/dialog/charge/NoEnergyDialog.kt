@@ -64,7 +64,7 @@ class NoEnergyDialog(
                     rewardCallback = object : AdManagerHolder.RewardCallback {
                         override fun onRewarded(ok: Boolean) {}
 
-                        override fun onError2(code2: Int, msg: String?) {
+                        override fun onError(code2: Int, msg: String?) {
                             rewardCallback = null
                             ToastUtil.showToast(msg ?: "广告加载失败")
                         }

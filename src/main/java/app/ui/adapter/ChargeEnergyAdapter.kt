@@ -58,7 +58,7 @@ class ChargeEnergyAdapter(
         return ChargeEnergyViewHolder(view)
     }
 
-    interface OnEnergySelectListener {
+    fun interface OnEnergySelectListener {
         fun onEnergySelected(energyInfo: ChargeEnergyInfo)
     }
 

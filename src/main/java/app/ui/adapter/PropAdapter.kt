@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.PropBinding
+import app.binding.MallPropItemBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.PropInfoEntity
 import com.garvaren.manager.ImageLoader
@@ -15,22 +15,22 @@ import com.garvaren.manager.ImageLoader
 class PropAdapter(
     context: Context,
     private val onPropClick: (PropInfoEntity, Int) -> Unit,
-) : BaseBindingAdapter<PropInfoEntity, PropBinding>(context) {
+) : BaseBindingAdapter<PropInfoEntity, MallPropItemBinding>(context) {
     /**
      * NO_POSITION means nothing is selected, so every item gets the light stroke.
      */
     private var selectedPosition = RecyclerView.NO_POSITION
 
     override fun bindItem(
-        binding: PropBinding,
+        binding: MallPropItemBinding,
         item: PropInfoEntity,
         position: Int,
     ) {
         binding.item = item
-        ImageLoader.loadImage(binding.iconView.context, item.propIcon, binding.iconView)
+        ImageLoader.loadImage(binding.icon.context, item.propIcon, binding.icon)
         binding.let { binding ->
             val strokeColor = Color.parseColor(if (position == selectedPosition) "#292A3B" else "#DBDBCF")
-            (binding.backgroundView.background as? GradientDrawable)?.setStroke(SizeUtils.dp2px(3f), strokeColor)
+            (binding.rootLayout.background as? GradientDrawable)?.setStroke(SizeUtils.dp2px(3f), strokeColor)
         }
 
         binding.clickView.setOnClickListener {
@@ -44,8 +44,8 @@ class PropAdapter(
         inflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int,
-    ): PropBinding {
-        return PropBinding.inflate(inflater, parent, false)
+    ): MallPropItemBinding {
+        return MallPropItemBinding.inflate(inflater, parent, false)
     }
 
     /**

@@ -3,7 +3,11 @@ package com.garvaren.domain.resp
 import java.io.Serializable
 
 /**
- * One row of the recharge record (recordList of pay/query/user/recharge/record). Nothing in the
- * app reads a field of it yet.
+ * One row of the recharge record (recordList of pay/query/user/recharge/record), as ChargeAdapter
+ * shows it: the product's name, the coins it credited and when.
  */
-class ChargeRecordItem : Serializable
+class ChargeRecordItem(
+    val name: String = "",
+    val gold: Long = 0,
+    val createDate: String = "",
+) : Serializable

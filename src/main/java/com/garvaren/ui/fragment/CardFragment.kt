@@ -252,7 +252,7 @@ class CardFragment : BaseFragment<BaseDataBinding>() {
     override fun initViewData() {
         embeddedInTab = arguments?.getBoolean("embedded_in_tab", false) ?: false
         numberFont = Typeface.createFromAsset(requireActivity().assets, "Oswald-Regular.ttf")
-        binding.summaryText.typeface = numberFont
+        binding.tvCorn.typeface = numberFont
 
         // A missing or non-positive uid falls back to the logged-in user's uid.
         var userId = arguments?.getLong("uid", 0L) ?: 0L

@@ -70,9 +70,9 @@ class MallBagFragment : BaseFragment<ChargeListBindingBase>() {
         // scoped to the activity, so it is the same ShopViewModel the other mall fragments use.
         viewModel = getActivityViewModel(ShopViewModel::class.java)
         return BindingConfig(
-            layoutId = R.layout.fragment_mall_bag,
-            variableId = 63,
-            viewModel = viewModel
+            R.layout.fragment_mall_bag,
+            63,
+            viewModel
         )
     }
 

@@ -23,9 +23,9 @@ class MallChargeEnergyFragment : BaseFragment<ProductListBinding>() {
                 selectedInfo = info
             }
         })
-        binding.rvList.layoutManager = LinearLayoutManager(context)
-        binding.rvList.adapter = adapter
-        binding.tvButton.setOnClickListener(::onExchangeClick)
+        binding.rvProducts.layoutManager = LinearLayoutManager(context)
+        binding.rvProducts.adapter = adapter
+        binding.btnAction.setOnClickListener(::onExchangeClick)
     }
     private var lastClickTime = 0L
     private fun onExchangeClick(v: View) {
@@ -69,9 +69,9 @@ class MallChargeEnergyFragment : BaseFragment<ProductListBinding>() {
     override fun createBindingConfig(): BindingConfig {
         viewModel = getActivityViewModel(ShopViewModel::class.java)
         return BindingConfig(
-            layoutId = R.layout.fragment_mall_charge_energy,
-            variableId = 63,
-            viewModel = viewModel
+            R.layout.fragment_mall_charge_energy,
+            63,
+            viewModel
         )
     }
 

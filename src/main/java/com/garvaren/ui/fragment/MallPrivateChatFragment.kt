@@ -28,8 +28,8 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
         adapter = ChargeBatteryAdapter(requireContext())
         binding.recycler.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.recycler.adapter = adapter
-        PageReporter.imChannel?.getType()?.let {
-            viewModel.selectCategory(it)
+        PageReporter.imChannel?.batteryTotalRemaining?.let {
+            viewModel.setCount(it)
         }
         adapter.setOnSelected { 
             selectedItem = it
@@ -50,7 +50,7 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
     override fun createBindingConfig(): BindingConfig {
         // Assigned here rather than in initViewData because initViewData and setupViews both read
         // viewModel; it is activity-scoped, so MallActivity shares the same instance.
-        viewModel = activityViewModel(ChargeBatteryViewModel::class.java)!!
+        viewModel = getActivityViewModel(ChargeBatteryViewModel::class.java)!!
         return BindingConfig(R.layout.fragment_mall_private_chat, 63, viewModel)
     }
 
@@ -84,8 +84,8 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
         viewModel.success.observe(this, Observer { success ->
             if (success!!) {
                 ToastUtils.showShort("购买成功")
-                (activity as MallActivity).viewModel.refreshBalance()
-                (activity as MallActivity).viewModel.refreshPage()
+                (activity as MallActivity).viewModel.loadUserCard()
+                (activity as MallActivity).viewModel.loadEnergy()
             }
         })
     }
@@ -93,6 +93,6 @@ class MallPrivateChatFragment : BaseFragment<FragmentRecordListBinding>() {
         // bound only turns true at the end of initViewData, so calls before that are dropped, not
         // queued.
         if (!bound) return
-        viewModel.selectCategory(categoryId)
+        viewModel.setCount(categoryId)
     }
 }

@@ -97,9 +97,13 @@ class MallPrivilegeFragment : BaseFragment<UserProfileBinding>() {
 
     /** 当前选中商品的优惠券包 ID。 */
     fun getCouponBagId(): Int? =
-        if (::productAdapter.isInitialized) productAdapter.selectedProduct?.couponBagId else null
+        if (::productAdapter.isInitialized) productAdapter.getSelectedProduct()?.couponBagId else null
 
-    override fun observeViewModel() {
+    override fun setupViews() {
+        observeViewModel()
+    }
+
+    fun observeViewModel() {
         viewModel.loadVipMall(2)
         viewModel.loadVipMall(1)
         observeVipMall()
@@ -215,7 +219,7 @@ class MallPrivilegeFragment : BaseFragment<UserProfileBinding>() {
         if (now - lastPurchaseClickTime < 1000L) return
         lastPurchaseClickTime = now
 
-        val product = productAdapter.selectedProduct ?: return
+        val product = productAdapter.getSelectedProduct() ?: return
         val payManager = PayManager.getInstance()
         // Plan 1 sends pay type 131, any other plan sends 116.
         val payType = if (selectedPlan == 1) 131 else 116
@@ -224,7 +228,7 @@ class MallPrivilegeFragment : BaseFragment<UserProfileBinding>() {
             requireActivity(),
             payType,
             productAdapter.getSelectedProductId(),
-            product.money / 100,
+            (product.money / 100).toDouble(),
             0
         )
     }
@@ -255,16 +259,16 @@ class MallPrivilegeFragment : BaseFragment<UserProfileBinding>() {
         // The date shows only when the viewed tab matches the member's current tier and the expiry
         // timestamp is positive. Otherwise the label is cleared.
         if (currentTier != thisTier || memberExpireAt == null || memberExpireAt!! <= 0) {
-            binding.tvExpiry.text = ""
+            binding.tvSummary.text = ""
             return
         }
         val fmt = TimeFormat.format(Date(memberExpireAt!!), "yyyy.MM.dd")
-        binding.tvExpiry.text = "有效期：$fmt"
+        binding.tvSummary.text = "有效期：$fmt"
     }
 
     /** 跟随选中商品展示订阅提示，为空则隐藏。 */
     private fun updateSubscriptionTip() {
-        val text = productAdapter.selectedProduct?.subscriptionTip
+        val text = productAdapter.getSelectedProduct()?.subscriptionTip
         if (text.isNullOrEmpty()) {
             binding.tvNote.visibility = View.GONE
         } else {

@@ -48,7 +48,7 @@ class MallPropFragment : BaseFragment<RecyclerViewBinding>() {
             val dialog = PropPurchaseDialog(requireContext(),viewLifecycleOwner,viewModel,item)
             // Closing the dialog clears the highlight and refreshes energy and card data. It also
             // drops the reference so the state observer stops driving a dialog that is gone.
-            dialog.setDismissCallback {
+            dialog.dismissCallback = {
                 adapter.setSelectedPosition(-1)
                 viewModel.loadEnergy()
                 viewModel.loadUserCard()

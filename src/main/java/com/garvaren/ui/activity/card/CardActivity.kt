@@ -20,9 +20,9 @@ class CardActivity : BaseActivity<FrameBinding>() {
         get() = supportFragmentManager.findFragmentByTag("CardFragment") as CardFragment
 
     override fun createViewModelConfig(): BindingConfig = BindingConfig(
-        layoutId = R.layout.activity_fragment_container,
-        viewModelVariableId = 15,
-        viewModel = getViewModel(viewModelClass = LoginStateViewModel::class.java),
+        R.layout.activity_fragment_container,
+        15,
+        getViewModel(LoginStateViewModel::class.java),
     )
 
     override fun initView() {

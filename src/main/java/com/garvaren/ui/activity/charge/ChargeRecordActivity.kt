@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.binding.RefreshListBinding
 import adapter.ChargeAdapter
-import adapter.ConsumptionAdapter
+import app.ui.adapter.ConsumptionRecordAdapter
 import app.util.StatusBarUtil
 import app.viewmodel.ShopViewModel
 import com.garvaren.mvvm.viewModel.base.BindingConfig
@@ -23,7 +23,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
 
     private lateinit var chargeAdapter: ChargeAdapter
 
-    private lateinit var consumptionAdapter: ConsumptionAdapter
+    private lateinit var consumptionAdapter: ConsumptionRecordAdapter
 
     // true: 充值记录  false: 消费记录
     private var chargeTab = true
@@ -34,7 +34,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
         StatusBarUtil.setLightMode(this, true)
 
         chargeAdapter = ChargeAdapter(this)
-        consumptionAdapter = ConsumptionAdapter(this)
+        consumptionAdapter = ConsumptionRecordAdapter(this)
 
         binding.rvList.adapter = chargeAdapter
         binding.rvList.layoutManager = LinearLayoutManager(this)
@@ -89,7 +89,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
                     binding.refreshLayout.setEnableLoadMore(viewModel.hasMore())
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
-                    consumptionAdapter.setList(viewModel.getConsumptionRecords())
+                    consumptionAdapter.setItems(viewModel.getConsumptionRecords())
                     updateEmptyView()
                 }
             }
@@ -129,7 +129,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
         if (viewModel.getConsumptionRecords().isEmpty()) {
             viewModel.loadConsumptionRecords(true)
         } else {
-            consumptionAdapter.setList(viewModel.getConsumptionRecords())
+            consumptionAdapter.setItems(viewModel.getConsumptionRecords())
             updateEmptyView()
         }
     }

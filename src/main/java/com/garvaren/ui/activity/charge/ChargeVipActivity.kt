@@ -22,7 +22,7 @@ import app.viewmodel.ShopViewModel
 class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
 
     override fun initListener() {
-        binding.ivBack.setOnClickListener {
+        binding.viewLineTwo.setOnClickListener {
             finish()
         }
     }
@@ -54,20 +54,20 @@ class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
         }
         viewModel.vipInfoLive.observe(this) { vipInfo ->
             if (vipInfo != null) {
-                binding.tvVipPrice.text = vipInfo.vipPrice.toString()
-                binding.tvPayPrice.text = vipInfo.vipPrice.toString()
-                binding.tvVipDesc.text = vipInfo.vipDesc
+                binding.tvOrderNo.text = vipInfo.vipPrice.toString()
+                binding.tvOrderTime.text = vipInfo.vipPrice.toString()
+                binding.tvPhone.text = vipInfo.vipDesc
                 if (vipInfo.isVip) {
-                    binding.tvVipDeadLine.visibility = View.VISIBLE
-                    binding.tvVipDeadLine.text = "特权将于${AppHelper.formatDate(vipInfo.expireTime)}到期"
-                    binding.tvBuy.text = "再次购买"
+                    binding.tvStatus.visibility = View.VISIBLE
+                    binding.tvStatus.text = "特权将于${AppHelper.formatDate(vipInfo.expireTime)}到期"
+                    binding.btnCopy.text = "再次购买"
                 } else {
-                    binding.tvVipDeadLine.visibility = View.GONE
-                    binding.tvBuy.text = "立即充值"
+                    binding.tvStatus.visibility = View.GONE
+                    binding.btnCopy.text = "立即充值"
                 }
                 // Reassigned on every vipInfo emission, so a tap always buys the vipPropId from
                 // the latest info rather than an earlier one.
-                binding.tvBuy.setOnClickListener {
+                binding.btnCopy.setOnClickListener {
                     val currentTime = System.currentTimeMillis()
                     // Taps within 1000 ms of the last accepted tap are dropped. With an accepted
                     // tap at 5000, a tap at 5600 is ignored and one at 6000 passes, since 1000 is
@@ -88,11 +88,11 @@ class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
         StatusBarUtil.setStatusBarColor(this, null)
         StatusBarUtil.setLightStatusBar(this, true)
         numberFont = Typeface.createFromAsset(assets, "Oswald-Regular.ttf")
-        binding.tvVipPrice.typeface = numberFont
-        binding.tvPayPrice.typeface = numberFont
+        binding.tvOrderNo.typeface = numberFont
+        binding.tvOrderTime.typeface = numberFont
         // Results arrive through vipInfoLive, and its observer fills the price and buy views.
         viewModel.loadVipInfo()
-        binding.tvAgreement.apply {
+        binding.tvReceiver.apply {
             // Without LinkMovementMethod the clickable span gets no taps. The transparent
             // highlight hides the pressed background.
             movementMethod = LinkMovementMethod.getInstance()
@@ -100,9 +100,9 @@ class ChargeVipActivity : BaseActivity<OrderDetailBinding>() {
             text = HtmlTextFormatter.colorClickableTexts(
                 context = this@ChargeVipActivity,
                 fullText = "我已阅读并同意《会员协议》",
-                clickTexts = listOf("《会员协议》"),
-                onClickListeners = listOf(::logAgreementClick),
-                colorResId = R.color.color_545462
+                clickableTexts = listOf("《会员协议》"),
+                clickActions = listOf(::logAgreementClick),
+                colorRes = R.color.color_545462
             )
         }
     }

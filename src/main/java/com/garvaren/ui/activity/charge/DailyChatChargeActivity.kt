@@ -24,7 +24,7 @@ import app.viewmodel.ShopViewModel
 class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
 
     override fun initListener() {
-        binding.tvWechatPay.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             // One flag guards both pay buttons. It is set only when productInfo is present and
             // cleared by state 4 or by any onPayResult.
             if(isPaying) {
@@ -40,7 +40,7 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
             }
 
         }
-        binding.tvAlipay.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             if(isPaying) {
                 ToastUtil.showToast("正在充值中，请稍后")
                 return@setOnClickListener
@@ -109,18 +109,18 @@ class DailyChatChargeActivity : BaseActivity<ContentBindingBase>() {
             return
         }
         productInfo?.apply {
-            ImageLoader.loadImageNoFade(this@DailyChatChargeActivity, titleImg, binding.ivTitle)
+            ImageLoader.loadImageNoFade(this@DailyChatChargeActivity, titleImg, binding.iconRight)
             ImageLoader.loadImageWithHeight(
                 this@DailyChatChargeActivity,
                 productImg,
-                binding.ivProduct,
+                binding.iconLeft,
                 SizeUtils.dp2px(202.5f)
             )
 
-            binding.tvContent.text = text
+            binding.labelText.text = text
             // extBtn is appended to each channel label.
-            binding.tvWechatPay.text = getString(R.string.str_wechat) + extBtn
-            binding.tvAlipay.text = getString(R.string.str_zfb) + extBtn
+            binding.primaryButton.text = getString(R.string.str_wechat) + extBtn
+            binding.secondaryButton.text = getString(R.string.str_zfb) + extBtn
         }
 
 

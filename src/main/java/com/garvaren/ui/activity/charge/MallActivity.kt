@@ -49,7 +49,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
 
     override fun createViewModelConfig(): BindingConfig {
         viewModel = getViewModel(ShopViewModel::class.java)
-        return BindingConfig(layoutId = R.layout.activity_mall, viewModelId = 42, viewModel = viewModel)
+        return BindingConfig(R.layout.activity_mall, 42, viewModel)
     }
 
     override fun initView() {
@@ -149,11 +149,11 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
     }
 
     override fun initListener() {
-        binding.leftView.setOnClickListener { finish() }
-        binding.recordView.setOnClickListener {
+        binding.lineView.setOnClickListener { finish() }
+        binding.leftView.setOnClickListener {
             val dialog = MallRecordMenuDialog(this)
-            dialog.setOnConfirm { AppNavigator.openChargeRecordTab(this, 0) }
-            dialog.setOnCancel { AppNavigator.openChargeRecordTab(this, 1) }
+            dialog.onConfirm = { AppNavigator.openChargeRecordTab(this, 0) }
+            dialog.onCancel = { AppNavigator.openChargeRecordTab(this, 1) }
             dialog.show()
         }
     }
@@ -175,7 +175,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
                 }
                 3 -> viewModel.wxPayInfo?.let {
                     PayManager.getInstance().prepareWxPay(
-                        it.getMchId(), it.getPrepayId(), it.getNonceStr(), it.getTimeStamp(), it.getSign(),
+                        it.mchId, it.prepayId, it.nonceStr, it.timeStamp, it.sign,
                     )
                 }
                 2 -> viewModel.payUrl?.let {
@@ -193,7 +193,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
                     imMessage.isVipUser = it.isVipUser()
                     imMessage.isMember = it.isMember()
                     imMessage.batteryTotalRemaining = it.getBatteryTotalRemaining()
-                    mallPrivateChatFragment.onAmountSelected(it.getBatteryTotalRemaining())
+                    mallPrivateChatFragment.selectCategory(it.getBatteryTotalRemaining())
                     updateEnergyText()
                 }
             }
@@ -211,7 +211,7 @@ class MallActivity : BaseActivity<HomeTabsBinding>() {
         // because the same view can switch between states.
         if (imMessage.isVipUser || imMessage.isMember) {
             binding.subtitleText.setTextSize(23F)
-            binding.subtitleText.setTranslationY(SizeUtils.dp2px(-5f))
+            binding.subtitleText.setTranslationY(SizeUtils.dp2px(-5f).toFloat())
             binding.subtitleText.setText("∞")
         } else {
             binding.subtitleText.setTextSize(14F)

@@ -167,7 +167,7 @@ class VipCardActivity : BaseActivity<DetailContentBinding>() {
     }
 
     private fun updateTierBackground() {
-        binding.tierBackground.setBackgroundResource(
+        binding.vOne.setBackgroundResource(
             if (tierIndex == 0) R.drawable.charge_privilege_tag3
             else R.drawable.charge_privilege_tag4
         )

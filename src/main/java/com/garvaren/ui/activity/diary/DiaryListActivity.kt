@@ -62,17 +62,17 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
                 val date = Date(list[0].createDate)
                 val yearFormat = SimpleDateFormat("EEEE，M月d日", Locale.CHINA)
                 binding.tvEmpty.text = yearFormat.format(date)
-                binding.llEmptyView.visibility = View.GONE
+                binding.llContainer.visibility = View.GONE
             }
             // An empty list shows the empty view dated today.
             if (list.size == 0) {
-                binding.llEmptyView.visibility = View.VISIBLE
+                binding.llContainer.visibility = View.VISIBLE
                 val sdf = SimpleDateFormat("EEEE，M月d日", Locale.CHINA)
                 binding.tvEmpty.text = sdf.format(Date())
             }
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
-            binding.refreshLayout.setEnableLoadMore(viewModel.isHasMore())
+            binding.refreshLayout.setEnableLoadMore(viewModel.isHasMore)
         }
     }
 
@@ -80,7 +80,7 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
         StatusBarUtil.setStatusBarColor(activity = this, statusBarColor = null)
         StatusBarUtil.setLightStatusBar(activity = this, isLightMode = true)
         // Opening the list clears the dot and marks the diary as shown for the current uid.
-        GlobalState.updateDot { copy(false) }
+        GlobalState.updateDot { it.copy(false) }
         UserPrefs.setDiaryShown(UserPrefs.getLoginInfo().uid.toString())
         // initListener dereferences the lateinit adapter, so it must be assigned here before
         // listeners are bound.

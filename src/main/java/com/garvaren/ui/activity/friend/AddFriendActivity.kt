@@ -25,16 +25,16 @@ class AddFriendActivity : BaseActivity<ItemListRowBinding>() {
 
     private fun bindUserInfo() {
         val info = viewModel.cardUser ?: return
-        ImageLoader.loadCircleImage(this, info.avatar, binding.avatarImage)
+        ImageLoader.loadCircleImage(this, info.avatar, binding.avatarView)
         // Nickname and agent name are joined by a literal '&', as in "nickname&agentName".
-        binding.descText.text = "${info.nickname}&${info.agentName}"
-        ImageLoader.loadImageNoFade(this, info.agentImage, binding.badgeImage)
+        binding.subtitleText.text = "${info.nickname}&${info.agentName}"
+        ImageLoader.loadImageNoFade(this, info.agentImage, binding.badgeView)
     }
 
     override fun initListener() {
-        binding.divider.setOnClickListener(onBackClicked)
-        binding.nameText.setOnClickListener(onCloseClicked)
-        binding.actionText.setOnClickListener(onSubmitClicked)
+        binding.bottomLine.setOnClickListener(onBackClicked)
+        binding.nicknameText.setOnClickListener(onCloseClicked)
+        binding.actionView.setOnClickListener(onSubmitClicked)
     }
 
     override fun initObserver() {

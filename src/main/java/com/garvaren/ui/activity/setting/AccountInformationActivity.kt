@@ -33,7 +33,7 @@ class AccountInformationActivity : BaseActivity<BaseSceneBinding>() {
 
         RealNameAuthDialog.newBuilder()
             .setCancelable(canClose)
-            .setCanceledOnTouchOutside(canClose)
+            .setCancelOnTouchOutside(canClose)
             .build()
             .show(supportFragmentManager, dialogTag)
     }

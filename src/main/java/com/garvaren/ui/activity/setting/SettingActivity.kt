@@ -15,10 +15,10 @@ import app.base.BaseActivity
 import app.binding.ProfileBaseBinding
 import toast.ToastUtil
 import app.util.AppHelper
-import app.util.ConsentState
 import app.util.StatusBarUtil
 import app.util.UserPrefs
 import app.viewmodel.ButtonBarViewModel
+import util.JuvenileSwitch
 import com.garvaren.domain.bean.ReportType
 import com.garvaren.manager.AppNavigator
 import com.garvaren.manager.im.ImUser
@@ -76,7 +76,7 @@ class SettingActivity : BaseActivity<ProfileBaseBinding>() {
         binding.tvFour.text = "V"+appInfo.versionName
         val juvenileEnabled = UserPrefs.isJuvenileEnabled()
         binding.viewDividerOne.setBackgroundResource(if(juvenileEnabled) R.drawable.team_person_open else R.drawable.team_person_close)
-        if (ConsentState.isConsentGranted()) {
+        if (JuvenileSwitch.isEnabled()) {
             binding.rlFour.visibility = View.VISIBLE
         } else {
             binding.rlFour.visibility = View.GONE
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity<ProfileBaseBinding>() {
         super.onResume()
         // Refreshing on resume picks up a juvenile state changed on the screen opened from
         // rl_juvenile. It only refreshes while consent is granted.
-        if (ConsentState.isConsentGranted()) {
+        if (JuvenileSwitch.isEnabled()) {
             // 统一用 UserPrefs 的状态来设置
             val juvenileEnabled = UserPrefs.isJuvenileEnabled()
             binding.viewDividerOne.setBackgroundResource(
