@@ -86,7 +86,7 @@ public class CompanionCommentItemBinding2 extends CompanionCommentItemBinding  {
         // executeBindings. Their tag slot then no longer holds a binding marker.
         this.rootLayout.setTag(null);
         this.tvTime.setTag(null);
-        this.tvLike.setTag(null);
+        this.tvReplyCount.setTag(null);
         this.tvFollow.setTag(null);
         // Associates this binding with root so it can be retrieved from the view later.
         setRootTag(root);
@@ -181,7 +181,7 @@ public class CompanionCommentItemBinding2 extends CompanionCommentItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.tvTime, entityContent);
-            TextViewBindingAdapter.setText(this.tvLike, androidXDatabindingViewDataBindingSafeUnboxEntityLikeCount);
+            TextViewBindingAdapter.setText(this.tvReplyCount, androidXDatabindingViewDataBindingSafeUnboxEntityLikeCount);
             TextViewBindingAdapter.setText(this.tvFollow, entityNickname1);
             }
     }

@@ -73,8 +73,8 @@ public class CompanionReplyBinding extends LoveCompanionReplyBinding  {
             );
         // Clears the tags the binding used to find these views, so no tag stays on them.
         this.contentText.setTag(null);
-        this.likeCountText.setTag(null);
-        this.nameText.setTag(null);
+        this.statusText.setTag(null);
+        this.tagText.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -194,8 +194,8 @@ public class CompanionReplyBinding extends LoveCompanionReplyBinding  {
             // Views are written only when bit 0x1 or 0x2 was set. No other view in the row is
             // touched here.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, stringValueOfCompanionReplyGetLikeCountLikeCountTextViewAndroidStringEmpty);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, stringValueOfCompanionReplyGetLikeCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nicknameCompanionReplyGetNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, stringValueOfCompanionReplyGetLikeCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, nicknameCompanionReplyGetNickname);
         }
     }
     // dirty flag

@@ -45,7 +45,7 @@ class CompanionCommentDialog(
 
     private lateinit var binding: CompanionCommentDialogBinding
     private val viewModel = CompanionCommentViewModel()
-    private val adapter by lazy { CompanionCommentAdapter(context, viewModel.user.userId) }
+    private val adapter by lazy { CompanionCommentAdapter(context, viewModel.user?.userId ?: 0L) }
 
     private lateinit var sendEnableDrawable: Drawable
     private lateinit var sendUnEnableDrawable: Drawable
@@ -124,15 +124,15 @@ class CompanionCommentDialog(
         adapter.onItemLongClick = { root, item ->
             val isMine = item?.isOwner ?: root.isOwner
             MoreActionDialog(context, isMine).apply {
-                firstAction = {
+                setFirstAction {
                     AppHelper.copyToClipboard(item?.content ?: root.content, R.string.str_save_to_clipboard)
                 }
-                secondAction = {
+                setSecondAction {
                     adapter.onItemClick?.invoke(root, item)
                 }
                 // Owners can delete, while everyone else opens a report previewed as
                 // "nickname@content".
-                thirdAction = {
+                setThirdAction {
                     if (isMine) {
                         viewModel.deleteComment(root, item)
                     } else {

@@ -66,10 +66,10 @@ class CommentNoticeDialog(
     }
 
     private fun onReplyClicked(view: View) {
-        val companionFragment = LoveCompanionsFragment.getCurrentFragment(context)
+        val companionFragment = LoveCompanionsFragment.findCompanionChildFragment(context)
         // When the visible companion screen already belongs to this companion, the comment dialog
         // opens there instead of navigating.
-        if (companionFragment != null && companionFragment.getCompanion().uid == commentNotice.companionUid) {
+        if (companionFragment != null && companionFragment.companion.uid == commentNotice.companionUid) {
             companionFragment.showCommentDialog(commentNotice)
         } else {
             AppNavigator.openCompanionWithComment(

@@ -41,7 +41,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
     val pageSize = 20
     var companionUid: String = "0"
     val replyPages = mutableMapOf<Long, Int>()
-    private val commentList = mutableListOf<CompanionCommentEntity>()
+    val commentList = mutableListOf<CompanionCommentEntity>()
     /** 本地新增的回复数量。 */
     var localReplyCount = 0
     // 记录当前展开的评论ID（通知定位时使用）
@@ -57,8 +57,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
 
     /** 是否还有更多顶级评论。 */
     var hasMore = false
-    /** 当前评论列表。 */
-    fun getCommentList(): List<CompanionCommentEntity> = commentList
+    /** 当前评论列表：见 commentList。 */
 
     // 当前回复的目标主评论。
     var targetComment: CompanionCommentEntity? = null
@@ -94,7 +93,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                     mutableResultCode.postValue(1003)
                 } else {
                     mutableResultCode.postValue(1004)
-                    toastMessage.postValue(msg ?: "发布失败")
+                    mutableToastMessage.postValue(msg ?: "发布失败")
                 }
             }
         })
@@ -147,11 +146,11 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                         }
                     } else {
                         // 删除失败
-                        toastMessage.postValue(msg ?: "删除失败")
+                        mutableToastMessage.postValue(msg ?: "删除失败")
                         mutableResultCode.postValue(1008) // 删除失败状态码
                     }
                 } else {
-                    toastMessage.postValue(msg ?: "删除失败")
+                    mutableToastMessage.postValue(msg ?: "删除失败")
                     mutableResultCode.postValue(1008) // 删除失败状态码
                 }
             }
@@ -244,7 +243,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                     mutableResultCode.postValue(1001)
                 } else {
                     mutableResultCode.postValue(1002)
-                    toastMessage.postValue(msg)
+                    mutableToastMessage.postValue(msg)
                 }
             }
         })
@@ -283,7 +282,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                     mutableResultCode.postValue(1005)
                 } else {
                     mutableResultCode.postValue(1006)
-                    toastMessage.postValue(msg)
+                    mutableToastMessage.postValue(msg)
                 }
             }
         })
@@ -337,7 +336,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                 rootComment.isExpanded = true
                 // Returns the parent's row so the UI can redraw it. An empty result means the
                 // parent was not found.
-                return CommentProcessResult(position = insertPosition)
+                return CommentProcessResult(indexToUpdate = insertPosition)
             }
             return CommentProcessResult()
         } else {
@@ -359,7 +358,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
             expandedCommentId = null;
             // After this, expandedCommentId is null, so later pages are no longer filtered.
             commentList.add(0, newRootComment)
-            return CommentProcessResult(newRootAdded = true)
+            return CommentProcessResult(isRootInsert = true)
         }
     }
 

@@ -77,7 +77,7 @@ class CompanionCommentAdapter(
         binding.vDivider.setBackgroundResource(
             if (item.liked) R.drawable.icon_praised else R.drawable.icon_praise
         )
-        binding.tvLikeCount.visibility = if (item.likeCount > 0) View.VISIBLE else View.GONE
+        binding.tvReplyCount.visibility = if (item.likeCount > 0) View.VISIBLE else View.GONE
 
         // Rows are recycled and reply views are added on every bind, so old reply rows must be
         // cleared first or they would pile up under the comment.
@@ -116,7 +116,7 @@ class CompanionCommentAdapter(
                     replyBinding.timeText.visibility = View.GONE
                 }
                 ImageLoader.loadCircleImage(binding.ivAvatar.context, reply.avatar, replyBinding.avatarImage)
-                replyBinding.tvFollow.visibility = if (reply.isMember) View.VISIBLE else View.GONE
+                replyBinding.bottomDivider.visibility = if (reply.isMember) View.VISIBLE else View.GONE
                 val replyHouseLevel = reply.companionHouseLevel
                 if (replyHouseLevel != null && replyHouseLevel > 0) {
                     replyBinding.leftContainer.visibility = View.VISIBLE
@@ -142,13 +142,13 @@ class CompanionCommentAdapter(
                 replyBinding.badgeImage.setOnClickListener { view ->
                     onUserClick?.invoke(view, item, reply)
                 }
-                replyBinding.tvReplyLikeCount.visibility = if (reply.likeCount > 0) View.VISIBLE else View.GONE
+                replyBinding.statusText.visibility = if (reply.likeCount > 0) View.VISIBLE else View.GONE
                 val replyClickListener = View.OnClickListener { view ->
                     onItemClick?.invoke(item, reply)
                 }
                 replyBinding.root.setOnClickListener(replyClickListener)
-                replyBinding.llContent.setOnClickListener(replyClickListener)
-                replyBinding.ivMore.setOnClickListener { view ->
+                replyBinding.detailText.setOnClickListener(replyClickListener)
+                replyBinding.contentLayout.setOnClickListener { view ->
                     onActionClick?.invoke(item, reply)
                 }
                 // Returning true consumes the long press, so the row's click listener does not

@@ -97,19 +97,18 @@ class LatestInteractionAdapter(context: Context) :
         binding.root.setOnClickListener {
             // Login info is read when the row is tapped, not when it is bound.
             val loginInfo = UserPrefs.getLoginInfo()
-            // toUserId is the replier and fromUserId is the current user. dynamicId carries the
-            // companion uid. Missing text fields become empty strings, and mediaUrl is always
-            // empty.
+            // receiverUid is the current user. Missing text fields become empty strings, and title
+            // is always empty.
             val commentNoticeBean = CommentNoticeBean(
-                toUserId = item.replierUid.toString(),
-                fromUserId = loginInfo.uid.toString(),
-                dynamicId = item.companionUid.toString(),
-                commentId = item.originalCommentId,
-                noticeId = item.replyCommentId,
-                content = item.replyContent ?: "",
-                nickName = item.replierNickname ?: "",
-                avatar = item.replierAvatar ?: "",
-                mediaUrl = ""
+                replierUid = item.replierUid.toString(),
+                receiverUid = loginInfo.uid.toString(),
+                companionUid = item.companionUid.toString(),
+                originalCommentId = item.originalCommentId,
+                replyCommentId = item.replyCommentId,
+                replyContent = item.replyContent ?: "",
+                replierNickname = item.replierNickname ?: "",
+                replierAvatar = item.replierAvatar ?: "",
+                title = ""
             )
             AppNavigator.openCompanionWithComment(
                 context,

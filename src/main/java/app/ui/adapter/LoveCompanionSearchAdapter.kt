@@ -24,15 +24,10 @@ class LoveCompanionSearchAdapter :
 
     /**
      * setData copies into this list, so later changes to the caller's list do not reach the
-     * adapter.
+     * adapter. Its getter returns the backing list itself, so it reflects every later setData.
      */
-    private val items = mutableListOf<LoveCompanionSearch>()
+    val items = mutableListOf<LoveCompanionSearch>()
     private var listener: ((LoveCompanionSearch) -> Unit)? = null
-
-    /**
-     * This returns the backing list itself, so it reflects every later setData.
-     */
-    fun getItems(): List<LoveCompanionSearch> = items
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<LoveCompanionSearch>) {
@@ -62,7 +57,7 @@ class LoveCompanionSearchAdapter :
 
     class LoveCompanionSearchViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), IVideoViewHolder {
-        override val videoContainer: ViewGroup? = itemView.findViewById<FrameLayout>(R.id.fl_video_container)
+        override val videoContainer: ViewGroup = itemView.findViewById<FrameLayout>(R.id.fl_video_container)
         private val thumbImage: ImageView = itemView.findViewById(R.id.iv_main)
         private val nameText: TextView = itemView.findViewById(R.id.tv_name)
         private val introText: TextView = itemView.findViewById(R.id.tv_intro)
@@ -107,6 +102,6 @@ class LoveCompanionSearchAdapter :
             )
         }
 
-        override val thumbView: View? = thumbImage
+        override val thumbView: View = thumbImage
     }
 }

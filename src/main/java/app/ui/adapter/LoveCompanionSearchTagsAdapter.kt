@@ -25,7 +25,7 @@ class LoveCompanionSearchTagsAdapter(
         val tag = tags[position]
         val fragment = LoveCompanionSearchListFragment.newInstance(tag)
         itemsByTag[tag]?.let { items ->
-            fragment.setPageData(items, append = false, hasMore = hasMoreByTag[tag] != false)
+            fragment.setPageData(items, isLoadMore = false, hasMore = hasMoreByTag[tag] != false)
         }
         return fragment
     }
@@ -65,7 +65,7 @@ class LoveCompanionSearchTagsAdapter(
         // If the fragment does not exist yet, it gets the cached data in createFragment instead.
         findFragmentForTag(tag)?.setPageData(
             items = items,
-            append = append,
+            isLoadMore = append,
             hasMore = hasMore
         )
     }

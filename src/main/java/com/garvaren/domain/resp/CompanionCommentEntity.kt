@@ -17,7 +17,7 @@ data class CompanionCommentEntity(
     val createTimestamp: Long = 0, // 创建时间戳
     var liked: Boolean = false,     // 是否点赞
     val isOwner: Boolean = false,   // 是否为发布者的评论
-    var topReplies: List<CompanionReplyEntity>? = null, // 顶部回复
+    var topReplies: MutableList<CompanionReplyEntity>? = null, // 顶部回复
     var hasMoreReplies: Boolean = false, // 是否还有更多回复
     var isExpanded: Boolean = true,  // 回复是否已展开，默认展开
     var avatarFrameUrl:String?=null,//头像框

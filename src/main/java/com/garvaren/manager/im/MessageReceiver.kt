@@ -128,7 +128,7 @@ class MessageReceiver {
                                     if (item != null && topActivity is BaseActivity<*>) {
                                         topActivity.showHeartBearDialog(item, chatMessage.senderId)
                                         if (topActivity is HeartVoiceListActivity) {
-                                            topActivity.refreshList()
+                                            topActivity.loadHeartVoices()
                                         }
                                         if (topActivity is MemoryListActivity) {
                                             topActivity.refreshMemories()
@@ -206,7 +206,7 @@ class MessageReceiver {
                                     // string. Nothing happens if no companions fragment is
                                     // current.
                                     val buildingIcon = map["buildingIcon"] as? String ?: ""
-                                    LoveCompanionsFragment.getCurrentFragment(topActivity)
+                                    LoveCompanionsFragment.findCompanionChildFragment(topActivity)
                                         ?.updateBuildingIcon(buildingIcon)
                                 }
 
@@ -244,7 +244,7 @@ class MessageReceiver {
                                         Log.w("MessageReceiver", "没有办法展示内容，缺少必要信息")
                                         return@parse
                                     }
-                                    GlobalState.updateDot { copy(true) }
+                                    GlobalState.updateDot { it.copy(true) }
                                     DiaryMapDialog(map, topActivity, topActivity).show()
                                 }
 
@@ -398,7 +398,7 @@ class MessageReceiver {
                                     if (topActivity is ChatActivity) {
                                         // No popup while the user is already in the chat with this
                                         // sender.
-                                        if (topActivity.getChatUser().uid == chatMessage.senderId) {
+                                        if (topActivity.chatUser.uid == chatMessage.senderId) {
                                             Log.d("MessageReceiver", "当前正在和消息发送者聊天，无需展示小手机开场白")
                                             return@parse
                                         }

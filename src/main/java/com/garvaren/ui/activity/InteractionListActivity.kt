@@ -40,14 +40,14 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding2>() {
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // 下拉刷新：从第一页重新加载
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel.loadInteractions(isInitialLoad = true)
+                viewModel.loadInteractions(isStart = true)
             }
 
             // 上拉加载：有更多数据时加载下一页，否则结束加载
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages no request is made, and the load-more state is ended at once.
                 if (viewModel.hasMore) {
-                    viewModel.loadInteractions(isInitialLoad = false)
+                    viewModel.loadInteractions(isStart = false)
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
@@ -69,10 +69,10 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding2>() {
                 if (viewModel.pageNum == 1) {
                     interactions.clear()
                 }
-                interactions.addAll(it)
+                interactions.addAll(it.filterNotNull())
                 adapter.setItems(interactions)
             }
-            if (adapter.isEmpty2()) {
+            if (adapter.isEmpty()) {
                 binding.rootContainer.visibility = View.VISIBLE
             } else {
                 binding.rootContainer.visibility = View.GONE
@@ -93,15 +93,15 @@ class InteractionListActivity : BaseActivity<ListRefreshBinding2>() {
         // reading it earlier throws.
         viewModel = getViewModel(InteractionViewModel::class.java)
         return BindingConfig(
-            layoutId = R.layout.activity_interaction_list,
-            viewModelVariableId = 32,
-            viewModel = viewModel
+            R.layout.activity_interaction_list,
+            32,
+            viewModel
         )
     }
 
     override fun initData() {
         // Marks everything read before the first page is requested.
         viewModel.markAllRead()
-        viewModel.loadInteractions(isInitialLoad = true)
+        viewModel.loadInteractions(isStart = true)
     }
 }

@@ -14,7 +14,7 @@ import app.analytics.EventType
 import app.binding.ChatInputBinding2
 import app.overlay.TransitionAnimManager
 import app.ui.adapter.LoveCompanionSearchTagsAdapter
-import adapter.TagAdapter
+import app.ui.adapter.CompanionSearchTagAdapter
 import app.util.UserPrefs
 import app.viewmodel.CompanionViewModel
 import com.garvaren.domain.resp.LoveCompanionSearch
@@ -48,7 +48,7 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
     }
     private lateinit var viewModel: CompanionViewModel
     private lateinit var tagPagerAdapter: LoveCompanionSearchTagsAdapter
-    private lateinit var tagAdapter: TagAdapter
+    private lateinit var tagAdapter: CompanionSearchTagAdapter
     private lateinit var listVideoPlayHelper: VideoListManager
     private lateinit var transitionManager: TransitionAnimManager
     private var embeddedInTab = false
@@ -105,10 +105,10 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
      */
     private fun initTagAdapter() {
         val activity = requireContext()
-        tagAdapter = TagAdapter(activity)
+        tagAdapter = CompanionSearchTagAdapter(activity)
 
         // 设置标签选择监听器
-        tagAdapter.setOnSelected { tagName ->
+        tagAdapter.onSelected = { tagName ->
             selectTagInternal(tagName, refresh = false, syncPager = true)
         }
         binding.recyclerView.layoutManager =
@@ -129,13 +129,14 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
     override fun setupViews() {
         // 初始化加载数据
         requestSearch(selectedTag, true)
-        val searchResultLive = viewModel.searchResultLive
+        val searchResultLive = viewModel.getSearchResultLive()
         searchResultLive.observe(viewLifecycleOwner) { searchResult ->
+            if (searchResult == null) return@observe
             tagPagerAdapter.setItemsForTag(
                 tag = searchResult.tag,
-                list = searchResult.items,
+                items = searchResult.items,
                 hasMore = searchResult.hasMore,
-                refresh = searchResult.refresh
+                append = searchResult.isLoadMore
             )
         }
 
@@ -219,7 +220,7 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
             return
         }
         selectedTag = tagName
-        tagAdapter.setSelectedIndex(position)
+        tagAdapter.selectIndex(position)
         scrollTagIntoView(position)
         if (syncPager) {
             // The flag mutes onPageSelected while the pager is moved in code, so this selection
@@ -236,9 +237,9 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
         embeddedInTab = arguments?.getBoolean("embedded_in_tab", false) == true
         transitionManager = TransitionAnimManager.getInstance(requireActivity())
         listVideoPlayHelper = VideoListManager(requireContext())
-        listVideoPlayHelper.isLooping = true
+        listVideoPlayHelper.setLooping(true)
 
-        binding.vBack.visibility = if (embeddedInTab) View.GONE else View.VISIBLE
+        binding.topDivider.visibility = if (embeddedInTab) View.GONE else View.VISIBLE
         initTagAdapter()
         initTagPager()
         restoreInitialTag()
@@ -291,7 +292,7 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
 
     override fun onViewBound() {
         if (!embeddedInTab) {
-            binding.vBack.setOnClickListener {
+            binding.topDivider.setOnClickListener {
                 requireActivity().finish()
             }
         }

@@ -55,12 +55,12 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         tag = arguments?.getString("tag").orEmpty()
 
         setupCarousel()
-        binding.rcItems.layoutManager = GridLayoutManager(requireContext(), 2)
-        binding.rcItems.adapter = adapter
-        adapter.setOnItemClickListener { item -> parentCallback?.onItemClicked(item) }
+        binding.list.layoutManager = GridLayoutManager(requireContext(), 2)
+        binding.list.adapter = adapter
+        adapter.setOnItemClickListener { item -> parentCallback?.onItemClick(item) }
         binding.refreshLayout.setPrimaryColorsId(R.color.transparent)
         binding.refreshLayout.setEnableRefresh(true)
-        binding.rcItems.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scheduleCheck()
             }
@@ -86,8 +86,8 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
     }
 
     override fun onViewBound() {
-        binding.refreshLayout.setOnLoadMoreListener { parentCallback?.loadMore(tag) }
-        binding.refreshLayout.setOnRefreshListener { parentCallback?.refresh(tag) }
+        binding.refreshLayout.setOnLoadMoreListener { parentCallback?.onTagRefresh(tag) }
+        binding.refreshLayout.setOnRefreshListener { parentCallback?.onTagChanged(tag) }
     }
 
     /**
@@ -121,7 +121,7 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
     }
 
     fun getViewHolderAt(itemIndex: Int): LoveCompanionSearchAdapter.LoveCompanionSearchViewHolder? {
-        return binding.rcItems.findViewHolderForAdapterPosition(itemIndex)
+        return binding.list.findViewHolderForAdapterPosition(itemIndex)
                 as? LoveCompanionSearchAdapter.LoveCompanionSearchViewHolder
     }
 
@@ -191,9 +191,9 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
     private fun setupCarousel() {
         binding.carouselView.apply {
             setHostActivity(requireActivity())
-            setPosterCornerRadiusDp(15f)
-            setScrollSpeedFactor(300f)
-            setAutoScrollIntervalMs(5000L)
+            posterCornerRadiusDp = 15f
+            scrollSpeedFactor = 300f
+            autoScrollIntervalMs = 5000L
             loadPosters(5)
         }
     }
@@ -202,7 +202,7 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
     private fun setCurrentPlayTarget(target: ListVideoPlayTarget?) {
         // A null target stores -1, so the next check treats any pick as a new target.
         playingIndex = target?.position ?: -1
-        parentCallback?.videoListManager?.bindSource(target, this)
+        parentCallback?.videoPlayHelper?.bindSource(target, this)
     }
 
     /** 基于当前列表与可见区域选择唯一播放目标；无有效 URL 时清空播放目标。 */
@@ -211,7 +211,7 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         // inactive. An empty tag never selects a target.
         if (!isAdded || view == null || tag.isEmpty()) return
         val activeCallback = parentCallback ?: return
-        if (!activeCallback.isActiveTag(tag)) return
+        if (!activeCallback.isTagSelected(tag)) return
         val items = adapter.items
         if (items.isEmpty()) {
             setCurrentPlayTarget(null)
@@ -219,26 +219,26 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         }
         // 2 matches the grid span count, and 0.75 is the minimum visible fraction. Rows without a
         // URL are never candidates.
-        val picked = VideoListManager.pickPlayablePosition(
-            binding.rcItems,
+        val picked = VideoListManager.findVideoPosition(
+            binding.list,
             items.size,
             2,
             0.75f
         ) { position ->
-            items[position].videoUrl.isNotBlank()
+            !items[position].videoUrl.isNullOrBlank()
         }
         if (picked == null) {
             setCurrentPlayTarget(null)
             return
         }
         val videoUrl = items[picked].videoUrl
-        if (videoUrl.isBlank()) {
+        if (videoUrl.isNullOrBlank()) {
             setCurrentPlayTarget(null)
             return
         }
 
         // 当前目标仍足够可见时保留原播放目标，避免仅微滚动导致重复绑定。
-        if (picked == playingIndex && VideoListManager.visibleFraction(binding.rcItems, picked, items.size) >= 0.75f) {
+        if (picked == playingIndex && VideoListManager.visibleFraction(binding.list, picked, items.size) >= 0.75f) {
             // The same, still mostly visible target is kept without calling bindSource again.
             return
         }
@@ -249,19 +249,19 @@ class LoveCompanionSearchListFragment : BaseFragment<PosterCarouselBinding>(), P
         // 执行前确认 Fragment 仍附着且当前标签处于激活状态。
         if (!isAdded) return
         val activeCallback = parentCallback ?: return
-        if (!activeCallback.isActiveTag(tag)) return
+        if (!activeCallback.isTagSelected(tag)) return
         block()
     }
 
     /** 列表为空时显示空态视图。 */
     private fun updateEmptyView() {
-        binding.llEmpty.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
+        binding.indicatorContainer.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onResume() {
         super.onResume()
         // Only the active tab auto-scrolls its carousel.
-        if (parentCallback?.isActiveTag(tag) == true) {
+        if (parentCallback?.isTagSelected(tag) == true) {
             binding.carouselView.startAutoScroll()
         }
     }

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import chat.ChatHost
+import app.host.ChatHost
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.ChatCompanion
@@ -76,7 +76,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         if (agentUid.isNullOrEmpty()) {
             requestHotList(null)
         }
-        loveCompanionViewModel.fetchTreasureBoxState(request = false)
+        loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = false)
         loveCompanionViewModel.loadLatestDiary()
 
         // The photo URL goes to the current page only when that page's companion uid equals
@@ -84,7 +84,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         bribeTiaUrl?.let { url ->
             if (!agentUid.isNullOrEmpty()) {
                 val current = getCurrentFragment()
-                if (current != null && current.getCompanion().uid == agentUid) {
+                if (current != null && current.companion.uid == agentUid) {
                     current.submitTalkText(url)
                 }
             }
@@ -139,7 +139,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
                 // the badge and progress refresh.
                 dialog?.setOnDismissListener {
                     dialog = null
-                    loveCompanionViewModel.fetchTreasureBoxState(request = false)
+                    loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = false)
                 }
                 dialog?.show()
             }
@@ -178,7 +178,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
     override fun onViewBound() {
         binding.clGiftBox.setOnClickListener {
             if (!AppHelper.isFastClick()) {
-                loveCompanionViewModel.fetchTreasureBoxState(request = true)
+                loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = true)
             }
         }
     }
@@ -287,7 +287,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         }
         RealNameAuthDialog.newBuilder()
             .setCancelable(cancelable)
-            .setTouchOutsideCancelable(cancelable)
+            .setCancelOnTouchOutside(cancelable)
             .build()
             .show(childFragmentManager, realNameAuthTag)
     }
@@ -327,7 +327,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         if (commentNoticeBean != null) {
             val current = getCurrentFragment()
             // Matched against the page showing now, before the requested list arrives.
-            if (current != null && current.getCompanion().uid == commentNoticeBean.companionUid) {
+            if (current != null && current.companion.uid == commentNoticeBean.companionUid) {
                 current.showCommentDialog(commentNoticeBean)
             }
         }

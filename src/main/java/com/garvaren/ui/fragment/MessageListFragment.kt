@@ -33,11 +33,11 @@ class MessageListFragment : BaseFragment<TabPagerBindingBase>() {
         // With no arguments the fragment counts as standalone and shows its own navigation
         // buttons.
         embedded = arguments?.getBoolean("embedded_in_tab", false) ?: false
-        binding.vNavLeft.visibility =
+        binding.indicatorTwo.visibility =
             if (!embedded) View.VISIBLE else View.GONE
-        binding.vEarth.visibility =
+        binding.indicatorOne.visibility =
             if (embedded) View.GONE else View.VISIBLE
-        viewPagerAdapter = FriendPagerAdapter(requireActivity())
+        viewPagerAdapter = FriendPagerAdapter(this)
 
         binding.viewPager.adapter = viewPagerAdapter
 
@@ -83,8 +83,8 @@ class MessageListFragment : BaseFragment<TabPagerBindingBase>() {
         // Listeners are bound only in standalone mode; in embedded mode these views are GONE
         // anyway.
         if (!embedded){
-            binding.vNavLeft.setOnClickListener { onNavLeftClick(it) }
-            binding.vEarth.setOnClickListener { onEarthClick(it) }
+            binding.indicatorTwo.setOnClickListener { onNavLeftClick(it) }
+            binding.indicatorOne.setOnClickListener { onEarthClick(it) }
         }
     }
 

@@ -90,7 +90,7 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
 
         // An expired poster can change the item size and the countdown state, so the height and
         // indicator are recomputed.
-        posterAdapter.setOnExpireListener {
+        posterAdapter.setOnCountdownFinished {
             updateHeight()
         }
 
@@ -182,7 +182,7 @@ class ActivityPosterCarouselView @JvmOverloads constructor(context: Context, att
     /** 按适配器给出的尺寸更新视图高度，并刷新指示器 */
     private fun updateHeight() {
         val lp = layoutParams ?: return
-        val w = posterAdapter.itemWidth
+        val w = posterAdapter.getItemWidth()
         // The height follows the adapter's item width. Layout params are reassigned only when the
         // height changes.
         if (lp.height != w) {

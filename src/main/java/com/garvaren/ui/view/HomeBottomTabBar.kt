@@ -143,6 +143,10 @@ class HomeBottomTabBar @JvmOverloads constructor(
         @JvmStatic
         fun getTabBarHeightPx(): Int =
             SizeUtils.dp2px(67f)
+
+        /** 伴侣 Tab 的位置（tabItems 的第 0 项） */
+        @JvmStatic
+        fun companionTabIndex(): Int = 0
     }
 
 }

@@ -10,7 +10,7 @@ import app.viewmodel.LoginStateViewModel
 
 class LoveCompanionSearchActivity: BaseActivity<FrameBinding>() {
     override fun createViewModelConfig(): BindingConfig {
-        return BindingConfig(layoutId = R.layout.activity_fragment_container, variableId = 15, viewModel = getViewModel(LoginStateViewModel::class.java))
+        return BindingConfig(R.layout.activity_fragment_container, 15, getViewModel(LoginStateViewModel::class.java))
     }
 
     override fun initView() {
