@@ -5,18 +5,20 @@ import androidx.lifecycle.MutableLiveData
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.CompanionCommentEntity
 import com.garvaren.domain.resp.CompanionReplyEntity
-import com.garvaren.mvvm.viewModel.base.BaseViewModel
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt
 import app.http.ApiClient
 import app.http.ApiResponse
 import app.http.ResponseCallback
 import app.util.UserPrefs
+import battery.charge.CommentProcessResult
+import battery.charge.ReplyPage
 
 /**
  * Holds the companion's comment list, paging state and the current reply target. Results go out
  * through LiveData, and status carries paired codes: 1001/1002 for the list, 1003/1004 for create,
  * 1005/1006 for replies and 1007/1008 for delete.
  */
-class CompanionCommentViewModel : BaseViewModel() {
+class CompanionCommentViewModel : BaseViewModelKt() {
 
     var companionUid: String = "0"
 
@@ -42,8 +44,8 @@ class CompanionCommentViewModel : BaseViewModel() {
     private val commentsLive = MutableLiveData<List<CompanionCommentEntity>>()
     val comments: LiveData<List<CompanionCommentEntity>> = commentsLive
     // 二级评论分页加载结果
-    private val repliesLive = MutableLiveData<CommentRepliesResult>()
-    val replies: LiveData<CommentRepliesResult> = repliesLive
+    private val repliesLive = MutableLiveData<ReplyPage>()
+    val replies: LiveData<ReplyPage> = repliesLive
 
     // 用于保存发送后的结果小评论
     private val replyLive = MutableLiveData<CompanionReplyEntity>()
@@ -99,7 +101,7 @@ class CompanionCommentViewModel : BaseViewModel() {
             bean.originalCommentId,
             bean.replyCommentId
         )
-        postRequest(url, pm).enqueue (object :
+        requestSilently(url, pm).enqueue (object :
             ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
 
@@ -146,7 +148,7 @@ class CompanionCommentViewModel : BaseViewModel() {
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
 
-        postRequest("/v2/ds/aicompanion/comment/list", params).enqueue (object :
+        requestSilently("/v2/ds/aicompanion/comment/list", params).enqueue (object :
             ResponseCallback() {
             override fun onResponse(code: Int, msg: String?, resp: ApiResponse) {
                 if (code == 0) {
@@ -188,7 +190,7 @@ class CompanionCommentViewModel : BaseViewModel() {
                 }else{
 
                     this@CompanionCommentViewModel.statusLive.postValue(1002)
-                    this@CompanionCommentViewModel.mutableMessage.postValue(msg)
+                    this@CompanionCommentViewModel.mutableToastMessage.postValue(msg)
 
                 }
             }
@@ -293,13 +295,13 @@ class CompanionCommentViewModel : BaseViewModel() {
                         list = list.filter { it.commentId !in topIds }
                     }
 
-                    repliesLive.postValue(CommentRepliesResult(commentId, list, canLoadMore))
+                    repliesLive.postValue(ReplyPage(commentId, list, canLoadMore))
 
                     statusLive.postValue(1005)
 
                 }else{
                     statusLive.postValue(1006)
-                    mutableMessage.postValue(msg)
+                    mutableToastMessage.postValue(msg)
                 }
             }
         })
@@ -339,7 +341,7 @@ class CompanionCommentViewModel : BaseViewModel() {
 
                 }else{
                     statusLive.postValue(1004)
-                    mutableMessage.postValue(msg?:"发布失败")
+                    mutableToastMessage.postValue(msg?:"发布失败")
                 }
             }
         })
@@ -421,13 +423,13 @@ class CompanionCommentViewModel : BaseViewModel() {
 
                 }else{
 
-                    viewModel.mutableMessage.postValue(msg?:"删除失败")
+                    viewModel.mutableToastMessage.postValue(msg?:"删除失败")
                     viewModel.statusLive.postValue(1008)
                 }
 
             }else{
 
-                viewModel.mutableMessage.postValue(msg?:"删除失败")
+                viewModel.mutableToastMessage.postValue(msg?:"删除失败")
                 viewModel.statusLive.postValue(1008)
             }
         }
@@ -436,10 +438,10 @@ class CompanionCommentViewModel : BaseViewModel() {
     /**
      * Builds a local copy of the created reply, filling blank avatar and nickname from the
      * logged-in user and marking it as the user's own. It is inserted under the target comment, or
-     * at the head of the list as a root. Returns the parent index, isRoot, or a default result
+     * at the head of the list as a root. Returns the parent index, isRootInsert, or a default result
      * when the parent is gone.
      */
-    fun addReply(newComment: CompanionReplyEntity): InsertResult {
+    fun addReply(newComment: CompanionReplyEntity): CommentProcessResult {
 
         val currentUser = UserPrefs.getLoginInfo()
 
@@ -504,10 +506,10 @@ class CompanionCommentViewModel : BaseViewModel() {
 
                 parent.replyCount = parent.replyCount + 1
                 // Expanded so the inserted reply is visible.
-                parent.expanded = true
-                return InsertResult(targetPosition = parentIndex)
+                parent.isExpanded = true
+                return CommentProcessResult(indexToUpdate = parentIndex)
             }
-            return InsertResult() // 目标消失了
+            return CommentProcessResult() // 目标消失了
         } else {
             // Built field by field, so topReplies keeps its default and the reply's own replyCount
             // is carried over.
@@ -532,7 +534,7 @@ class CompanionCommentViewModel : BaseViewModel() {
 
             }
             commentList.add(0, commentEntity)
-            return InsertResult(isRoot = true)
+            return CommentProcessResult(isRootInsert = true)
 
         }
 
