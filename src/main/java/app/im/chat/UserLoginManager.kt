@@ -1,6 +1,5 @@
 package app.im.chat
 
-import a9.InputMode
 import android.util.Log
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMLogListener
@@ -8,6 +7,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSDKListener
 import core.AppContext
+import com.garvaren.ui.GuDaApp
 import app.http.ApiClient
 import app.http.ApiResponse
 import app.http.ResponseCallback
@@ -112,7 +112,8 @@ class UserLoginManager {
                 // loggedIn is set before the callback runs, so isLoggedIn is already true inside
                 // it.
                 owner.loggedIn = true
-                InputMode.onLoggedIn()
+                // The push listener needs the IM login, so it is added once the login succeeds.
+                (AppContext.get() as GuDaApp).registerPushListener()
                 owner.logInfo("login Success ")
                 callback(true, null)
             }
