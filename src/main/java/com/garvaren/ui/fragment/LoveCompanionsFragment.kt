@@ -11,13 +11,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import app.host.ChatHost
+import host.ChatHost
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.manager.PageReporter
 import com.garvaren.manager.ResourceLookup
 import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.activity.home.HomeTabActivity
 import com.garvaren.ui.R
 import com.garvaren.ui.dialog.realNameAuth.RealNameAuthDialog
 import com.garvaren.ui.view.HomeBottomTabBar
@@ -482,6 +483,15 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         // through.
         if (isFixScroll && enabled) return
         binding.viewPager.setUserInputEnabled(enabled)
+    }
+
+    override fun setBottomBarVisible(visible: Boolean) {
+        // Only the home tab container has a bottom bar; the standalone host has none.
+        (activity as? HomeTabActivity)?.setBottomBarVisible(visible)
+    }
+
+    override fun getBottomBarHeight(): Int {
+        return (activity as? HomeTabActivity)?.getBottomBarHeight() ?: 0
     }
 
     companion object {

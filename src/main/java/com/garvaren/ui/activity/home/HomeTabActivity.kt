@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -301,4 +302,13 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
         AdManagerHolder.releaseSessionForActivity(this)
         super.onDestroy()
     }
+
+    /** 显示或隐藏底部 Tab 栏（伴侣页私聊输入时隐藏） */
+    fun setBottomBarVisible(visible: Boolean) {
+        binding.bottomTabBar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** 底部 Tab 栏当前占用的高度，隐藏时为 0 */
+    fun getBottomBarHeight(): Int =
+        if (binding.bottomTabBar.visibility == View.VISIBLE) HomeBottomTabBar.getTabBarHeightPx() else 0
 }

@@ -1,12 +1,13 @@
-package app.host
+package host
 
 import androidx.viewpager2.widget.ViewPager2
 import app.viewmodel.CompanionViewModel
 import com.garvaren.ui.fragment.LoveCompanionFragment
 
 /**
- * Host of the LoveCompanionFragment pages: the pager that holds them (LoveCompanionsFragment
- * implements it) and the state the pages share.
+ * The parent that pages LoveCompanionFragment instances (LoveCompanionsFragment): each page reads
+ * the pager, the shared view model and the pending jump target through it, and asks it to change
+ * the surrounding chrome.
  */
 interface ChatHost {
     fun isDragging(): Boolean
@@ -21,4 +22,9 @@ interface ChatHost {
     fun setBlockAutoRefresh(block: Boolean)
     fun getLoveCompanionViewModel(): CompanionViewModel
     fun setUserInputEnabled(enabled: Boolean)
+    fun setBottomBarVisible(visible: Boolean)
+    fun getBottomBarHeight(): Int
+    fun getPendingCount(): Int
+    fun shouldResumeVideo(): Boolean
+    fun setChatActive(active: Boolean)
 }
