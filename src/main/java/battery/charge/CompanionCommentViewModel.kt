@@ -41,6 +41,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
     val pageSize = 20
     var companionUid: String = "0"
     val replyPages = mutableMapOf<Long, Int>()
+    /** 当前评论列表。 */
     val commentList = mutableListOf<CompanionCommentEntity>()
     /** 本地新增的回复数量。 */
     var localReplyCount = 0
@@ -57,7 +58,6 @@ class CompanionCommentViewModel : BaseViewModelKt() {
 
     /** 是否还有更多顶级评论。 */
     var hasMore = false
-    /** 当前评论列表：见 commentList。 */
 
     // 当前回复的目标主评论。
     var targetComment: CompanionCommentEntity? = null
