@@ -11,13 +11,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import chat.ChatHost
+import host.ChatHost
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.ChatCompanion
 import com.garvaren.manager.PageReporter
 import com.garvaren.manager.ResourceLookup
 import com.garvaren.mvvm.viewModel.base.BindingConfig
+import com.garvaren.ui.activity.home.HomeTabActivity
 import com.garvaren.ui.R
 import com.garvaren.ui.dialog.realNameAuth.RealNameAuthDialog
 import com.garvaren.ui.view.HomeBottomTabBar
@@ -76,7 +77,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         if (agentUid.isNullOrEmpty()) {
             requestHotList(null)
         }
-        loveCompanionViewModel.fetchTreasureBoxState(request = false)
+        loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = false)
         loveCompanionViewModel.loadLatestDiary()
 
         // The photo URL goes to the current page only when that page's companion uid equals
@@ -84,7 +85,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         bribeTiaUrl?.let { url ->
             if (!agentUid.isNullOrEmpty()) {
                 val current = getCurrentFragment()
-                if (current != null && current.getCompanion().uid == agentUid) {
+                if (current != null && current.companion.uid == agentUid) {
                     current.submitTalkText(url)
                 }
             }
@@ -139,7 +140,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
                 // the badge and progress refresh.
                 dialog?.setOnDismissListener {
                     dialog = null
-                    loveCompanionViewModel.fetchTreasureBoxState(request = false)
+                    loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = false)
                 }
                 dialog?.show()
             }
@@ -178,7 +179,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
     override fun onViewBound() {
         binding.clGiftBox.setOnClickListener {
             if (!AppHelper.isFastClick()) {
-                loveCompanionViewModel.fetchTreasureBoxState(request = true)
+                loveCompanionViewModel.fetchTreasureBoxState(isShowDialog = true)
             }
         }
     }
@@ -287,7 +288,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         }
         RealNameAuthDialog.newBuilder()
             .setCancelable(cancelable)
-            .setTouchOutsideCancelable(cancelable)
+            .setCancelOnTouchOutside(cancelable)
             .build()
             .show(childFragmentManager, realNameAuthTag)
     }
@@ -327,7 +328,7 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         if (commentNoticeBean != null) {
             val current = getCurrentFragment()
             // Matched against the page showing now, before the requested list arrives.
-            if (current != null && current.getCompanion().uid == commentNoticeBean.companionUid) {
+            if (current != null && current.companion.uid == commentNoticeBean.companionUid) {
                 current.showCommentDialog(commentNoticeBean)
             }
         }
@@ -482,6 +483,15 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         // through.
         if (isFixScroll && enabled) return
         binding.viewPager.setUserInputEnabled(enabled)
+    }
+
+    override fun setBottomBarVisible(visible: Boolean) {
+        // Only the home tab container has a bottom bar; the standalone host has none.
+        (activity as? HomeTabActivity)?.setBottomBarVisible(visible)
+    }
+
+    override fun getBottomBarHeight(): Int {
+        return (activity as? HomeTabActivity)?.getBottomBarHeight() ?: 0
     }
 
     companion object {
