@@ -118,6 +118,12 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout llTabStory;
 
+  @NonNull
+  public final View vTitleBg;
+
+  @NonNull
+  public final TextView tvIntimacyRule;
+
   protected CharacterCardViewModel mViewModel;
 
   protected ActivityProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -130,7 +136,8 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
       TextView descriptionText, BLTextView editButton, TextView followersText,
       BLTextView followButton, BLTextView shareText, TextView idText, TextView levelText,
       TextView nameText, View placeholderTop, View placeholderBottomLeft,
-      View placeholderBottomMiddle, View placeholderBottomRight, View placeholderBottomRightInner) {
+      View placeholderBottomMiddle, View placeholderBottomRight, View placeholderBottomRightInner,
+      View vTitleBg, TextView tvIntimacyRule) {
     // _localFieldCount tells the base class how many observable fields the subclass tracks.
     super(_bindingComponent, _root, _localFieldCount);
     this.animationView = animationView;
@@ -164,5 +171,7 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
     this.llTabAbout = topLeftInfo;
     this.llTabStory = topRightButtons;
     this.statsRow = statsRow;
+    this.vTitleBg = vTitleBg;
+    this.tvIntimacyRule = tvIntimacyRule;
   }
 }

@@ -45,6 +45,8 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         viewIdMap.put(com.garvaren.ui.R.id.fragment_container, 31);
         viewIdMap.put(com.garvaren.ui.R.id.tv_private_chat, 32);
         viewIdMap.put(com.garvaren.ui.R.id.tv_story, 33);
+        viewIdMap.put(com.garvaren.ui.R.id.v_title_bg, 34);
+        viewIdMap.put(com.garvaren.ui.R.id.tv_intimacy_rule, 35);
     }
     // views
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
@@ -52,7 +54,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
     private final android.widget.TextView intimacyText;
 
     public CompanionDetailBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 36, sIncludes, viewIdMap));
     }
     private CompanionDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -87,6 +89,8 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
             , (android.view.View) bindings[11]
             , (android.view.View) bindings[27]
             , (android.view.View) bindings[30]
+            , (android.view.View) bindings[34]
+            , (android.widget.TextView) bindings[35]
             );
         this.rootView = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootView.setTag(null);
@@ -96,7 +100,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
         this.intimacyText.setTag(null);
         this.characterProgress.setTag(null);
         this.descriptionText.setTag(null);
-        this.followButton.setTag(null);
+        this.editButton.setTag(null);
         this.followersText.setTag(null);
         this.nameText.setTag(null);
         setRootTag(root);
@@ -156,7 +160,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
             androidx.lifecycle.LiveData viewModelCompanionLive = null;
             if (viewModel != null) {
                 // read viewModel.companion
-                viewModelCompanionLive = viewModel.getCompanion();
+                viewModelCompanionLive = viewModel.getCompanionData();
             }
             updateLiveDataRegistration(0, viewModelCompanionLive);
 
@@ -189,7 +193,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
             this.characterProgress.setMax(viewModelCompanionIntimacyMax);
             this.characterProgress.setProgress(viewModelCompanionIntimacyValue);
             TextViewBindingAdapter.setText(this.descriptionText, viewModelCompanionBlurb);
-            TextViewBindingAdapter.setText(this.followButton, intimacyLevelText);
+            TextViewBindingAdapter.setText(this.editButton, intimacyLevelText);
             TextViewBindingAdapter.setText(this.followersText, viewModelCompanionName);
             TextViewBindingAdapter.setText(this.nameText, viewModelCompanionName);
         }

@@ -37,17 +37,17 @@ class BribeTiaManager(
             // Set before observing so the early return above holds for every later manager built
             // with this activity.
             pendingActivity = activity
-            viewModel.digitalImageLive.observe(activity) { checkPath ->
+            viewModel.toastMessage.observe(activity) { checkPath ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 if (!checkPath.isNullOrEmpty()) {
                     ToastUtil.show(checkPath)
                     // Clearing after the toast stops a re-delivery of the stored value from
                     // showing the same message again.
-                    viewModel.clearDigitalImage()
+                    viewModel.clearToast()
                 }
             }
-            viewModel.bribeTiaHomeLive.observe(activity) { bribeTiaData ->
+            viewModel.getBribeTiaHomeLive().observe(activity) { bribeTiaData ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe //切页后停止回调UI
                 bribeTiaData ?: return@observe
@@ -68,14 +68,14 @@ class BribeTiaManager(
                 //清除当前viewModel状态
                 viewModel.clearBribeTiaHome()
             }
-            viewModel.uploadUrlLive.observe(activity) { uploadUrl ->
+            viewModel.getUploadUrlLive().observe(activity) { uploadUrl ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 uploadUrl ?: return@observe
                 manager.bribeTiaDialog?.updateUserPhotoUrl(uploadUrl)
                 viewModel.clearUploadUrl()
             }
-            viewModel.uploadFailedLive.observe(activity) { uploadFailed ->
+            viewModel.getUploadFailedLive().observe(activity) { uploadFailed ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 // Only true acts; null and false are ignored.
@@ -83,7 +83,7 @@ class BribeTiaManager(
                 manager.bribeTiaDialog?.reset()
                 viewModel.resetUploadFailure()
             }
-            viewModel.bribeTiaCreateLive.observe(activity) { createResult ->
+            viewModel.getBribeTiaCreateLive().observe(activity) { createResult ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 // The result is only cleared here; no dialog is updated.
@@ -91,7 +91,7 @@ class BribeTiaManager(
                 //创建完成后清除状态
                 viewModel.clearCreateResult()
             }
-            viewModel.albumsLive.observe(activity) { albums ->
+            viewModel.getAlbumsLive().observe(activity) { albums ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 albums ?: return@observe
@@ -103,7 +103,7 @@ class BribeTiaManager(
                 //数据消费完清空旧状态
                 viewModel.clearAlbums()
             }
-            viewModel.albumsErrorLive.observe(activity) { hasError ->
+            viewModel.getAlbumsErrorLive().observe(activity) { hasError ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
                 if (hasError != true) return@observe
@@ -159,8 +159,8 @@ class BribeTiaManager(
         //如果旧的相册弹窗存在就先消失
         albumDialog?.dismiss()
         val album = BribeTiaAlbumDialog(
-            activity = activity,
-            onReload = {
+            hostActivity = activity,
+            onRefresh = {
                 val uid = companionUid
                 if (uid != 0L) {
                     viewModel.loadAlbums(uid.toString())
@@ -187,13 +187,13 @@ class BribeTiaManager(
         bribeTiaDialog?.dismiss()
         // Applying uses the companion uid from this response, not the manager's companionUid.
         val dialog = BribeTiaDialog(
-            activity = activity,
-            bribeTiaData = bribeTiaData,
-            userAvatar = userAvatar,
-            companionAvatar = companionAvatar,
-            onClickPicker = { showImagePicker() },
-            onClickAlbum = { showAlbumDialog() },
-            onApplyPhoto = { selectedBgImage, selectedBorderImage, userPhotoUrl ->
+            hostActivity = activity,
+            homeData = bribeTiaData,
+            bannerTitle = companionAvatar,
+            bannerSubtitle = userAvatar,
+            onPickUserPhoto = { showImagePicker() },
+            onOpenAlbum = { showAlbumDialog() },
+            onStartPhoto = { selectedBgImage, selectedBorderImage, userPhotoUrl ->
                 viewModel.createBribeTia(
                     selectedBgImage,
                     selectedBorderImage,
@@ -225,8 +225,8 @@ class BribeTiaManager(
         // The picked path is shown locally before the upload finishes. The uploaded URL arrives
         // later through uploadUrlLive.
         PhotoPickDialog(
-            activity = activity,
-            onPhotoResult = {
+            hostActivity = activity,
+            onPhotoSelected = {
                 bribeTiaDialog?.updateLocalPath(it)
                 //上传选择的图片
                 viewModel.uploadDigitalImage(it)

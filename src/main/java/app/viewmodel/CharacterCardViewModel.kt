@@ -9,6 +9,9 @@ import com.garvaren.domain.event.LoveCompanionEvent
 import com.garvaren.domain.resp.CharacterCardHomeResp
 import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.domain.resp.ChatCompanion
+import com.garvaren.domain.resp.CompanionMaskHomeResult
+import com.garvaren.domain.resp.CompanionStoryItem
+import com.garvaren.domain.resp.CompanionStoryListResult
 import com.garvaren.mvvm.viewModel.base.PagedViewModel
 import app.http.ApiClient
 import app.util.UserPrefs
@@ -31,7 +34,7 @@ class CharacterCardViewModel : PagedViewModel() {
     private val cardHomeData = MutableLiveData<CharacterCardHomeResp?>()
     val cardHomeLiveData: LiveData<CharacterCardHomeResp?> get() = cardHomeData
 
-    private val cardBuyResult = MutableLiveData<KeyValuePair<Boolean, CharacterCardItem?>>()
+    private val cardBuyResult = MutableLiveData<KeyValuePair<Boolean, CharacterCardItem>>()
     private val companion = MutableLiveData<ChatCompanion?>()
     private val equipped = MutableLiveData<Boolean>()
 
@@ -68,7 +71,7 @@ class CharacterCardViewModel : PagedViewModel() {
                 } else {
                     // A failed load clears any earlier data, so observers must handle null.
                     cardHomeData.value = null
-                    mutableMessage.value = message ?: "获取数据失败"
+                    mutableToastMessage.value = message ?: "获取数据失败"
                 }
             }
         })
@@ -92,7 +95,7 @@ class CharacterCardViewModel : PagedViewModel() {
         this.userId = userId
     }
 
-    val cardBuyResultLiveData: MutableLiveData<KeyValuePair<Boolean, CharacterCardItem?>>
+    val cardBuyResultLiveData: MutableLiveData<KeyValuePair<Boolean, CharacterCardItem>>
         get() = cardBuyResult
 
     fun shareCompanion(companionUid: String) {
@@ -140,7 +143,7 @@ class CharacterCardViewModel : PagedViewModel() {
                     val isDraw = item.id == -1L
                     cardBuyResultLiveData.value = KeyValuePair(isDraw, cardResult)
                 } else {
-                    mutableMessage.value = message ?: "购买失败"
+                    mutableToastMessage.value = message ?: "购买失败"
                 }
             }
         })
@@ -176,7 +179,7 @@ class CharacterCardViewModel : PagedViewModel() {
                     fromMessageList = true
                     loadCardHome()
                 } else {
-                    mutableMessage.value = message ?: "装扮失败"
+                    mutableToastMessage.value = message ?: "装扮失败"
                 }
             }
         })
@@ -197,4 +200,52 @@ class CharacterCardViewModel : PagedViewModel() {
         return loginInfo
     }
 
+    /** The user's masks for this companion, with the limit and the membership that gates editing. */
+    val maskHome = MutableLiveData<CompanionMaskHomeResult?>()
+    val storyList = MutableLiveData<List<CompanionStoryItem>?>()
+    /** The story the user picked; null once handled. */
+    val selectedStoryUid = MutableLiveData<Long?>()
+
+    /** Loads the companion's stories for the Story tab. */
+    fun loadHomeInfo() {
+        val uid = loginInfo?.uid ?: 0L
+        val url = String.format("/v2/ds/aicompanion/%s/%s/story/list", uid, companionId)
+        requestSilently(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+            override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
+                if (code == 0) {
+                    storyList.value = resp.parse(CompanionStoryListResult::class.java)?.entities
+                } else {
+                    mutableToastMessage.value = message ?: "获取剧情失败"
+                }
+            }
+        })
+    }
+
+    /** Loads the user's masks for this companion. */
+    fun loadUserInfo() {
+        val uid = loginInfo?.uid ?: 0L
+        val url = String.format("/v2/ds/aicompanion/mask/%s/%s/home", uid, companionId)
+        requestSilently(url, LinkedHashMap()).enqueue(object : ResponseCallback() {
+            override fun onResponse(code: Int, message: String?, resp: ApiResponse) {
+                if (code == 0) {
+                    maskHome.value = resp.parse(CompanionMaskHomeResult::class.java)
+                } else {
+                    mutableToastMessage.value = message ?: "获取设定失败"
+                }
+            }
+        })
+    }
+
+    fun selectStory(storyUid: Long) {
+        selectedStoryUid.value = storyUid
+    }
+
+    fun clearSelectedStory() {
+        selectedStoryUid.value = null
+    }
+
+    /** Drops the card the screen was opened for, so a card shown later is not overridden by it. */
+    fun resetSelection() {
+        pendingCardId = 0L
+    }
 }

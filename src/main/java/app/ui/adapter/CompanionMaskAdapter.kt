@@ -67,8 +67,8 @@ class CompanionMaskAdapter(
         private fun bindCreateItem() {
             binding.flAvatar.isVisible = false
             binding.ivCreateIcon.isVisible = true
-            binding.nameText.text = binding.root.context.getString(R.string.companion_mask_create)
-            binding.subtitleText.text =
+            binding.tvName.text = binding.root.context.getString(R.string.companion_mask_create)
+            binding.tvSubtitle.text =
                 binding.root.context.getString(R.string.companion_mask_subtitle)
             // Cleared here so a holder recycled from a selected mask does not keep its mark.
             binding.vSelectedBorder.isVisible = false
@@ -81,11 +81,11 @@ class CompanionMaskAdapter(
             binding.ivCreateIcon.isVisible = false
             // 优先使用传入的头像，否则使用当前登录用户的头像
             val avatarUrl = defaultAvatarUrl?.takeIf { it.isNotEmpty() } ?: UserPrefs.loginInfo?.avatar
-            ImageLoader.loadCircleImage(binding.avatarImage.context, avatarUrl, binding.avatarImage)
+            ImageLoader.loadCircleImage(binding.ivAvatar.context, avatarUrl, binding.ivAvatar)
             // An empty nickname counts as missing and shows the unnamed label.
-            binding.nameText.text = data.nickname?.takeIf { it.isNotEmpty() }
+            binding.tvName.text = data.nickname?.takeIf { it.isNotEmpty() }
                 ?: binding.root.context.getString(R.string.companion_mask_unnamed)
-            binding.subtitleText.text = data.identityDescription?.takeIf { it.isNotEmpty() }
+            binding.tvSubtitle.text = data.identityDescription?.takeIf { it.isNotEmpty() }
                 ?: binding.root.context.getString(R.string.companion_mask_subtitle)
             binding.vSelectedBorder.isVisible = data.using
             binding.ivSelected.isVisible = data.using

@@ -55,7 +55,7 @@ class CompanionStoryAdapter(
             // The cover falls back to the avatar when it is null or empty.
             ImageLoader.loadImage(binding.coverView.context, item.cover?.takeIf { it.isNotEmpty() }  ?: item.avatar, binding.coverView)
             // Only unlocked == true hides the lock, so a null value counts as locked.
-            binding.vLock.isVisible = item.unlocked!=true
+            binding.lockView.isVisible = item.unlocked!=true
             applySelectedBorder(item.selected)
 
             binding.root.setOnClickListener {

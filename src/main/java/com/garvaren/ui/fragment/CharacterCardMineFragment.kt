@@ -1,6 +1,6 @@
 package com.garvaren.ui.fragment
 
-import adapter.CharacterCardAdapter
+import app.ui.adapter.CharacterCardAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.mvvm.viewModel.base.BindingConfig
@@ -27,7 +27,7 @@ class CharacterCardMineFragment : BaseFragment<ListPageBinding>() {
         adapter = CharacterCardAdapter(requireContext())
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { item ->
+        adapter.setOnCardClickListener { item, _ ->
             showCardDialog(true, item)
         }
     }
@@ -68,7 +68,7 @@ class CharacterCardMineFragment : BaseFragment<ListPageBinding>() {
                 val dialog = cardDialog ?: return@observe
                 // If the dialog reports isWearing, the action was an unequip, so the cancel text
                 // is shown.
-                val message = if (dialog.isWearing) "取消装扮成功" else "装扮成功"
+                val message = if (dialog.isWearing()) "取消装扮成功" else "装扮成功"
                 ToastUtil.show(message)
                 dialog.dismiss()
             } else {

@@ -26,7 +26,7 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
     private fun onBuyClick(view: View) {
         if (AppHelper.isFastClick()) return
 
-        val position = adapter.selectedPosition
+        val position = adapter.getSelectedPosition()
         if (position == -1) {
             ToastUtil.show("先选择自己喜欢的卡片哦～")
             return
@@ -192,14 +192,14 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
                     // A pending id that matches no item also lands in the default branch.
                     if (targetIndex != -1) {
                         binding.episodeList.scrollToPosition(targetIndex)
-                        if (adapter.selectedPosition != targetIndex) {
-                            adapter.selectedPosition = targetIndex
+                        if (adapter.getSelectedPosition() != targetIndex) {
+                            adapter.setSelectedPosition(targetIndex)
                         }
                         showCard(targetIndex)
                     } else {
                         // Default state (hide control bar, show equipped card)
-                        adapter.selectedPosition = -1
-                        if (adapter.selectedPosition == -1) {
+                        adapter.setSelectedPosition(-1)
+                        if (adapter.getSelectedPosition() == -1) {
                             binding.controlBar.visibility = View.GONE
                             // Show equipped card
                             if (it.equippedCardVideoUrl.isNotEmpty()) {
@@ -236,23 +236,23 @@ class CharacterCardTaFragment : BaseFragment<VideoPlayerBinding2>() {
                     ToastUtil.show("正在生成中请稍后")
                 } else {
                     // Update card state locally
-                    val currentList = adapter.items2.toMutableList()
+                    val currentList = adapter.getItems2().toMutableList()
                     // The bought card goes into whichever slot is selected at this moment; with no
                     // selection or an out-of-range one, the toast and the dialog are both skipped.
-                    val position = adapter.selectedPosition
+                    val position = adapter.getSelectedPosition()
                     if (position >= 0 && position < currentList.size) {
                         currentList[position] = buyResp
                         adapter.setItems(currentList)
                         // The selection is set again after setItems so the replaced card stays
                         // highlighted.
-                        adapter.selectedPosition = position
+                        adapter.setSelectedPosition(position)
                         
                         ToastUtil.show("购买成功")
                         
                         // Auto show dialog
                         purchaseDialog = CharacterCardDialog(requireContext(), false, false, buyResp).apply {
-                            onCollapse = {}
-                            onUse = {
+                            setOnCollapse {}
+                            setOnUse {
                                 viewModel.equipCard(buyResp, true)
                             }
                         }

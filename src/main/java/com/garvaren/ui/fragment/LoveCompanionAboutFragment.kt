@@ -56,13 +56,13 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
         maskAdapter = CompanionMaskAdapter(requireContext(), UserPrefs.getLoginInfo()?.avatar)
         binding.mySettingsList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.mySettingsList.adapter = maskAdapter
-        maskAdapter.setOnItemSelected { item ->
+        maskAdapter.onItemSelected = setOnItemSelected@{ item ->
             if (!member) {
                 (activity as? LoveCompanionHomeActivity)?.showVipDialog()
                 return@setOnItemSelected
             }
             // A missing or non-numeric companion uid falls back to 0L.
-            val companionUid = viewModel.companion.value?.uid?.toLongOrNull() ?: 0L
+            val companionUid = viewModel.companionData.value?.uid?.toLongOrNull() ?: 0L
             when (item) {
                 is CompanionMaskListItem.Create -> AppNavigator.openCompanionMaskEdit(activity, companionUid)
                 is CompanionMaskListItem.Mask -> AppNavigator.openCompanionMaskEditWithId(activity, companionUid, item.data.id)
@@ -70,7 +70,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
         }
 
         appearanceAdapter.setItemClickListener { card ->
-            val companionUid = viewModel.companion.value?.uid?.toLongOrNull() ?: 0L
+            val companionUid = viewModel.companionData.value?.uid?.toLongOrNull() ?: 0L
             AppNavigator.openCharacterCard(requireContext(), companionUid, card.id.toLong())
         }
         // Seeds the title and list with an empty result so the section renders before maskHome
@@ -81,7 +81,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
 
     override fun setupViews() {
         // 观察伴侣数据变化
-        viewModel.companion.observe(viewLifecycleOwner) { companion ->
+        viewModel.companionData.observe(viewLifecycleOwner) { companion ->
             val roleDetails = companion?.roleDetails
             // A null companion, null roleDetails or an empty list all hide the avatar row.
             if (!roleDetails.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
         }
 
         // 观察抽卡数据变化
-        viewModel.characterCard.observe(viewLifecycleOwner) { cardData ->
+        viewModel.cardHomeLiveData.observe(viewLifecycleOwner) { cardData ->
             if (cardData != null) {
                 val defaultImageUrl = ResourceLookup.getConstant("draw.card.image.url") ?: ""
                 if (!cardData.characterCardUnlocked) {
@@ -105,7 +105,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
 
                     // 随机抽卡选项（开启抽卡时显示）
                     if (cardData.characterCardDrawEnabled) {
-                        val companion = viewModel.companion.value
+                        val companion = viewModel.companionData.value
                         // The draw entry takes id -1 so it never matches a direct card. A tap on
                         // it reaches openCharacterCard with card id -1.
                         cards.add(
@@ -179,7 +179,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
     private fun updateMaskSection(data: CompanionMaskHomeResult) {
         binding.mySettingsTitleText.text = getString(R.string.companion_my_settings_count, data.count, data.maxCount)
         // The second argument is true whenever the home result is not a member.
-        maskAdapter.setItems(buildMaskItems(data), !data.member)
+        maskAdapter.submitList(buildMaskItems(data), !data.member)
     }
 
     private fun buildMaskItems(data: CompanionMaskHomeResult): List<CompanionMaskListItem> {
@@ -195,7 +195,7 @@ class LoveCompanionAboutFragment : BaseFragment<CompanionProfileBaseBinding>() {
     override fun onViewBound() {
         // The uid is read at click time, not at bind time, so later companion updates are used.
         val companionUidProvider = {
-            viewModel.companion.value?.uid?.toLongOrNull() ?: 0L
+            viewModel.companionData.value?.uid?.toLongOrNull() ?: 0L
         }
         binding.drawCardText.setOnClickListener {
             // Card id 0 here, unlike list taps, which pass the tapped card's own id.

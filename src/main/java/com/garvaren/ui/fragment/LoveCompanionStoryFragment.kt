@@ -22,9 +22,9 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
 
     override fun initViewData() {
         storyAdapter = CompanionStoryAdapter(requireContext())
-        binding.rcStory.layoutManager = LinearLayoutManager(requireContext())
-        binding.rcStory.adapter = storyAdapter
-        storyAdapter.setOnItemClick { selectStory(it) }
+        binding.rvList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvList.adapter = storyAdapter
+        storyAdapter.onItemClick = { selectStory(it) }
     }
 
     override fun createBindingConfig(): BindingConfig {
@@ -37,7 +37,7 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
 
     override fun setupViews() {
         viewModel.companionData.observe(viewLifecycleOwner) { companion ->
-            storyAdapter.setKeyword(companion?.name)
+            storyAdapter.keyword = companion?.name
             // The keyword applies to every row, so all rows are rebound.
             storyAdapter.notifyDataSetChanged()
         }
@@ -45,10 +45,10 @@ class LoveCompanionStoryFragment : BaseFragment<RecyclerPageBinding2>() {
             val list = stories.orEmpty()
             // The companion is read again because the story list may arrive before or after it.
             val keyword = viewModel.companionData.value?.name
-            storyAdapter.setKeyword(keyword)
+            storyAdapter.keyword = keyword
             storyAdapter.submitItems(list)
-            binding.tvStoryEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-            binding.rcStory.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+            binding.tvEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            binding.rvList.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         }
         viewModel.selectedStoryUid.observe(viewLifecycleOwner) { storyUid ->
             if (storyUid != null && storyUid > 0) {

@@ -12,27 +12,28 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity
 import app.binding.PersonalityResultBinding
-import dialog.ContentDialog
+import app.dialog2.ConfirmDialog
 import toast.ToastUtil
 import app.viewmodel.AppearanceViewModel
 
 class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
     private lateinit var viewModel: AppearanceViewModel
     private lateinit var textFont: Typeface
-    private var dialog: ContentDialog? = null
+    private var dialog: ConfirmDialog? = null
 
     /**
-     * Dismisses any dialog still open first, so at most one ContentDialog is showing and the field
+     * Dismisses any dialog still open first, so at most one ConfirmDialog is showing and the field
      * always holds the visible one.
      */
     private fun showRebelliousDialog(v: View) {
         if (null != dialog) {
             dialog?.dismiss()
         }
-        dialog = ContentDialog(requireActivity()).apply {
-            setTitle(getString(R.string.str_rebellious_nature))
-            setContent(getString(R.string.aeContent1))
-        }.also {
+        dialog = ConfirmDialog(
+            requireActivity(),
+            getString(R.string.str_rebellious_nature),
+            getString(R.string.aeContent1)
+        ).also {
             it.show()
         }
     }
@@ -41,10 +42,11 @@ class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
         if (null != dialog) {
             dialog?.dismiss()
         }
-        dialog = ContentDialog(requireActivity()).apply {
-            setTitle(getString(R.string.str_core_dimension))
-            setContent(getString(R.string.aeContent2))
-        }.also {
+        dialog = ConfirmDialog(
+            requireActivity(),
+            getString(R.string.str_core_dimension),
+            getString(R.string.aeContent2)
+        ).also {
             it.show()
         }
     }
@@ -83,7 +85,7 @@ class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
         binding.tvName.typeface = textFont
         binding.tvNote2.text = viewModel.getLoginInfo3().nickname
         // The host must be an OurAppearanceActivity, or this cast throws ClassCastException.
-        if ((activity as OurAppearanceActivity).isTest()) {
+        if ((activity as OurAppearanceActivity).isTest) {
             binding.tvNext.visibility = View.VISIBLE
             binding.vEditIntro.visibility = View.GONE
             binding.clMain.setPadding(0, 0, 0, SizeUtils.dp2px(130f))
@@ -92,7 +94,7 @@ class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
 
     @SuppressLint("SetTextI18n")
     fun observeData() {
-        viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
+        viewModel.toastMessage.observe(this) { ToastUtil.show(it) }
         viewModel.mossiseInfoLiveData.observe(this, this::updateUi)
     }
 
@@ -121,7 +123,7 @@ class OurAlienFragment : BaseFragment<PersonalityResultBinding>() {
 
         // The user info must already be loaded when info arrives, or the !! throws a
         // NullPointerException.
-        binding.rcResult.h(
+        binding.rcResult.setCompareData(
             viewModel.userInfoLiveData.value!!.dimensionInfo,
             info.dimensionInfo,
             6f,

@@ -108,7 +108,7 @@ class OurMeFragment : BaseFragment<CompanionCardBinding>() {
         binding.tvNext.setOnClickListener(this::openAppearance)
         // performClick runs the listener set above, so the toggle must be attached first. In test
         // mode the view therefore starts out expanded.
-        if ((activity as OurAppearanceActivity).isTest()) {
+        if ((activity as OurAppearanceActivity).isTest) {
             binding.vArrow.performClick()
         }
     }
@@ -121,7 +121,7 @@ class OurMeFragment : BaseFragment<CompanionCardBinding>() {
         binding.ivIcon.visibility = View.VISIBLE
         binding.ivIconTopRounded.visibility = View.GONE
         updateIconSize()
-        if ((activity as OurAppearanceActivity).isTest()) {
+        if ((activity as OurAppearanceActivity).isTest) {
             binding.tvNext.visibility = View.VISIBLE
             binding.rcResult.apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
@@ -133,7 +133,7 @@ class OurMeFragment : BaseFragment<CompanionCardBinding>() {
 
     @SuppressLint("SetTextI18n")
     fun observeData() {
-        viewModel.getToastMessage().observe(this) { ToastUtil.show(it) }
+        viewModel.toastMessage.observe(this) { ToastUtil.show(it) }
 
         // Null emissions are ignored, and the views keep their previous content.
         viewModel.userInfoLiveData.observe(this) {
@@ -157,7 +157,7 @@ class OurMeFragment : BaseFragment<CompanionCardBinding>() {
                 }
                 binding.tvProgress.text = "${it.complete}%"
 
-                binding.rcResult.g(it.dimensionInfo, 6f, 3)
+                binding.rcResult.setData(it.dimensionInfo, 6f, 3)
             }
         }
     }

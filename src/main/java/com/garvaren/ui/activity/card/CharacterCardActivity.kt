@@ -116,9 +116,9 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding2>() {
     override fun createViewModelConfig(): BindingConfig {
         viewModel = getViewModel(CharacterCardViewModel::class.java)
         return BindingConfig(
-            layoutId = R.layout.activity_character_card,
-            viewModelVariableId = 6,
-            viewModel = viewModel
+            R.layout.activity_character_card,
+            6,
+            viewModel
         )
     }
 

@@ -12,7 +12,7 @@ import app.binding.PaymentBinding
 import com.garvaren.domain.resp.CompanionMask
 import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
-import dialog.CommonConfirmDialog
+import app.dialog.GDCommonConfirmDialog
 import toast.ToastUtil
 import app.util.StatusBarUtil
 import app.viewmodel.CompanionMaskViewModel
@@ -156,8 +156,8 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
 
     private fun showDeleteConfirm() {
         // deleteMask runs only from the dialog's confirm action, never directly from the button.
-        CommonConfirmDialog(
-            context = this,
+        GDCommonConfirmDialog(
+            hostActivity = this,
             content = getString(R.string.companion_mask_delete_confirm),
             confirmText = getString(R.string.str_delete),
         ) { viewModel.deleteMask() }.show()

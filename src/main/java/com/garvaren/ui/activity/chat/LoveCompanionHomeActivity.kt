@@ -50,7 +50,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
 
     override fun createViewModelConfig(): BindingConfig {
         viewModel = getViewModel(CharacterCardViewModel::class.java)
-        return BindingConfig(layoutId = R.layout.activity_love_companion_home, variableId = 29, viewModel)
+        return BindingConfig(R.layout.activity_love_companion_home, 29, viewModel)
     }
 
     override fun initView() {
@@ -63,7 +63,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
         // 状态栏图标为暗色
         StatusBarUtil.setDarkMode(this, true)
         // The private-chat entry is shown only when imStatus is exactly 1.
-        binding.tvPrivateChat.isVisible = companion.imStatus == 1// 发送消息
+        binding.followButton.isVisible = companion.imStatus == 1// 发送消息
 
         // Must run before switchTab, which returns early while either fragment is still null.
         addFragments()
@@ -78,7 +78,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
     }
 
     override fun initData() {
-        ImageLoader.loadCircleImage(this, companion.avatar, binding.ivCompanionAvatar)
+        ImageLoader.loadCircleImage(this, companion.avatar, binding.animationView)
         val loginInfo = UserPrefs.getLoginInfo()
         if (loginInfo != null && !loginInfo.avatar.isNullOrEmpty())
             ImageLoader.loadCircleImage(this, loginInfo.avatar, binding.ivUserAvatar)
@@ -96,17 +96,17 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
     override fun initObserver() {
         // A null card emission leaves the previous image in place.
         viewModel.cardHomeLiveData.observe(this) {
-            it?.let { item -> ImageLoader.loadImage(this, item.equippedCardImageUrl, binding.ivCharacterCard) }
+            it?.let { item -> ImageLoader.loadImage(this, item.equippedCardImageUrl, binding.avatarView) }
         }
     }
 
     override fun initListener() {
         binding.ivBack.setOnClickListener { finish() }
-        binding.tvEnter.setOnClickListener {
+        binding.shareText.setOnClickListener {
             TransitionAnimManager.getInstance(this)
                 .playTransition(this, companion.uid, false)
         }
-        binding.tvPrivateChat.setOnClickListener {
+        binding.followButton.setOnClickListener {
             // While the phone is locked, only a toast is shown and no chat is opened.
             if (!companion.phoneUnlocked) {
                 ToastUtil.show(ResourceLookup.getStringConstant("companion.phone.unlock.alter.text"))
@@ -159,7 +159,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             AppNavigator.openReport(
                 this,
                 null,
-                companion.id,
+                companion.id.toLong(),
                 null,
                 ReportType.DEFAULT
             )
@@ -257,7 +257,7 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, so data changed on screens opened from here shows up on return.
-        viewModel.loadCompanion(companion.getRealCompanionUid())
+        viewModel.setCompanionId(companion.getRealCompanionUid())
         viewModel.loadHomeInfo()
         viewModel.loadCardHome()
         viewModel.loadUserInfo()
@@ -322,10 +322,10 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             if (it.isShowing) return
         }
         val dialog = GDCommonConfirmDialog(
-            context = this,
-            desc = getString(R.string.companion_mask_vip_message),
+            hostActivity = this,
+            content = getString(R.string.companion_mask_vip_message),
             confirmText = getString(R.string.companion_mask_vip_confirm),
-            confirmBlock = { AppNavigator.openVipCard(this) }
+            onConfirm = { AppNavigator.openVipCard(this) }
         )
         dialog.show()
         vipDialog = dialog

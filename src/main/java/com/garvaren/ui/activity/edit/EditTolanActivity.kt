@@ -23,7 +23,7 @@ class EditTolanActivity : BaseActivity<EditInputBinding>() {
     private lateinit var agentName: String
 
     override fun initListener() {
-        binding.vNavLeft.setOnClickListener { finish() }
+        binding.vDivider.setOnClickListener { finish() }
         binding.rlContainer.setOnClickListener {
             val text = binding.etInput.text.toString()
             if (text.isEmpty()) {
@@ -72,7 +72,7 @@ class EditTolanActivity : BaseActivity<EditInputBinding>() {
             agentName = it.getStringExtra("agentName")!!
             binding.etInput.setText(agentName)
             // In test mode the back button is hidden, so the screen is left through submit.
-            binding.vNavLeft.visibility = if (isTest) View.GONE else View.VISIBLE
+            binding.vDivider.visibility = if (isTest) View.GONE else View.VISIBLE
         }
     }
 
