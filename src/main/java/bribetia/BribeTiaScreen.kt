@@ -42,8 +42,8 @@ import com.garvaren.domain.resp.BribeTiaHomeResp
 import com.garvaren.domain.resp.BribeTiaTemplate
 import com.garvaren.domain.resp.buildBribeTiaPriceText
 import com.garvaren.ui.R
-import widget.bgBox
-import widget.gdClickable
+import app.compose.bgBox
+import app.compose.gdClickable
 import app.compose.netOrFileImage
 
 private val itemWidth = 108.dp
@@ -77,7 +77,7 @@ fun BribeTiaScreen(
     // The price is built only for the template page. On the companion page it is null, so the
     // bottom button shows no price badge.
     val price = if (page == PhotoTemplateType.SELECT_TEMPLATE) {
-        buildBribeTiaPriceText(homeData)
+        homeData.buildBribeTiaPriceText()
     } else null
 
     // Only the top corners are rounded. The bottom edge is left square.

@@ -42,8 +42,8 @@ fun iconTextRow(
     ) {
         // iconSize is passed to bgBox as a plain Int, not as Dp.
         bgBox(
-            iconWidth = iconSize,
-            bgImageRes = iconRes
+            size = iconSize,
+            imageRes = iconRes
         )
 
         Text(

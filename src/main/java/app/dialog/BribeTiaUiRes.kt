@@ -10,3 +10,10 @@ import androidx.compose.ui.res.colorResource
  */
 @Composable
 internal fun cpColor(id: Int): Color = colorResource(id)
+
+/** Colour resources of the couple-photo grids: the card name under each image and the border of the selected one. */
+object GridColors {
+    fun nameColor(): Int = com.garvaren.ui.R.color.color_292A3B
+
+    fun selectedBorder(): Int = com.garvaren.ui.R.color.color_FF7CA1
+}
