@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventType
 import core.AppContext
-import app.host.ChatHost
+import host.ChatHost
 import app.im.chat.MessageType
 import app.richtext.HtmlTextFormatter
 import toast.ToastUtil
@@ -234,7 +234,7 @@ class LoveCompanionMessageAdapter(
                         instructionBean.id > 0 -> instructionBean.id
                         else -> null
                     }
-                    if (formId != null) host.fragment?.showChatDialog(formId, message.messageId)
+                    if (formId != null) host.getCurrentFragment()?.showChatDialog(formId, message.messageId)
                     return
                 }
                 callback.onHeartbeatCommand(instructionBean)

@@ -185,7 +185,7 @@ class LoveCompanionFragment : Fragment() {
         // A null channel counts as not eligible, so it falls to the else branch; a null channel
         // also reads as not recharged, which opens ChargeSelectDialog rather than the shop.
         if (PageReporter.imChannel?.isEligible == true) {
-            mHost.setNestedScrollEnabled(false)
+            mHost.setUserInputEnabled(false)
             mHost.setBottomBarVisible(false)
             // The mode is set before updateHistoryMode and refreshMessages, since both read
             // chatMode.
@@ -237,7 +237,7 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun updateMoneyVisibility() {
-        binding.llMoney.visibility = if (ResourceLookup.isGoldCoinAndEnergyNumShown()) View.VISIBLE else View.GONE
+        binding.bannerCard.visibility = if (ResourceLookup.isGoldCoinAndEnergyNumShown()) View.VISIBLE else View.GONE
     }
 
     private fun layoutBottomBar() {
@@ -350,7 +350,7 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun hideKeyboardAndTools() {
-        if (binding.rlTools.visibility == View.VISIBLE) {
+        if (binding.titleContainer.visibility == View.VISIBLE) {
             postVisibility(false, 0L)
         }
         // The keyboard is dismissed if anything still holds focus, as counted by focusCount, even
@@ -378,22 +378,22 @@ class LoveCompanionFragment : Fragment() {
                 companion.cover = newRole.cover
                 companion.videoUrl = newRole.videoUrl
                 val context = this.context
-                ImageLoader.loadImageWithFadeIn(context, companion.cover, binding.ivThumb, 500)
+                ImageLoader.loadImageWithFadeIn(context, companion.cover, binding.moreImageView, 500)
                 if (companion.videoUrl.isNullOrEmpty()) {
-                    binding.player.visibility = View.GONE
-                    binding.ivThumb.visibility = View.VISIBLE
+                    binding.videoPlayer.visibility = View.GONE
+                    binding.moreImageView.visibility = View.VISIBLE
                     // The player is released when there is no video, so a previous role's stream
                     // does not keep playing behind the thumbnail.
-                    binding.player.release()
+                    binding.videoPlayer.release()
                 } else {
-                    binding.player.visibility = View.VISIBLE
-                    binding.ivThumb.visibility = View.VISIBLE
+                    binding.videoPlayer.visibility = View.VISIBLE
+                    binding.moreImageView.visibility = View.VISIBLE
                     val proxyUrl = ProxyCacheManager.getProxy(context).getProxyUrl(companion.videoUrl)
                     // Any previous stream is released before the new proxied URL is set and
                     // started.
-                    binding.player.release()
-                    binding.player.setUrl(proxyUrl)
-                    binding.player.start()
+                    binding.videoPlayer.release()
+                    binding.videoPlayer.setUrl(proxyUrl)
+                    binding.videoPlayer.start()
                 }
             }
         } catch (e: Exception) {
@@ -450,15 +450,15 @@ class LoveCompanionFragment : Fragment() {
                                     // Pending hides are cancelled so that a new tip stays up for
                                     // the full 1500 ms.
                                     tipHandler.removeCallbacksAndMessages(null)
-                                    binding.blTip.visibility = View.VISIBLE
+                                    binding.headerContainer.visibility = View.VISIBLE
                                     if (lastMessage.remainingEnergy() == 0) {
-                                        binding.tvTip.text = "\u80fd\u91cf\u5df2\u7528\u5c3d!"
-                                        binding.vTopNotice.visibility = View.GONE
+                                        binding.actionText.text = "\u80fd\u91cf\u5df2\u7528\u5c3d!"
+                                        binding.ornamentNine.visibility = View.GONE
                                     } else {
-                                        binding.tvTip.text = "\u80fd\u91cf\u503c\u5373\u5c06\u7528\u5c3d!"
-                                        binding.vTopNotice.visibility = View.VISIBLE
+                                        binding.actionText.text = "\u80fd\u91cf\u503c\u5373\u5c06\u7528\u5c3d!"
+                                        binding.ornamentNine.visibility = View.VISIBLE
                                     }
-                                    tipHandler.postDelayed({ binding.blTip.visibility = View.GONE }, 1500L)
+                                    tipHandler.postDelayed({ binding.headerContainer.visibility = View.GONE }, 1500L)
                                 }
                             }
                             // This runs for any message with an energy tip, even when this
@@ -520,12 +520,12 @@ class LoveCompanionFragment : Fragment() {
                                 // at most once per uid.
                                 if (!UserPrefs.isLoveComponyGuideShown(viewModel.userInfo.uid.toString())) {
                                     UserPrefs.setLoveComponyGuideShown(viewModel.userInfo.uid.toString())
-                                    binding.llGuide.visibility = View.VISIBLE
+                                    binding.infoRow.visibility = View.VISIBLE
                                     // Hides the guide after 3 s unless the fragment has been
                                     // detached by then.
                                     Handler(Looper.getMainLooper()).postDelayed({
                                         if (!isDetached) {
-                                            binding.llGuide.visibility = View.GONE
+                                            binding.infoRow.visibility = View.GONE
                                         }
                                     }, 3000L)
                                 }
@@ -728,13 +728,13 @@ class LoveCompanionFragment : Fragment() {
             }
         }
         GlobalState.dotData.observe(viewLifecycleOwner) { data ->
-            binding.vDiaryDot.visibility = if (data.diaryDot) View.VISIBLE else View.GONE
+            binding.highlightBg.visibility = if (data.diaryDot) View.VISIBLE else View.GONE
         }
         viewModel.favorited.observe(viewLifecycleOwner) {
             // A null value throws. A favorited companion gets the uncollection drawable, and a
             // non-favorited one gets the collection drawable.
             companion.favorited = it!!
-            binding.ivCollect.background = if (companion.favorited) {
+            binding.ringView.background = if (companion.favorited) {
                 ContextCompat.getDrawable(requireContext(), R.drawable.love_companion_uncollection)
             } else {
                 ContextCompat.getDrawable(requireContext(), R.drawable.love_companion_collection)
@@ -983,28 +983,28 @@ class LoveCompanionFragment : Fragment() {
         val tikTokController = TikTokController(
             requireContext()
         )
-        binding.player.setVideoController(tikTokController)
-        binding.player.setScreenScaleType(5)
+        binding.videoPlayer.setVideoController(tikTokController)
+        binding.videoPlayer.setScreenScaleType(5)
         // Video is used only for a non-null, non-empty URL. Otherwise the player is hidden and
         // only the cover image shows.
         if (companion.videoUrl != null && companion.videoUrl != "") {
-            binding.player.visibility = View.VISIBLE
-            binding.ivThumb.visibility = View.VISIBLE
-            binding.player.setLooping(false)
-            binding.player.addOnStateChangeListener(object :
+            binding.videoPlayer.visibility = View.VISIBLE
+            binding.moreImageView.visibility = View.VISIBLE
+            binding.videoPlayer.setLooping(false)
+            binding.videoPlayer.addOnStateChangeListener(object :
                 BaseVideoView.OnStateChangeListener {
                 override fun onPlayStateChanged(state: Int) {
                     scrollOffset = state
                     if (scrollOffset == 1 || scrollOffset == 2 || scrollOffset == 5) {
-                        binding.ivThumb.visibility = View.VISIBLE
+                        binding.moreImageView.visibility = View.VISIBLE
                     } else if (scrollOffset == 3) {
                         // The cover fades out over 150 ms. Its alpha is then reset to 1 so the
                         // next time it becomes visible it is opaque.
-                        binding.ivThumb.animate().alpha(0f)
+                        binding.moreImageView.animate().alpha(0f)
                             .setDuration(150)
                             .withEndAction {
-                                binding.ivThumb.visibility = View.GONE
-                                binding.ivThumb.alpha = 1f
+                                binding.moreImageView.visibility = View.GONE
+                                binding.moreImageView.alpha = 1f
                             }.start()
                     }
                 }
@@ -1012,8 +1012,8 @@ class LoveCompanionFragment : Fragment() {
                 override fun onPlayerStateChanged(playerState: Int) {}
             })
         } else {
-            binding.player.visibility = View.GONE
-            binding.ivThumb.visibility = View.VISIBLE
+            binding.videoPlayer.visibility = View.GONE
+            binding.moreImageView.visibility = View.VISIBLE
         }
         // 创建需要的自定义字体
         val typeface = Typeface.createFromAsset(activity?.assets, "Oswald-Regular.ttf")
@@ -1075,13 +1075,13 @@ class LoveCompanionFragment : Fragment() {
         // it.
         if (companion.companionHouseLevel != null) {
             if (companion.companionHouseLevel!! > 0) {
-                binding.rlHouseLevel.visibility = View.VISIBLE
+                binding.infoPanel.visibility = View.VISIBLE
                 binding.tagThreeText.text = "Lv." + companion.companionHouseLevel
             } else {
-                binding.rlHouseLevel.visibility = View.GONE
+                binding.infoPanel.visibility = View.GONE
             }
         } else {
-            binding.rlHouseLevel.visibility = View.GONE
+            binding.infoPanel.visibility = View.GONE
         }
 
         binding.ringView.background =
@@ -1110,10 +1110,10 @@ class LoveCompanionFragment : Fragment() {
      */
     private fun setEditPanelVisible(visible: Boolean) {
         if (visible) {
-            binding.rlEdit.visibility = View.VISIBLE
+            binding.inputBar.visibility = View.VISIBLE
             adjustInputMode(false)
         } else {
-            binding.rlEdit.visibility = View.GONE
+            binding.inputBar.visibility = View.GONE
             adjustInputMode(false)
         }
     }
@@ -1234,15 +1234,15 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun bindCompanionInfo() {
-        ImageLoader.loadImageWithFadeIn(context, companion.cover, binding.ivCover, 500)
-        ImageLoader.loadCircleImage(context, companion.avatar, binding.ivAvatar)
+        ImageLoader.loadImageWithFadeIn(context, companion.cover, binding.moreImageView, 500)
+        ImageLoader.loadCircleImage(context, companion.avatar, binding.iconImageView)
         // Only the part after the last middle dot is shown, so "A·B·C" shows "C". A name without
         // the dot is shown whole.
         val nameParts = companion.name.split("\u00b7")
-        binding.tvName.text = nameParts[nameParts.size - 1]
+        binding.labelText.text = nameParts[nameParts.size - 1]
         viewModel.refreshCompanionData()
         // A zero count shows the fixed label in place of "0".
-        binding.tvComment.text = if (companion.commentCount == 0) "\u8bc4\u8bba" else companion.commentCount.toString()
+        binding.nameText.text = if (companion.commentCount == 0) "\u8bc4\u8bba" else companion.commentCount.toString()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1251,10 +1251,10 @@ class LoveCompanionFragment : Fragment() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets -> applyWindowInsets(view, insets) }
         binding.tvActive.setOnClickListener { onActiveClick(this, it) }
         binding.ivSettings.setOnClickListener { onSettingsClick(this, it) }
-        binding.ivTools.setOnClickListener { onToolsClick(this, it) }
-        binding.ivGift.setOnClickListener { onGiftClick(it) }
+        binding.spaceView.setOnClickListener { onToolsClick(this, it) }
+        binding.guideLine.setOnClickListener { onGiftClick(it) }
         binding.tvInput.setOnClickListener { onInputClick(this, it) }
-        binding.ivUserAvatar.setOnClickListener { onAvatarClick(this, it) }
+        binding.closeImageView.setOnClickListener { onAvatarClick(this, it) }
         binding.tvDetail.setOnClickListener {
             if (AppHelper.isFastClick()) return@setOnClickListener
             AppNavigator.openCompanionDetail(context, companion.getRealCompanionUid())
@@ -1267,8 +1267,8 @@ class LoveCompanionFragment : Fragment() {
                 val drawable = if (!editable.isNullOrEmpty()) activeBackground else inactiveBackground
                 // Only one instance of each drawable exists because of the lazy fields, so an
                 // identity check skips setting the same background again on every keystroke.
-                if (binding.ivSend.background != drawable) {
-                    binding.ivSend.background = drawable
+                if (binding.ornamentFive.background != drawable) {
+                    binding.ornamentFive.background = drawable
                 }
             }
 
@@ -1276,22 +1276,22 @@ class LoveCompanionFragment : Fragment() {
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.ivSend.setOnClickListener { onSendClick(it) }
+        binding.ornamentFive.setOnClickListener { onSendClick(it) }
         binding.tvPlus.setOnClickListener { onPlusClick(it) }
         binding.ivClose.setOnClickListener { onCloseClicked(it) }
-        binding.ivBack.setOnClickListener { onBackClicked(it) }
-        binding.tvModeToggle.setOnClickListener { onModeToggleClicked(it) }
-        binding.tvInsertBrackets.setOnClickListener { onBracketClick(it) }
+        binding.arrowImageView.setOnClickListener { onBackClicked(it) }
+        binding.bottomRow.setOnClickListener { onModeToggleClicked(it) }
+        binding.dividerView.setOnClickListener { onBracketClick(it) }
         binding.vEmpty.setOnClickListener { onBlankClick(it) }
         binding.ivKeyboardHide.setOnClickListener { onHideKeyboardClick(it) }
         binding.ivRefresh.setOnClickListener { onRefreshClicked(it) }
         // A tap on an empty area of the list closes the open tool panel.
-        binding.rvTools.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        binding.tagList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // Only the finger-up event is checked, and only while the tool panel shows.
                 // Returning true takes the event, so the tap does nothing else.
                 if (e.action == MotionEvent.ACTION_UP) {
-                    if (binding.rlTools.visibility == View.VISIBLE && rv.findChildViewUnder(e.x, e.y) == null) {
+                    if (binding.titleContainer.visibility == View.VISIBLE && rv.findChildViewUnder(e.x, e.y) == null) {
                         hideToolPanel()
                         return true
                     }
@@ -1299,22 +1299,22 @@ class LoveCompanionFragment : Fragment() {
                 return false
             }
         })
-        binding.layoutMessages.setOnTouchListener { view, event -> onChatListTouch(view, event) }
-        binding.ivShare.setOnClickListener { onShareClick(it) }
+        binding.companionList.setOnTouchListener { view, event -> onChatListTouch(view, event) }
+        binding.ornamentSix.setOnClickListener { onShareClick(it) }
         binding.tvChatTab.setOnClickListener { onChatTabClicked(it) }
         binding.tvCompanionTab.setOnClickListener { onCompanionTabClicked(it) }
-        binding.viewRipple.setOnClickListener { onRippleClick(it) }
-        binding.viewLeftShadow.setOnClickListener { onLeftShadowClick(it) }
-        binding.tvComment.setOnClickListener { onCommentClick(it) }
-        binding.tvPrice.setOnClickListener { onPriceClick(it) }
-        binding.viewRightShadow.setOnClickListener { onRightShadowClick(it) }
-        binding.tvAge.setOnClickListener { onAgeClick(it) }
-        binding.ivAvatar.setOnClickListener { onIconClick(it) }
-        binding.ivLoading.setOnClickListener { onLoadingClick(it) }
+        binding.rippleView.setOnClickListener { onRippleClick(it) }
+        binding.shadowLeft.setOnClickListener { onLeftShadowClick(it) }
+        binding.nameText.setOnClickListener { onCommentClick(it) }
+        binding.priceText.setOnClickListener { onPriceClick(it) }
+        binding.shadowRight.setOnClickListener { onRightShadowClick(it) }
+        binding.ageText.setOnClickListener { onAgeClick(it) }
+        binding.iconImageView.setOnClickListener { onIconClick(it) }
+        binding.loadingAnimation.setOnClickListener { onLoadingClick(it) }
         binding.ivCloseImage.setOnClickListener { onCloseImageClick(it) }
-        binding.tvCity.setOnClickListener { onCityClick(it) }
-        binding.viewToolbar.setOnClickListener { onToolbarClick(it) }
-        binding.tvAction.setOnClickListener { onActionClick(it) }
+        binding.cityText.setOnClickListener { onCityClick(it) }
+        binding.highlightView.setOnClickListener { onToolbarClick(it) }
+        binding.ringView.setOnClickListener { onActionClick(it) }
         binding.ivMenu.setOnClickListener { onMenuClick(it) }
     }
 
@@ -1739,7 +1739,7 @@ class LoveCompanionFragment : Fragment() {
     private fun onMoreTalkDialogDismiss(dialog: DialogInterface) {
         // The dot is only switched on here, never hidden.
         if (TalkDotHelper.shouldShowDot(companion.uid)) {
-            binding.vMoreTalkDot.isVisible = true
+            binding.haloBg.isVisible = true
         }
         viewModel.refreshCompanion()
         // Dropping the reference allows a new dialog to be created next time.
@@ -1795,13 +1795,13 @@ class LoveCompanionFragment : Fragment() {
 
     private fun adjustInputMode(force: Boolean = false) {
         // While the tool panel is visible, the input layout is left untouched.
-        if (binding.rlTools.isVisible) return
+        if (binding.titleContainer.isVisible) return
 
         // The floating panel sits 62 higher while the edit row is shown, for example 17.5 + 62 =
         // 79.5 with the keyboard open.
-        val extraMargin = if (binding.rlEdit.isVisible) 62.0f else 0.0f
-        binding.rlTools.isVisible = false
-        Log.e(" binding.rlTools", " adjustInputMode $force")
+        val extraMargin = if (binding.inputBar.isVisible) 62.0f else 0.0f
+        binding.titleContainer.isVisible = false
+        Log.e(" binding.titleContainer", " adjustInputMode $force")
 
         if (focusCount > 0) {
             // Keyboard open: lift the input bar above it
@@ -1819,22 +1819,22 @@ class LoveCompanionFragment : Fragment() {
             floatParams.k = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
-            val gradientParams = binding.bottomGradient2.layoutParams as ConstraintLayout.LayoutParams
+            val gradientParams = binding.shadowView.layoutParams as ConstraintLayout.LayoutParams
             gradientParams.l = binding.inputBar.id
             gradientParams.bottomMargin = 0
-            binding.bottomGradient2.layoutParams = gradientParams
+            binding.shadowView.layoutParams = gradientParams
 
-            val editParams = binding.rlEdit.layoutParams as ConstraintLayout.LayoutParams
+            val editParams = binding.inputBar.layoutParams as ConstraintLayout.LayoutParams
             editParams.bottomMargin = SizeUtils.dp2px(15.0f)
             editParams.l = binding.inputBar.id
-            binding.rlEdit.layoutParams = editParams
+            binding.inputBar.layoutParams = editParams
 
             // The delay lets the new margins take effect before jumping to the last message.
-            binding.rcChat.postDelayed({
-                binding.rcChat.scrollToPosition(messageAdapter.itemCount - 1)
+            binding.companionList.postDelayed({
+                binding.companionList.scrollToPosition(messageAdapter.itemCount - 1)
             }, 100L)
-            binding.llBottomBtns.isVisible = false
-            binding.bottomGradient2.isVisible = true
+            binding.topRow.isVisible = false
+            binding.shadowView.isVisible = true
             binding.inputBar.setPadding(0, 0, 0, SizeUtils.dp2px(15.0f))
         } else {
             // Keyboard closed: restore the bottom buttons
@@ -1850,13 +1850,13 @@ class LoveCompanionFragment : Fragment() {
             floatParams.k = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
-            val editParams = binding.rlEdit.layoutParams as ConstraintLayout.LayoutParams
+            val editParams = binding.inputBar.layoutParams as ConstraintLayout.LayoutParams
             editParams.bottomMargin = SizeUtils.dp2px(85.0f)
             editParams.l = binding.inputBar.id
-            binding.rlEdit.layoutParams = editParams
+            binding.inputBar.layoutParams = editParams
 
-            binding.llBottomBtns.isVisible = true
-            binding.bottomGradient2.isVisible = false
+            binding.topRow.isVisible = true
+            binding.shadowView.isVisible = false
             refreshBottomButtons()
         }
         updateInputLayout()
@@ -1872,8 +1872,8 @@ class LoveCompanionFragment : Fragment() {
         // does not re-apply the input bar margin.
         if (hasLoaded) return
         hasLoaded = true
-        binding.rcChat.alpha = 1.0f
-        messageAdapter.scrollToBottom(binding.rcChat) {
+        binding.companionList.alpha = 1.0f
+        messageAdapter.scrollToBottom(binding.companionList) {
             adjustInputMode(false)
         }
     }
@@ -1904,9 +1904,9 @@ class LoveCompanionFragment : Fragment() {
 
     private fun adjustToolShow(show: Boolean) {
         val toolVisibility = if (show) View.VISIBLE else View.GONE
-        binding.rlTools.visibility = toolVisibility
+        binding.titleContainer.visibility = toolVisibility
 
-        Log.e(" binding.rlTools", " adjustToolShow $show")
+        Log.e(" binding.titleContainer", " adjustToolShow $show")
 
         val cdlChat = binding.chipRow
         val layoutParams = cdlChat.layoutParams as ConstraintLayout.LayoutParams
@@ -1916,7 +1916,7 @@ class LoveCompanionFragment : Fragment() {
         cdlChat.layoutParams = layoutParams
 
 
-        val vShadow = binding.bottomGradient2
+        val vShadow = binding.shadowView
         val layoutParamsvShadow = vShadow.layoutParams as ConstraintLayout.LayoutParams
         layoutParamsvShadow.l = binding.chipRow.id
         layoutParamsvShadow.bottomMargin = if (show) SizeUtils.dp2px(15f) else 0
@@ -1925,8 +1925,8 @@ class LoveCompanionFragment : Fragment() {
 
         // The bottom buttons and the gradient always take opposite visibility, and the buttons
         // follow the opposite of show.
-        binding.llBottomBtns.visibility = if (!show) View.VISIBLE else View.GONE
-        binding.bottomGradient2.visibility = if (!show) View.GONE else View.VISIBLE
+        binding.topRow.visibility = if (!show) View.VISIBLE else View.GONE
+        binding.shadowView.visibility = if (!show) View.GONE else View.VISIBLE
 
 
 
@@ -1941,16 +1941,16 @@ class LoveCompanionFragment : Fragment() {
 
     // Shows the tools mask while the tools panel is visible and keeps both on top
     private fun updateHostState() {
-        val toolbarVisible = binding.rlTools.visibility == View.VISIBLE
-        binding.vToolsMask.visibility = if (toolbarVisible) View.VISIBLE else View.GONE
+        val toolbarVisible = binding.titleContainer.visibility == View.VISIBLE
+        binding.ornamentEight.visibility = if (toolbarVisible) View.VISIBLE else View.GONE
         if (!toolbarVisible) return
-        val lp = binding.vToolsMask.layoutParams as ConstraintLayout.LayoutParams
+        val lp = binding.ornamentEight.layoutParams as ConstraintLayout.LayoutParams
         lp.k = -1
         lp.l = 0
-        binding.vToolsMask.layoutParams = lp
+        binding.ornamentEight.layoutParams = lp
         // Order matters: the mask is raised first so rlTools ends up above it.
-        binding.vToolsMask.bringToFront()
-        binding.rlTools.bringToFront()
+        binding.ornamentEight.bringToFront()
+        binding.titleContainer.bringToFront()
     }
 
     private fun onActionClick(v: View) {
@@ -1965,7 +1965,7 @@ class LoveCompanionFragment : Fragment() {
         // is Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
         binding.progressBar.progress =
             (companion.intimacyValue.toFloat() / companion.intimacyMax * 100).toInt()
-        binding.rlClosenessIcon.visibility =
+        binding.bottomBar.visibility =
             if (companion.intimacyLevel == 0) View.GONE else View.VISIBLE
         binding.titleText.text = companion.intimacyLevel.toString()
         EventBus.getDefault().post(
@@ -2065,7 +2065,7 @@ class LoveCompanionFragment : Fragment() {
                 }
             }
         }
-        binding.vMoreTalkDot.visibility = if (UserPrefs.isLoveComponyRedDot(companion.uid)) {
+        binding.haloBg.visibility = if (UserPrefs.isLoveComponyRedDot(companion.uid)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -2195,19 +2195,19 @@ class LoveCompanionFragment : Fragment() {
      */
     private fun updateEntryVisibility() {
         val enabled = getPageButtonIds()
-        binding.llCollectHouse.visibility =
+        binding.tagRow.visibility =
             if (0 in enabled) View.VISIBLE else View.GONE
-        binding.llPrivateChat.visibility =
+        binding.rightPanel.visibility =
             if (1 in enabled && companion.imStatus == 1) View.VISIBLE else View.GONE
-        binding.llHeartBeat.visibility =
+        binding.footerRow.visibility =
             if (2 in enabled) View.VISIBLE else View.GONE
-        binding.llPhoneChat.visibility =
+        binding.leftPanel.visibility =
             if (3 in enabled) View.VISIBLE else View.GONE
-        binding.llComment.visibility =
+        binding.midRow.visibility =
             if (4 in enabled) View.VISIBLE else View.GONE
-        binding.llDiary.visibility =
+        binding.stepRow.visibility =
             if (5 in enabled) View.VISIBLE else View.GONE
-        binding.llHistory.visibility =
+        binding.bottomRow.visibility =
             if (6 in enabled) View.VISIBLE else View.GONE
     }
 
@@ -2225,7 +2225,7 @@ class LoveCompanionFragment : Fragment() {
                 val isEmpty = event.args[1] as Boolean
                 if (uid == companion.uid) {
                     // The dot is shown when the Boolean is true.
-                    binding.vMoreTalkDot.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                    binding.haloBg.visibility = if (isEmpty) View.VISIBLE else View.GONE
                 }
 
             }
@@ -2400,7 +2400,7 @@ class LoveCompanionFragment : Fragment() {
         viewModel.loadGoldCoin()
 
         //小红点
-        binding.vMoreTalkDot.visibility = if(UserPrefs.isLoveComponyRedDot(companion.uid)) VISIBLE else GONE
+        binding.haloBg.visibility = if(UserPrefs.isLoveComponyRedDot(companion.uid)) VISIBLE else GONE
 
         // Set by the gift dialog's dismiss callback, which also opens the charge dialog. On return
         // the pending command is sent once, then the flag is reset.
@@ -2438,7 +2438,7 @@ class LoveCompanionFragment : Fragment() {
                 ?: LoveCompanionsFragment.findFragment(requireActivity())
                 ?: throw IllegalStateException("ILoveCompanionsHost not found")
 
-            val talkInstruction = mHost.getTalkInstruction()
+            val talkInstruction = mHost.getBribeTiaUrl()
             val targetUid = mHost.getAgentUid()
 
             setupViews()
@@ -2454,7 +2454,7 @@ class LoveCompanionFragment : Fragment() {
                 && targetUid == companion.uid
             ) {
                 submitTalkText(talkInstruction)
-                mHost.clearTalkInstruction()
+                mHost.clearAgentUid()
             }
             ImServices.getMessageHistory().onCompanionOpened(companion.uid)
             isPageActive = true
@@ -2470,7 +2470,7 @@ class LoveCompanionFragment : Fragment() {
         // The red dot is reset before the dialog is built, so the flag passed below is read after
         // the reset.
         UserPrefs.setLoveComponyRedDot(companion.uid, false)
-        binding.vMoreTalkDot.visibility = GONE
+        binding.haloBg.visibility = GONE
 
         giftAdapter = HeartbeatInstructionDialog(ctx, UserPrefs.isLoveComponyRedDot(companion.uid), presetText)
 
@@ -2524,9 +2524,9 @@ class LoveCompanionFragment : Fragment() {
     fun refreshInput() {
         // Exactly one entry group is visible: 1 and 3 while the phone is locked, 2 once it is
         // unlocked.
-        binding.vPrivateChat1.visibility = if (!companion.phoneUnlocked) VISIBLE else GONE
-        binding.vPrivateChat3.visibility = if (!companion.phoneUnlocked) VISIBLE else GONE
-        binding.vPrivateChat2.visibility = if (companion.phoneUnlocked) VISIBLE else GONE
+        binding.ornamentTwo.visibility = if (!companion.phoneUnlocked) VISIBLE else GONE
+        binding.ornamentFour.visibility = if (!companion.phoneUnlocked) VISIBLE else GONE
+        binding.ornamentThree.visibility = if (companion.phoneUnlocked) VISIBLE else GONE
     }
 
     /**
@@ -2535,7 +2535,7 @@ class LoveCompanionFragment : Fragment() {
     fun updateBackButton() {
         // May be called before onViewCreated has set up binding.
         if (!::binding.isInitialized) return
-        binding.ivBack.visibility =
+        binding.arrowImageView.visibility =
             (if ((activity is HomeTabActivity) && (activity as HomeTabActivity).canGoBack()) View.VISIBLE else View.GONE)
     }
 
