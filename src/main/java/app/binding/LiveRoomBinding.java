@@ -21,8 +21,8 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        // Index 0 is not in this map because mapBindings puts the root in slot 0. Indices 1..84
-        // must stay unique and below the size of 85 passed to mapBindings. A view whose id is
+        // Index 0 is not in this map because mapBindings puts the root in slot 0. Indices 1..106
+        // must stay unique and below the size of 107 passed to mapBindings. A view whose id is
         // missing here leaves its slot null.
         VIEW_IDS.put(com.garvaren.ui.R.id.player, 1);
         VIEW_IDS.put(com.garvaren.ui.R.id.iv_thumb, 2);
@@ -108,14 +108,36 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
         VIEW_IDS.put(com.garvaren.ui.R.id.large_runway_parent, 82);
         VIEW_IDS.put(com.garvaren.ui.R.id.largeRunwayView, 83);
         VIEW_IDS.put(com.garvaren.ui.R.id.posterCarousel, 84);
+        VIEW_IDS.put(com.garvaren.ui.R.id.chat_input_row, 85);
+        VIEW_IDS.put(com.garvaren.ui.R.id.expand_button, 86);
+        VIEW_IDS.put(com.garvaren.ui.R.id.floating_panel, 87);
+        VIEW_IDS.put(com.garvaren.ui.R.id.input_panel, 88);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_close, 89);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_close_image, 90);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_help, 91);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_keyboard_hide, 92);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_menu, 93);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_more, 94);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_refresh, 95);
+        VIEW_IDS.put(com.garvaren.ui.R.id.iv_settings, 96);
+        VIEW_IDS.put(com.garvaren.ui.R.id.loudspeaker, 97);
+        VIEW_IDS.put(com.garvaren.ui.R.id.name_input, 98);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_active, 99);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_chat_tab, 100);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_companion_tab, 101);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_countdown, 102);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_detail, 103);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_input, 104);
+        VIEW_IDS.put(com.garvaren.ui.R.id.tv_plus, 105);
+        VIEW_IDS.put(com.garvaren.ui.R.id.v_empty, 106);
     }
 
     /**
-     * 85 is the 84 mapped ids plus the root slot. Adding a view means adding it to VIEW_IDS,
+     * 107 is the 106 mapped ids plus the root slot. Adding a view means adding it to VIEW_IDS,
      * raising this count, and passing the new slot to the superclass constructor.
      */
     public LiveRoomBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 85, null, VIEW_IDS));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 107, null, VIEW_IDS));
     }
 
     /**
@@ -211,6 +233,28 @@ public class LiveRoomBinding extends LoveCompanionFragmentBinding {
             , (android.view.View) bindings[67]
             , (android.view.View) bindings[32]
             , (android.view.View) bindings[28]
+            , (android.view.View) bindings[85]
+            , (android.view.View) bindings[86]
+            , (android.view.View) bindings[87]
+            , (android.view.View) bindings[88]
+            , (android.widget.ImageView) bindings[89]
+            , (android.widget.ImageView) bindings[90]
+            , (android.widget.ImageView) bindings[91]
+            , (android.widget.ImageView) bindings[92]
+            , (android.widget.ImageView) bindings[93]
+            , (android.widget.ImageView) bindings[94]
+            , (android.widget.ImageView) bindings[95]
+            , (android.widget.ImageView) bindings[96]
+            , (android.view.View) bindings[97]
+            , (android.widget.TextView) bindings[98]
+            , (android.widget.TextView) bindings[99]
+            , (android.widget.TextView) bindings[100]
+            , (android.widget.TextView) bindings[101]
+            , (android.widget.TextView) bindings[102]
+            , (android.widget.TextView) bindings[103]
+            , (android.widget.TextView) bindings[104]
+            , (android.widget.TextView) bindings[105]
+            , (android.view.View) bindings[106]
         );
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         // Associates this binding with the root view. This only happens after every field has been

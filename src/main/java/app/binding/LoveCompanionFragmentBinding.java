@@ -117,6 +117,28 @@ public abstract class LoveCompanionFragmentBinding extends androidx.databinding.
     public final View ornamentSeven;
     public final View ornamentEight;
     public final View ornamentNine;
+    public final View chatInputRow;
+    public final View expandButton;
+    public final View floatingPanel;
+    public final View inputPanel;
+    public final ImageView ivClose;
+    public final ImageView ivCloseImage;
+    public final ImageView ivHelp;
+    public final ImageView ivKeyboardHide;
+    public final ImageView ivMenu;
+    public final ImageView ivMore;
+    public final ImageView ivRefresh;
+    public final ImageView ivSettings;
+    public final View loudspeaker;
+    public final TextView nameInput;
+    public final TextView tvActive;
+    public final TextView tvChatTab;
+    public final TextView tvCompanionTab;
+    public final TextView tvCountdown;
+    public final TextView tvDetail;
+    public final TextView tvInput;
+    public final TextView tvPlus;
+    public final View vEmpty;
 
     /**
      * Subclasses pass the views positionally. Many parameters share a type (View, TextView,
@@ -146,7 +168,7 @@ public abstract class LoveCompanionFragmentBinding extends androidx.databinding.
         View guideLine,View maskView,View tintView,View haloView,
         BLView haloBg,View ornamentOne,View ornamentTwo,View ornamentThree,
         View ornamentFour,View ornamentFive,View ornamentSix,View ornamentSeven,
-        View ornamentEight,View ornamentNine) {
+        View ornamentEight,View ornamentNine,View chatInputRow,View expandButton,View floatingPanel,View inputPanel,ImageView ivClose,ImageView ivCloseImage,ImageView ivHelp,ImageView ivKeyboardHide,ImageView ivMenu,ImageView ivMore,ImageView ivRefresh,ImageView ivSettings,View loudspeaker,TextView nameInput,TextView tvActive,TextView tvChatTab,TextView tvCompanionTab,TextView tvCountdown,TextView tvDetail,TextView tvInput,TextView tvPlus,View vEmpty) {
         // super must run first; _localFieldCount sizes the base's observable field slots before
         // the view fields are set.
         super(_bindingComponent, _root, _localFieldCount);
@@ -237,6 +259,28 @@ public abstract class LoveCompanionFragmentBinding extends androidx.databinding.
         this.ornamentSeven = ornamentSeven;
         this.ornamentEight = ornamentEight;
         this.ornamentNine = ornamentNine;
+        this.chatInputRow = chatInputRow;
+        this.expandButton = expandButton;
+        this.floatingPanel = floatingPanel;
+        this.inputPanel = inputPanel;
+        this.ivClose = ivClose;
+        this.ivCloseImage = ivCloseImage;
+        this.ivHelp = ivHelp;
+        this.ivKeyboardHide = ivKeyboardHide;
+        this.ivMenu = ivMenu;
+        this.ivMore = ivMore;
+        this.ivRefresh = ivRefresh;
+        this.ivSettings = ivSettings;
+        this.loudspeaker = loudspeaker;
+        this.nameInput = nameInput;
+        this.tvActive = tvActive;
+        this.tvChatTab = tvChatTab;
+        this.tvCompanionTab = tvCompanionTab;
+        this.tvCountdown = tvCountdown;
+        this.tvDetail = tvDetail;
+        this.tvInput = tvInput;
+        this.tvPlus = tvPlus;
+        this.vEmpty = vEmpty;
     }
 
     /**

@@ -71,11 +71,11 @@ import app.dialog.HeartbeatDiaryDialog
 import app.dialog.IconAnimationDialog
 import app.dialog.LoadingDialog
 import app.dialog.PhotoPickDialog
-import app.im.chat.ChatSessionManager
 import app.im.chat.ImMessageCallback
 import app.im.chat.ImServices
-import app.im.chat.MessageKind
+import app.im.chat.MessageType
 import app.overlay.OverlayLottiePlayer
+import app.share.AuthParams
 import app.share.ShareCallback
 import app.ui.adapter.CompanionPagerAdapter
 import app.util.UserPrefs
@@ -93,7 +93,6 @@ import com.garvaren.domain.resp.DailyChatProductInfo
 import com.garvaren.domain.resp.HeartbeatInstructionBean
 import com.garvaren.domain.resp.LargeRunwayMsgInfo
 import com.garvaren.domain.resp.TreasureBoxInfo
-import com.garvaren.manager.EnergyState
 import com.garvaren.ui.activity.home.HomeTabActivity
 import com.garvaren.ui.view.ClassicsFooterTexts
 import com.garvaren.ui.view.video.TikTokController
@@ -106,7 +105,6 @@ import dialog.AvatarDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import share.ShareParams
 import toast.ToastUtil
 import xyz.doikki.videoplayer.player.BaseVideoView
 import y2.TimeFormatter
@@ -410,21 +408,21 @@ class LoveCompanionFragment : Fragment() {
      * registered again for each new view.
      */
     private fun observeViewModel() {
-        viewModel.messageState.observe(viewLifecycleOwner) { state ->
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state != null && state == 1) {
                 val shouldScroll: Boolean
-                if (viewModel.messages.size > 0) {
+                if (viewModel.messageList.size > 0) {
                     // The newest message decides which dialogs, tips and effects are shown
-                    val lastMessage = viewModel.messages.last()
+                    val lastMessage = viewModel.messageList.last()
                     // Scrolling after an update depends on whether the newest message passes the
                     // same isDisplayable filter used for the list.
                     shouldScroll = isDisplayableMessage(lastMessage)
-                    if (lastMessage.kind() == MessageKind.CUSTOM) {
+                    if (lastMessage.messageType() == MessageType.CUSTOM) {
                         val data = lastMessage.messageData()!!
                         // If this branch returns early, the list refresh, the isWaitingReply reset
                         // and markRead are all skipped for this update.
                         if ((data.type == 504 || data.type == 501) && (data.subType == 4 || data.subType == 5)) {
-                            if (viewModel.isCurrent) {
+                            if (isResumed) {
                                 // While the charge dialog is already showing, the whole update is
                                 // dropped.
                                 if (giftHolder?.isShowing == true) return@observe
@@ -433,25 +431,25 @@ class LoveCompanionFragment : Fragment() {
                                     // stays null and nothing is shown.
                                     giftHolder = context?.let { ChargeSelectDialog(it) }
                                 }
-                                giftHolder?.setListener { updateEnergyView() }
-                                giftHolder?.showFor(false, viewModel.userInfo.userId.toString())
+                                giftHolder?.setListener { showTools() }
+                                giftHolder?.loadAndShow(false, viewModel.loginInfo.userId.toString())
                                 return@observe
                             }
                         }
-                        val energyTip = lastMessage.energyTip()
+                        val energyTip = lastMessage.energyInfo()
                         if (!energyTip.isNullOrEmpty()) {
-                            if (viewModel.isCurrent) {
-                                EnergyState.message = lastMessage
+                            if (isResumed) {
+                                PageReporter.imChannel = lastMessage
                                 // -1 counts as no value, so only a remaining energy from 0 to 3
                                 // shows the tip. At 0 the first text is shown and vTopNotice is
                                 // hidden. At 1, 2 or 3 the second text is shown and vTopNotice is
                                 // visible.
-                                if (lastMessage.remainingEnergy() != -1 && lastMessage.remainingEnergy() <= 3) {
+                                if (lastMessage.energy() != -1 && lastMessage.energy() <= 3) {
                                     // Pending hides are cancelled so that a new tip stays up for
                                     // the full 1500 ms.
                                     tipHandler.removeCallbacksAndMessages(null)
                                     binding.headerContainer.visibility = View.VISIBLE
-                                    if (lastMessage.remainingEnergy() == 0) {
+                                    if (lastMessage.energy() == 0) {
                                         binding.actionText.text = "\u80fd\u91cf\u5df2\u7528\u5c3d!"
                                         binding.ornamentNine.visibility = View.GONE
                                     } else {
@@ -463,10 +461,10 @@ class LoveCompanionFragment : Fragment() {
                             }
                             // This runs for any message with an energy tip, even when this
                             // companion is not current.
-                            updateEnergyView()
+                            showTools()
                         }
                         if (data.type == 504) {
-                            if (viewModel.isCurrent && (data.subType == 12 || data.subType == 13)) {
+                            if (isResumed && (data.subType == 12 || data.subType == 13)) {
                                 // Only the first content item is read. A null or empty value is
                                 // skipped.
                                 val value = data.data.content.firstOrNull()?.value
@@ -497,7 +495,7 @@ class LoveCompanionFragment : Fragment() {
                             }
                         }
                         if (data.type == 500 && data.subType == 14) {
-                            if (viewModel.isCurrent) {
+                            if (isResumed) {
                                 // Both unlock flags are set before the isResumed check, so the
                                 // unlock is recorded even when the dialog is not shown.
                                 companion.characterCardUnlocked = true
@@ -515,11 +513,11 @@ class LoveCompanionFragment : Fragment() {
                             }
                         }
                         if (data.type == 500 && data.subType == 5) {
-                            if (viewModel.isCurrent) {
+                            if (isResumed) {
                                 // The guide is marked as shown before it appears, so it is shown
                                 // at most once per uid.
-                                if (!UserPrefs.isLoveComponyGuideShown(viewModel.userInfo.uid.toString())) {
-                                    UserPrefs.setLoveComponyGuideShown(viewModel.userInfo.uid.toString())
+                                if (!UserPrefs.isLoveComponyGuideShown(viewModel.loginInfo.uid.toString())) {
+                                    UserPrefs.setLoveComponyGuideShown(viewModel.loginInfo.uid.toString())
                                     binding.infoRow.visibility = View.VISIBLE
                                     // Hides the guide after 3 s unless the fragment has been
                                     // detached by then.
@@ -532,7 +530,7 @@ class LoveCompanionFragment : Fragment() {
                             }
                         }
                         if (data.type == 500 && data.subType == 17) {
-                            if (viewModel.isCurrent) {
+                            if (isResumed) {
                                 val content = data.data.content
                                 if (content.isNotEmpty()) {
                                     val url = AppHelper.getJsonString(content[0].value, "effectResourceUrl")
@@ -560,7 +558,7 @@ class LoveCompanionFragment : Fragment() {
                     initChatState()
                     historyLoaded = true
                 }
-                val visibleMessages = viewModel.messages.filter { isDisplayableMessage(it) }
+                val visibleMessages = viewModel.messageList.filter { isDisplayableMessage(it) }
                 submitMessages(visibleMessages)
                 // Input chat opens only once there is something to show and the host confirms this
                 // companion is current.
@@ -583,7 +581,7 @@ class LoveCompanionFragment : Fragment() {
                         autoScroll = false
                         showLoading(false)
                     } else if (!pendingInputChat) {
-                        if (viewModel.isCurrent && shouldScroll) {
+                        if (isResumed && shouldScroll) {
                             autoScroll = false
                             scrollToBottom()
                             showLoading(false)
@@ -597,7 +595,7 @@ class LoveCompanionFragment : Fragment() {
                 }
                 // The session is marked read after every successful update that reaches this
                 // point.
-                ChatSessionManager.getInstance().markRead(companion.uid)
+                ImServices.messageHistory.markC2CAsRead(companion.uid)
             }
             // State 3 routes to the error handling. Any state other than 1 or 3 does nothing here.
             if (state != null && state == 3) {
@@ -611,15 +609,15 @@ class LoveCompanionFragment : Fragment() {
             }
         }
         viewModel.toastMessage.observe(viewLifecycleOwner) { ToastUtils.showShort(it) }
-        viewModel.statusUnlockEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.getUnlockEventLive().observe(viewLifecycleOwner) { event ->
             if (event == null) return@observe
             messageAdapter.markUnlocked(event.messageId, event.commandId)
-            viewModel.refreshEnergy()
+            viewModel.loadEnergyInfo()
             // The event is cleared after it is handled, so the sticky LiveData value is not
             // replayed when observers are registered again.
-            viewModel.clearStatusUnlockEvent()
+            viewModel.clearUnlockEvent()
         }
-        viewModel.bribeTiaHome.observe(viewLifecycleOwner) { resp ->
+        viewModel.getBribeTiaHomeLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
             bindBribeTiaHome(resp)
             val bribeTiaUrl = resp.bribeTiaUrl
@@ -634,64 +632,64 @@ class LoveCompanionFragment : Fragment() {
             }
             viewModel.clearBribeTiaHome()
         }
-        viewModel.bribeTiaUrl.observe(viewLifecycleOwner) { url ->
+        viewModel.getUploadUrlLive().observe(viewLifecycleOwner) { url ->
             if (url == null) return@observe
-            dialogHelper?.setPhotoUrl(url)
-            viewModel.clearBribeTiaUrl()
+            dialogHelper?.updateUserPhotoUrl(url)
+            viewModel.clearUploadUrl()
         }
         viewModel.bribeTiaSaved.observe(viewLifecycleOwner) {
             if (it != true) return@observe
             dialogHelper?.onPhotoSaved()
             viewModel.clearBribeTiaSaved()
         }
-        viewModel.bribeTiaCreated.observe(viewLifecycleOwner) { resp ->
+        viewModel.getBribeTiaCreateLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
-            viewModel.clearBribeTiaCreated()
+            viewModel.clearCreateResult()
         }
-        viewModel.bribeTiaAlbums.observe(viewLifecycleOwner) { list ->
+        viewModel.getAlbumsLive().observe(viewLifecycleOwner) { list ->
             if (list == null) return@observe
-            albumAdapter?.setAlbums(list)
-            viewModel.clearBribeTiaAlbums()
+            albumAdapter?.showAlbums(list)
+            viewModel.clearAlbums()
         }
-        viewModel.albumUpdated.observe(viewLifecycleOwner) {
+        viewModel.getAlbumsErrorLive().observe(viewLifecycleOwner) {
             if (it != true) return@observe
-            albumAdapter?.onAlbumUpdated()
-            viewModel.clearAlbumUpdated()
+            albumAdapter?.finishLoading()
+            viewModel.resetAlbumError()
         }
-        viewModel.giftShopList.observe(viewLifecycleOwner) { resp ->
+        viewModel.getGiftShopLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
-            menuHelper?.setGiftShop(resp)
-            viewModel.clearGiftShopList()
+            menuHelper?.updateData(resp)
+            viewModel.clearGiftShop()
         }
-        viewModel.giftShopRefreshed.observe(viewLifecycleOwner) {
+        viewModel.getGiftShopErrorLive().observe(viewLifecycleOwner) {
             if (it != true) return@observe
-            viewModel.clearGiftShopRefreshed()
+            viewModel.resetGiftShopError()
         }
-        viewModel.giftSent.observe(viewLifecycleOwner) {
+        viewModel.getGiftShopLiveRetry().observe(viewLifecycleOwner) {
             if (it != true) return@observe
             // Dropping the reference means the next gift dialog is built fresh.
             menuHelper?.dismiss()
             menuHelper = null
-            viewModel.clearGiftSent()
+            viewModel.resetGiftRetry()
         }
-        viewModel.giftRecordList.observe(viewLifecycleOwner) { resp ->
+        viewModel.getGiftRecordLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
             // Any pageNum up to 1, including 0, counts as the first page and is passed as such.
             val isFirstPage = resp.pageNum <= 1
-            actionDialog?.setRecords(resp, isFirstPage)
-            viewModel.clearGiftRecordList()
+            actionDialog?.updateRecords(resp, isFirstPage)
+            viewModel.clearGiftRecord()
         }
-        viewModel.giftRecordFinished.observe(viewLifecycleOwner) {
+        viewModel.getGiftRecordErrorLive().observe(viewLifecycleOwner) {
             if (it != true) return@observe
-            actionDialog?.onRecordsFinished()
-            viewModel.clearGiftRecordFinished()
+            actionDialog?.resetLoadingState()
+            viewModel.resetGiftRecordError()
         }
         viewModel.countdown.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.tvCountdown.text = TimeFormatter.format(it)
             }
         }
-        viewModel.chargeRequest.observe(viewLifecycleOwner) {
+        viewModel.getInsufficientCoinLiveView().observe(viewLifecycleOwner) {
             if (context != null) {
                 // The panel flags are set before the charge dialog opens with a coin amount of 0.
                 showMorePanel = true
@@ -704,7 +702,7 @@ class LoveCompanionFragment : Fragment() {
                 AppNavigator.openChargeDialogWithCoin(context, 0L)
             }
         }
-        viewModel.heartbeatInstruction.observe(viewLifecycleOwner) {
+        viewModel.getInstructionLive().observe(viewLifecycleOwner) {
             val context = context
             if (context != null) {
                 // Cleared before showing, so registering the observer again does not reopen the
@@ -713,24 +711,24 @@ class LoveCompanionFragment : Fragment() {
                 HeartbeatInstructionDialog(context).show()
             }
         }
-        viewModel.energyInfo.observe(viewLifecycleOwner) { info ->
+        viewModel.getEnergyLive().observe(viewLifecycleOwner) { info ->
             if (info != null) {
-                // EnergyState.message is shared state. It is created on demand so the remaining,
+                // PageReporter.imChannel is shared state. It is created on demand so the remaining,
                 // VIP, member and battery values always have a target.
-                if (EnergyState.message == null) {
-                    EnergyState.message = IMMessage.create()
+                if (PageReporter.imChannel == null) {
+                    PageReporter.imChannel = IMMessage.createDefault()
                 }
-                EnergyState.message.updateRemaining(info.totalRemaining)
-                EnergyState.message.updateVip(info.isVipUser)
-                EnergyState.message.updateMember(info.isMember)
-                EnergyState.message.updateBatteryRemaining(info.batteryTotalRemaining)
-                updateEnergyView()
+                PageReporter.imChannel.remainingQuota = info.totalRemaining
+                PageReporter.imChannel.isVipUser = info.isVipUser
+                PageReporter.imChannel.isMember = info.isMember
+                PageReporter.imChannel.batteryTotalRemaining = info.batteryTotalRemaining
+                showTools()
             }
         }
         GlobalState.dotData.observe(viewLifecycleOwner) { data ->
             binding.highlightBg.visibility = if (data.diaryDot) View.VISIBLE else View.GONE
         }
-        viewModel.favorited.observe(viewLifecycleOwner) {
+        viewModel.getFavoriteLive().observe(viewLifecycleOwner) {
             // A null value throws. A favorited companion gets the uncollection drawable, and a
             // non-favorited one gets the collection drawable.
             companion.favorited = it!!
@@ -902,13 +900,13 @@ class LoveCompanionFragment : Fragment() {
                             }
                             // A null balance falls back to the recharge label. Once the balance is
                             // known, costType 4 always gets the generate label.
-                            val buttonText: String = viewModel.goldCoinLive.value?.let {
+                            val buttonText: String = viewModel.getGoldCoinLive().value?.let {
                                 if (it < price && message.costType != 4) "充值并购买" else "立即生成"
                             } ?: "充值并购买"
                             ConfirmDialog2(
                                 context,
                                 "确认" + (message.name + "？"),
-                                if (message.costType == 4) "" else ("消耗${price}玉米" + "/余额${viewModel.goldCoinLive.value}玉米"),
+                                if (message.costType == 4) "" else ("消耗${price}玉米" + "/余额${viewModel.getGoldCoinLive().value}玉米"),
                                 "取消",
                                 buttonText
                             ) {
@@ -1095,7 +1093,7 @@ class LoveCompanionFragment : Fragment() {
 
         // Seeds the favorite state from the companion so observers start from the same value as
         // the icon set above.
-        viewModel.favoriteLive.value = companion.favorited
+        viewModel.getFavoriteLive().value = companion.favorited
 
         layoutBottomBar()
 
@@ -1122,7 +1120,7 @@ class LoveCompanionFragment : Fragment() {
      * The true flag is passed straight to the view model's refresh.
      */
     private fun refreshViewModel() {
-        viewModel.refresh(true)
+        viewModel.loadMessages(true)
     }
 
     private fun updateChatToolList(hasInput: Boolean = false) {
@@ -1135,10 +1133,10 @@ class LoveCompanionFragment : Fragment() {
     /**
      * Builds the H5 share parameters for the current companion, or null when no share URL is configured.
      */
-    private fun buildShareParams(): ShareParams? {
+    private fun buildShareParams(): AuthParams? {
         // A null or empty constant means sharing is off, and the method returns null.
         val shareUrl = ResourceLookup.getStringConstant("ai.companion.share.h5.url")
-        var params: ShareParams? = null
+        var params: AuthParams? = null
         if (!shareUrl.isNullOrEmpty()) {
             // Keeps any query string that is already configured: a URL that already has "?" gets
             // "&", and a bare URL gets "?".
@@ -1150,8 +1148,8 @@ class LoveCompanionFragment : Fragment() {
             // The companion part always holds a "?" after the branch above, so the share uid is
             // always joined with "&". For example, a configured "page" with companion uid 7 and
             // user uid 3 gives "page?aiCompanionUid=7&shareUid=3".
-            val url = companionUrl + "&shareUid=" + viewModel.getCurrentUser().uid
-            params = ShareParams()
+            val url = companionUrl + "&shareUid=" + viewModel.loginInfo.uid
+            params = AuthParams()
             params.description = companion.backstory
             params.title = companion.name
             params.url = url
@@ -1355,7 +1353,7 @@ class LoveCompanionFragment : Fragment() {
 
         isSending = true
 
-        val host = ImServices.getConversationCallback()
+        val host = ImServices.conversationCallback
 
         host.sendText(
             viewModel.offsetUser.uid,
@@ -1363,7 +1361,7 @@ class LoveCompanionFragment : Fragment() {
             message,
             501,
             2,
-            object : ImMessageCallback {
+            object : ImMessageCallback() {
                 // On failure the typed text stays in the input, and the server message is shown as
                 // the toast.
                 override fun onFailure(errno: Int, errmsg: String) {
@@ -1371,7 +1369,7 @@ class LoveCompanionFragment : Fragment() {
                     ToastUtil.show(errmsg)
                 }
 
-                override fun onSuccess(message: IMMessage?) {
+                override fun onSuccess(message: IMMessage) {
                     isSending = false
 
                     if (chatMode == ChatMode.INPUT_CHAT) {
@@ -1423,7 +1421,7 @@ class LoveCompanionFragment : Fragment() {
 
     private fun onSendClick(view: View) {
         // Repeated fast clicks are dropped before any checks run.
-        if (AppNavigator.isFastClick()) {
+        if (AppHelper.isFastClick()) {
             return
         }
         // Only an exactly empty string is rejected; whitespace-only text is still sent.
@@ -1570,7 +1568,7 @@ class LoveCompanionFragment : Fragment() {
     private fun onBlankClick(view: View) {}
 
     private fun onCompanionListClick(view: View) {
-        if (AppHelper.isFastDoubleClick()) {
+        if (AppHelper.isFastClick()) {
             return
         }
         (activity as? HomeTabActivity)?.showCompanionList()
@@ -1694,7 +1692,7 @@ class LoveCompanionFragment : Fragment() {
             { viewModel.loadGiftRecords(loveUid, true) },
             {
                 // Further pages are only requested while the view model reports more records.
-                if (viewModel.hasMoreGiftRecords()) {
+                if (viewModel.hasMoreGifts()) {
                     viewModel.loadGiftRecords(loveUid, false)
                 }
             }
@@ -1763,7 +1761,7 @@ class LoveCompanionFragment : Fragment() {
     ) {
         val ctx = context ?: return
         val avatar = companion.avatar
-        val myAvatar = viewModel.getLoginInfo().avatar
+        val myAvatar = viewModel.loginInfo.avatar
         AvatarDialog(ctx, avatar, myAvatar, avatarX, avatarY).show()
     }
 
@@ -1816,17 +1814,17 @@ class LoveCompanionFragment : Fragment() {
             }
             val floatParams = binding.floatingPanel.layoutParams as ConstraintLayout.LayoutParams
             floatParams.bottomMargin = SizeUtils.dp2px(extraMargin + 17.5f)
-            floatParams.k = binding.inputBar.id
+            floatParams.bottomToTop = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
             val gradientParams = binding.shadowView.layoutParams as ConstraintLayout.LayoutParams
-            gradientParams.l = binding.inputBar.id
+            gradientParams.bottomToBottom = binding.inputBar.id
             gradientParams.bottomMargin = 0
             binding.shadowView.layoutParams = gradientParams
 
             val editParams = binding.inputBar.layoutParams as ConstraintLayout.LayoutParams
             editParams.bottomMargin = SizeUtils.dp2px(15.0f)
-            editParams.l = binding.inputBar.id
+            editParams.bottomToBottom = binding.inputBar.id
             binding.inputBar.layoutParams = editParams
 
             // The delay lets the new margins take effect before jumping to the last message.
@@ -1847,12 +1845,12 @@ class LoveCompanionFragment : Fragment() {
             }
             val floatParams = binding.floatingPanel.layoutParams as ConstraintLayout.LayoutParams
             floatParams.bottomMargin = SizeUtils.dp2px(extraMargin + 77.5f)
-            floatParams.k = binding.inputBar.id
+            floatParams.bottomToTop = binding.inputBar.id
             binding.floatingPanel.layoutParams = floatParams
 
             val editParams = binding.inputBar.layoutParams as ConstraintLayout.LayoutParams
             editParams.bottomMargin = SizeUtils.dp2px(85.0f)
-            editParams.l = binding.inputBar.id
+            editParams.bottomToBottom = binding.inputBar.id
             binding.inputBar.layoutParams = editParams
 
             binding.topRow.isVisible = true
@@ -1879,11 +1877,11 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun onMyAvatarClick(view: View) {
-        AppNavigator.openCard(context, viewModel.getLoginInfo().uid)
+        AppNavigator.openCard(context, viewModel.loginInfo.uid)
     }
 
     private fun onMyCardClick(view: View) {
-        AppNavigator.openCard(context, viewModel.getLoginInfo().uid)
+        AppNavigator.openCard(context, viewModel.loginInfo.uid)
     }
 
     private fun postVisibility(visibility: Boolean, delayMs: Long) {
@@ -1918,7 +1916,7 @@ class LoveCompanionFragment : Fragment() {
 
         val vShadow = binding.shadowView
         val layoutParamsvShadow = vShadow.layoutParams as ConstraintLayout.LayoutParams
-        layoutParamsvShadow.l = binding.chipRow.id
+        layoutParamsvShadow.bottomToBottom = binding.chipRow.id
         layoutParamsvShadow.bottomMargin = if (show) SizeUtils.dp2px(15f) else 0
         vShadow.layoutParams = layoutParamsvShadow
 
@@ -1945,8 +1943,8 @@ class LoveCompanionFragment : Fragment() {
         binding.ornamentEight.visibility = if (toolbarVisible) View.VISIBLE else View.GONE
         if (!toolbarVisible) return
         val lp = binding.ornamentEight.layoutParams as ConstraintLayout.LayoutParams
-        lp.k = -1
-        lp.l = 0
+        lp.bottomToTop = -1
+        lp.bottomToBottom = 0
         binding.ornamentEight.layoutParams = lp
         // Order matters: the mask is raised first so rlTools ends up above it.
         binding.ornamentEight.bringToFront()
@@ -2075,7 +2073,7 @@ class LoveCompanionFragment : Fragment() {
     }
 
     fun refreshData() {
-        viewModel.loadData(true)
+        viewModel.loadMessages(true)
     }
 
     fun showLoveShareDialog() {
@@ -2342,7 +2340,7 @@ class LoveCompanionFragment : Fragment() {
                 val uid = event.data as String
                 if(uid == companion.uid){
                     companion.favorited = false
-                    viewModel.favoriteLive.value = false
+                    viewModel.getFavoriteLive().value = false
                 }
             }
 
@@ -2408,7 +2406,7 @@ class LoveCompanionFragment : Fragment() {
             if (hasLoaded) {
                 giftAdapter?.submitCommand(true)
             } else {
-                viewModel.lastCommand?.let { command ->
+                viewModel.getLastCommand()?.let { command ->
                     viewModel.requestCommand(command, true)
                 }
             }
@@ -2456,7 +2454,7 @@ class LoveCompanionFragment : Fragment() {
                 submitTalkText(talkInstruction)
                 mHost.clearAgentUid()
             }
-            ImServices.getMessageHistory().onCompanionOpened(companion.uid)
+            ImServices.messageHistory.markC2CAsRead(companion.uid)
             isPageActive = true
         }
 
