@@ -44,7 +44,7 @@ class CompanionViewModel : ChatViewModel() {
         val hasMore: Boolean
     )
     private val chatCompanionsLive = MutableLiveData<List<ChatCompanion>>(emptyList())
-    private val searchResultLive = MutableLiveData<LoveCompanionSearchResult?>()
+    internal val searchResultLive = MutableLiveData<LoveCompanionSearchResult?>()
     /**
      * Keyed by the tag string exactly as passed, including "全部".
      */
@@ -62,7 +62,7 @@ class CompanionViewModel : ChatViewModel() {
     fun getSearchResultLive(): LiveData<LoveCompanionSearchResult?> = searchResultLive
 
     // ============ 聊天历史 ============
-    private val chatHistoryDeletedLive = MutableLiveData(false)
+    internal val chatHistoryDeletedLive = MutableLiveData(false)
 
     fun getChatHistoryDeletedLive(): LiveData<Boolean> = chatHistoryDeletedLive
     /**
@@ -80,11 +80,12 @@ class CompanionViewModel : ChatViewModel() {
     fun getGoldCoinLive(): LiveData<Long> = goldCoinLive
 
     // ============ 心跳指令 ============
-    private val heartbeatRecordsLive = MutableLiveData<ArrayList<HeartBearRecordItem>>()
+    internal val heartbeatRecordsLive = MutableLiveData<ArrayList<HeartBearRecordItem>>()
     fun getHeartbeatRecordsLive(): LiveData<ArrayList<HeartBearRecordItem>> = heartbeatRecordsLive
 
     private val instructionLive = MutableLiveData<HeartbeatInstructionBean>()
     fun getInstructionLive(): LiveData<HeartbeatInstructionBean> = instructionLive
+    fun clearHeartbeatInstruction() { instructionLive.value = null }
 
     private val insufficientCoinLive = MutableLiveData<Boolean>()
     fun getInsufficientCoinLiveView(): LiveData<Boolean> = insufficientCoinLive
@@ -129,26 +130,26 @@ class CompanionViewModel : ChatViewModel() {
     }
 
     // ============ 图片上传 ============
-    private val uploadUrlLive = MutableLiveData<String?>()
+    internal val uploadUrlLive = MutableLiveData<String?>()
     fun getUploadUrlLive(): LiveData<String?> = uploadUrlLive
     fun clearUploadUrl() { uploadUrlLive.value = null }
-    private val uploadFailedLive = MutableLiveData(false)
+    internal val uploadFailedLive = MutableLiveData(false)
     fun getUploadFailedLive(): LiveData<Boolean> = uploadFailedLive
     fun resetUploadFailure() { uploadFailedLive.value = false }
     private var imageUploading = false
 
     // ============ 合照生成 ============
-    private val bribeTiaCreateLive = MutableLiveData<BribeTiaCreateResp?>()
+    internal val bribeTiaCreateLive = MutableLiveData<BribeTiaCreateResp?>()
     fun getBribeTiaCreateLive(): LiveData<BribeTiaCreateResp?> = bribeTiaCreateLive
     fun clearCreateResult() { bribeTiaCreateLive.value = null }
     private var bribeTiaCreating = false
 
     // ============ 相册 ============
-    private val albumsLive = MutableLiveData<List<BribeTiaAlbum>?>()
+    internal val albumsLive = MutableLiveData<List<BribeTiaAlbum>?>()
     fun getAlbumsLive(): LiveData<List<BribeTiaAlbum>?> = albumsLive
     fun clearAlbums() { albumsLive.value = null }
     private var albumLoading = false
-    private val albumsErrorLive = MutableLiveData(false)
+    internal val albumsErrorLive = MutableLiveData(false)
     fun getAlbumsErrorLive(): LiveData<Boolean> = albumsErrorLive
     fun resetAlbumError() { albumsErrorLive.value = false }
 
@@ -288,9 +289,9 @@ class CompanionViewModel : ChatViewModel() {
     fun advancePlot() {
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        // An agent uid is required here; if getAgentUid() returns null, the !! throws before any
-        // request is sent. The same holds for every other !! on getAgentUid() in this class.
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        // An agent uid is required here; if offsetUser.uid is null, the !! throws before any
+        // request is sent. The same holds for every other !! on offsetUser.uid in this class.
+        params["agentUid"] = offsetUser.uid!!
         requestPaged("/v2/ds/aicompanion/advanceplot", params).enqueue(
             object : ResponseCallback() {
                 override fun onResult(code: Int, msg: String?, response: ApiResponse) {
@@ -308,7 +309,7 @@ class CompanionViewModel : ChatViewModel() {
     fun regenerateMessage(faultMsgId: String?) {
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        params["agentUid"] = offsetUser.uid!!
         // A null message id is sent as an empty string rather than omitted.
         params["msgKey"] = faultMsgId ?: ""
         requestPaged("/v2/ds/aicompanion/regenerate", params).enqueue(
@@ -327,7 +328,7 @@ class CompanionViewModel : ChatViewModel() {
     fun deleteChatHistory(msgKey: String?) {
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        params["agentUid"] = offsetUser.uid!!
         params["msgKey"] = msgKey ?: ""
         requestPaged("/v2/ds/aicompanion/deletechathistory", params).enqueue(
             object : ResponseCallback() {
@@ -405,7 +406,7 @@ class CompanionViewModel : ChatViewModel() {
         commandLoading = true
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        params["agentUid"] = offsetUser.uid!!
         params["commandId"] = bean.id
         params["messageId"] = bean.imMsgId ?: ""
 
@@ -455,7 +456,7 @@ class CompanionViewModel : ChatViewModel() {
         val path = if (favoriteLive.value == true) "/v2/ds/aicompanion/unfavorite" else "/v2/ds/aicompanion/favorite"
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        params["agentUid"] = offsetUser.uid!!
         requestPaged(path, params).enqueue(object : ResponseCallback() {
             override fun onResult(code: Int, msg: String?, response: ApiResponse?) {
                 favoriteLoading = false
@@ -509,7 +510,7 @@ class CompanionViewModel : ChatViewModel() {
         ApiClient.uploadFiles(path, params, "image", files)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResult(code: Int, msg: String, s: ApiResponse) {
                     imageUploading = false
                     if (code == 0) {
@@ -590,7 +591,7 @@ class CompanionViewModel : ChatViewModel() {
     }
 
     /** 加载首页信息 */
-    private val bribeTiaHomeLive = MutableLiveData<BribeTiaHomeResp?>()
+    internal val bribeTiaHomeLive = MutableLiveData<BribeTiaHomeResp?>()
     fun getBribeTiaHomeLive(): LiveData<BribeTiaHomeResp?> = bribeTiaHomeLive
     fun clearBribeTiaHome() { bribeTiaHomeLive.value = null }
     private var bribeTiaHomeLoading = false
@@ -715,7 +716,7 @@ class CompanionViewModel : ChatViewModel() {
         statusUnlocking = true
         val params = mutableMapOf<String, Any?>()
         params["uid"] = loginInfo.uid
-        params["agentUid"] = offsetUser.getAgentUid()!!
+        params["agentUid"] = offsetUser.uid!!
         params["msgId"] = msgId
         params["commandId"] = commandId
         requestPaged("/v2/ds/aicompanion/statusBar/unlock", params).enqueue(object : ResponseCallback() {

@@ -100,7 +100,6 @@ import com.garvaren.unity.HRUnityActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import common.TalkDotHelper
 import dialog.AvatarDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -149,7 +148,7 @@ class LoveCompanionFragment : Fragment() {
     internal lateinit var viewModel: CompanionViewModel
     private var hasLoaded = false
     internal lateinit var messageAdapter: LoveCompanionMessageAdapter
-    private var chatToolAdapter : LoveToolAdapter? = null
+    private lateinit var chatToolAdapter: LoveToolAdapter
     private var albumAdapter : BribeTiaAlbumDialog? = null
     private var hasPendingScroll = false
     private var giftAdapter: HeartbeatInstructionDialog? = null
@@ -550,29 +549,29 @@ class LoveCompanionFragment : Fragment() {
                     shouldScroll = false
                 }
                 // Cleared on every successful update, whatever the newest message is.
-                isWaitingReply = false
+                setInputSending(false)
                 // Captured before historyLoaded is set, so the branches below still see the
                 // first load.
                 val firstLoad = !historyLoaded
                 if (firstLoad) {
-                    initChatState()
+                    showChatList()
                     historyLoaded = true
                 }
                 val visibleMessages = viewModel.messageList.filter { isDisplayableMessage(it) }
-                submitMessages(visibleMessages)
+                refreshMessages(false)
                 // Input chat opens only once there is something to show and the host confirms this
                 // companion is current.
                 if (pendingInputChat && visibleMessages.isNotEmpty()) {
                     if (mHost.isCurrentCompanion(companion.uid)) {
                         chatMode = ChatMode.INPUT_CHAT
-                        enterInputChat()
+                        applyChatMode()
                     }
                 }
                 // A load-more keeps the current position instead of jumping to the bottom.
                 if (isLoadingMore) {
                     isLoadingMore = false
                     binding.refreshLayout.finishRefresh()
-                    keepScrollPosition()
+                    scrollToFirstMessage()
                 } else {
                     // On first load nothing scrolls. Later updates scroll only for the current
                     // companion with a displayable newest message. A pending input chat always
@@ -583,12 +582,12 @@ class LoveCompanionFragment : Fragment() {
                     } else if (!pendingInputChat) {
                         if (isResumed && shouldScroll) {
                             autoScroll = false
-                            scrollToBottom()
+                            scrollToBottomDelayed()
                             showLoading(false)
                         }
                     } else {
                         autoScroll = false
-                        scrollToBottom()
+                        scrollToBottomDelayed()
                         showLoading(false)
                     }
                     binding.refreshLayout.finishRefresh()
@@ -619,7 +618,7 @@ class LoveCompanionFragment : Fragment() {
         }
         viewModel.getBribeTiaHomeLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
-            bindBribeTiaHome(resp)
+            showBribeTiaDialog(resp)
             val bribeTiaUrl = resp.bribeTiaUrl
             if (!bribeTiaUrl.isNullOrEmpty()) {
                 // Shown after 1 s, and only if the fragment is still attached to an activity. The
@@ -708,7 +707,7 @@ class LoveCompanionFragment : Fragment() {
                 // Cleared before showing, so registering the observer again does not reopen the
                 // dialog.
                 viewModel.clearHeartbeatInstruction()
-                HeartbeatInstructionDialog(context).show()
+                HeartbeatInstructionDialog(context, UserPrefs.isLoveComponyRedDot(companion.uid), null).show()
             }
         }
         viewModel.getEnergyLive().observe(viewLifecycleOwner) { info ->
@@ -927,7 +926,7 @@ class LoveCompanionFragment : Fragment() {
                 override fun onReTalkClick(message: IMMessage) {
                     // The sending state is set before the request so the UI reflects it while the
                     // regeneration runs.
-                    setSendingState(true)
+                    setInputSending(true)
                     viewModel.regenerateMessage(message.messageId)
                 }
 
@@ -941,7 +940,7 @@ class LoveCompanionFragment : Fragment() {
 
                 override fun onContinueClick(message: IMMessage) {
                     // The sending state is set before advancing, as in onReTalkClick.
-                    setSendingState(true)
+                    setInputSending(true)
                     viewModel.advancePlot()
                 }
 
@@ -954,7 +953,7 @@ class LoveCompanionFragment : Fragment() {
                     if (AppHelper.isFastClick()) {
                         return
                     }
-                    showGift("REPLY")
+                    showGiftDialog("REPLY")
                 }
 
             })
@@ -967,11 +966,11 @@ class LoveCompanionFragment : Fragment() {
             requireContext()
         )
         chatToolAdapter.setOnItemClickListener { item, _ ->
-            handleToolItem(item)
+            dispatchToolAction(item)
         }
         binding.tagList.layoutManager = GridLayoutManager(context, 4)
         binding.tagList.adapter = chatToolAdapter
-        buildToolItems()
+        updateChatToolList()
 
         viewModel.bindOffsetUser(companionUser)
         if (mHost.isCurrentCompanion(companion.uid)) {
@@ -1059,7 +1058,7 @@ class LoveCompanionFragment : Fragment() {
         binding.posterCarousel.loadPosters(1)
         binding.posterCarousel.startAutoScroll()
 
-        buildToolItems()
+        updateChatToolList()
         ImageLoader.loadCircleImage(
             context,
             viewModel.loginInfo.avatar,
@@ -1189,7 +1188,7 @@ class LoveCompanionFragment : Fragment() {
                 dialog.setOnBacktrackClick {
                     val backtrackConfirm = ConfirmDialog3(requireContext())
                     // A confirmed backtrack only hides the panel here, and nothing navigates.
-                    backtrackConfirm.setOnConfirmListener { postVisibility(false, 0L) }
+                    backtrackConfirm.onConfirm = { postVisibility(false, 0L) }
                     backtrackConfirm.show()
                 }
                 dialog.show()
@@ -1200,7 +1199,7 @@ class LoveCompanionFragment : Fragment() {
             LoveCompanionToolType.GROUP_PHOTO -> {
                 // Repeated taps are dropped here. Going back and getting cards have no such guard.
                 if (AppHelper.isFastClick()) return
-                openGroupPhoto(null)
+                submitTalkText(null)
             }
             LoveCompanionToolType.PLAYER_SETTING -> {
                 if (AppHelper.isFastClick()) return
@@ -1215,12 +1214,12 @@ class LoveCompanionFragment : Fragment() {
                 if (AppHelper.isFastClick()) return
                 // The panel is hidden at once, before the next screen opens.
                 postVisibility(false, 0L)
-                showHeartbeat()
+                showChatDialog(null, null)
             }
             LoveCompanionToolType.SMALL_PHONE -> {
                 if (AppHelper.isFastClick()) return
                 postVisibility(false, 0L)
-                showSmallPhone()
+                openPrivateChat()
             }
             LoveCompanionToolType.DIARY -> {
                 if (AppHelper.isFastClick()) return
@@ -1246,11 +1245,11 @@ class LoveCompanionFragment : Fragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun initViewListeners() {
         binding.ivMore.setOnClickListener { onMoreClick(this, it) }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets -> applyWindowInsets(view, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets -> onApplyKeyboardInsets(view, insets) }
         binding.tvActive.setOnClickListener { onActiveClick(this, it) }
         binding.ivSettings.setOnClickListener { onSettingsClick(this, it) }
         binding.spaceView.setOnClickListener { onToolsClick(this, it) }
-        binding.guideLine.setOnClickListener { onGiftClick(it) }
+        binding.guideLine.setOnClickListener { showGiftDialog("REPLY") }
         binding.tvInput.setOnClickListener { onInputClick(this, it) }
         binding.closeImageView.setOnClickListener { onAvatarClick(this, it) }
         binding.tvDetail.setOnClickListener {
@@ -1276,13 +1275,13 @@ class LoveCompanionFragment : Fragment() {
         })
         binding.ornamentFive.setOnClickListener { onSendClick(it) }
         binding.tvPlus.setOnClickListener { onPlusClick(it) }
-        binding.ivClose.setOnClickListener { onCloseClicked(it) }
-        binding.arrowImageView.setOnClickListener { onBackClicked(it) }
-        binding.bottomRow.setOnClickListener { onModeToggleClicked(it) }
+        binding.ivClose.setOnClickListener { onHostStateClick(it) }
+        binding.arrowImageView.setOnClickListener { onCompanionListClick(it) }
+        binding.bottomRow.setOnClickListener { onHistoryToggleClick(it) }
         binding.dividerView.setOnClickListener { onBracketClick(it) }
         binding.vEmpty.setOnClickListener { onBlankClick(it) }
         binding.ivKeyboardHide.setOnClickListener { onHideKeyboardClick(it) }
-        binding.ivRefresh.setOnClickListener { onRefreshClicked(it) }
+        binding.ivRefresh.setOnClickListener { onRechargeClick(it) }
         // A tap on an empty area of the list closes the open tool panel.
         binding.tagList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
@@ -1290,7 +1289,7 @@ class LoveCompanionFragment : Fragment() {
                 // Returning true takes the event, so the tap does nothing else.
                 if (e.action == MotionEvent.ACTION_UP) {
                     if (binding.titleContainer.visibility == View.VISIBLE && rv.findChildViewUnder(e.x, e.y) == null) {
-                        hideToolPanel()
+                        postVisibility(false, 0L)
                         return true
                     }
                 }
@@ -1299,21 +1298,21 @@ class LoveCompanionFragment : Fragment() {
         })
         binding.companionList.setOnTouchListener { view, event -> onChatListTouch(view, event) }
         binding.ornamentSix.setOnClickListener { onShareClick(it) }
-        binding.tvChatTab.setOnClickListener { onChatTabClicked(it) }
-        binding.tvCompanionTab.setOnClickListener { onCompanionTabClicked(it) }
-        binding.rippleView.setOnClickListener { onRippleClick(it) }
-        binding.shadowLeft.setOnClickListener { onLeftShadowClick(it) }
+        binding.tvChatTab.setOnClickListener { onMineTabClick(it) }
+        binding.tvCompanionTab.setOnClickListener { onMineTabEntryClick(it) }
+        binding.rippleView.setOnClickListener { onChargeEnergyClick(it) }
+        binding.shadowLeft.setOnClickListener { onCommentNoticeClick(it) }
         binding.nameText.setOnClickListener { onCommentClick(it) }
-        binding.priceText.setOnClickListener { onPriceClick(it) }
-        binding.shadowRight.setOnClickListener { onRightShadowClick(it) }
-        binding.ageText.setOnClickListener { onAgeClick(it) }
-        binding.iconImageView.setOnClickListener { onIconClick(it) }
-        binding.loadingAnimation.setOnClickListener { onLoadingClick(it) }
-        binding.ivCloseImage.setOnClickListener { onCloseImageClick(it) }
-        binding.cityText.setOnClickListener { onCityClick(it) }
+        binding.priceText.setOnClickListener { onRemainingQuotaClick(it) }
+        binding.shadowRight.setOnClickListener { onGoldCoinIconClick(it) }
+        binding.ageText.setOnClickListener { onGoldCoinClick(it) }
+        binding.iconImageView.setOnClickListener { onCompanionHomeClick(it) }
+        binding.loadingAnimation.setOnClickListener { onMyAvatarClick(it) }
+        binding.ivCloseImage.setOnClickListener { onMyCardClick(it) }
+        binding.cityText.setOnClickListener { onToolbarClick(it) }
         binding.highlightView.setOnClickListener { onToolbarClick(it) }
         binding.ringView.setOnClickListener { onActionClick(it) }
-        binding.ivMenu.setOnClickListener { onMenuClick(it) }
+        binding.ivMenu.setOnClickListener { onLoveShareIconClick(it) }
     }
 
     private fun scrollToFirstMessage() {
@@ -1388,11 +1387,11 @@ class LoveCompanionFragment : Fragment() {
                         }
 
                         viewModel.messageList.add(it)
-                        setMessageAppended(true)
+                        refreshMessages(true)
 
                         binding.searchInput.setText("")
 
-                        scrollToBottom()
+                        scrollToBottomDelayed()
                     }
                     // This runs whether or not the returned message is null. The input is cleared
                     // and the list scrolled only when a message came back.
@@ -1416,7 +1415,7 @@ class LoveCompanionFragment : Fragment() {
             }
         }
         // This runs on both focus gain and focus loss.
-        refreshInputState()
+        adjustInputMode()
     }
 
     private fun onSendClick(view: View) {
@@ -1435,7 +1434,7 @@ class LoveCompanionFragment : Fragment() {
     // ==================== 分享功能 ====================
 
     private fun shareToChannel(type: Int) {
-        val authParams = buildShareInfo()
+        val authParams = buildShareParams()
         // Without share info nothing is dispatched, and only a toast is shown.
         if (authParams == null) {
             ToastUtil.show("分享内容为空!")
@@ -1650,7 +1649,7 @@ class LoveCompanionFragment : Fragment() {
             val shareDialog2 = GiftDialog(appCompatActivity, { giftItem, num ->
                 viewModel.sendGift(
                     companionUid,
-                    giftItem.getGiftId(),
+                    giftItem.giftId,
                     num,
                     str
                 )
@@ -1736,7 +1735,7 @@ class LoveCompanionFragment : Fragment() {
 
     private fun onMoreTalkDialogDismiss(dialog: DialogInterface) {
         // The dot is only switched on here, never hidden.
-        if (TalkDotHelper.shouldShowDot(companion.uid)) {
+        if (UserPrefs.isLoveComponyRedDot(companion.uid)) {
             binding.haloBg.isVisible = true
         }
         viewModel.refreshCompanion()
@@ -1855,9 +1854,9 @@ class LoveCompanionFragment : Fragment() {
 
             binding.topRow.isVisible = true
             binding.shadowView.isVisible = false
-            refreshBottomButtons()
+            updateEntryVisibility()
         }
-        updateInputLayout()
+        layoutBottomBar()
     }
 
     private fun onCompanionHomeClick(view: View) {
@@ -1871,7 +1870,7 @@ class LoveCompanionFragment : Fragment() {
         if (hasLoaded) return
         hasLoaded = true
         binding.companionList.alpha = 1.0f
-        messageAdapter.scrollToBottom(binding.companionList) {
+        messageAdapter.startScrollAnimation(binding.companionList) {
             adjustInputMode(false)
         }
     }
@@ -2552,6 +2551,50 @@ class LoveCompanionFragment : Fragment() {
 
 
     // endregion
+
+    // ---- helpers the parts call ----
+
+    private fun showLoading(show: Boolean) {
+        if (!show) {
+            dismissLoadingDialog()
+            return
+        }
+        val ctx = context ?: return
+        if (loadingDialog == null) loadingDialog = LoadingDialog(ctx)
+        loadingDialog?.show()
+    }
+
+    /** A failed load ends the pull and the loading state, so the list can be pulled again. */
+    private fun handleLoadError() {
+        isLoadingMore = false
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
+        showLoading(false)
+    }
+
+    /** The reply indicator shows while a message or a regeneration waits for the companion. */
+    private fun setInputSending(sending: Boolean) {
+        isWaitingReply = sending
+        binding.heartAnimation.visibility = if (sending) View.VISIBLE else View.GONE
+        if (sending) binding.heartAnimation.playAnimation() else binding.heartAnimation.cancelAnimation()
+    }
+
+    private fun dismissGiftDialog() {
+        menuHelper?.dismiss()
+        showActionDialog()
+    }
+
+    /**
+     * A photo for the couple photo: it goes to the open dialog, or opens the dialog with it.
+     */
+    fun showBribeTia(url: String?) {
+        val dialog = dialogHelper
+        if (dialog != null && dialog.isShowing && !url.isNullOrEmpty()) {
+            dialog.updateUserPhotoUrl(url)
+        } else {
+            submitTalkText(url)
+        }
+    }
 
     // ========== 工厂方法 ==========
 
