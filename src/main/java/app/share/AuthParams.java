@@ -30,4 +30,10 @@ public class AuthParams {
      * 签名
      */
     public String sign;
+
+    /** Share content, filled by the screen that shares. */
+    public String title;
+    public String description;
+    public String url;
+    public String imageUrl;
 }

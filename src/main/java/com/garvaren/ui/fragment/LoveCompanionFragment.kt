@@ -2673,7 +2673,7 @@ class LoveCompanionFragment : Fragment() {
         @JvmStatic
         private fun onAvatarClick(fragment: LoveCompanionFragment, v: View) {
             if (AppHelper.isFastClick()) return
-            AppNavigator.openCompanionPhone(fragment.context, getRealCompanionUid(fragment.companion))
+            AppNavigator.openCompanionPhone(fragment.context, fragment.companion.getRealCompanionUid())
         }
 
     }
