@@ -193,9 +193,9 @@ class LoveCompanionFragment : Fragment() {
         } else {
             val isRecharge = PageReporter.imChannel?.isRecharge == true
             if (!isRecharge) {
-                ChargeSelectDialog().show(parentFragmentManager, "ChargeSelectDialog")
+                ChargeSelectDialog(requireContext()).loadAndShow(false, viewModel.loginInfo.userId.toString())
             } else {
-                startActivity(Intent(context, ShopActivity::class.java))
+                AppNavigator.openMall(context)
             }
         }
     }
@@ -320,7 +320,7 @@ class LoveCompanionFragment : Fragment() {
                 type = LoveCompanionToolType.SMALL_PHONE,
                 iconRes = R.drawable.chat_small_phone_icon4,
                 titleRes = R.string.str_private_chat,
-                alpha = if (companion.phoneUnlocked) 1f else 0.5f
+                iconAlpha = if (companion.phoneUnlocked) 1f else 0.5f
             )
         }
 
@@ -489,7 +489,7 @@ class LoveCompanionFragment : Fragment() {
                                 if (info != null) {
                                     // The treasure box goes to the host's shared view model
                                     // whether or not this companion is current.
-                                    mHost.getLoveCompanionViewModel().treasureBox.value = info
+                                    mHost.getLoveCompanionViewModel().treasureBoxData.value = info
                                 }
                             }
                         }
@@ -818,7 +818,7 @@ class LoveCompanionFragment : Fragment() {
                     binding.searchInput.requestFocus()
                     KeyboardUtils.showSoftInput(binding.searchInput)
                     AppHelper.postRequestWithParams(
-                        "InspirationReply", "AiChatList", "Button", EventType.Click, hashMapOf(
+                        "InspirationReply", "AiChatList", "Button", EventType.Click, hashMapOf<String, Any>(
                             "replyText" to replyText
                         )
                     )
@@ -884,7 +884,7 @@ class LoveCompanionFragment : Fragment() {
                             // Tracked for every showType, including values that matched no branch
                             // above.
                             AppHelper.postRequestWithParams(
-                                "AICommand", "CardSendCommand", "Button", EventType.Click, hashMapOf(
+                                "AICommand", "CardSendCommand", "Button", EventType.Click, hashMapOf<String, Any>(
                                     "agentUid" to companion.uid,
                                     "commandType" to message.showType
                                 )
@@ -930,7 +930,7 @@ class LoveCompanionFragment : Fragment() {
                     viewModel.regenerateMessage(message.messageId)
                 }
 
-                override fun onNoticeClick(houseInfo: Map<String, Any>) {
+                override fun onNoticeClick(houseInfo: Map<String, Any?>) {
                     // The house info is stored in a static field on HRUnityActivity before the
                     // dialog opens. The cast keeps the map instance as it is.
                     HRUnityActivity.sharedParams =
@@ -1501,7 +1501,7 @@ class LoveCompanionFragment : Fragment() {
         if (chatMode == mode) {
             // Leaving history mode returns to input chat only when the adapter holds more than one
             // item. With zero or one item it falls back to NONE.
-            mode = if (messageAdapter.data.size > 1) {
+            mode = if (messageAdapter.getItems().size > 1) {
                 ChatMode.INPUT_CHAT
             } else {
                 ChatMode.NONE
@@ -1549,7 +1549,7 @@ class LoveCompanionFragment : Fragment() {
             { showPhotoAlbum() },
             { styleType, sizeType, userPhotoUrl ->
                 viewModel.createBribeTia(
-                    styleType, sizeType, userPhotoUrl, resp.companionUid
+                    styleType, sizeType, userPhotoUrl.orEmpty(), resp.companionUid
                 )
             }
         )
@@ -2115,8 +2115,8 @@ class LoveCompanionFragment : Fragment() {
                 companionUid = companion.uid,
                 lifecycleOwner = this,
                 commentCount = companion.commentCount,
-                notice = notice,
-                onCommentChanged = { newCount ->
+                pendingNotice = notice,
+                onCountChanged = { newCount ->
                     companion.commentCount = newCount
                     binding.nameText.text =
                         if (newCount == 0) "评论" else newCount.toString()
@@ -2234,12 +2234,12 @@ class LoveCompanionFragment : Fragment() {
                 // Coins and energy always reload. The host balance refreshes only while this page
                 // is resumed.
                 if(this.isResumed){
-                    mHost.getLoveCompanionViewModel().refreshBalance(false)
+                    mHost.getLoveCompanionViewModel().loadGoldCoin()
                 }
             }
             LoveCompanionEvent.Type.REFRESH_POSTER -> {
                 //刷新翻牌
-                binding.posterCarousel.refresh()
+                binding.posterCarousel.reload()
             }
             LoveCompanionEvent.Type.SHOW_LARGE_RUNWAY -> {
                 if (event.data == null) return
@@ -2473,23 +2473,23 @@ class LoveCompanionFragment : Fragment() {
 
         // 显示礼物对话框
         giftAdapter?.showForCompanion(companion,viewModel.loginInfo.userId.toString(),messageId)
-        giftAdapter?.setDismissCallback {
+        giftAdapter?.dismissCallback = {
             editPanelShown = true
             hasLoaded = true
             AppNavigator.openChargeDialogWithCoin(this.context, 0)
         }
 
-        giftAdapter?.setResultCallback(MessageAppender(messageId, this))
+        giftAdapter?.resultCallback = MessageAppender(messageId, this)
 
         // 设置关闭监听器
         giftAdapter?.setOnDismissListener {
-            onChatDialogDismissed(it)
+            onMoreTalkDialogDismiss(it)
         }
         adjustInputMode(true)
     }
 
     fun showLargeRunway(text: LargeRunwayMsgInfo,callback: (() -> Unit)? = null) {
-        binding.runwayView.show(text, callback)
+        binding.runwayView.enqueue(text, callback)
     }
 
     fun showVideoDialog(url: String, repeatCount: Int) {
@@ -2501,7 +2501,7 @@ class LoveCompanionFragment : Fragment() {
             // The repeat count is at least 1, so 0 or a negative value plays once.
             confirmDialog = AnimationDialog(activity, url, repeatCount = repeatCount.coerceAtLeast(1))
             confirmDialog!!.setOnDismissListener {
-                onVideoDialogDismissed(it)
+                onConfirmDialogDismiss(it)
             }
             confirmDialog!!.show()
         } catch (e: Exception) {
