@@ -82,9 +82,9 @@ class LoveCompanionMessageAdapter(
      * around them.
      */
     sealed class ListItem {
-        data class Message(val imMessage: IMMessage) : ListItem()
-        data class TimeDivider(val timestamp: Long) : ListItem()
-        data class MsgHeader(val isHeader: Boolean) : ListItem()
+        data class Message(val imMessage: IMMessage) : LoveCompanionMessageAdapter.ListItem()
+        data class TimeDivider(val timestamp: Long) : LoveCompanionMessageAdapter.ListItem()
+        data class MsgHeader(val isHeader: Boolean) : LoveCompanionMessageAdapter.ListItem()
     }
 
     /**
@@ -527,11 +527,11 @@ class LoveCompanionMessageAdapter(
         private val replyInspiration: ReplyInspirationLayout = itemView.findViewById(R.id.ll_reply_inspiration)
 
         init {
-            statusLayout.onRefreshRequest = { messageId, index -> onRefreshRequest(messageId, index) }
-            statusLayout.onExpandStateChange = { messageId, expanded -> onExpandStateChange(messageId, expanded) }
+            statusLayout.onExpandStateChange = { messageId, index -> onRefreshRequest(messageId, index) }
+            statusLayout.onRefreshRequest = { messageId -> onExpandStateChange(messageId, messageIndexMap.containsKey(messageId)) }
             statusLayout.onUnlockRequest = { messageId, status -> onUnlockRequest(messageId, status) }
             statusLayout.buttonTextProvider = { messageId, status -> getStatusButtonText(messageId, status) }
-            statusLayout.onSubmitClick = { messageId -> onSubmitClick(messageId) }
+            statusLayout.onSubmitClick = { messageId, _ -> onSubmitClick(messageId) }
             replyInspiration.onReplyClick = { text -> onReplyClick(text) }
         }
 
