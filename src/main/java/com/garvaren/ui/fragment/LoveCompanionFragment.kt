@@ -610,7 +610,7 @@ class LoveCompanionFragment : Fragment() {
         viewModel.toastMessage.observe(viewLifecycleOwner) { ToastUtils.showShort(it) }
         viewModel.getUnlockEventLive().observe(viewLifecycleOwner) { event ->
             if (event == null) return@observe
-            messageAdapter.markUnlocked(event.messageId, event.commandId)
+            messageAdapter.markGenerating(event.messageId, event.commandId)
             viewModel.loadEnergyInfo()
             // The event is cleared after it is handled, so the sticky LiveData value is not
             // replayed when observers are registered again.
