@@ -82,9 +82,9 @@ class LoveCompanionMessageAdapter(
      * around them.
      */
     sealed class ListItem {
-        data class Message(val imMessage: IMMessage) : LoveCompanionMessageAdapter.ListItem()
-        data class TimeDivider(val timestamp: Long) : LoveCompanionMessageAdapter.ListItem()
-        data class MsgHeader(val isHeader: Boolean) : LoveCompanionMessageAdapter.ListItem()
+        data class Message(val imMessage: IMMessage) : ListItem()
+        data class TimeDivider(val timestamp: Long) : ListItem()
+        data class MsgHeader(val isHeader: Boolean) : ListItem()
     }
 
     /**
