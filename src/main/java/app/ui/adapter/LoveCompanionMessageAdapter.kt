@@ -75,7 +75,7 @@ class LoveCompanionMessageAdapter(
     private val callback: ChatActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Row model. Each message becomes one row, with optional time dividers and an intro header

@@ -430,7 +430,7 @@ class LoveCompanionFragment : Fragment() {
                                     // stays null and nothing is shown.
                                     giftHolder = context?.let { ChargeSelectDialog(it) }
                                 }
-                                giftHolder?.setListener { showTools() }
+                                giftHolder?.onChestClickListener = { showTools() }
                                 giftHolder?.loadAndShow(false, viewModel.loginInfo.userId.toString())
                                 return@observe
                             }
