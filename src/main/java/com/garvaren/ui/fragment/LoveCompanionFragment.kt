@@ -2281,7 +2281,7 @@ class LoveCompanionFragment : Fragment() {
                                 // The dialog can outlive the fragment, so the level is applied
                                 // only while the fragment is still added.
                                 if(isAdded){
-                                    applyClosenessLevel(oldTags, tags)
+                                    showAvatarDialog(oldTags, tags)
                                 }
                             }.show()
                         }
@@ -2362,7 +2362,7 @@ class LoveCompanionFragment : Fragment() {
         // Posts the list refresh only on the first resume, 200 ms later. Later resumes skip it.
         if (!initPosted) {
             initPosted = true
-            delayHandler.postDelayed({ requestRefreshList(this) }, 200)
+            delayHandler.postDelayed({ refreshData() }, 200)
         }
         showTools()
 
