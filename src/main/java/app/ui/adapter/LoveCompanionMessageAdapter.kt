@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventType
 import core.AppContext
-import app.host.ChatHost
+import host.ChatHost
 import app.im.chat.MessageType
 import app.richtext.HtmlTextFormatter
 import toast.ToastUtil
@@ -75,7 +75,7 @@ class LoveCompanionMessageAdapter(
     private val callback: ChatActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Row model. Each message becomes one row, with optional time dividers and an intro header
@@ -234,7 +234,7 @@ class LoveCompanionMessageAdapter(
                         instructionBean.id > 0 -> instructionBean.id
                         else -> null
                     }
-                    if (formId != null) host.fragment?.showChatDialog(formId, message.messageId)
+                    if (formId != null) host.getCurrentFragment()?.showChatDialog(formId, message.messageId)
                     return
                 }
                 callback.onHeartbeatCommand(instructionBean)
@@ -527,11 +527,11 @@ class LoveCompanionMessageAdapter(
         private val replyInspiration: ReplyInspirationLayout = itemView.findViewById(R.id.ll_reply_inspiration)
 
         init {
-            statusLayout.onRefreshRequest = { messageId, index -> onRefreshRequest(messageId, index) }
-            statusLayout.onExpandStateChange = { messageId, expanded -> onExpandStateChange(messageId, expanded) }
+            statusLayout.onExpandStateChange = { messageId, index -> onRefreshRequest(messageId, index) }
+            statusLayout.onRefreshRequest = { messageId -> onExpandStateChange(messageId, messageIndexMap.containsKey(messageId)) }
             statusLayout.onUnlockRequest = { messageId, status -> onUnlockRequest(messageId, status) }
             statusLayout.buttonTextProvider = { messageId, status -> getStatusButtonText(messageId, status) }
-            statusLayout.onSubmitClick = { messageId -> onSubmitClick(messageId) }
+            statusLayout.onSubmitClick = { messageId, _ -> onSubmitClick(messageId) }
             replyInspiration.onReplyClick = { text -> onReplyClick(text) }
         }
 
