@@ -15,5 +15,6 @@ data class HeartVoiceResp(
     val memberPrice: Int=0,
     val costType: Int=0,
     val leftTimes: Int?=0,
-    val heartVoices: List<HeartVoiceBean>?=null
+    val heartVoices: List<HeartVoiceBean>?=null,
+    val status: Int=0
 ):Serializable

@@ -30,6 +30,8 @@ import com.garvaren.ui.R
 import com.garvaren.unity.HRUnityActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.binding.FragmentRefreshListBinding
 import dialog.LocationInputDialog
 import dialog.RedPacketDialog
@@ -110,9 +112,9 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // 返回
         binding.bottomIndicator.setOnClickListener { onBackClick(it) }
         // 切换工具区
-        binding.dividerBottom.setOnClickListener { onToolsToggleClick(it) }
+        binding.verticalLine2.setOnClickListener { onToolsToggleClick(it) }
         // 隐藏工具区
-        binding.placeholderOne.setOnClickListener { onToolsHideClick(it) }
+        binding.verticalLine.setOnClickListener { onToolsHideClick(it) }
         // 相册
         binding.headerLayout.setOnClickListener { onPickPhotoClick(it) }
         // 拍摄
@@ -147,7 +149,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         // ( ) 插入括号
         binding.divider.setOnClickListener { onInsertParenthesesClick(it) }
         // 收起键盘并显示工具区
-        binding.dividerTop.setOnClickListener { onInputBarClick(it) }
+        binding.verticalLine1.setOnClickListener { onInputBarClick(it) }
         // 位置输入
         binding.tabBar.setOnClickListener { onAudioCallClick(it) }
         // 转账
@@ -176,7 +178,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                                 } else if (dialog3 == null) {
                                     dialog3 = ChargeSelectDialog(this)
                                 }
-                                dialog3?.setOnChestClickListener {
+                                dialog3?.onChestClickListener = {
                                     dialog3?.dismiss()
                                     PageReporter.reportEnabled = true
                                     finish()
@@ -313,7 +315,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             override fun onAvatarClick(message: IMMessage) {
             }
 
-            override fun onImageClick(path: String?) {
+            override fun onImageClick(path: String) {
                 path ?: return
                 // The field is cleared right after showing, so it never keeps the preview dialog.
                 menu = PhotoPreviewDialog(this@ChatActivity)
@@ -347,7 +349,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
             viewModel.loginInfo,
             chatUser,
             listener,
-            isLoading = false
+            isSelfMode = false
         )
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(this)
@@ -663,12 +665,12 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
     private fun setToolsVisible(visible: Boolean) {
         binding.headerLayout.visibility = if (visible) View.VISIBLE else View.GONE
         binding.footerLayout.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.placeholderOne.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.verticalLine.visibility = if (visible) View.VISIBLE else View.GONE
         // 分割线旋转 60 度
         val angle = if (visible) 60f else 0f
         // dividerBottom turns to 60 degrees when the tools are shown and back to 0 when hidden,
         // over 300 ms.
-        binding.dividerBottom.animate().rotation(angle).setDuration(300).start()
+        binding.verticalLine2.animate().rotation(angle).setDuration(300).start()
     }
 
     private fun showToolsDelayed(show: Boolean, delay: Long) {

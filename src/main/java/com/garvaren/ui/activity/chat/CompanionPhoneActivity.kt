@@ -36,7 +36,7 @@ class CompanionPhoneActivity : BaseActivity<FrameBindingBase>(), PasswordUnlockL
 
         StatusBarUtil.setTranslucent(this, null)
         StatusBarUtil.setDarkMode(this, true)
-        binding.closeButton.setOnClickListener { finish() }
+        binding.contentView.setOnClickListener { finish() }
 
         // 只在锁屏页尚未挂载时才放入容器，避免重复添加
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_LOCK) == null) {

@@ -108,7 +108,7 @@ class HeartVoiceListActivity : BaseActivity<RefreshListBindingBase>() {
         viewModel.unlockedLive.observe(this) {
             // After a successful unlock, the list is reloaded so the unlocked item's new status is
             // shown.
-            if (it) {
+            if (it == true) {
                 viewModel.loadHeartVoices(uid, agentUid)
             }
         }

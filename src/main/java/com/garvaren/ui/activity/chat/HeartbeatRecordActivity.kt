@@ -155,7 +155,7 @@ class HeartbeatRecordActivity : BaseActivity<ToolbarRefreshBindingBase>() {
     }
 
     override fun initObserver() {
-        viewModel.heartbeatRecordsLive.observe(this) { records ->
+        viewModel.getHeartbeatRecordsLive().observe(this) { records ->
             binding.refreshLayout.finishRefresh()
             adapter.setRecords(records!!)
         }

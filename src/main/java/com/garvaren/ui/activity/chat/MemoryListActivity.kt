@@ -62,21 +62,21 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         // e 为下拉刷新，p 为上拉加载更多
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+                viewModel.loadMemories(reset = true, uid = ownerUid, agentUid = agentUid)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With no more pages no request is sent; the layout is only told loading has
                 // ended.
                 if (viewModel.hasMore) {
-                    viewModel.loadMemories(isRefresh = false, uid = ownerUid, agentUid = agentUid)
+                    viewModel.loadMemories(reset = false, uid = ownerUid, agentUid = agentUid)
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         })
 
-        adapter.setHeartVoiceClickListener { item, _ ->
+        adapter.heartVoiceClickListener = setHeartVoiceClickListener@{ item, _ ->
             val heartVoice = item.heartVoice ?: return@setHeartVoiceClickListener
             val cmd = item.heartVoiceCommand
 
@@ -94,7 +94,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
                     ) {
                         // Unlocking runs only from the dialog callback and sends heartVoiceId as
                         // the memory id.
-                        viewModel.unlockMemory(uid = ownerUid, agentUid = agentUid, aiMemoryId = heartVoice.heartVoiceId)
+                        viewModel.unlockMemory(uid = ownerUid, agentUid = agentUid, heartVoiceId = heartVoice.heartVoiceId)
                     }
                     dialog.show()
                 }
@@ -114,14 +114,14 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             }
         }
 
-        adapter.setGiftClickListener { item, _ ->
+        adapter.giftClickListener = setGiftClickListener@{ item, _ ->
             val cmd = item.commandNote ?: return@setGiftClickListener
 
             when (cmd.type) {
                 1 -> {
                     AppNavigator.fetchDiaryNote(
-                        context = this@MemoryListActivity,
-                        id = item.sourceRecordId.toString()
+                        this@MemoryListActivity,
+                        item.sourceRecordId.toString()
                     )
                 }
                 2 -> {
@@ -140,10 +140,10 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
             }
         }
 
-        adapter.setCommandNoteClickListener { _, _ ->
+        adapter.commandNoteClickListener = { _, _ ->
         }
 
-        adapter.setClosenessClickListener { _, _ ->
+        adapter.closenessClickListener = setClosenessClickListener@{ _, _ ->
             val memoryResp = viewModel.memoryList ?: return@setClosenessClickListener
             // The chat target comes from the loaded list, so a tap before the first load does
             // nothing.
@@ -184,7 +184,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
         viewModel.loadingLive.observe(this) { loading ->
             if (loading!!) {
                 // A true loading value starts a fresh load from page one.
-                viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+                viewModel.loadMemories(reset = true, uid = ownerUid, agentUid = agentUid)
             }
         }
 
@@ -202,7 +202,7 @@ class MemoryListActivity : BaseActivity<RefreshListBinding3>() {
     }
 
     fun refreshMemories() {
-        viewModel.loadMemories(isRefresh = true, uid = ownerUid, agentUid = agentUid)
+        viewModel.loadMemories(reset = true, uid = ownerUid, agentUid = agentUid)
     }
 
     /**

@@ -62,7 +62,7 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
             }
         }
 
-        viewModel.chatHistoryDeletedLive.observe(this) {
+        viewModel.getChatHistoryDeletedLive().observe(this) {
             if (it!!) {
                 // With nothing selected, an empty id is passed to loadHistory.
                 val messageId = selectedMessage?.messageId ?: ""
@@ -115,8 +115,8 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
 
         // The "companion" extra is required; the cast throws if it is missing or of another type.
         companion = intent.getSerializableExtra("companion") as ChatCompanion
-        ImageLoader.loadImage(this, companion.cover, binding.ivCover)
-        binding.tvName.text = companion.name
+        ImageLoader.loadImage(this, companion.cover, binding.ivEmpty)
+        binding.tvEmpty.text = companion.name
 
         binding.rvList.layoutManager = LinearLayoutManager(this)
 
@@ -147,8 +147,8 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
             override fun onMessageSelected(message: IMMessage, position: Int) {
                 // Position -1 means the selection was cleared: blStart shows only while a message
                 // is selected, blStart2 otherwise.
-                binding.blStart.visibility = if (position != -1) View.VISIBLE else View.GONE
-                binding.blStart2.visibility = if (position == -1) View.VISIBLE else View.GONE
+                binding.tvPrimary.visibility = if (position != -1) View.VISIBLE else View.GONE
+                binding.tvSecondary.visibility = if (position == -1) View.VISIBLE else View.GONE
 
                 selectedMessage = if (position == -1) null else message
 
@@ -187,8 +187,8 @@ class SelectHistoryActivity : BaseActivity<PageListBinding>() {
     }
 
     override fun initListener() {
-        binding.blStart.setOnClickListener { onStartClick(it) }
-        binding.ivBack.setOnClickListener { onCloseClick(it) }
+        binding.tvPrimary.setOnClickListener { onStartClick(it) }
+        binding.viewBottom.setOnClickListener { onCloseClick(it) }
     }
 
 

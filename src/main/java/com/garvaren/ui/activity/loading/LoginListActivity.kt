@@ -395,7 +395,7 @@ class LoginListActivity() : BaseActivity<LoginBaseBinding>() {
 
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()
