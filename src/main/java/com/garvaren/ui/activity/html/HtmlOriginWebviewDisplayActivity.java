@@ -41,7 +41,7 @@ import java.net.URLDecoder;
 import app.dialog.ClickHelper;
 import share.ShareHelper;
 import app.share.ShareListener;
-import share.ShareManager;
+import app.login.onekey.PlatformManager;
 
 import toast.ToastUtil;
 
@@ -51,7 +51,7 @@ public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements On
     private ImageView shareButton, closeButton;
     private TextView titleView;
     private String url, originUrl, title;
-    private ShareManager shareManager;
+    private PlatformManager shareManager;
     private boolean exitOnBack;
     private boolean showShare, noTitleBar, needRefresh;
     private ValueCallback<Uri> fileCallback;
@@ -252,21 +252,21 @@ public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements On
         switch (platform) {
             case 1:
             case 11:
-                shareManager = new ShareManager(1, this);
-                if (!shareManager.isAvailable(getApplicationContext()))
+                shareManager = new PlatformManager(1, this);
+                if (!shareManager.isAvailable())
                     return;
                 ShareHelper.share(buildShareData(), shareManager, platform, 100003, shareListener);
                 break;
             case 2:
             case 22:
-                shareManager = new ShareManager(2, this);
-                if (!shareManager.isAvailable(getApplicationContext()))
+                shareManager = new PlatformManager(2, this);
+                if (!shareManager.isAvailable())
                     return;
                 ShareHelper.share(buildShareData(), shareManager, platform, 100003, shareListener);
                 break;
             case 3:
-                shareManager = new ShareManager(3, this);
-                if (!shareManager.isAvailable(getApplicationContext()))
+                shareManager = new PlatformManager(3, this);
+                if (!shareManager.isAvailable())
                     return;
                 ShareHelper.share(buildShareData(), shareManager, platform, 100003, shareListener);
                 break;
@@ -379,7 +379,7 @@ public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements On
                 fileCallback = null;
             }
         } else if (null != shareManager && (requestCode == 10103 || requestCode == 10001 || requestCode == 10104)) {
-            shareManager.handleResult(requestCode, resultCode, data);
+            shareManager.dispatchActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 100) {
             webView.loadUrl(url);
         }

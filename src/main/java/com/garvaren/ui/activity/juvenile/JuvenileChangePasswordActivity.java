@@ -139,34 +139,34 @@ public class JuvenileChangePasswordActivity extends BaseActivity<PasswordInputBi
         public void afterTextChanged(Editable s) {
             switch (s.toString().length()) {
                 case 0:
-                    getBinding().dotFirst.setEmpty();
-                    getBinding().dotSecond.setEmpty();
-                    getBinding().dotThird.setEmpty();
-                    getBinding().dotFourth.setEmpty();
+                    getBinding().dotFirst.reset();
+                    getBinding().dotSecond.reset();
+                    getBinding().dotThird.reset();
+                    getBinding().dotFourth.reset();
                     break;
                 case 1:
-                    getBinding().dotFirst.setFilled();
-                    getBinding().dotSecond.setEmpty();
-                    getBinding().dotThird.setEmpty();
-                    getBinding().dotFourth.setEmpty();
+                    getBinding().dotFirst.fill();
+                    getBinding().dotSecond.reset();
+                    getBinding().dotThird.reset();
+                    getBinding().dotFourth.reset();
                     break;
                 case 2:
-                    getBinding().dotFirst.setFilled();
-                    getBinding().dotSecond.setFilled();
-                    getBinding().dotThird.setEmpty();
-                    getBinding().dotFourth.setEmpty();
+                    getBinding().dotFirst.fill();
+                    getBinding().dotSecond.fill();
+                    getBinding().dotThird.reset();
+                    getBinding().dotFourth.reset();
                     break;
                 case 3:
-                    getBinding().dotFirst.setFilled();
-                    getBinding().dotSecond.setFilled();
-                    getBinding().dotThird.setFilled();
-                    getBinding().dotFourth.setEmpty();
+                    getBinding().dotFirst.fill();
+                    getBinding().dotSecond.fill();
+                    getBinding().dotThird.fill();
+                    getBinding().dotFourth.reset();
                     break;
                 case 4:
-                    getBinding().dotFirst.setFilled();
-                    getBinding().dotSecond.setFilled();
-                    getBinding().dotThird.setFilled();
-                    getBinding().dotFourth.setFilled();
+                    getBinding().dotFirst.fill();
+                    getBinding().dotSecond.fill();
+                    getBinding().dotThird.fill();
+                    getBinding().dotFourth.fill();
 
                     handlePassword(s.toString());
                     break;
