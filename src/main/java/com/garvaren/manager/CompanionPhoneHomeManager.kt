@@ -35,7 +35,7 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.ui.R
 import app.dialog.BribeTiaManager
 import app.dialog.HeartbeatDialog
-import app.house.HouseDialog
+import app.house.DecorPanelDialog
 import app.richtext.HtmlTextFormatter
 import app.util.AppHelper
 import toast.ToastUtil
@@ -50,7 +50,7 @@ object CompanionPhoneHomeManager {
     /**
      * At most one house dialog is open at a time; the dismiss listener sets this back to null.
      */
-    private var currentDialog: HouseDialog? = null
+    private var currentDialog: DecorPanelDialog? = null
 
     /**
      * Slot keys bound to fixed views on page 1; any other non-hidden page 1 slot goes through
@@ -198,7 +198,7 @@ object CompanionPhoneHomeManager {
         val bribeTiaManager = BribeTiaManager(owner, owner)
         // This callback reads targetHouse when it runs, so it sees the fields that
         // houseInfoObserver may have replaced.
-        val dialog = HouseDialog(context, houseViewModel, userUid, targetHouse) {
+        val dialog = DecorPanelDialog(context, houseViewModel, userUid, targetHouse) {
             bribeTiaManager.updateCompanion(targetHouse.companionUid, targetHouse.companionAvatar, UserPrefs.loginInfo?.avatar)
         }
         // There is no lifecycle owner here, so observeForever is used and the dismiss listener
@@ -211,7 +211,7 @@ object CompanionPhoneHomeManager {
         }
         val noAlbumObserver = Observer<Boolean> { hasNoAlbums ->
             if (hasNoAlbums) {
-                dialog.dismissLoading()
+                dialog.showNoAlbums()
                 houseViewModel.resetHasNoAlbumsData()
             }
         }
@@ -229,7 +229,7 @@ object CompanionPhoneHomeManager {
             // With no matching house, or a non-positive house id, loading stops and albums are
             // never fetched.
             if (myHouse == null || myHouse.userHouseId <= 0) {
-                dialog.dismissLoading()
+                dialog.showNoAlbums()
                 ToastUtil.showToast("暂无可用房屋")
                 return@Observer
             }
