@@ -668,7 +668,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
         binding.verticalLine.visibility = if (visible) View.VISIBLE else View.GONE
         // 分割线旋转 60 度
         val angle = if (visible) 60f else 0f
-        // dividerBottom turns to 60 degrees when the tools are shown and back to 0 when hidden,
+        // verticalLine2 turns to 60 degrees when the tools are shown and back to 0 when hidden,
         // over 300 ms.
         binding.verticalLine2.animate().rotation(angle).setDuration(300).start()
     }
