@@ -15,7 +15,10 @@ import android.webkit.WebViewClient;
 
 import app.base.BaseActivity;
 import app.binding.WebViewBaseBinding;
+import app.activityresult.ShareDispatcher;
+import app.dialog.ClickHelper;
 import app.share.AuthParams;
+import app.share.ShareCallback;
 import app.viewmodel.PlaceholderViewModel;
 
 import com.garvaren.domain.LoginResultInfo;
@@ -125,6 +128,14 @@ public class NewHtmlActivity extends BaseActivity<WebViewBaseBinding> {
                             params.appKey = thirdKey;
                             params.appId = md5;
                             params.nonce = imageUrl;
+                            // "showShare" opens the share panel; the chosen platform gets these params.
+                            ClickHelper.showShareDialog(NewHtmlActivity.this, v -> {
+                                int id = v.getId();
+                                int platform = id == R.id.share_qq ? 1 : id == R.id.share_qzone ? 11 : id == R.id.share_wx ? 2 : id == R.id.share_wxf ? 22 : -1;
+                                if (platform != -1) {
+                                    ShareDispatcher.shareContent(platform, 100003, NewHtmlActivity.this, params, new ShareCallback(NewHtmlActivity.this));
+                                }
+                            });
                         } else {
                             LoginResultInfo loginResultInfo = UserPrefs.getLoginInfo();
                             AppNavigator.handleLink(NewHtmlActivity.this, "" + loginResultInfo.uid, url, false);
