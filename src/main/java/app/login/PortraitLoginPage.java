@@ -106,7 +106,7 @@ public class PortraitLoginPage extends BasePrivacyDialog {
         clickActions.add(() -> openCarrierProtocol(mPrivacies));
         clickActions.add(() -> onUserAgreementItemClick());
         clickActions.add(() -> onPrivacyItemClick());
-        return HtmlTextFormatter.Companion.colorClickableTexts(
+        return HtmlTextFormatter.INSTANCE.colorClickableTexts(
                 appContext,
                 content,
                 Arrays.asList(new String[]{"《"+mPrivacies.get(0)+"》", "《用户协议》", "《隐私政策》"}),
@@ -323,7 +323,7 @@ public class PortraitLoginPage extends BasePrivacyDialog {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void show() {
+    public void show2() {
         // The click listener is set and every previously registered XML and view config is removed
         // before anything is added, so calling show() again does not stack a second copy of the
         // custom login options.

@@ -772,4 +772,11 @@ public class AppHelper {
         // 其他 Context 或通过上面检查的 Context
         return true;
     }
+
+    /** The uid that UidChangeCallback last reported. */
+    private static String uid;
+
+    public static void setUid(String uid) {
+        AppHelper.uid = uid;
+    }
 }

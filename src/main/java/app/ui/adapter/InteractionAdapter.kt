@@ -99,7 +99,7 @@ class InteractionAdapter(
                 type = ""
             )
             // companionUid is passed both here and as picId in replyData.
-            IntentRouter.openCommentReply(
+            IntentRouter.openLoveCompanionsWithNotice(
                 context,
                 item.companionUid.toString(),
                 true,

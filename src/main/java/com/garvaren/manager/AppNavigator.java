@@ -80,6 +80,7 @@ import com.garvaren.ui.activity.html.HalfHtmlDialogActivity;
 import com.garvaren.ui.activity.html.HtmlOriginWebviewDisplayActivity;
 import com.garvaren.ui.activity.html.NewHtmlActivity;
 import com.garvaren.ui.activity.juvenile.JuvenileChangePasswordActivity;
+import com.garvaren.ui.activity.loading.LoadingHelpActivity;
 import com.garvaren.ui.activity.loading.LoginListActivity;
 import com.garvaren.ui.activity.loading.PerfectInformationActivity;
 import com.garvaren.ui.activity.loading.ReportActivity;
@@ -223,6 +224,11 @@ public class AppNavigator {
         openCharacterCardWithItem(context, agentUid, cardId, null);
     }
 
+    /** The companion page's "get cards" tool: the character cards of that companion. */
+    public static void openCardCollection(Context context, long agentUid, long cardId) {
+        openCharacterCard(context, agentUid, cardId);
+    }
+
     public static void openCharacterCardWithItem(Context context, long agentUid, long cardId, CharacterCardItem item) {
         Intent intent = new Intent(context, CharacterCardActivity.class);
         intent.putExtra("companionUid", agentUid);
@@ -245,8 +251,23 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
+    /** The companion page's "go back" tool: pick the point of the chat to go back to. */
+    public static void navigateToCompanion(Context context, ChatCompanion companion) {
+        openSelectHistory(context, companion);
+    }
+
     public static void openCompanionHome(Context context, ChatCompanion chatCompanion) {
         openCompanionHomeWithTab(context, chatCompanion, false);
+    }
+
+    /** The companion page's "player setting" tool: the companion's profile, whose About tab lists the player's masks. */
+    public static void openPlayerSetting(Context context, ChatCompanion chatCompanion) {
+        openCompanionHome(context, chatCompanion);
+    }
+
+    /** The companion page's detail link: the card page of the companion's real uid. */
+    public static void openCompanionDetail(Context context, long uid) {
+        openCard(context, uid);
     }
 
     public static void openCompanionHomeWithTab(Context context, ChatCompanion chatCompanion, boolean selectStoryTab) {
@@ -393,10 +414,18 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
+    public static void openCharge(Context context) {
+        openChargeDialogWithCoin(context, 0L);
+    }
+
     public static void openDailyChatCharge(Context context, DailyChatProductInfo productInfo) {
         Intent intent = new Intent(context, DailyChatChargeActivity.class);
         intent.putExtra("productInfo", productInfo);
         context.startActivity(intent);
+    }
+
+    public static void openDailyChatProduct(Context context, DailyChatProductInfo productInfo) {
+        openDailyChatCharge(context, productInfo);
     }
 
     public static void openChargeChecked(Context context, long coinNo, boolean requireTeenCheck) {
@@ -494,6 +523,10 @@ public class AppNavigator {
         context.startActivity(new Intent(context, InteractionListActivity.class));
     }
 
+    public static void openHelp(Context context) {
+        context.startActivity(new Intent(context, LoadingHelpActivity.class));
+    }
+
     public static void openAddFriend(Context context, String uid) {
         Intent intent = new Intent(context, AddFriendActivity.class);
         intent.putExtra("uid", uid);
@@ -565,6 +598,11 @@ public class AppNavigator {
 
     public static void openDiaryList(Context context) {
         context.startActivity(new Intent(context, DiaryListActivity.class));
+    }
+
+    /** The companion page's diary tool: the diary list. */
+    public static void openDiary(Context context) {
+        openDiaryList(context);
     }
 
     // ================================================================
@@ -677,7 +715,7 @@ public class AppNavigator {
                 if (params.length == 5) {
                     CommentNoticeBean commentNoticeBean = new CommentNoticeBean(params[1], params[2], params[0],
                             Long.parseLong(params[3]), Long.parseLong(params[4]), "", "", "", "");
-                    LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionFragment(activity);
+                    LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(activity);
                     if (fragment != null && fragment.getCompanion().getUid().equals(commentNoticeBean.getCompanionUid())) {
                         fragment.showCommentNotice(commentNoticeBean);
                         return;
@@ -698,7 +736,7 @@ public class AppNavigator {
                     return;
                 }
                 String bribeTiaUrl = (String) map.get("resultImageUrl");
-                LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionFragment(activity);
+                LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(activity);
                 if (fragment != null && fragment.getCompanion().getUid().equals(companionUid)) {
                     fragment.showBribeTia(bribeTiaUrl);
                     return;
@@ -788,7 +826,7 @@ public class AppNavigator {
                     }
                 } catch (NumberFormatException ignore) {
                 }
-                LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionFragment(activity);
+                LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(activity);
                 if (fragment != null) {
                     fragment.handleCommand(result, messageId);
                 }

@@ -38,6 +38,7 @@ import top.zibin.luban.Luban;
 import imageengine.ImageEngineProvider;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
+import permission.PermissionUtils;
 import toast.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +67,7 @@ public class PictureSelectorHelper {
     public static boolean onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionRequester permissionRequester = activityHelpers.get(activity);
         if (permissionRequester != null) {
-            return permissionRequester.handleResult(requestCode, permissions, grantResults);
+            return permissionRequester.onPermissionResult(requestCode, permissions, grantResults);
         }
         return false;
     }
@@ -134,7 +135,7 @@ public class PictureSelectorHelper {
 
         // With permission already held, the camera opens at once. Otherwise it opens only from the
         // grant callback. A denial only shows a toast, and the callback is never called.
-        if (PermissionRequester.hasCameraPermission(context)) {
+        if (PermissionUtils.getMissingPermissions(context, new String[]{Manifest.permission.CAMERA}) == null) {
             openCamera2(context, callback);
         } else {
             requestCameraPermission(activity, () -> onCameraPermissionGranted(context, callback));
@@ -152,7 +153,7 @@ public class PictureSelectorHelper {
 
         // Without permission, the gallery opens only after a grant. A denial leaves the callback
         // uncalled.
-        if (PermissionRequester.hasStoragePermission(context)) {
+        if (PermissionUtils.getMissingPermissions(context, getStoragePermissions()) == null) {
             openGallery2(context, callback);
         } else {
             requestStoragePermission(activity, () -> onGalleryPermissionGranted(context, callback));
@@ -174,7 +175,7 @@ public class PictureSelectorHelper {
         PermissionRequester permissionRequester = getPermissionRequester(activity);
         permissionRequester.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 if (onGranted != null) {
                     onGranted.run();
                 }
@@ -191,7 +192,7 @@ public class PictureSelectorHelper {
         PermissionRequester permissionRequester = getPermissionRequester(activity);
         permissionRequester.requestPermissions(getStoragePermissions(), new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 if (onGranted != null) {
                     onGranted.run();
                 }
@@ -209,7 +210,7 @@ public class PictureSelectorHelper {
      */
     public static void openCamera2(Context context, OnResultCallbackListener<LocalMedia> callback) {
         if (context instanceof HRUnityActivity) {
-            ((HRUnityActivity) context).isForceRecover = true;
+            ((HRUnityActivity) context).clearFragmentsOnCreate = true;
         }
         // Captured images go through the same compress and sandbox engines as gallery picks.
         PictureSelector.create(context)
