@@ -113,7 +113,7 @@ class LoginDialog(
         )
         return HtmlTextFormatter.colorClickableTexts(
             context, "已阅读并同意《用户协议》和《隐私政策》", htmls, links,
-            colorResId = R.color.color_EEEEF3
+            colorRes = R.color.color_EEEEF3
         )
     }
 

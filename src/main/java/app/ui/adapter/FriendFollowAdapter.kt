@@ -66,15 +66,15 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         Glide.with(context)
             .load(follow.avatar)
             .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-            .into(holder.avatarView)
+            .into(holder.avatar)
 
         // 设置昵称
-        holder.nickNameView.text = follow.nickname
+        holder.nickName.text = follow.nickname
 
-        val layoutParams = holder.playScriptView.layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = holder.playScript.layoutParams as RelativeLayout.LayoutParams
         // Set on every bind so a recycled row always gets the same margin.
         layoutParams.rightMargin = SizeUtils.dp2px(15f)
-        holder.playScriptView.layoutParams = layoutParams
+        holder.playScript.layoutParams = layoutParams
 
         // 设置简介
         var s: String? = ""
@@ -82,30 +82,30 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         // marker with no prefix, and any other value hides it. A null introduction leaves only the
         // prefix.
         if (follow.plotStatus == 1) {
-            holder.finishScriptView.visibility = View.GONE
+            holder.finishScript.visibility = View.GONE
             s = "[剧情ing]"
         } else if (follow.plotStatus == 2) {
-            holder.finishScriptView.visibility = View.VISIBLE
+            holder.finishScript.visibility = View.VISIBLE
         } else {
-            holder.finishScriptView.visibility = View.GONE
+            holder.finishScript.visibility = View.GONE
             s = ""
         }
-        holder.introduceView.setText(s + (follow.introduction ?: ""))
+        holder.introduce.setText(s + (follow.introduction ?: ""))
 
         // 设置在线状态
         if (follow.plotStatus == 1) {
-            holder.playScriptView.visibility = View.VISIBLE
+            holder.playScript.visibility = View.VISIBLE
             // Only online == 0 hides the indicator. Any other value shows it.
-            holder.onlineView.visibility = if (follow.online == 0) View.GONE else View.VISIBLE
+            holder.online.visibility = if (follow.online == 0) View.GONE else View.VISIBLE
 
 
         } else {
-            holder.playScriptView.visibility = View.GONE
-            holder.onlineView.visibility = if (follow.online == 0) View.GONE else View.VISIBLE
+            holder.playScript.visibility = View.GONE
+            holder.online.visibility = if (follow.online == 0) View.GONE else View.VISIBLE
         }
 
-        holder.playScriptView.setOnClickListener { v: View -> this.onItemClick(holder, v) }
-        holder.avatarView.setOnClickListener { v: View ->
+        holder.playScript.setOnClickListener { v: View -> this.onItemClick(holder, v) }
+        holder.avatar.setOnClickListener { v: View ->
             this.onProfileClick(
                 holder, v
             )
@@ -115,7 +115,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
                 holder, v
             )
         }
-        holder.lianpeiView?.visibility =
+        holder.lianpei?.visibility =
             if (uids.contains(friends.get(position).uid.toString() + "")) View.VISIBLE else View.GONE
     }
 
@@ -130,7 +130,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         // NO_POSITION (row removed or not yet laid out) is ignored.
         val position = holder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) {
-            listener?.onPositionRemoved(position)
+            listener?.onItemRemoved(position)
         }
     }
 
@@ -140,7 +140,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
             val actionListener = listener
             if (actionListener != null) {
                 val uid = friends.get(position).uid
-                actionListener.onPositionTimeChanged(position, uid.toLong())
+                actionListener.onItemAction(position, uid.toLong())
             }
         }
     }
@@ -149,7 +149,7 @@ class FriendFollowAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
         val position = holder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) {
             val follow = friends.get(position)
-            listener?.onFriendClicked(follow)
+            listener?.onFriendClick(follow)
         }
     }
 }

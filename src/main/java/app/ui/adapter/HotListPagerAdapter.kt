@@ -167,10 +167,11 @@ class HotListPagerAdapter(private val context: Context) : PagerAdapter() {
         /**
          * The layout root must be a ViewGroup, or this cast throws.
          */
-        override val videoContainer: ViewGroup?
+        override val videoContainer: ViewGroup
             get() = rootView as ViewGroup
 
-        override val thumbView: View? = thumbImage
+        /** fragment_hot_item holds iv_thumb, which the interface needs non-null. */
+        override val thumbView: View = thumbImage!!
     }
 
     companion object

@@ -174,15 +174,14 @@ class HotPagerAdapter(private val context: Context) : PagerAdapter() {
 
 
         /**
-         * thumbImage is looked up as nullable, so this returns null when the layout has no
-         * iv_thumb.
+         * fragment_hot_item holds iv_thumb, which the interface needs non-null.
          */
-        override fun getThumbView(): View? = thumbImage
+        override val thumbView: View get() = thumbImage!!
 
         /**
          * Throws ClassCastException if the layout root is not a ViewGroup.
          */
-        override fun getVideoContainer(): ViewGroup = rootView as ViewGroup
+        override val videoContainer: ViewGroup get() = rootView as ViewGroup
     }
 
     companion object

@@ -49,9 +49,9 @@ class DynamicFragment :
                 }
             }
         })
-        binding.srContent.setAdapter(adapter)
-        binding.srContent.setGridLayout(3)
-        binding.srContent.setSmartListener(object : SmartRecyclerView.RefreshListener {
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setGridLayout(3)
+        binding.recyclerView.setSmartListener(object : SmartRecyclerView.RefreshListener {
             override fun onRefresh() {
                 viewModel.loadContents(true)
             }
@@ -68,8 +68,8 @@ class DynamicFragment :
                 if (viewModel.isContentsLoaded()) {
                     adapter.setItems(viewModel.contentItems)
                 }
-                binding.srContent.finishAll()
-                binding.srContent.setLoadMoreEnabled(viewModel.hasMore())
+                binding.recyclerView.finishAll()
+                binding.recyclerView.setLoadMoreEnabled(viewModel.hasMore())
             }
         }
     }

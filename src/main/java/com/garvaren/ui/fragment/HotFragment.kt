@@ -34,7 +34,7 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
 
         observeViewModel()
 
-        viewModel.loadHotList(isRefresh = true)
+        viewModel.loadHotList(clear = true)
     }
 
     private fun setupRefresh() {
@@ -46,19 +46,19 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
                 // Existing items are dropped before the refresh request, so the reloaded list
                 // replaces them.
                 adapter.clearItems()
-                viewModel.loadHotList(isRefresh = true)
+                viewModel.loadHotList(clear = true)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                viewModel.loadHotList(isRefresh = false)
+                viewModel.loadHotList(clear = false)
             }
         })
     }
 
     private fun observeViewModel() {
         // 观察 hot 列表数据
-        viewModel.hotListLive.observe(viewLifecycleOwner) { list ->
-            adapter.setItems(list)
+        viewModel.hotListData.observe(viewLifecycleOwner) { list ->
+            adapter.setItems(list.orEmpty().filterNotNull())
             // Runs 300 ms after the new list is set. onDestroy removes it if it is still pending.
             handler.postDelayed({
                 refreshCurrentPage()

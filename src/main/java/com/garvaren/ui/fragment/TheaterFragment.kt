@@ -3,7 +3,7 @@ package com.garvaren.ui.fragment
 import app.ui.adapter.TheaterListAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garvaren.mvvm.viewModel.base.BindingConfig
-import com.garvaren.mvvm.viewModel.base.PagedViewModel
+import com.garvaren.mvvm.viewModel.base.BaseViewModelKt.LoadState
 import com.garvaren.ui.R
 import app.binding.TheaterBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.viewmodel.TheaterViewModel
 
 /**
- * The view model is created in getViewModelConfig, and the refresh-layout callbacks reload data
+ * The view model is created in createBindingConfig, and the refresh-layout callbacks reload data
  * through it.
  */
 class TheaterFragment : BaseFragment<TheaterBinding>() {
@@ -19,14 +19,14 @@ class TheaterFragment : BaseFragment<TheaterBinding>() {
     private val adapter = TheaterListAdapter()
     private lateinit var viewModel: TheaterViewModel
 
-    override fun getViewModelConfig(): BindingConfig {
+    override fun createBindingConfig(): BindingConfig {
         // viewModel is lateinit and only assigned here, so this must run before any other member
         // reads it.
-        viewModel = getFragmentViewModel(TheaterViewModel::class.java) as TheaterViewModel
+        viewModel = getViewModel(TheaterViewModel::class.java)
         return BindingConfig(R.layout.fragment_theater, 56, viewModel)
     }
 
-    override fun onBindingCreated() {
+    override fun initViewData() {
         // Observers are registered before the first load starts, so that load's status and events
         // reach this screen.
         observeData()
@@ -62,8 +62,9 @@ class TheaterFragment : BaseFragment<TheaterBinding>() {
                 binding.refreshLayout.setEnableLoadMore(viewModel.hasMore)
             }
         }
-        viewModel.events.observe(viewLifecycleOwner) { event ->
-            if (event == PagedViewModel.UiEvent.IdleEvent || event == PagedViewModel.UiEvent.FinishEvent) {
+        // TheaterViewModel posts LoadState.Loading once a response has come back.
+        viewModel.loadState.observe(viewLifecycleOwner) { event ->
+            if (event == LoadState.Loading || event == LoadState.Content) {
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
             }

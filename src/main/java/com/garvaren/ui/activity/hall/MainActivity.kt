@@ -24,7 +24,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig
 import com.garvaren.ui.R
 import com.garvaren.ui.fragment.FriendFragment
 import com.garvaren.ui.fragment.HotFragment
-import com.garvaren.ui.fragment.MessageUserFragment
+import com.garvaren.ui.fragment.MessageListFragment
 import com.garvaren.ui.fragment.MyFragment
 import com.garvaren.ui.fragment.TheaterFragment
 import toast.ToastUtil
@@ -61,11 +61,11 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
     /** 重置所有 Tab 文字颜色为默认灰色 */
     private fun resetTabColors() {
         listOf(
-            binding.tabHot,
-            binding.tabFriend,
-            binding.tabMessage,
-            binding.tabTheater,
-            binding.tabMy,
+            binding.tvSubtitle,
+            binding.tvTitle,
+            binding.tvValue,
+            binding.tvFooter,
+            binding.tvLabel,
         ).forEach { it.setTextColor(tabNormalColor) }
     }
 
@@ -78,11 +78,11 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
     @SuppressLint("ClickableViewAccessibility")
     private fun bindTabTouchFeedback() {
         listOf(
-            binding.tabHot,
-            binding.tabFriend,
-            binding.tabMessage,
-            binding.tabTheater,
-            binding.tabMy,
+            binding.tvSubtitle,
+            binding.tvTitle,
+            binding.tvValue,
+            binding.tvFooter,
+            binding.tvLabel,
         ).forEach { view ->
             view.setOnTouchListener { v, event -> onTabTouch(v, event) }
         }
@@ -140,11 +140,11 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
         resetTabColors()
         // After the reset, an index outside 0..4 leaves every tab grey.
         when (currentTab) {
-            0 -> highlightTab(binding.tabHot)       // 热门
-            1 -> highlightTab(binding.tabFriend)    // 好友
-            2 -> highlightTab(binding.tabMessage)   // 消息
-            3 -> highlightTab(binding.tabTheater)   // 剧场
-            4 -> highlightTab(binding.tabMy)        // 我的
+            0 -> highlightTab(binding.tvSubtitle)       // 热门
+            1 -> highlightTab(binding.tvTitle)    // 好友
+            2 -> highlightTab(binding.tvValue)   // 消息
+            3 -> highlightTab(binding.tvFooter)   // 剧场
+            4 -> highlightTab(binding.tvLabel)        // 我的
         }
     }
 
@@ -170,11 +170,11 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
     }
 
     override fun initListener() {
-        binding.tabHot.setOnClickListener(::onHotTabClicked)
-        binding.tabFriend.setOnClickListener(::onFriendTabClicked)
-        binding.tabMessage.setOnClickListener(::onMessageTabClicked)
-        binding.tabTheater.setOnClickListener(::onTheaterTabClicked)
-        binding.tabMy.setOnClickListener(::onMyTabClicked)
+        binding.tvSubtitle.setOnClickListener(::onHotTabClicked)
+        binding.tvTitle.setOnClickListener(::onFriendTabClicked)
+        binding.tvValue.setOnClickListener(::onMessageTabClicked)
+        binding.tvFooter.setOnClickListener(::onTheaterTabClicked)
+        binding.tvLabel.setOnClickListener(::onMyTabClicked)
 
         // 登录结果回调：成功 → 存入 VM；关闭弹窗；一键登录失败 → 弹登录窗
         loginRespCallBack = object : LoginCallback {
@@ -251,7 +251,7 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
         // 创建并缓存 5 个 Fragment 实例
         fragments[0] = HotFragment()
         fragments[1] = FriendFragment()
-        fragments[2] = MessageUserFragment()
+        fragments[2] = MessageListFragment()
         fragments[3] = TheaterFragment()
         fragments[4] = MyFragment()
         // Called after all five fragments are cached, because switchTab only acts on a non-null
