@@ -16,7 +16,7 @@ class DynamicFragment :
     private lateinit var adapter: ZanDetailAdapter
     private var uid = 0L
 
-    companion object
+    companion object {}
 
     override fun initViewData() {
         // Bundle.getLong returns 0 for a missing key, so the logged-in uid is used only when the
