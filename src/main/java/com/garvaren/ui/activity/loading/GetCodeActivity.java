@@ -56,19 +56,19 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
         phone = getIntent().getStringExtra("phone");
         // The phone extra must be non-null and at least 4 characters long. For example,
         // "12345678901" is shown as "123****8901".
-        getBinding().phoneText.setText("验证码已发送到  " + phone.substring(0, 3) + "****"
+        getBinding().tvPhoneShow.setText("验证码已发送到  " + phone.substring(0, 3) + "****"
                 + phone.substring(phone.length() - 4, phone.length()));
         viewModel.sendSmsCode(phone);
-        getBinding().pwdInput.setFocusable(true);
-        getBinding().pwdInput.setFocusableInTouchMode(true);
-        getBinding().pwdInput.requestFocus();
+        getBinding().etPwd.setFocusable(true);
+        getBinding().etPwd.setFocusableInTouchMode(true);
+        getBinding().etPwd.requestFocus();
         // The keyboard is shown 500 ms after focus is requested, from a java.util.Timer thread
         // rather than the main thread.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(getBinding().pwdInput, 0);
+                inputManager.showSoftInput(getBinding().etPwd, 0);
             }
 
         }, 500);
@@ -77,14 +77,14 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
 
     // Returns the digit at position i of the entered code, counted from the right
     private String  getDigit(int i){
-            if(getBinding().pwdInput.getText().toString().equals("")){
+            if(getBinding().etPwd.getText().toString().equals("")){
                 return "0";
             }
             try {
                 // Parsing drops leading zeros, but the arithmetic still gives 0 for those
                 // positions. For example, "012345" parses to 12345, and getDigit(6) returns "0".
                 // Non-numeric text throws and falls through to "0".
-                int pwd = Integer.parseInt(getBinding().pwdInput.getText().toString());
+                int pwd = Integer.parseInt(getBinding().etPwd.getText().toString());
                 switch (i) {
                     case 1:
                         return pwd % 10 + "";
@@ -108,7 +108,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
     }
     @Override
     protected void initListener() {
-        getBinding().pwdInput.addTextChangedListener(new TextWatcher() {
+        getBinding().etPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,7 +121,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
                 // but the new text has no '.', so it stops after one pass.
                 if (str.contains(".")) {
                     String repl = str.replaceAll("\\.", "");
-                    getBinding().pwdInput.setText(repl);
+                    getBinding().etPwd.setText(repl);
                 }
             }
 
@@ -129,73 +129,73 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
             public void afterTextChanged(Editable s) {
                 switch (s.toString().length()){
                     case 0:
-                        getBinding().digit1Text.setText("");
-                        getBinding().digit2Text.setText("");
-                        getBinding().digit3Text.setText("");
-                        getBinding().digit4Text.setText("");
-                        getBinding().digit5Text.setText("");
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText("");
+                        getBinding().tvP2.setText("");
+                        getBinding().tvP3.setText("");
+                        getBinding().tvP4.setText("");
+                        getBinding().tvP5.setText("");
+                        getBinding().tvP6.setText("");
                         break;
                     case 1:
-                        getBinding().digit1Text.setText(s.toString());
-                        getBinding().digit2Text.setText("");
-                        getBinding().digit3Text.setText("");
-                        getBinding().digit4Text.setText("");
-                        getBinding().digit5Text.setText("");
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText(s.toString());
+                        getBinding().tvP2.setText("");
+                        getBinding().tvP3.setText("");
+                        getBinding().tvP4.setText("");
+                        getBinding().tvP5.setText("");
+                        getBinding().tvP6.setText("");
                         break;
                     case 2:
-                        // digit1Text shows the leftmost digit, so the highest position is read
+                        // tvP1 shows the leftmost digit, so the highest position is read
                         // first. For "47", digit1 is 4 and digit2 is 7.
-                        getBinding().digit1Text.setText(getDigit(2));
-                        getBinding().digit2Text.setText(getDigit(1));
-                        getBinding().digit3Text.setText("");
-                        getBinding().digit4Text.setText("");
-                        getBinding().digit5Text.setText("");
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText(getDigit(2));
+                        getBinding().tvP2.setText(getDigit(1));
+                        getBinding().tvP3.setText("");
+                        getBinding().tvP4.setText("");
+                        getBinding().tvP5.setText("");
+                        getBinding().tvP6.setText("");
                         break;
                     case 3:
-                        getBinding().digit1Text.setText(getDigit(3));
-                        getBinding().digit2Text.setText(getDigit(2));
-                        getBinding().digit3Text.setText(getDigit(1));
-                        getBinding().digit4Text.setText("");
-                        getBinding().digit5Text.setText("");
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText(getDigit(3));
+                        getBinding().tvP2.setText(getDigit(2));
+                        getBinding().tvP3.setText(getDigit(1));
+                        getBinding().tvP4.setText("");
+                        getBinding().tvP5.setText("");
+                        getBinding().tvP6.setText("");
                         break;
                     case 4:
-                        getBinding().digit1Text.setText(getDigit(4));
-                        getBinding().digit2Text.setText(getDigit(3));
-                        getBinding().digit3Text.setText(getDigit(2));
-                        getBinding().digit4Text.setText(getDigit(1));
-                        getBinding().digit5Text.setText("");
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText(getDigit(4));
+                        getBinding().tvP2.setText(getDigit(3));
+                        getBinding().tvP3.setText(getDigit(2));
+                        getBinding().tvP4.setText(getDigit(1));
+                        getBinding().tvP5.setText("");
+                        getBinding().tvP6.setText("");
                         break;
                     case 5:
-                        getBinding().digit1Text.setText(getDigit(5));
-                        getBinding().digit2Text.setText(getDigit(4));
-                        getBinding().digit3Text.setText(getDigit(3));
-                        getBinding().digit4Text.setText(getDigit(2));
-                        getBinding().digit5Text.setText(getDigit(1));
-                        getBinding().digit6Text.setText("");
+                        getBinding().tvP1.setText(getDigit(5));
+                        getBinding().tvP2.setText(getDigit(4));
+                        getBinding().tvP3.setText(getDigit(3));
+                        getBinding().tvP4.setText(getDigit(2));
+                        getBinding().tvP5.setText(getDigit(1));
+                        getBinding().tvP6.setText("");
                         break;
                     case 6:
-                        getBinding().digit1Text.setText(getDigit(6));
-                        getBinding().digit2Text.setText(getDigit(5));
-                        getBinding().digit3Text.setText(getDigit(4));
-                        getBinding().digit4Text.setText(getDigit(3));
-                        getBinding().digit5Text.setText(getDigit(2));
-                        getBinding().digit6Text.setText(getDigit(1));
+                        getBinding().tvP1.setText(getDigit(6));
+                        getBinding().tvP2.setText(getDigit(5));
+                        getBinding().tvP3.setText(getDigit(4));
+                        getBinding().tvP4.setText(getDigit(3));
+                        getBinding().tvP5.setText(getDigit(2));
+                        getBinding().tvP6.setText(getDigit(1));
                         // The sixth digit triggers submission without a tap.
-                        getBinding().submitText.performClick();
+                        getBinding().tvSubmit.performClick();
                         break;
                     default:break;
                 }
 
             }
         });
-        getBinding().countDownText.setOnClickListener(this::resendCode);
-        getBinding().submitText.setOnClickListener(this::submitCode);
-        getBinding().backButton.setOnClickListener(this::onBackClick);
+        getBinding().tvCountDown.setOnClickListener(this::resendCode);
+        getBinding().tvSubmit.setOnClickListener(this::submitCode);
+        getBinding().vBack.setOnClickListener(this::onBackClick);
 
 
     }
@@ -212,7 +212,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
         viewModel.sendSmsCode(phone);
     }
     private void  submitCode(View v){
-        String code = getBinding().pwdInput.getText().toString();
+        String code = getBinding().etPwd.getText().toString();
         if (!TextUtils.isEmpty(code)) {
             // The server is only called with exactly six characters.
             if (code.length() != 6) {
@@ -267,7 +267,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
     public void startCountdown() {
         canResend = true;
         // Any running timer is cancelled first, so repeated sends never leave two timers updating
-        // countDownText.
+        // tvCountDown.
         stopCountdown();
         // Runs for 60 s and ticks about once per second.
         countDownTimer = new CodeCountDownTimer(60000,1000);
@@ -297,7 +297,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
         public void onFinish() {
             canResend = false;
             try {
-                getBinding().countDownText.setText(getResources().getString(R.string.str_login_get_pwd));
+                getBinding().tvCountDown.setText(getResources().getString(R.string.str_login_get_pwd));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,7 +309,7 @@ public class GetCodeActivity extends BaseActivity<VerifyCodeBinding>{
             // Integer division truncates, so 59,999 ms remaining shows as "59s".
             int time = (int) (millisUntilFinished / 1000);
             try {
-                getBinding().countDownText.setText(time + "s后重发");
+                getBinding().tvCountDown.setText(time + "s后重发");
             } catch (Exception e) {
                 e.printStackTrace();
             }
