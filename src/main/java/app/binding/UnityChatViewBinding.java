@@ -245,6 +245,21 @@ public final class UnityChatViewBinding implements ViewBinding {
   @NonNull
   public final View vTopNotice;
 
+  @NonNull
+  public final RelativeLayout lover;
+
+  @NonNull
+  public final RelativeLayout message;
+
+  @NonNull
+  public final LinearLayout rightMenu;
+
+  @NonNull
+  public final BLView vMoreTalkDot;
+
+  @NonNull
+  public final View sendNumber;
+
   /**
    * Private, so only bind builds instances, and only after it has found every view. Parameter
    * order must match the argument list in bind. Neighbouring parameters of the same type, such as
@@ -278,7 +293,8 @@ public final class UnityChatViewBinding implements ViewBinding {
       @NonNull BLView vBottomMask, @NonNull View vCloseTalk, @NonNull View vCloseTip,
       @NonNull View vCorn, @NonNull View vDiary, @NonNull BLView vDiaryDot, @NonNull View vEarth,
       @NonNull View vEnergy, @NonNull View vGuide1, @NonNull View vGuide2, @NonNull View vSend,
-      @NonNull View vTopNotice) {
+      @NonNull View vTopNotice, @NonNull RelativeLayout lover, @NonNull RelativeLayout message, @NonNull LinearLayout rightMenu, @NonNull BLView vMoreTalkDot,
+      @NonNull View sendNumber) {
     this.rootView = rootView;
     this.blSeeResult = blSeeResult;
     this.blSelectPic = blSelectPic;
@@ -344,6 +360,11 @@ public final class UnityChatViewBinding implements ViewBinding {
     this.vGuide2 = vGuide2;
     this.vSend = vSend;
     this.vTopNotice = vTopNotice;
+    this.lover = lover;
+    this.message = message;
+    this.rightMenu = rightMenu;
+    this.vMoreTalkDot = vMoreTalkDot;
+    this.sendNumber = sendNumber;
   }
 
   /**
@@ -775,6 +796,36 @@ public final class UnityChatViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rl_lover;
+      RelativeLayout lover = ViewBindings.findChildViewById(rootView, id);
+      if (lover == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_message;
+      RelativeLayout message = ViewBindings.findChildViewById(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_right_menu;
+      LinearLayout rightMenu = ViewBindings.findChildViewById(rootView, id);
+      if (rightMenu == null) {
+        break missingId;
+      }
+
+      id = R.id.v_more_talk_dot;
+      BLView vMoreTalkDot = ViewBindings.findChildViewById(rootView, id);
+      if (vMoreTalkDot == null) {
+        break missingId;
+      }
+
+      id = R.id.send_number;
+      View sendNumber = ViewBindings.findChildViewById(rootView, id);
+      if (sendNumber == null) {
+        break missingId;
+      }
+
       // Reached only when every lookup succeeded. The cast is the last check and throws
       // ClassCastException if the root is not a ConstraintLayout. The arguments line up one for
       // one with the constructor's parameters.
@@ -787,7 +838,8 @@ public final class UnityChatViewBinding implements ViewBinding {
           rlEdit, rlHouse, rlTypeDot, topPlaceholder, tvCorn, tvEarth, tvEmpathyHappinessLabel,
           tvEmpathyMoodCode, tvEmpathyMoodLabel, tvEnergy, tvGiftCount, tvGuide1, tvGuide2, tvLabel,
           tvSkip, tvTopNotice, vAdd, vBottomCover, vBottomInputCover, vBottomMask, vCloseTalk,
-          vCloseTip, vCorn, vDiary, vDiaryDot, vEarth, vEnergy, vGuide1, vGuide2, vSend, vTopNotice);
+          vCloseTip, vCorn, vDiary, vDiaryDot, vEarth, vEnergy, vGuide1, vGuide2, vSend, vTopNotice,
+          lover, message, rightMenu, vMoreTalkDot, sendNumber);
     }
     // Reached only through a break, with id holding the view that was not found. getResourceName
     // turns it into a package:type/name string for the message. Because id always comes from R.id,

@@ -74,7 +74,7 @@ class TreasureBoxDialog(
         binding.btnRight.background = createSelectorBackground(R.color.color_B452FF, R.color.color_D184FF)
 
         binding.vHistory.setOnClickListener {
-            RulesDialog(context).show()
+            TreasureBoxRecordDialog(context).show()
         }
         binding.btnLeft.setOnClickListener {
             tenDraw = false
@@ -197,7 +197,7 @@ class TreasureBoxDialog(
                                 EventBus.getDefault()
                                     .post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
 
-                                RewardDialog(context, rewards).show()
+                                TreasureRewardDialog(context, rewards).show()
                             }
 
                             override fun onAnimationCancel(animation: Animator) {

@@ -18,7 +18,7 @@ import app.analytics.EventType
 import app.http.ApiClient
 import app.http.ApiResponse
 import app.http.ResponseCallback
-import v6.TrackUtil
+import app.util.AppHelper
 
 /**
  * File: TreasureBoxDialog2.kt
@@ -81,7 +81,7 @@ class TreasureBoxDialog2(context: Context) : Dialog(context) {
     private fun onChargeClick(view: View) {
         IntentRouter.openChargeEnergy(context)
         // Each charge tap is reported as a click before the dialog closes.
-        TrackUtil.report("SingleChargeProp", "talkLimitToast", "Button", EventType.Click)
+        AppHelper.postRequest("SingleChargeProp", "talkLimitToast", "Button", EventType.Click)
         dismiss()
     }
 

@@ -61,7 +61,7 @@ class DecorItemAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnti
         )
 
         // 图标
-        ImageLoader.loadImageNoFade(context2, item.icon, binding.ivDecorIcon)
+        ImageLoader.loadImageNoFade(context, item.icon, binding.ivDecorIcon)
 
         // 使用中状态
         binding.tvUseState.visibility = if (item.equipped) View.VISIBLE else View.GONE
@@ -69,9 +69,9 @@ class DecorItemAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnti
         // view instead.
         if (item.equipped) {
             binding.tvUseState.setStroke(
-                ContextCompat.getColor(context2, R.color.color_A0A2AB), 1.5f
+                ContextCompat.getColor(context, R.color.color_A0A2AB), 1.5f
             )
-            binding.tvUseState.text = context2.getString(R.string.house_decor_use_state)
+            binding.tvUseState.text = context.getString(R.string.house_decor_use_state)
         }
 
         // 名称
@@ -88,7 +88,7 @@ class DecorItemAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnti
                 if (item.validDays > 0) {
                     // 有有效期
                     binding.tvOwnedStatus.setTextColor(
-                        ContextCompat.getColor(context2, R.color.color_292A3B)
+                        ContextCompat.getColor(context, R.color.color_292A3B)
                     )
                     binding.tvOwnedStatus.text = item.expireDay
                     binding.tvOwnedStatus.setTextSize(
@@ -97,9 +97,9 @@ class DecorItemAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnti
                 } else {
                     // 永久拥有，显示"已拥有"
                     binding.tvOwnedStatus.setTextColor(
-                        ContextCompat.getColor(context2, R.color.color_C5C6C4)
+                        ContextCompat.getColor(context, R.color.color_C5C6C4)
                     )
-                    binding.tvOwnedStatus.text = context2.getString(R.string.house_decor_owned)
+                    binding.tvOwnedStatus.text = context.getString(R.string.house_decor_owned)
                     binding.tvOwnedStatus.setTextSize(
                         android.util.TypedValue.COMPLEX_UNIT_DIP, 12f
                     )
@@ -109,7 +109,7 @@ class DecorItemAdapter(context: Context) : BaseBindingAdapter<HouseDecorItemEnti
                 binding.tvOwnedStatus.visibility = View.GONE
                 binding.llPrice.visibility = View.VISIBLE
                 binding.tvPrice.text = String.format(
-                    context2.getString(R.string.house_decor_price),
+                    context.getString(R.string.house_decor_price),
                     item.price
                 )
             }

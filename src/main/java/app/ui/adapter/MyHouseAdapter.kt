@@ -77,13 +77,13 @@ class MyHouseAdapter(context: Context) : BaseBindingAdapter<MyHouseEntity, MyHou
         if (item.hasCompanion) {
             binding.companionNameText.text = item.companionName
             ImageLoader.loadCircleImage(getContext(),item.companionAvatar, binding.companionAvatarView)
-            binding.btnInvite.visibility = View.GONE
+            binding.inviteButton.visibility = View.GONE
         } else {
             // No companion: the name and avatar get placeholders, and the invite button is offered
             // instead.
             binding.companionNameText.text = "虚位以待"
             binding.companionAvatarView.setImageResource(R.drawable.little_house_me_name_bg)
-            binding.btnInvite.visibility = View.VISIBLE
+            binding.inviteButton.visibility = View.VISIBLE
         }
 
         if (item.placed) {
@@ -96,7 +96,7 @@ class MyHouseAdapter(context: Context) : BaseBindingAdapter<MyHouseEntity, MyHou
 
         // Runs before the click listeners are set; it attaches its own listener to btnBind.
         bindDollButton(binding, item)
-        binding.vSelect.visibility = if (selectedUserHouseId == item.userHouseId) View.VISIBLE else View.GONE
+        binding.selectView.visibility = if (selectedUserHouseId == item.userHouseId) View.VISIBLE else View.GONE
 
         // Each of these sets the selection before invoking the callback, so a callback reading
         // getSelectedUserHouseId sees the clicked house; the redraw follows the callback.
@@ -110,7 +110,7 @@ class MyHouseAdapter(context: Context) : BaseBindingAdapter<MyHouseEntity, MyHou
             onPlace?.invoke(item)
             notifyDataSetChanged()
         }
-        binding.btnInvite.setOnClickListener { onInvite?.invoke(item) }
+        binding.inviteButton.setOnClickListener { onInvite?.invoke(item) }
         // Runs after the base class has set the root listener, so this replaces it and the base
         // onItemClickListener never fires for this adapter.
         binding.root.setOnClickListener {
@@ -125,25 +125,25 @@ class MyHouseAdapter(context: Context) : BaseBindingAdapter<MyHouseEntity, MyHou
         // Null, zero or negative dollId hides both the bind button and the doll icon.
         val hasBindableDoll = dollId != null && dollId > 0L
         if (!hasBindableDoll) {
-            binding.btnBind.visibility = View.GONE
-            binding.ivDollIcon.visibility = View.GONE
+            binding.bindButton.visibility = View.GONE
+            binding.dollIconView.visibility = View.GONE
             // Cleared so a recycled row does not keep the previous house's doll image.
-            binding.ivDollIcon.setImageDrawable(null)
+            binding.dollIconView.setImageDrawable(null)
             return
         }
-        binding.btnBind.visibility = View.VISIBLE
+        binding.bindButton.visibility = View.VISIBLE
         // A null dollBound counts as unbound.
         val isBound = entity.dollBound == true
-        binding.btnBind.text =
+        binding.bindButton.text =
             getContext().getString(if (isBound) R.string.str_unbind else R.string.str_bind)
-        binding.ivDollIcon.visibility = if (isBound) View.VISIBLE else View.GONE
+        binding.dollIconView.visibility = if (isBound) View.VISIBLE else View.GONE
         if (isBound) {
-            ImageLoader.loadImageNoFade(getContext(), entity.dollPreviewUrl, binding.ivDollIcon)
+            ImageLoader.loadImageNoFade(getContext(), entity.dollPreviewUrl, binding.dollIconView)
         } else {
-            binding.ivDollIcon.setImageDrawable(null)
+            binding.dollIconView.setImageDrawable(null)
         }
         // isBound is the state at bind time; true asks the listener to unbind, false to bind.
-        binding.btnBind.setOnClickListener {
+        binding.bindButton.setOnClickListener {
             onBind?.invoke(entity, isBound)
         }
 

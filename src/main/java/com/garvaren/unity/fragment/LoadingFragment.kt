@@ -22,7 +22,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.unity3d.player.UnityPlayer
 import common.ContextUtils
 import common.StringUtil2
-import sdk.SdkInitializer
+import startup.AppInitializer
 import core.AppContext
 
 /**
@@ -48,7 +48,7 @@ class LoadingFragment : BaseUMVVMFragment<UnityLoadingBinding, AccountViewModel>
         }
         AppInitTask(null).start(AppContext.get())
         (AppContext.get() as GuDaApp).updateDeviceState(false)
-        SdkInitializer.initialize(AppContext.get())
+        AppInitializer.init(AppContext.get())
         SjLog.setEnabled(false)
         AppHelper.syncDeviceId(AppContext.get())
         // Channel type 3 reports crashes under a separate app id.
@@ -79,7 +79,7 @@ class LoadingFragment : BaseUMVVMFragment<UnityLoadingBinding, AccountViewModel>
         val loadingBinding = binding
         // 设置加载条点击事件
         loadingBinding.progressLayout.setOnClickListener { view: View? ->
-            val arrowView = loadingBinding.vArrow
+            val arrowView = loadingBinding.arrowView
             val progressBar = loadingBinding.progressBar
             // 箭头淡出动画
             arrowView.setScaleX(1f)

@@ -55,7 +55,7 @@ import app.dialog.PicturePreviewDialog
 import app.dialog.TreasureBoxDialog
 import app.dialog.TreasureBoxDialog2
 import app.dialog.LottieDialog
-import dialog.EnergyDialog
+import dialog.charge.NoEnergyDialog
 
 import app.house.HouseDialog
 
@@ -134,7 +134,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
      */
     private var atBottom = true // 标记当前列表是否在底部
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup,
         attach: Boolean
@@ -158,18 +158,18 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         updateGuide(true, false)
         val energyStr = AppState.energyStr
         if (energyStr?.isNotEmpty() == true) {
-            EnergyDialog(requireContext(), energyStr).showDialog()
+            NoEnergyDialog(requireActivity(), GsonUtils.fromJson<Map<String, Any>>(energyStr, Map::class.java)).show()
             AppState.energyStr = null
         }
-        binding.posterCarousel.setInterval(2)
-        binding.posterCarousel.startLoop()
+        binding.posterCarousel.loadPosters(2)
+        binding.posterCarousel.startAutoScroll()
     }
 
     override fun loadData() {
         viewModel.startTest()
         if (viewModel.loginInfo.finishTest) {
-            binding.posterCarousel.setInterval(2)
-            binding.posterCarousel.startLoop()
+            binding.posterCarousel.loadPosters(2)
+            binding.posterCarousel.startAutoScroll()
         } else {
             binding.posterCarousel.visibility = View.GONE
         }
@@ -510,7 +510,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 override fun onAvatarClick(message: IMMessage) {
                 }
 
-                override fun onImageClick(url: String?) {
+                override fun onImageClick(url: String) {
                     if (url == null) return
                     picturePreviewDialog = context?.let { PicturePreviewDialog(it) }
                     picturePreviewDialog?.showImage(url)
@@ -638,7 +638,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     private fun showOpenNotice() {
         binding.flContainer.visibility = View.VISIBLE
-        OpenNoticeView.show2(binding.flContainer, viewModel.loginInfo.uid.toString())
+        OpenNoticeView.showIfNeeded(binding.flContainer, viewModel.loginInfo.uid.toString())
     }
 
     private var isScrolling = false
@@ -712,7 +712,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 // The delayed earth click sends OnFollowButtonClickedInner to Unity after the
                 // panel closes.
                 handler.postDelayed({
-                    binding.earth.performClick()
+                    binding.rlEarth.performClick()
                 }, 1000)
             }
         }
@@ -799,10 +799,10 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.rlHouse.setOnClickListener {
             openHouseDialog(null)
         }
-        binding.diary.setOnClickListener {
+        binding.rlDiary.setOnClickListener {
             IntentRouter.openDiaryList(context)
         }
-        binding.earth.setOnClickListener {
+        binding.rlEarth.setOnClickListener {
             sendToUnity("Canvas", "OnFollowButtonClickedInner", "")
         }
         binding.clGiftBox.setOnClickListener {
@@ -915,7 +915,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
 
             LoveCompanionEvent.Type.REFRESH_POSTER -> {
-                binding.posterCarousel.refresh()
+                binding.posterCarousel.reload()
             }
 
             else -> {
@@ -1007,7 +1007,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         viewModel.loadGoldCoins()
         updateEnergy()
         viewModel.fetchTreasureBoxState(false)
-        treasureBoxDialog?.refresh()
+        treasureBoxDialog?.retryPendingDraw()
         binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
         val loginInfo = UserPrefs.getLoginInfo()
         val agentName = loginInfo?.agentName
@@ -1081,7 +1081,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     fun setEarthSelected(selected: Boolean) {
-        binding.earthIcon.background = if (!selected)
+        binding.vEarth.background = if (!selected)
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth)
         else
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth2)
@@ -1216,8 +1216,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 val offset = if (isKeyboardShown) -keypadHeight.toFloat() else 0f
                 binding.run {
                     clBottom.translationY = offset
-                    selectPic.translationY = offset
-                    takePhoto.translationY = offset
+                    blSelectPic.translationY = offset
+                    blTakePhoto.translationY = offset
                 }
 
                 // The scroll is posted so it runs after the margin and translation changes have
