@@ -10,7 +10,7 @@ import android.view.Window
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.compose.buildComposeView
+import app.compose.createComposeView as buildComposeView
 import toast.ToastUtil
 import app.viewmodel.CollectHouseDollViewModel
 import com.garvaren.domain.resp.CompanionDollItem
@@ -34,26 +34,26 @@ class CollectHouseDollDialog(
     private var active = true
 
     private fun createComposeView(): ComposeView = buildComposeView(hostActivity) {
-        showDollDialogContent(
-            dollItem = dollItem,
+        CollectHouseDollDialogContent(
+            item = dollItem,
             viewModel = viewModel,
             onDismiss = { dismissIfShowing() },
-            onTopUpClick = {
+            onRemoveDoll = {
                 AppNavigator.openChargeDialogWithCoin(hostActivity, 0L)
             },
-            onRefreshList = {
+            onUpdateDoll = {
                 onRefreshList()
                 dismissIfShowing()
             },
-            onSoothe = { dollId ->
+            onOpenDollStore = { dollId ->
                 dismissIfShowing()
                 onSoothe(dollId)
             },
-            onChangeClothClick = { dollId ->
+            onConfirmBackHouse = { dollId ->
                 dismissIfShowing()
                 onChangeClothClick(dollId)
             },
-            onRefreshToast = { ToastUtil.show(it) },
+            sentDataCallback = { ToastUtil.show(it) },
         )
     }
 

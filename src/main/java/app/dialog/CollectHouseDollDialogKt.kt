@@ -134,7 +134,7 @@ private fun CollectHouseDollActionArea(
  * Turns view model events into callbacks or a result view, and gates every click on isBusy.
  */
 @Composable
-private fun CollectHouseDollDialogContent(
+internal fun CollectHouseDollDialogContent(
     item: CompanionDollItem,
     viewModel: CollectHouseDollViewModel,
     onDismiss: () -> Unit,

@@ -63,7 +63,7 @@ class IconHintDialog(
     }
 
     private fun start() {
-        HRUnityActivity.pendingBuildingsLoad = true
+        HRUnityActivity.needBuildingRefresh = true
         if (iconUrl.isNotEmpty()) {
             ImageLoader.loadImage(context, iconUrl, binding.icon)
         }

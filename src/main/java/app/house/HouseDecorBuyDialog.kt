@@ -11,9 +11,9 @@ import android.view.View
 import android.view.Window
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.binding.HouseDecorBuyBinding
+import app.binding.DialogBuyHouseDecorBinding
 import app.dialog.ConfirmDialog4
-import app.text.PrivacyTextBuilder
+import app.richtext.HtmlTextFormatter
 import app.ui.adapter.HouseDecorAdapter
 import app.util.AppHelper
 import app.viewmodel.PlanetHouseViewModel
@@ -40,7 +40,7 @@ class HouseDecorBuyDialog(
     private val item: HouseDecorItemEntity,
 ) : Dialog(context) {
 
-    private lateinit var binding: HouseDecorBuyBinding
+    private lateinit var binding: DialogBuyHouseDecorBinding
     private var buySuccessCallback: ((HouseDecorBuyResp) -> Unit)? = null
     private lateinit var buyResultObserver: Observer<HouseDecorBuyResp?>
     private lateinit var buyStateObserver: Observer<Int>
@@ -58,7 +58,7 @@ class HouseDecorBuyDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = HouseDecorBuyBinding.inflate(layoutInflater)
+        binding = DialogBuyHouseDecorBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupWindow()
@@ -88,7 +88,7 @@ class HouseDecorBuyDialog(
         )
         // The title carries the "[image]" marker and the card_icon_yumi drawable at 18f by 18f.
         binding.tvTitle.setText(
-            PrivacyTextBuilder.buildImageText(
+            HtmlTextFormatter.insertImagePlaceholder(
                 context,
                 title, "[image]",
                 R.drawable.card_icon_yumi,

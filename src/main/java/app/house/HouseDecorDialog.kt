@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.HouseDecorDialogBinding
-import dialog.CompanionView
+import app.dialog.BribeTiaManager
 import app.ui.adapter.DecorItemAdapter
 import app.ui.adapter.DecorItemAdapter.DecorTab
 import app.util.AppHelper
@@ -45,7 +45,7 @@ class HouseDecorDialog(
     private lateinit var adapter: DecorItemAdapter
     private lateinit var sideActionButtons: HouseViews
     private var decorPanel: DecorPanelDialog? = null
-    private var companionView: CompanionView? = null
+    private var companionView: BribeTiaManager? = null
 
     private val viewModel = PlanetHouseViewModel()
     /** 当前切换到的主装模式。 */
@@ -79,10 +79,10 @@ class HouseDecorDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = HouseDecorDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        sideActionButtons = HouseViews.bind(binding.clRoot)
+        sideActionButtons = HouseViews.bind(binding.rootContainer)
 
         // Without a FragmentActivity, companionView stays null and companion updates are skipped.
-        getFragmentActivity()?.let { companionView = CompanionView(it, lifecycleOwner) }
+        getFragmentActivity()?.let { companionView = BribeTiaManager(it, lifecycleOwner) }
 
         setupWindow()
         UnityPlayer.UnitySendMessage("Planet(Clone)","ChangeViewToMushroomBuilding",houseEntity.userHouseId.toString())
@@ -128,7 +128,7 @@ class HouseDecorDialog(
         }
         viewModel.hasNoAlbums.observe(lifecycleOwner) { value ->
             if (value != true) return@observe
-            decorPanel?.showNoAlbumsTip()
+            decorPanel?.showNoAlbums()
             viewModel.resetHasNoAlbumsData()
         }
         viewModel.displayBoardSet.observe(lifecycleOwner) { result ->
@@ -136,7 +136,7 @@ class HouseDecorDialog(
             // The board URL is set and then submitted to Unity, in that order.
             UnityPlayer.UnitySendMessage("Planet(Clone)", "SetBoardPic", result.displayBoardUrl)
             UnityPlayer.UnitySendMessage("Planet(Clone)", "SubmitBoardPicChange", result.displayBoardUrl)
-            decorPanel?.setBoardPic(result.displayBoardUrl)
+            decorPanel?.setBoardUrl(result.displayBoardUrl)
             viewModel.clearDisplayBoardSetData()
         }
     }
@@ -151,9 +151,9 @@ class HouseDecorDialog(
         binding.llTabOwned.setOnClickListener { setMode(DecorTab.OWNED) }
         binding.llTabSkin.setOnClickListener { setMode(DecorTab.SKIN) }
         binding.llTabEffect.setOnClickListener { setMode(DecorTab.EFFECT) }
-        adapter.setOnItemClickListener2 { entity, _ -> onItemClicked(entity) }
+        adapter.onItemClickListener3 = { entity, _ -> onItemClicked(entity) }
         binding.tvBuy.setOnClickListener { purchaseSelected() }
-        binding.clRoot.setOnClickListener { dismiss() }
+        binding.rootContainer.setOnClickListener { dismiss() }
         // This empty listener takes taps inside the bottom container, so they do not reach clRoot
         // and dismiss the dialog.
         binding.blBottomContainer.setOnClickListener { }
@@ -221,11 +221,11 @@ class HouseDecorDialog(
             lifecycleOwner = lifecycleOwner,
             viewModel = viewModel,
             targetUid = targetUid,
-            userHouseId = houseEntity.userHouseId,
-            tab = currentTab,
+            houseId = houseEntity.userHouseId,
+            tabType = currentTab,
             item = item
         )
-        dialog.setOnBuyResult {
+        dialog.onBuyResult = {
             // Clearing the skin preview after a purchase means dismiss no longer switches the skin
             // back.
             if (currentTab == DecorTab.SKIN) skinItemId = null
@@ -240,7 +240,7 @@ class HouseDecorDialog(
         decorPanel?.dismiss()
         val panel = DecorPanelDialog(context, viewModel, targetUid, houseEntity) {
             val info = UserPrefs.getLoginInfo()
-            companionView?.updateCompanion(houseEntity.companionUid, houseEntity.companionAvatar, info.avatar)
+            companionView?.updateCompanion(houseEntity.companionUid, companionAvatar = houseEntity.companionAvatar, userAvatar = info.avatar)
         }
         panel.setOnDismissListener {
             decorPanel = null
@@ -250,7 +250,7 @@ class HouseDecorDialog(
         decorPanel = panel
         // The panel is assigned before loading, so the observers above find decorPanel set when
         // the board and album results arrive.
-        panel.loadBoardData()
+        panel.loadData()
         viewModel.fetchBribeTiaAlbums(targetUid, houseEntity.companionUid, houseEntity.userHouseId)
         // The side buttons stay hidden while the panel is open; the panel's dismiss listener shows
         // them again.
@@ -274,7 +274,7 @@ class HouseDecorDialog(
             DecorTab.SKIN -> resp.skinGoods.orEmpty()
             DecorTab.EFFECT -> resp.effectGoods.orEmpty()
         }
-        adapter.setTab(currentTab)
+        adapter.setTabType(currentTab)
         adapter.setItems(source)
         val selected = when (currentTab) {
             // The owned tab falls back to the equipped item, then the first item, and remembers

@@ -59,7 +59,7 @@ class HouseDialog(
     private var companionBridge: BribeTiaManager? = null
     private var toastJob: Job? = null
 
-    private lateinit var sideActionButtons: SideActionButtons
+    private lateinit var sideActionButtons: HouseViews
 
     init {
         setCanceledOnTouchOutside(true)
@@ -74,7 +74,7 @@ class HouseDialog(
         setContentView(binding.root)
         // Created before setupRecyclerViews(), because setupSideButtons() reads this lateinit
         // field.
-        sideActionButtons = SideActionButtons.create(binding.clRoot)
+        sideActionButtons = HouseViews.bind(binding.rootLayout)
         companionBridge = lifecycleActivity?.let { BribeTiaManager(it,lifecycleOwner) }
 
         setupWindow()
@@ -126,16 +126,16 @@ class HouseDialog(
             // on a non-numeric id.
             pendingHouseId?.let {
                 val houseId = it.toLong()
-                myHouseAdapter.selectedUserHouseId = houseId
+                myHouseAdapter.setSelectedUserHouseId(houseId)
                 notifyUnityMushroom(houseId)
                 pendingHouseId = null
             }
-            myHouseAdapter.submitList(myHouses)
+            myHouseAdapter.setItems(myHouses)
             rcMyHouse.post {scrollMyHouseToTop() }
         }
         val buyHouses = info.buyHouses
         if (buyHouses != null) {
-            buyHouseAdapter.submitList(buyHouses)
+            buyHouseAdapter.setItems(buyHouses)
             rcBuyHouse.post{scrollBuyHouseToTop()}
         }
         // With no owned houses the pager jumps to the buy page (index 1) and the side buttons stay
@@ -191,9 +191,9 @@ class HouseDialog(
             onHouseInfoRefresh = {
                 val userInfo = UserPrefs.getLoginInfo()
                 companionBridge?.updateCompanion(
-                    partnerUid = houseEntity.companionUid,
-                    partnerAvatar = houseEntity.companionAvatar,
-                    myAvatar = userInfo.avatar
+                    companionUid = houseEntity.companionUid,
+                    companionAvatar = houseEntity.companionAvatar,
+                    userAvatar = userInfo.avatar
                 )
             }
         )
@@ -206,8 +206,8 @@ class HouseDialog(
 
         // 请求 coupleAlbum 数据
         viewModel.fetchBribeTiaAlbums(
-            firstPlayerUid = targetUid,
-            secondPlayerUid = houseEntity.companionUid,
+            uid = targetUid,
+            coupleId = houseEntity.companionUid,
             userHouseId = houseEntity.userHouseId
         )
         hideSideButtons() // 显示详情弹窗时隐藏侧边按钮
@@ -263,10 +263,10 @@ class HouseDialog(
      */
     private fun setupSideButtons() {
         HouseVisitController.bindClickListeners(
-            activity = context,
-            buttons = sideActionButtons,
-            getSelectedHouse = { findSelectedHouse() },
-            showDetailDialog = {
+            context = context,
+            views = sideActionButtons,
+            houseProvider = { findSelectedHouse() },
+            onPhotoAlbumClick = {
                 val selected = findSelectedHouse()
                 if (selected != null) {
                     showHouseDetailDialog(selected)
@@ -278,7 +278,7 @@ class HouseDialog(
 
     // 辅助：根据 selectedUserHouseId 从当前列表找到对应的房屋实体
     private fun findSelectedHouse(): MyHouseEntity? {
-        val selectedId = myHouseAdapter.selectedUserHouseId
+        val selectedId = myHouseAdapter.getSelectedUserHouseId()
         // An id of zero or less means nothing is selected. The entity is looked up in the latest
         // houseInfo, so a house missing after a refresh yields null.
         if (selectedId <= 0) return null
@@ -438,7 +438,7 @@ class HouseDialog(
                 viewModel, targetUid, house,
                 placed, total, owned
             )
-            dialog.setCallback { companion, userHouseId ->
+            dialog.callback = { companion, userHouseId ->
                 try {
                     // Ids are sent as strings. A house with runtime id 12 and companion 34 gives
                     // {"runtimeId":"12","id":"34",...}, plus name, avatar and cover.
@@ -475,7 +475,7 @@ class HouseDialog(
         // 绑定购买房屋回调
         buyHouseAdapter.setItemClickListener { housePrice ->
             BuyHouseDialog(context, lifecycleOwner, viewModel, targetUid, housePrice).apply {
-                setOnDoneListener {
+                onDoneListener = {
                     // 购买成功:刷新数据并切到「我的房屋」tab(索引0)
                     viewModel.fetchHouseInfo(targetUid)
                     // Index 0 is the my-houses page.
@@ -485,7 +485,7 @@ class HouseDialog(
         }
 
         // 绑定关闭事件
-        binding.clRoot.setOnClickListener { onCloseClick(it) }
+        binding.rootLayout.setOnClickListener { onCloseClick(it) }
 
         // 初始化侧边按钮
         setupSideButtons()

@@ -103,6 +103,9 @@ public class HRUnityActivity extends OverrideUnityActivity {
 
     public static Map<String, Object> sharedParams = null;
     public static boolean openedFromResult = false;
+    /** A house to open in the chat scene on its next resume, or null. */
+    public static String pendingHouse = null;
+    public static boolean isTreasureShowing = false;
 
     // ==================================================
     // 区域：成员变量与 UI 初始化
@@ -132,7 +135,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
         if (currentFragmentTag.equals("U_CHAT_FRAGMENT")) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
             if (fragment != null) {
-                ((UChatFragment) fragment).finishTestMode();
+                ((UChatFragment) fragment).finishTestFlow();
             }
         }
     }
@@ -207,7 +210,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
                         sendMessageToUnity("ShowRewardBtn","HideRewardView","");
-                        ((UChatFragment) fragment).openCompanionPage(userId);
+                        ((UChatFragment) fragment).showTransition(userId);
                         String pageName = "mossieHall";
                         if (actionId != 1004) {
                             pageName = "rewardCard";
@@ -236,7 +239,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                 if (currentFragmentTag.equals("U_CHAT_FRAGMENT")) {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
-                        ((UChatFragment) fragment).updatePanelVisibility(show);
+                        ((UChatFragment) fragment).setBottomVisible(show);
                     }
                 }
                 // This sets visibility directly rather than through postBottomBarVisibility, so
@@ -337,7 +340,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     if (currentFragmentTag.equals("U_CHAT_FRAGMENT")) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                         if (fragment instanceof UChatFragment) {
-                            ((UChatFragment) fragment).updatePanelVisibility(true);
+                            ((UChatFragment) fragment).setBottomVisible(true);
                         }
                     }
                 }
@@ -348,7 +351,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("U_CHAT_FRAGMENT");
                     if (fragment != null) {
                         try {
-                            ((UChatFragment) fragment).showCompanionDialog(AppHelper.getJsonString(runtimeId, "runtimeId"));
+                            ((UChatFragment) fragment).openHouseDialog(AppHelper.getJsonString(runtimeId, "runtimeId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -38,10 +38,13 @@ import com.garvaren.domain.resp.LoveCompanionCard
 import com.garvaren.domain.resp.TreasureBoxInfo
 import com.garvaren.manager.AppState
 import com.garvaren.manager.PageReporter
-import com.garvaren.manager.DialogManager
+import com.garvaren.manager.PictureSelectorHelper
 import com.garvaren.manager.ResourceLookup
 import com.garvaren.manager.IntentRouter
 import com.garvaren.manager.im.IMMessage
+import app.im.chat.ImMessageCallback
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.garvaren.ui.R
 import com.garvaren.ui.view.logic.OpenNoticeView
 import com.garvaren.unity.HRUnityActivity
@@ -214,8 +217,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                     if (companionDialog == null) {
                                         companionDialog = TreasureBoxDialog2(this)
                                     }
-                                    companionDialog?.setCallback(TipCallback(this@UChatFragment))
-                                    companionDialog?.showResult(true, viewModel.loginInfo.userId.toString())
+                                    companionDialog?.onChestClickListener = TipCallback(this@UChatFragment)
+                                    companionDialog?.loadAndShow(true, viewModel.loginInfo.userId.toString())
                                     return@observe
                                 }
                             }
@@ -576,7 +579,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         } else {
             sendToUnity("LoadingCtr", "SetLoadingType", "PersonalityTest")
         }
-        (activity as HRUnityActivity).sendCachedUserInfo(
+        (activity as HRUnityActivity).sendUserInfoToUnity(
             viewModel.loginInfo,
             "updateUserInfo"
         )
@@ -761,11 +764,11 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             toggleMenu(false)
         }
         binding.blSelectPic.setOnClickListener {
-            DialogManager.showImagePicker(context, MediaPickCallback(this))
+            PictureSelectorHelper.pickImage(context, MediaPickCallback(this))
         }
 
         binding.blTakePhoto.setOnClickListener {
-            DialogManager.showCamera(context, ItemClickCallback(this))
+            PictureSelectorHelper.takePhoto(context, MediaPickCallback(this))
         }
 
         binding.vCloseTip.setOnClickListener {
@@ -813,6 +816,12 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
     }
 
+
+    /** Unity's event 1015: whether the send button takes a new message, and its look. */
+    fun updateSendButtonStyle(enabled: Boolean) {
+        sending = !enabled
+        binding.vSend.background = if (enabled) enableSendDrawable else unEnableSendDrawable
+    }
 
     private fun showEdit() {
         binding.etInput.requestFocus()
@@ -1016,13 +1025,13 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
         // userId is compared as a string. Visiting another user's planet hides the bottom bar,
         // dress and house. Your own planet, or no visit, shows them.
-        if (HRUnityActivity.visitInfo != null && HRUnityActivity.visitInfo!!.userId ==
+        if (HRUnityActivity.currentUserInfo != null && HRUnityActivity.currentUserInfo!!.uid ==
                 viewModel.loginInfo.userId.toString()
         ) {
             binding.clBottom.visibility = View.VISIBLE
             binding.rlDress.visibility = View.VISIBLE
             binding.rlHouse.visibility = View.VISIBLE
-        } else if (HRUnityActivity.visitInfo != null) {
+        } else if (HRUnityActivity.currentUserInfo != null) {
             binding.clBottom.visibility = View.GONE
             binding.rlDress.visibility = View.GONE
             binding.rlHouse.visibility = View.GONE
@@ -1047,15 +1056,15 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         transitionManager.playTransition(requireActivity(), toAgentId, false)
     }
 
-    fun sendTopic(topicId: String, topicContent: String) {
+    fun sendTopic(topicContent: String, topicId: String) {
         viewModel.setTopic(topicId, topicContent)
     }
 
     fun openHouseDialog(houseAction: String?) {
-        val visitInfo = HRUnityActivity.visitInfo
+        val visitInfo = HRUnityActivity.currentUserInfo
         // On another user's planet, Unity's action is released and no dialog opens. The toast
         // appears only when an action was requested.
-        if (visitInfo != null && visitInfo.userId != viewModel.loginInfo.userId.toString()) {
+        if (visitInfo != null && visitInfo.uid != viewModel.loginInfo.userId.toString()) {
             sendToUnity("Canvas", "RelaseActionType", "")
             if (houseAction != null) {
                 ToastUtil.show("只能查看自己的小屋哦~")
@@ -1122,7 +1131,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             lp.topMargin = SizeUtils.dp2px(250f)
             lp.setMarginEnd(SizeUtils.dp2px(25f))
             binding.clGiftBox.layoutParams = lp
-            binding.clGiftBox.setEdgeMarginHorizontal(SizeUtils.dp2px(25f))
+            binding.clGiftBox.edgeMarginHorizontal = SizeUtils.dp2px(25f)
         }
     }
 
@@ -1130,7 +1139,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         text: LargeRunwayMsgInfo,
         callback: (() -> Unit)? = null
     ) {
-        binding.largeRunwayView.show(text, callback)
+        binding.largeRunwayView.enqueue(text, callback)
     }
 
     // Keyboard
@@ -1255,6 +1264,49 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
             binding.rcChat.stopScroll()
             layoutManager.scrollToPositionWithOffset(lastPosition, 0)
+        }
+    }
+
+    /** The picked or taken photo (its compressed file when there is one) is uploaded and sent. */
+    private class MediaPickCallback(private val fragment: UChatFragment) : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            val media = result.firstOrNull() ?: return
+            val path = media.compressPath ?: media.realPath ?: return
+            fragment.sendText(path)
+        }
+
+        override fun onCancel() {}
+    }
+
+    /** The typed message went out: the input is cleared and the send button takes the next one. */
+    private class SendResultCallback(private val fragment: UChatFragment) : ImMessageCallback() {
+        override fun onSuccess(message: IMMessage) {
+            fragment.sending = false
+            fragment.binding.etInput.setText("")
+        }
+
+        override fun onFailure(code: Int, message: String) {
+            fragment.sending = false
+            ToastUtil.show(message)
+        }
+    }
+
+    /** The image message went out, or failed; either way the send button takes the next one. */
+    private class TopicResultCallback(private val fragment: UChatFragment) : ImMessageCallback() {
+        override fun onSuccess(message: IMMessage) {
+            fragment.sending = false
+        }
+
+        override fun onFailure(code: Int, message: String) {
+            fragment.sending = false
+            ToastUtil.show(message)
+        }
+    }
+
+    /** The chest in the companion box dialog asks for the treasure box, which then opens. */
+    private class TipCallback(private val fragment: UChatFragment) : (View) -> Unit {
+        override fun invoke(view: View) {
+            fragment.viewModel.fetchTreasureBoxState(true)
         }
     }
 }
