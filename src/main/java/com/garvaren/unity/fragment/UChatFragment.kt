@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.garvaren.domain.event.GlobalState
 import com.garvaren.domain.event.LoveCompanionEvent
+import com.garvaren.domain.resp.CompanionDollItem
 import com.garvaren.domain.resp.DailyChatProductInfo
 import com.garvaren.domain.resp.LargeRunwayMsgInfo
 import com.garvaren.domain.resp.LoveCompanionCard
@@ -816,6 +817,23 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
     }
 
+
+    /**
+     * Unity's event 1021: the doll in focus, as the doll JSON of the museum (CompanionDollItem). Its
+     * mood and happiness stars show in the status panel; a JSON without a doll hides the panel.
+     */
+    fun updateDollStatus(json: String) {
+        val doll = GsonUtils.fromJson(json, CompanionDollItem::class.java)
+        val visibility = if (doll?.dollId != null) View.VISIBLE else View.GONE
+        binding.clEmpathyDollStatus.visibility = visibility
+        binding.clEmpathyDollSideActions.visibility = visibility
+        if (doll?.dollId == null) return
+        binding.tvEmpathyMoodCode.text = doll.moodBubble?.takeIf { it.isNotEmpty() } ?: doll.moodCode.orEmpty()
+        val stars = binding.llEmpathyStars
+        for (i in 0 until stars.childCount) {
+            stars.getChildAt(i).visibility = if (i < doll.starLevel) View.VISIBLE else View.GONE
+        }
+    }
 
     /** Unity's event 1015: whether the send button takes a new message, and its look. */
     fun updateSendButtonStyle(enabled: Boolean) {
