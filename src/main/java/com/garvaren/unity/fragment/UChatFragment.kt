@@ -617,12 +617,12 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     /**
-     * A message is shown only if it is not role 3 and is not a lone audio item. It must also have
+     * A message is shown only if its status is not 3 and it is not a lone audio item. It must also have
      * type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
      * Type 504 with subType 9, for example, is hidden.
      */
     fun isVisibleMessage(message: IMMessage): Boolean {
-        if (message.role() == 3) return false
+        if (message.status == 3) return false
         val data = message.messageData() ?: return true
         data.data.content.also {
             if (it.size == 1 && it[0].type == "audio") return false
