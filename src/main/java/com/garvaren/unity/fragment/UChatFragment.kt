@@ -829,9 +829,14 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.clEmpathyDollSideActions.visibility = visibility
         if (doll?.dollId == null) return
         binding.tvEmpathyMoodCode.text = doll.moodBubble?.takeIf { it.isNotEmpty() } ?: doll.moodCode.orEmpty()
+        // Five stars, the first starLevel of them lit, as on the museum's doll cards.
         val stars = binding.llEmpathyStars
-        for (i in 0 until stars.childCount) {
-            stars.getChildAt(i).visibility = if (i < doll.starLevel) View.VISIBLE else View.GONE
+        stars.removeAllViews()
+        for (index in 1..5) {
+            val star = android.widget.ImageView(requireContext())
+            star.layoutParams = android.widget.LinearLayout.LayoutParams(SizeUtils.dp2px(19.04f), SizeUtils.dp2px(18.14f))
+            star.setImageResource(if (index <= doll.starLevel) R.drawable.doll_house_stat1 else R.drawable.doll_house_star2)
+            stars.addView(star)
         }
     }
 
