@@ -617,8 +617,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     /**
-     * A message is shown only if its status is not 3 and it is not a lone audio item. It must also have
-     * type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
+     * A message is shown only if its status is not 3 and it is not a lone audio item. It must also
+     * have type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
      * Type 504 with subType 9, for example, is hidden.
      */
     fun isVisibleMessage(message: IMMessage): Boolean {
