@@ -599,8 +599,12 @@ class DecorPanelDialog(
         images.firstOrNull { it.usedAsDisplayBoard }?.let { adapter.selectKey(it.itemKey()) }
     }
 
-    fun showNoAlbums() {
+    fun dismissLoading() {
         binding.loadingProgress.visibility = View.GONE
+    }
+
+    fun showNoAlbums() {
+        dismissLoading()
         binding.albumList.visibility = View.GONE
         binding.emptyText.visibility = View.VISIBLE
     }

@@ -35,7 +35,7 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.ui.R
 import app.dialog.BribeTiaManager
 import app.dialog.HeartbeatDialog
-import house.HouseDialog
+import app.house.DecorPanelDialog
 import app.richtext.HtmlTextFormatter
 import app.util.AppHelper
 import toast.ToastUtil
@@ -50,7 +50,7 @@ object CompanionPhoneHomeManager {
     /**
      * At most one house dialog is open at a time; the dismiss listener sets this back to null.
      */
-    private var currentDialog: HouseDialog? = null
+    private var currentDialog: DecorPanelDialog? = null
 
     /**
      * Slot keys bound to fixed views on page 1; any other non-hidden page 1 slot goes through
@@ -198,13 +198,13 @@ object CompanionPhoneHomeManager {
         val bribeTiaManager = BribeTiaManager(owner, owner)
         // This callback reads targetHouse when it runs, so it sees the fields that
         // houseInfoObserver may have replaced.
-        val dialog = HouseDialog(context, houseViewModel, userUid, targetHouse) {
+        val dialog = DecorPanelDialog(context, houseViewModel, userUid, targetHouse) {
             bribeTiaManager.updateCompanion(targetHouse.companionUid, targetHouse.companionAvatar, UserPrefs.loginInfo?.avatar)
         }
         // There is no lifecycle owner here, so observeForever is used and the dismiss listener
         // removes every observer. Each observer applies its value and then clears it in the view
         // model.
-        val albumListObserver = Observer<List<HouseDisplayBoardImage>> { images ->
+        val albumListObserver = Observer<List<HouseDisplayBoardImage>?> { images ->
             if (images == null) return@Observer
             dialog.setBoardImages(images)
             houseViewModel.clearDisplayBoardImagesData()
@@ -215,7 +215,7 @@ object CompanionPhoneHomeManager {
                 houseViewModel.resetHasNoAlbumsData()
             }
         }
-        val displayBoardObserver = Observer<HouseDisplayBoardSetResp> { set ->
+        val displayBoardObserver = Observer<HouseDisplayBoardSetResp?> { set ->
             if (set == null) return@Observer
             dialog.setBoardUrl(set.displayBoardUrl)
             houseViewModel.clearDisplayBoardSetData()
@@ -223,9 +223,9 @@ object CompanionPhoneHomeManager {
         // Null or empty toast text is ignored.
         val toastObserver = Observer<String> { toast -> if (!toast.isNullOrEmpty()) ToastUtil.showToast(toast) }
         // Prefer the house of this companion, otherwise any house that has a companion.
-        val houseInfoObserver = Observer<HouseInfoResp> { info ->
-            val myHouse = info.myHouses?.firstOrNull { it.companionUid == action.companionUid }
-                ?: info.myHouses?.firstOrNull { it.hasCompanion }
+        val houseInfoObserver = Observer<HouseInfoResp?> { info ->
+            val myHouse = info?.myHouses?.firstOrNull { it.companionUid == action.companionUid }
+                ?: info?.myHouses?.firstOrNull { it.hasCompanion }
             // With no matching house, or a non-positive house id, loading stops and albums are
             // never fetched.
             if (myHouse == null || myHouse.userHouseId <= 0) {
