@@ -74,14 +74,14 @@ class TreasureBoxDialog(
         binding.btnRight.background = createSelectorBackground(R.color.color_B452FF, R.color.color_D184FF)
 
         binding.vHistory.setOnClickListener {
-            RulesDialog(context).show()
+            TreasureBoxRecordDialog(context).show()
         }
         binding.btnLeft.setOnClickListener {
             tenDraw = false
             if (boxInfo.onceDrawTip != "") {
                 // 显示确认弹窗
-                val confirmDialog = ConfirmDialog(context, boxInfo.onceDrawTip, false)
-                confirmDialog.setOnConfirm {
+                val confirmDialog = ConfirmDialog4(context, boxInfo.onceDrawTip, false)
+                confirmDialog.callback = {
                     savedOnceDrawTip = boxInfo.onceDrawTip
                     // Clearing the tip means the confirm prompt is skipped on the next tap. The
                     // saved copy is put back if the draw fails with -550015.
@@ -97,8 +97,8 @@ class TreasureBoxDialog(
             tenDraw = true
             if (boxInfo.tenDrawTip != "") {
                 // 显示确认弹窗
-                val confirmDialog = ConfirmDialog(context, boxInfo.tenDrawTip, false)
-                confirmDialog.setOnConfirm {
+                val confirmDialog = ConfirmDialog4(context, boxInfo.tenDrawTip, false)
+                confirmDialog.callback = {
                     savedTenDrawTip = boxInfo.tenDrawTip
                     // Same skip-and-restore handling as the single draw, using the ten-draw tip.
                     boxInfo.tenDrawTip = ""
@@ -197,7 +197,7 @@ class TreasureBoxDialog(
                                 EventBus.getDefault()
                                     .post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
 
-                                RewardDialog(context, rewards).show()
+                                TreasureRewardDialog(context, rewards).show()
                             }
 
                             override fun onAnimationCancel(animation: Animator) {

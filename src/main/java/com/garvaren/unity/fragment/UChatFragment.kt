@@ -32,16 +32,20 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.garvaren.domain.event.GlobalState
 import com.garvaren.domain.event.LoveCompanionEvent
+import com.garvaren.domain.resp.CompanionDollItem
 import com.garvaren.domain.resp.DailyChatProductInfo
 import com.garvaren.domain.resp.LargeRunwayMsgInfo
 import com.garvaren.domain.resp.LoveCompanionCard
 import com.garvaren.domain.resp.TreasureBoxInfo
 import com.garvaren.manager.AppState
 import com.garvaren.manager.PageReporter
-import com.garvaren.manager.DialogManager
+import com.garvaren.manager.PictureSelectorHelper
 import com.garvaren.manager.ResourceLookup
 import com.garvaren.manager.IntentRouter
 import com.garvaren.manager.im.IMMessage
+import app.im.chat.ImMessageCallback
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.garvaren.ui.R
 import com.garvaren.ui.view.logic.OpenNoticeView
 import com.garvaren.unity.HRUnityActivity
@@ -55,7 +59,7 @@ import app.dialog.PicturePreviewDialog
 import app.dialog.TreasureBoxDialog
 import app.dialog.TreasureBoxDialog2
 import app.dialog.LottieDialog
-import dialog.EnergyDialog
+import dialog.charge.NoEnergyDialog
 
 import app.house.HouseDialog
 
@@ -134,7 +138,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
      */
     private var atBottom = true // 标记当前列表是否在底部
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup,
         attach: Boolean
@@ -158,18 +162,18 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         updateGuide(true, false)
         val energyStr = AppState.energyStr
         if (energyStr?.isNotEmpty() == true) {
-            EnergyDialog(requireContext(), energyStr).showDialog()
+            NoEnergyDialog(requireActivity(), GsonUtils.fromJson<Map<String, Any>>(energyStr, Map::class.java)).show()
             AppState.energyStr = null
         }
-        binding.posterCarousel.setInterval(2)
-        binding.posterCarousel.startLoop()
+        binding.posterCarousel.loadPosters(2)
+        binding.posterCarousel.startAutoScroll()
     }
 
     override fun loadData() {
         viewModel.startTest()
         if (viewModel.loginInfo.finishTest) {
-            binding.posterCarousel.setInterval(2)
-            binding.posterCarousel.startLoop()
+            binding.posterCarousel.loadPosters(2)
+            binding.posterCarousel.startAutoScroll()
         } else {
             binding.posterCarousel.visibility = View.GONE
         }
@@ -214,8 +218,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                                     if (companionDialog == null) {
                                         companionDialog = TreasureBoxDialog2(this)
                                     }
-                                    companionDialog?.setCallback(TipCallback(this@UChatFragment))
-                                    companionDialog?.showResult(true, viewModel.loginInfo.userId.toString())
+                                    companionDialog?.onChestClickListener = TipCallback(this@UChatFragment)
+                                    companionDialog?.loadAndShow(true, viewModel.loginInfo.userId.toString())
                                     return@observe
                                 }
                             }
@@ -510,7 +514,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 override fun onAvatarClick(message: IMMessage) {
                 }
 
-                override fun onImageClick(url: String?) {
+                override fun onImageClick(url: String) {
                     if (url == null) return
                     picturePreviewDialog = context?.let { PicturePreviewDialog(it) }
                     picturePreviewDialog?.showImage(url)
@@ -576,7 +580,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         } else {
             sendToUnity("LoadingCtr", "SetLoadingType", "PersonalityTest")
         }
-        (activity as HRUnityActivity).sendCachedUserInfo(
+        (activity as HRUnityActivity).sendUserInfoToUnity(
             viewModel.loginInfo,
             "updateUserInfo"
         )
@@ -613,12 +617,12 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     /**
-     * A message is shown only if it is not role 3 and is not a lone audio item. It must also have
-     * type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
+     * A message is shown only if its status is not 3 and it is not a lone audio item. It must also
+     * have type 501–504 and subType 1, 2, 3, 4, 5 or 8. Messages without messageData are always shown.
      * Type 504 with subType 9, for example, is hidden.
      */
     fun isVisibleMessage(message: IMMessage): Boolean {
-        if (message.role() == 3) return false
+        if (message.status == 3) return false
         val data = message.messageData() ?: return true
         data.data.content.also {
             if (it.size == 1 && it[0].type == "audio") return false
@@ -638,7 +642,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
 
     private fun showOpenNotice() {
         binding.flContainer.visibility = View.VISIBLE
-        OpenNoticeView.show2(binding.flContainer, viewModel.loginInfo.uid.toString())
+        OpenNoticeView.showIfNeeded(binding.flContainer, viewModel.loginInfo.uid.toString())
     }
 
     private var isScrolling = false
@@ -712,7 +716,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 // The delayed earth click sends OnFollowButtonClickedInner to Unity after the
                 // panel closes.
                 handler.postDelayed({
-                    binding.earth.performClick()
+                    binding.rlEarth.performClick()
                 }, 1000)
             }
         }
@@ -761,11 +765,11 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             toggleMenu(false)
         }
         binding.blSelectPic.setOnClickListener {
-            DialogManager.showImagePicker(context, MediaPickCallback(this))
+            PictureSelectorHelper.pickImage(context, MediaPickCallback(this))
         }
 
         binding.blTakePhoto.setOnClickListener {
-            DialogManager.showCamera(context, ItemClickCallback(this))
+            PictureSelectorHelper.takePhoto(context, MediaPickCallback(this))
         }
 
         binding.vCloseTip.setOnClickListener {
@@ -799,10 +803,10 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         binding.rlHouse.setOnClickListener {
             openHouseDialog(null)
         }
-        binding.diary.setOnClickListener {
+        binding.rlDiary.setOnClickListener {
             IntentRouter.openDiaryList(context)
         }
-        binding.earth.setOnClickListener {
+        binding.rlEarth.setOnClickListener {
             sendToUnity("Canvas", "OnFollowButtonClickedInner", "")
         }
         binding.clGiftBox.setOnClickListener {
@@ -813,6 +817,34 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
     }
 
+
+    /**
+     * Unity's event 1021: the doll in focus, as the doll JSON of the museum (CompanionDollItem). Its
+     * mood and happiness stars show in the status panel; a JSON without a doll hides the panel.
+     */
+    fun updateDollStatus(json: String) {
+        val doll = GsonUtils.fromJson(json, CompanionDollItem::class.java)
+        val visibility = if (doll?.dollId != null) View.VISIBLE else View.GONE
+        binding.clEmpathyDollStatus.visibility = visibility
+        binding.clEmpathyDollSideActions.visibility = visibility
+        if (doll?.dollId == null) return
+        binding.tvEmpathyMoodCode.text = doll.moodBubble?.takeIf { it.isNotEmpty() } ?: doll.moodCode.orEmpty()
+        // Five stars, the first starLevel of them lit, as on the museum's doll cards.
+        val stars = binding.llEmpathyStars
+        stars.removeAllViews()
+        for (index in 1..5) {
+            val star = android.widget.ImageView(requireContext())
+            star.layoutParams = android.widget.LinearLayout.LayoutParams(SizeUtils.dp2px(19.04f), SizeUtils.dp2px(18.14f))
+            star.setImageResource(if (index <= doll.starLevel) R.drawable.doll_house_stat1 else R.drawable.doll_house_star2)
+            stars.addView(star)
+        }
+    }
+
+    /** Unity's event 1015: whether the send button takes a new message, and its look. */
+    fun updateSendButtonStyle(enabled: Boolean) {
+        sending = !enabled
+        binding.vSend.background = if (enabled) enableSendDrawable else unEnableSendDrawable
+    }
 
     private fun showEdit() {
         binding.etInput.requestFocus()
@@ -915,7 +947,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
 
             LoveCompanionEvent.Type.REFRESH_POSTER -> {
-                binding.posterCarousel.refresh()
+                binding.posterCarousel.reload()
             }
 
             else -> {
@@ -1007,7 +1039,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         viewModel.loadGoldCoins()
         updateEnergy()
         viewModel.fetchTreasureBoxState(false)
-        treasureBoxDialog?.refresh()
+        treasureBoxDialog?.retryPendingDraw()
         binding.rlTypeDot.visibility = if (viewModel.loginInfo.finishTest) View.VISIBLE else View.GONE
         val loginInfo = UserPrefs.getLoginInfo()
         val agentName = loginInfo?.agentName
@@ -1016,13 +1048,13 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         }
         // userId is compared as a string. Visiting another user's planet hides the bottom bar,
         // dress and house. Your own planet, or no visit, shows them.
-        if (HRUnityActivity.visitInfo != null && HRUnityActivity.visitInfo!!.userId ==
+        if (HRUnityActivity.currentUserInfo != null && HRUnityActivity.currentUserInfo!!.uid ==
                 viewModel.loginInfo.userId.toString()
         ) {
             binding.clBottom.visibility = View.VISIBLE
             binding.rlDress.visibility = View.VISIBLE
             binding.rlHouse.visibility = View.VISIBLE
-        } else if (HRUnityActivity.visitInfo != null) {
+        } else if (HRUnityActivity.currentUserInfo != null) {
             binding.clBottom.visibility = View.GONE
             binding.rlDress.visibility = View.GONE
             binding.rlHouse.visibility = View.GONE
@@ -1047,15 +1079,15 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         transitionManager.playTransition(requireActivity(), toAgentId, false)
     }
 
-    fun sendTopic(topicId: String, topicContent: String) {
+    fun sendTopic(topicContent: String, topicId: String) {
         viewModel.setTopic(topicId, topicContent)
     }
 
     fun openHouseDialog(houseAction: String?) {
-        val visitInfo = HRUnityActivity.visitInfo
+        val visitInfo = HRUnityActivity.currentUserInfo
         // On another user's planet, Unity's action is released and no dialog opens. The toast
         // appears only when an action was requested.
-        if (visitInfo != null && visitInfo.userId != viewModel.loginInfo.userId.toString()) {
+        if (visitInfo != null && visitInfo.uid != viewModel.loginInfo.userId.toString()) {
             sendToUnity("Canvas", "RelaseActionType", "")
             if (houseAction != null) {
                 ToastUtil.show("只能查看自己的小屋哦~")
@@ -1081,7 +1113,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     }
 
     fun setEarthSelected(selected: Boolean) {
-        binding.earthIcon.background = if (!selected)
+        binding.vEarth.background = if (!selected)
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth)
         else
             ContextCompat.getDrawable(requireContext(), R.drawable.btn_earth2)
@@ -1122,7 +1154,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             lp.topMargin = SizeUtils.dp2px(250f)
             lp.setMarginEnd(SizeUtils.dp2px(25f))
             binding.clGiftBox.layoutParams = lp
-            binding.clGiftBox.setEdgeMarginHorizontal(SizeUtils.dp2px(25f))
+            binding.clGiftBox.edgeMarginHorizontal = SizeUtils.dp2px(25f)
         }
     }
 
@@ -1130,7 +1162,7 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
         text: LargeRunwayMsgInfo,
         callback: (() -> Unit)? = null
     ) {
-        binding.largeRunwayView.show(text, callback)
+        binding.largeRunwayView.enqueue(text, callback)
     }
 
     // Keyboard
@@ -1216,8 +1248,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
                 val offset = if (isKeyboardShown) -keypadHeight.toFloat() else 0f
                 binding.run {
                     clBottom.translationY = offset
-                    selectPic.translationY = offset
-                    takePhoto.translationY = offset
+                    blSelectPic.translationY = offset
+                    blTakePhoto.translationY = offset
                 }
 
                 // The scroll is posted so it runs after the margin and translation changes have
@@ -1255,6 +1287,49 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             }
             binding.rcChat.stopScroll()
             layoutManager.scrollToPositionWithOffset(lastPosition, 0)
+        }
+    }
+
+    /** The picked or taken photo (its compressed file when there is one) is uploaded and sent. */
+    private class MediaPickCallback(private val fragment: UChatFragment) : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            val media = result.firstOrNull() ?: return
+            val path = media.compressPath ?: media.realPath ?: return
+            fragment.sendText(path)
+        }
+
+        override fun onCancel() {}
+    }
+
+    /** The typed message went out: the input is cleared and the send button takes the next one. */
+    private class SendResultCallback(private val fragment: UChatFragment) : ImMessageCallback() {
+        override fun onSuccess(message: IMMessage) {
+            fragment.sending = false
+            fragment.binding.etInput.setText("")
+        }
+
+        override fun onFailure(code: Int, message: String) {
+            fragment.sending = false
+            ToastUtil.show(message)
+        }
+    }
+
+    /** The image message went out, or failed; either way the send button takes the next one. */
+    private class TopicResultCallback(private val fragment: UChatFragment) : ImMessageCallback() {
+        override fun onSuccess(message: IMMessage) {
+            fragment.sending = false
+        }
+
+        override fun onFailure(code: Int, message: String) {
+            fragment.sending = false
+            ToastUtil.show(message)
+        }
+    }
+
+    /** The chest in the companion box dialog asks for the treasure box, which then opens. */
+    private class TipCallback(private val fragment: UChatFragment) : (View) -> Unit {
+        override fun invoke(view: View) {
+            fragment.viewModel.fetchTreasureBoxState(true)
         }
     }
 }
