@@ -1,5 +1,6 @@
 package download.store;
 
+import com.liulishuo.filedownloader.model.ConnectionModel;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public interface DownloadStore {
      *
      * @param task The task of downloading.
      */
-    void addTask(ec.DownloadTask task);
+    void addTask(ConnectionModel task);
 
     /**
      * Remove the task records.
@@ -67,7 +68,7 @@ public interface DownloadStore {
      * @param downloadId The target task download id.
      * @return The data from this method must not be null.
      */
-    List<ec.DownloadTask> getTaskRecords(int downloadId);
+    List<ConnectionModel> getTaskRecords(int downloadId);
 
     /**
      * @param downloadId Current task download id.

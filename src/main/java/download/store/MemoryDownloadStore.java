@@ -2,9 +2,10 @@ package download.store;
 
 import android.util.SparseArray;
 
+import com.liulishuo.filedownloader.model.ConnectionModel;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
 
-import hc.DownloadLogger;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ public class MemoryDownloadStore implements DownloadStore {
      * together.
      */
     final SparseArray<FileDownloadModel> modelsById = new SparseArray<>();
-    final SparseArray<List<ec.DownloadTask>> taskRecordsById = new SparseArray<>();
+    final SparseArray<List<ConnectionModel>> taskRecordsById = new SparseArray<>();
 
     @Override
     public void onTaskConnected(int id, long total, String eTag, String filename) {}
@@ -55,7 +56,7 @@ public class MemoryDownloadStore implements DownloadStore {
     @Override
     public void updateModel(FileDownloadModel model) {
         if (model == null) {
-            DownloadLogger.warn(this, "update but model == null!");
+            FileDownloadLog.w(this, "update but model == null!");
             return;
         }
         if (getModel(model.getId()) != null) {
@@ -92,11 +93,11 @@ public class MemoryDownloadStore implements DownloadStore {
     }
 
     @Override
-    public void addTask(ec.DownloadTask task) {
+    public void addTask(ConnectionModel task) {
         final int taskId = task.getId();
 
         synchronized (taskRecordsById) {
-            List<ec.DownloadTask> taskRecords = taskRecordsById.get(taskId);
+            List<ConnectionModel> taskRecords = taskRecordsById.get(taskId);
             if (taskRecords == null) {
                 taskRecords = new ArrayList<>();
                 taskRecordsById.put(taskId, taskRecords);
@@ -106,12 +107,12 @@ public class MemoryDownloadStore implements DownloadStore {
     }
 
     @Override
-    public List<ec.DownloadTask> getTaskRecords(int downloadId) {
+    public List<ConnectionModel> getTaskRecords(int downloadId) {
         // Returns a copy taken under the lock, so callers can iterate without holding it and their
         // changes do not reach the store. An unknown id yields an empty list, never null.
-        List<ec.DownloadTask> taskRecords = new ArrayList<>();
+        List<ConnectionModel> taskRecords = new ArrayList<>();
         synchronized (taskRecordsById) {
-            final List<ec.DownloadTask> list = taskRecordsById.get(downloadId);
+            final List<ConnectionModel> list = taskRecordsById.get(downloadId);
             if (list != null) {
                 taskRecords.addAll(list);
             }
@@ -131,14 +132,14 @@ public class MemoryDownloadStore implements DownloadStore {
     @Override
     public void updateTaskProgress(int downloadId, int downloadGroupIndex, long currentOffset) {
         synchronized (taskRecordsById) {
-            List<ec.DownloadTask> taskRecords = taskRecordsById.get(downloadId);
+            List<ConnectionModel> taskRecords = taskRecordsById.get(downloadId);
             if (taskRecords == null) {
                 return;
             }
 
             // Only the first record with a matching index is updated. An unknown id or no match
             // leaves every record unchanged.
-            for (ec.DownloadTask task : taskRecords) {
+            for (ConnectionModel task : taskRecords) {
                 if (task.getIndex() == downloadGroupIndex) {
                     task.setCurrentOffset(currentOffset);
                     return;

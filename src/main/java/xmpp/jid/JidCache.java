@@ -1,10 +1,11 @@
 package xmpp.jid;
 
-import cache.BoundedCache;
-import cache.Cache;
-import config.JidConfig;
-import config.JidPart;
-import setup.Setup;
+import org.jxmpp.JxmppContext;
+import org.jxmpp.XmppAddressParttype;
+import org.jxmpp.stringprep.XmppStringprepException;
+import org.jxmpp.stringprep.simple.SimpleXmppStringprep;
+import org.jxmpp.util.cache.Cache;
+import org.jxmpp.util.cache.LruCache;
 
 /**
  * Prepares Jid parts and, if the given config enables caching, caches the results.
@@ -23,19 +24,19 @@ public class JidCache {
      * Initialize our caches.
      */
     static {
-        // Runs first, so the caches are only built after Setup.ensureInitialized returns.
-        Setup.ensureInitialized();
+        // Runs first, so the caches are only built after SimpleXmppStringprep.setup returns.
+        SimpleXmppStringprep.setup();
 
-        localpartCache = new BoundedCache<>(100);
-        domainpartCache = new BoundedCache<>(100);
-        resourcepartCache = new BoundedCache<>(100);
+        localpartCache = new LruCache<>(100);
+        domainpartCache = new LruCache<>(100);
+        resourcepartCache = new LruCache<>(100);
     }
 
-    public static String getDomainpart(String jid, JidConfig config)
-            throws StringprepException {
+    public static String getDomainpart(String jid, JxmppContext config)
+            throws XmppStringprepException {
         // Null or empty input throws here, before any cache lookup or parser call, so such input
         // is never cached.
-        checkNotEmpty(jid, JidPart.domainpart);
+        checkNotEmpty(jid, XmppAddressParttype.domainpart);
         String result;
         if (config.isCachingEnabled()) {
             result = domainpartCache.lookup(jid);
@@ -46,16 +47,16 @@ public class JidCache {
             }
         }
         // A parser exception leaves this method before the put, so failed input is never cached.
-        result = config.parser.getDomainpart(jid);
+        result = config.xmppStringprep.domainprep(jid);
         if (config.isCachingEnabled()) {
             domainpartCache.put(jid, result);
         }
         return result;
     }
 
-    public static String getLocalpart(String jid, JidConfig config)
-            throws StringprepException {
-        checkNotEmpty(jid, JidPart.localpart);
+    public static String getLocalpart(String jid, JxmppContext config)
+            throws XmppStringprepException {
+        checkNotEmpty(jid, XmppAddressParttype.localpart);
         String result;
         if (config.isCachingEnabled()) {
             result = localpartCache.lookup(jid);
@@ -63,16 +64,16 @@ public class JidCache {
                 return result;
             }
         }
-        result = config.parser.getLocalpart(jid);
+        result = config.xmppStringprep.localprep(jid);
         if (config.isCachingEnabled()) {
             localpartCache.put(jid, result);
         }
         return result;
     }
 
-    public static String getResourcepart(String jid, JidConfig config)
-            throws StringprepException {
-        checkNotEmpty(jid, JidPart.resourcepart);
+    public static String getResourcepart(String jid, JxmppContext config)
+            throws XmppStringprepException {
+        checkNotEmpty(jid, XmppAddressParttype.resourcepart);
         String result;
         if (config.isCachingEnabled()) {
             result = resourcepartCache.lookup(jid);
@@ -80,7 +81,7 @@ public class JidCache {
                 return result;
             }
         }
-        result = config.parser.getResourcepart(jid);
+        result = config.xmppStringprep.resourceprep(jid);
         if (config.isCachingEnabled()) {
             resourcepartCache.put(jid, result);
         }
@@ -90,13 +91,13 @@ public class JidCache {
     /**
      * The message names the requested part, but the checked string is always the whole jid.
      */
-    private static void checkNotEmpty(String jid, JidPart part)
-            throws StringprepException {
+    private static void checkNotEmpty(String jid, XmppAddressParttype part)
+            throws XmppStringprepException {
         if (jid == null) {
-            throw new StringprepException(jid, part + " can't be null");
+            throw new XmppStringprepException(jid, part + " can't be null");
         }
         if (jid.isEmpty()) {
-            throw new StringprepException(jid, part + " can't be the empty string");
+            throw new XmppStringprepException(jid, part + " can't be the empty string");
         }
     }
 
