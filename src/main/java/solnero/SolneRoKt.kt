@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.core.view.ancestors
 import androidx.customview.poolingcontainer.R
+import androidx.customview.poolingcontainer.PoolingContainerListener as SolneRoListener
 
 /**
  * Tag key under which a Boolean marks a view as a pooling container; any other or missing value

@@ -1,5 +1,7 @@
 package solnero
 
+import androidx.customview.poolingcontainer.PoolingContainerListener as SolneRoListener
+
 /**
  * An internal holder of a list of [SolneRoListener]s, so that they can be added and removed from Views without
  * having to know anything about previously added listeners, and without worrying about duplicates.

@@ -1,6 +1,6 @@
 package touch
 
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 
 /**
  * Callbacks default to null; only onPress is fixed after construction.

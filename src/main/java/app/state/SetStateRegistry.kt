@@ -2,6 +2,7 @@ package app.state
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.input.InputMode
 
 /**
  * Because the local is static, providing a new set recomposes everything inside its provider.

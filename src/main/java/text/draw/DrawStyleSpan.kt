@@ -4,12 +4,12 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import drawscope.DrawStyle
-import drawscope.FillStyle
-import drawscope.StrokeStyle
-import graphics.StrokeCap
-import graphics.StrokeJoin
-import graphics.toAndroidPathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect as toAndroidPathEffect
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill as FillStyle
+import androidx.compose.ui.graphics.drawscope.Stroke as StrokeStyle
 
 /**
  * 可用于 [android.text.Spannable] 的绘制样式 Span。
@@ -26,9 +26,9 @@ class DrawStyleSpan(
      */
     private fun StrokeCap.toPaintCap(): Paint.Cap {
         return when {
-            this == StrokeCap.butt -> Paint.Cap.BUTT
-            this == StrokeCap.round -> Paint.Cap.ROUND
-            this == StrokeCap.square -> Paint.Cap.SQUARE
+            this == StrokeCap.Butt -> Paint.Cap.BUTT
+            this == StrokeCap.Round -> Paint.Cap.ROUND
+            this == StrokeCap.Square -> Paint.Cap.SQUARE
             else -> Paint.Cap.BUTT
         }
     }
@@ -38,9 +38,9 @@ class DrawStyleSpan(
      */
     private fun StrokeJoin.toPaintJoin(): Paint.Join {
         return when {
-            this == StrokeJoin.miter -> Paint.Join.MITER
-            this == StrokeJoin.round -> Paint.Join.ROUND
-            this == StrokeJoin.bevel -> Paint.Join.BEVEL
+            this == StrokeJoin.Miter -> Paint.Join.MITER
+            this == StrokeJoin.Round -> Paint.Join.ROUND
+            this == StrokeJoin.Bevel -> Paint.Join.BEVEL
             else -> Paint.Join.MITER
         }
     }
