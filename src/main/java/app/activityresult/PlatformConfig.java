@@ -4,7 +4,7 @@ import android.app.Application;
 
 import sdk.ShareConfig;
 import app.share.OneKeyUiConfigurer;
-import config.ConfigHolder;
+import app.analytics.AnalyticsEvent;
 
 public class PlatformConfig {
     private static PlatformConfig instance;
@@ -32,7 +32,7 @@ public class PlatformConfig {
         return instance;
     }
 
-    public void setConfig(ConfigHolder cfg) {
+    public void setConfig(AnalyticsEvent cfg) {
 
     }
 
