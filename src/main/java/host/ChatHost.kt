@@ -24,7 +24,4 @@ interface ChatHost {
     fun setUserInputEnabled(enabled: Boolean)
     fun setBottomBarVisible(visible: Boolean)
     fun getBottomBarHeight(): Int
-    fun getPendingCount(): Int
-    fun shouldResumeVideo(): Boolean
-    fun setChatActive(active: Boolean)
 }

@@ -748,5 +748,11 @@ class CompanionViewModel : ChatViewModel() {
         ApiClient.get2(path, LinkedHashMap()).enqueue(NoopCallback())
     }
 
+    /** Seconds left on the page's countdown (tv_countdown); null shows nothing. */
+    val countdown = MutableLiveData<Long?>()
+
+    /** Whether the companion's house is showing over the page; the pull to the next page then ends. */
+    val isHouseVisibleLiveData = MutableLiveData(false)
+
     companion object
 }

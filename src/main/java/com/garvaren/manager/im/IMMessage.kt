@@ -62,6 +62,10 @@ data class IMMessage(
     fun energy(): Int = remainingQuota
     fun isUnlimited(): Boolean = isMember
     fun isVip(): Boolean = isVipUser
+    /** Private chat may open: VIP users and members chat without limit, others while messages remain. */
+    val isEligible: Boolean get() = isVipUser || isMember || remainingQuota > 0
+    /** Battery (the private-chat charge) is left, so the mall's private-chat shelf is the place to use it. */
+    val isRecharge: Boolean get() = batteryTotalRemaining > 0
 
     companion object {
         // 默认数据 （根据IMMessage 字段创建）

@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastUtil
 import xyz.doikki.videoplayer.player.BaseVideoView
-import y2.TimeFormatter
+import app.util.TimeFormat
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class LoveCompanionFragment : Fragment() {
@@ -601,10 +601,10 @@ class LoveCompanionFragment : Fragment() {
                 handleLoadError()
             }
         }
-        viewModel.reloadEvent.observe(viewLifecycleOwner) {
+        viewModel.getChatHistoryDeletedLive().observe(viewLifecycleOwner) {
             // A null value throws here.
             if (it!!) {
-                viewModel.reload()
+                viewModel.loadMessages(true)
             }
         }
         viewModel.toastMessage.observe(viewLifecycleOwner) { ToastUtils.showShort(it) }
@@ -636,10 +636,10 @@ class LoveCompanionFragment : Fragment() {
             dialogHelper?.updateUserPhotoUrl(url)
             viewModel.clearUploadUrl()
         }
-        viewModel.bribeTiaSaved.observe(viewLifecycleOwner) {
+        viewModel.getUploadFailedLive().observe(viewLifecycleOwner) {
             if (it != true) return@observe
-            dialogHelper?.onPhotoSaved()
-            viewModel.clearBribeTiaSaved()
+            dialogHelper?.reset()
+            viewModel.resetUploadFailure()
         }
         viewModel.getBribeTiaCreateLive().observe(viewLifecycleOwner) { resp ->
             if (resp == null) return@observe
@@ -685,7 +685,7 @@ class LoveCompanionFragment : Fragment() {
         }
         viewModel.countdown.observe(viewLifecycleOwner) {
             if (it != null) {
-                binding.tvCountdown.text = TimeFormatter.format(it)
+                binding.tvCountdown.text = TimeFormat.format(it)
             }
         }
         viewModel.getInsufficientCoinLiveView().observe(viewLifecycleOwner) {
@@ -696,7 +696,7 @@ class LoveCompanionFragment : Fragment() {
                 AppNavigator.openChargeDialogWithCoin(context, 0L)
             }
         }
-        viewModel.energyRecharge.observe(viewLifecycleOwner) {
+        viewModel.getRequestCountLive().observe(viewLifecycleOwner) {
             if (context != null) {
                 AppNavigator.openChargeDialogWithCoin(context, 0L)
             }
@@ -913,10 +913,7 @@ class LoveCompanionFragment : Fragment() {
                                 // repeated confirms cannot stack dialogs.
                                 val existingDialog = actionDialog
                                 if (existingDialog == null || !existingDialog.isShowing) {
-                                    actionDialog = GiftRecordDialog(requireContext(), 1)
-                                    actionDialog?.setSelectTagData(roleDetail?.listQuestion?.get(0))
-                                    actionDialog?.setAgentUid(companion.uid)
-                                    actionDialog?.show()
+                                    showActionDialog()
                                 }
                             }.show()
                         }
@@ -1181,11 +1178,11 @@ class LoveCompanionFragment : Fragment() {
                 val dialog = BacktrackDialog(context)
                 // requireContext() is read when the button is tapped, so it throws if the fragment
                 // has been detached by then.
-                dialog.setOnExitClick {
+                dialog.setFindMsgListener {
                     AppNavigator.navigateToCompanion(requireContext(), companion)
                     postVisibility(false, 0L)
                 }
-                dialog.setOnBacktrackClick {
+                dialog.setFromFirstListener {
                     val backtrackConfirm = ConfirmDialog3(requireContext())
                     // A confirmed backtrack only hides the panel here, and nothing navigates.
                     backtrackConfirm.onConfirm = { postVisibility(false, 0L) }
@@ -1237,7 +1234,7 @@ class LoveCompanionFragment : Fragment() {
         // the dot is shown whole.
         val nameParts = companion.name.split("\u00b7")
         binding.labelText.text = nameParts[nameParts.size - 1]
-        viewModel.refreshCompanionData()
+        viewModel.loadEnergyInfo()
         // A zero count shows the fixed label in place of "0".
         binding.nameText.text = if (companion.commentCount == 0) "\u8bc4\u8bba" else companion.commentCount.toString()
     }
@@ -1326,8 +1323,8 @@ class LoveCompanionFragment : Fragment() {
     }
 
     private fun getToolsBottomMargin(): Int {
-        // The bottom margin is smaller while the host reports pending items.
-        return if (mHost.getPendingCount() > 0) SizeUtils.dp2px(10f) else SizeUtils.dp2px(32f)
+        // The bottom margin is smaller while the host's bottom tab bar sits below the page.
+        return if (mHost.getBottomBarHeight() > 0) SizeUtils.dp2px(10f) else SizeUtils.dp2px(32f)
     }
 
     private fun getPageButtonIds(): Set<Int> {
@@ -1372,7 +1369,7 @@ class LoveCompanionFragment : Fragment() {
                     isSending = false
 
                     if (chatMode == ChatMode.INPUT_CHAT) {
-                        mHost.setChatActive(true)
+                        mHost.setBlockAutoRefresh(true)
                     }
 
                     // The new message takes the bubble of the latest message sent by the logged-in
@@ -1570,7 +1567,7 @@ class LoveCompanionFragment : Fragment() {
         if (AppHelper.isFastClick()) {
             return
         }
-        (activity as? HomeTabActivity)?.showCompanionList()
+        (activity as? HomeTabActivity)?.restoreTab()
     }
 
     private fun onHideKeyboardClick(view: View) {
@@ -1667,12 +1664,12 @@ class LoveCompanionFragment : Fragment() {
      * at tab 3.
      */
     private fun onMineTabClick(view: View) {
-        (activity as? HomeTabActivity)?.switchTab(3)
+        (activity as? HomeTabActivity)?.switchToTab(3)
             ?: AppNavigator.openHomeTab(context, 3)
     }
 
     private fun onMineTabEntryClick(view: View) {
-        (activity as? HomeTabActivity)?.switchTab(3)
+        (activity as? HomeTabActivity)?.switchToTab(3)
             ?: AppNavigator.openHomeTab(context, 3)
     }
 
@@ -1738,7 +1735,7 @@ class LoveCompanionFragment : Fragment() {
         if (UserPrefs.isLoveComponyRedDot(companion.uid)) {
             binding.haloBg.isVisible = true
         }
-        viewModel.refreshCompanion()
+        viewModel.loadEnergyInfo()
         // Dropping the reference allows a new dialog to be created next time.
         giftAdapter = null
     }
@@ -2092,12 +2089,12 @@ class LoveCompanionFragment : Fragment() {
             val delayMillis = if (success) 1000L else 0L
 
             delayHandler.postDelayed({
-                AppNavigator.openUnityAfterLogin(
-                    context = viewModel.loginInfo,
-                    uid = viewModel.loginInfo.uid.toString(),
-                    head = viewModel.loginInfo.avatar,
-                    token = viewModel.loginInfo.agentId.toString(),
-                    agentId = companion.uid
+                AppNavigator.openHrUnityWithParams(
+                    viewModel.loginInfo,
+                    viewModel.loginInfo.uid.toString(),
+                    viewModel.loginInfo.avatar,
+                    viewModel.loginInfo.agentId.toString(),
+                    companion.uid
                 )
             }, delayMillis)
         }
@@ -2352,7 +2349,7 @@ class LoveCompanionFragment : Fragment() {
         super.onPause()
         dismissLoadingDialog()
         binding.videoPlayer.pause()
-        if (mHost.shouldResumeVideo()) {
+        if (mHost.isDragging()) {
             hasPendingScroll = true
         }
     }
@@ -2533,7 +2530,15 @@ class LoveCompanionFragment : Fragment() {
         // May be called before onViewCreated has set up binding.
         if (!::binding.isInitialized) return
         binding.arrowImageView.visibility =
-            (if ((activity is HomeTabActivity) && (activity as HomeTabActivity).canGoBack()) View.VISIBLE else View.GONE)
+            (if ((activity is HomeTabActivity) && (activity as HomeTabActivity).hasPendingTab()) View.VISIBLE else View.GONE)
+    }
+
+    /**
+     * 更新星球建筑图标（IM 推送的新 buildingIcon），显示在房屋等级旁的 v_house 上
+     */
+    fun updateBuildingIcon(icon: String) {
+        if (!::binding.isInitialized) return
+        ImageLoader.loadBackgroundDrawable(context, icon, binding.haloView, null)
     }
 
     /**
@@ -2651,7 +2656,7 @@ class LoveCompanionFragment : Fragment() {
         private fun onActiveClick(fragment: LoveCompanionFragment, v: View) {
             // A fast repeated click is ignored, so "ACTIVE" is not submitted twice.
             if (AppHelper.isFastClick()) return
-            fragment.submitAction("ACTIVE")
+            fragment.showGiftDialog("ACTIVE")
         }
         @JvmStatic
         private fun onSettingsClick(fragment: LoveCompanionFragment, v: View) {
