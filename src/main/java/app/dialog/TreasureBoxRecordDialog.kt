@@ -89,7 +89,7 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
         val uid = loginInfo.uid
         val url = String.format("/v2/dt/luckyBox/%s/records", uid)
         ApiClient.get2("$url?startIndex=$startIndex&recordNum=$pageSize", mutableMapOf())
-            .a(RecordLoadCallback(refresh))
+            .enqueue(RecordLoadCallback(refresh))
     }
 
     /**

@@ -25,7 +25,7 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(
 
     protected fun getContext(): Context = context
 
-    protected fun getItems(): List<T> = items
+    protected open fun getItems(): List<T> = items
 
     /**
      * Returns null instead of throwing for an out-of-range position.
@@ -36,7 +36,7 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(
 
     fun isEmpty(): Boolean = items.isEmpty()
 
-    fun setOnItemClickListener(listener: ((T, Int) -> Unit)?) {
+    open fun setOnItemClickListener(listener: ((T, Int) -> Unit)?) {
         onItemClickListener = listener
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CharacterCardBinding
+import app.binding.CharacterCardBaseBinding
 import com.garvaren.domain.resp.CharacterCardItem
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -15,7 +15,7 @@ import com.garvaren.ui.R
  * Card list with at most one selected position. Selection changes redraw only the scale and
  * border, via the "UPDATE_SCALE" payload.
  */
-class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCardItem, CharacterCardBinding>(context) {
+class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCardItem, CharacterCardBaseBinding>(context) {
 
     // 点击事件回调
     private var onItemClickListener2: ((CharacterCardItem, Int) -> Unit)? = null
@@ -26,7 +26,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
     // 占位卡片（id 为 -1）
     val placeholderItem = CharacterCardItem(-1L)
 
-    override fun bindItem(binding: CharacterCardBinding, item: CharacterCardItem, position: Int) {
+    override fun bindItem(binding: CharacterCardBaseBinding, item: CharacterCardItem, position: Int) {
         val isSelected = position == selectedPosition
         // 控制选中逻辑
         val container = binding.clCardContainer
@@ -51,7 +51,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
             ImageLoader.loadImage(binding.coverImage.context, item.imageUrl, binding.coverImage)
             binding.companionNameView.visibility = View.VISIBLE
             binding.cardNameView.visibility = View.GONE
-            binding.tvTag.visibility = View.GONE
+            binding.background.visibility = View.GONE
         } else {
             // 使用 ImageLoader 加载 thumbUrl
             ImageLoader.loadImage(
@@ -66,7 +66,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
             binding.cardNameView.visibility = View.VISIBLE
             // Rows are recycled, so views hidden by the placeholder or saleType branches must be
             // shown again here.
-            binding.tvTag.visibility = View.VISIBLE
+            binding.background.visibility = View.VISIBLE
 
             // 状态文字：已拥有 > 已售空 > saleType 为 1 时不显示 > 库存情况
             if (item.owned) {
@@ -95,8 +95,8 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): CharacterCardBinding {
-        return CharacterCardBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): CharacterCardBaseBinding {
+        return CharacterCardBaseBinding.inflate(inflater, parent, false)
     }
 
     // 运行时点击事件处理
@@ -131,7 +131,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
      * "UPDATE_SCALE" reapplies only scale and border. Any other payload, or none, falls back to a
      * full bindItem.
      */
-    override fun onBindViewHolder(holder: BaseBindingAdapter.BindingViewHolder<CharacterCardBinding>, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: BaseBindingAdapter.BindingViewHolder<CharacterCardBaseBinding>, position: Int, payloads: MutableList<Any>) {
         // 如果是我们在 onCardClick 或 setSelectedPosition 中发出的局部刷新指令
         if (payloads.contains("UPDATE_SCALE")) {
             val binding = holder.binding
@@ -157,7 +157,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
     }
 
     // 数据列表
-    fun getItems(): List<CharacterCardItem> = getData()
+    public override fun getItems(): List<CharacterCardItem> = items
 
     /**
      * NO_POSITION when nothing is selected.
@@ -167,7 +167,7 @@ class CharacterCardAdapter2(context: Context) : BaseBindingAdapter<CharacterCard
     /**
      * Null removes the callback. Clicks still move the selection.
      */
-    fun setOnItemClickListener(listener: ((CharacterCardItem, Int) -> Unit)?) {
+    override fun setOnItemClickListener(listener: ((CharacterCardItem, Int) -> Unit)?) {
         onItemClickListener2 = listener
     }
 }

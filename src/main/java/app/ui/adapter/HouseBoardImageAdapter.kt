@@ -30,7 +30,7 @@ class HouseBoardImageAdapter(context: Context) : BaseBindingAdapter<HouseDisplay
     private var selectedKey: String = ""
     private var lastClickTime = 0L
 
-    fun setOnItemClickListener(listener: ((HouseDisplayBoardImage, Int) -> Unit)?) {
+    override fun setOnItemClickListener(listener: ((HouseDisplayBoardImage, Int) -> Unit)?) {
         this.onItemClick = listener
     }
 

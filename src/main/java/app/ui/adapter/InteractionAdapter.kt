@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.InteractionItemBinding
+import app.binding.InteractionMessageItemBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.CommentNoticeBean
 import com.garvaren.domain.resp.LatestInteraction
@@ -21,22 +21,22 @@ import java.util.Date
  */
 class InteractionAdapter(
     context: Context
-) : BaseBindingAdapter<LatestInteraction, InteractionItemBinding>(context) {
+) : BaseBindingAdapter<LatestInteraction, InteractionMessageItemBinding>(context) {
 
-    override fun bindItem(binding: InteractionItemBinding, item: LatestInteraction, position: Int) {
+    override fun bindItem(binding: InteractionMessageItemBinding, item: LatestInteraction, position: Int) {
         // 回复者昵称（优先Replier字段，兼容Companion字段）
         val replierName = item.replierNickname ?: item.companionNickname ?: ""
-        binding.replierName.text = replierName
+        binding.tvReplierName.text = replierName
 
         // 回复内容
-        binding.replyText.text = context.getString(R.string.msg_interaction_reply_you) + (item.replyContent ?: "")
+        binding.tvReplyContent.text = context.getString(R.string.msg_interaction_reply_you) + (item.replyContent ?: "")
 
         // 时间
         if (item.createTimestamp > 0) {
             val createTime = Date(item.createTimestamp)
-            binding.timeText.text = AppHelper.formatRelativeTime(createTime)
+            binding.tvTime.text = AppHelper.formatRelativeTime(createTime)
         } else {
-            binding.timeText.text = context.getString(R.string.msg_interaction_time_just_now)
+            binding.tvTime.text = context.getString(R.string.msg_interaction_time_just_now)
         }
 
         // 回复者头像（优先Replier字段）
@@ -47,10 +47,10 @@ class InteractionAdapter(
             ImageLoader.loadCircleImage(
                 context,
                 replierAvatar,
-                binding.replierAvatar
+                binding.ivReplierAvatar
             )
         } else {
-            binding.replierAvatar.setImageDrawable(null)
+            binding.ivReplierAvatar.setImageDrawable(null)
         }
 
         // 头像框
@@ -60,11 +60,11 @@ class InteractionAdapter(
             ImageLoader.loadCircleImage(
                 context,
                 frameUrl,
-                binding.avatarFrame
+                binding.ivReplierAvatarFrame
             )
-            binding.avatarFrame.visibility = View.VISIBLE
+            binding.ivReplierAvatarFrame.visibility = View.VISIBLE
         } else {
-            binding.avatarFrame.visibility = View.GONE
+            binding.ivReplierAvatarFrame.visibility = View.GONE
         }
 
         // 动态发布者头像
@@ -74,10 +74,10 @@ class InteractionAdapter(
                 context,
                 companionAvatar,
                 SizeUtils.dp2px(8f),
-                binding.companionAvatar
+                binding.ivCompanionAvatar
             )
         } else {
-            binding.companionAvatar.setImageDrawable(null)
+            binding.ivCompanionAvatar.setImageDrawable(null)
         }
 
         // 点击事件
@@ -88,18 +88,18 @@ class InteractionAdapter(
             // name and head use only the replier fields, without the companion fallbacks used for
             // display.
             val replyData = CommentNoticeBean(
-                sendUserId = item.replierUid.toString(),
-                receiveUser = loginInfo.uid.toString(),
-                picId = item.companionUid.toString(),
-                dataId = item.originalCommentId,
-                commentId = item.replyCommentId,
-                message = item.replyContent ?: "",
-                sendUserName = item.replierNickname ?: "",
-                sendUserHead = item.replierAvatar ?: "",
-                type = ""
+                replierUid = item.replierUid.toString(),
+                receiverUid = loginInfo.uid.toString(),
+                companionUid = item.companionUid.toString(),
+                originalCommentId = item.originalCommentId,
+                replyCommentId = item.replyCommentId,
+                replyContent = item.replyContent ?: "",
+                replierNickname = item.replierNickname ?: "",
+                replierAvatar = item.replierAvatar ?: "",
+                title = ""
             )
-            // companionUid is passed both here and as picId in replyData.
-            IntentRouter.openCommentReply(
+            // companionUid is passed both here and as companionUid in replyData.
+            IntentRouter.openLoveCompanionsWithNotice(
                 context,
                 item.companionUid.toString(),
                 true,
@@ -108,7 +108,7 @@ class InteractionAdapter(
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): InteractionItemBinding {
-        return InteractionItemBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): InteractionMessageItemBinding {
+        return InteractionMessageItemBinding.inflate(inflater, parent, false)
     }
 }

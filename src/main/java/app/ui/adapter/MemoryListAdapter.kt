@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MemoryGiftItemBinding
 import app.binding.MemoryHeartVoiceItemBinding
+import app.binding.MemoryItemBinding
 import app.binding.MemoryNoteItemBinding
-import app.binding.MemoryStatusItemBinding
 import com.garvaren.domain.resp.MemoryItemBean
 import com.garvaren.manager.ImageLoader
 import app.util.AppHelper
@@ -63,7 +63,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             else -> { // closeness & phone_unlock -> StatusViewHolder
                 // View types 4 and 99 share this layout, and StatusViewHolder tells them apart by
                 // memoryType.
-                val binding = MemoryStatusItemBinding.inflate(inflater, parent, false)
+                val binding = MemoryItemBinding.inflate(inflater, parent, false)
                 StatusViewHolder(binding)
             }
         }
@@ -121,13 +121,13 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 
                 // 设置图标显示
                 if (data.status == 2 || data.status == 1) {
-                    binding.ivIcon.visibility = View.GONE
+                    binding.ivLock.visibility = View.GONE
                 } else {
-                    binding.ivIcon.visibility = View.VISIBLE
+                    binding.ivLock.visibility = View.VISIBLE
                 }
             } else {
                 binding.tvContent.text = ""
-                binding.ivIcon.visibility = View.GONE
+                binding.ivLock.visibility = View.GONE
             }
             
             // 竖线控制
@@ -183,7 +183,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 // The icon is loaded only for a non-empty URL. Otherwise the view keeps what it
                 // showed before.
                 if (!iconUrl.isNullOrEmpty()) {
-                    ImageLoader.loadImage(context, data.giftIcon, binding.ivGiftIcon)
+                    ImageLoader.loadImage(context, data.giftIcon, binding.ivBox)
                 }
             } else {
                 binding.tvContent.text = ""
@@ -199,7 +199,7 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     }
     
     // 通用状态 ViewHolder (亲密度 & 接听电话)
-    inner class StatusViewHolder(private val binding: MemoryStatusItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class StatusViewHolder(private val binding: MemoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
         /**
          * Type 4 shows closeness text and type 5 shows phone-unlock text. Any other type falls
          * back to memoryTypeName.
@@ -209,11 +209,11 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             
             // 根据 memoryType 设置状态文本
             if (item.memoryType == 4) {
-                binding.tvStatus.text = item.closeness?.displayText ?: ""
+                binding.tvContent.text = item.closeness?.displayText ?: ""
             } else if (item.memoryType == 5) {
-                binding.tvStatus.text = item.phoneUnlock?.displayText ?: ""
+                binding.tvContent.text = item.phoneUnlock?.displayText ?: ""
             } else {
-                binding.tvStatus.text = item.memoryTypeName ?: ""
+                binding.tvContent.text = item.memoryTypeName ?: ""
             }
             
             binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE

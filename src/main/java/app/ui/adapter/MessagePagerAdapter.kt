@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.garvaren.ui.fragment.FriendListFragment
-import com.garvaren.ui.fragment.MessageUserFragment
+import com.garvaren.ui.fragment.MessageListFragment
 
 /**
  * 消息页面的 ViewPager2 适配器
@@ -27,7 +27,7 @@ class MessagePagerAdapter(fragmentActivity: FragmentActivity) :
         val fragment = when (position) {
             0 -> {
                 // 第一页：消息列表
-                MessageUserFragment()
+                MessageListFragment()
             }
 
             1 -> {

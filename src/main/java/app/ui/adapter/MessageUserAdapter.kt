@@ -136,7 +136,7 @@ class MessageUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val position = userHolder.bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
                 val t = position - 1
-                listener?.onMessageUpdated(users[t], t, users[t].uid)
+                listener?.onMessageUpdated(users[t], t, users[t].uid.orEmpty())
             }
         }
         val isPartner = partnerUids.contains(user.uid)

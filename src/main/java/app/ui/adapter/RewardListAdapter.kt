@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.binding.TreasureRewardBinding
-import app.binding.TreasureSectionHeaderBinding
+import app.binding.TreasureBoxRewardBinding
+import app.binding.TreasureBoxHistoryHeaderBinding
 import com.garvaren.manager.ImageLoader
 
 class RewardListAdapter(context: Context) : BaseBindingAdapter<TreasureBoxRecordEntry, ViewBinding>(context) {
@@ -25,10 +25,10 @@ class RewardListAdapter(context: Context) : BaseBindingAdapter<TreasureBoxRecord
         // super type returned for other entry kinds.
         return when (viewType) {
             VIEW_TYPE_MODE_TIME -> {
-                TreasureSectionHeaderBinding.inflate(inflater, parent, false)
+                TreasureBoxHistoryHeaderBinding.inflate(inflater, parent, false)
             }
             else -> {
-                TreasureRewardBinding.inflate(inflater, parent, false)
+                TreasureBoxRewardBinding.inflate(inflater, parent, false)
             }
         }
     }
@@ -49,27 +49,27 @@ class RewardListAdapter(context: Context) : BaseBindingAdapter<TreasureBoxRecord
         // A binding paired with an item of the other row kind is left as it was, because each
         // branch checks the item type before writing.
         when (binding) {
-            is TreasureSectionHeaderBinding -> {
+            is TreasureBoxHistoryHeaderBinding -> {
                 // 绑定模式+时间头部
                 if (item is TreasureBoxRecordEntry.ModeTimeRow) {
-                    binding.tvTitle.text = item.timeText
+                    binding.tvTime.text = item.timeText
                 }
             }
-            is TreasureRewardBinding -> {
+            is TreasureBoxRewardBinding -> {
                 // 绑定奖励项
                 if (item is TreasureBoxRecordEntry.RewardRow) {
-                    binding.tvRewardName.text = item.reward.rewardName
-                    binding.tvCountDesc.text = item.reward.countDesc
+                    binding.timeText.text = item.reward.rewardName
+                    binding.titleText.text = item.reward.countDesc
 
                     // 设置稀有标记
                     if (item.reward.highlightFlag) {
-                        binding.tvRareTag.visibility = View.VISIBLE
+                        binding.divider.visibility = View.VISIBLE
                     } else {
-                        binding.tvRareTag.visibility = View.GONE
+                        binding.divider.visibility = View.GONE
                     }
 
                     // 使用ImageLoader加载奖励图标
-                    ImageLoader.loadImage(context, item.reward.icon, binding.ivIcon)
+                    ImageLoader.loadImage(context, item.reward.icon, binding.icon)
                 }
             }
         }

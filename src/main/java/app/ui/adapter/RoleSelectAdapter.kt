@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.RoleSelectItemBinding
+import app.binding.CompanionAvatarCardBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.RoleDetailResultInfo
 import com.garvaren.manager.ImageLoader
@@ -17,7 +17,7 @@ import com.garvaren.manager.ImageLoader
 class RoleSelectAdapter(
     context: Context,
     private val showCheck: Boolean
-) : BaseBindingAdapter<RoleDetailResultInfo, RoleSelectItemBinding>(context) {
+) : BaseBindingAdapter<RoleDetailResultInfo, CompanionAvatarCardBinding>(context) {
 
     /**
      * A value of -1 means nothing is selected. Positions start at 0, so no mark shows until a tap.
@@ -30,19 +30,19 @@ class RoleSelectAdapter(
         onSelect = callback
     }
 
-    override fun bindItem(binding: RoleSelectItemBinding, item: RoleDetailResultInfo, position: Int) {
-        ImageLoader.loadCircleImage(binding.avatar.context, item.avatar, binding.avatar)
-        binding.nameText.text = item.name
-        binding.nameText.visibility = if (showCheck) View.VISIBLE else View.GONE
+    override fun bindItem(binding: CompanionAvatarCardBinding, item: RoleDetailResultInfo, position: Int) {
+        ImageLoader.loadCircleImage(binding.ivAvatar.context, item.avatar, binding.ivAvatar)
+        binding.tvName.text = item.name
+        binding.tvName.visibility = if (showCheck) View.VISIBLE else View.GONE
         // The cast requires the avatar's parent to be a ConstraintLayout, and the params are
         // changed in place. The margin is set in both cases so recycled rows do not keep the other
         // value.
-        val params = binding.avatar.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding.ivAvatar.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = if (showCheck) SizeUtils.dp2px(10.5f) else SizeUtils.dp2px(3f)
         if (showCheck) {
-            binding.selectedMark.visibility = View.GONE
+            binding.vSelected.visibility = View.GONE
         } else {
-            binding.selectedMark.visibility = if (position == selectedPos) View.VISIBLE else View.GONE
+            binding.vSelected.visibility = if (position == selectedPos) View.VISIBLE else View.GONE
         }
         binding.root.setOnClickListener {
             // A full refresh clears the old mark as well as drawing the new one.
@@ -52,7 +52,7 @@ class RoleSelectAdapter(
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): RoleSelectItemBinding {
-        return RoleSelectItemBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): CompanionAvatarCardBinding {
+        return CompanionAvatarCardBinding.inflate(inflater, parent, false)
     }
 }

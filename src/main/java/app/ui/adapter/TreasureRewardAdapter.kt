@@ -36,8 +36,8 @@ class TreasureRewardAdapter(
         binding.bindItem(item)
         binding.tvCount.text = item.desc
         val highlightFlag = item.highlightFlag
-        binding.tvRareTag.visibility = if (highlightFlag) View.VISIBLE else View.GONE
-        binding.vRareBg.visibility = if (highlightFlag) View.VISIBLE else View.GONE
+        binding.vDivider.visibility = if (highlightFlag) View.VISIBLE else View.GONE
+        binding.vBackground.visibility = if (highlightFlag) View.VISIBLE else View.GONE
         val borderColor = ContextCompat.getColor(context, if (highlightFlag) R.color.color_9D4DFF else R.color.color_FF924D)
         binding.tvStatus.setStroke(borderColor, 1.5F)
         loadImageNoFade(binding.ivIcon.context, item.icon, binding.ivIcon)
