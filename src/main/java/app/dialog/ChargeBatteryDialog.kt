@@ -12,8 +12,8 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.DialogChargeSelectBinding
-import app.companion.ChatViewModel
+import app.binding.ChargeBatteryDialogBinding
+import battery.charge.ChargeBatteryViewModel
 import app.ui.adapter.ChargeBatteryAdapter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -36,13 +36,13 @@ class ChargeBatteryDialog(
     private val lifecycleOwner: LifecycleOwner
 ) : Dialog(context) {
 
-    private lateinit var binding: DialogChargeSelectBinding
+    private lateinit var binding: ChargeBatteryDialogBinding
 
     /**
-     * A new ChatViewModel is built for each dialog instance, so list and purchase state start
+     * A new ChargeBatteryViewModel is built for each dialog instance, so list and purchase state start
      * empty every time.
      */
-    private val viewModel = ChatViewModel()
+    private val viewModel = ChargeBatteryViewModel()
     private lateinit var adapter: ChargeBatteryAdapter
     private var selectedItem: ChargeBatteryItem? = null
 
@@ -55,7 +55,7 @@ class ChargeBatteryDialog(
      */
     private fun observeViewModel() {
         // 观察事件
-        viewModel.actionLiveData().observe(lifecycleOwner) { action ->
+        viewModel.stateLiveData.observe(lifecycleOwner) { action ->
             if (action == 8) {
                 // Only action value 8 opens the charge page; every other value is ignored.
                 IntentRouter.openChargeDialog(context, 0L)
@@ -63,7 +63,7 @@ class ChargeBatteryDialog(
         }
 
         // 观察充值项列表
-        viewModel.chargeItemsLiveData().observe(lifecycleOwner) { list ->
+        viewModel.chargeItems.observe(lifecycleOwner) { list ->
             if (list != null) {
                 adapter.setItems(list)
                 // The item flagged isSelected is preferred, else the first. An empty list leaves
@@ -73,7 +73,7 @@ class ChargeBatteryDialog(
         }
 
         // 观察购买结果
-        viewModel.buyResultLiveData().observe(lifecycleOwner) { isSuccess ->
+        viewModel.success.observe(lifecycleOwner) { isSuccess ->
             if (isSuccess!!) {
                 ToastUtils.showShort("购买成功")
                 // Closes only on success; on failure the dialog stays open so another item can be
@@ -90,14 +90,14 @@ class ChargeBatteryDialog(
      */
     private fun setupRecyclerView() {
         adapter = ChargeBatteryAdapter(context)
-        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
-        binding.recyclerView.adapter = adapter
+        binding.chargeList.layoutManager = GridLayoutManager(context, 3)
+        binding.chargeList.adapter = adapter
 
-        adapter.setOnItemClickListener { item ->
+        adapter.setOnSelected { item ->
             selectedItem = item
         }
 
-        binding.btnConfirm.setOnClickListener {
+        binding.buyButton.setOnClickListener {
             onConfirmClick(it)
         }
     }
@@ -108,7 +108,7 @@ class ChargeBatteryDialog(
     private fun onConfirmClick(v: View) {
         selectedItem?.let {
             // Only propId of the chosen item is sent; with no selection no request is made.
-            viewModel.buyCharge(it.propId)
+            viewModel.buyProp(it.propId)
         } ?: ToastUtils.showShort("请选择充值项")
     }
 
@@ -134,7 +134,7 @@ class ChargeBatteryDialog(
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        binding = DialogChargeSelectBinding.inflate(layoutInflater)
+        binding = ChargeBatteryDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupWindow()
@@ -145,6 +145,6 @@ class ChargeBatteryDialog(
         observeViewModel()
 
         // 加载充值项
-        viewModel.loadChargeItems()
+        viewModel.loadChargeList()
     }
 }

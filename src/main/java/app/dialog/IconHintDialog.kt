@@ -19,7 +19,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.LifecycleOwner
-import app.binding.IconHintBinding
+import app.binding.GetBuildingDialogBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.manager.ImageLoader
 import com.garvaren.unity.HRUnityActivity
@@ -36,7 +36,7 @@ class IconHintDialog(
     private val iconUrl: String
 ) : Dialog(context) {
 
-    private lateinit var binding: IconHintBinding
+    private lateinit var binding: GetBuildingDialogBinding
     private var pulseAnimator: ObjectAnimator? = null
     private var flyAnimator: AnimatorSet? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -44,7 +44,7 @@ class IconHintDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = IconHintBinding.inflate(layoutInflater)
+        binding = GetBuildingDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         start()
@@ -63,9 +63,9 @@ class IconHintDialog(
     }
 
     private fun start() {
-        HRUnityActivity.pendingBuildingsLoad = true
+        HRUnityActivity.needBuildingRefresh = true
         if (iconUrl.isNotEmpty()) {
-            ImageLoader.loadImage(context, iconUrl, binding.icon)
+            ImageLoader.loadImage(context, iconUrl, binding.keyIcon)
         }
         startPulse()
         // The flight starts 5 s after creation. The pulse keeps running until then.
@@ -76,7 +76,7 @@ class IconHintDialog(
     private fun startPulse() {
         val scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.12f, 1f)
         val scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.12f, 1f)
-        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.icon, scaleX, scaleY).apply {
+        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.keyIcon, scaleX, scaleY).apply {
             duration = 1500L
             // Repeats forever, so it has to be cancelled both before the flight and in dismiss().
             repeatCount = ObjectAnimator.INFINITE
@@ -94,7 +94,7 @@ class IconHintDialog(
         }
         // Both views need a measured size before the flight can start, because scaleFactor divides
         // by the icon width. Until then the check repeats on each frame through post.
-        if (binding.icon.width == 0 || binding.icon.height == 0 || target.width == 0 || target.height == 0) {
+        if (binding.keyIcon.width == 0 || binding.keyIcon.height == 0 || target.width == 0 || target.height == 0) {
             binding.root.post { flyToTarget() }
             return
         }
@@ -102,15 +102,15 @@ class IconHintDialog(
         // makes the shrink pull toward X/Y, so the icon's top-left corner lands on the target's
         // top-left corner.
         pulseAnimator?.cancel()
-        binding.icon.scaleX = 1f
-        binding.icon.scaleY = 1f
-        binding.icon.pivotX = 0f
-        binding.icon.pivotY = 0f
+        binding.keyIcon.scaleX = 1f
+        binding.keyIcon.scaleY = 1f
+        binding.keyIcon.pivotX = 0f
+        binding.keyIcon.pivotY = 0f
 
         val rootLoc = IntArray(2)
         binding.root.getLocationOnScreen(rootLoc)
         val iconLoc = IntArray(2)
-        binding.icon.getLocationOnScreen(iconLoc)
+        binding.keyIcon.getLocationOnScreen(iconLoc)
         val targetLoc = IntArray(2)
         target.getLocationOnScreen(targetLoc)
 
@@ -121,16 +121,16 @@ class IconHintDialog(
         val endX = (targetLoc[0] - rootLoc[0]).toFloat()
         val endY = (targetLoc[1] - rootLoc[1]).toFloat()
 
-        binding.icon.x = startX
-        binding.icon.y = startY
+        binding.keyIcon.x = startX
+        binding.keyIcon.y = startY
         val targetSizePx = SizeUtils.dp2px(29.5f).toFloat()
         // This is the end scale that makes the icon width equal targetSizePx. For example, 88 px
         // on a 200 px icon gives 0.44.
-        val scaleFactor = targetSizePx / binding.icon.width
-        val animX = ObjectAnimator.ofFloat(binding.icon, View.X, startX, endX)
-        val animY = ObjectAnimator.ofFloat(binding.icon, View.Y, startY, endY)
-        val animSx = ObjectAnimator.ofFloat(binding.icon, View.SCALE_X, 1f, scaleFactor)
-        val animSy = ObjectAnimator.ofFloat(binding.icon, View.SCALE_Y, 1f, scaleFactor)
+        val scaleFactor = targetSizePx / binding.keyIcon.width
+        val animX = ObjectAnimator.ofFloat(binding.keyIcon, View.X, startX, endX)
+        val animY = ObjectAnimator.ofFloat(binding.keyIcon, View.Y, startY, endY)
+        val animSx = ObjectAnimator.ofFloat(binding.keyIcon, View.SCALE_X, 1f, scaleFactor)
+        val animSy = ObjectAnimator.ofFloat(binding.keyIcon, View.SCALE_Y, 1f, scaleFactor)
 
         val set = AnimatorSet().apply {
             playTogether(animX, animY, animSx, animSy)

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
-import app.binding.PropBuyBinding
+import app.binding.DialogBuyPropBinding
 import app.viewmodel.ShopViewModel
 import com.garvaren.domain.resp.PropInfoEntity
 import com.garvaren.manager.ImageLoader
@@ -31,7 +31,7 @@ class PropBuyDialog(
     private val item: PropInfoEntity
 ) : Dialog(context) {
 
-    private lateinit var binding: PropBuyBinding
+    private lateinit var binding: DialogBuyPropBinding
     var dismissCallback: (() -> Unit)? = null
 
     init {
@@ -50,7 +50,7 @@ class PropBuyDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = PropBuyBinding.inflate(layoutInflater)
+        binding = DialogBuyPropBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupWindow()
         bindContent()
@@ -73,14 +73,14 @@ class PropBuyDialog(
     private fun bindContent() {
         binding.tvTitle.text = context.getString(R.string.buy_prop_title)
         val type = item.type
-        // Only isUse == 1 counts as equipped. This picks both the button label and the acType
+        // Only isUse == 1 counts as equipped. This picks both the button label and the isUse
         // sent.
         val isEquipped = item.isUse == 1
         when (type) {
             5 -> { // 气泡
-                binding.ivPropIcon.visibility = View.GONE
-                binding.layoutAnim.visibility = View.GONE
-                binding.layoutBubble.visibility = View.VISIBLE
+                binding.ivPropImage.visibility = View.GONE
+                binding.rlAvatarContainer.visibility = View.GONE
+                binding.rlChatBubble.visibility = View.VISIBLE
                 // 处理气泡文本颜色
                 val bubbleDesc = item.bubbleUseDesc
                 // Bad JSON or an unparsable color only logs, and the bubble keeps its layout text
@@ -90,7 +90,7 @@ class PropBuyDialog(
                         val jsonObj = JSONObject(item.bubbleUseDesc)
                         val normalColor = jsonObj.optString("normalColor")
                         if (normalColor.isNotEmpty()) {
-                            binding.tvBubble.setTextColor(Color.parseColor(normalColor))
+                            binding.tvChatBubbleText.setTextColor(Color.parseColor(normalColor))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -109,53 +109,53 @@ class PropBuyDialog(
                 } else {
                     propIcon
                 }
-                ImageLoader.loadBackgroundDrawable(context, title, binding.layoutBubble, null)
+                ImageLoader.loadBackgroundDrawable(context, title, binding.rlChatBubble, null)
             }
 
             11 -> { // 动画道具
-                binding.ivPropIcon.visibility = View.GONE
-                binding.layoutBubble.visibility = View.GONE
-                binding.layoutAnim.visibility = View.VISIBLE
+                binding.ivPropImage.visibility = View.GONE
+                binding.rlChatBubble.visibility = View.GONE
+                binding.rlAvatarContainer.visibility = View.VISIBLE
                 // showUrl wins over propIcon. If both are null or empty, no animation is set.
                 val url = item.showUrl ?: item.propIcon
-                if (!url.isNullOrEmpty()) binding.lottieAnim.setAnimationFromUrl(url)
+                if (!url.isNullOrEmpty()) binding.ltPropImage.setAnimationFromUrl(url)
                 ImageLoader.loadCircleImage(context, viewModel.currentUser?.avatar, binding.ivAvatar)
             }
 
             else -> {
-                binding.layoutAnim.visibility = View.GONE
-                binding.layoutBubble.visibility = View.GONE
-                binding.ivPropIcon.visibility = View.VISIBLE
-                ImageLoader.loadImage(context, item.propIcon, binding.ivPropIcon)
+                binding.rlAvatarContainer.visibility = View.GONE
+                binding.rlChatBubble.visibility = View.GONE
+                binding.ivPropImage.visibility = View.VISIBLE
+                ImageLoader.loadImage(context, item.propIcon, binding.ivPropImage)
             }
         }
         binding.tvPropName.text = item.propName
         if (item.vipExclusive) {
-            binding.tvValidity.text = "有效期：特权期间"
+            binding.tvValidDays.text = "有效期：特权期间"
         } else {
             // Zero or negative expireDateline is shown as permanent.
             if (item.expireDateline <= 0) {
-                binding.tvValidity.text = context.getString(R.string.bag_valid_permanent)
+                binding.tvValidDays.text = context.getString(R.string.bag_valid_permanent)
             } else {
                 val dateline = AppHelper.formatDate(item.expireDateline)
-                binding.tvValidity.text = context.getString(R.string.bag_valid_until) + dateline
+                binding.tvValidDays.text = context.getString(R.string.bag_valid_until) + dateline
             }
         }
 
         binding.tvPropDesc.text = item.propDesc ?: ""
 
-        binding.tvUse.text =
+        binding.tvBuyProp.text =
             context.getString(if (isEquipped) R.string.str_put_down else R.string.use)
-        binding.ivClose.setOnClickListener { dismiss() }
-        binding.tvUse.setOnClickListener {
+        binding.btnCancel.setOnClickListener { dismiss() }
+        binding.tvBuyProp.setOnClickListener {
             val myLoginData = viewModel.currentUser
             if (myLoginData != null) {
                 // Sends 0 when already equipped and 1 otherwise, so each tap toggles the current
                 // state.
                 viewModel.equipProp(
-                    userId = myLoginData.userId.toString(),
-                    propId = item.propId,
-                    acType = if (isEquipped) 0 else 1
+                    myLoginData.userId.toString(),
+                    item.propId,
+                    if (isEquipped) 0 else 1
                 )
             } else {
                 ToastUtil.show("用户信息为空")

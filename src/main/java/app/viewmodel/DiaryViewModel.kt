@@ -54,7 +54,7 @@ class DiaryViewModel : PagedViewModel() {
                 startIndex,
                 20
             )
-        postRequest(path, emptyMap()).enqueue(object : ResponseCallback() {
+        requestSilently(path, emptyMap()).enqueue(object : ResponseCallback() {
             override fun onResponse(i: Int, msg: String?, resp: ApiResponse?) {
                 // Cleared before any check, so errors also re-enable loading.
                 loading = false
@@ -81,7 +81,7 @@ class DiaryViewModel : PagedViewModel() {
                         }
                     }
                 } else {
-                    errorLiveData.value = msg
+                    mutableToastMessage.value = msg
                 }
             }
         })

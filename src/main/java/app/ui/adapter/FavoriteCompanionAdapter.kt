@@ -48,15 +48,15 @@ class FavoriteCompanionAdapter(context: Context) :
         ImageLoader.loadCircleImage(context, item.avatar, binding.avatarImage)
 
         // position is the one captured at bind time and is passed through to the page unchanged.
-        binding.swipeLayout.setOnContentClick {
+        binding.swipeLayout.onContentClick = {
             contentClickListener?.invoke(item, position)
         }
-        binding.swipeLayout.setOnDeleteClick {
+        binding.swipeLayout.onDeleteClick = {
             deleteClickListener?.invoke(item, position)
         }
         // At most one row stays open: opening this row closes the previously open view. Closing
         // clears the tracked state only if it still belongs to this row or view.
-        binding.swipeLayout.setOnOpenChanged { isOpen ->
+        binding.swipeLayout.onOpenChanged = { isOpen ->
             if (isOpen) {
                 openUid = item.uid
                 // 只关闭其他已打开的项，确保同一时间只有一项打开
@@ -78,10 +78,10 @@ class FavoriteCompanionAdapter(context: Context) :
         // This is applied without animation on every bind. A recycled layout may still show
         // another item's open state, so it must be reset to match openUid.
         if (openUid == item.uid) {
-            binding.swipeLayout.open(animate = false)
+            binding.swipeLayout.open(animated = false)
             openLayout = binding.swipeLayout
         } else {
-            binding.swipeLayout.close(animate = false)
+            binding.swipeLayout.close(animated = false)
         }
         binding.root.setOnClickListener(null)
     }

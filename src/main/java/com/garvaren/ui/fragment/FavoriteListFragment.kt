@@ -28,10 +28,10 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
     override fun initViewData() {
         transitionManager = TransitionAnimManager.getInstance(requireContext())
         adapter = FavoriteCompanionAdapter(requireContext())
-        adapter.setContentClickListener { item, _ ->
+        adapter.contentClickListener = { item, _ ->
             transitionManager.playTransition(requireActivity(), item.uid.toString(),  false)
         }
-        adapter.setDeleteClickListener { item, _ ->
+        adapter.deleteClickListener = { item, _ ->
             adapter.clearOpen()
             viewModel.unfavorite(item.uid)
         }
@@ -100,7 +100,7 @@ class FavoriteListFragment : BaseFragment<RefreshListBinding2>() {
 
     private fun updateEmptyState() {
         // listContainer is shown in place of the list while the adapter is empty.
-        if (adapter.isEmpty2) {
+        if (adapter.isEmpty()) {
             binding.listContainer.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         } else {
