@@ -96,4 +96,9 @@ public abstract class HomeBinding extends ViewDataBinding {
         this.divider = divider;
     }
 
+    /**
+     * The companion avatar inside the rotating badge; set by the concrete binding.
+     */
+    @NonNull
+    public ImageView ivBadgeAvatar;
 }

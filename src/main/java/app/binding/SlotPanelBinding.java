@@ -46,6 +46,7 @@ public class SlotPanelBinding extends HomeBinding {
         sViewsWithIds.put(R.id.slot_avatar3, 20);
         sViewsWithIds.put(R.id.tv_navigation_title, 21);
         sViewsWithIds.put(R.id.ll_extra_slots, 22);
+        sViewsWithIds.put(R.id.iv_badge_avatar, 23);
     }
 
     private final FrameLayout mSlotsFrame;
@@ -54,8 +55,8 @@ public class SlotPanelBinding extends HomeBinding {
     private long mDirtyFlags = -1;
 
     public SlotPanelBinding(DataBindingComponent bindingComponent, View root) {
-        // The constructor reads up to bindings[22], so 23 must stay above every index here.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
+        // The constructor reads up to bindings[23], so 24 must stay above every index here.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
     }
 
     private SlotPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -85,6 +86,7 @@ public class SlotPanelBinding extends HomeBinding {
                 , (TextView) bindings[21]
                 , (View) bindings[17]
         );
+        ivBadgeAvatar = (ImageView) bindings[23];
         glGrid.setTag(null);
         mSlotsFrame = (FrameLayout) bindings[0];
         mSlotsFrame.setTag(null);

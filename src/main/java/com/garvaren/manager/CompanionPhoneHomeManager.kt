@@ -35,7 +35,7 @@ import com.garvaren.manager.im.ImUser
 import com.garvaren.ui.R
 import app.dialog.BribeTiaManager
 import app.dialog.HeartbeatDialog
-import house.HouseDialog
+import app.house.DecorPanelDialog
 import app.richtext.HtmlTextFormatter
 import app.util.AppHelper
 import toast.ToastUtil
@@ -50,7 +50,7 @@ object CompanionPhoneHomeManager {
     /**
      * At most one house dialog is open at a time; the dismiss listener sets this back to null.
      */
-    private var currentDialog: HouseDialog? = null
+    private var currentDialog: DecorPanelDialog? = null
 
     /**
      * Slot keys bound to fixed views on page 1; any other non-hidden page 1 slot goes through
@@ -198,13 +198,13 @@ object CompanionPhoneHomeManager {
         val bribeTiaManager = BribeTiaManager(owner, owner)
         // This callback reads targetHouse when it runs, so it sees the fields that
         // houseInfoObserver may have replaced.
-        val dialog = HouseDialog(context, houseViewModel, userUid, targetHouse) {
+        val dialog = DecorPanelDialog(context, houseViewModel, userUid, targetHouse) {
             bribeTiaManager.updateCompanion(targetHouse.companionUid, targetHouse.companionAvatar, UserPrefs.loginInfo?.avatar)
         }
         // There is no lifecycle owner here, so observeForever is used and the dismiss listener
         // removes every observer. Each observer applies its value and then clears it in the view
         // model.
-        val albumListObserver = Observer<List<HouseDisplayBoardImage>> { images ->
+        val albumListObserver = Observer<List<HouseDisplayBoardImage>?> { images ->
             if (images == null) return@Observer
             dialog.setBoardImages(images)
             houseViewModel.clearDisplayBoardImagesData()
@@ -215,7 +215,7 @@ object CompanionPhoneHomeManager {
                 houseViewModel.resetHasNoAlbumsData()
             }
         }
-        val displayBoardObserver = Observer<HouseDisplayBoardSetResp> { set ->
+        val displayBoardObserver = Observer<HouseDisplayBoardSetResp?> { set ->
             if (set == null) return@Observer
             dialog.setBoardUrl(set.displayBoardUrl)
             houseViewModel.clearDisplayBoardSetData()
@@ -223,9 +223,9 @@ object CompanionPhoneHomeManager {
         // Null or empty toast text is ignored.
         val toastObserver = Observer<String> { toast -> if (!toast.isNullOrEmpty()) ToastUtil.showToast(toast) }
         // Prefer the house of this companion, otherwise any house that has a companion.
-        val houseInfoObserver = Observer<HouseInfoResp> { info ->
-            val myHouse = info.myHouses?.firstOrNull { it.companionUid == action.companionUid }
-                ?: info.myHouses?.firstOrNull { it.hasCompanion }
+        val houseInfoObserver = Observer<HouseInfoResp?> { info ->
+            val myHouse = info?.myHouses?.firstOrNull { it.companionUid == action.companionUid }
+                ?: info?.myHouses?.firstOrNull { it.hasCompanion }
             // With no matching house, or a non-positive house id, loading stops and albums are
             // never fetched.
             if (myHouse == null || myHouse.userHouseId <= 0) {
@@ -351,9 +351,9 @@ object CompanionPhoneHomeManager {
         // The avatar is loaded and the badge rotates even when slot is null; only clicks are
         // blocked, for a null slot or action type "NONE".
         ImageLoader.loadRoundedImageWithStroke(binding.root.context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivBadgeAvatar)
-        ImageLoader.loadImage(binding.root.context, slot?.backImageUrl, binding.ivBadgeBackground)
-        startRotation(binding.flBaJi)
-        binding.flBaJi.setOnClickListener {
+        ImageLoader.loadImage(binding.root.context, slot?.backImageUrl, binding.ivBackground)
+        startRotation(binding.flContainer)
+        binding.flContainer.setOnClickListener {
             if (slot == null || slot.action?.type == "NONE") return@setOnClickListener
             onSlotClicked(binding.root.context, resp, slot)
         }
@@ -369,14 +369,14 @@ object CompanionPhoneHomeManager {
         // bindSlotView only sets visibility for socialCard, acquaintance and diary; their content
         // and clicks are bound here.
         bindPage1Slots(binding, home, slotMap)
-        addExtraSlots(binding.llExtraSlots, slotMap, page1SlotIds.keys, home)
+        addExtraSlots(binding.llTabTwo, slotMap, page1SlotIds.keys, home)
     }
 
     fun renderPage2(binding: HomeBinding, home: CompanionPhoneHomeResp) {
         val slotMap = home.page(2)?.slots.orEmpty().associateBy { it.slotKey }
-        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarOne)
-        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarTwo)
-        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivAvatarThree)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivLeft)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivRight)
+        ImageLoader.loadRoundedImageWithStroke(binding.root.context, home.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivBottom)
         page2SlotIds.forEach { (slotKey, viewId) ->
             val slot = slotMap[slotKey]
             val context = binding.root.context
@@ -387,7 +387,7 @@ object CompanionPhoneHomeManager {
                 else -> bindSlotView(context, binding.root.findViewById(viewId), slot, home)
             }
         }
-        addExtraSlots(binding.llExtraSlots, slotMap, page2SlotIds.keys, home)
+        addExtraSlots(binding.llContent, slotMap, page2SlotIds.keys, home)
     }
 
     private fun bindSlotView(context: Context, view: View?, slot: CompanionPhoneSlot?, resp: CompanionPhoneHomeResp) {
@@ -420,19 +420,19 @@ object CompanionPhoneHomeManager {
     ) {
         val context = binding.root.context
         val socialCardSlot = slotMap["page1.socialCard"]
-        binding.flSocialCard.visibility = if (socialCardSlot == null || socialCardSlot.isHidden) View.INVISIBLE else View.VISIBLE
+        binding.blockFour.visibility = if (socialCardSlot == null || socialCardSlot.isHidden) View.INVISIBLE else View.VISIBLE
         if (socialCardSlot != null && !socialCardSlot.isHidden) {
             // A scale factor, not a width: the card is sized as 335 by 255 units. If the screen
             // width minus SizeUtils.dp2px(40f) is 670 px, the factor is 2 and the height is 510 px.
             val width = (AppHelper.getScreenWidth() - SizeUtils.dp2px(40f)) / 335f
-            val layoutParams = binding.flSocialCard.layoutParams
+            val layoutParams = binding.blockFour.layoutParams
             layoutParams.height = (255f * width).toInt()
-            binding.flSocialCard.layoutParams = layoutParams
+            binding.blockFour.layoutParams = layoutParams
             ImageLoader.loadGranularRoundedImage(context, resp.companionAvatar, intArrayOf(SizeUtils.dp2px(21f), SizeUtils.dp2px(40f), SizeUtils.dp2px(21f), SizeUtils.dp2px(21f)), binding.ivIconFour)
             ImageLoader.loadRoundedImageWithStroke(context, resp.companionAvatar, SizeUtils.dp2px(1.5f), com.sjnet.R.color.white, binding.ivIconThree)
             binding.tvSeven.text = resp.companionName
             binding.tvSix.text = resp.companionBlurb
-            binding.flSocialCard.setOnClickListener { onSlotClicked(context, resp, socialCardSlot) }
+            binding.blockFour.setOnClickListener { onSlotClicked(context, resp, socialCardSlot) }
         }
         val acquaintanceSlot = slotMap["page1.acquaintance"]
         binding.llBlockTwo.visibility = if (acquaintanceSlot == null || acquaintanceSlot.isHidden) View.INVISIBLE else View.VISIBLE
@@ -510,10 +510,10 @@ object CompanionPhoneHomeManager {
     }
 
     private fun bindNavigationSlot(binding: HomeBinding, slot: CompanionPhoneSlot?, resp: CompanionPhoneHomeResp) {
-        binding.flNavigation.visibility = if (slot == null || slot.isHidden) View.INVISIBLE else View.VISIBLE
+        binding.flOverlay.visibility = if (slot == null || slot.isHidden) View.INVISIBLE else View.VISIBLE
         if (slot == null || slot.isHidden) return
-        binding.tvNavigation.text = slot.title
-        binding.flNavigation.setOnClickListener { onSlotClicked(binding.root.context, resp, slot) }
+        binding.tvSecond.text = slot.title
+        binding.flOverlay.setOnClickListener { onSlotClicked(binding.root.context, resp, slot) }
     }
 
     fun bindDock(dockRoot: LinearLayout, home: CompanionPhoneHomeResp) {
