@@ -18,14 +18,14 @@ import com.garvaren.mvvm.viewModel.base.PagedViewModel;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
 import core.AppContext;
-import login.LoginManager;
 import toast.ToastUtil;
 import app.analytics.EventType;
 import app.analytics.AnalyticsEventBuilder;
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 import app.util.ResourceSyncTask;
 import app.util.UserPrefs;
 import common.StringUtil2;
+import session.Session;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class LoginViewModel extends PagedViewModel {
      * 认证方法
      */
     public void authenticate(String phone, String smsCode) {
-        LoginRepository.INSTANCE.loginBySms(phone, smsCode, (loginRequest, success, resultCode, loginResult) -> {
+        LoginManager.INSTANCE.loginByPhone(phone, smsCode, (loginRequest, success, resultCode, loginResult) -> {
             onAuthResult(loginRequest, success, resultCode, loginResult);
         });
     }
@@ -108,7 +108,7 @@ public class LoginViewModel extends PagedViewModel {
     /**
      * loginInfo is replaced only on success, but the result is posted either way.
      */
-    private void onAuthResult(LoginRequest loginRequest, boolean success, int resultCode, LoginResultInfo loginResult) {
+    private void onAuthResult(LoginType loginRequest, boolean success, int resultCode, LoginResultInfo loginResult) {
 
         if (success) {
             this.loginInfo = loginResult;
@@ -170,7 +170,7 @@ public class LoginViewModel extends PagedViewModel {
         params.put("type", 1);
         params.put("source", 0);
         
-        putRequest("/v2/du/metaverse/users/smscode/send?appId=metaverse", params)
+        requestPaged("/v2/du/metaverse/users/smscode/send?appId=metaverse", params)
             .enqueue(new ResponseCallback() {
                 @Override
                 public void onResponse(int code, String msg, ApiResponse response) {
@@ -187,7 +187,7 @@ public class LoginViewModel extends PagedViewModel {
                     }
                     
                     // Status 5 and the tracking event are sent on both success and failure.
-                    getStatusLiveData().setStatus(5);
+                    getStateLiveData().setState(5);
                     EventTracker.getInstance().track(AnalyticsEventBuilder.create().module("Login").page("PhoneLoginPage").action("getCode").result(code == 0 ? EventType.Success : EventType.Failed).build());
                 }
             });
@@ -213,7 +213,7 @@ public class LoginViewModel extends PagedViewModel {
         String loginToken = loginInfo.loginToken;
         Map<String, Object> pam = new HashMap<>();
         pam.put("loginToken", loginInfo.loginToken);
-        putRequest("/v2/du/metaverse/users/login/auto?appId=metaverse", pam)
+        requestPaged("/v2/du/metaverse/users/login/auto?appId=metaverse", pam)
                 .enqueue(new ResponseCallback() {
                     @Override
                     public void onResponse(int code, String msg, ApiResponse response) {
@@ -231,7 +231,7 @@ public class LoginViewModel extends PagedViewModel {
                             // 检查是否有合集
                             Map<String, Object> param = new HashMap<>();
                             param.put("type", 2);
-                            postRequest(String.format("/v2/di/metaverse/users/%s/check/collocations", loginInfo.uid), param)
+                            requestSilently(String.format("/v2/di/metaverse/users/%s/check/collocations", loginInfo.uid), param)
                                     .enqueue(new ResponseCallback() {
                                         @Override
                                         public void onResponse(int code, String msg, ApiResponse response) {
@@ -274,7 +274,7 @@ public class LoginViewModel extends PagedViewModel {
     {
         Map<String, Object> params = new HashMap<>();
         params.put("nickname", nickname);
-        putRequest("/v2/du/metaverse/users/check/nickname", params)
+        requestPaged("/v2/du/metaverse/users/check/nickname", params)
             .enqueue(new ResponseCallback() {
                 @Override
                 public void onResponse(int code, String msg, ApiResponse response) {
@@ -312,7 +312,7 @@ public class LoginViewModel extends PagedViewModel {
         // gender carries the passed selectedGenderRadioButtonId unchanged.
         params.put("gender", this.gender);
         params.put("age", age);
-        deleteRequest(String.format("/v2/du/metaverse/users/%s?op=UpdateBasicInfo&accessToken=%s", loginInfo.getUid(), loginInfo.accessToken), params)
+        requestWithProgress(String.format("/v2/du/metaverse/users/%s?op=UpdateBasicInfo&accessToken=%s", loginInfo.getUid(), loginInfo.accessToken), params)
             .enqueue(new ResponseCallback() {
                 @Override
                 public void onResponse(int code, String msg, ApiResponse response) {
@@ -333,7 +333,7 @@ public class LoginViewModel extends PagedViewModel {
                                 String path = String.format("/v2/du/metaverse/users/%s/info", loginInfo.getUid() + "");
                                 // The avatar refresh sets step 4 whether or not it succeeds; the
                                 // nickname and gender are already saved before it runs.
-                                postRequest(path, pram).enqueue(new ResponseCallback() {
+                                requestSilently(path, pram).enqueue(new ResponseCallback() {
                                     @Override
                                     public void onResponse(int code, String msg, ApiResponse response) {
                                         if (code == 0) {
@@ -371,7 +371,7 @@ public class LoginViewModel extends PagedViewModel {
         loginInfo.loginToken = null;
         loginInfo.accessToken = null;
         UserPrefs.saveLoginInfo(loginInfo);
-        LoginManager.getInstance().setCurrentUser(null);
+        Session.getInstance().saveToken(null);
     }
 
     public LoginStepLiveData getLoginStep() {

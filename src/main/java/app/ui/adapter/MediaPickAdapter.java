@@ -30,7 +30,7 @@ import com.luck.picture.lib.style.TitleBarStyle;
 
 import java.util.ArrayList;
 
-import engine.MediaImageEngine;
+import imageengine.ImageEngineProvider;
 import core.AppContext;
 import app.util.AppHelper;
 
@@ -180,7 +180,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
                 .setSelectorUIStyle(pictureSelectorStyle)
                 .isWithSelectVideoImage(false)
                 .isMaxSelectEnabledMask(true)
-                .setImageEngine(MediaImageEngine.getInstance())
+                .setImageEngine(ImageEngineProvider.create())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onCancel() {

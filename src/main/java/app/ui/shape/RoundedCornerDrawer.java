@@ -50,9 +50,9 @@ public class RoundedCornerDrawer {
     public int offset = 10;
 
     public void updateStrokeState(View view) {
-        // Only StrokeColorView instances are updated; their stroke color follows the current view
+        // Only StrokeView instances are updated; their stroke color follows the current view
         // states.
-        if (view instanceof StrokeColorView) {
+        if (view instanceof StrokeView) {
             // 根据当前控件的状态获取颜色
             ArrayList<Integer> states = new ArrayList<>();
             if (view instanceof Checkable) {
@@ -90,7 +90,7 @@ public class RoundedCornerDrawer {
                     stateSet[i] = states.get(i);
                 }
                 int color = strokeColors.getColorForState(stateSet, defaultStrokeColor);
-                ((StrokeColorView) view).setStrokeColor(color);
+                ((StrokeView) view).setStrokeColor(color);
             }
         }
     }
@@ -206,6 +206,6 @@ public class RoundedCornerDrawer {
     }
 
     public  interface StrokeView {
-
+        void setStrokeColor(int color);
     }
 }
