@@ -57,6 +57,9 @@ public abstract class HomeBinding extends ViewDataBinding {
     public final TextView tvSecond;
     @NonNull
     public final View divider;
+
+    @NonNull
+    public final ImageView ivBadgeAvatar;
     @Bindable
     protected LoginStateViewModel mViewModel;
 
@@ -71,7 +74,7 @@ public abstract class HomeBinding extends ViewDataBinding {
         ItemIconTitleBinding item2, ItemIconTitleBinding item3, ItemIconTitleBinding item4,
         ItemIconTitleBinding item5, ItemIconTitleBinding item6, ItemIconTitleBinding item7,
         BLTextView btnTop, BLTextView btnBottom, FrameLayout flOverlay,
-        ItemIconTitleBinding item8, TextView tvFirst, TextView tvSecond, View divider) {
+        ItemIconTitleBinding item8, TextView tvFirst, TextView tvSecond, View divider, ImageView ivBadgeAvatar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.flContainer = flContainer;
         this.glGrid = glGrid;
@@ -94,11 +97,7 @@ public abstract class HomeBinding extends ViewDataBinding {
         this.tvFirst = tvFirst;
         this.tvSecond = tvSecond;
         this.divider = divider;
+        this.ivBadgeAvatar = ivBadgeAvatar;
     }
 
-    /**
-     * The companion avatar inside the rotating badge; set by the concrete binding.
-     */
-    @NonNull
-    public ImageView ivBadgeAvatar;
 }

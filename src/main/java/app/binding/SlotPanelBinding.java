@@ -85,8 +85,8 @@ public class SlotPanelBinding extends HomeBinding {
                 , (TextView) bindings[18]
                 , (TextView) bindings[21]
                 , (View) bindings[17]
+                , (ImageView) bindings[23]
         );
-        ivBadgeAvatar = (ImageView) bindings[23];
         glGrid.setTag(null);
         mSlotsFrame = (FrameLayout) bindings[0];
         mSlotsFrame.setTag(null);

@@ -98,7 +98,7 @@ class InteractionAdapter(
                 replierAvatar = item.replierAvatar ?: "",
                 title = ""
             )
-            // companionUid is passed both here and as companionUid in replyData.
+            // companionUid is passed both here and as picId in replyData.
             IntentRouter.openLoveCompanionsWithNotice(
                 context,
                 item.companionUid.toString(),

@@ -211,7 +211,7 @@ object CompanionPhoneHomeManager {
         }
         val noAlbumObserver = Observer<Boolean> { hasNoAlbums ->
             if (hasNoAlbums) {
-                dialog.dismissLoading()
+                dialog.showNoAlbums()
                 houseViewModel.resetHasNoAlbumsData()
             }
         }
@@ -229,7 +229,7 @@ object CompanionPhoneHomeManager {
             // With no matching house, or a non-positive house id, loading stops and albums are
             // never fetched.
             if (myHouse == null || myHouse.userHouseId <= 0) {
-                dialog.dismissLoading()
+                dialog.showNoAlbums()
                 ToastUtil.showToast("暂无可用房屋")
                 return@Observer
             }
