@@ -18,4 +18,8 @@ object TimeFormat {
         return if (s >= 3600) String.format(Locale.getDefault(), "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
         else String.format(Locale.getDefault(), "%02d:%02d", s / 60, s % 60)
     }
+
+    /** A timestamp in milliseconds as its date, e.g. "2024.05.01". */
+    @JvmStatic
+    fun formatTime(timestamp: Long): String = format(Date(timestamp), "yyyy.MM.dd")
 }
