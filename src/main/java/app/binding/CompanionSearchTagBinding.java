@@ -37,4 +37,14 @@ public abstract class CompanionSearchTagBinding extends androidx.databinding.Vie
         // Creates the binding for item_love_companion_search_tag.
         return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_love_companion_search_tag, root, attachToRoot, component);
     }
+
+    @androidx.annotation.Nullable
+    public Boolean isSelected() {
+        return mSelected;
+    }
+
+    @androidx.annotation.Nullable
+    public String getText() {
+        return mText;
+    }
 }

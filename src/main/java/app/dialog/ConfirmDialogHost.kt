@@ -110,3 +110,20 @@ private fun renderContent(
         }
     }
 }
+
+/**
+ * Entry for GDCommonConfirmDialog: draws the confirm card with the given texts and callbacks.
+ */
+object ConfirmDialogHost {
+    @Composable
+    fun show(
+        content: String,
+        title: String?,
+        cancelText: String,
+        confirmText: String,
+        onCancel: () -> Unit,
+        onConfirm: () -> Unit,
+    ) {
+        renderContent(content, title, confirmText, cancelText, onConfirm, onCancel)
+    }
+}

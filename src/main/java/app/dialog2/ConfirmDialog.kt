@@ -50,12 +50,12 @@ class ConfirmDialog(
 
     private fun bindViews() {
         if (!title.isNullOrEmpty()) {
-            binding.titleText.text = title
+            binding.tvTitle.text = title
         }
         if (!content.isNullOrEmpty()) {
-            binding.contentText.text = content
+            binding.tvContent.text = content
         }
-        binding.confirmButton.setOnClickListener { onCloseClicked(it) }
+        binding.tvConfirm.setOnClickListener { onCloseClicked(it) }
     }
 
     private fun onCloseClicked(view: View) {

@@ -31,7 +31,7 @@ class CompanionSearchTagAdapter(
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): CompanionSearchTagBinding {
-        return CompanionSearchTagBinding.inflate(inflater, parent, false)
+        return CompanionSearchTagBinding.inflateTag(inflater, parent, false)
     }
 
     override fun bindItem(binding: CompanionSearchTagBinding, item: String, position: Int) {

@@ -93,7 +93,7 @@ class FollowListAdapter : RecyclerView.Adapter<CompanionViewHolder>() {
             }
         }
         // 拼接
-        holder.introduction.text = text + (myFriend.introduction ?: "")
+        holder.introduce.text = text + (myFriend.introduction ?: "")
         holder.playScript.isVisible = myFriend.plotStatus == 1
         holder.online.isVisible = myFriend.online != 0
 

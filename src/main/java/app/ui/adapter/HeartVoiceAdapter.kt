@@ -24,13 +24,13 @@ class HeartVoiceAdapter(context: Context) :
 
     override fun bindItem(binding: HeartVoiceItemBinding, item: HeartVoiceBean, position: Int) {
         // 设置日期文本
-        binding.dateText.text = dateFormat.format(item.chatRecordEndDate)
+        binding.tvDate.text = dateFormat.format(item.chatRecordEndDate)
         // 设置内容文本
-        binding.contentText.text = item.emotionLabel?:""
+        binding.tvContent.text = item.emotionLabel?:""
         val textColor = item.textColor
         if (!textColor.isNullOrEmpty()) {
             try {
-                binding.contentText.setTextColor(Color.parseColor(textColor))
+                binding.tvContent.setTextColor(Color.parseColor(textColor))
             } catch (e: Exception) {
                 // 颜色格式无效时保持默认颜色
             }
@@ -38,16 +38,16 @@ class HeartVoiceAdapter(context: Context) :
 
         // Status 1 or 2 hides the lock. Every other status shows it.
         if (item.status == 2 || item.status == 1) {
-            binding.lockImage.visibility = View.GONE
+            binding.ivLock.visibility = View.GONE
         } else {
-            binding.lockImage.visibility = View.VISIBLE
+            binding.ivLock.visibility = View.VISIBLE
         }
 
 
         // The first row hides the top line and the last hides the bottom, so a one-row list hides
         // both.
-        binding.lineTopView.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
-        binding.lineBottomView.visibility =
+        binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+        binding.vLineBottom.visibility =
             if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.binding.IntimacySectionBinding
+import app.binding.IntimacyRuleItemBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.bean.IntimacySection
 import com.garvaren.ui.R
@@ -15,24 +15,24 @@ import com.garvaren.ui.R
  * 亲密度分类列表适配器
  */
 class IntimacySectionAdapter(context: Context) : 
-    BaseBindingAdapter<IntimacySection, IntimacySectionBinding>(context) {
+    BaseBindingAdapter<IntimacySection, IntimacyRuleItemBinding>(context) {
     
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int
-    ): IntimacySectionBinding {
-        return IntimacySectionBinding.inflate(inflater, parent, false)
+    ): IntimacyRuleItemBinding {
+        return IntimacyRuleItemBinding.inflate(inflater, parent, false)
     }
     
-    override fun bindItem(binding: IntimacySectionBinding, item: IntimacySection, position: Int) {
-        binding.item = item
+    override fun bindItem(binding: IntimacyRuleItemBinding, item: IntimacySection, position: Int) {
+        binding.bindSection(item)
         // Applies the item binding now, not on the next frame, so the row is complete before the
         // rules are added.
         binding.executePendingBindings()
         
         // 动态添加规则文本
-        binding.llRules.removeAllViews()
+        binding.rootLayout.removeAllViews()
         // Rule views are cleared first because a recycled row still holds the previous item's
         // rules. Null rules leave the list empty.
         item.rules?.forEach { rule ->
@@ -46,7 +46,7 @@ class IntimacySectionAdapter(context: Context) :
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            binding.llRules.addView(textView, layoutParams)
+            binding.rootLayout.addView(textView, layoutParams)
         }
     }
 }

@@ -21,7 +21,7 @@ class MessageListAdapter2(
     private val callBack: OnMessageClickListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     // 列表项：消息或时间分隔条
     sealed class ListItem {

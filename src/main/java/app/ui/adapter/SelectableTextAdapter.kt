@@ -5,9 +5,9 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.ChoiceItemBinding
+import app.binding.CompanionSearchTagBinding
 
-class SelectableTextAdapter(context: Context) : BaseBindingAdapter<String, ChoiceItemBinding>(context) {
+class SelectableTextAdapter(context: Context) : BaseBindingAdapter<String, CompanionSearchTagBinding>(context) {
 
     /**
      * Starts at 0, so the first row appears selected before any choice is made.
@@ -31,17 +31,17 @@ class SelectableTextAdapter(context: Context) : BaseBindingAdapter<String, Choic
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, position: Int): ChoiceItemBinding {
-        return ChoiceItemBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, position: Int): CompanionSearchTagBinding {
+        return CompanionSearchTagBinding.inflateTag(inflater, parent, false)
     }
 
-    override fun bindItem(binding: ChoiceItemBinding, item: String, position: Int) {
-        binding.setItem(item)
+    override fun bindItem(binding: CompanionSearchTagBinding, item: String, position: Int) {
+        binding.setText(item)
         val isSelected = position == selectedIndex
         binding.setSelected(isSelected)
 
         // 根据选中状态设置字体
-        binding.tvText.setTypeface(if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.tagText.setTypeface(if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
 
         // Applies the bindings now rather than on the next frame, so a recycled row shows this
         // item's values straight away.

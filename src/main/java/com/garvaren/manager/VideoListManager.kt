@@ -49,8 +49,8 @@ class VideoListManager(context: Context)  {
         // A blank or different URL means the item is not ready or the slot now holds other data,
         // so retry later instead of playing a stale link.
         if (
-            item.getVideoUrl().isBlank() ||
-            item.getVideoUrl() != target.videoUrl
+            item.videoUrl.isNullOrBlank() ||
+            item.videoUrl != target.videoUrl
         ) {
             retrySchedule()
             return
@@ -74,13 +74,13 @@ class VideoListManager(context: Context)  {
             // 重新获取 item，确认视频链接仍然一致
             val playItem = resolveItem(target.position) ?: return@runOnUi
             if (
-                playItem.getVideoUrl().isBlank() ||
-                playItem.getVideoUrl() != target.videoUrl
+                playItem.videoUrl.isNullOrBlank() ||
+                playItem.videoUrl != target.videoUrl
             ) {
                 return@runOnUi
             }
             // 强制类型改为0
-            playItem.setType(0)
+            playItem.type = 0
             // 只保证“当前列表里，只有一个视频在播放”
             videoPlayer.reset()
             videoPlayer.bind(holder, playItem, target.position) {

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import videocache.ProxyCacheManager
 import com.garvaren.domain.interfaces.IVideoItem
 import com.garvaren.domain.interfaces.IVideoViewHolder
-import util.removeFromParent
 import xyz.doikki.videoplayer.controller.BaseVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
@@ -42,7 +41,7 @@ class VideoPlayer(private val context: Context) {
                     // set.
                     0 -> {
                         // 这里只把 videoView 从自己的父容器上摘掉
-                        videoView.removeFromParent()
+                        detachFromParent()
                         currentIndex = -1
                     }
                 }
@@ -51,7 +50,7 @@ class VideoPlayer(private val context: Context) {
                 // the fade.
                 if (playState == 3) {
                     val holder = viewHolder
-                    holder?.getThumbView()?.let { thumb ->
+                    holder?.thumbView?.let { thumb ->
                         thumb.animate()
                             .alpha(0f)
                             .setDuration(500)
@@ -174,7 +173,7 @@ class VideoPlayer(private val context: Context) {
         currentIndex = index
         this.viewHolder = viewHolder
         // 挂到当前 holder 的容器上
-        val container = viewHolder.getVideoContainer()
+        val container = viewHolder.videoContainer
         // Index 0 puts the video beneath the container's existing children. If the container is
         // null, playback still starts with the view unattached.
         container?.addView(videoView, 0, FrameLayout.LayoutParams(
@@ -182,7 +181,7 @@ class VideoPlayer(private val context: Context) {
             FrameLayout.LayoutParams.MATCH_PARENT
         ))
 
-        val proxiedUrl = ProxyCacheManager.getProxy(context).getProxyUrl(videoItem.getVideoUrl())
+        val proxiedUrl = ProxyCacheManager.getProxy(context).getProxyUrl(videoItem.videoUrl)
         videoView.setUrl(proxiedUrl)
         videoView.start()
     }
@@ -200,7 +199,7 @@ class VideoPlayer(private val context: Context) {
         // ② 从旧父容器摘掉 videoView
         detachFromParent()
         // ③ 如果之前绑定过 holder，顺手把它的封面恢复出来
-        viewHolder?.getThumbView()?.visibility = View.VISIBLE
+        viewHolder?.thumbView?.visibility = View.VISIBLE
         // ④ 清理绑定状态
         viewHolder = null
         currentIndex = -1

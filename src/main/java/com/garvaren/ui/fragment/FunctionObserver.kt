@@ -6,27 +6,23 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a Kotlin function to a LiveData observer.
  */
-internal class FunctionObserver(
-    private val function: Function1<*, *>,
-) : Observer<Any?>, FunctionAdapter {
-    /**
-     * The wrapped function must accept whatever value is emitted. A mismatched type throws
-     * ClassCastException only when the value is delivered.
-     */
-    @Suppress("UNCHECKED_CAST")
+internal class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+
     override fun onChanged(value: Any?) {
-        (function as Function1<Any?, Unit>)(value)
+        function.invoke(value)
     }
 
-    override fun getFunctionDelegate() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
-     * Equality follows the wrapped function, so two wrappers of the same function match when an
-     * observer is removed.
+     * Equality and hash follow the wrapped function, so two wrappers of one function count as the
+     * same observer when an observer is removed.
      */
-    override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter &&
-            getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate()
+    }
 
-    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+    override fun hashCode(): Int {
+        return this.getFunctionDelegate().hashCode()
+    }
 }

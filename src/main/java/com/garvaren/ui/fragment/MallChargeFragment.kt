@@ -105,7 +105,7 @@ class MallChargeFragment : BaseFragment<ListPanelBinding>() {
                         requireActivity(),
                         type,
                         present.productId,
-                        present.money / 100,
+                        (present.money / 100).toDouble(),
                         0
                 )
 
@@ -144,9 +144,9 @@ class MallChargeFragment : BaseFragment<ListPanelBinding>() {
     override fun createBindingConfig(): BindingConfig {
         viewModel = getActivityViewModel(ShopViewModel::class.java)
         return BindingConfig(
-            layoutId = R.layout.fragment_mall_charge,
-            variableId = 63,
-            viewModel = viewModel
+            R.layout.fragment_mall_charge,
+            63,
+            viewModel
         )
     }
 

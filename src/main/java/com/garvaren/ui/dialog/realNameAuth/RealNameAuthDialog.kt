@@ -77,7 +77,7 @@ public class RealNameAuthDialog : BaseFragmentDialog<DialogRealNameAuthBinding>(
     override fun onStart() {
         super.onStart()
         // 同步点击外部关闭设置
-        getDialog()?.setCanceledOnTouchOutside(getConfig().cancelOnTouchOutside ?: true)
+        getDialog()?.setCanceledOnTouchOutside(config.cancelOnTouchOutside ?: true)
 
         // Opens the keyboard with the dialog and resizes the window so the inputs and confirm
         // button stay above it.
@@ -129,7 +129,7 @@ public class RealNameAuthDialog : BaseFragmentDialog<DialogRealNameAuthBinding>(
     /**
      * Null results, such as a cleared value, are ignored and leave isSubmitting unchanged.
      */
-    private val resultObserver = Observer<RealNameAuthResult> { ret ->
+    private val resultObserver = Observer<RealNameAuthResult?> { ret ->
         if (ret == null) return@Observer
 
         // Reset before updateSubmitState so a failed attempt re-enables the button.

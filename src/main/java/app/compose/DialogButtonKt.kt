@@ -1,0 +1,40 @@
+package app.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.dialog.cpColor
+
+/**
+ * Rounded dialog button that takes an equal share of its row. textColor and backgroundColor are
+ * colour resource ids; fontSize is in sp.
+ */
+@Composable
+fun RowScope.DialogButton(
+    text: String,
+    textColor: Int,
+    backgroundColor: Int,
+    fontSize: Float,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .weight(1f)
+            .height(44.dp)
+            .clip(RoundedCornerShape(22.dp))
+            .background(cpColor(backgroundColor))
+            .gdClickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = cpColor(textColor), fontSize = fontSize.sp)
+    }
+}
