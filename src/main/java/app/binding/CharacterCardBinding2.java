@@ -12,7 +12,7 @@ import com.garvaren.domain.resp.CharacterCardItem;
 import com.garvaren.ui.R;
 import com.noober.background.view.BLConstraintLayout;
 
-public class CharacterCardBinding2 extends CharacterCardBinding {
+public class CharacterCardBinding2 extends CharacterCardMineBinding {
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -47,26 +47,26 @@ public class CharacterCardBinding2 extends CharacterCardBinding {
         // The root in slot 0 is not passed to the base constructor and is kept here instead.
         this.mboundView0 = (com.noober.background.view.BLConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.cardNameText.setTag(null);
-        this.companionNameText.setTag(null);
-        G(root);
-        markDirty();
+        this.nameText.setTag(null);
+        this.levelText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 1 (value 2), which forces a full rebind. Assigning it drops any pending
-            // item bit, but the 0x3 mask in k() still covers the item.
+            // item bit, but the 0x3 mask in executeBindings() still covers the item.
             mDirtyFlags = 2L;
         }
-        z();
+        requestRebind();
     }
 
 
@@ -92,8 +92,8 @@ public class CharacterCardBinding2 extends CharacterCardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        c(30);
-        super.z();
+        notifyPropertyChanged(30);
+        super.requestRebind();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CharacterCardBinding2 extends CharacterCardBinding {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are read and cleared together under the lock. A setItem arriving during the
@@ -129,8 +129,8 @@ public class CharacterCardBinding2 extends CharacterCardBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardNameText, itemCardName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companionNameText, itemCompanionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemCardName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.levelText, itemCompanionName);
         }
     }
 }

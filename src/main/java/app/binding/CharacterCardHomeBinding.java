@@ -127,7 +127,7 @@ public class CharacterCardHomeBinding extends ListPageBinding {
                 androidx.lifecycle.LiveData<com.garvaren.domain.resp.CharacterCardHomeResp> viewModelCards;
                 if (viewModel != null) {
                     // read viewModel.cards
-                    viewModelCards = viewModel.getCardsLiveData();
+                    viewModelCards = viewModel.getCardHomeLiveData();
                 } else {
                     viewModelCards = null;
                 }

@@ -140,7 +140,7 @@ public class CharacterCardHomeBinding2 extends VideoPlayerBinding2 {
         if ((dirtyFlags & 0x7L) != 0) {
             LiveData<CharacterCardHomeResp> cardHomeLiveData = null;
             if (viewModel != null) {
-                cardHomeLiveData = viewModel.getCharacterCardHome();
+                cardHomeLiveData = viewModel.getCardHomeLiveData();
             }
             // This is also called with null, so a previously observed LiveData is unregistered
             // when the view model or its LiveData is absent.

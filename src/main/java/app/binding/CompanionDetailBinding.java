@@ -156,7 +156,7 @@ public class CompanionDetailBinding extends ActivityProfileBinding {
             androidx.lifecycle.LiveData viewModelCompanionLive = null;
             if (viewModel != null) {
                 // read viewModel.companion
-                viewModelCompanionLive = viewModel.getCompanion();
+                viewModelCompanionLive = viewModel.getCompanionData();
             }
             updateLiveDataRegistration(0, viewModelCompanionLive);
 

@@ -159,7 +159,7 @@ public class CompanionProfileBinding extends CompanionProfileBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.chatCompanionLive
-                    companionLiveData = viewModel.getChatCompanionLive();
+                    companionLiveData = viewModel.getCompanionData();
                 }
                 // Runs on every pass, so swapping the view model moves observation to the new live
                 // data.

@@ -52,23 +52,23 @@ public class EditTitleBinding extends EditInvitationCodeBinding  {
                 (View) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns bit 1 (value 2), replacing the initial -1.
             mDirtyFlags = 2L;
         }
-        z();
+        requestRebind();
     }
 
 
@@ -87,10 +87,10 @@ public class EditTitleBinding extends EditInvitationCodeBinding  {
     }
 
     /**
-     * Only stores the reference. No dirty bit is set, and k() reads nothing from state.
+     * Only stores the reference. No dirty bit is set, and executeBindings() reads nothing from state.
      */
     public void setState(ProfileViewModel state) {
-        this.state = state;
+        this.mModel = state;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EditTitleBinding extends EditInvitationCodeBinding  {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
