@@ -10,6 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.dialog.cpColor
@@ -36,5 +39,31 @@ fun RowScope.DialogButton(
         contentAlignment = Alignment.Center,
     ) {
         Text(text = text, color = cpColor(textColor), fontSize = fontSize.sp)
+    }
+}
+
+/**
+ * Full-width rounded button; textColor and backgroundColorRes are colour resource ids.
+ */
+@Composable
+fun innerSjButton(
+    text: String,
+    textColor: Int,
+    textSize: TextUnit,
+    modifier: Modifier = Modifier,
+    height: Dp,
+    backgroundColorRes: Int,
+    fontWeight: FontWeight = FontWeight.Normal,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .height(height)
+            .clip(RoundedCornerShape(height / 2))
+            .background(cpColor(backgroundColorRes))
+            .gdClickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = cpColor(textColor), fontSize = textSize, fontWeight = fontWeight)
     }
 }

@@ -10,3 +10,7 @@ import androidx.compose.ui.res.colorResource
  */
 @Composable
 internal fun cpColor(id: Int): Color = colorResource(id)
+
+@Composable
+@JvmName("cpColorOf")
+internal fun Int.cpColor(): Color = colorResource(this)
