@@ -30,13 +30,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import app.compose.GDEmptyView
+import app.compose.GDPullRefreshLazyVerticalGrid
+import app.compose.noTextProgress
 import app.widget.DialogTitleBar
-import app.widget.EmptyView
-import app.widget.LoadingView
-import app.widget.PullRefreshLazyVerticalGrid
 import com.blankj.utilcode.util.SizeUtils
 import com.garvaren.domain.resp.BribeTiaAlbum
 import com.garvaren.ui.R
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Brush
+import app.compose.gdClickable
+import app.compose.netOrFileImage
+import app.compose.textProgress
 
 /**
  * 情侣写真相册弹窗，从底部弹出，用 Compose 展示相册列表。
@@ -78,15 +84,15 @@ class BribeTiaAlbumDialog(
             ) {
                 DialogTitleBar(R.drawable.couple_photo_top_txt2, ::dismiss)
                 if (loading) {
-                    LoadingView()
+                    noTextProgress(Modifier.fillMaxSize())
                 } else if (albums.isEmpty()) {
-                    EmptyView(
+                    GDEmptyView(
                         Modifier.align(Alignment.Center),
                         stringResource(R.string.couple_photo_album_empty),
                         R.drawable.empty_no_card,
                     )
                 } else {
-                    PullRefreshLazyVerticalGrid(
+                    GDPullRefreshLazyVerticalGrid(
                         refreshing,
                         {
                             // Ignores pulls during the first load or an unfinished refresh. Only
@@ -106,9 +112,9 @@ class BribeTiaAlbumDialog(
                         // refreshes. Duplicate ids make the lazy grid throw.
                         items(albums, key = { it.id }) { album ->
                             if (album.processing) {
-                                ProcessingAlbumItem()
+                                AlbumGeneratingItem()
                             } else {
-                                AlbumItem(album) { showResultDialog(album) }
+                                AlbumPhotoItem(album) { showResultDialog(album) }
                             }
                         }
                     }
@@ -172,4 +178,44 @@ class BribeTiaAlbumDialog(
         photoDialog = null
         super.dismiss()
     }
+}
+
+@Composable
+private fun AlbumGeneratingItem() {
+    // Placeholder card while a photo is being generated. It uses the same 108x144 dp size and 15
+    // dp corners as AlbumPhotoItem, so both kinds of item line up.
+    Box(
+        modifier = Modifier
+            .size(108.dp, 144.dp)
+            .clip(RoundedCornerShape(15.dp))
+            .background(
+                brush = Brush.linearGradient(
+                    colors = listOf(
+                        cpColor(R.color.color_FFF9BD),
+                        cpColor(R.color.color_E8EDF8)
+                    )
+                )
+            ),
+        contentAlignment = Alignment.Center
+    ) {
+        textProgress(stringResource(R.string.couple_photo_album_generating))
+    }
+}
+
+@Composable
+private fun AlbumPhotoItem(
+    item: BribeTiaAlbum,
+    onClick: () -> Unit,
+) {
+    // Falls back to the template image while no result image is available
+    val imageUrl = item.resultImageUrl?.takeIf { it.isNotEmpty() } ?: item.templateImageUrl
+    // An empty resultImageUrl counts as missing, just like null. The image is clipped to the same
+    // rounded 108x144 dp frame as the placeholder.
+    netOrFileImage(
+        url = imageUrl,
+        modifier = Modifier
+            .size(108.dp, 144.dp)
+            .clip(RoundedCornerShape(15.dp))
+            .gdClickable(onClick = onClick)
+    )
 }
