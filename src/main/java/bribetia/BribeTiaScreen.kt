@@ -42,8 +42,8 @@ import com.garvaren.domain.resp.BribeTiaHomeResp
 import com.garvaren.domain.resp.BribeTiaTemplate
 import com.garvaren.domain.resp.buildBribeTiaPriceText
 import com.garvaren.ui.R
-import widget.bgBox
-import widget.gdClickable
+import app.compose.localImage
+import app.compose.gdClickable
 import app.compose.netOrFileImage
 
 private val itemWidth = 108.dp
@@ -77,7 +77,7 @@ fun BribeTiaScreen(
     // The price is built only for the template page. On the companion page it is null, so the
     // bottom button shows no price badge.
     val price = if (page == PhotoTemplateType.SELECT_TEMPLATE) {
-        buildBribeTiaPriceText(homeData)
+        homeData.buildBribeTiaPriceText()
     } else null
 
     // Only the top corners are rounded. The bottom edge is left square.
@@ -87,16 +87,16 @@ fun BribeTiaScreen(
             .clip(RoundedCornerShape(topStart = 25.dp, topEnd = 25.dp))
             .background(cpColor(R.color.color_FAF9F3)),
     ) {
-        bgBox(
-            imageRes = R.drawable.couple_photo_top_bg,
+        localImage(
+            resId = R.drawable.couple_photo_top_bg,
             width = -1,
             height = 175,
         )
-        bgBox(
+        localImage(
             modifier = Modifier
                 .padding(top = 15.dp)
                 .align(Alignment.TopCenter),
-            imageRes = R.drawable.couple_photo_top_txt,
+            resId = R.drawable.couple_photo_top_txt,
             width = 90,
             height = 28,
         )
@@ -109,8 +109,8 @@ fun BribeTiaScreen(
                 .align(Alignment.TopEnd)
                 .gdClickable { onOpenAlbum() }
         ) {
-            bgBox(
-                imageRes = R.drawable.couple_photo_album_icon,
+            localImage(
+                resId = R.drawable.couple_photo_album_icon,
                 size = 25,
             )
             Text(
@@ -238,11 +238,11 @@ private fun BribeTiaSlotRow(
             }
         }
         //中间的加号
-        bgBox(
+        localImage(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 100.dp),
-            imageRes = R.drawable.couple_photo_add,
+            resId = R.drawable.couple_photo_add,
             size = 25,
         )
     }
@@ -302,8 +302,8 @@ private fun PhotoSelectSlot(
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        bgBox(
-                            imageRes = R.drawable.couple_photo_take_pic,
+                        localImage(
+                            resId = R.drawable.couple_photo_take_pic,
                             size = 20,
                         )
                         Text(
@@ -334,9 +334,9 @@ private fun PhotoSelectSlot(
             // The outline is drawn after the card, so it covers the card's white border. It is
             // only shown when highlighted.
             if (highlighted) {
-                bgBox(
+                localImage(
                     modifier = Modifier.fillMaxSize(),
-                    imageRes = R.drawable.couple_photo_outline,
+                    resId = R.drawable.couple_photo_outline,
                 )
             }
             //卡片角上的小头像
@@ -498,8 +498,8 @@ private fun BribeTiaBottomButton(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier.padding(start = 8.dp, end = 5.dp),
                 ) {
-                    bgBox(
-                        imageRes = R.drawable.card_icon_yumi,
+                    localImage(
+                        resId = R.drawable.card_icon_yumi,
                         size = 15,
                     )
                     Spacer(Modifier.width(2.dp))

@@ -24,7 +24,7 @@ import com.garvaren.domain.resp.BribeTiaCompanionImage
 import com.garvaren.domain.resp.BribeTiaHomeResp
 import com.garvaren.domain.resp.defaultCompanionImage
 import com.garvaren.domain.resp.defaultTemplateId
-import bribetia.BribeTiaContent
+import bribetia.BribeTiaScreen
 import toast.ToastUtil
 
 class BribeTiaDialog(
@@ -44,7 +44,7 @@ class BribeTiaDialog(
     private var userPhotoUrl by mutableStateOf<String?>(homeData.lastUserPhotoUrl?.ifEmpty { null })
     private var localPath by mutableStateOf<String?>(null)
     private var uploading by mutableStateOf(false)
-    private var templateId by mutableStateOf(defaultTemplateId(homeData))
+    private var templateId by mutableStateOf(homeData.defaultTemplateId())
     private var selectedCompanion by mutableStateOf<BribeTiaCompanionImage?>(null)
     private var pendingCompanion by mutableStateOf<BribeTiaCompanionImage?>(null)
     private var companionPanelVisible by mutableStateOf(true)
@@ -60,7 +60,7 @@ class BribeTiaDialog(
      */
     private fun resolveCompanion(): BribeTiaCompanionImage? =
         selectedCompanion ?: if (homeData.companionImages.isNotEmpty()) {
-            defaultCompanionImage(homeData)
+            homeData.defaultCompanionImage()
         } else {
             null
         }
@@ -216,25 +216,25 @@ class BribeTiaDialog(
             setContent {
                 // Keyed on refreshCount so the content is rebuilt after each photo change.
                 key(refreshCount) {
-                    BribeTiaContent(
+                    BribeTiaScreen(
                         homeData = homeData,
-                        step = step,
-                        userPhotoUrl = userPhotoUrl,
-                        localPath = localPath,
-                        uploading = uploading,
-                        bannerTitle = bannerTitle,
-                        bannerSubtitle = bannerSubtitle,
-                        templateId = templateId,
-                        selectedCompanion = selectedCompanion,
-                        pendingCompanion = pendingCompanion,
-                        companionPanelVisible = companionPanelVisible,
-                        submitEnabled = submitEnabled,
+                        page = step,
+                        userImageUrl = userPhotoUrl,
+                        pickedUserImageUrl = localPath,
+                        userUploading = uploading,
+                        companionAvatarUrl = bannerSubtitle,
+                        userAvatarUrl = bannerTitle,
+                        selectedTemplateId = templateId,
+                        companionImage = selectedCompanion,
+                        pendingCompanionImage = pendingCompanion,
+                        companionHighlighted = companionPanelVisible,
+                        userHighlighted = submitEnabled,
                         onOpenAlbum = onOpenAlbum,
                         onPickUserPhoto = onPickUserPhoto,
-                        onShowCompanionPicker = ::showCompanionPicker,
-                        onTemplateChange = { templateId = it },
-                        onCompanionSelect = { pendingCompanion = it },
-                        onConfirmStep = ::confirmStep
+                        onPickCompanionPhoto = ::showCompanionPicker,
+                        onTemplateSelect = { templateId = it },
+                        onCompanionPick = { pendingCompanion = it },
+                        onBottomClick = ::confirmStep
                     )
                 }
             }

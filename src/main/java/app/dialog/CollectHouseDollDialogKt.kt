@@ -183,8 +183,8 @@ private fun CollectHouseDollDialogContent(
     if (resultType != null) {
         // The result view's only callback is onUpdateDoll, so the scrim here does not call
         // onDismiss.
-        Box(modifier = Modifier.fillMaxSize().background(resColor(R.color.color_B3000000))) {
-            CollectHouseResultContent(resultType, item.companionName.orEmpty(), onUpdateDoll)
+        Box(modifier = Modifier.fillMaxSize().background(cpColor(R.color.color_B3000000))) {
+            CompanionDollSettleSuccessUi(resultType, item.companionName.orEmpty(), onUpdateDoll)
         }
     } else {
         // Clicks are ignored while a request is still running.
@@ -236,7 +236,7 @@ private fun CollectHouseDollDialogUi(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(resColor(R.color.color_80000000))
+                .background(cpColor(R.color.color_80000000))
                 .gdClickable(onClick = onDismiss),
         )
         // The panel's labels map onto other actions: the status 0 button calls settleDoll(...,
@@ -274,7 +274,7 @@ private fun CollectHouseDollPanel(
     onChangeCloth: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val sheetColor = resColor(R.color.color_292A3B)
+    val sheetColor = cpColor(R.color.color_292A3B)
     Box(
         modifier = modifier.fillMaxWidth()
             .height(SHEET_TOP_OFFSET),
@@ -294,7 +294,7 @@ private fun CollectHouseDollPanel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(CARD_OVERLAP.dp)
-                    .background(resColor(R.color.color_FAF9F3)),
+                    .background(cpColor(R.color.color_FAF9F3)),
             )
         }
         Column(

@@ -70,10 +70,10 @@ internal fun CompanionDollGiftDialogContent(info: CompanionDollGiftInfo, userNam
     // sheetOpen is only remembered state, so it goes back to false if this content is recreated.
     // Once it is open, the sheet replaces the dialog, and closing it finishes through onDone.
     if (sheetOpen) {
-        Companion_doll_settle_success_ui(
+        CompanionDollSettleSuccessUi(
             type = selectedTab,
             companionName = companionName,
-            onClose = onDone,
+            onFinish = onDone,
         )
     } else {
         CompanionDollGiftDialogUi(
@@ -124,8 +124,8 @@ private fun CompanionDollGiftDialogUi(
                 Box(Modifier, contentAlignment = Alignment.Center) {
                     bgBox(Modifier.size(185.5.dp, 53.5.dp), R.drawable.baby_avatar_title)
                     if (showTitleLottie) {
-                        Companion_doll_title_lottie(
-                            modifier = Modifier.size(AnimationSize, TitleSpacing),
+                        CompanionDollTitleLottie(
+                            modifier = Modifier.size(animationSize, titleSpacing),
                         )
                     }
                 }

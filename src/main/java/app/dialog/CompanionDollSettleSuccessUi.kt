@@ -102,8 +102,8 @@ fun CompanionDollSettleSuccessUi(
     }
 }
 
-private val titleSpacing = 88.2.dp
-private val animationSize = 350.dp
+internal val titleSpacing = 88.2.dp
+internal val animationSize = 350.dp
 private val titleOffset = 175.dp
 private val boxHeight = 600.dp
 
