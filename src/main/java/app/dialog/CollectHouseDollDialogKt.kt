@@ -134,15 +134,15 @@ private fun CollectHouseDollActionArea(
  * Turns view model events into callbacks or a result view, and gates every click on isBusy.
  */
 @Composable
-private fun CollectHouseDollDialogContent(
-    item: CompanionDollItem,
+fun showDollDialogContent(
+    dollItem: CompanionDollItem,
     viewModel: CollectHouseDollViewModel,
     onDismiss: () -> Unit,
-    onRemoveDoll: () -> Unit,
-    onUpdateDoll: () -> Unit,
-    onOpenDollStore: (Long) -> Unit,
-    onConfirmBackHouse: (Long) -> Unit,
-    sentDataCallback: (String) -> Unit,
+    onTopUpClick: () -> Unit,
+    onRefreshList: () -> Unit,
+    onSoothe: (Long) -> Unit,
+    onChangeClothClick: (Long) -> Unit,
+    onRefreshToast: (String) -> Unit,
 ) {
     val isBusy by viewModel.busyFlow.collectAsStateWithLifecycle()
     var pendingCallback by remember { mutableStateOf<InviteCollectionType?>(null) }
@@ -162,12 +162,12 @@ private fun CollectHouseDollDialogContent(
                     }
                 }
 
-                CollectHouseDollViewModel.DollState.Idle -> onUpdateDoll()
-                CollectHouseDollViewModel.DollState.Locked -> onRemoveDoll()
+                CollectHouseDollViewModel.DollState.Idle -> onRefreshList()
+                CollectHouseDollViewModel.DollState.Locked -> onTopUpClick()
                 is CollectHouseDollViewModel.DollState.Failed -> {
                     // A null or empty failure message is dropped, so no empty text reaches
-                    // sentDataCallback.
-                    event.message?.takeIf(CharSequence::isNotEmpty)?.let(sentDataCallback)
+                    // onRefreshToast.
+                    event.message?.takeIf(CharSequence::isNotEmpty)?.let(onRefreshToast)
                 }
             }
         }
@@ -177,19 +177,19 @@ private fun CollectHouseDollDialogContent(
     // still go to the view model.
     var loginPack = UserPrefs.getLoginInfo()
     val dollUid = loginPack?.uid ?: 0L
-    val companionId = item.dollId ?: 0L
+    val companionId = dollItem.dollId ?: 0L
 
     val resultType = pendingCallback
     if (resultType != null) {
-        // The result view's only callback is onUpdateDoll, so the scrim here does not call
+        // The result view's only callback is onRefreshList, so the scrim here does not call
         // onDismiss.
         Box(modifier = Modifier.fillMaxSize().background(cpColor(R.color.color_B3000000))) {
-            CompanionDollSettleSuccessUi(resultType, item.companionName.orEmpty(), onUpdateDoll)
+            CompanionDollSettleSuccessUi(resultType, dollItem.companionName.orEmpty(), onRefreshList)
         }
     } else {
         // Clicks are ignored while a request is still running.
         CollectHouseDollDialogUi(
-            item = item,
+            item = dollItem,
             isBusy = isBusy,
             onDismiss = {
                 if (!isBusy) onDismiss()
@@ -201,10 +201,10 @@ private fun CollectHouseDollDialogContent(
                 if (!isBusy) viewModel.settleDoll(dollUid, companionId, false)
             },
             onOpenDollStore = {
-                if (!isBusy) onOpenDollStore(item.dollId ?: 0L)
+                if (!isBusy) onSoothe(dollItem.dollId ?: 0L)
             },
             onChangeCloth = {
-                if (!isBusy) onConfirmBackHouse(item.dollId ?: 0L)
+                if (!isBusy) onChangeClothClick(dollItem.dollId ?: 0L)
             },
             onBackHouse = {
                 if (!isBusy) viewModel.travelDoll(dollUid, companionId)
@@ -241,7 +241,7 @@ private fun CollectHouseDollDialogUi(
         )
         // The panel's labels map onto other actions: the status 0 button calls settleDoll(...,
         // true), the status 1/3 button calls settleDoll(..., false), the status 2 dismiss button
-        // calls travelDoll, and its change-cloth button calls the outer onConfirmBackHouse with
+        // calls travelDoll, and its change-cloth button calls the outer onChangeClothClick with
         // the doll id.
         CollectHouseDollPanel(
             modifier = Modifier.align(Alignment.BottomCenter),
