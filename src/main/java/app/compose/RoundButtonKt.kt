@@ -39,6 +39,7 @@ fun fixedRoundButton(
     borderWidth: Int = 0,
     radius: Int = 35,
     fontSize: Int = 12,
+    enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
     val shape = RoundedCornerShape(radius.dp)
@@ -47,7 +48,7 @@ fun fixedRoundButton(
         box = box.border(borderWidth.dp, colorResource(textColorRes), shape)
     }
     Box(
-        modifier = box.gdClickable(onClick = onClick).padding(vertical = 9.dp),
+        modifier = box.gdClickable(enabled = enabled, onClick = onClick).padding(vertical = 9.dp),
         contentAlignment = Alignment.Center,
     ) {
         Text(
@@ -72,6 +73,7 @@ fun fixedRoundButtonWithPriceBadge(
     radius: Int = 35,
     fontSize: Int = 12,
     buttonModifier: Modifier = Modifier,
+    enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
     Box(modifier = modifier) {
@@ -81,6 +83,7 @@ fun fixedRoundButtonWithPriceBadge(
             borderWidth = borderWidth,
             radius = radius,
             fontSize = fontSize,
+            enabled = enabled,
             onClick = onClick,
         )
         if (priceText != null) {

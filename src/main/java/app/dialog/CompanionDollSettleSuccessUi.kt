@@ -19,6 +19,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -101,8 +102,8 @@ fun CompanionDollSettleSuccessUi(
     }
 }
 
-private val titleSpacing = 88.2.dp
-private val animationSize = 350.dp
+internal val titleSpacing = 88.2.dp
+internal val animationSize = 350.dp
 private val titleOffset = 175.dp
 private val boxHeight = 600.dp
 
