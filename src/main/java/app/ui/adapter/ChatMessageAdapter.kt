@@ -47,6 +47,7 @@ class ChatMessageAdapter(
      */
     private lateinit var offsetUser: ImUser
 
+    @JvmName("assignOffsetUser") // the lateinit property holds the JVM name setOffsetUser
     fun setOffsetUser(offsetUser: ImUser) {
         this.offsetUser = offsetUser
     }

@@ -238,22 +238,32 @@ class CompanionCommentAdapter(
         return onItemClick
     }
 
+    // the property onLoadReplies has the JVM setter of this name
+    @JvmName("setOnLoadRepliesCallback")
     fun setOnLoadReplies(listener: ((commentId: Long, position: Int) -> Unit)?) {
         this.onLoadReplies = listener
     }
 
+    // the property onItemClick has the JVM setter of this name
+    @JvmName("setOnItemClickCallback")
     fun setOnItemClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
         this.onItemClick = listener
     }
 
+    // the property onItemLongClick has the JVM setter of this name
+    @JvmName("setOnItemLongClickCallback")
     fun setOnItemLongClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
         this.onItemLongClick = listener
     }
 
+    // the property onUserClick has the JVM setter of this name
+    @JvmName("setOnUserClickCallback")
     fun setOnUserClick(listener: ((view: View, comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
         this.onUserClick = listener
     }
 
+    // the property onActionClick has the JVM setter of this name
+    @JvmName("setOnActionClickCallback")
     fun setOnActionClick(listener: ((comment: CompanionCommentEntity, reply: CompanionReplyEntity?) -> Unit)?) {
         this.onActionClick = listener
     }

@@ -717,7 +717,7 @@ public class AppNavigator {
                             Long.parseLong(params[3]), Long.parseLong(params[4]), "", "", "", "");
                     LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(activity);
                     if (fragment != null && fragment.getCompanion().getUid().equals(commentNoticeBean.getCompanionUid())) {
-                        fragment.showCommentNotice(commentNoticeBean);
+                        fragment.showCommentDialog(commentNoticeBean);
                         return;
                     }
                     openCompanionWithComment(activity, commentNoticeBean.getCompanionUid(), true, commentNoticeBean);
@@ -828,7 +828,7 @@ public class AppNavigator {
                 }
                 LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(activity);
                 if (fragment != null) {
-                    fragment.handleCommand(result, messageId);
+                    fragment.showChatDialog(result, messageId);
                 }
             }
 

@@ -151,9 +151,9 @@ public class IntentRouter {
                     CommentNoticeBean notice = new CommentNoticeBean(companionUid, tab, taskId, commentId, parentId, "", "", "", "");
                     if (activity instanceof LoveCompanionsActivity) {
                         LoveCompanionsActivity companionsActivity = (LoveCompanionsActivity) activity;
-                        LoveCompanionFragment fragment = companionsActivity.getCurrentFragment();
+                        LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(companionsActivity);
                         if (fragment != null && fragment.getCompanion().getUid().equals(notice.getCompanionUid())) {
-                            fragment.showCommentNotice(notice);
+                            fragment.showCommentDialog(notice);
                             return;
                         }
                     }
@@ -230,9 +230,9 @@ public class IntentRouter {
                 } catch (NumberFormatException ignored) {}
                 if (activity instanceof LoveCompanionsActivity) {
                     LoveCompanionsActivity companionsActivity = (LoveCompanionsActivity) activity;
-                    LoveCompanionFragment fragment = companionsActivity.getCurrentFragment();
+                    LoveCompanionFragment fragment = LoveCompanionsFragment.findCompanionChildFragment(companionsActivity);
                     if (fragment != null) {
-                        fragment.handleCommand(commandId, messageIdStr);
+                        fragment.showChatDialog(commandId, messageIdStr);
                     }
                 }
             }

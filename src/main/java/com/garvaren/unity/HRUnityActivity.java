@@ -562,9 +562,9 @@ public class HRUnityActivity extends OverrideUnityActivity {
             }
             UserPrefs.setRealNameAuthDone("" + loginInfo.uid);
         }
-        RealNameAuthDialog.builder()
+        RealNameAuthDialog.newBuilder()
                 .setCancelable(cancellable)
-                .setCanceledOnTouchOutside(cancellable)
+                .setCancelOnTouchOutside(cancellable)
                 .build()
                 .show(getSupportFragmentManager(), "REAL_NAME_AUTH_DIALOG");
     }

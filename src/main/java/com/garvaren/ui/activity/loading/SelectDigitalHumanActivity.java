@@ -66,8 +66,8 @@ public class SelectDigitalHumanActivity extends BaseActivity<ProfileTabsBinding>
     @Override
     protected void initListener() {
         super.initListener();
-        getBinding().tvLabel.setOnClickListener(this::onGuideClick);
-        getBinding().tvName.setOnClickListener(this::onSkipClick);
+        getBinding().tvLabel.setOnClickListener(SelectDigitalHumanActivity::onGuideClick);
+        getBinding().tvName.setOnClickListener(SelectDigitalHumanActivity::onSkipClick);
     }
 
     private void onEvent(Integer event) {
