@@ -68,6 +68,7 @@ import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity;
 import com.garvaren.ui.activity.setting.AccountInformationActivity;
 import com.garvaren.ui.activity.setting.SettingActivity;
 import com.garvaren.ui.fragment.LoveCompanionFragment;
+import com.garvaren.ui.fragment.LoveCompanionsFragment;
 import com.garvaren.unity.HRUnityActivity;
 
 import java.util.HashMap;
