@@ -24,4 +24,11 @@ public class NetworkUtil {
                 return "other";
         }
     }
+
+    /**
+     * True when there is an active, connected network.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return !"none".equals(getNetworkType(context));
+    }
 }

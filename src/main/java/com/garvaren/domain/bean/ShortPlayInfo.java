@@ -11,7 +11,7 @@ public class ShortPlayInfo {
 
     private boolean isLoaded;
 
-    private boolean  isVisible;
+    private boolean  isVisible = true;
 
     public String getTitle() {
         return title;

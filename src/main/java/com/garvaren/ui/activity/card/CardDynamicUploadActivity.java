@@ -299,7 +299,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         Log.d("xxxxxxxmAbsolutePath=", videoPath);
         // Both the video file and the cover file must exist before the SDK session is built.
         // Otherwise the upload is abandoned here.
-        if (!new File(videoPath).exists() || !new File(CardPaths.coverPath).exists()) {
+        if (!new File(videoPath).exists() || !new File(CardPaths.coverImagePath).exists()) {
             hideProgressViews();
             uploading = false;
             ToastUtil.show("视频路径出错");

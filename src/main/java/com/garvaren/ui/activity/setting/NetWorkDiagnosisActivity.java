@@ -3,7 +3,6 @@ package com.garvaren.ui.activity.setting;
 import app.base.BaseActivity;
 import app.binding.TextActionBinding;
 import app.http.ApiClient;
-import app.netinfo.NetworkUtils;
 import app.util.StatusBarUtil;
 import app.viewmodel.ButtonBarViewModel;
 
@@ -19,6 +18,8 @@ import permission.PermissionRequester;
 import diagnosis.DiagnosisTask;
 
 import toast.ToastUtil;
+
+import util.NetworkUtil;
 
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
@@ -132,9 +133,9 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
         // the screen.
         this.permissionHelper.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 // Online: fetch the URL list to test; offline: diagnose with the defaults
-                if (NetworkUtils.isNetworkConnected(NetWorkDiagnosisActivity.this)) {
+                if (NetworkUtil.isNetworkConnected(NetWorkDiagnosisActivity.this)) {
                     NetWorkDiagnosisActivity.this.requestTestConfig();
                 } else {
                     NetWorkDiagnosisActivity.this.runDefaultDiagnosis();
