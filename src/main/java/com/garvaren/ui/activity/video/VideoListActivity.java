@@ -140,7 +140,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
                 return super.onKeyDown(i, keyEvent);
             }
             if (this.recommendFragment.isCommentPanelVisible()) {
-                this.recommendFragment.resetCommentState();
+                this.recommendFragment.hideCommentPanel();
                 return true;
             }
         }
