@@ -119,8 +119,8 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     }
 
     private void hideProgressViews() {
-        getBinding().loadingBar.setVisibility(View.GONE);
-        getBinding().tertiaryText.setVisibility(View.GONE);
+        getBinding().progressBar.setVisibility(View.GONE);
+        getBinding().textViewRef.setVisibility(View.GONE);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         //视频id
         params.put("videoId", videoId);
         params.put("thumbUrl", imageUrl);
-        params.put("text", getBinding().searchInput.getText().toString());
+        params.put("text", getBinding().etSearch.getText().toString());
         params.put("fileType", 1);
         //视频时长
         params.put("playDuration", duration);
@@ -426,21 +426,21 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
     }
 
     private void showProgress() {
-        getBinding().loadingBar.setVisibility(View.VISIBLE);
-        getBinding().tertiaryText.setVisibility(View.VISIBLE);
+        getBinding().progressBar.setVisibility(View.VISIBLE);
+        getBinding().textViewRef.setVisibility(View.VISIBLE);
         this.progress = 0;
         updateProgressText();
     }
 
     private void updateProgressText() {
-        this.getBinding().tertiaryText.setText(progress + "%");
+        this.getBinding().textViewRef.setText(progress + "%");
     }
 
     @Override
     protected void initListener() {
         super.initListener();
-        getBinding().bottomDivider.setOnClickListener(this::onCloseClicked);
-        getBinding().footerText.setOnClickListener(view -> onSubmitClicked(view));
+        getBinding().lineHorizontal.setOnClickListener(this::onCloseClicked);
+        getBinding().tvSuffixTips.setOnClickListener(view -> onSubmitClicked(view));
     }
 
     @Override
@@ -480,7 +480,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         StatusBarUtil.setLightMode(this, true);
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
-        RecyclerView mRecyclerView = getBinding().resultList;
+        RecyclerView mRecyclerView = getBinding().rvSearchResults;
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         ((GridLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -501,8 +501,8 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         this.extParams = (HashMap<String, Object>) getIntent().getSerializableExtra("extParams");
         // Shows the current text length against 100, e.g. "12/100". It is updated after every
         // edit.
-        getBinding().primaryText.setText(getBinding().searchInput.getText().toString().length() + "/100");
-        getBinding().searchInput.addTextChangedListener(new TextWatcher() {
+        getBinding().footerText.setText(getBinding().etSearch.getText().toString().length() + "/100");
+        getBinding().etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -515,10 +515,10 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
 
             @Override
             public void afterTextChanged(Editable s) {
-                getBinding().primaryText.setText(getBinding().searchInput.getText().toString().length() + "/100");
+                getBinding().footerText.setText(getBinding().etSearch.getText().toString().length() + "/100");
             }
         });
-        getBinding().rootLayout.setOnClickListener(view -> onAddMediaClicked(view));
+        getBinding().rlSearch.setOnClickListener(view -> onAddMediaClicked(view));
     }
 
     @Override
@@ -562,7 +562,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                 params.put("prompt", "1");
             }
 
-            params.put("text", getBinding().searchInput.getText().toString());
+            params.put("text", getBinding().etSearch.getText().toString());
             ApiClient.post(String.format("/v2/dy/metaverse/dynamicspace/users/%s/contents", loginInfo.uid), params)
                     .subscribe(new ResponseCallback() {
                         @Override

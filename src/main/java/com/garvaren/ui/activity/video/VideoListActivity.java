@@ -90,7 +90,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
 
     @Override
     protected void initListener() {
-        ((PagerTabsBinding) getBinding()).statusView.setOnClickListener(view -> onBackClick(view));
+        ((PagerTabsBinding) getBinding()).navView.setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
