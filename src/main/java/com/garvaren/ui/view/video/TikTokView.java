@@ -1,6 +1,7 @@
 package com.garvaren.ui.view.video;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -14,8 +15,8 @@ import xyz.doikki.videoplayer.controller.IControlComponent;
 public class TikTokView extends FrameLayout implements IControlComponent {
     private ControlWrapper controlWrapper;
 
-    public TikTokView(Context context) {
-        super(context);
+    public TikTokView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(v -> {
             if (controlWrapper != null) {
                 controlWrapper.togglePlay();

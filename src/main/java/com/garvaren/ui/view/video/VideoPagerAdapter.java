@@ -28,6 +28,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         public TextView praiseCount;
         public View commentIcon;
         public TextView commentCount;
+        TiktokBean item;
 
         ViewHolder(View view) {
             playerContainer = view.findViewById(R.id.fl_video_container);
@@ -36,7 +37,7 @@ public class VideoPagerAdapter extends PagerAdapter {
             praiseCount = view.findViewById(R.id.tv_praise_num);
             commentIcon = view.findViewById(R.id.v_comment);
             commentCount = view.findViewById(R.id.tv_comment_count);
-            controllerView = new TikTokView(view.getContext());
+            controllerView = view.findViewById(R.id.tiktok_View);
         }
     }
 
@@ -72,6 +73,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         ViewHolder holder = new ViewHolder(view);
         holder.position = position;
         TiktokBean item = items.get(position);
+        holder.item = item;
         holder.followButton.setVisibility(item.following == 0 ? View.VISIBLE : View.GONE);
         holder.praiseIcon.setBackgroundResource(item.hasPraised ? R.drawable.icon_video_praised : R.drawable.icon_video_praise);
         holder.praiseCount.setText("" + item.praisesCount);
@@ -92,10 +94,13 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are rebuilt on every data change, so counts and follow state show the current data.
+     * A page keeps its view (and the player in it) while it still shows the item at its position;
+     * the screen updates such a page itself. Pages whose item was replaced, as by a refresh, are
+     * rebuilt.
      */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        ViewHolder holder = (ViewHolder) ((View) object).getTag();
+        return holder.position < items.size() && items.get(holder.position) == holder.item ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }
