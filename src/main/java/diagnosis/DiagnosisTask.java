@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.garvaren.ui.R;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -120,6 +122,7 @@ public class DiagnosisTask {
 
     private void finish() {
         statusText.setText("诊断完成，点击复制结果");
+        statusText.setBackgroundResource(R.drawable.shape_cope_network_info);
         statusText.setOnClickListener(view -> {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("diagnosis", report.toString()));
