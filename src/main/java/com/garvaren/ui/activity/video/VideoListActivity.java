@@ -90,7 +90,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
 
     @Override
     protected void initListener() {
-        ((PagerTabsBinding) getBinding()).statusView.setOnClickListener(view -> onBackClick(view));
+        ((PagerTabsBinding) getBinding()).navView.setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VideoListActivity extends BaseActivity<PagerTabsBinding> {
                 return super.onKeyDown(i, keyEvent);
             }
             if (this.recommendFragment.isCommentPanelVisible()) {
-                this.recommendFragment.resetCommentState();
+                this.recommendFragment.hideCommentPanel();
                 return true;
             }
         }
