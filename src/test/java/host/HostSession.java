@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of a phone, under Robolectric: the Application of the manifest is created by Robolectric,
@@ -49,6 +51,11 @@ public class HostSession {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the device's part: any media the app opens plays for two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // frames come every 16 ms of the clock, so an endless animation can't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
         start(launch);
@@ -78,7 +85,15 @@ public class HostSession {
     }
 
     private void start(Intent intent) {
-        if (!stack.isEmpty()) stack.peek().pause();
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+            // an activity that started the next one and finished itself goes at once
+            if (stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.stop().destroy();
+                System.out.println("finished " + done.get().getClass().getName());
+            }
+        }
         Class<? extends Activity> cls = activityClass(intent);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         System.out.println("started " + cls.getName());
@@ -106,6 +121,14 @@ public class HostSession {
                     start(next);
                 } catch (RuntimeException e) {
                     System.out.println("could not start " + next + ": " + e);
+                }
+            }
+            // a finished activity under the top one goes too (it was paused when the next came)
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c != stack.peek() && c.get().isFinishing()) {
+                    stack.remove(c);
+                    c.stop().destroy();
+                    System.out.println("finished " + c.get().getClass().getName());
                 }
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
