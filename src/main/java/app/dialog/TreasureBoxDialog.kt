@@ -80,8 +80,8 @@ class TreasureBoxDialog(
             tenDraw = false
             if (boxInfo.onceDrawTip != "") {
                 // 显示确认弹窗
-                val confirmDialog = ConfirmDialog4(context, boxInfo.onceDrawTip, false)
-                confirmDialog.callback = {
+                val confirmDialog = ConfirmDialog(context, boxInfo.onceDrawTip, false)
+                confirmDialog.setOnConfirm {
                     savedOnceDrawTip = boxInfo.onceDrawTip
                     // Clearing the tip means the confirm prompt is skipped on the next tap. The
                     // saved copy is put back if the draw fails with -550015.
@@ -97,8 +97,8 @@ class TreasureBoxDialog(
             tenDraw = true
             if (boxInfo.tenDrawTip != "") {
                 // 显示确认弹窗
-                val confirmDialog = ConfirmDialog4(context, boxInfo.tenDrawTip, false)
-                confirmDialog.callback = {
+                val confirmDialog = ConfirmDialog(context, boxInfo.tenDrawTip, false)
+                confirmDialog.setOnConfirm {
                     savedTenDrawTip = boxInfo.tenDrawTip
                     // Same skip-and-restore handling as the single draw, using the ten-draw tip.
                     boxInfo.tenDrawTip = ""

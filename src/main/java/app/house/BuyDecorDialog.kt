@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.binding.DialogBuyHouseDecorBinding
-import app.dialog.ConfirmDialog4
+import app.dialog.ConfirmDialog
 import app.richtext.HtmlTextFormatter
 import app.ui.adapter.DecorItemAdapter.DecorTab
 import app.util.AppHelper
@@ -89,7 +89,7 @@ class BuyDecorDialog(
         buyStateObserver = Observer { state: Int? ->
             // 8: 余额不足
             if (state == 8) {
-                ConfirmDialog4(context, "余额不足，是否要充值？", true).show()
+                ConfirmDialog(context, "余额不足，是否要充值？", true).show()
                 // Resetting keeps the stored state from being sent again to the next observer,
                 // which would reopen the recharge prompt.
                 viewModel.resetState()

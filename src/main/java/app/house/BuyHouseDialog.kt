@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.binding.DialogBuyHouseBinding
-import app.dialog.ConfirmDialog4
+import app.dialog.ConfirmDialog
 import app.richtext.HtmlTextFormatter
 import app.viewmodel.PlanetHouseViewModel
 import com.blankj.utilcode.util.SizeUtils
@@ -54,7 +54,7 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
         buyObserver = Observer<Int> { state ->
             // 8: 余额不足
             if (state == 8) {
-                ConfirmDialog4(context, "余额不足，是否要充值？", true).show()
+                ConfirmDialog(context, "余额不足，是否要充值？", true).show()
             }
             // 1: 购买成功
             if (state == 1) {
