@@ -11,7 +11,7 @@ class ChatResetClickListener(
 
     fun onClick(it: View) {
         // requireContext throws when the fragment is detached, so the chat is then never reset.
-        IntentRouter.openSelectHistory(fragment.requireContext(), fragment.chatCompanion)
-        fragment.resetChat(false, 0L)
+        IntentRouter.openSelectHistory(fragment.requireContext(), fragment.companion)
+        fragment.postVisibility(false, 0L)
     }
 }

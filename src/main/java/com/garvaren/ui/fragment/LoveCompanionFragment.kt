@@ -165,7 +165,7 @@ class LoveCompanionFragment : Fragment() {
     private var cardUnlockChanged = false
     private var isWaitingReply = false
     private var pendingInputChat = false
-    private var isLoadingMore = false
+    internal var isLoadingMore = false
     private var showMorePanel = false
     private var showGiftPanel = false
 
@@ -217,7 +217,7 @@ class LoveCompanionFragment : Fragment() {
         }
     }
 
-    private fun applyChatMode() {
+    internal fun applyChatMode() {
         // History mode hides the host bottom bar, shows every loaded message and scrolls at once.
         // Pull to refresh and load more work only in this mode.
         val historyMode = chatMode == ChatMode.HISTORY_CHAT
@@ -764,6 +764,7 @@ class LoveCompanionFragment : Fragment() {
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout2: RefreshLayout) {
                 refreshLayout.post { refreshLayout.closeHeaderOrFooter() }
+                RefreshListener(refreshLayout, this@LoveCompanionFragment).onRefresh(refreshLayout2)
             }
 
             override fun onLoadMore(refreshLayout2: RefreshLayout) {
@@ -1880,7 +1881,7 @@ class LoveCompanionFragment : Fragment() {
         AppNavigator.openCard(context, viewModel.loginInfo.uid)
     }
 
-    private fun postVisibility(visibility: Boolean, delayMs: Long) {
+    internal fun postVisibility(visibility: Boolean, delayMs: Long) {
         // Drops any pending toggle on this shared handler, so only the latest request runs after
         // its delay.
         delayHandler.removeCallbacksAndMessages(null)

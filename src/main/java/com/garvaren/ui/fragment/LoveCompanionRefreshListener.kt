@@ -12,20 +12,20 @@ class LoveCompanionRefreshListener(
         layout.finishLoadMore()
         // A load-more always leaves history mode: more than one item resumes input chat, otherwise
         // no mode.
-        if (fragment.getChatMode() == LoveCompanionFragment.ChatMode.HISTORY_CHAT) {
+        if (fragment.chatMode == LoveCompanionFragment.ChatMode.HISTORY_CHAT) {
             val messageAdapter = fragment.messageAdapter
             if (messageAdapter.getItems().size > 1) {
-                fragment.setChatMode(LoveCompanionFragment.ChatMode.INPUT_CHAT)
+                fragment.chatMode = LoveCompanionFragment.ChatMode.INPUT_CHAT
             } else {
-                fragment.setChatMode(LoveCompanionFragment.ChatMode.NONE)
+                fragment.chatMode = LoveCompanionFragment.ChatMode.NONE
             }
         }
-        fragment.reloadChat()
-        // Checked after reloadChat, so it sees the mode that reloading leaves behind.
-        if (fragment.getChatMode() == LoveCompanionFragment.ChatMode.INPUT_CHAT) {
-            fragment.mActivity.setPagingEnabled(true)
+        fragment.applyChatMode()
+        // Checked after applyChatMode, so it sees the mode that reloading leaves behind.
+        if (fragment.chatMode == LoveCompanionFragment.ChatMode.INPUT_CHAT) {
+            fragment.mHost.setUserInputEnabled(true)
         }
-        fragment.mActivity.scrollToNextPage()
+        fragment.mHost.goToNextPage()
     }
 
     // Pull to refresh

@@ -15,26 +15,26 @@ class RefreshListener(
             return
         }
         // Set loading before requesting older messages.
-        fragment.loading = true
+        fragment.isLoadingMore = true
         fragment.viewModel.loadMessages(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Input is shown only in INPUT_CHAT mode, after the panels are refreshed.
+        // Paging is enabled again only in INPUT_CHAT mode, after the panels are refreshed.
         layout.finishLoadMore()
         if (fragment.chatMode == LoveCompanionFragment.ChatMode.HISTORY_CHAT) {
-            fragment.inputMode =
+            fragment.chatMode =
                 if (fragment.messageAdapter.getItems().size > 1) {
                     LoveCompanionFragment.ChatMode.INPUT_CHAT
                 } else {
                     LoveCompanionFragment.ChatMode.NONE
                 }
         }
-        fragment.refreshPanels()
+        fragment.applyChatMode()
         if (fragment.chatMode == LoveCompanionFragment.ChatMode.INPUT_CHAT) {
-            fragment.mHost.setInputVisible(true)
+            fragment.mHost.setUserInputEnabled(true)
         }
-        // onDataLoaded runs after the panels and input state are updated.
-        fragment.mHost.onDataLoaded()
+        // The next page opens after the panels and input state are updated.
+        fragment.mHost.goToNextPage()
     }
 }

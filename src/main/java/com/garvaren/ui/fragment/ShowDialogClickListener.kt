@@ -14,7 +14,7 @@ class ShowDialogClickListener(
         val confirmDialog = ConfirmDialog3(context)
         // Deletion runs only from the confirm callback, so closing the dialog otherwise keeps the
         // history.
-        confirmDialog.setConfirmListener { _ ->
+        confirmDialog.onConfirm = { _ ->
             fragment.viewModel.deleteChatHistory(null)
         }
         confirmDialog.show()
