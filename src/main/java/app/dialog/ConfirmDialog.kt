@@ -33,10 +33,6 @@ class ConfirmDialog(
     private val confirmCallback: (() -> Unit)? = null
 ) : Dialog(context) {
 
-    /**
-     * Two-button confirm dialog. When rechargeEnabled is true, the yes button also opens the coin
-     * recharge flow.
-     */
     private var onConfirm: (() -> Unit)? = null
     /**
      * Nullable. Both null and false skip the recharge step in onYesClick.
@@ -45,6 +41,10 @@ class ConfirmDialog(
     /** True for the (title, rechargeEnabled) form, which shows dialog_enter_charge. */
     private var enterCharge = false
 
+    /**
+     * Two-button confirm dialog. When rechargeEnabled is true, the yes button also opens the coin
+     * recharge flow.
+     */
     constructor(context: Context, title: String?, rechargeEnabled: Boolean?) : this(context, title, content = "") {
         this.rechargeEnabled = rechargeEnabled
         enterCharge = true
