@@ -106,6 +106,7 @@ public class BackendServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     public final Accounts accounts = new Accounts();
     public final Im im = new Im(accounts);
+    public final Companions companions = new Companions(accounts);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -113,6 +114,7 @@ public class BackendServer {
         http.setExecutor(executor);
         accounts.register(this);
         im.register(this);
+        companions.register(this);
     }
 
     /** Starts a server on a free loopback port. */

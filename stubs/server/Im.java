@@ -59,6 +59,7 @@ public class Im {
 
     void register(BackendServer server) {
         server.route("/v2/social/chat/metaverse/user/sig", this::sig);
+        server.route("/v2/social/chat/metaverse/talk/quota", this::talkQuota);
         server.route("/__im/login", this::login);
         server.route("/__im/send", signed(this::send));
         server.route("/__im/poll", signed(this::poll));
@@ -285,6 +286,21 @@ public class Im {
         payload.addProperty("subType", 3);
         payload.add("data", data);
         return payload.toString();
+    }
+
+    /** The caller's quota as the app's EnergyInfo reads it. */
+    private synchronized Answer talkQuota(Request r) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        JsonObject q = quota(String.valueOf(user.uid)).getAsJsonObject("conversationQuota");
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRemaining", q.get("remainingQuota").getAsInt());
+        data.addProperty("batteryTotalRemaining", q.get("batteryRemaining").getAsInt());
+        data.addProperty("isVipUser", false);
+        data.addProperty("isMember", false);
+        return Answer.ok(data);
     }
 
     /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA. */

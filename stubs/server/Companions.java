@@ -1,0 +1,139 @@
+/*
+ * Stands in for the companion part of the app's backend server: the catalogue of AI companions
+ * the home feed pages through and the search lists, kept in memory.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer.Answer;
+import server.BackendServer.Request;
+
+/**
+ * The server holds a small catalogue of companions. Their uids are not user accounts, so the IM
+ * part lets them answer what a user sends them. The hot list is paged per user: a refresh starts
+ * it over, a load-more gives the next page.
+ */
+public class Companions {
+    static final String AC = "/v2/ds/aicompanion";
+    static final int HOT_PAGE = 10;
+
+    static class Companion {
+        int id;
+        String uid;
+        String name;
+        int gender;
+        String blurb;
+        String tags;
+        String backstory;
+        String openingLine;
+    }
+
+    private final Accounts accounts;
+    private final List<Companion> catalogue = new ArrayList<>();
+    /** uid of the user -> how many of the hot list it has been given since its last refresh. */
+    private final Map<Long, Integer> hotCursor = new HashMap<>();
+
+    Companions(Accounts accounts) {
+        this.accounts = accounts;
+        add("900001", "林夏", 2, "会弹吉他的邻家女孩", "温柔,音乐", "她住在你楼上，每晚都练琴。", "你今天过得怎么样？");
+        add("900002", "沈言", 1, "嘴硬心软的学长", "学长,校园", "图书馆里总坐在靠窗位置的人。", "又来图书馆了？");
+        add("900003", "白露", 2, "爱讲冷笑话的宠物医生", "治愈,日常", "她的诊所里有一只叫年糕的猫。", "年糕今天又挑食了。");
+    }
+
+    private void add(String uid, String name, int gender, String blurb, String tags, String backstory, String openingLine) {
+        Companion c = new Companion();
+        c.id = catalogue.size() + 1;
+        c.uid = uid;
+        c.name = name;
+        c.gender = gender;
+        c.blurb = blurb;
+        c.tags = tags;
+        c.backstory = backstory;
+        c.openingLine = openingLine;
+        catalogue.add(c);
+    }
+
+    void register(BackendServer server) {
+        server.route(AC + "/{uid}/hotlist", this::hotList);
+        server.route(AC + "/{uid}/list", this::search);
+    }
+
+    private JsonObject toJson(Companion c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("uid", c.uid);
+        o.addProperty("imUid", c.uid);
+        o.addProperty("name", c.name);
+        o.addProperty("gender", c.gender);
+        o.addProperty("blurb", c.blurb);
+        o.addProperty("avatar", "");
+        o.addProperty("cover", "");
+        o.addProperty("tags", c.tags);
+        o.addProperty("backstory", c.backstory);
+        o.addProperty("openingLine", c.openingLine);
+        o.addProperty("imStatus", 1);
+        o.addProperty("category", 1);
+        return o;
+    }
+
+    private static Answer entities(JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add("entities", list);
+        return Answer.ok(data);
+    }
+
+    /** refresh=true gives the first page and starts the user's cursor over; else the next page. */
+    private synchronized Answer hotList(Request r) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        int from = "false".equals(r.param("refresh")) ? hotCursor.getOrDefault(user.uid, 0) : 0;
+        int to = Math.min(catalogue.size(), from + HOT_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < to; i++) {
+            list.add(toJson(catalogue.get(i)));
+        }
+        hotCursor.put(user.uid, to);
+        return entities(list);
+    }
+
+    /** The companions whose name or blurb holds keyWord and whose tags hold tagName, by page. */
+    private synchronized Answer search(Request r) {
+        if (accounts.caller(r) == null) {
+            return Answer.unauthorized();
+        }
+        String word = r.param("keyWord");
+        String tag = r.param("tagName");
+        int page = Math.max(1, parseInt(r.param("pageNum"), 1));
+        int size = Math.max(1, parseInt(r.param("pageSize"), 12));
+        List<Companion> found = new ArrayList<>();
+        for (Companion c : catalogue) {
+            boolean wordOk = word == null || c.name.contains(word) || c.blurb.contains(word);
+            boolean tagOk = tag == null || List.of(c.tags.split(",")).contains(tag);
+            if (wordOk && tagOk) {
+                found.add(c);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.add(toJson(found.get(i)));
+        }
+        return entities(list);
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
