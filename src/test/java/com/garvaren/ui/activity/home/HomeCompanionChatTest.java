@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.manager.im.IMMessage;
+import com.garvaren.ui.GuDaApp;
 import com.garvaren.ui.fragment.LoveCompanionFragment;
 import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
@@ -97,6 +98,14 @@ public class HomeCompanionChatTest {
                 .parse(LoginResultInfo.class);
         UserPrefs.saveLoginInfo(info);
         Session.getInstance().saveToken(info.accessToken);
+        // the app is ready once it is in IM, as AppNavigator.runLoginGuard waits for it
+        boolean[] ready = {false};
+        ((GuDaApp) RuntimeEnvironment.getApplication()).setOnReadyListener((ok, msg) -> {
+            assertTrue(msg, ok);
+            ready[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor("IM login", () -> ready[0]);
     }
 
     private static List<String> texts(LoveCompanionMessageAdapter adapter) {
