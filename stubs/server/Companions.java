@@ -1,6 +1,6 @@
 /*
  * Stands in for the companion part of the app's backend server: the catalogue of AI companions
- * the home feed pages through and the search lists, kept in memory.
+ * the home feed pages through and the search lists, and each user's favourites, kept in memory.
  */
 package server;
 
@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.BackendServer.Answer;
 import server.BackendServer.Request;
@@ -39,6 +41,8 @@ public class Companions {
     private final List<Companion> catalogue = new ArrayList<>();
     /** uid of the user -> how many of the hot list it has been given since its last refresh. */
     private final Map<Long, Integer> hotCursor = new HashMap<>();
+    /** uid of the user -> the companion uids it has favourited. */
+    private final Map<Long, Set<String>> favorites = new HashMap<>();
 
     Companions(Accounts accounts) {
         this.accounts = accounts;
@@ -63,9 +67,11 @@ public class Companions {
     void register(BackendServer server) {
         server.route(AC + "/{uid}/hotlist", this::hotList);
         server.route(AC + "/{uid}/list", this::search);
+        server.route(AC + "/favorite", r -> favorite(r, true));
+        server.route(AC + "/unfavorite", r -> favorite(r, false));
     }
 
-    private JsonObject toJson(Companion c) {
+    private JsonObject toJson(Companion c, long viewer) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("uid", c.uid);
@@ -80,6 +86,7 @@ public class Companions {
         o.addProperty("openingLine", c.openingLine);
         o.addProperty("imStatus", 1);
         o.addProperty("category", 1);
+        o.addProperty("favorited", favorites.getOrDefault(viewer, Set.of()).contains(c.uid));
         return o;
     }
 
@@ -99,7 +106,7 @@ public class Companions {
         int to = Math.min(catalogue.size(), from + HOT_PAGE);
         JsonArray list = new JsonArray();
         for (int i = from; i < to; i++) {
-            list.add(toJson(catalogue.get(i)));
+            list.add(toJson(catalogue.get(i), user.uid));
         }
         hotCursor.put(user.uid, to);
         return entities(list);
@@ -107,7 +114,8 @@ public class Companions {
 
     /** The companions whose name or blurb holds keyWord and whose tags hold tagName, by page. */
     private synchronized Answer search(Request r) {
-        if (accounts.caller(r) == null) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
             return Answer.unauthorized();
         }
         String word = r.param("keyWord");
@@ -124,9 +132,37 @@ public class Companions {
         }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            list.add(toJson(found.get(i)));
+            list.add(toJson(found.get(i), user.uid));
         }
         return entities(list);
+    }
+
+    /** Adds the companion agentUid to the caller's favourites, or takes it out. */
+    private synchronized Answer favorite(Request r, boolean add) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        Companion c = find(r.param("agentUid"));
+        if (c == null) {
+            return Answer.error(Accounts.ERR_PARAM, "no such companion");
+        }
+        Set<String> mine = favorites.computeIfAbsent(user.uid, k -> new HashSet<>());
+        if (add) {
+            mine.add(c.uid);
+        } else {
+            mine.remove(c.uid);
+        }
+        return Answer.ok(new JsonObject());
+    }
+
+    private Companion find(String uid) {
+        for (Companion c : catalogue) {
+            if (c.uid.equals(uid)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static int parseInt(String s, int fallback) {

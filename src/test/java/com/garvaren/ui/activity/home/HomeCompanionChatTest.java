@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.domain.resp.ChatCompanion;
 import com.garvaren.manager.im.IMMessage;
 import com.garvaren.ui.GuDaApp;
 import com.garvaren.ui.fragment.LoveCompanionFragment;
@@ -142,5 +143,12 @@ public class HomeCompanionChatTest {
         waitFor("the reply", () -> texts(adapter).contains("嗯，我在练琴。"));
         List<String> shown = texts(adapter);
         assertEquals("你在练琴吗？", shown.get(shown.size() - 2));
+
+        // a favourite is kept for the user and comes back on the list
+        Map<String, Object> fav = new HashMap<>();
+        fav.put("agentUid", "900001");
+        call(true, "/v2/ds/aicompanion/favorite", fav);
+        String hot = String.format("/v2/ds/aicompanion/%s/hotlist", UserPrefs.getLoginInfo().uid);
+        assertTrue(call(false, hot, new HashMap<>()).getList(ChatCompanion.class, "entities").get(0).getFavorited());
     }
 }
