@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
@@ -122,6 +124,18 @@ public class HomeCompanionChatTest {
         return out;
     }
 
+    private static List<String> shownTexts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(shownTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     @Test
     public void theFirstCompanionOfTheServerAnswersWhatTheUserTypesOnItsPage() throws Exception {
         signIn();
@@ -143,6 +157,7 @@ public class HomeCompanionChatTest {
         waitFor("the reply", () -> texts(adapter).contains("嗯，我在练琴。"));
         List<String> shown = texts(adapter);
         assertEquals("你在练琴吗？", shown.get(shown.size() - 2));
+        waitFor("the reply on screen", () -> shownTexts(binding.companionList).contains("嗯，我在练琴。"));
 
         // a favourite is kept for the user and comes back on the list
         Map<String, Object> fav = new HashMap<>();
