@@ -6,15 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import app.dialog.LoginDialog;
+import app.http.ApiClient;
+import app.http.ApiResponse;
+import app.http.ResponseCallback;
+import app.viewmodel.LoginCallback;
+import app.viewmodel.LoginManager;
+import app.viewmodel.LoginType;
+
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.ui.activity.hall.MainActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.unity.HRUnityActivity;
 import com.sjnet.AppInfoProvider;
@@ -23,11 +36,14 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,11 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.AppHelper;
 import app.util.UserPrefs;
 import server.BackendServer;
 import session.Session;
@@ -53,6 +71,7 @@ public class StartAndLoginTest {
     private BackendServer server;
     /** Every activity started so far, the app's own starts included, in order. */
     private final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +81,12 @@ public class StartAndLoginTest {
         user.csUrl = server.baseUrl();
         Session.getInstance().setUser(user);
         UserPrefs.loginInfo = null;
+        // the clock starts over in each test, but the app's last-click time stays from the one before
+        Field lastClick = AppHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1_000_000L);
+        // the device's part: a device id, media that plays two seconds, frames every 16 ms
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a6");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -69,6 +94,10 @@ public class StartAndLoginTest {
 
     @After
     public void tearDown() {
+        // the app keeps its activities in a static stack: close this test's ones, as leaving the app would
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).pause().stop().destroy();
+        }
         server.stop();
         System.clearProperty("app.server.url");
     }
@@ -76,9 +105,13 @@ public class StartAndLoginTest {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-            started.add(a);
-            return a;
+            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+            started.add(controllers.get(controllers.size() - 1).get());
+            // the device reports the newest activity as the task's top one
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = last().getComponentName();
+            shadowOf((ActivityManager) last().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+            return last();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -98,7 +131,7 @@ public class StartAndLoginTest {
             }
             Thread.sleep(5);
         }
-        assertTrue("timed out; started " + started + ", toast " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        assertTrue("timed out; started " + started + ShadowDialog.getShownDialogs() + ", toast " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     private void settle(int steps) throws InterruptedException {
@@ -121,10 +154,19 @@ public class StartAndLoginTest {
     }
 
     private static View dialogView(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        return dialogView(ShadowDialog.getLatestDialog(), id);
+    }
+
+    private static View dialogView(Dialog d, String id) {
         View v = d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName()));
         assertNotNull(id, v);
         return v;
+    }
+
+    /** A person's tap: the app drops a second tap within 400 ms of real time. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(450);
+        v.performClick();
     }
 
     /** The code the phone got, read from the server's /debug/sms. */
@@ -138,12 +180,12 @@ public class StartAndLoginTest {
     /** Types the phone, asks for a code, types the code the phone got (or a wrong one), ticks the box, logs in. */
     private void smsLogin(Activity login, boolean wrong) throws Exception {
         ((TextView) view(login, "et_phone")).setText(PHONE);
-        view(login, "btn_get_code").performClick();
+        tap(view(login, "btn_get_code"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String sent = smsOnPhone();
         ((TextView) view(login, "et_code")).setText(!wrong ? sent : sent.equals("000000") ? "111111" : "000000");
         ((CheckBox) view(login, "cb_agreement")).setChecked(true);
-        view(login, "btn_login").performClick();
+        tap(view(login, "btn_login"));
     }
 
     @Test
@@ -152,12 +194,12 @@ public class StartAndLoginTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launch);
         assertTrue(splash instanceof AutoLoadingActivity);
-        dialogView("tv_dialog_use").performClick();
+        tap(dialogView("tv_dialog_use"));
         shadowOf(Looper.getMainLooper()).idle();
-        dialogView("tv_know").performClick();
+        tap(dialogView("tv_know"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view(splash, "tv_skip").getVisibility());
-        view(splash, "tv_skip").performClick();
+        tap(view(splash, "tv_skip"));
         waitFor(() -> reached(LoginListActivity.class));
         assertTrue(splash.isFinishing());
     }
@@ -169,7 +211,7 @@ public class StartAndLoginTest {
         Activity info = last();
         ((TextView) view(info, "et_content")).setText("小六");
         for (int step = 0; step < 3; step++) {
-            view(info, "rl_progress").performClick();
+            tap(view(info, "rl_progress"));
             settle(40);
         }
         waitFor(() -> reached(HomeTabActivity.class) || reached(HRUnityActivity.class));
@@ -182,5 +224,65 @@ public class StartAndLoginTest {
         smsLogin(start(LoginListActivity.class), true);
         waitFor(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!reached(PerfectInformationActivity.class));
+    }
+
+    @Test
+    public void theOldHallFallsBackFromOneKeyToItsDialogWhereWeChatAndQqFailAndAGuestLogsIn() throws Exception {
+        start(MainActivity.class);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoginDialog && d.isShowing()));
+        Dialog login = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoginDialog && d.isShowing()).findFirst().get();
+        ((CheckBox) dialogView(login, "cb_agreement")).setChecked(true);
+        for (String platform : new String[] {"iv_wechat_login", "iv_qq_login"}) {
+            int toasts = ShadowToast.shownToastCount();
+            tap(dialogView(login, platform));
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        tap(dialogView(login, "tv_tourist_login"));
+        waitFor(() -> "游客登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserPrefs.getLoginInfo().uid > 0);
+    }
+
+    @Test
+    public void aRefusedTokenIsRenewedSilentlyAndTheRequestThenGoesThrough() throws Exception {
+        start(LoadingHelpActivity.class);
+        boolean[] in = {false};
+        LoginManager.INSTANCE.loginGuest(new LoginCallback() {
+            @Override
+            public void onRespFinish(LoginType type, boolean ok, int code, LoginResultInfo info) {
+                in[0] = ok;
+            }
+        });
+        waitFor(() -> in[0]);
+        LoginResultInfo info = UserPrefs.getLoginInfo();
+        String stale = "stale" + info.accessToken;
+        info.accessToken = stale;
+        UserPrefs.saveLoginInfo(info);
+        assertEquals(ResponseCallback.HTTP_UNAUTHORIZED, updateNickname(info.uid));
+        waitFor(() -> !stale.equals(UserPrefs.getLoginInfo().accessToken));
+        assertEquals(0, updateNickname(info.uid));
+    }
+
+    private int updateNickname(long uid) throws InterruptedException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("nickname", "游客六");
+        int[] result = {Integer.MIN_VALUE};
+        ApiClient.put("/v2/du/metaverse/users/" + uid + "?op=UpdateBasicInfo", params).enqueue(new ResponseCallback() {
+            @Override
+            public void onResponse(int code, String msg, ApiResponse r) {
+                result[0] = code;
+            }
+        });
+        waitFor(() -> result[0] != Integer.MIN_VALUE);
+        return result[0];
+    }
+
+    @Test
+    public void theOldLoginScreensStartByIntent() throws Exception {
+        for (Class<? extends Activity> cls : List.of(GetCodeActivity.class,
+                LoadingHelpActivity.class)) {
+            Activity a = start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("phone", PHONE));
+            settle(10);
+            assertTrue(cls.getSimpleName(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
+        }
     }
 }
