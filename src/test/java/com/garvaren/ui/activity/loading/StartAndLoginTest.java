@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.AppHelper;
 import app.util.UserPrefs;
 import server.BackendServer;
 import session.Session;
@@ -81,10 +80,10 @@ public class StartAndLoginTest {
         user.csUrl = server.baseUrl();
         Session.getInstance().setUser(user);
         UserPrefs.loginInfo = null;
-        // the clock starts over in each test, but the app's last-click time stays from the one before
-        Field lastClick = AppHelper.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1_000_000L);
+        // each test is a fresh start: the one-key login is set up anew, for the screen that asks first
+        Field oneKeyReady = LoginManager.class.getDeclaredField("initialized");
+        oneKeyReady.setAccessible(true);
+        oneKeyReady.setBoolean(null, false);
         // the device's part: a device id, media that plays two seconds, frames every 16 ms
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a6");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
