@@ -70,6 +70,7 @@ public class Accounts {
         server.route(DU + "/{uid}", this::update);
         server.route("/v2/resource/metaverse/version", this::resourceVersion);
         server.route("/v2/pcsuiteservice/resource/version", this::resourceVersion);
+        server.route("/v2/resource/metaverse/{version}", this::resourceData);
         server.route("/v2/analytics/setting", this::analyticsSetting);
         server.route("/v2/analytics/files", this::analyticsUpload);
         server.route("/debug/sms", this::readSms);
@@ -237,6 +238,15 @@ public class Accounts {
     private synchronized Answer resourceVersion(Request r) {
         JsonObject data = new JsonObject();
         data.addProperty("version", resourceVersion);
+        return Answer.ok(data);
+    }
+
+    /** The resource data the version check announces: the server keeps the version, and no lists of its own. */
+    private synchronized Answer resourceData(Request r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("version", resourceVersion);
+        data.addProperty("locale", "zh_CN");
+        data.add("dataLists", new JsonObject());
         return Answer.ok(data);
     }
 

@@ -201,6 +201,7 @@ public class StartAndLoginTest {
         tap(view(splash, "tv_skip"));
         waitFor(() -> reached(LoginListActivity.class));
         assertTrue(splash.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
