@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import server.BackendServer.Answer;
@@ -57,6 +58,8 @@ public class Accounts {
     private final List<JsonObject> analyticsFiles = new ArrayList<>();
     private long nextUid = 10001;
     private int resourceVersion = 1;
+    /** The app's constants in the resource data: the old digital-human screen's guide button is shown. */
+    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 
@@ -246,7 +249,16 @@ public class Accounts {
         JsonObject data = new JsonObject();
         data.addProperty("version", resourceVersion);
         data.addProperty("locale", "zh_CN");
-        data.add("dataLists", new JsonObject());
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, String> constant : constants.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", constant.getKey());
+            row.addProperty("value", constant.getValue());
+            rows.add(row);
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("constants", rows);
+        data.add("dataLists", lists);
         return Answer.ok(data);
     }
 

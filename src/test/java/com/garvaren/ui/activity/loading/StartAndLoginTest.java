@@ -40,6 +40,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import com.garvaren.misc.rsparser.DefaultResourceProvider;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -278,8 +280,10 @@ public class StartAndLoginTest {
 
     @Test
     public void theOldLoginScreensStartByIntent() throws Exception {
+        // the resource data a start has loaded (the digital-human screen reads a constant of it)
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
         for (Class<? extends Activity> cls : List.of(GetCodeActivity.class,
-                LoadingHelpActivity.class)) {
+                LoadingHelpActivity.class, SelectDigitalHumanActivity.class)) {
             Activity a = start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("phone", PHONE));
             settle(10);
             assertTrue(cls.getSimpleName(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
