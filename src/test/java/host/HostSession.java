@@ -116,6 +116,12 @@ public class HostSession {
         long step = 50;
         for (long t = 0; t <= millis; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            // real time passes too, so that answers of the app's background work (HTTP, IM) arrive
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 try {
                     start(next);
