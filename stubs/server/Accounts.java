@@ -44,12 +44,12 @@ public class Accounts {
         String avatar = "";
         long avatarId;
         int avatarType;
-        long goldCoinNum;
         String accessToken;
         String loginToken;
         boolean newRegister = true;
     }
 
+    private final Wallet wallet;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, User> byAccessToken = new HashMap<>();
@@ -62,6 +62,10 @@ public class Accounts {
     private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
+
+    Accounts(Wallet wallet) {
+        this.wallet = wallet;
+    }
 
     void register(BackendServer server) {
         server.route(DU + "/smscode/send", this::sendSms);
@@ -183,7 +187,7 @@ public class Accounts {
         data.addProperty("introduction", user.introduction);
         data.addProperty("avatar", user.avatar);
         data.addProperty("avatarId", user.avatarId);
-        data.addProperty("goldCoinNum", user.goldCoinNum);
+        data.addProperty("goldCoinNum", wallet.of(user.uid).coins);
         data.addProperty("invitationCode", user.invitationCode);
         data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
         data.addProperty("myInvitationCode", user.myInvitationCode);

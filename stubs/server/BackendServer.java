@@ -104,7 +104,8 @@ public class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    public final Accounts accounts = new Accounts();
+    public final Wallet wallet = new Wallet();
+    public final Accounts accounts = new Accounts(wallet);
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
 

@@ -33,10 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import app.http.ApiClient;
 import app.http.ApiResponse;
-import app.http.ResponseCallback;
 import core.AppContext;
+import host.Backend;
 import server.BackendServer;
 import session.Session;
 
@@ -78,29 +77,16 @@ public class CompanionChatTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static ApiResponse call(boolean post, String path, Map<String, Object> params) throws InterruptedException {
-        ApiResponse[] resp = {null};
-        (post ? ApiClient.post(path, params) : ApiClient.get2(path, params)).enqueue(new ResponseCallback() {
-            @Override
-            public void onResponse(int code, String msg, ApiResponse r) {
-                assertEquals(msg, 0, code);
-                resp[0] = r;
-            }
-        });
-        waitFor(() -> resp[0] != null);
-        return resp[0];
-    }
-
     private void logInToIm() throws InterruptedException {
         Map<String, Object> phone = new HashMap<>();
         phone.put("phone", PHONE);
-        call(true, "/v2/du/metaverse/users/smscode/send?appId=metaverse", phone);
-        phone.put("smsCode", call(false, "/debug/sms", phone).getString("code"));
-        LoginResultInfo info = call(true, "/v2/du/metaverse/users/login/mobile?appId=metaverse", phone)
+        Backend.call(true, "/v2/du/metaverse/users/smscode/send?appId=metaverse", phone);
+        phone.put("smsCode", Backend.call(false, "/debug/sms", phone).getString("code"));
+        LoginResultInfo info = Backend.call(true, "/v2/du/metaverse/users/login/mobile?appId=metaverse", phone)
                 .parse(LoginResultInfo.class);
         Session.getInstance().saveToken(info.accessToken);
 
-        ApiResponse sig = call(false, "/v2/social/chat/metaverse/user/sig", new HashMap<>());
+        ApiResponse sig = Backend.call(false, "/v2/social/chat/metaverse/user/sig", new HashMap<>());
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 0, new V2TIMSDKConfig());
         boolean[] loggedIn = {false};
         V2TIMManager.getInstance().login(sig.getString("imUserId"), sig.getString("imUserSig"), new V2TIMCallback() {

@@ -1,0 +1,389 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The phone under Robolectric, driven as a finger and an eye would: activities the app starts are created in
+ * turn and a finished one gives way to the one below it; taps, swipes and typing go to the views on screen;
+ * the screen reads back as text (each visible view's id name, class and text, and the toast on screen).
+ * {@link HostSession} reads its commands from standard input; tests drive it directly.
+ */
+public class Device {
+    /** How long a toast stays on screen, as Toast.LENGTH_LONG. */
+    private static final long TOAST_MS = 3500;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final StringBuilder log = new StringBuilder();
+    private int toastsSeen;
+    private long toastShownAt = Long.MIN_VALUE;
+    private long lastTap;
+
+    public Device() {
+        // the device's part: any media the app opens plays for two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // frames come every 16 ms of the clock, so an endless animation can't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    private void say(String line) {
+        System.out.println(line);
+        log.append(line).append('\n');
+    }
+
+    /** What the device has said so far (activities started and finished). */
+    public String log() {
+        return log.toString();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the phone's launcher does. */
+    public Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+        return start(launch);
+    }
+
+    /** Starts an activity by class name, as `am start` does. */
+    public Activity start(String className) {
+        return start(new Intent().setComponent(new ComponentName(app, className)));
+    }
+
+    public Activity start(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+            // an activity that started the next one and finished itself goes at once
+            if (stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.stop().destroy();
+                say("finished " + done.get().getClass().getName());
+            }
+        }
+        Class<? extends Activity> cls = activityClass(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        controller.setup();
+        reportTop();
+        say("started " + cls.getName());
+        return controller.get();
+    }
+
+    /** The device reports the top activity as its task's top, as ActivityManager does. */
+    private void reportTop() {
+        if (stack.isEmpty()) return;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = stack.peek().get().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) c = intent.resolveActivity(app.getPackageManager());
+        if (c == null) throw new IllegalArgumentException("no activity for " + intent);
+        try {
+            return (Class<? extends Activity>) Class.forName(c.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no class " + c.getClassName());
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Whether an activity of this class is open (on the stack and not finishing). */
+    public boolean has(Class<? extends Activity> cls) {
+        for (ActivityController<? extends Activity> c : stack)
+            if (cls.isInstance(c.get()) && !c.get().isFinishing()) return true;
+        return false;
+    }
+
+    /** Runs the main looper for the given time, starting the activities the app asks for and dropping finished ones. */
+    public void settle(long millis) {
+        long step = 50;
+        for (long t = 0; t <= millis; t += step) {
+            step();
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // real time passes too, so that answers of the app's background work (HTTP, IM) arrive
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            try {
+                start(next);
+            } catch (RuntimeException e) {
+                say("could not start " + next + ": " + e);
+            }
+        }
+        // a finished activity under the top one goes too (it was paused when the next came)
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c != stack.peek() && c.get().isFinishing()) {
+                stack.remove(c);
+                c.stop().destroy();
+                say("finished " + c.get().getClass().getName());
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            say("finished " + done.get().getClass().getName());
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+                reportTop();
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            toastShownAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** Runs the looper until the condition holds or the time is up; false when it never held. */
+    public boolean waitFor(long millis, BooleanSupplier done) {
+        for (long t = 0; t <= millis && !done.getAsBoolean(); t += 50) {
+            step();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Runs the looper until the screen shows the text (a view's or the toast's) or the time is up. */
+    public boolean waitForText(long millis, String text) {
+        return waitFor(millis, () -> screen().contains("\"" + text + "\""));
+    }
+
+    /** Closes every activity, as leaving the app does (the app keeps its activities in a static stack). */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+    }
+
+    private List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> result = new ArrayList<>();
+            for (Object v : (List<?>) views.get(instance)) if (((View) v).isShown()) result.add((View) v);
+            return result;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen as text: the top activity, each visible window with its views, and the toast on screen. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        if (!stack.isEmpty()) out.append("activity ").append(stack.peek().get().getClass().getName()).append('\n');
+        for (View root : roots()) {
+            out.append("window ").append(root.getClass().getSimpleName()).append('\n');
+            print(root, 1, out);
+        }
+        String toast = toastOnScreen();
+        if (toast != null) out.append("toast \"").append(toast).append("\"\n");
+        return out.toString();
+    }
+
+    /** The text of the toast on screen, or null when none shows. */
+    public String toastOnScreen() {
+        if (ShadowToast.shownToastCount() == 0 || SystemClock.uptimeMillis() - toastShownAt > TOAST_MS) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if ((text == null || text.isEmpty()) && toast != null && toast.getView() != null) {
+            StringBuilder words = new StringBuilder();
+            for (TextView t : textViews(toast.getView())) words.append(words.length() > 0 ? " " : "").append(t.getText());
+            text = words.toString();
+        }
+        return text;
+    }
+
+    private static List<TextView> textViews(View v) {
+        List<TextView> out = new ArrayList<>();
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(textViews(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    private void print(View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = idName(v);
+        if (!id.isEmpty() || !text.isEmpty())
+            out.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
+                    .append(v.getClass().getSimpleName()).append(text).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth + 1, out);
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The visible view with this id name or text, the top window first. */
+    public View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), key);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /**
+     * A finger's tap. A clickable view is clicked; on any other the finger touches its centre, so the
+     * clickable child under it takes the touch; where none does, the nearest clickable parent gets the click.
+     * Taps are 450 ms apart at least, as a person's are (the app drops a second tap within 400 ms).
+     */
+    public void tap(String key) {
+        View v = find(key);
+        long wait = lastTap + 450 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        if (!v.isClickable() && v.getWidth() > 0 && v.getHeight() > 0) {
+            int[] at = centre(v);
+            if (touch(v.getRootView(), at[0], at[0], at[1], at[1], 1)) return;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A finger from (x0,y0) to (x1,y1) on the window of root in the given number of moves; whether it was taken. */
+    private boolean touch(View root, int x0, int x1, int y0, int y1, int moves) {
+        long down = SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= moves && moves > 1; i++) {
+            float x = x0 + (x1 - x0) * i / (float) moves, y = y0 + (y1 - y0) * i / (float) moves;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + moves * 10L, MotionEvent.ACTION_UP, x1, y1, 0));
+        return taken;
+    }
+
+    /** A finger dragged across the view towards up, down, left or right, so pagers page and pull-to-refresh runs. */
+    public void swipe(String key, String direction) {
+        View v = find(key);
+        int[] c = centre(v);
+        int dx = v.getWidth() * 2 / 5, dy = v.getHeight() * 2 / 5;
+        switch (direction) {
+            case "up": touch(v.getRootView(), c[0], c[0], c[1] + dy, c[1] - dy, 20); break;
+            case "down": touch(v.getRootView(), c[0], c[0], c[1] - dy, c[1] + dy, 20); break;
+            case "left": touch(v.getRootView(), c[0] + dx, c[0] - dx, c[1], c[1], 20); break;
+            case "right": touch(v.getRootView(), c[0] - dx, c[0] + dx, c[1], c[1], 20); break;
+            default: throw new IllegalArgumentException("swipe up, down, left or right");
+        }
+    }
+
+    public void type(String key, String text) {
+        View v = find(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is not a text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    /** Presses back: on the top window when a dialog is on top, else on the top activity. */
+    public void back() {
+        List<View> roots = roots();
+        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        if (top != null && !stack.isEmpty() && top != stack.peek().get().getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (!stack.isEmpty()) {
+            stack.peek().get().onBackPressed();
+        }
+    }
+
+    public void screenshot(String file) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) throw new IllegalStateException("nothing shown");
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("saved " + file);
+    }
+}
