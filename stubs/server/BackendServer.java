@@ -91,13 +91,20 @@ public class BackendServer {
         Answer handle(Request request);
     }
 
+    /** A handler that serves a file's bytes as they are, or null when there is no such file. */
+    public interface RawHandler {
+        byte[] handle(Request request);
+    }
+
     private static class Route {
         final Pattern pattern;
         final Handler handler;
+        final RawHandler raw;
 
-        Route(String template, Handler handler) {
+        Route(String template, Handler handler, RawHandler raw) {
             this.pattern = Pattern.compile(template.replaceAll("\\{[a-zA-Z]+}", "([^/]+)"));
             this.handler = handler;
+            this.raw = raw;
         }
     }
 
@@ -108,6 +115,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts(wallet);
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
+    public final Uploads uploads = new Uploads(accounts);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -116,6 +124,7 @@ public class BackendServer {
         accounts.register(this);
         im.register(this);
         companions.register(this);
+        uploads.register(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -144,7 +153,12 @@ public class BackendServer {
 
     /** Registers a handler for a path template such as "/v2/du/metaverse/users/{uid}/info". */
     public void route(String template, Handler handler) {
-        routes.add(new Route(template, handler));
+        routes.add(new Route(template, handler, null));
+    }
+
+    /** Registers a handler that serves files (images, pages) as they are, by the path's ending. */
+    public void rawRoute(String template, RawHandler handler) {
+        routes.add(new Route(template, null, handler));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -159,6 +173,10 @@ public class BackendServer {
                 if (m.matches()) {
                     for (int i = 1; i <= m.groupCount(); i++) {
                         request.pathArgs.add(m.group(i));
+                    }
+                    if (route.raw != null) {
+                        sendRaw(exchange, path, route.raw.handle(request));
+                        return;
                     }
                     answer = route.handler.handle(request);
                     break;
@@ -178,6 +196,20 @@ public class BackendServer {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendRaw(HttpExchange exchange, String path, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(exchange, 404, "{\"statuscode\":404,\"message\":\"no such file\"}");
+            return;
+        }
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html;charset=UTF-8"
+                : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
