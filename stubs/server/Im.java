@@ -51,7 +51,14 @@ public class Im {
     private final Map<String, Set<String>> members = new HashMap<>();
     /** uid -> ids of the messages the user deleted from its own history. */
     private final Map<String, Set<String>> deleted = new HashMap<>();
+    /** IM ids that other areas of the server answer under (such as the personality test's oracle). */
+    private final Map<String, Bot> bots = new HashMap<>();
     private long nextSeq = 1;
+
+    /** What a bot says back to a user's text: app payloads, in order. */
+    public interface Bot {
+        List<String> answer(String uid, String text);
+    }
 
     Im(Accounts accounts) {
         this.accounts = accounts;
@@ -125,7 +132,10 @@ public class Im {
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
             if (text != null) {
-                store(receiver, uid, null, companionPayload(CompanionReply.reply(text)), sent.cloudCustomData);
+                Bot bot = bots.get(receiver);
+                for (String reply : bot != null ? bot.answer(uid, text) : List.of(companionPayload(CompanionReply.reply(text)))) {
+                    store(receiver, uid, null, reply, sent.cloudCustomData);
+                }
             }
         }
         JsonObject data = new JsonObject();
@@ -272,7 +282,21 @@ public class Im {
         return null;
     }
 
+    public synchronized void addBot(String id, Bot bot) {
+        bots.put(id, bot);
+    }
+
+    /** A message from one of the server's ids (a companion, a bot) to a user. */
+    public synchronized void sendAs(String sender, String receiver, String payload) {
+        store(sender, receiver, null, payload, null);
+    }
+
     private static String companionPayload(String text) {
+        return payload(501, 3, text);
+    }
+
+    /** The app's custom message: its type, subtype and one text item. */
+    public static String payload(int type, int subType, String text) {
         JsonObject item = new JsonObject();
         item.addProperty("sequence", 1);
         item.addProperty("type", "text");
@@ -282,8 +306,8 @@ public class Im {
         JsonObject data = new JsonObject();
         data.add("content", content);
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", 501);
-        payload.addProperty("subType", 3);
+        payload.addProperty("type", type);
+        payload.addProperty("subType", subType);
         payload.add("data", data);
         return payload.toString();
     }

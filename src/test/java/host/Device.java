@@ -210,11 +210,22 @@ public class Device {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> result = new ArrayList<>();
-            for (Object v : (List<?>) views.get(instance)) if (((View) v).isShown()) result.add((View) v);
+            for (Object v : (List<?>) views.get(instance)) if (((View) v).isShown() && onTop((View) v)) result.add((View) v);
             return result;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether a window is in sight: not one of an activity under the top one, nor of a finished one (nor its dialogs). */
+    private boolean onTop(View root) {
+        Activity owner = null;
+        for (ActivityController<? extends Activity> c : stack)
+            if (c.get().getWindow().getDecorView() == root) owner = c.get();
+        for (Context c = root.getContext(); owner == null && c instanceof android.content.ContextWrapper;
+                c = ((android.content.ContextWrapper) c).getBaseContext())
+            if (c instanceof Activity) owner = (Activity) c;
+        return owner == null || (owner == top() && !owner.isDestroyed());
     }
 
     /** The screen as text: the top activity, each visible window with its views, and the toast on screen. */
@@ -346,6 +357,14 @@ public class Device {
             case "right": touch(v.getRootView(), c[0] - dx, c[0] + dx, c[1], c[1], 20); break;
             default: throw new IllegalArgumentException("swipe up, down, left or right");
         }
+    }
+
+    /** A scene event of the Unity stand-in, by number with up to two arguments, as the engine sends it. */
+    public void unity(String... eventAndArgs) {
+        if (!(top() instanceof com.unity3d.player.UnityPlayerActivity))
+            throw new IllegalStateException("the top activity is no Unity player");
+        String[] args = java.util.Arrays.copyOfRange(eventAndArgs, 1, eventAndArgs.length);
+        ((com.unity3d.player.UnityPlayerActivity) top()).sendEvent(Integer.parseInt(eventAndArgs[0]), args);
     }
 
     public void type(String key, String text) {

@@ -2,7 +2,8 @@
 // hosts no engine: the content is a plain frame (outerView) holding an empty scene area, the
 // container the app puts its fragments in, and the loading image. Like the app's Unity scene, it
 // calls the activity's onEventCalled(int) by name once the scene is up: first "scene started",
-// then "hot update ready".
+// then, a second later, "hot update ready". Any other scene event is sent by number with sendEvent, as the engine
+// would (the host's `unity` command and tests use it).
 package com.unity3d.player;
 
 import android.graphics.Color;
@@ -25,6 +26,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
     private static final int EVENT_SCENE_STARTED = 1003;
     /** Scene event: the scene's hot update is ready. */
     private static final int EVENT_HOT_UPDATE_READY = 1009;
+    private static final long HOT_UPDATE_CHECK_MS = 1000;
 
     protected OuterView outerView;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,8 +44,9 @@ public class UnityPlayerActivity extends AppCompatActivity {
         super.onResume();
         if (!sceneStarted) {
             sceneStarted = true;
-            handler.post(() -> sendSceneEvent(EVENT_SCENE_STARTED));
-            handler.post(() -> sendSceneEvent(EVENT_HOT_UPDATE_READY));
+            handler.post(() -> sendEvent(EVENT_SCENE_STARTED));
+            // the engine checks its hot update after the scene is up, which takes it a while
+            handler.postDelayed(() -> sendEvent(EVENT_HOT_UPDATE_READY), HOT_UPDATE_CHECK_MS);
         }
     }
 
@@ -53,15 +56,24 @@ public class UnityPlayerActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void sendSceneEvent(int eventId) {
+    /** A scene event with up to two string arguments, to the activity's onEventCalled of that form. */
+    public void sendEvent(int eventId, String... args) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        Class<?>[] types = new Class<?>[args.length + 1];
+        Object[] values = new Object[args.length + 1];
+        types[0] = int.class;
+        values[0] = eventId;
+        for (int i = 0; i < args.length; i++) {
+            types[i + 1] = String.class;
+            values[i + 1] = args[i];
+        }
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             try {
-                Method method = c.getDeclaredMethod("onEventCalled", int.class);
+                Method method = c.getDeclaredMethod("onEventCalled", types);
                 method.setAccessible(true);
-                method.invoke(this, eventId);
+                method.invoke(this, values);
                 return;
             } catch (NoSuchMethodException e) {
                 // look in the superclass

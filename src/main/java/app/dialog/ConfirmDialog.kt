@@ -87,6 +87,8 @@ class ConfirmDialog(
         findViewById<TextView>(R.id.tv_content)?.text = content
 
         // 设置取消按钮
+        findViewById<TextView>(R.id.tv_cancel)?.text = cancelText
+        findViewById<TextView>(R.id.tv_confirm)?.text = confirmText
         findViewById<View>(R.id.tv_cancel)?.setOnClickListener {
             // The callback runs before dismiss, while the dialog is still showing.
             cancelCallback?.invoke()
