@@ -242,6 +242,12 @@ public class Accounts {
         return Answer.ok(data);
     }
 
+    /** Sets one of the app's constants in the resource data; the data then has a newer version for the app to take. */
+    public synchronized void constant(String key, String value) {
+        constants.put(key, value);
+        resourceVersion++;
+    }
+
     private synchronized Answer resourceVersion(Request r) {
         JsonObject data = new JsonObject();
         data.addProperty("version", resourceVersion);

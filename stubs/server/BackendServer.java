@@ -117,6 +117,7 @@ public class BackendServer {
     public final Companions companions = new Companions(accounts);
     public final Uploads uploads = new Uploads(accounts);
     public final Discussions discussions = new Discussions(accounts, im);
+    public final Pages pages = new Pages();
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -127,6 +128,11 @@ public class BackendServer {
         companions.register(this);
         uploads.register(this);
         discussions.register(this);
+        pages.register(this);
+        // the invitation page the app shares, with its words, among the app's constants
+        accounts.constant("friend.share.h5.url", pages.put("invite", "一起来玩咕搭", "下载咕搭", "guda://shareapp"));
+        accounts.constant("friend.share.title", "一起来玩咕搭");
+        accounts.constant("friend.share.context", "和你的 AI 伙伴聊聊天");
     }
 
     /** Starts a server on a free loopback port. */

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -265,6 +266,12 @@ public class Device {
     private void print(View v, int depth, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            text = " \"" + url + "\"";
+            for (String[] link : links(url))
+                out.append("  ".repeat(depth + 1)).append("link \"").append(link[1]).append("\" ").append(link[0]).append('\n');
+        }
         String id = idName(v);
         if (!id.isEmpty() || !text.isEmpty())
             out.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
@@ -292,6 +299,42 @@ public class Device {
         throw new IllegalArgumentException("no visible view " + key);
     }
 
+    /**
+     * The links of the page a web view shows, as [href, text]: the device's part of the web engine, which
+     * reads pages of the app's server alone (no other host is reached here).
+     */
+    private static List<String[]> links(String url) {
+        List<String[]> out = new ArrayList<>();
+        String server = System.getProperty("app.server.url");
+        if (url == null || server == null || !url.startsWith(server)) return out;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+            while (m.find()) out.add(new String[] {m.group(1), m.group(2)});
+        } catch (java.io.IOException e) {
+            // a page that can't be had shows no links
+        }
+        return out;
+    }
+
+    /** A finger on a page's link: the web view hands it to its client, as a WebView does, or follows it. */
+    private boolean tapLink(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            for (String[] link : links(shadowOf(web).getLastLoadedUrl())) {
+                if (!link[1].equals(text)) continue;
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, link[0])) web.loadUrl(link[0]);
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (tapLink(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     private View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
@@ -309,6 +352,11 @@ public class Device {
      * Taps are 450 ms apart at least, as a person's are (the app drops a second tap within 400 ms).
      */
     public void tap(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (find(roots.get(i), key) != null) break;
+            if (tapLink(roots.get(i), key)) return;
+        }
         View v = find(key);
         long wait = lastTap + 450 - System.currentTimeMillis();
         if (wait > 0) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * does not pick it up).
  *
  * Commands: show | tap ID-NAME-or-TEXT | swipe ID-NAME up|down|left|right | type ID-NAME TEXT | back
- * | start CLASS | screenshot FILE.png | wait MS | unity EVENT [ARG [ARG]]
+ * | start CLASS | screenshot FILE.png | wait MS | unity EVENT [ARG [ARG]] | push EXTRA
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,7 @@ public class HostSession {
                     case "start": device.start(w[1]); break;
                     case "screenshot": device.screenshot(w[1]); break;
                     case "wait": device.settle(Long.parseLong(w[1])); break;
+                    case "push": com.tencent.qcloud.tim.push.TIMPushManager.getInstance().tapNotification(w[1]); break;
                     case "unity": device.unity(line.substring(5).trim().split("\\s+", 3)); break;
                     default: System.out.println("unknown command: " + w[0]);
                 }

@@ -1,0 +1,134 @@
+package com.garvaren.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.ui.activity.charge.ChargeDialogActivity;
+import com.garvaren.ui.activity.charge.MallActivity;
+import com.garvaren.ui.activity.charge.VipCardActivity;
+import com.garvaren.ui.activity.chat.CollectHouseActivity;
+import com.garvaren.ui.activity.friend.AddFriendActivity;
+import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.garvaren.ui.activity.html.HalfHtmlDialogActivity;
+import com.garvaren.ui.activity.html.NewHtmlActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import app.util.UserPrefs;
+import app.viewmodel.AccountViewModel;
+import com.garvaren.ui.GuDaApp;
+import com.garvaren.ui.activity.loading.AutoLoadingActivity;
+import com.garvaren.unity.HRUnityActivity;
+import com.tencent.qcloud.tim.push.TIMPushManager;
+
+import host.Backend;
+import host.Device;
+
+/** The guda:// dispatcher (issue 18): each link opens its page, from the home screen and from an H5 page. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+    private Backend backend;
+    private Device device;
+    private LoginResultInfo user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        // the splash's agreement and permission notice were accepted on an earlier start, so the push listener
+        // comes with the IM login
+        UserPrefs.setShowRoomRecommendShown(false);
+        UserPrefs.setMsgPermissionsShown(true);
+        user = backend.signIn("13800000018", "小十八");
+        device = new Device();
+        device.start(HomeTabActivity.Companion.buildIntent(device.app, 0));
+        device.settle(500);
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+        backend.stop();
+    }
+
+    private static String base64(String html) {
+        return Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void eachLinkOpensItsPage() {
+        Map<String, Class<? extends Activity>> links = new LinkedHashMap<>();
+        links.put("guda://getGold", ChargeDialogActivity.class);
+        links.put("guda://getMallGold", MallActivity.class);
+        links.put("guda://membercard", VipCardActivity.class);
+        links.put("guda://dollMuseum", CollectHouseActivity.class);
+        links.put("guda://showAddFriend/" + (user.uid + 1), AddFriendActivity.class);
+        links.put("guda://halfposter/" + base64("<p>半屏</p>"), HalfHtmlDialogActivity.class);
+        links.put("guda://fullpageposter/" + base64("<p>全屏</p>"), NewHtmlActivity.class);
+        for (Map.Entry<String, Class<? extends Activity>> link : links.entrySet()) {
+            Activity home = device.top();
+            AppNavigator.handleLink(home, String.valueOf(user.uid), link.getKey(), false);
+            assertTrue(link.getKey(), device.waitFor(3000, () -> device.has(link.getValue())));
+            device.top().finish();
+            assertTrue(link.getKey(), device.waitFor(3000, () -> device.top() == home));
+        }
+        // the user's own uid adds no friend
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://showAddFriend/" + user.uid, false);
+        device.settle(300);
+        assertTrue(device.top() instanceof HomeTabActivity);
+    }
+
+    @Test
+    public void sharingTheAppReachesEachPlatformWhichIsNotInstalled() {
+        // the app's constants carry the invitation page to share: the start's resource check takes the server's newer data
+        new AccountViewModel().checkResourceVersion();
+        // and its SDK init sets up the share platforms
+        ((GuDaApp) device.app).updateDeviceState(false);
+        assertTrue(device.waitFor(3000, () -> ResourceLookup.getValue("friend.share.h5.url").endsWith("/h5/invite.html")));
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://shareapp", false);
+        device.settle(200);
+        device.tap("QQ");
+        assertTrue(device.waitFor(2000, () -> "No install qq".equals(device.toastOnScreen())));
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://shareapp", false);
+        device.settle(200);
+        device.tap("微信");
+        assertTrue(device.waitFor(2000, () -> "Platform wx verson low tip".equals(device.toastOnScreen())));
+    }
+
+    @Test
+    public void aTappedPushOpensTheSplashOrInUnityItsLink() {
+        TIMPushManager.getInstance().tapNotification("guda://membercard");
+        assertTrue(device.waitFor(3000, () -> device.has(AutoLoadingActivity.class)));
+        assertEquals("guda://membercard", PageReporter.pendingPageName);
+        device.start(new Intent(device.app, HRUnityActivity.class));
+        assertTrue(device.waitFor(8000, () -> device.screen().contains("et_input")));
+        TIMPushManager.getInstance().tapNotification("guda://getMallGold");
+        assertTrue(device.waitFor(3000, () -> device.has(MallActivity.class)));
+    }
+
+    @Test
+    public void aServerPageLoadsAndItsLinksGoToTheDispatcherOrClose() {
+        AppNavigator.openNewHtml(device.top(), backend.server.pages.url("events"));
+        assertTrue(device.waitFor(3000, () -> device.has(NewHtmlActivity.class)));
+        assertTrue(device.screen(), device.screen().contains("link \"开通会员\" guda://membercard"));
+        device.tap("开通会员");
+        assertTrue(device.waitFor(3000, () -> device.has(VipCardActivity.class)));
+        device.top().finish();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof NewHtmlActivity));
+        device.tap("关闭");
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
+        assertEquals(false, device.has(NewHtmlActivity.class));
+    }
+}
