@@ -30,7 +30,7 @@ public class Im {
     public static final int ERR_SIG = -70001;
     public static final int DAILY_QUOTA = 50;
 
-    private static class Msg {
+    static class Msg {
         long seq;
         String id;
         String sender;
@@ -125,7 +125,10 @@ public class Im {
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
             if (text != null) {
-                store(receiver, uid, null, companionPayload(CompanionReply.reply(text)), sent.cloudCustomData);
+                store(receiver, uid, null, payload(501, 3, CompanionReply.reply(text)), sent.cloudCustomData);
+            }
+            if (quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
+                notify(receiver, Long.parseLong(uid), 500, 29, noEnergy(receiver));
             }
         }
         JsonObject data = new JsonObject();
@@ -272,7 +275,35 @@ public class Im {
         return null;
     }
 
-    private static String companionPayload(String text) {
+    /**
+     * Sends the user a custom message in the app's payload (one text item holding the value), as
+     * the server does when something happened that the app shows (types 500 and 501 and their
+     * subtypes, which the app's MessageReceiver turns into popups). Other areas call it too.
+     */
+    public synchronized void notify(String from, long uid, int type, int subType, String value) {
+        store(from, String.valueOf(uid), null, payload(type, subType, value), null);
+    }
+
+    /** The no-energy popup's params: the companion the user ran out of talk with. */
+    private static String noEnergy(String companion) {
+        JsonObject o = new JsonObject();
+        o.addProperty("companionUid", companion);
+        o.addProperty("remainingQuota", 0);
+        o.addProperty("maxQuota", DAILY_QUOTA);
+        return o.toString();
+    }
+
+    /** The message with that id, or null. */
+    synchronized Msg find(String id) {
+        for (Msg m : messages) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static String payload(int type, int subType, String text) {
         JsonObject item = new JsonObject();
         item.addProperty("sequence", 1);
         item.addProperty("type", "text");
@@ -282,8 +313,8 @@ public class Im {
         JsonObject data = new JsonObject();
         data.add("content", content);
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", 501);
-        payload.addProperty("subType", 3);
+        payload.addProperty("type", type);
+        payload.addProperty("subType", subType);
         payload.add("data", data);
         return payload.toString();
     }
