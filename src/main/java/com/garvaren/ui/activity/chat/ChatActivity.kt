@@ -232,6 +232,12 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                 binding.refreshLayout.setEnableRefresh(viewModel.hasMore)
             }
         }
+        // 红包、转账、上传失败的提示
+        viewModel.toastMessage.observe(this) { message ->
+            if (!message.isNullOrEmpty()) {
+                ToastUtil.show(message)
+            }
+        }
         // 图片上传完成后发送图片消息
         viewModel.uploadResult.observe(this) { content ->
             if (content != null && content != "") {

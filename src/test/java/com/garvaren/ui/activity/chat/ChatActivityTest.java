@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
@@ -71,5 +72,34 @@ public class ChatActivityTest {
         openChat(String.valueOf(bob.uid), "Bob", 0);
         assertTrue(device.waitForText(5000, "Hi Alice"));
         assertTrue(device.screen().contains("\"Hi Bob\""));
+    }
+
+    private void sendRedPacket(String amount, String note) {
+        device.tap("v_add_box");
+        device.settle(400);
+        device.tap("红包");
+        device.settle(300);
+        device.type("et_amount", amount);
+        device.type("et_note", note);
+        device.tap("tv_send");
+        assertTrue(note, device.waitFor(5000, () -> !device.screen().contains("et_amount") && device.screen().contains('"' + note + '"')));
+    }
+
+    @Test
+    public void aRedPacketInThePhoneChatIsPaidInCoinsOnceAndNotBeyondTheBalance() throws Exception {
+        LoginResultInfo me = backend.signIn("13800000013", "Alice");
+        openChat("900001", "林夏", 3);
+        sendRedPacket("200", "奶茶钱");
+        device.tap("奶茶钱");
+        assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(me.uid).coins == 300));
+        assertTrue(device.waitFor(5000, () -> !((View) device.find("奶茶钱").getParent()).hasOnClickListeners()));
+
+        sendRedPacket("150.5", "电影票");
+        sendRedPacket("200", "晚饭");
+        device.tap("电影票");
+        assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(me.uid).coins == 149));
+        device.tap("晚饭");
+        assertTrue(device.waitForText(5000, "not enough gold coins"));
+        assertEquals(149, backend.server.wallet.of(me.uid).coins);
     }
 }
