@@ -81,6 +81,9 @@ public class V2TIMMessage {
         userID = groupID != null ? null : self ? string(o, "receiver") : sender;
         timestamp = o.get("timestamp").getAsLong();
         cloudCustomData = o.has("cloudCustomData") ? string(o, "cloudCustomData") : null;
+        // the sender's profile as the server gives it; an unset field reads empty
+        faceUrl = string(o, "faceUrl");
+        nickName = string(o, "nickName");
         status = STATUS_SENT;
     }
 
