@@ -3,6 +3,7 @@ package com.garvaren.ui.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
 import host.Device;
 
-/** IM chat between two users of one server, and the phone chat's red packet paid in coins. */
+/**
+ * IM chat between two users of one server, the phone chat's red packet paid in coins, the popups that the
+ * server's custom messages open through the app's receiver, and the alternate one-to-one companion chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private Backend backend;
@@ -101,5 +106,47 @@ public class ChatActivityTest {
         device.tap("晚饭");
         assertTrue(device.waitForText(5000, "not enough gold coins"));
         assertEquals(149, backend.server.wallet.of(me.uid).coins);
+    }
+
+    private void popup(LoginResultInfo me, int type, int subType, String value, String dialog) {
+        backend.server.im.notify("900001", me.uid, type, subType, value);
+        assertTrue(type + "/" + subType, device.waitFor(8000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getClass().getSimpleName().equals(dialog);
+        }));
+        ShadowDialog.getLatestDialog().dismiss();
+        device.settle(100);
+    }
+
+    @Test
+    public void eachPopupOpensFromItsCustomMessage() throws Exception {
+        LoginResultInfo me = backend.signIn("13800000013", "Alice");
+        openChat("900002", "沈言", 3);
+        popup(me, 500, 6, "{\"id\":3,\"name\":\"初遇\",\"content\":\"今天在楼梯间遇见你\"}", "HeartbeatDiaryDialog2");
+        popup(me, 500, 8, "{\"title\":\"邀请卡\",\"text\":\"好友接受了邀请\"}", "InviteCardDialog");
+        popup(me, 500, 11, "{\"id\":7,\"companionUid\":900001,\"companionName\":\"林夏\",\"cardName\":\"夏夜\"}", "CharacterCardDialog");
+        popup(me, 500, 15, "{\"avatar\":\"\",\"message\":\"日记解锁了新地点\",\"extraMessage\":\"海边\",\"redirectUrl\":\"guda://diary/5\"}", "DiaryMapDialog");
+        popup(me, 500, 22, "今天已经使用两小时了", "ConfirmDialog");
+        popup(me, 500, 27, "{\"dollId\":12,\"companionUid\":900001,\"companionName\":\"林夏\"}", "CompanionDollGiftDialog");
+        popup(me, 500, 29, "{\"companionUid\":\"900001\"}", "NoEnergyDialog");
+        popup(me, 501, 4, "你好呀", "HeartbeatDiaryDialog");
+        popup(me, 501, 5, "{\"replierUid\":\"2\",\"receiverUid\":\"1\",\"companionUid\":\"900001\",\"originalCommentId\":1,"
+                + "\"replyCommentId\":2,\"replyContent\":\"同感\",\"replierNickname\":\"Bob\",\"replierAvatar\":\"\",\"title\":\"回复了你\"}",
+                "CommentNoticeDialog");
+    }
+
+    @Test
+    public void theCompanionAnswersInTheOneToOneChatAndAnEmptyTextIsRefused() throws Exception {
+        backend.signIn("13800000013", "Alice");
+        device.start(new Intent(device.app, LoveCompanionsChatActivity.class)
+                .putExtra("user", new ImUser("900001", null, "", "林夏", null, 0L, 0, null, 3, null)));
+        device.settle(500);
+        device.tap("v_send");
+        device.settle(100);
+        assertEquals("请输入内容!", device.toastOnScreen());
+        device.type("et_content", "你在练琴吗？");
+        device.tap("v_send");
+        assertTrue(device.waitForText(8000, "嗯，我在练琴。"));
+        assertTrue(device.screen().contains("\"你在练琴吗？\""));
     }
 }
