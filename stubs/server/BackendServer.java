@@ -118,6 +118,7 @@ public class BackendServer {
     public final Uploads uploads = new Uploads(accounts);
     public final Discussions discussions = new Discussions(accounts, im);
     public final Pages pages = new Pages();
+    public final PhoneMessages phoneMessages = new PhoneMessages(accounts, im, wallet);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -133,6 +134,7 @@ public class BackendServer {
         accounts.constant("friend.share.h5.url", pages.put("invite", "一起来玩咕搭", "下载咕搭", "guda://shareapp"));
         accounts.constant("friend.share.title", "一起来玩咕搭");
         accounts.constant("friend.share.context", "和你的 AI 伙伴聊聊天");
+        phoneMessages.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -70,7 +70,7 @@ public class Discussions {
             return Answer.error(ERR_TEST_OVER, "the test is already over");
         }
         answers.put(user.uid, new ArrayList<>());
-        im.sendAs(ORACLE, String.valueOf(user.uid), Im.payload(501, 3, QUESTIONS[0]));
+        im.notify(ORACLE, user.uid, 501, 3, QUESTIONS[0]);
         JsonObject data = new JsonObject();
         data.addProperty("oracleRobotUid", ORACLE);
         return Answer.ok(data);

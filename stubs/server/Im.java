@@ -30,7 +30,7 @@ public class Im {
     public static final int ERR_SIG = -70001;
     public static final int DAILY_QUOTA = 50;
 
-    private static class Msg {
+    static class Msg {
         long seq;
         String id;
         String sender;
@@ -133,9 +133,12 @@ public class Im {
             String text = userText(sent.custom);
             if (text != null) {
                 Bot bot = bots.get(receiver);
-                for (String reply : bot != null ? bot.answer(uid, text) : List.of(companionPayload(CompanionReply.reply(text)))) {
+                for (String reply : bot != null ? bot.answer(uid, text) : List.of(payload(501, 3, CompanionReply.reply(text)))) {
                     store(receiver, uid, null, reply, sent.cloudCustomData);
                 }
+            }
+            if (quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
+                notify(receiver, Long.parseLong(uid), 500, 29, noEnergy(receiver));
             }
         }
         JsonObject data = new JsonObject();
@@ -286,13 +289,32 @@ public class Im {
         bots.put(id, bot);
     }
 
-    /** A message from one of the server's ids (a companion, a bot) to a user. */
-    public synchronized void sendAs(String sender, String receiver, String payload) {
-        store(sender, receiver, null, payload, null);
+    /**
+     * Sends the user a custom message in the app's payload (one text item holding the value), as
+     * the server does when something happened that the app shows (types 500 and 501 and their
+     * subtypes, which the app's MessageReceiver turns into popups). Other areas call it too.
+     */
+    public synchronized void notify(String from, long uid, int type, int subType, String value) {
+        store(from, String.valueOf(uid), null, payload(type, subType, value), null);
     }
 
-    private static String companionPayload(String text) {
-        return payload(501, 3, text);
+    /** The no-energy popup's params: the companion the user ran out of talk with. */
+    private static String noEnergy(String companion) {
+        JsonObject o = new JsonObject();
+        o.addProperty("companionUid", companion);
+        o.addProperty("remainingQuota", 0);
+        o.addProperty("maxQuota", DAILY_QUOTA);
+        return o.toString();
+    }
+
+    /** The message with that id, or null. */
+    synchronized Msg find(String id) {
+        for (Msg m : messages) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The app's custom message: its type, subtype and one text item. */
