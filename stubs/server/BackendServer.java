@@ -116,6 +116,8 @@ public class BackendServer {
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
     public final Uploads uploads = new Uploads(accounts);
+    public final Diary diary = new Diary(accounts, im, companions);
+    public final Planet planet = new Planet(accounts, wallet, im, companions, diary);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -125,6 +127,8 @@ public class BackendServer {
         im.register(this);
         companions.register(this);
         uploads.register(this);
+        diary.register(this);
+        planet.register(this);
     }
 
     /** Starts a server on a free loopback port. */

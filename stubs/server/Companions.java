@@ -38,7 +38,7 @@ public class Companions {
     }
 
     private final Accounts accounts;
-    private final List<Companion> catalogue = new ArrayList<>();
+    final List<Companion> catalogue = new ArrayList<>();
     /** uid of the user -> how many of the hot list it has been given since its last refresh. */
     private final Map<Long, Integer> hotCursor = new HashMap<>();
     /** uid of the user -> the companion uids it has favourited. */
@@ -156,7 +156,7 @@ public class Companions {
         return Answer.ok(new JsonObject());
     }
 
-    private Companion find(String uid) {
+    Companion find(String uid) {
         for (Companion c : catalogue) {
             if (c.uid.equals(uid)) {
                 return c;

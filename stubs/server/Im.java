@@ -242,6 +242,18 @@ public class Im {
         return Answer.ok(data);
     }
 
+    /** What the user typed to companions, oldest first: {companion uid, text, time in seconds}. */
+    public synchronized List<String[]> saidToCompanions(String uid) {
+        List<String[]> out = new ArrayList<>();
+        for (Msg m : messages) {
+            String text = uid.equals(m.sender) && m.groupId == null && !accounts.isUser(m.receiver) ? userText(m.custom) : null;
+            if (text != null) {
+                out.add(new String[] {m.receiver, text, String.valueOf(m.time)});
+            }
+        }
+        return out;
+    }
+
     private Msg store(String sender, String receiver, String group, String custom, String cloud) {
         Msg m = new Msg();
         m.seq = nextSeq++;
