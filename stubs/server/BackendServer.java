@@ -119,6 +119,8 @@ public class BackendServer {
     public final Discussions discussions = new Discussions(accounts, im);
     public final Pages pages = new Pages();
     public final PhoneMessages phoneMessages = new PhoneMessages(accounts, im, wallet);
+    public final Diary diary = new Diary(accounts, im, companions);
+    public final Planet planet = new Planet(accounts, wallet, im, companions, diary);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -135,6 +137,8 @@ public class BackendServer {
         accounts.constant("friend.share.title", "一起来玩咕搭");
         accounts.constant("friend.share.context", "和你的 AI 伙伴聊聊天");
         phoneMessages.register(this);
+        diary.register(this);
+        planet.register(this);
     }
 
     /** Starts a server on a free loopback port. */
