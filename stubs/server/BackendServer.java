@@ -116,6 +116,12 @@ public class BackendServer {
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
     public final Uploads uploads = new Uploads(accounts);
+    public final Gifts gifts = new Gifts(accounts, wallet, companions);
+    public final Commands commands = new Commands(accounts, wallet, companions, im, gifts);
+    public final Masks masks = new Masks(accounts, wallet);
+    public final Comments comments = new Comments(accounts, companions);
+    public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
+    public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -125,6 +131,12 @@ public class BackendServer {
         im.register(this);
         companions.register(this);
         uploads.register(this);
+        gifts.register(this);
+        commands.register(this);
+        masks.register(this);
+        comments.register(this);
+        couplePhotos.register(this);
+        phoneHome.register(this);
     }
 
     /** Starts a server on a free loopback port. */

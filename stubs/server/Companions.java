@@ -156,7 +156,7 @@ public class Companions {
         return Answer.ok(new JsonObject());
     }
 
-    private Companion find(String uid) {
+    Companion find(String uid) {
         for (Companion c : catalogue) {
             if (c.uid.equals(uid)) {
                 return c;
@@ -165,7 +165,33 @@ public class Companions {
         return null;
     }
 
-    private static int parseInt(String s, int fallback) {
+    /** The items of list whose ownerKey is uid and, when companion is given, whose companionKey is it. */
+    static List<JsonObject> owned(List<JsonObject> list, String ownerKey, long uid, String companionKey, String companion) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list) {
+            if (o.get(ownerKey).getAsLong() == uid && (companion == null || o.get(companionKey).getAsString().equals(companion))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The page of all that the request's pageNum and pageSize ask for; totalCount, hasMore, pageNum and pageSize go into data. */
+    static JsonArray page(List<JsonObject> all, Request r, JsonObject data) {
+        int page = Math.max(1, parseInt(r.param("pageNum"), 1));
+        int size = Math.max(1, parseInt(r.param("pageSize"), 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        data.addProperty("totalCount", all.size());
+        data.addProperty("hasMore", page * size < all.size());
+        data.addProperty("pageNum", page);
+        data.addProperty("pageSize", size);
+        return list;
+    }
+
+    static int parseInt(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s);
         } catch (NumberFormatException e) {

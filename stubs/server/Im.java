@@ -370,4 +370,15 @@ public class Im {
             return 0;
         }
     }
+
+    /** When uid sent each of its messages to peer (s since the epoch), oldest first. */
+    synchronized List<Long> sentTimes(String uid, String peer) {
+        List<Long> out = new ArrayList<>();
+        for (Msg m : messages) {
+            if (uid.equals(m.sender) && peer.equals(m.receiver)) {
+                out.add(m.time);
+            }
+        }
+        return out;
+    }
 }

@@ -51,7 +51,11 @@ public class Uploads {
     }
 
     private synchronized byte[] file(Request r) {
-        String name = r.arg(0);
+        return bytes(r.arg(0));
+    }
+
+    /** The bytes served at a URL (or file name) this server gave, or null. */
+    public synchronized byte[] bytes(String name) {
         try {
             int i = Integer.parseInt(name.substring(name.lastIndexOf('-') + 1, name.lastIndexOf('.')));
             return files.get(i);

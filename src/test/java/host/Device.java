@@ -13,6 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,8 +262,53 @@ public class Device {
         if (!id.isEmpty() || !text.isEmpty())
             out.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
                     .append(v.getClass().getSimpleName()).append(text).append('\n');
+        if (v instanceof ViewRootForTest)
+            for (SemanticsNode n : composeNodes(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>()))
+                out.append("  ".repeat(depth + 1)).append("- compose \"").append(composeText(n)).append("\"\n");
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth + 1, out);
+    }
+
+    /** The Compose nodes under node that show a text or a description, in drawing order. */
+    private static List<SemanticsNode> composeNodes(SemanticsNode node, List<SemanticsNode> out) {
+        if (!composeText(node).isEmpty()) out.add(node);
+        for (SemanticsNode child : node.getChildren()) composeNodes(child, out);
+        return out;
+    }
+
+    private static String composeText(SemanticsNode node) {
+        StringBuilder text = new StringBuilder();
+        List<?> words = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (words == null) words = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+        if (words != null) for (Object w : words) text.append(text.length() > 0 ? " " : "").append(w);
+        return text.toString();
+    }
+
+    /** A tap on the Compose node showing this text, the top window first; whether there was one. */
+    private boolean tapCompose(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> hosts = new ArrayList<>();
+            composeHosts(roots.get(i), hosts);
+            for (View host : hosts)
+                for (SemanticsNode n : composeNodes(((ViewRootForTest) host).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>()))
+                    if (key.equals(composeText(n))) {
+                        int[] at = new int[2];
+                        host.getLocationInWindow(at);
+                        Rect r = n.getBoundsInWindow();
+                        int x = (int) ((r.getLeft() + r.getRight()) / 2), y = (int) ((r.getTop() + r.getBottom()) / 2);
+                        touch(host.getRootView(), x, x, y, y, 1);
+                        return true;
+                    }
+        }
+        return false;
+    }
+
+    private static void composeHosts(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ViewRootForTest) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) composeHosts(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static String idName(View v) {
@@ -298,7 +347,13 @@ public class Device {
      * Taps are 450 ms apart at least, as a person's are (the app drops a second tap within 400 ms).
      */
     public void tap(String key) {
-        View v = find(key);
+        View v = null;
+        try {
+            v = find(key);
+        } catch (IllegalArgumentException e) {
+            if (!tapCompose(key)) throw e;
+            return;
+        }
         long wait = lastTap + 450 - System.currentTimeMillis();
         if (wait > 0) {
             try {
