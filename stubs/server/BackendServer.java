@@ -121,6 +121,12 @@ public class BackendServer {
     public final PhoneMessages phoneMessages = new PhoneMessages(accounts, im, wallet);
     public final Diary diary = new Diary(accounts, im, companions);
     public final Planet planet = new Planet(accounts, wallet, im, companions, diary);
+    public final Gifts gifts = new Gifts(accounts, wallet, companions);
+    public final Commands commands = new Commands(accounts, wallet, companions, im, gifts);
+    public final Masks masks = new Masks(accounts, wallet);
+    public final Comments comments = new Comments(accounts, companions);
+    public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
+    public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -139,6 +145,12 @@ public class BackendServer {
         phoneMessages.register(this);
         diary.register(this);
         planet.register(this);
+        gifts.register(this);
+        commands.register(this);
+        masks.register(this);
+        comments.register(this);
+        couplePhotos.register(this);
+        phoneHome.register(this);
     }
 
     /** Starts a server on a free loopback port. */
