@@ -58,13 +58,29 @@ public class Accounts {
     private final List<JsonObject> analyticsFiles = new ArrayList<>();
     private long nextUid = 10001;
     private int resourceVersion = 1;
-    /** The app's constants in the resource data: the old digital-human screen's guide button is shown. */
-    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
+    /**
+     * The app's constants in the resource data: the old digital-human screen's guide button is shown; the
+     * release on offer (version.upgrade) is the app's own 1.0.0 until /debug/release publishes another.
+     */
+    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
+            "version.upgrade", release("1.0.0", "1.0.0", "", "")));
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 
+    /** What other parts add to a user's info (the home part: its follow counts). */
+    java.util.function.BiConsumer<Long, JsonObject> infoExtras = (uid, data) -> { };
+
     Accounts(Wallet wallet) {
         this.wallet = wallet;
+    }
+
+    synchronized void setConstant(String key, String value) {
+        constants.put(key, value);
+    }
+
+    /** The user account with that uid, or null. */
+    synchronized User user(long uid) {
+        return users.get(uid);
     }
 
     void register(BackendServer server) {
@@ -81,6 +97,7 @@ public class Accounts {
         server.route("/v2/analytics/setting", this::analyticsSetting);
         server.route("/v2/analytics/files", this::analyticsUpload);
         server.route("/debug/sms", this::readSms);
+        server.route("/debug/release", this::publishRelease);
     }
 
     /** The user whose access token the request carries (accessToken or sessionid), or null. */
@@ -192,6 +209,17 @@ public class Accounts {
         data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
         data.addProperty("myInvitationCode", user.myInvitationCode);
         data.add("tagIdList", new JsonArray());
+        Wallet.Purse purse = wallet.of(user.uid);
+        data.addProperty("isMember", purse.isVip());
+        JsonArray memberships = new JsonArray();
+        if (purse.isVip()) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("type", 0);
+            vip.addProperty("expireAt", purse.vipUntil / 1000);
+            memberships.add(vip);
+        }
+        data.add("memberships", memberships);
+        infoExtras.accept(user.uid, data);
         return Answer.ok(data);
     }
 
@@ -266,6 +294,30 @@ public class Accounts {
         return Answer.ok(data);
     }
 
+    private static String release(String version, String forceVersion, String text, String downloadUrl) {
+        JsonObject o = new JsonObject();
+        o.addProperty("version", version);
+        o.addProperty("forceVersion", forceVersion);
+        o.addProperty("text", text);
+        o.addProperty("downloadUrl", downloadUrl);
+        return o.toString();
+    }
+
+    /** The maker publishes a release (version, and forceVersion for one every user must take): a new resource version. */
+    synchronized Answer publishRelease(Request r) {
+        String version = r.param("version");
+        if (version == null || !version.matches("\\d+\\.\\d+\\.\\d+")) {
+            return Answer.error(ERR_PARAM, "version must be like 1.2.3");
+        }
+        String force = r.param("forceVersion") == null ? "1.0.0" : r.param("forceVersion");
+        constants.put("version.upgrade", release(version, force, "GuDa " + version + (force.equals(version) ? " (required)" : ""),
+                "/files/guda-" + version + ".apk"));
+        resourceVersion++;
+        JsonObject data = new JsonObject();
+        data.addProperty("version", resourceVersion);
+        return Answer.ok(data);
+    }
+
     private synchronized Answer analyticsSetting(Request r) {
         JsonObject setting = new JsonObject();
         setting.addProperty("threshold", analyticsThreshold);
@@ -337,7 +389,7 @@ public class Accounts {
         return null;
     }
 
-    private static long parseUid(String s) {
+    static long parseUid(String s) {
         try {
             return Long.parseLong(s);
         } catch (RuntimeException e) {
@@ -345,7 +397,7 @@ public class Accounts {
         }
     }
 
-    private static int parseInt(String s, int fallback) {
+    static int parseInt(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s);
         } catch (NumberFormatException e) {

@@ -49,6 +49,12 @@ public class Companions {
         add("900001", "林夏", 2, "会弹吉他的邻家女孩", "温柔,音乐", "她住在你楼上，每晚都练琴。", "你今天过得怎么样？");
         add("900002", "沈言", 1, "嘴硬心软的学长", "学长,校园", "图书馆里总坐在靠窗位置的人。", "又来图书馆了？");
         add("900003", "白露", 2, "爱讲冷笑话的宠物医生", "治愈,日常", "她的诊所里有一只叫年糕的猫。", "年糕今天又挑食了。");
+        // the search's tag strip lists the catalogue's tags (the resource constant the app reads)
+        Set<String> tags = new java.util.LinkedHashSet<>();
+        for (Companion c : catalogue) {
+            tags.addAll(List.of(c.tags.split(",")));
+        }
+        accounts.setConstant("ai.companion.tag.name", String.join(",", tags));
     }
 
     private void add(String uid, String name, int gender, String blurb, String tags, String backstory, String openingLine) {
@@ -67,6 +73,7 @@ public class Companions {
     void register(BackendServer server) {
         server.route(AC + "/{uid}/hotlist", this::hotList);
         server.route(AC + "/{uid}/list", this::search);
+        server.route(AC + "/{uid}/favoritelist", this::favoriteList);
         server.route(AC + "/favorite", r -> favorite(r, true));
         server.route(AC + "/unfavorite", r -> favorite(r, false));
     }
@@ -135,6 +142,55 @@ public class Companions {
             list.add(toJson(found.get(i), user.uid));
         }
         return entities(list);
+    }
+
+    /** The caller's favourite companions, by pageNum and pageSize. */
+    private synchronized Answer favoriteList(Request r) {
+        Accounts.User user = accounts.caller(r);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        int page = Math.max(1, parseInt(r.param("pageNum"), 1));
+        int size = Math.max(1, parseInt(r.param("pageSize"), 10));
+        List<Companion> mine = new ArrayList<>();
+        for (Companion c : catalogue) {
+            if (favorites.getOrDefault(user.uid, Set.of()).contains(c.uid)) {
+                mine.add(c);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            list.add(toJson(mine.get(i), user.uid));
+        }
+        return entities(list);
+    }
+
+    /** Each companion's story as a plot of the old hall, followed when the viewer favourited it. */
+    synchronized List<JsonObject> plots(long viewer) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Companion c : catalogue) {
+            int fans = 0;
+            for (Set<String> f : favorites.values()) {
+                fans += f.contains(c.uid) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("plotId", c.id);
+            o.addProperty("sceneId", c.id);
+            o.addProperty("type", 1);
+            o.addProperty("category", 1);
+            o.addProperty("cover", "");
+            o.addProperty("name", c.name + "的故事");
+            o.addProperty("npcName", c.name);
+            o.addProperty("npcAvatar", "");
+            o.addProperty("npcTitle", c.blurb);
+            o.addProperty("npcHeat", String.valueOf(fans));
+            o.addProperty("plotHeat", String.valueOf(fans));
+            o.addProperty("isFollow", favorites.getOrDefault(viewer, Set.of()).contains(c.uid));
+            o.addProperty("blurbText", c.backstory);
+            o.addProperty("openingLine", c.openingLine);
+            out.add(o);
+        }
+        return out;
     }
 
     /** Adds the companion agentUid to the caller's favourites, or takes it out. */

@@ -93,12 +93,41 @@ public class Device {
             }
         }
         Class<? extends Activity> cls = activityClass(intent);
+        ActivityController<? extends Activity> running = singleTask(cls);
+        if (running != null) {
+            // a singleTask activity already open comes back to the top with the new intent
+            boolean below = stack.peek() != running;
+            while (stack.peek() != running) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.get().finish();
+                done.pause().stop().destroy();
+                say("finished " + done.get().getClass().getName());
+            }
+            running.newIntent(intent);
+            (below ? running.restart() : running).resume();
+            reportTop();
+            say("brought back " + cls.getName());
+            return running.get();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
         controller.setup();
         reportTop();
         say("started " + cls.getName());
         return controller.get();
+    }
+
+    /** The open instance of a singleTask activity of this class, or null. */
+    private ActivityController<? extends Activity> singleTask(Class<? extends Activity> cls) {
+        try {
+            if (app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack)
+            if (c.get().getClass() == cls && !c.get().isFinishing()) return c;
+        return null;
     }
 
     /** The device reports the top activity as its task's top, as ActivityManager does. */
@@ -211,6 +240,9 @@ public class Device {
             views.setAccessible(true);
             List<View> result = new ArrayList<>();
             for (Object v : (List<?>) views.get(instance)) if (((View) v).isShown()) result.add((View) v);
+            // an activity's own window lies under its dialogs, even one shown before it was added
+            result.sort(java.util.Comparator.comparing(v -> !(v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION)));
             return result;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -15,7 +15,7 @@ object ClassicsFooterTexts {
             // 键为ClassicsFooter中的字段名
             texts.forEach { (fieldName, value) ->
                 try {
-                    val field = footerClass.getDeclaredField(fieldName)
+                    val field = findField(footerClass, fieldName)
                     field.isAccessible = true
                     field.set(footer, value)
                 } catch (e: NoSuchFieldException) {
@@ -28,21 +28,34 @@ object ClassicsFooterTexts {
         }
     }
 
+    /** The field of that name declared by the class or one of its superclasses. */
+    private fun findField(cls: Class<*>, name: String): java.lang.reflect.Field {
+        var c: Class<*>? = cls
+        while (c != null) {
+            try {
+                return c.getDeclaredField(name)
+            } catch (e: NoSuchFieldException) {
+                c = c.superclass
+            }
+        }
+        throw NoSuchFieldException(name)
+    }
+
     private fun updateFooterText(footer: ClassicsFooter) {
         try {
-            val textViewField = footer::class.java.getDeclaredField("mTitleText")
+            val textViewField = findField(footer::class.java, "mTitleText")
             textViewField.isAccessible = true
             val textView = textViewField.get(footer) as TextView
-            val mNoMoreDataField = footer::class.java.getDeclaredField("mNoMoreData")
+            val mNoMoreDataField = findField(footer::class.java, "mNoMoreData")
             mNoMoreDataField.isAccessible = true
             val isNoMoreData = mNoMoreDataField.get(footer) as Boolean
             if (isNoMoreData) {
-                val field = footer::class.java.getDeclaredField("mTextNothing")
+                val field = findField(footer::class.java, "mTextNothing")
                 field.isAccessible = true
                 // Falls back to a built-in default when the field is null or not a String.
                 textView.text = field.get(footer) as? String ?: "没有更多数据了"
             } else {
-                val field = footer::class.java.getDeclaredField("mTextPulling")
+                val field = findField(footer::class.java, "mTextPulling")
                 field.isAccessible = true
                 textView.text = field.get(footer) as? String ?: "上拉加载更多"
             }
