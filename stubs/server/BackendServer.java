@@ -127,6 +127,7 @@ public class BackendServer {
     public final Comments comments = new Comments(accounts, companions);
     public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im);
+    public final Feeds feeds = new Feeds(accounts, companions);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -151,6 +152,7 @@ public class BackendServer {
         comments.register(this);
         couplePhotos.register(this);
         phoneHome.register(this);
+        feeds.register(this);
     }
 
     /** Starts a server on a free loopback port. */
