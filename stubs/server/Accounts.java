@@ -47,6 +47,10 @@ public class Accounts {
         String accessToken;
         String loginToken;
         boolean newRegister = true;
+        /** 2 once the real-name check passed (Profiles). */
+        int idCheckStatus;
+        /** The name of the user's AI agent, "" until it has one (Profiles). */
+        String agentName = "";
     }
 
     private final Wallet wallet;
@@ -60,6 +64,8 @@ public class Accounts {
     private int resourceVersion = 1;
     /** The app's constants in the resource data: the old digital-human screen's guide button is shown. */
     private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
+    /** Lists of the resource data beside the constants (Profiles: the short plays). */
+    final Map<String, JsonArray> lists = new TreeMap<>();
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 
@@ -192,6 +198,18 @@ public class Accounts {
         data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
         data.addProperty("myInvitationCode", user.myInvitationCode);
         data.add("tagIdList", new JsonArray());
+        data.addProperty("mobile", user.phone == null ? "" : user.phone);
+        data.addProperty("showid", user.uid);
+        data.addProperty("idCheckStatus", user.idCheckStatus);
+        data.addProperty("agentName", user.agentName);
+        JsonArray memberships = new JsonArray();
+        if (wallet.of(user.uid).vipUntil > 0) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("type", 0);
+            vip.addProperty("expireAt", wallet.of(user.uid).vipUntil);
+            memberships.add(vip);
+        }
+        data.add("memberships", memberships);
         return Answer.ok(data);
     }
 
@@ -203,6 +221,10 @@ public class Accounts {
         }
         if (user.uid != parseUid(r.arg(0))) {
             return Answer.error(ERR_PARAM, "not your user");
+        }
+        if ("DELETE".equals(r.method)) {
+            delete(user);
+            return Answer.ok(new JsonObject());
         }
         String op = r.param("op");
         if ("ChangeUsedAvatar".equals(op)) {
@@ -262,6 +284,7 @@ public class Accounts {
         }
         JsonObject lists = new JsonObject();
         lists.add("constants", rows);
+        this.lists.forEach(lists::add);
         data.add("dataLists", lists);
         return Answer.ok(data);
     }
@@ -291,6 +314,18 @@ public class Accounts {
         JsonObject data = new JsonObject();
         data.addProperty("count", analyticsFiles.size());
         return Answer.ok(data);
+    }
+
+    /** Account deletion: the user, its tokens and its phone's login are gone; the phone signs up anew. */
+    private void delete(User user) {
+        users.remove(user.uid);
+        byAccessToken.remove(user.accessToken);
+        byLoginToken.remove(user.loginToken);
+    }
+
+    /** The user of that uid, or null. */
+    synchronized User user(long uid) {
+        return users.get(uid);
     }
 
     private User create() {

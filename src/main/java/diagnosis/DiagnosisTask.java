@@ -1,5 +1,6 @@
 package diagnosis;
 
+import app.config.ApiConfig;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -25,7 +26,6 @@ import util.NetworkUtil;
  * in resultText; when done, statusText says so and copies the report when clicked.
  */
 public class DiagnosisTask {
-    private static final List<String> DEFAULT_URLS = Arrays.asList("https://pic.diagnosis.example/test.json");
     private static final int TIMEOUT = 6000;
     private static final int CONNECT_TIMES = 4;
 
@@ -40,11 +40,11 @@ public class DiagnosisTask {
     private volatile boolean cancelled;
 
     /**
-     * A null URL list uses the defaults.
+     * A null URL list checks the app's server (its setting).
      */
     public DiagnosisTask(Context context, ArrayList<String> urls, TextView resultText, TextView statusText, TextView uploadInfoText, TextView navRightText) {
         this.context = context;
-        this.urls = urls == null ? DEFAULT_URLS : urls;
+        this.urls = urls == null ? Arrays.asList(ApiConfig.baseUrl + "/test.json") : urls;
         this.resultText = resultText;
         this.statusText = statusText;
         this.uploadInfoText = uploadInfoText;

@@ -2,6 +2,7 @@ package com.garvaren.ui.activity.setting;
 
 import app.base.BaseActivity;
 import app.binding.TextActionBinding;
+import app.config.ApiConfig;
 import app.http.ApiClient;
 import app.util.StatusBarUtil;
 import app.viewmodel.ButtonBarViewModel;
@@ -58,7 +59,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
         // On errorCode 0 the response data is parsed and handed to applyTestConfig. A JSON parse
         // failure is only logged, and no toast is shown. Any other errorCode shows the server
         // message.
-        ApiClient.sendWithQuery("https://pic.diagnosis.example/test.json", new HashMap<>(), new HashMap<>(), this).enqueue(new ResponseCallback() {
+        ApiClient.sendWithQuery(ApiConfig.baseUrl + "/test.json", new HashMap<>(), new HashMap<>(), this).enqueue(new ResponseCallback() {
             @Override
             public void onResult(int errorCode, String message, ApiResponse apiResponse) {
                 if (errorCode == 0) {
