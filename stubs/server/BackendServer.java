@@ -128,6 +128,7 @@ public class BackendServer {
     public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im);
     public final Feeds feeds = new Feeds(accounts, companions);
+    public final Profiles profiles = new Profiles(accounts);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -153,6 +154,7 @@ public class BackendServer {
         couplePhotos.register(this);
         phoneHome.register(this);
         feeds.register(this);
+        profiles.register(this);
     }
 
     /** Starts a server on a free loopback port. */
