@@ -373,11 +373,6 @@ public class Accounts {
         byLoginToken.remove(user.loginToken);
     }
 
-    /** The user of that uid, or null. */
-    synchronized User user(long uid) {
-        return users.get(uid);
-    }
-
     private User create() {
         User user = new User();
         user.uid = nextUid++;
