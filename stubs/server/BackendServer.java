@@ -127,6 +127,7 @@ public class BackendServer {
         companions.register(this);
         uploads.register(this);
         phoneMessages.register(this);
+        im.names = companions::name;
     }
 
     /** Starts a server on a free loopback port. */

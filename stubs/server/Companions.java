@@ -156,6 +156,12 @@ public class Companions {
         return Answer.ok(new JsonObject());
     }
 
+    /** The companion's name, or null when the uid is none of the catalogue's. */
+    String name(String uid) {
+        Companion c = find(uid);
+        return c == null ? null : c.name;
+    }
+
     private Companion find(String uid) {
         for (Companion c : catalogue) {
             if (c.uid.equals(uid)) {

@@ -52,6 +52,8 @@ public class Im {
     /** uid -> ids of the messages the user deleted from its own history. */
     private final Map<String, Set<String>> deleted = new HashMap<>();
     private long nextSeq = 1;
+    /** The name of a sender that is no user account (a companion), or null: the IM profile's nickname. */
+    java.util.function.Function<String, String> names = id -> null;
 
     Im(Accounts accounts) {
         this.accounts = accounts;
@@ -69,6 +71,7 @@ public class Im {
         server.route("/__im/clear", signed(this::clear));
         server.route("/__im/delete", signed(this::delete));
         server.route("/__im/users", signed(this::users));
+        server.route("/debug/im/notify", this::debugNotify);
     }
 
     private Answer sig(Request r) {
@@ -284,6 +287,20 @@ public class Im {
         store(from, String.valueOf(uid), null, payload(type, subType, value), null);
     }
 
+    /**
+     * For the start command: sends a user the custom message another area of the server would send
+     * (params uid, from, type, subType, value), as /debug/sms reads the SMS a phone would receive.
+     */
+    private Answer debugNotify(Request r) {
+        try {
+            notify(r.param("from"), Long.parseLong(r.param("uid")), Integer.parseInt(r.param("type")),
+                    Integer.parseInt(r.param("subType")), String.valueOf(r.param("value")));
+        } catch (NumberFormatException e) {
+            return Answer.error(Accounts.ERR_PARAM, "uid, type and subType are numbers");
+        }
+        return Answer.ok(new JsonObject());
+    }
+
     /** The no-energy popup's params: the companion the user ran out of talk with. */
     private static String noEnergy(String companion) {
         JsonObject o = new JsonObject();
@@ -355,7 +372,7 @@ public class Im {
         return cloud;
     }
 
-    private static JsonObject json(Msg m) {
+    private JsonObject json(Msg m) {
         JsonObject o = new JsonObject();
         o.addProperty("msgID", m.id);
         o.addProperty("seq", m.seq);
@@ -365,6 +382,7 @@ public class Im {
         o.addProperty("custom", m.custom);
         o.addProperty("cloudCustomData", m.cloudCustomData);
         o.addProperty("timestamp", m.time);
+        o.addProperty("nickName", names.apply(m.sender));
         return o;
     }
 

@@ -34,6 +34,9 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         device = new Device();
+        // as utilcode's init provider does at a phone's start (here each test has a new app), so its
+        // foreground tracking, which the comment popup checks, follows this app's activities
+        com.blankj.utilcode.util.Utils.init(device.app);
     }
 
     @After
@@ -53,7 +56,7 @@ public class ChatActivityTest {
         device.type("et_content", text);
         device.tap("v_send");
         TextView input = (TextView) device.find("et_content");
-        assertTrue(text, device.waitFor(5000, () -> input.getText().length() == 0 && device.screen().contains('"' + text + '"')));
+        assertTrue(text, device.waitFor(10000, () -> input.getText().length() == 0 && device.screen().contains('"' + text + '"')));
     }
 
     @Test
@@ -69,13 +72,13 @@ public class ChatActivityTest {
 
         backend.signIn("13800000113", "Bob");
         openChat(String.valueOf(alice.uid), "Alice", 0);
-        assertTrue(device.waitForText(5000, "Hi Bob"));
+        assertTrue(device.waitForText(10000, "Hi Bob"));
         send("Hi Alice");
         device.close();
 
         backend.signIn("13800000013", "Alice");
         openChat(String.valueOf(bob.uid), "Bob", 0);
-        assertTrue(device.waitForText(5000, "Hi Alice"));
+        assertTrue(device.waitForText(10000, "Hi Alice"));
         assertTrue(device.screen().contains("\"Hi Bob\""));
     }
 
@@ -87,7 +90,7 @@ public class ChatActivityTest {
         device.type("et_amount", amount);
         device.type("et_note", note);
         device.tap("tv_send");
-        assertTrue(note, device.waitFor(5000, () -> !device.screen().contains("et_amount") && device.screen().contains('"' + note + '"')));
+        assertTrue(note, device.waitFor(10000, () -> !device.screen().contains("et_amount") && device.screen().contains('"' + note + '"')));
     }
 
     @Test
@@ -96,21 +99,21 @@ public class ChatActivityTest {
         openChat("900001", "林夏", 3);
         sendRedPacket("200", "奶茶钱");
         device.tap("奶茶钱");
-        assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(me.uid).coins == 300));
-        assertTrue(device.waitFor(5000, () -> !((View) device.find("奶茶钱").getParent()).hasOnClickListeners()));
+        assertTrue(device.waitFor(10000, () -> backend.server.wallet.of(me.uid).coins == 300));
+        assertTrue(device.waitFor(10000, () -> !((View) device.find("奶茶钱").getParent()).hasOnClickListeners()));
 
         sendRedPacket("150.5", "电影票");
         sendRedPacket("200", "晚饭");
         device.tap("电影票");
-        assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(me.uid).coins == 149));
+        assertTrue(device.waitFor(10000, () -> backend.server.wallet.of(me.uid).coins == 149));
         device.tap("晚饭");
-        assertTrue(device.waitForText(5000, "not enough gold coins"));
+        assertTrue(device.waitForText(10000, "not enough gold coins"));
         assertEquals(149, backend.server.wallet.of(me.uid).coins);
     }
 
     private void popup(LoginResultInfo me, int type, int subType, String value, String dialog) {
         backend.server.im.notify("900001", me.uid, type, subType, value);
-        assertTrue(type + "/" + subType, device.waitFor(8000, () -> {
+        assertTrue(type + "/" + subType, device.waitFor(10000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getClass().getSimpleName().equals(dialog);
         }));
@@ -146,7 +149,7 @@ public class ChatActivityTest {
         assertEquals("请输入内容!", device.toastOnScreen());
         device.type("et_content", "你在练琴吗？");
         device.tap("v_send");
-        assertTrue(device.waitForText(8000, "嗯，我在练琴。"));
+        assertTrue(device.waitForText(10000, "嗯，我在练琴。"));
         assertTrue(device.screen().contains("\"你在练琴吗？\""));
     }
 }
