@@ -155,6 +155,7 @@ public class BackendServer {
         phoneHome.register(this);
         feeds.register(this);
         profiles.register(this);
+        im.names = companions::name;
     }
 
     /** Starts a server on a free loopback port. */
