@@ -41,6 +41,7 @@ public class Commands {
     private final List<JsonObject> notes = new ArrayList<>();
     /** uid:companion -> the heart voices (by index, from 1) the user unlocked. */
     private final Map<String, Set<Long>> unlocked = new HashMap<>();
+    private String voicePage;
 
     Commands(Accounts accounts, Wallet wallet, Companions companions, Im im, Gifts gifts) {
         this.accounts = accounts;
@@ -57,6 +58,8 @@ public class Commands {
         server.route(Companions.AC + "/{uid}/{agent}/command/{id}", r -> list(r, r.arg(2)));
         server.route(Companions.AC + "/{uid}/{agent}/heartVoice/list", this::heartVoices);
         server.route(Companions.AC + "/{uid}/{agent}/memory/list", this::memories);
+        server.rawRoute("/pages/heartVoice.html", this::voicePage);
+        voicePage = server.baseUrl() + "/pages/heartVoice.html";
     }
 
     private JsonObject command(String[] c, boolean vip) {
@@ -185,6 +188,7 @@ public class Commands {
         data.addProperty("agentId", Long.parseLong(r.arg(1)));
         data.addProperty("commandId", HEART_VOICE);
         data.addProperty("showType", HEART_VOICE);
+        data.addProperty("showAddress", voicePage);
         data.addProperty("price", VOICE_PRICE);
         data.addProperty("memberPrice", VOICE_PRICE / 2);
         data.addProperty("costType", vip ? 2 : 1);
@@ -192,6 +196,20 @@ public class Commands {
         voices(user.uid, r.arg(1)).forEach(list::add);
         data.add("heartVoices", list);
         return Answer.ok(data);
+    }
+
+    /** The page of an unlocked heart voice (ownerUid, agentUid, recordId), or none. */
+    private synchronized byte[] voicePage(Request r) {
+        long owner = Companions.parseInt(r.param("ownerUid"), 0);
+        long id = Companions.parseInt(r.param("recordId"), 0);
+        Companions.Companion c = companions.find(r.param("agentUid"));
+        if (c == null || !unlocked.getOrDefault(owner + ":" + c.uid, Set.of()).contains(id)) {
+            return null;
+        }
+        JsonObject v = voices(owner, c.uid).get(voices(owner, c.uid).size() - (int) id);
+        String html = "<html><body><h3>" + c.name + "的心声</h3><p>" + v.get("emotionLabel").getAsString()
+                + "：收到你的第" + id + "条消息时，我一直在想你。</p></body></html>";
+        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The heart voices, command notes and gifts of the user with the companion, newest first, by page. */

@@ -372,7 +372,7 @@ public class Im {
     }
 
     /** When uid sent each of its messages to peer (s since the epoch), oldest first. */
-    synchronized List<Long> sentTimes(String uid, String peer) {
+    public synchronized List<Long> sentTimes(String uid, String peer) {
         List<Long> out = new ArrayList<>();
         for (Msg m : messages) {
             if (uid.equals(m.sender) && peer.equals(m.receiver)) {
