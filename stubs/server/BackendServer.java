@@ -129,12 +129,13 @@ public class BackendServer {
         http.setExecutor(executor);
         accounts.register(this);
         im.register(this);
+        // before Companions: the first template that matches serves, and {uid}/list would take comment/list
+        comments.register(this);
         companions.register(this);
         uploads.register(this);
         gifts.register(this);
         commands.register(this);
         masks.register(this);
-        comments.register(this);
         couplePhotos.register(this);
         phoneHome.register(this);
     }

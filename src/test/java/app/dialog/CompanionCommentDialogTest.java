@@ -2,7 +2,6 @@ package app.dialog;
 
 import static host.CompanionPage.field;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.binding.CompanionCommentDialogBinding;
 import app.binding.LoveCompanionFragmentBinding;
@@ -15,10 +14,9 @@ import com.garvaren.domain.resp.LatestInteraction;
 import com.garvaren.ui.activity.InteractionListActivity;
 import host.Backend;
 import host.CompanionPage;
+import host.ServerTest;
 import java.util.HashMap;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Comments on a companion: posted from the dialog, answered and liked by another user, who may not delete them; the author's interactions and notice. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanionCommentDialogTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        CompanionPage.deviceClock();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CompanionCommentDialogTest extends ServerTest {
     private static void await(CompanionCommentViewModel vm, int code) throws InterruptedException {
         Backend.waitFor("result " + code, () -> Integer.valueOf(code).equals(vm.getResultCode().getValue()));
     }
@@ -64,7 +49,11 @@ public class CompanionCommentDialogTest {
 
         backend.signIn("13800000112", "一一二");
         vm.loadComments(true);
-        Backend.waitFor("the list", () -> vm.getComments().getValue() != null && vm.getComments().getValue().size() == 2);
+        try {
+            Backend.waitFor("the list", () -> vm.getComments().getValue() != null && vm.getComments().getValue().size() == 2);
+        } catch (AssertionError e) {
+            throw new AssertionError("code " + vm.getResultCode().getValue() + " " + vm.getToastMessage().getValue() + " " + vm.getComments().getValue());
+        }
         CompanionCommentEntity first = vm.getComments().getValue().get(1);
         vm.setTargetComment(first);
         vm.postReply("我也喜欢");
@@ -97,7 +86,9 @@ public class CompanionCommentDialogTest {
         Backend.waitFor("the located comment", () -> vm.getCommentList().size() > 0 && vm.getCommentList().get(0).getTopReplies() != null
                 && vm.getCommentList().get(0).getTopReplies().size() == 1);
         vm.deleteComment(vm.getCommentList().get(0), null);
-        await(vm, 1007);
-        assertTrue(vm.getCommentList().stream().noneMatch(c -> c.getContent().equals("林夏的琴声真好听")));
+        Backend.waitFor("the delete", () -> vm.getCommentList().stream().noneMatch(c -> c.getContent().equals("林夏的琴声真好听")));
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("companionUid", "900001");
+        assertEquals(1, Backend.call(false, "/v2/ds/aicompanion/comment/list", on).getInt("totalCount"));
     }
 }

@@ -12,31 +12,17 @@ import com.garvaren.domain.resp.GiftShopItem;
 import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import host.Backend;
 import host.CompanionPage;
+import host.ServerTest;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The gift button of a companion page: the shop, a gift paid from the server's coins, the records; too few coins open the charge screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftDialogTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        CompanionPage.deviceClock();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class GiftDialogTest extends ServerTest {
     @Test
     public void aGiftIsPaidFromTheCoinsAndListedInTheRecords() throws Exception {
         LoginResultInfo me = backend.signIn("13800000012", "十二");

@@ -13,9 +13,8 @@ import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import com.garvaren.ui.activity.chat.HeartbeatRecordActivity;
 import host.Backend;
 import host.CompanionPage;
+import host.ServerTest;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The heartbeat tool: a command paid in coins leaves a note on the record screen; without the coins the charge screen opens. */
 @RunWith(RobolectricTestRunner.class)
-public class HeartbeatInstructionDialogTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        CompanionPage.deviceClock();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class HeartbeatInstructionDialogTest extends ServerTest {
     /** Opens the tool's dialog with the command picked and taps its "see" button. */
     private static HeartbeatInstructionDialog run(CompanionPage p, long command) throws InterruptedException {
         p.page.showChatDialog(command, null);

@@ -15,11 +15,10 @@ import com.garvaren.domain.resp.CompanionMaskHomeResult;
 import com.garvaren.manager.AppNavigator;
 import host.Backend;
 import host.CompanionPage;
+import host.ServerTest;
 import java.util.List;
 import java.util.stream.Collectors;
 import kotlin.jvm.functions.Function0;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Masks set from the companion's profile: created, edited and deleted, as the About tab lists them; only for members. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanionMaskEditActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        CompanionPage.deviceClock();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CompanionMaskEditActivityTest extends ServerTest {
     /** The edit screen as the About tab opens it, filled in and saved; whether it closed. */
     private static boolean save(Activity from, long maskId, String nickname) throws InterruptedException {
         if (maskId == 0) AppNavigator.openCompanionMaskEdit(from, 900001L);

@@ -12,10 +12,9 @@ import com.garvaren.domain.resp.MemoryItemBean;
 import com.garvaren.manager.AppNavigator;
 import host.Backend;
 import host.CompanionPage;
+import host.ServerTest;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A heart voice for each message sent to the companion, unlocked for coins by command 8, and the memories made of them. */
 @RunWith(RobolectricTestRunner.class)
-public class HeartVoiceListActivityTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        CompanionPage.deviceClock();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class HeartVoiceListActivityTest extends ServerTest {
     @Test
     public void heartVoicesUnlockForCoinsAndShowAmongTheMemories() throws Exception {
         LoginResultInfo me = backend.signIn("13800000012", "十二");
@@ -46,8 +32,10 @@ public class HeartVoiceListActivityTest {
         for (String text : new String[] {"你在练琴吗？", "今天下雨了"}) {
             int sent = backend.server.im.sentTimes(uid, "900001").size();
             b.searchInput.setText(text);
+            Thread.sleep(450); // taps 400 ms apart at least, else the page drops the second
             b.ornamentFive.performClick();
             Backend.waitFor("the message", () -> backend.server.im.sentTimes(uid, "900001").size() == sent + 1);
+            Backend.waitFor("the reply", () -> !(Boolean) field(p.page, "isWaitingReply"));
         }
 
         AppNavigator.openHeartVoiceList(p.activity, uid, "900001", "");
