@@ -136,6 +136,8 @@ public class BackendServer {
         http.setExecutor(executor);
         accounts.register(this);
         im.register(this);
+        // before Companions: the first template that matches serves, and {uid}/list would take comment/list
+        comments.register(this);
         companions.register(this);
         uploads.register(this);
         discussions.register(this);
@@ -150,7 +152,6 @@ public class BackendServer {
         gifts.register(this);
         commands.register(this);
         masks.register(this);
-        comments.register(this);
         couplePhotos.register(this);
         phoneHome.register(this);
         feeds.register(this);
