@@ -43,6 +43,8 @@ public class Diary {
         LocalDate day;
         List<String> said = new ArrayList<>();
         long createDate;
+        /** The place of its latest saying among all the user said: the later, the newer the note. */
+        int last;
         boolean seen;
     }
 
@@ -71,7 +73,8 @@ public class Diary {
     /** Writes the notes of the user's days with its companions up to now; gives them newest first. */
     private List<Note> write(long uid) {
         List<String[]> all = im.saidToCompanions(String.valueOf(uid));
-        for (String[] said : all.subList(written.getOrDefault(uid, 0), all.size())) {
+        for (int i = written.getOrDefault(uid, 0); i < all.size(); i++) {
+            String[] said = all.get(i);
             long time = Long.parseLong(said[2]);
             LocalDate day = Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate();
             Note note = null;
@@ -90,6 +93,7 @@ public class Diary {
             }
             note.said.add(said[1]);
             note.createDate = time * 1000;
+            note.last = i;
             note.seen = false;
         }
         written.put(uid, all.size());
@@ -99,7 +103,7 @@ public class Diary {
                 mine.add(n);
             }
         }
-        mine.sort((a, b) -> Long.compare(b.createDate, a.createDate));
+        mine.sort((a, b) -> Integer.compare(b.last, a.last));
         return mine;
     }
 
