@@ -122,11 +122,11 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
+        profiles.register(this); // before Accounts: its users/{uid}/info would take users/feedback/info
         accounts.register(this);
         im.register(this);
         companions.register(this);
         uploads.register(this);
-        profiles.register(this);
     }
 
     /** Starts a server on a free loopback port. */

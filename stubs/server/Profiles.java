@@ -108,7 +108,7 @@ public class Profiles {
         level.addProperty("scoreUp", (score / LEVEL_STEP + 1) * LEVEL_STEP);
         level.addProperty("icon", "");
         JsonObject data = new JsonObject();
-        data.addProperty("levelInfo", level.toString());
+        data.add("levelInfo", level);
         data.add("eventInfos", tasks);
         return Answer.ok(data);
     }
