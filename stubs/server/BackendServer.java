@@ -134,6 +134,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
+        profiles.register(this); // before Accounts: its users/{uid}/info would take users/feedback/info
         accounts.register(this);
         im.register(this);
         // before Companions: the first template that matches serves, and {uid}/list would take comment/list
@@ -155,7 +156,6 @@ public class BackendServer {
         couplePhotos.register(this);
         phoneHome.register(this);
         feeds.register(this);
-        profiles.register(this);
         im.names = companions::name;
     }
 
