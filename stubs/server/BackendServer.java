@@ -115,6 +115,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts(wallet);
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
+    public final Chats chats = new Chats(accounts, im, companions, wallet);
     public final Uploads uploads = new Uploads(accounts);
 
     public BackendServer(int port) throws IOException {
@@ -124,6 +125,7 @@ public class BackendServer {
         accounts.register(this);
         im.register(this);
         companions.register(this);
+        chats.register(this);
         uploads.register(this);
     }
 

@@ -31,6 +31,15 @@ final class CompanionReply {
         return question ? "嗯，" + turned + "。" : turned + "？多跟我说说吧。";
     }
 
+    /** The reply said another way, for its regeneration number times (1, 2, ...): the forms take turns. */
+    static String again(String text, int times) {
+        String core = text.trim();
+        while (!core.isEmpty() && END_MARKS.indexOf(core.charAt(core.length() - 1)) >= 0) {
+            core = core.substring(0, core.length() - 1);
+        }
+        return times % 2 == 1 ? "你是说“" + core + "”？让我想想……" : reply(text);
+    }
+
     private static String swapPersons(String s) {
         StringBuilder out = new StringBuilder(s.length());
         for (char c : s.toCharArray()) {

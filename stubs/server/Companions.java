@@ -156,7 +156,7 @@ public class Companions {
         return Answer.ok(new JsonObject());
     }
 
-    private Companion find(String uid) {
+    Companion find(String uid) {
         for (Companion c : catalogue) {
             if (c.uid.equals(uid)) {
                 return c;

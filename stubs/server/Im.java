@@ -24,14 +24,16 @@ import server.BackendServer.Request;
 /**
  * Every IM call carries the sig issued by /user/sig. A message to an id that is not one of the
  * server's user accounts goes to an AI companion, which answers at once with a text computed from
- * the user's words, as a custom message in the app's payload (type 501, subType 3, one text item).
+ * the user's words, as a custom message in the app's payload (type 501, subType 2 as the chat page sends and reads, one text item).
  */
 public class Im {
     public static final int ERR_SIG = -70001;
     public static final int DAILY_QUOTA = 50;
 
-    private static class Msg {
+    static class Msg {
         long seq;
+        /** The mark of the last change of its content (0: never changed), from the same counter as seq. */
+        long changed;
         String id;
         String sender;
         String receiver;
@@ -120,12 +122,17 @@ public class Im {
         if (group != null) {
             members.computeIfAbsent(group, k -> new HashSet<>()).add(uid);
         }
+        boolean toCompanion = group == null && !accounts.isUser(receiver);
+        boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
-        if (group == null && !accounts.isUser(receiver)) {
+        if (toCompanion) {
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
-            if (text != null) {
-                store(receiver, uid, null, companionPayload(CompanionReply.reply(text)), sent.cloudCustomData);
+            if (!quotaLeft) {
+                // the day's quota was used up: the companion's notice of it (501/4) instead of a reply
+                store(receiver, uid, null, companionPayload(4, "今天的对话次数已用完，充能后再来找我吧。"), sent.cloudCustomData);
+            } else if (text != null) {
+                companionSays(receiver, uid, CompanionReply.reply(text));
             }
         }
         JsonObject data = new JsonObject();
@@ -137,8 +144,12 @@ public class Im {
         long since = parseLong(r.param("since"));
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            if (m.seq > since && !uid.equals(m.sender) && keyFor(uid, m) != null) {
-                list.add(json(m));
+            if ((m.seq > since || m.changed > since) && !uid.equals(m.sender) && keyFor(uid, m) != null) {
+                JsonObject o = json(m);
+                if (m.seq > since) {
+                    o.remove("changed");
+                }
+                list.add(o);
             }
         }
         JsonObject data = new JsonObject();
@@ -272,7 +283,39 @@ public class Im {
         return null;
     }
 
-    private static String companionPayload(String text) {
+    /** A text from the companion to the user, with the user's quota of today. */
+    Msg companionSays(String companion, String uid, String text) {
+        return store(companion, uid, null, companionPayload(2, text), quota(uid).toString());
+    }
+
+    /** The one-to-one conversation of the user with the peer, oldest first, less what the user deleted. */
+    List<Msg> conversation(String uid, String peer) {
+        List<Msg> list = new ArrayList<>();
+        for (Msg m : messages) {
+            if (m.groupId == null && ("u:" + peer).equals(keyFor(uid, m)) && !isDeleted(uid, m)) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** Gives the message a new text; the poll hands it on as changed. */
+    void change(Msg m, String text) {
+        m.custom = companionPayload(2, text);
+        m.changed = nextSeq++;
+    }
+
+    /** Removes the messages from the store. */
+    void remove(List<Msg> gone) {
+        messages.removeAll(gone);
+    }
+
+    /** The text of the message's first text item, or null. */
+    static String textOf(Msg m) {
+        return userText(m.custom);
+    }
+
+    private static String companionPayload(int subType, String text) {
         JsonObject item = new JsonObject();
         item.addProperty("sequence", 1);
         item.addProperty("type", "text");
@@ -283,7 +326,7 @@ public class Im {
         data.add("content", content);
         JsonObject payload = new JsonObject();
         payload.addProperty("type", 501);
-        payload.addProperty("subType", 3);
+        payload.addProperty("subType", subType);
         payload.add("data", data);
         return payload.toString();
     }
@@ -334,6 +377,7 @@ public class Im {
         o.addProperty("custom", m.custom);
         o.addProperty("cloudCustomData", m.cloudCustomData);
         o.addProperty("timestamp", m.time);
+        o.addProperty("changed", m.changed);
         return o;
     }
 

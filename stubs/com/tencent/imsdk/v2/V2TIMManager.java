@@ -120,7 +120,7 @@ public class V2TIMManager {
                     List<V2TIMMessage> received = new ArrayList<>();
                     for (JsonElement e : ImServer.call("/__im/poll", params).getAsJsonArray("messages")) {
                         V2TIMMessage m = V2TIMMessage.fromServer(e.getAsJsonObject(), userID);
-                        last = Math.max(last, m.seq);
+                        last = Math.max(last, Math.max(m.seq, m.changed));
                         received.add(m);
                     }
                     if (!received.isEmpty()) {
@@ -151,7 +151,11 @@ public class V2TIMManager {
 
     private void deliver(List<V2TIMMessage> received) {
         for (V2TIMMessage m : received) {
-            messageManager.deliver(m);
+            if (m.changed > m.seq) {
+                messageManager.deliverModified(m);
+            } else {
+                messageManager.deliver(m);
+            }
         }
         conversationManager.refreshAfterNewMessages();
     }

@@ -49,6 +49,8 @@ public class V2TIMMessage {
     boolean peerRead;
     int priority;
     long seq;
+    /** The server's mark of the last change of a message already delivered (0: never changed). */
+    long changed;
     long random = RANDOM.nextInt() & 0xffffffffL;
     String cloudCustomData;
     String faceUrl;
@@ -75,6 +77,7 @@ public class V2TIMMessage {
     void fill(JsonObject o, String me) {
         msgID = string(o, "msgID");
         seq = o.get("seq").getAsLong();
+        changed = o.has("changed") ? o.get("changed").getAsLong() : 0;
         sender = string(o, "sender");
         groupID = o.has("groupID") ? string(o, "groupID") : null;
         self = sender.equals(me);

@@ -103,4 +103,11 @@ public class V2TIMMessageManager {
             l.onRecvNewMessage(message);
         }
     }
+
+    /** A message delivered before whose content the server changed (a regenerated reply). */
+    void deliverModified(V2TIMMessage message) {
+        for (V2TIMAdvancedMsgListener l : listeners) {
+            l.onRecvMessageModified(message);
+        }
+    }
 }

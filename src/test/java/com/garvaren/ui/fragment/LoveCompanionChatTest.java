@@ -1,0 +1,165 @@
+package com.garvaren.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvaren.manager.im.IMMessage;
+import com.garvaren.ui.activity.home.HomeTabActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.binding.LoveCompanionFragmentBinding;
+import app.dialog.ChargeSelectDialog;
+import app.im.chat.ImMessageCallback;
+import app.im.chat.ImServices;
+import app.im.chat.MessageHistory;
+import app.ui.adapter.LoveCompanionMessageAdapter;
+import app.viewmodel.CompanionViewModel;
+import host.Backend;
+import server.Im;
+
+/** The companion page: a reply said anew, the plot taken on, older messages in history mode, the status bar, the quota. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveCompanionChatTest {
+    private Backend backend;
+    private LoveCompanionFragment page;
+    private LoveCompanionFragmentBinding binding;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        backend.signIn("13800000011", "十一");
+        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class,
+                HomeTabActivity.Companion.buildIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        Backend.waitFor("a companion page", () -> (page = LoveCompanionsFragment.findCompanionChildFragment(activity)) != null);
+        Field f = LoveCompanionFragment.class.getDeclaredField("binding");
+        f.setAccessible(true);
+        binding = (LoveCompanionFragmentBinding) f.get(page);
+    }
+
+    @After
+    public void tearDown() {
+        MessageHistory.Companion.setPageSize(20);
+        backend.stop();
+    }
+
+    private List<String> shown() {
+        List<String> out = new ArrayList<>();
+        for (LoveCompanionMessageAdapter.ListItem item : ((LoveCompanionMessageAdapter) binding.companionList.getAdapter()).getItems()) {
+            if (item instanceof LoveCompanionMessageAdapter.ListItem.Message) {
+                out.add(((LoveCompanionMessageAdapter.ListItem.Message) item).getImMessage().getMsgData().getData().getContent().get(0).getValue());
+            }
+        }
+        return out;
+    }
+
+    private static View shownView(View v, String word) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the button with that word on the list (the page drops a second tap within 400 ms). */
+    private void tap(String word) throws Exception {
+        Thread.sleep(450);
+        Backend.waitFor(word, () -> shownView(binding.companionList, word) != null);
+        shownView(binding.companionList, word).performClick();
+    }
+
+    private void say(String text) throws Exception {
+        Thread.sleep(450);
+        binding.searchInput.setText(text);
+        binding.ornamentFive.performClick();
+    }
+
+    @Test
+    public void aReplyIsSaidAnewThePlotGoesOnAndHistoryModeLoadsOlderMessages() throws Exception {
+        say("你在练琴吗？");
+        Backend.waitFor("the reply", () -> shown().contains("嗯，我在练琴。"));
+        tap("重说");
+        Backend.waitFor("the reply said anew", () -> shown().contains("你是说“你在练琴吗”？让我想想……"));
+        assertFalse(shown().contains("嗯，我在练琴。"));
+        tap("继续");
+        Backend.waitFor("the plot", () -> shown().contains("（第1幕）林夏……嗯，我在练琴。"));
+
+        // history mode shows the whole page; a pull loads the older one
+        MessageHistory.Companion.setPageSize(2);
+        page.refreshData();
+        Backend.waitFor("the newest page", () -> page.viewModel.getMessageList().size() == 2);
+        binding.bottomRow.performClick();
+        assertEquals(LoveCompanionFragment.ChatMode.HISTORY_CHAT, page.getChatMode$ui());
+        binding.refreshLayout.autoRefresh();
+        Backend.waitFor("the older page", () -> shown().size() == 3);
+        assertEquals("你在练琴吗？", shown().get(0));
+    }
+
+    @Test
+    public void theStatusBarUnlocksFreeThriceThenWantsEnergyAndAnOldMessageIsGone() throws Exception {
+        say("早");
+        Backend.waitFor("the reply", () -> page.viewModel.getMessageList().size() == 2);
+        String reply = page.viewModel.getMessageList().get(1).getMessageId();
+        CompanionViewModel vm = page.viewModel;
+        Field busy = CompanionViewModel.class.getDeclaredField("statusUnlocking");
+        busy.setAccessible(true);
+        for (int command = 1; command <= 3; command++) {
+            vm.unlockStatusBar(reply, command);
+            Backend.waitFor("unlock " + command, () -> !getBoolean(busy, vm));
+        }
+        assertFalse("能量不足".equals(vm.getToastMessage().getValue()));
+        vm.unlockStatusBar(reply, 4);
+        Backend.waitFor("no energy", () -> "能量不足".equals(vm.getToastMessage().getValue()));
+        vm.unlockStatusBar("msg-0", 1);
+        Backend.waitFor("an old message", () -> "消息已过期，请刷新后重试".equals(vm.getToastMessage().getValue()));
+    }
+
+    private static boolean getBoolean(Field f, Object o) {
+        try {
+            return f.getBoolean(o);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void atTheEndOfTheDaysQuotaTheCompanionAsksForACharge() throws Exception {
+        boolean[] sent = {false};
+        for (int i = 0; i <= Im.DAILY_QUOTA; i++) {
+            sent[0] = false;
+            ImServices.INSTANCE.getConversationCallback().sendText(page.companion.getUid(), null, "第" + i + "句", 501, 2, new ImMessageCallback() {
+                @Override
+                public void onSuccess(IMMessage message) {
+                    sent[0] = true;
+                }
+
+                @Override
+                public void onFailure(int errno, String errmsg) {
+                }
+            });
+            Backend.waitFor("message " + i, () -> sent[0]);
+        }
+        Backend.waitFor("the charge dialog", () -> ShadowDialog.getLatestDialog() instanceof ChargeSelectDialog);
+        IMMessage last = page.viewModel.getMessageList().get(page.viewModel.getMessageList().size() - 1);
+        assertEquals(4, last.getMsgData().getSubType());
+        assertEquals(0, last.energy());
+    }
+}
