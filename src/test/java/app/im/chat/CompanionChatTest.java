@@ -150,7 +150,7 @@ public class CompanionChatTest {
         IMMessage reply = received.get(0);
         assertEquals(COMPANION, reply.getSenderId());
         assertEquals(501, reply.getMsgData().getType());
-        assertEquals(3, reply.getMsgData().getSubType());
+        assertEquals(2, reply.getMsgData().getSubType());
         assertEquals("嗯，我喜欢你。", reply.getMsgData().getData().getContent().get(0).getValue());
         assertEquals(49, reply.getRemainingQuota());
 

@@ -51,6 +51,7 @@ public class LoveCompanionChatTest {
         Field f = LoveCompanionFragment.class.getDeclaredField("binding");
         f.setAccessible(true);
         binding = (LoveCompanionFragmentBinding) f.get(page);
+        Backend.waitFor("the first load", () -> !page.viewModel.getLoading());
     }
 
     @After

@@ -97,6 +97,8 @@ public class SelectHistoryActivityTest {
     public void theMessagesAfterTheChosenReplyAreGone() throws Exception {
         send("你在练琴吗？");
         send("我今天很累");
+        long replied = System.currentTimeMillis() + 1500; // the poll hands the replies on every 500 ms
+        Backend.waitFor("the replies", () -> System.currentTimeMillis() > replied);
         SelectHistoryActivity page = open();
         assertEquals(List.of("", companion.getOpeningLine(), "嗯，我在练琴。", "你今天很累？多跟我说说吧。"), words(page));
         for (TextView t : texts(page.findViewById(R.id.rc_content))) if (t.getText().toString().equals("嗯，我在练琴。")) t.performClick();
