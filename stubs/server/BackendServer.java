@@ -115,6 +115,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts(wallet);
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
+    public final Chats chats = new Chats(accounts, im, companions, wallet);
     public final Uploads uploads = new Uploads(accounts);
     public final Discussions discussions = new Discussions(accounts, im);
     public final Pages pages = new Pages();
@@ -140,6 +141,7 @@ public class BackendServer {
         // before Companions: the first template that matches serves, and {uid}/list would take comment/list
         comments.register(this);
         companions.register(this);
+        chats.register(this);
         uploads.register(this);
         discussions.register(this);
         pages.register(this);
