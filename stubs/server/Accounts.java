@@ -52,6 +52,8 @@ public class Accounts {
     private final Wallet wallet;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new HashMap<>();
+    /** The pictures users uploaded as avatars, by avatar id (Posts keeps the uploads). */
+    final Map<Long, String> avatars = new HashMap<>();
     private final Map<String, User> byAccessToken = new HashMap<>();
     private final Map<String, User> byLoginToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -84,6 +86,18 @@ public class Accounts {
     }
 
     /** The user whose access token the request carries (accessToken or sessionid), or null. */
+    /** A handler for signed-in callers: the others get 401. */
+    interface UserHandler {
+        Answer handle(Request r, User user);
+    }
+
+    BackendServer.Handler signedIn(UserHandler handler) {
+        return r -> {
+            User user = caller(r);
+            return user == null ? Answer.unauthorized() : handler.handle(r, user);
+        };
+    }
+
     synchronized User caller(Request r) {
         String token = r.param("accessToken");
         if (token == null || token.isEmpty() || "null".equals(token)) {
@@ -208,6 +222,7 @@ public class Accounts {
         if ("ChangeUsedAvatar".equals(op)) {
             user.avatarType = parseInt(r.param("avatarType"), user.avatarType);
             user.avatarId = parseUid(r.param("avatarId"));
+            user.avatar = avatars.getOrDefault(user.avatarId, user.avatar);
             return Answer.ok(new JsonObject());
         }
         if (!"UpdateBasicInfo".equals(op)) {

@@ -116,6 +116,8 @@ public class BackendServer {
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
     public final Uploads uploads = new Uploads(accounts);
+    public final Cards cards = new Cards(accounts, wallet, companions, uploads);
+    public final Posts posts = new Posts(accounts, uploads);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -124,7 +126,9 @@ public class BackendServer {
         accounts.register(this);
         im.register(this);
         companions.register(this);
+        posts.register(this);
         uploads.register(this);
+        cards.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -90,7 +90,7 @@ public class Companions {
         return o;
     }
 
-    private static Answer entities(JsonArray list) {
+    static Answer entities(JsonArray list) {
         JsonObject data = new JsonObject();
         data.add("entities", list);
         return Answer.ok(data);
@@ -156,7 +156,7 @@ public class Companions {
         return Answer.ok(new JsonObject());
     }
 
-    private Companion find(String uid) {
+    Companion find(String uid) {
         for (Companion c : catalogue) {
             if (c.uid.equals(uid)) {
                 return c;
@@ -165,7 +165,7 @@ public class Companions {
         return null;
     }
 
-    private static int parseInt(String s, int fallback) {
+    static int parseInt(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s);
         } catch (NumberFormatException e) {

@@ -12,6 +12,9 @@ import app.http.ApiClient;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.garvaren.domain.event.DownloadResultEvent;
 import core.AppContext;
 import toast.ToastUtil;
 import files.FileUtils;
@@ -491,6 +494,10 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         });
         mRecyclerView.setAdapter(adapter);
         ArrayList<LocalMedia> images = getIntent().getParcelableArrayListExtra("photoList");
+        // Started with no photos (nothing hands any in), the grid holds only the add tile.
+        if (images == null) {
+            images = new ArrayList<>();
+        }
         LocalMedia placeMedia = new LocalMedia();
         // Appends the empty placeholder entry that the counting in onSubmitClicked, prepareCover
         // and onAddMediaClicked assumes.
@@ -499,6 +506,9 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         prepareCover();
         progress = 0;
         this.extParams = (HashMap<String, Object>) getIntent().getSerializableExtra("extParams");
+        if (extParams == null) {
+            extParams = new HashMap<>();
+        }
         // Shows the current text length against 100, e.g. "12/100". It is updated after every
         // edit.
         getBinding().footerText.setText(getBinding().etSearch.getText().toString().length() + "/100");
@@ -519,6 +529,13 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
             }
         });
         getBinding().rlSearch.setOnClickListener(view -> onAddMediaClicked(view));
+    }
+
+    /** A downloaded picture (download/digitalPicture) is ready: the picked media and the cover are shown again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadResult(DownloadResultEvent event) {
+        adapter.notifyDataSetChanged();
+        prepareCover();
     }
 
     @Override

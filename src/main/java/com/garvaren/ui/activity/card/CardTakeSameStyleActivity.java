@@ -6,6 +6,9 @@ import app.ui.adapter.TakeSameStyleAdapter;
 import app.viewmodel.UserCardViewModel;
 import app.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.garvaren.domain.event.DownloadResultEvent;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -54,6 +57,12 @@ public class CardTakeSameStyleActivity extends BaseActivity<CommentListBinding> 
         adapter = new TakeSameStyleAdapter(this, getIntent().getBooleanExtra("isFromUnity", false));
         getBinding().listView.setAdapter(adapter);
         getBinding().divider.setOnClickListener(v -> onCloseClicked(v));
+    }
+
+    /** A template's resources finished downloading: its card no longer asks the user to wait. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadResult(DownloadResultEvent event) {
+        adapter.notifyDataSetChanged();
     }
 
     @Override

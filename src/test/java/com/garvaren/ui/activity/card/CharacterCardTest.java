@@ -1,0 +1,82 @@
+package com.garvaren.ui.activity.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvaren.domain.resp.CharacterCardHomeResp;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Backend;
+import host.Device;
+
+/** The card screen of a companion: buy a card for coins, wear it; a draw beyond the coins is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CharacterCardTest {
+    private Backend backend;
+    private Device device;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        device = new Device();
+        uid = backend.signIn("13800000014", "卡卡").uid;
+        device.start(new Intent(device.app, CharacterCardActivity.class).putExtra("companionUid", 900001L));
+        assertTrue(device.waitForText(8000, "限量5"));
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+        backend.stop();
+    }
+
+    private CharacterCardHomeResp home() throws InterruptedException {
+        String path = "/v2/ds/aicompanion/" + uid + "/900001/characterCard/home";
+        return Backend.call(false, path, new HashMap<>()).parse(CharacterCardHomeResp.class);
+    }
+
+    @Test
+    public void aBoughtCardCostsItsPriceAndCanBeWorn() throws Exception {
+        device.tap("限量5");
+        device.settle(300);
+        device.tap("rl_open_btn");
+        assertTrue(device.waitForText(5000, "购买成功"));
+        assertTrue(device.screen().contains("\"晨光\""));
+        assertEquals(500 - 120, backend.server.wallet.of(uid).coins);
+
+        device.tap("tv_equip");
+        assertTrue(device.waitForText(5000, "装扮成功"));
+        CharacterCardHomeResp home = home();
+        assertEquals(1, home.getMyCards().size());
+        assertEquals(home.getMyCards().get(0).getId(), home.getEquippedCardId());
+        assertTrue(device.waitForText(3000, "已拥有"));
+        // the Mine tab lists the card
+        CharacterCardActivity a = (CharacterCardActivity) device.top();
+        RecyclerView mine = (RecyclerView) ((ViewGroup) a.getMineFragment().getView()).getChildAt(0);
+        assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDrawBeyondTheCoinsIsRefusedAndTakesNothing() throws Exception {
+        backend.server.wallet.of(uid).coins = 100;
+        device.tap("cl_card_container");
+        device.settle(300);
+        device.tap("rl_open_btn");
+        assertTrue(device.waitForText(5000, "not enough gold coins"));
+        assertEquals(100, backend.server.wallet.of(uid).coins);
+        assertEquals(0, home().getMyCards().size());
+    }
+}

@@ -1,0 +1,113 @@
+package com.garvaren.ui.activity.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvaren.domain.resp.CardItemListInfo;
+import com.garvaren.ui.R;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Backend;
+import host.Device;
+
+/** A post: published with a picture, then commented, praised and deleted on its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+    private Backend backend;
+    private Device device;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        device = new Device();
+        uid = backend.signIn("13800000014", "卡卡").uid;
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+        backend.stop();
+    }
+
+    static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {
+        String path = "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents?category=" + category;
+        return Backend.call(false, path, new HashMap<>()).getList(CardItemListInfo.class, "entities");
+    }
+
+    /** Publishes a post of pictures through the server, as the publish screen does. */
+    static CardItemListInfo publish(long uid, String text) throws InterruptedException {
+        Map<String, Object> p = new HashMap<>();
+        p.put("category", 7);
+        p.put("fileType", 2);
+        p.put("contentUrl", "http://127.0.0.1/files/a.png,http://127.0.0.1/files/b.png");
+        p.put("text", text);
+        return Backend.call(true, "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents", p).parse(CardItemListInfo.class);
+    }
+
+    @Test
+    public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
+        File picture = new File(device.app.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picture.getPath());
+        media.setPath(picture.getPath());
+        ArrayList<LocalMedia> photos = new ArrayList<>(List.of(media));
+        device.start(new Intent(device.app, CardDynamicUploadActivity.class).putParcelableArrayListExtra("photoList", photos)
+                .putExtra("extParams", new HashMap<String, Object>()));
+        device.type("et_content", "海边的一天");
+        device.tap("tv_publish");
+        assertTrue(device.waitForText(8000, "上传成功"));
+
+        List<CardItemListInfo> mine = posts(uid, 7);
+        assertEquals(1, mine.size());
+        assertEquals("海边的一天", mine.get(0).getText());
+        assertTrue(mine.get(0).getContentUrl().contains("/files/"));
+    }
+
+    @Test
+    public void aPostIsCommentedPraisedAndDeletedOnItsScreen() throws Exception {
+        CardItemListInfo post = publish(uid, "第一条");
+        device.start(new Intent(device.app, CardImageListActivity.class).putExtra("item", post).putExtra("isDongTai", true));
+        device.settle(500);
+        device.tap("v_comment");
+        device.tap("v_send");
+        assertTrue(device.waitForText(3000, "评论内容不能为空！"));
+        device.type("et_chat_context", "真好看");
+        device.tap("v_send");
+        assertTrue(device.waitForText(5000, "评论成功"));
+        RecyclerView comments = device.top().findViewById(R.id.rc_list);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals(1, posts(uid, 7).get(0).commentsCount);
+
+        device.tap("v_zan_no");
+        assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_zan_no")).getText().toString().equals("1")));
+        assertEquals(1, posts(uid, 6).size());
+
+        device.tap("v_more");
+        device.tap("tv_delete_dongtai");
+        assertTrue(device.waitForText(3000, "删除成功！"));
+        assertEquals(0, posts(uid, 7).size());
+    }
+}
