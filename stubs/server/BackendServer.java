@@ -130,6 +130,8 @@ public class BackendServer {
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im);
     public final Feeds feeds = new Feeds(accounts, companions);
     public final Profiles profiles = new Profiles(accounts);
+    public final Cards cards = new Cards(accounts, wallet, companions, uploads);
+    public final Posts posts = new Posts(accounts, uploads);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -142,7 +144,9 @@ public class BackendServer {
         comments.register(this);
         companions.register(this);
         chats.register(this);
+        posts.register(this);
         uploads.register(this);
+        cards.register(this);
         discussions.register(this);
         pages.register(this);
         // the invitation page the app shares, with its words, among the app's constants

@@ -97,7 +97,7 @@ public class Companions {
         return o;
     }
 
-    private static Answer entities(JsonArray list) {
+    static Answer entities(JsonArray list) {
         JsonObject data = new JsonObject();
         data.add("entities", list);
         return Answer.ok(data);
