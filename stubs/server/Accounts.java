@@ -49,7 +49,7 @@ public class Accounts {
         boolean newRegister = true;
     }
 
-    private final Wallet wallet;
+    final Wallet wallet;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, User> byAccessToken = new HashMap<>();
@@ -59,7 +59,7 @@ public class Accounts {
     private long nextUid = 10001;
     private int resourceVersion = 1;
     /** The app's constants in the resource data: the old digital-human screen's guide button is shown. */
-    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
+    final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 
@@ -188,6 +188,9 @@ public class Accounts {
         data.addProperty("avatar", user.avatar);
         data.addProperty("avatarId", user.avatarId);
         data.addProperty("goldCoinNum", wallet.of(user.uid).coins);
+        data.addProperty("isMember", wallet.of(user.uid).isVip());
+        data.addProperty("memberTier", wallet.of(user.uid).isVip() ? wallet.of(user.uid).vipTier : 0);
+        data.addProperty("vipExpireAt", wallet.of(user.uid).vipUntil);
         data.addProperty("invitationCode", user.invitationCode);
         data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
         data.addProperty("myInvitationCode", user.myInvitationCode);

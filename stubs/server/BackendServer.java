@@ -116,6 +116,7 @@ public class BackendServer {
     public final Im im = new Im(accounts);
     public final Companions companions = new Companions(accounts);
     public final Uploads uploads = new Uploads(accounts);
+    public final Shop shop = new Shop(accounts, wallet);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -125,6 +126,7 @@ public class BackendServer {
         im.register(this);
         companions.register(this);
         uploads.register(this);
+        shop.register(this);
     }
 
     /** Starts a server on a free loopback port. */

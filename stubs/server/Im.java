@@ -296,10 +296,12 @@ public class Im {
         }
         JsonObject q = quota(String.valueOf(user.uid)).getAsJsonObject("conversationQuota");
         JsonObject data = new JsonObject();
-        data.addProperty("totalRemaining", q.get("remainingQuota").getAsInt());
-        data.addProperty("batteryTotalRemaining", q.get("batteryRemaining").getAsInt());
-        data.addProperty("isVipUser", false);
-        data.addProperty("isMember", false);
+        // energy and battery bought in the shop come on top of the day's free quota
+        Wallet.Purse purse = accounts.wallet.of(user.uid);
+        data.addProperty("totalRemaining", q.get("remainingQuota").getAsInt() + purse.energy);
+        data.addProperty("batteryTotalRemaining", q.get("batteryRemaining").getAsInt() + purse.battery);
+        data.addProperty("isVipUser", purse.isVip());
+        data.addProperty("isMember", purse.isVip());
         return Answer.ok(data);
     }
 

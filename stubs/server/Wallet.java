@@ -28,6 +28,8 @@ public class Wallet {
         public long battery;
         /** When VIP ends, in ms since the epoch; 0 when the user never had it. */
         public long vipUntil;
+        /** The VIP tier bought last: 1 VIP, 2 SVIP. */
+        public int vipTier;
         public final List<JsonObject> consumptions = new ArrayList<>();
 
         public boolean isVip() {

@@ -1,0 +1,152 @@
+package com.garvaren.ui.activity.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alipay.sdk.app.PayTask;
+import com.garvaren.domain.resp.DailyChatProductInfo;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.RechargeGoldCoinDialog;
+import host.Backend;
+import host.Device;
+import server.Wallet;
+
+/** Coins, VIP, energy and the mall against the server's balances; payment through the Alipay stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+    private Backend backend;
+    private Device device;
+    private Wallet.Purse purse;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        purse = backend.server.wallet.of(backend.signIn("13800000015", "十五").uid);
+        device = new Device();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        device.close();
+        paid(false);
+        backend.stop();
+    }
+
+    /** Sets the Alipay stand-in to report orders paid (test code alone does this). */
+    private static void paid(boolean paid) throws Exception {
+        Field f = PayTask.class.getDeclaredField("paid");
+        f.setAccessible(true);
+        f.setBoolean(null, paid);
+    }
+
+    private void open(Intent intent, String text) {
+        device.start(intent);
+        assertTrue(text + " in\n" + device.screen(), device.waitForText(8000, text));
+        device.settle(300);
+    }
+
+    private void tapAndSee(String key, String text) {
+        device.tap(key);
+        assertTrue(text + " in\n" + device.screen(), device.waitForText(8000, text));
+    }
+
+    /** Taps an item of a list; its click comes on the next pass of the looper. */
+    private void pick(String text) {
+        device.tap(text);
+        device.settle(300);
+    }
+
+    private Intent screen(Class<?> cls) {
+        return new Intent(device.app, cls);
+    }
+
+    @Test
+    public void aRechargeOrderStaysUnpaidUntilAlipayReportsItPaidAndThenCreditsItsCoinsAndRecord() throws Exception {
+        open(screen(ChargeDialogActivity.class), "300");
+        tapAndSee("tv_submit", "请选择金额");
+        pick("300");
+        tapAndSee("tv_submit", "支付失败，请稍后再试！");
+        assertEquals(500, purse.coins);
+        tapAndSee("bl_wx", "300");
+        tapAndSee("tv_submit", "请先安装微信");
+
+        paid(true);
+        open(screen(ChargeDialogActivity.class), "980");
+        pick("980");
+        device.tap("tv_submit");
+        assertTrue(device.waitFor(8000, () -> purse.coins == 1480));
+        assertTrue(device.waitForText(3000, "充值成功"));
+        open(screen(ChargeRecordActivity.class), "980金币");
+    }
+
+    @Test
+    public void theMallSellsEnergyAndPropsForCoinsAndTheBagEquipsWhatWasBought() {
+        open(screen(MallActivity.class).putExtra("tabIndex", 1), "能量x50");
+        pick("能量x50");
+        tapAndSee("btnPurchase", "充值成功");
+        assertEquals(380, purse.coins);
+        assertTrue(device.waitForText(5000, "105"));
+
+        tapAndSee("Mall tab prop", "星光头像框");
+        pick("v_click");
+        tapAndSee("btn_buy", "购买成功");
+        assertEquals(260, purse.coins);
+        tapAndSee("Mall tab bag", "星光头像框");
+        assertTrue(device.screen(), device.waitFor(5000, () -> device.screen().contains("tv_validity")));
+        pick("tv_validity");
+        tapAndSee("tv_use_btn", "使用成功");
+
+        open(screen(ChargeRecordActivity.class), "No charge");
+        tapAndSee("tv_tab_consumption", "购买星光头像框");
+        assertTrue(device.screen().contains("购买能量x50"));
+    }
+
+    @Test
+    public void vipForCoinsNeedsTheCoinsAndTooFewCoinsForEnergyOfferARecharge() throws Exception {
+        open(screen(ChargeVipActivity.class), "680");
+        device.tap("tv_submit");
+        assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof RechargeGoldCoinDialog));
+        assertTrue(!purse.isVip());
+
+        paid(true);
+        open(screen(ChargeDialogActivity.class), "1980");
+        pick("1980");
+        device.tap("tv_submit");
+        assertTrue(device.waitFor(8000, () -> purse.coins == 2480));
+        open(screen(ChargeVipActivity.class), "680");
+        device.tap("tv_submit");
+        assertTrue(device.waitFor(5000, () -> purse.isVip()));
+        assertEquals(2480 - 680, purse.coins);
+
+        purse.coins = 100;
+        open(screen(ChargeEnergyActivity.class), "能量x100");
+        pick("能量x100");
+        device.tap("tv_submit");
+        assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof RechargeGoldCoinDialog));
+        assertEquals(100, purse.coins);
+    }
+
+    @Test
+    public void vipCardAndTheDailyChatPackOrderByAlipayAndStayUnpaid() throws Exception {
+        open(screen(VipCardActivity.class), "VIP月卡");
+        tapAndSee("btnCharge", "充值失败");
+        assertTrue(!purse.isVip());
+
+        DailyChatProductInfo pack = new DailyChatProductInfo("", "", "每日畅聊包", 0, "", 401, 401, "充能");
+        open(screen(DailyChatChargeActivity.class).putExtra("productInfo", pack), "每日畅聊包");
+        paid(true);
+        device.tap("bl_zfb");
+        assertTrue(device.waitFor(8000, () -> purse.energy == 100 && !device.has(DailyChatChargeActivity.class)));
+    }
+}
