@@ -53,7 +53,7 @@ public class Accounts {
         String agentName = "";
     }
 
-    private final Wallet wallet;
+    final Wallet wallet;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new HashMap<>();
     /** The pictures users uploaded as avatars, by avatar id (Posts keeps the uploads). */
@@ -68,7 +68,7 @@ public class Accounts {
      * The app's constants in the resource data: the old digital-human screen's guide button is shown; the
      * release on offer (version.upgrade) is the app's own 1.0.0 until /debug/release publishes another.
      */
-    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
+    final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
             "version.upgrade", release("1.0.0", "1.0.0", "", "")));
     /** Lists of the resource data beside the constants (Profiles: the short plays). */
     final Map<String, JsonArray> lists = new TreeMap<>();
@@ -225,6 +225,9 @@ public class Accounts {
         data.addProperty("avatar", user.avatar);
         data.addProperty("avatarId", user.avatarId);
         data.addProperty("goldCoinNum", wallet.of(user.uid).coins);
+        data.addProperty("isMember", wallet.of(user.uid).isVip());
+        data.addProperty("memberTier", wallet.of(user.uid).isVip() ? wallet.of(user.uid).vipTier : 0);
+        data.addProperty("vipExpireAt", wallet.of(user.uid).vipUntil);
         data.addProperty("invitationCode", user.invitationCode);
         data.addProperty("invitationCodeStatus", user.invitationCode == null ? 0 : 1);
         data.addProperty("myInvitationCode", user.myInvitationCode);

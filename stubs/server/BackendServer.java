@@ -132,6 +132,7 @@ public class BackendServer {
     public final Profiles profiles = new Profiles(accounts);
     public final Cards cards = new Cards(accounts, wallet, companions, uploads);
     public final Posts posts = new Posts(accounts, uploads);
+    public final Shop shop = new Shop(accounts, wallet);
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -163,6 +164,7 @@ public class BackendServer {
         phoneHome.register(this);
         feeds.register(this);
         im.names = companions::name;
+        shop.register(this);
     }
 
     /** Starts a server on a free loopback port. */
