@@ -73,6 +73,7 @@ public class HRUnityTest {
         assertTrue(device.waitForText(3000, "Vip cloth desc"));
         device.tap("Go to open");
         assertTrue(device.waitFor(3000, () -> device.has(VipCardActivity.class)));
+        device.settle(1000);
         device.back();
         assertTrue(device.waitFor(3000, () -> device.top() instanceof HRUnityActivity));
         device.unity("1006");
