@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 
 import server.BackendServer.Answer;
 import server.BackendServer.Request;
@@ -71,9 +72,9 @@ public class Feeds {
     void register(BackendServer server) {
         server.route("/v2/du/metaverse/activity/posters", this::posters);
         server.route("/v2/activity/metaverse/posters", this::banners);
-        server.route(FOLLOWING + "/add/friend", this::addFriend);
+        server.route(FOLLOWING + "/add/friend", r -> onTarget(r, "不能添加自己为好友", this::addFriend));
         server.route(FOLLOWING + "/{uid}/friend", this::friendList);
-        server.route(FOLLOWING + "/{uid}/following", this::follow);
+        server.route(FOLLOWING + "/{uid}/following", r -> onTarget(r, "不能关注自己", this::follow));
         server.route(FOLLOWING + "/{uid}/following/{target}", this::unfollow);
         server.route("/v2/closenessservices/users/{uid}/intimacy", this::intimacy);
         server.route("/v2/di/metaverse/users/{uid}/collocations", r -> collocations(r, false));
@@ -125,8 +126,9 @@ public class Feeds {
         return entities(list);
     }
 
-    /** Why the caller can't act on the user targetUid (not signed in, no such user, itself), or null. */
-    private Answer refuse(Request r, Accounts.User me, String self) {
+    /** Runs the action for the caller on the user targetUid, unless not signed in, no such user, or itself. */
+    private Answer onTarget(Request r, String self, BiFunction<Accounts.User, Accounts.User, Answer> action) {
+        Accounts.User me = accounts.caller(r);
         if (me == null) {
             return Answer.unauthorized();
         }
@@ -134,17 +136,11 @@ public class Feeds {
         if (target == null) {
             return Answer.error(Accounts.ERR_NO_USER, "没有这个用户");
         }
-        return target.uid == me.uid ? Answer.error(ERR_SELF, self) : null;
+        return target.uid == me.uid ? Answer.error(ERR_SELF, self) : action.apply(me, target);
     }
 
-    /** The caller and targetUid become friends of each other. */
-    private Answer addFriend(Request r) {
-        Accounts.User me = accounts.caller(r);
-        Answer refused = refuse(r, me, "不能添加自己为好友");
-        if (refused != null) {
-            return refused;
-        }
-        Accounts.User target = accounts.user(Accounts.parseUid(r.param("targetUid")));
+    /** The caller and the target become friends of each other. */
+    private Answer addFriend(Accounts.User me, Accounts.User target) {
         if (!friendsOf(me.uid).add(target.uid)) {
             return Answer.error(ERR_ALREADY, "你们已经是好友了");
         }
@@ -186,14 +182,8 @@ public class Feeds {
         return entities(list);
     }
 
-    /** The caller follows targetUid; the followed user gets an interaction. */
-    private Answer follow(Request r) {
-        Accounts.User me = accounts.caller(r);
-        Answer refused = refuse(r, me, "不能关注自己");
-        if (refused != null) {
-            return refused;
-        }
-        Accounts.User target = accounts.user(Accounts.parseUid(r.param("targetUid")));
+    /** The caller follows the target; the followed user gets an interaction. */
+    private Answer follow(Accounts.User me, Accounts.User target) {
         if (followsOf(me.uid).add(target.uid)) {
             JsonObject o = new JsonObject();
             synchronized (this) {

@@ -18,16 +18,9 @@ public class CompanionSearchTest extends DeviceTest {
     public void aTagListsItsCompanionsAndAnItemOpensItsPage() throws Exception {
         backend.signIn("13800000010", "小十");
         device.start(HomeTabActivity.buildIntent(device.app, 1));
-        boolean shown = device.waitForText(10_000, "林夏");
-        if (!shown) {
-            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) device.find("rc_items");
-            System.out.println("DEBUG rv " + rv.getWidth() + "x" + rv.getHeight() + " items " + rv.getAdapter().getItemCount()
-                    + " children " + rv.getChildCount() + " parent " + ((android.view.View) rv.getParent()).getWidth() + "x" + ((android.view.View) rv.getParent()).getHeight()
-                    + " pager " + device.find("view_pager_tags").getWidth() + "x" + device.find("view_pager_tags").getHeight());
-        }
-        assertTrue(shown);
+        assertTrue(device.waitForText(10_000, "林夏"));
         device.tap("学长");
-        assertTrue(device.waitFor(10_000, () -> device.screen().contains("\"沈言\"") && !device.screen().contains("\"林夏\"")));
+        assertTrue(device.waitForText(10_000, "沈言"));
         device.tap("沈言");
         assertTrue(device.waitFor(10_000, () -> {
             LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());

@@ -27,7 +27,7 @@ public class AddFriendTest extends DeviceTest {
     public void aFriendAddedByLinkIsListedAndOpensTheChat() throws Exception {
         long other = backend.signIn("13800000110", "百十").uid;
         String me = String.valueOf(backend.signIn("13800000010", "小十").uid);
-        device.start(HomeTabActivity.buildIntent(device.app, 3));
+        device.start(HomeTabActivity.buildIntent(device.app, 0));
         device.settle(1000);
         openLink(me, other);
         assertTrue(device.waitForText(5_000, "添加成功"));
@@ -39,7 +39,7 @@ public class AddFriendTest extends DeviceTest {
         device.tap("v_nav_left");
         assertTrue(device.waitFor(5_000, () -> device.top() instanceof HomeTabActivity));
 
-        device.swipe("smart_refresh", "down");
+        device.tap("tab_message_wrap");
         assertTrue(device.waitForText(10_000, "百十"));
         device.tap("v_private_chat");
         assertTrue(device.waitFor(5_000, () -> device.top() instanceof ChatActivity));

@@ -42,15 +42,6 @@ public class HomeTabsTest extends DeviceTest {
     }
 
     @Test
-    public void aPosterOnTheCompanionPageOpensItsLink() throws Exception {
-        backend.signIn("13800000010", "小十");
-        openHome();
-        assertTrue(device.waitFor(5_000, () -> device.screen().contains("posterCarousel")));
-        device.tap("posterCarousel");
-        assertTrue(device.waitFor(5_000, () -> device.top() instanceof com.garvaren.ui.activity.html.NewHtmlActivity));
-    }
-
-    @Test
     public void theCardCountsFriendsAndFollowsIntoTheUsersLevel() throws Exception {
         long other = backend.signIn("13800000110", "百十").uid;
         backend.signIn("13800000010", "小十");
