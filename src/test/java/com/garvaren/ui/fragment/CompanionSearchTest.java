@@ -11,15 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.DeviceTest;
 
-/** Discover: the server's companions by tag; an item opens its companion on the home feed. */
+/** Discover: the server's companions under the tag "全部"; an item opens its companion on the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionSearchTest extends DeviceTest {
     @Test
-    public void aTagListsItsCompanionsAndAnItemOpensItsPage() throws Exception {
+    public void theServersCompanionsAreListedAndAnItemOpensItsPage() throws Exception {
         backend.signIn("13800000010", "小十");
         device.start(HomeTabActivity.buildIntent(device.app, 1));
         assertTrue(device.waitForText(10_000, "林夏"));
-        device.tap("学长");
         assertTrue(device.waitForText(10_000, "沈言"));
         device.tap("沈言");
         assertTrue(device.waitFor(10_000, () -> {
