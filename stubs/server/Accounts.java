@@ -58,8 +58,12 @@ public class Accounts {
     private final List<JsonObject> analyticsFiles = new ArrayList<>();
     private long nextUid = 10001;
     private int resourceVersion = 1;
-    /** The app's constants in the resource data: the old digital-human screen's guide button is shown. */
-    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true"));
+    /**
+     * The app's constants in the resource data: the old digital-human screen's guide button is shown;
+     * the companion page shows its seven entries (house, private chat, heartbeat, phone, comment, diary, history).
+     */
+    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
+            "companion.chat.page.button.ids", "0,1,2,3,4,5,6"));
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +53,8 @@ public class Im {
     /** uid -> ids of the messages the user deleted from its own history. */
     private final Map<String, Set<String>> deleted = new HashMap<>();
     private long nextSeq = 1;
+    /** "uid/day" -> messages the user sent to companions that day (a rewind gives none back). */
+    private final Map<String, Integer> talked = new HashMap<>();
 
     Im(Accounts accounts) {
         this.accounts = accounts;
@@ -126,11 +127,12 @@ public class Im {
         boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (toCompanion) {
+            talked.merge(uid + "/" + LocalDate.now(), 1, Integer::sum);
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
             if (!quotaLeft) {
-                // the day's quota was used up: the companion's notice of it (501/4) instead of a reply
-                store(receiver, uid, null, companionPayload(4, "今天的对话次数已用完，充能后再来找我吧。"), sent.cloudCustomData);
+                // the day's quota was used up: the charge notice (504/4) instead of a reply
+                store(receiver, uid, null, companionPayload(504, 4, "今天的对话次数已用完，充能后再来找我吧。"), sent.cloudCustomData);
             } else if (text != null) {
                 companionSays(receiver, uid, CompanionReply.reply(text));
             }
@@ -285,7 +287,7 @@ public class Im {
 
     /** A text from the companion to the user, with the user's quota of today. */
     Msg companionSays(String companion, String uid, String text) {
-        return store(companion, uid, null, companionPayload(2, text), quota(uid).toString());
+        return store(companion, uid, null, companionPayload(501, 2, text), quota(uid).toString());
     }
 
     /** The one-to-one conversation of the user with the peer, oldest first, less what the user deleted. */
@@ -301,7 +303,7 @@ public class Im {
 
     /** Gives the message a new text; the poll hands it on as changed. */
     void change(Msg m, String text) {
-        m.custom = companionPayload(2, text);
+        m.custom = companionPayload(501, 2, text);
         m.changed = nextSeq++;
     }
 
@@ -315,7 +317,7 @@ public class Im {
         return userText(m.custom);
     }
 
-    private static String companionPayload(int subType, String text) {
+    private static String companionPayload(int type, int subType, String text) {
         JsonObject item = new JsonObject();
         item.addProperty("sequence", 1);
         item.addProperty("type", "text");
@@ -325,7 +327,7 @@ public class Im {
         JsonObject data = new JsonObject();
         data.add("content", content);
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", 501);
+        payload.addProperty("type", type);
         payload.addProperty("subType", subType);
         payload.add("data", data);
         return payload.toString();
@@ -348,13 +350,7 @@ public class Im {
 
     /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA. */
     private JsonObject quota(String uid) {
-        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        int used = 0;
-        for (Msg m : messages) {
-            if (uid.equals(m.sender) && m.groupId == null && m.time >= dayStart && !accounts.isUser(m.receiver)) {
-                used++;
-            }
-        }
+        int used = talked.getOrDefault(uid + "/" + LocalDate.now(), 0);
         JsonObject q = new JsonObject();
         q.addProperty("remainingQuota", Math.max(0, DAILY_QUOTA - used));
         q.addProperty("maxQuota", DAILY_QUOTA);

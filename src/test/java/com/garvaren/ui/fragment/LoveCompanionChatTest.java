@@ -160,6 +160,7 @@ public class LoveCompanionChatTest {
         }
         Backend.waitFor("the charge dialog", () -> ShadowDialog.getLatestDialog() instanceof ChargeSelectDialog);
         IMMessage last = page.viewModel.getMessageList().get(page.viewModel.getMessageList().size() - 1);
+        assertEquals(504, last.getMsgData().getType());
         assertEquals(4, last.getMsgData().getSubType());
         assertEquals(0, last.energy());
     }
