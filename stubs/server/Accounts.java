@@ -66,10 +66,11 @@ public class Accounts {
     private int resourceVersion = 1;
     /**
      * The app's constants in the resource data: the old digital-human screen's guide button is shown; the
-     * release on offer (version.upgrade) is the app's own 1.0.0 until /debug/release publishes another.
+     * release on offer (version.upgrade) is the app's own 1.0.0 until /debug/release publishes another; the
+     * companion page shows its seven entries (house, private chat, heartbeat, phone, comment, diary, history).
      */
     final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
-            "version.upgrade", release("1.0.0", "1.0.0", "", "")));
+            "version.upgrade", release("1.0.0", "1.0.0", "", ""), "companion.chat.page.button.ids", "0,1,2,3,4,5,6"));
     /** Lists of the resource data beside the constants (Profiles: the short plays). */
     final Map<String, JsonArray> lists = new TreeMap<>();
     private int analyticsThreshold = 20;

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +62,8 @@ public class Im {
     public interface Bot {
         List<String> answer(String uid, String text);
     }
+    /** "uid/day" -> messages the user sent to companions that day (a rewind gives none back). */
+    private final Map<String, Integer> talked = new HashMap<>();
 
     Im(Accounts accounts) {
         this.accounts = accounts;
@@ -136,11 +137,12 @@ public class Im {
         boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (toCompanion) {
+            talked.merge(uid + "/" + LocalDate.now(), 1, Integer::sum);
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
             if (!quotaLeft) {
-                // the day's quota was used up: the companion's notice of it (501/4) instead of a reply
-                store(receiver, uid, null, companionPayload(4, "今天的对话次数已用完，充能后再来找我吧。"), sent.cloudCustomData);
+                // the day's quota was used up: the charge notice (504/4) instead of a reply
+                store(receiver, uid, null, payload(504, 4, "今天的对话次数已用完，充能后再来找我吧。"), sent.cloudCustomData);
             } else if (text != null && bots.containsKey(receiver)) {
                 for (String reply : bots.get(receiver).answer(uid, text)) {
                     store(receiver, uid, null, reply, sent.cloudCustomData);
@@ -430,13 +432,7 @@ public class Im {
 
     /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA. */
     private JsonObject quota(String uid) {
-        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        int used = 0;
-        for (Msg m : messages) {
-            if (uid.equals(m.sender) && m.groupId == null && m.time >= dayStart && !accounts.isUser(m.receiver)) {
-                used++;
-            }
-        }
+        int used = talked.getOrDefault(uid + "/" + LocalDate.now(), 0);
         JsonObject q = new JsonObject();
         q.addProperty("remainingQuota", Math.max(0, DAILY_QUOTA - used));
         q.addProperty("maxQuota", DAILY_QUOTA);
