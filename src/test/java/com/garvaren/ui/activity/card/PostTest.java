@@ -49,13 +49,13 @@ public class PostTest {
         backend.stop();
     }
 
-    static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {
+    public static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {
         String path = "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents?category=" + category;
         return Backend.call(false, path, new HashMap<>()).getList(CardItemListInfo.class, "entities");
     }
 
     /** Publishes a post of pictures through the server, as the publish screen does. */
-    static CardItemListInfo publish(long uid, String text) throws InterruptedException {
+    public static CardItemListInfo publish(long uid, String text) throws InterruptedException {
         Map<String, Object> p = new HashMap<>();
         p.put("category", 7);
         p.put("fileType", 2);
