@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +25,10 @@ import app.http.ApiResponse;
 import app.http.ResponseCallback;
 import app.viewmodel.UserCardViewModel;
 import host.Backend;
-import host.Device;
 
 /** The avatar screen lists the avatars the user uploaded; picking an older one puts it back in use. */
 @RunWith(RobolectricTestRunner.class)
-public class CardAvatarUploadTest {
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
+public class CardAvatarUploadTest extends ServerScreenTest {
 
     private String upload(long uid, String name) throws Exception {
         File f = new File(device.app.getCacheDir(), name);

@@ -12,35 +12,23 @@ import com.garvaren.domain.resp.CharacterCardHomeResp;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
 
 /** The card screen of a companion: buy a card for coins, wear it; a draw beyond the coins is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class CharacterCardTest {
-    private Backend backend;
-    private Device device;
+public class CharacterCardTest extends ServerScreenTest {
     private long uid;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
         uid = backend.signIn("13800000014", "卡卡").uid;
         device.start(new Intent(device.app, CharacterCardActivity.class).putExtra("companionUid", 900001L));
         assertTrue(device.waitForText(8000, "限量5"));
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     private CharacterCardHomeResp home() throws InterruptedException {

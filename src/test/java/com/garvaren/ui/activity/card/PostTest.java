@@ -20,33 +20,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
 
 /** A post: published with a picture, then commented, praised and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PostTest {
-    private Backend backend;
-    private Device device;
+public class PostTest extends ServerScreenTest {
     private long uid;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
         uid = backend.signIn("13800000014", "卡卡").uid;
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     public static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {

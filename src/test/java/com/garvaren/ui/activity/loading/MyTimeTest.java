@@ -11,32 +11,16 @@ import com.garvaren.ui.activity.card.PostTest;
 
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.garvaren.ui.activity.card.ServerScreenTest;
 import host.Backend;
-import host.Device;
 
 /** My likes: the posts of others the user praised; a second tap on the heart takes the like back. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTimeTest {
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
+public class MyTimeTest extends ServerScreenTest {
 
     @Test
     public void thePraisedPostsAreListedUntilTheLikeIsTakenBack() throws Exception {

@@ -10,32 +10,16 @@ import com.garvaren.ui.fragment.RecommendFragment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.garvaren.ui.activity.card.ServerScreenTest;
 import host.Backend;
-import host.Device;
 
 /** The recommend feed of the video list holds the posts on the server, newest first. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoListTest {
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
+public class VideoListTest extends ServerScreenTest {
 
     @Test
     public void theRecommendFeedListsThePosts() throws Exception {
