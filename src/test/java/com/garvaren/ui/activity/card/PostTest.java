@@ -20,42 +20,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
 
 /** A post: published with a picture, then commented, praised and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PostTest {
-    private Backend backend;
-    private Device device;
+public class PostTest extends ServerScreenTest {
     private long uid;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
         uid = backend.signIn("13800000014", "卡卡").uid;
     }
 
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
-
-    static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {
+    public static List<CardItemListInfo> posts(long uid, int category) throws InterruptedException {
         String path = "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents?category=" + category;
         return Backend.call(false, path, new HashMap<>()).getList(CardItemListInfo.class, "entities");
     }
 
     /** Publishes a post of pictures through the server, as the publish screen does. */
-    static CardItemListInfo publish(long uid, String text) throws InterruptedException {
+    public static CardItemListInfo publish(long uid, String text) throws InterruptedException {
         Map<String, Object> p = new HashMap<>();
         p.put("category", 7);
         p.put("fileType", 2);
