@@ -40,7 +40,7 @@ public class OurAppearanceTest {
         device.start(OurAppearanceActivity.class.getName());
         assertTrue(device.waitForText(5000, "Setter"));
         assertTrue(device.screen(), device.screen().matches("(?s).*tv_progress MaterialTextView \"\\d+(\\.\\d+)?%\".*"));
-        device.swipe("view_pager", "left");
+        device.tap("Alien");
         assertTrue(device.waitForText(5000, agent + "如何看待你"));
         device.tap("v_edit_intro");
         device.settle(300);
