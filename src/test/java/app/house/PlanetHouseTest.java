@@ -34,7 +34,8 @@ public class PlanetHouseTest {
         backend.stop();
     }
 
-    private static ApiResponse post(String path, Object... keysAndValues) throws InterruptedException {
+    /** A POST to the companion area of the server through the app's HTTP layer. */
+    public static ApiResponse post(String path, Object... keysAndValues) throws InterruptedException {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put((String) keysAndValues[i], keysAndValues[i + 1]);
