@@ -1,0 +1,53 @@
+package com.garvaren.ui.activity.chat;
+
+import static host.CompanionPage.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+import app.binding.LockScreenBinding;
+import app.binding.LoveCompanionFragmentBinding;
+import host.Backend;
+import host.CompanionPage;
+import host.ServerTest;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The companion's small phone: locked by the day of the first chat, a wrong code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanionPhoneActivityTest extends ServerTest {
+    private static void type(LockScreenBinding lock, String digits) {
+        for (char d : digits.toCharArray()) {
+            for (int i = 0; i < lock.gridLayout.getChildCount(); i++) {
+                TextView key = (TextView) lock.gridLayout.getChildAt(i);
+                if (key.getText().toString().equals(String.valueOf(d))) key.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void onlyTheDayOfTheFirstChatUnlocksThePhone() throws Exception {
+        backend.signIn("13800000012", "十二");
+        CompanionPage page = CompanionPage.open();
+        Thread.sleep(450); // the page drops a tap within 400 ms of the last
+        ((LoveCompanionFragmentBinding) field(page.page, "binding")).closeImageView.performClick();
+        CompanionPhoneActivity phone = Robolectric.buildActivity(CompanionPhoneActivity.class,
+                CompanionPage.started(CompanionPhoneActivity.class)).setup().get();
+        Object lockPage = phone.getSupportFragmentManager().findFragmentByTag("companion_phone_lock");
+        Backend.waitFor("the phone's home", () -> field(lockPage, "home") != null);
+        LockScreenBinding lock = field(lockPage, "binding");
+        assertEquals("密码是我们第一次说话的日子", lock.tvLabel4.getText().toString());
+
+        lock.getRoot().performClick();
+        type(lock, "0000");
+        assertEquals("密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertNull(phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main"));
+        type(lock, LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd")));
+        Backend.waitFor("the phone open", () -> phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main") != null);
+    }
+}
