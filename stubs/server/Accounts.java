@@ -69,7 +69,7 @@ public class Accounts {
      * release on offer (version.upgrade) is the app's own 1.0.0 until /debug/release publishes another; the
      * companion page shows its seven entries (house, private chat, heartbeat, phone, comment, diary, history).
      */
-    final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
+    private final Map<String, String> constants = new TreeMap<>(Map.of("show.novice.guide.button", "true",
             "version.upgrade", release("1.0.0", "1.0.0", "", ""), "companion.chat.page.button.ids", "0,1,2,3,4,5,6"));
     /** Lists of the resource data beside the constants (Profiles: the short plays). */
     final Map<String, JsonArray> lists = new TreeMap<>();
@@ -81,10 +81,6 @@ public class Accounts {
 
     Accounts(Wallet wallet) {
         this.wallet = wallet;
-    }
-
-    synchronized void setConstant(String key, String value) {
-        constants.put(key, value);
     }
 
     /** The user account with that uid, or null. */

@@ -54,7 +54,7 @@ public class Companions {
         for (Companion c : catalogue) {
             tags.addAll(List.of(c.tags.split(",")));
         }
-        accounts.setConstant("ai.companion.tag.name", String.join(",", tags));
+        accounts.constant("ai.companion.tag.name", String.join(",", tags));
     }
 
     private void add(String uid, String name, int gender, String blurb, String tags, String backstory, String openingLine) {

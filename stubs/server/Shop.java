@@ -132,7 +132,10 @@ public class Shop {
 
     void register(BackendServer server) {
         baseUrl = server.baseUrl();
-        constants(accounts.constants);
+        // the app's constants that the VIP exchange page reads
+        accounts.constant("vip_prop_id", String.valueOf(VIP_PROP_ID));
+        accounts.constant("vip_gold_price", String.valueOf(VIP_PROP_PRICE));
+        accounts.constant("vip_desc", "30天会员特权");
         String recharge = "/v2/recharge/metaverse";
         server.route(recharge + "/products/app/{type}", this::coinProducts);
         server.route(recharge + "/products/vip/app/{type}", this::vipProducts);
@@ -157,13 +160,6 @@ public class Shop {
         server.route("/v2/dt/metaverse/lootBox/{uid}", this::lootBox);
         server.route("/v2/social/chat/metaverse/talk/quota/daily/claim", this::dailyClaim);
         server.route("/v2/ad/reward/metaverse/session/create", this::adSession);
-    }
-
-    /** The app's constants that the VIP exchange page reads. */
-    private static void constants(Map<String, String> into) {
-        into.put("vip_prop_id", String.valueOf(VIP_PROP_ID));
-        into.put("vip_gold_price", String.valueOf(VIP_PROP_PRICE));
-        into.put("vip_desc", "30天会员特权");
     }
 
     private Customer customer(long uid) {

@@ -494,10 +494,6 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         });
         mRecyclerView.setAdapter(adapter);
         ArrayList<LocalMedia> images = getIntent().getParcelableArrayListExtra("photoList");
-        // Started with no photos (nothing hands any in), the grid holds only the add tile.
-        if (images == null) {
-            images = new ArrayList<>();
-        }
         LocalMedia placeMedia = new LocalMedia();
         // Appends the empty placeholder entry that the counting in onSubmitClicked, prepareCover
         // and onAddMediaClicked assumes.
@@ -506,9 +502,6 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
         prepareCover();
         progress = 0;
         this.extParams = (HashMap<String, Object>) getIntent().getSerializableExtra("extParams");
-        if (extParams == null) {
-            extParams = new HashMap<>();
-        }
         // Shows the current text length against 100, e.g. "12/100". It is updated after every
         // edit.
         getBinding().footerText.setText(getBinding().etSearch.getText().toString().length() + "/100");
