@@ -9,6 +9,7 @@ import android.content.Intent;
 import app.binding.PaymentBinding;
 import app.dialog.GDCommonConfirmDialog;
 import app.viewmodel.CharacterCardViewModel;
+import app.viewmodel.CompanionMaskViewModel;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.resp.CompanionMask;
 import com.garvaren.domain.resp.CompanionMaskHomeResult;
@@ -40,9 +41,9 @@ public class CompanionMaskEditActivityTest extends ServerTest {
         b.etNickname.setText(nickname);
         b.etIdentity.setText(nickname + "是你的同学");
         b.tvGenderMale.performClick();
-        int toasts = ShadowToast.shownToastCount();
+        CompanionMaskViewModel vm = field(screen, "viewModel");
         b.tvConfirm.performClick();
-        Backend.waitFor("the answer", () -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        Backend.waitFor("the answer", () -> screen.isFinishing() || Boolean.FALSE.equals(vm.getSaveResultLiveData().getValue()));
         return screen.isFinishing();
     }
 
@@ -64,7 +65,7 @@ public class CompanionMaskEditActivityTest extends ServerTest {
 
         // not a member yet: the server refuses and the screen stays open
         assertTrue(!save(home, 0, "阿哲"));
-        assertEquals("开通会员后可设置身份", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("开通会员后可设置身份"));
         backend.server.wallet.of(me.uid).vipUntil = System.currentTimeMillis() + 86_400_000L;
         assertTrue(save(home, 0, "阿哲"));
         assertTrue(save(home, 0, "小周"));
