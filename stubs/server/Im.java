@@ -150,7 +150,8 @@ public class Im {
             } else if (text != null) {
                 companionSays(receiver, uid, CompanionReply.reply(text));
             }
-            if (quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
+            // the message that used the last of the day's quota brings the no-energy message
+            if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
                 notify(receiver, Long.parseLong(uid), 500, 29, noEnergy(receiver));
             }
         }

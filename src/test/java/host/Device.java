@@ -275,7 +275,14 @@ public class Device {
         for (Context c = root.getContext(); owner == null && c instanceof android.content.ContextWrapper;
                 c = ((android.content.ContextWrapper) c).getBaseContext())
             if (c instanceof Activity) owner = (Activity) c;
-        return owner == null || (owner == top() && !owner.isDestroyed());
+        return owner == null || (owner == inSight() && !owner.isDestroyed());
+    }
+
+    /** The activity on screen: the top one that is not finishing (a finishing one is already gone from sight). */
+    private Activity inSight() {
+        for (ActivityController<? extends Activity> c : stack)
+            if (!c.get().isFinishing()) return c.get();
+        return top();
     }
 
     /** The screen as text: the top activity, each visible window with its views, and the toast on screen. */

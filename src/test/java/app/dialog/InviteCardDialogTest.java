@@ -7,33 +7,17 @@ import android.app.Activity;
 
 import com.garvaren.ui.activity.charge.ChargeRecordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 import server.Wallet;
 
 /** The invite card claims the day's energy once; a second claim the same day gets the server's refusal. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteCardDialogTest {
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
+public class InviteCardDialogTest extends DeviceTest {
 
     @Test
     public void theDailyQuotaIsClaimedOnceADay() throws Exception {

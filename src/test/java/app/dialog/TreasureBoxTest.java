@@ -6,34 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 import server.Wallet;
 
 /** The lucky box on the home page: a draw by the day's key, then in coins, shown in the records; the daily claim. */
 @RunWith(RobolectricTestRunner.class)
-public class TreasureBoxTest {
-    private Backend backend;
-    private Device device;
+public class TreasureBoxTest extends DeviceTest {
     private Wallet.Purse purse;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         purse = backend.server.wallet.of(backend.signIn("13800000115", "一一五").uid);
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     private void tapAndSee(String key, String text) {

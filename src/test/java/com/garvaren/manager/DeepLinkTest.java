@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,32 +34,22 @@ import com.garvaren.unity.HRUnityActivity;
 import com.tencent.qcloud.tim.push.TIMPushManager;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The guda:// dispatcher (issue 18): each link opens its page, from the home screen and from an H5 page. */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-    private Backend backend;
-    private Device device;
+public class DeepLinkTest extends DeviceTest {
     private LoginResultInfo user;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         // the splash's agreement and permission notice were accepted on an earlier start, so the push listener
         // comes with the IM login
         UserPrefs.setShowRoomRecommendShown(false);
         UserPrefs.setMsgPermissionsShown(true);
         user = backend.signIn("13800000018", "小十八");
-        device = new Device();
         device.start(HomeTabActivity.Companion.buildIntent(device.app, 0));
         device.settle(500);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     private static String base64(String html) {
@@ -81,6 +70,7 @@ public class DeepLinkTest {
             Activity home = device.top();
             AppNavigator.handleLink(home, String.valueOf(user.uid), link.getKey(), false);
             assertTrue(link.getKey(), device.waitFor(3000, () -> device.has(link.getValue())));
+            device.settle(1000);
             device.top().finish();
             assertTrue(link.getKey(), device.waitFor(3000, () -> device.top() == home));
         }

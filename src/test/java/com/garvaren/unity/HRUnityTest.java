@@ -27,27 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The Unity host (issue 19): the scene's events, the personality test over IM and the hand-off helpers. */
 @RunWith(RobolectricTestRunner.class)
-public class HRUnityTest {
-    private Backend backend;
-    private Device device;
+public class HRUnityTest extends DeviceTest {
     private LoginResultInfo user;
     private final List<UnityEvent> unityEvents = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         user = backend.signIn("13800000019", "小十九");
-        device = new Device();
     }
 
     @After
     public void tearDown() {
-        device.close();
-        backend.stop();
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,5 +1,7 @@
 package com.garvaren.ui.activity.card;
 
+import host.DeviceTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +30,7 @@ import host.Backend;
 
 /** The avatar screen lists the avatars the user uploaded; picking an older one puts it back in use. */
 @RunWith(RobolectricTestRunner.class)
-public class CardAvatarUploadTest extends ServerScreenTest {
+public class CardAvatarUploadTest extends DeviceTest {
 
     private String upload(long uid, String name) throws Exception {
         File f = new File(device.app.getCacheDir(), name);

@@ -1,5 +1,7 @@
 package com.garvaren.ui.activity.card;
 
+import host.DeviceTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +23,7 @@ import host.Backend;
 
 /** The card screen of a companion: buy a card for coins, wear it; a draw beyond the coins is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class CharacterCardTest extends ServerScreenTest {
+public class CharacterCardTest extends DeviceTest {
     private long uid;
 
     @Before

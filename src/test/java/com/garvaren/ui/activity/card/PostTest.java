@@ -1,5 +1,7 @@
 package com.garvaren.ui.activity.card;
 
+import host.DeviceTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +31,7 @@ import host.Backend;
 
 /** A post: published with a picture, then commented, praised and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PostTest extends ServerScreenTest {
+public class PostTest extends DeviceTest {
     private long uid;
 
     @Before

@@ -19,28 +19,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.RechargeGoldCoinDialog;
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 import server.Wallet;
 
 /** Coins, VIP, energy and the mall against the server's balances; payment through the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeTest {
-    private Backend backend;
-    private Device device;
+public class ChargeTest extends DeviceTest {
     private Wallet.Purse purse;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         purse = backend.server.wallet.of(backend.signIn("13800000015", "十五").uid);
-        device = new Device();
     }
 
     @After
     public void tearDown() throws Exception {
-        device.close();
         paid(false);
-        backend.stop();
     }
 
     /** Sets the Alipay stand-in to report orders paid (test code alone does this). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.manager.im.ImUser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,30 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /**
  * IM chat between two users of one server, the phone chat's red packet paid in coins, the popups that the
  * server's custom messages open through the app's receiver, and the alternate one-to-one companion chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-    private Backend backend;
-    private Device device;
+public class ChatActivityTest extends DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
         // as utilcode's init provider does at a phone's start (here each test has a new app), so its
         // foreground tracking, which the comment popup checks, follows this app's activities
         com.blankj.utilcode.util.Utils.init(device.app);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     /** Opens the chat as the friend list does (AppNavigator.openChat puts the user in the intent). */

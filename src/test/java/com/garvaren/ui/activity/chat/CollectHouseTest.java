@@ -13,32 +13,16 @@ import app.house.PlanetHouseTest;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The doll museum lists the dolls of the companions living in the user's houses; one is taken in, the next is beyond the coins left. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectHouseTest {
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
+public class CollectHouseTest extends DeviceTest {
 
     @Test
     public void theMuseumListsTheDollsAndTakesOneInForItsPrice() throws Exception {

@@ -14,33 +14,17 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The companion's diary: a note of each day's talk, opened with its text, a long day's as a page in H5. */
 @RunWith(RobolectricTestRunner.class)
-public class DiaryTest {
+public class DiaryTest extends DeviceTest {
     private static final String LATEST = "/v2/aiagent/notes/companion/latest?ownerUid=0";
-    private Backend backend;
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
-    }
 
     /** The user says a text to a companion over IM, as the chat page sends it. */
     public static void say(String companionUid, String text) throws InterruptedException {

@@ -10,33 +10,22 @@ import com.garvaren.domain.resp.CardUserInfo;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The user's own data: profile, invite code, the agent's name, and the growth level they add up to. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    private Backend backend;
-    private Device device;
+public class EditProfileTest extends DeviceTest {
     private LoginResultInfo me;
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
-        backend = Backend.start();
         me = backend.signIn("13800000017", "Setter");
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     private CardUserInfo info() throws Exception {

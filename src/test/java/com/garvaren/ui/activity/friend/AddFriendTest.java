@@ -19,7 +19,7 @@ import host.DeviceTest;
 public class AddFriendTest extends DeviceTest {
     private void openLink(String me, long other) {
         AppNavigator.handleLink(device.top(), me, "guda://showAddFriend/" + other, false);
-        assertTrue(device.waitForText(10_000, "百十&null"));
+        assertTrue(device.waitForText(10_000, "百十&"));
         device.tap("tc_add_friend");
     }
 

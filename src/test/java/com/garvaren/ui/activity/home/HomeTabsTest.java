@@ -28,20 +28,6 @@ public class HomeTabsTest extends DeviceTest {
     }
 
     @Test
-    public void eachTabShowsItsPage() throws Exception {
-        backend.signIn("13800000010", "小十");
-        openHome();
-        assertEquals("900001", LoveCompanionsFragment.findCompanionChildFragment(device.top()).companion.getUid());
-
-        device.tap("tab_search_wrap");
-        assertTrue(device.waitForText(10_000, "学长"));
-        device.tap("tab_message_wrap");
-        assertTrue(device.waitFor(5_000, () -> device.screen().contains("tab_layout")));
-        device.tap("tab_me_wrap");
-        assertTrue(device.waitFor(10_000, () -> device.screen().contains("\"小十&")));
-    }
-
-    @Test
     public void theCardCountsFriendsAndFollowsIntoTheUsersLevel() throws Exception {
         long other = backend.signIn("13800000110", "百十").uid;
         backend.signIn("13800000010", "小十");

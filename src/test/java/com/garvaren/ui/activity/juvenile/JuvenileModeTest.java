@@ -8,7 +8,6 @@ import com.garvaren.manager.AppNavigator;
 import com.garvaren.ui.activity.charge.MallActivity;
 import com.garvaren.ui.activity.setting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,25 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.UserPrefs;
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** Teen mode: on with a password typed twice, the mall stays blocked, off only with the right password. */
 @RunWith(RobolectricTestRunner.class)
-public class JuvenileModeTest {
-    private Backend backend;
-    private Device device;
+public class JuvenileModeTest extends DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
-        backend = Backend.start();
         backend.signIn("13800000117", "Teen");
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     @Test

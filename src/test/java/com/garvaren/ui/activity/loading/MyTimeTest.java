@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.garvaren.ui.activity.card.ServerScreenTest;
+import host.DeviceTest;
 import host.Backend;
 
 /** My likes: the posts of others the user praised; a second tap on the heart takes the like back. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTimeTest extends ServerScreenTest {
+public class MyTimeTest extends DeviceTest {
 
     @Test
     public void thePraisedPostsAreListedUntilTheLikeIsTakenBack() throws Exception {

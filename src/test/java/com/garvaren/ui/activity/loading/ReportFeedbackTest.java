@@ -7,32 +7,21 @@ import android.content.Intent;
 
 import com.garvaren.domain.bean.ReportType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** Feedback and comment reports: no reason is refused on the screen and on the server; a reason and text are sent. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportFeedbackTest {
-    private Backend backend;
-    private Device device;
+public class ReportFeedbackTest extends DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
-        backend = Backend.start();
         backend.signIn("13800000017", "Setter");
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     private void report(ReportType type) {

@@ -6,32 +6,21 @@ import com.garvaren.ui.activity.edit.EditTolanActivity;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** The personality-test result: the user's page and the agent's, whose rename shows when the page comes back. */
 @RunWith(RobolectricTestRunner.class)
-public class OurAppearanceTest {
-    private Backend backend;
-    private Device device;
+public class OurAppearanceTest extends DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
-        backend = Backend.start();
         backend.signIn("13800000017", "Setter");
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     @Test

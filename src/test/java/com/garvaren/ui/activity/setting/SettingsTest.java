@@ -9,7 +9,6 @@ import com.garvaren.misc.rsparser.DefaultResourceProvider;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +19,16 @@ import app.http.ApiResponse;
 import app.http.ResponseCallback;
 import app.util.UserPrefs;
 import host.Backend;
-import host.Device;
+import host.DeviceTest;
 
 /** Settings: account info with the real-name check, account deletion, network diagnosis, the short-play list. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private Backend backend;
-    private Device device;
+public class SettingsTest extends DeviceTest {
     private LoginResultInfo me;
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
-        backend = Backend.start();
         me = backend.signIn("13800000017", "Setter");
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-        backend.stop();
     }
 
     @Test

@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.garvaren.ui.activity.card.ServerScreenTest;
+import host.DeviceTest;
 import host.Backend;
 
 /** The recommend feed of the video list holds the posts on the server, newest first. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoListTest extends ServerScreenTest {
+public class VideoListTest extends DeviceTest {
 
     @Test
     public void theRecommendFeedListsThePosts() throws Exception {
