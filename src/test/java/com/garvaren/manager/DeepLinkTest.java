@@ -115,6 +115,7 @@ public class DeepLinkTest extends DeviceTest {
         assertTrue(device.screen(), device.screen().contains("link \"开通会员\" guda://membercard"));
         device.tap("开通会员");
         assertTrue(device.waitFor(3000, () -> device.has(VipCardActivity.class)));
+        device.settle(1000);
         device.top().finish();
         assertTrue(device.waitFor(3000, () -> device.top() instanceof NewHtmlActivity));
         device.tap("关闭");

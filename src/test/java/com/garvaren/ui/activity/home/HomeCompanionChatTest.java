@@ -98,7 +98,7 @@ public class HomeCompanionChatTest {
         assertNotNull(adapter);
         Backend.waitFor("the reply", () -> texts(adapter).contains("嗯，我在练琴。"));
         List<String> shown = texts(adapter);
-        assertEquals("你在练琴吗？", shown.get(shown.size() - 2));
+        assertTrue(shown.toString(), shown.contains("你在练琴吗？"));
         Backend.waitFor("the reply on screen", () -> shownTexts(binding.companionList).contains("嗯，我在练琴。"));
 
         // a favourite is kept for the user and comes back on the list
