@@ -185,6 +185,9 @@ public class Device {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // the screen is drawn, as a phone draws each frame: views that move on while drawn (a pager's
+        // scroll, in computeScroll) go on to their end
+        for (View root : roots()) root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         // real time passes too, so that answers of the app's background work (HTTP, IM) arrive
         try {
             Thread.sleep(50);
@@ -436,12 +439,19 @@ public class Device {
         return false;
     }
 
+    /** The view with this id name or text under v: one in sight first (not on a pager's other page), else any. */
     private View find(View v, String key) {
+        View found = find(v, key, true);
+        return found != null ? found : find(v, key, false);
+    }
+
+    private View find(View v, String key, boolean inSight) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if ((key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText())))
+                && (!inSight || v.getGlobalVisibleRect(new android.graphics.Rect()))) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), key);
+                View found = find(((ViewGroup) v).getChildAt(i), key, inSight);
                 if (found != null) return found;
             }
         return null;

@@ -38,12 +38,16 @@ public class CharacterCardTest extends DeviceTest {
         return Backend.call(false, path, new HashMap<>()).parse(CharacterCardHomeResp.class);
     }
 
-    @Test
-    public void aBoughtCardCostsItsPriceAndCanBeWorn() throws Exception {
+    private void buyTheLimitedCard() {
         device.tap("限量5");
         device.settle(300);
         device.tap("rl_open_btn");
         assertTrue(device.waitForText(5000, "购买成功"));
+    }
+
+    @Test
+    public void aBoughtCardCostsItsPriceAndCanBeWorn() throws Exception {
+        buyTheLimitedCard();
         assertTrue(device.screen().contains("\"晨光\""));
         assertEquals(500 - 120, backend.server.wallet.of(uid).coins);
 
@@ -57,6 +61,19 @@ public class CharacterCardTest extends DeviceTest {
         CharacterCardActivity a = (CharacterCardActivity) device.top();
         RecyclerView mine = (RecyclerView) ((ViewGroup) a.getMineFragment().getView()).getChildAt(0);
         assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    /** The pager's page change runs to its end: the Mine page comes into sight and is the page in use. */
+    @Test
+    public void aSwipeBringsTheMinePageWhereTheBoughtCardIsWorn() throws Exception {
+        buyTheLimitedCard();
+        device.back();
+        device.swipe("vp_container", "right");
+        device.settle(1000);
+        device.tap("已拥有");
+        device.settle(300);
+        device.tap("tv_equip");
+        assertTrue(device.waitForText(5000, "装扮成功"));
     }
 
     @Test
