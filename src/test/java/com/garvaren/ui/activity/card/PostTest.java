@@ -88,7 +88,8 @@ public class PostTest extends DeviceTest {
         device.tap("v_send");
         assertTrue(device.waitForText(5000, "评论成功"));
         RecyclerView comments = device.top().findViewById(R.id.rc_list);
-        assertEquals(1, comments.getAdapter().getItemCount());
+        // the comment's row is on screen
+        assertTrue(device.waitFor(1000, () -> comments.getChildCount() == 1));
         assertEquals(1, posts(uid, 7).get(0).commentsCount);
 
         device.tap("v_zan_no");
