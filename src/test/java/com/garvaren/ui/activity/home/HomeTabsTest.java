@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.garvaren.ui.fragment.LoveCompanionFragment;
+import com.garvaren.unity.HRUnityActivity;
 import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
 import java.util.HashMap;
@@ -25,6 +26,28 @@ public class HomeTabsTest extends DeviceTest {
     private void openHome() {
         device.start(HomeTabActivity.buildIntent(device.app, 0));
         assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+    }
+
+    @Test
+    public void eachTabShowsItsPageAndTheBarStays() throws Exception {
+        backend.signIn("13800000010", "小十");
+        openHome();
+        assertEquals("900001", LoveCompanionsFragment.findCompanionChildFragment(device.top()).companion.getUid());
+        // the teen-mode prompt comes first
+        device.tap("我知道了");
+        device.tap("tab_search_wrap");
+        assertTrue(device.waitForText(10_000, "沈言"));
+        device.tap("tab_message_wrap");
+        assertTrue(device.waitFor(5_000, () -> device.screen().contains("tab_layout")));
+        device.tap("tab_me_wrap");
+        assertTrue(device.waitFor(10_000, () -> device.screen().contains("\"小十")));
+        device.tap("tab_unity_wrap");
+        assertTrue(device.waitFor(10_000, () -> device.top() instanceof HRUnityActivity));
+        device.back();
+        assertTrue(device.waitFor(10_000, () -> device.top() instanceof HomeTabActivity));
+        device.tap("tab_companion_wrap");
+        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+        assertTrue(device.screen().contains("home_bottom_tab"));
     }
 
     @Test
