@@ -147,6 +147,7 @@ public class BackendServer {
         chats.register(this);
         posts.register(this);
         uploads.register(this);
+        posts.officialAvatars();
         cards.register(this);
         discussions.register(this);
         pages.register(this);

@@ -28,6 +28,8 @@ import server.BackendServer.Request;
 public class Im {
     public static final int ERR_SIG = -70001;
     public static final int DAILY_QUOTA = 50;
+    /** Customer service's IM id, which the app reads from its constants as customer_uid. */
+    public static final String CUSTOMER_SERVICE = "700002";
 
     static class Msg {
         long seq;
@@ -82,6 +84,8 @@ public class Im {
         server.route("/__im/delete", signed(this::delete));
         server.route("/__im/users", signed(this::users));
         server.route("/debug/im/notify", this::debugNotify);
+        accounts.constant("customer_uid", CUSTOMER_SERVICE);
+        addBot(CUSTOMER_SERVICE, (uid, text) -> List.of(payload(501, 3, "客服已收到你的问题：“" + text + "”，我们会尽快处理。")));
     }
 
     private Answer sig(Request r) {
@@ -133,7 +137,7 @@ public class Im {
         if (group != null) {
             members.computeIfAbsent(group, k -> new HashSet<>()).add(uid);
         }
-        boolean toCompanion = group == null && !accounts.isUser(receiver);
+        boolean toCompanion = group == null && !accounts.isUser(receiver) && !CUSTOMER_SERVICE.equals(receiver);
         boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (toCompanion) {
@@ -153,6 +157,11 @@ public class Im {
             // the message that used the last of the day's quota brings the no-energy message
             if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
                 notify(receiver, Long.parseLong(uid), 500, 29, noEnergy(receiver));
+            }
+        } else if (bots.containsKey(receiver) && userText(sent.custom) != null) {
+            // customer service, which uses no talk quota
+            for (String reply : bots.get(receiver).answer(uid, userText(sent.custom))) {
+                store(receiver, uid, null, reply, null);
             }
         }
         JsonObject data = new JsonObject();
@@ -361,17 +370,24 @@ public class Im {
      * subtypes, which the app's MessageReceiver turns into popups). Other areas call it too.
      */
     public synchronized void notify(String from, long uid, int type, int subType, String value) {
-        store(from, String.valueOf(uid), null, payload(type, subType, value), null);
+        notify(from, uid, type, subType, "text", value);
+    }
+
+    /** The same with one item of another kind (a companion's "redPacket" or "transfer": its JSON as the value). */
+    public synchronized void notify(String from, long uid, int type, int subType, String item, String value) {
+        store(from, String.valueOf(uid), null, payload(type, subType, item, value), null);
     }
 
     /**
      * For the start command: sends a user the custom message another area of the server would send
-     * (params uid, from, type, subType, value), as /debug/sms reads the SMS a phone would receive.
+     * (params uid, from, type, subType, value, and item: the kind of its one item, text if not given), as
+     * /debug/sms reads the SMS a phone would receive.
      */
     private Answer debugNotify(Request r) {
         try {
             notify(r.param("from"), Long.parseLong(r.param("uid")), Integer.parseInt(r.param("type")),
-                    Integer.parseInt(r.param("subType")), String.valueOf(r.param("value")));
+                    Integer.parseInt(r.param("subType")), r.param("item") == null ? "text" : r.param("item"),
+                    String.valueOf(r.param("value")));
         } catch (NumberFormatException e) {
             return Answer.error(Accounts.ERR_PARAM, "uid, type and subType are numbers");
         }
@@ -399,9 +415,13 @@ public class Im {
 
     /** The app's custom message: its type, subtype and one text item. */
     public static String payload(int type, int subType, String text) {
+        return payload(type, subType, "text", text);
+    }
+
+    private static String payload(int type, int subType, String kind, String text) {
         JsonObject item = new JsonObject();
         item.addProperty("sequence", 1);
-        item.addProperty("type", "text");
+        item.addProperty("type", kind);
         item.addProperty("value", text);
         JsonArray content = new JsonArray();
         content.add(item);

@@ -8,6 +8,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +25,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import server.BackendServer.Answer;
 import server.BackendServer.Request;
@@ -311,6 +319,30 @@ public class Posts {
             }
         }
         return Companions.entities(templates);
+    }
+
+    /** The official avatars a user may pick (the resource data's list "sysavatars"): a plain colour each. */
+    synchronized void officialAvatars() {
+        JsonArray list = new JsonArray();
+        for (Color colour : new Color[] {Color.RED, Color.BLUE, Color.GREEN, Color.ORANGE}) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(colour);
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", nextId++);
+            a.addProperty("url", uploads.store(png.toByteArray(), "avatar"));
+            accounts.avatars.put(a.get("id").getAsLong(), a.get("url").getAsString());
+            list.add(a);
+        }
+        accounts.lists.put("sysavatars", list);
     }
 
     /** The avatars the user uploaded, newest first, from offset, count of them. */

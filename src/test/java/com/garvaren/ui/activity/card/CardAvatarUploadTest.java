@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvaren.domain.bean.AvatarUploadBean;
+import com.garvaren.manager.ResourceLookup;
 import com.garvaren.ui.R;
 
 import java.io.File;
@@ -25,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.http.ApiClient;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
-import app.viewmodel.UserCardViewModel;
+import app.viewmodel.AccountViewModel;
 import host.Backend;
 
-/** The avatar screen lists the avatars the user uploaded; picking an older one puts it back in use. */
+/** The avatar screen lists the official avatars and those the user uploaded; the one picked is put in use. */
 @RunWith(RobolectricTestRunner.class)
 public class CardAvatarUploadTest extends DeviceTest {
 
@@ -50,19 +50,32 @@ public class CardAvatarUploadTest extends DeviceTest {
     }
 
     @Test
-    public void anOlderUploadedAvatarIsPutBackInUse() throws Exception {
+    public void anOfficialOrAnOlderUploadedAvatarIsPutInUse() throws Exception {
         long uid = backend.signIn("13800000014", "卡卡").uid;
         String older = upload(uid, "a.png");
         upload(uid, "b.png");
+        // the start's resource check brings the official avatars
+        new AccountViewModel().checkResourceVersion();
+        device.settle(1000);
         device.start(CardAvatarUploadActivity.class.getName());
+        RecyclerView official = device.top().findViewById(R.id.rc_official_avatar);
         RecyclerView uploaded = device.top().findViewById(R.id.rc_history_avatar);
-        assertTrue(device.waitFor(5000, () -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == 3));
-        // the older upload picked in the grid
-        UserCardViewModel model = new ViewModelProvider((FragmentActivity) device.top()).get(UserCardViewModel.class);
-        model.selectAvatar(1, model.getAvatarList().get(1));
+        assertTrue(device.waitFor(5000, () -> official.getChildCount() == 4 && uploaded.getChildCount() == 3));
+        String path = "/v2/du/metaverse/users/" + uid + "/info";
+        // the first official avatar, the first picture on the screen
+        device.tap("iv_img");
         device.tap("v_submit");
         assertTrue(device.waitForText(5000, "修改成功"));
-        String path = "/v2/du/metaverse/users/" + uid + "/info";
+        String first = ResourceLookup.getDataList(AvatarUploadBean.class, "sysavatars").get(0).getUrl();
+        assertEquals(first, Backend.call(false, path, new HashMap<>()).getString("avatar"));
+
+        device.start(CardAvatarUploadActivity.class.getName());
+        RecyclerView again = device.top().findViewById(R.id.rc_history_avatar);
+        assertTrue(device.waitFor(5000, () -> again.getChildCount() == 3));
+        // the older upload, after the add tile and the newer one
+        again.getChildAt(2).findViewById(R.id.iv_img).performClick();
+        device.tap("v_submit");
+        assertTrue(device.waitFor(5000, () -> !device.has(CardAvatarUploadActivity.class)));
         assertEquals(older, Backend.call(false, path, new HashMap<>()).getString("avatar"));
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.ui.activity.charge.VipCardActivity;
 import com.garvaren.manager.im.ImUser;
 
 import org.junit.Before;
@@ -100,6 +101,33 @@ public class ChatActivityTest extends DeviceTest {
         assertEquals(149, backend.server.wallet.of(me.uid).coins);
     }
 
+    @Test
+    public void theUsersTransferWaitsForTheCompanionAndTheCompanionsTransferAndRedPacketPayTheUser() throws Exception {
+        LoginResultInfo me = backend.signIn("13800000013", "Alice");
+        openChat("900001", "林夏", 3);
+        device.tap("v_add_box");
+        device.settle(400);
+        device.tap("转账");
+        device.settle(300);
+        device.type("et_amount", "88");
+        device.type("et_note", "房租");
+        device.tap("tv_send");
+        assertTrue(device.waitFor(10000, () -> !device.screen().contains("et_amount") && device.screen().contains("\"￥88\"")));
+        // the sender's own transfer is the companion's to take
+        device.tap("￥88");
+        device.settle(1000);
+        assertEquals(500, backend.server.wallet.of(me.uid).coins);
+
+        backend.server.im.notify("900001", me.uid, 501, 3, "transfer", "{\"amount\":\"30\",\"remark\":\"还你\",\"status\":0}");
+        assertTrue(device.waitForText(10000, "￥30"));
+        device.tap("￥30");
+        assertTrue(device.waitFor(10000, () -> backend.server.wallet.of(me.uid).coins == 530));
+        backend.server.im.notify("900001", me.uid, 501, 3, "redPacket", "{\"amount\":\"66\",\"remark\":\"节日快乐\",\"status\":0}");
+        assertTrue(device.waitForText(10000, "节日快乐"));
+        device.tap("节日快乐");
+        assertTrue(device.waitFor(10000, () -> backend.server.wallet.of(me.uid).coins == 596));
+    }
+
     private void popup(LoginResultInfo me, int type, int subType, String value, String dialog) {
         backend.server.im.notify("900001", me.uid, type, subType, value);
         assertTrue(type + "/" + subType, device.waitFor(10000, () -> {
@@ -125,6 +153,9 @@ public class ChatActivityTest extends DeviceTest {
         popup(me, 501, 5, "{\"replierUid\":\"2\",\"receiverUid\":\"1\",\"companionUid\":\"900001\",\"originalCommentId\":1,"
                 + "\"replyCommentId\":2,\"replyContent\":\"同感\",\"replierNickname\":\"Bob\",\"replierAvatar\":\"\",\"title\":\"回复了你\"}",
                 "CommentNoticeDialog");
+        // the activity page: its link goes to the dispatcher
+        backend.server.im.notify("900001", me.uid, 500, 13, "guda://membercard");
+        assertTrue(device.waitFor(10000, () -> device.has(VipCardActivity.class)));
     }
 
     @Test

@@ -52,6 +52,8 @@ public class EditProfileTest extends DeviceTest {
         String code = info().getMyInvitationCode();
         backend.signIn("13800000117", "Inviter");
         device.start(EditInvitationCodeActivity.class.getName());
+        // the field takes the focus half a second after the screen opens
+        device.settle(600);
         device.type("et_content", code + "X");
         device.tap("v_finish");
         assertTrue(device.waitFor(5000, () -> "invalid invitation code".equals(device.toastOnScreen())));
@@ -68,5 +70,8 @@ public class EditProfileTest extends DeviceTest {
         assertTrue(device.waitForText(5000, "50"));
         assertTrue(device.screen(), device.screen().contains("tv_growth_value MaterialTextView \"50\""));
         assertTrue(device.screen().contains("tv_growth_total MaterialTextView \"100\""));
+        // the task list: the nickname, the invite code and the agent's name are done
+        assertTrue(device.waitForText(3000, "给TA取名"));
+        assertEquals(3, device.screen().split("\"已完成\"", -1).length - 1);
     }
 }

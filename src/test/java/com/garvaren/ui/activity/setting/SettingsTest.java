@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.ui.activity.chat.ChatActivity;
+import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.misc.rsparser.DefaultResourceProvider;
 
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import app.util.UserPrefs;
 import host.Backend;
 import host.DeviceTest;
 
-/** Settings: account info with the real-name check, account deletion, network diagnosis, the short-play list. */
+/** Settings: customer service over IM, account info with the real-name check, account deletion, network diagnosis, the short-play list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends DeviceTest {
     private LoginResultInfo me;
@@ -50,6 +52,24 @@ public class SettingsTest extends DeviceTest {
         device.settle(300);
         device.tap("rl_account_information");
         assertTrue(device.waitForText(5000, "已认证"));
+    }
+
+    @Test
+    public void customerServiceAnswersInTheImChatFromTheMeTabsSettings() throws Exception {
+        // the customer-service uid among the constants that the start's resource check loads
+        DefaultResourceProvider.getInstance().refresh(
+                Backend.call(false, "/v2/resource/metaverse/1", new HashMap<>()).getJsonObject().toString());
+        device.start(HomeTabActivity.buildIntent(device.app, 0));
+        device.settle(1000);
+        device.tap("tab_me_wrap");
+        device.settle(1000);
+        device.tap("v_setting");
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof SettingActivity));
+        device.tap("rl_connect_kefu_chat");
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof ChatActivity));
+        device.type("et_content", "怎么改头像？");
+        device.tap("v_send");
+        assertTrue(device.waitForText(10000, "客服已收到你的问题：“怎么改头像？”，我们会尽快处理。"));
     }
 
     @Test
