@@ -150,6 +150,7 @@ public class BackendServer {
         posts.officialAvatars();
         cards.register(this);
         discussions.register(this);
+        profiles.testOver = discussions::finished;
         pages.register(this);
         // the invitation page the app shares, with its words, among the app's constants
         accounts.constant("friend.share.h5.url", pages.put("invite", "一起来玩咕搭", "下载咕搭", "guda://shareapp"));

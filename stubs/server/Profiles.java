@@ -18,7 +18,7 @@ import server.BackendServer.Request;
 import server.Accounts.User;
 
 /**
- * Each user's agent (created on its first read, after the personality test) and what the user sent:
+ * Each user's agent (created on its first read, or with the personality test's result) and what the user sent:
  * feedback and reports. The level and the test result are computed from the user's state.
  */
 public class Profiles {
@@ -37,6 +37,8 @@ public class Profiles {
     final List<JsonObject> reports = new ArrayList<>();
     private long nextAgentId = 800001;
     private BackendServer server;
+    /** Whether the user's personality test is over (Discussions). */
+    java.util.function.LongPredicate testOver = uid -> false;
 
     Profiles(Accounts accounts) {
         this.accounts = accounts;
@@ -207,18 +209,22 @@ public class Profiles {
         return n;
     }
 
+    private Agent agentOf(User user) {
+        return agents.computeIfAbsent(user.uid, uid -> {
+            Agent a = new Agent();
+            a.id = nextAgentId++;
+            user.agentName = "Tolan" + a.id % 1000;
+            return a;
+        });
+    }
+
     /** GET: the owner's agent (made at its first read); PUT with agentName: renames it. */
     private synchronized Answer agent(Request r) {
         User user = accounts.caller(r);
         if (user == null) {
             return Answer.unauthorized();
         }
-        Agent agent = agents.computeIfAbsent(user.uid, uid -> {
-            Agent a = new Agent();
-            a.id = nextAgentId++;
-            user.agentName = "Tolan" + a.id % 1000;
-            return a;
-        });
+        Agent agent = agentOf(user);
         if ("PUT".equals(r.method)) {
             String name = r.param("agentName");
             if (name == null || name.trim().isEmpty()) {
@@ -235,7 +241,7 @@ public class Profiles {
     }
 
     /**
-     * The personality-test result of a user with an agent: the user's six dimensions (levels 1 to 6)
+     * The personality-test result of a user whose test is over: the user's six dimensions (levels 1 to 6)
      * come from the letters of its nickname and bio; the agent's are their complement (7 - level).
      */
     private synchronized Answer testResult(Request r) {
@@ -246,10 +252,10 @@ public class Profiles {
             uid = -1;
         }
         User user = accounts.user(uid);
-        Agent agent = agents.get(uid);
-        if (user == null || agent == null) {
+        if (user == null || !testOver.test(uid)) {
             return Answer.error(Accounts.ERR_NO_USER, "the personality test is not finished");
         }
+        agentOf(user);
         String words = (user.nickname == null ? "" : user.nickname) + (user.introduction == null ? "" : user.introduction);
         int[] mine = new int[DIMENSIONS.length];
         int top = 0;
