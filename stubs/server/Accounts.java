@@ -76,6 +76,8 @@ public class Accounts {
     private int analyticsThreshold = 20;
     private int analyticsInterval = 300;
 
+    /** The name of the companion with that uid, or null (Companions). */
+    java.util.function.Function<String, String> companionName = uid -> null;
     /** What other parts add to a user's info (the home part: its follow counts). */
     java.util.function.BiConsumer<Long, JsonObject> infoExtras = (uid, data) -> { };
 
@@ -210,6 +212,15 @@ public class Accounts {
 
     private synchronized Answer info(Request r) {
         User user = users.get(parseUid(r.arg(0)));
+        String companion = user == null ? companionName.apply(r.arg(0)) : null;
+        if (companion != null) {
+            // a companion's card, as its phone chat reads it
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", r.arg(0));
+            data.addProperty("nickname", companion);
+            data.addProperty("avatar", "");
+            return Answer.ok(data);
+        }
         if (user == null) {
             return Answer.error(ERR_NO_USER, "no such user");
         }

@@ -166,6 +166,7 @@ public class BackendServer {
         phoneHome.register(this);
         feeds.register(this);
         im.names = companions::name;
+        accounts.companionName = companions::name;
         shop.register(this);
     }
 

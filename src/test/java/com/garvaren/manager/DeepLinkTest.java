@@ -7,6 +7,14 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.domain.resp.DiaryNoticeItem;
+import com.garvaren.manager.im.ImUser;
+import com.garvaren.ui.activity.chat.ChatActivity;
+import com.garvaren.ui.activity.diary.DiaryDetailActivity;
+import com.garvaren.ui.activity.diary.DiaryListActivity;
+import com.garvaren.ui.activity.diary.DiaryTest;
+import com.garvaren.ui.fragment.LoveCompanionFragment;
+import com.garvaren.ui.fragment.LoveCompanionsFragment;
 import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import com.garvaren.ui.activity.charge.MallActivity;
 import com.garvaren.ui.activity.charge.VipCardActivity;
@@ -17,6 +25,7 @@ import com.garvaren.ui.activity.html.HalfHtmlDialogActivity;
 import com.garvaren.ui.activity.html.NewHtmlActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import app.http.ApiResponse;
 import app.util.UserPrefs;
 import app.viewmodel.AccountViewModel;
 import com.garvaren.ui.GuDaApp;
@@ -78,6 +88,48 @@ public class DeepLinkTest extends DeviceTest {
         AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://showAddFriend/" + user.uid, false);
         device.settle(300);
         assertTrue(device.top() instanceof HomeTabActivity);
+    }
+
+    /** The companion on the home page. */
+    private String companionOnThePage() {
+        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
+        return page == null || page.getCompanion() == null ? null : page.getCompanion().getUid();
+    }
+
+    @Test
+    public void aPushedCompanionLinkWaitsForTheSignInAndOpensTheCompanionsPage() {
+        // the home page is closed first: reloading an open one with another companion trips its pager
+        device.top().finish();
+        device.settle(300);
+        TIMPushManager.getInstance().tapNotification("guda://companion/chat/900003");
+        assertTrue(device.waitFor(3000, () -> device.has(AutoLoadingActivity.class)));
+        assertTrue(device.waitFor(15000, () -> "900003".equals(companionOnThePage())));
+        // a shared companion's link, from another page, opens the home page on that companion
+        device.top().finish();
+        device.start(new Intent(device.app, DiaryListActivity.class));
+        device.settle(500);
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://shareAiCompanion/900002", false);
+        assertTrue(device.waitFor(15000, () -> "900002".equals(companionOnThePage())));
+    }
+
+    @Test
+    public void companionLinksOpenItsPhoneChatOrANoteOfItsDiary() throws Exception {
+        String me = String.valueOf(user.uid);
+        // the companion's phone chat
+        AppNavigator.handleLink(device.top(), me, "guda://companionPhone/900001", false);
+        assertTrue(device.waitFor(5000, () -> device.has(ChatActivity.class)));
+        ImUser peer = device.top().getIntent().getSerializableExtra("user", ImUser.class);
+        assertEquals("900001", peer.getUid());
+        assertEquals(3, peer.getType());
+        device.top().finish();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
+        // a note of the diary, which the user's words to the companion wrote
+        DiaryTest.say("900001", "今天下雨了");
+        ApiResponse latest = Backend.call(false, "/v2/aiagent/notes/companion/latest?ownerUid=0", new HashMap<>());
+        String note = latest.fromJson(DiaryNoticeItem.class, latest.getString("note")).getNoteId();
+        AppNavigator.handleLink(device.top(), me, "guda://diary/" + note, false);
+        assertTrue(device.waitFor(5000, () -> device.has(DiaryDetailActivity.class)));
+        assertTrue(device.waitForText(3000, "今天你和我说了1句话。\n你说：「今天下雨了」我记下了。"));
     }
 
     @Test
