@@ -21,7 +21,9 @@ import com.garvaren.ui.activity.charge.VipCardActivity;
 import com.garvaren.ui.activity.chat.CollectHouseActivity;
 import com.garvaren.ui.activity.friend.AddFriendActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.garvaren.ui.activity.html.CenterHtmlDialogActivity;
 import com.garvaren.ui.activity.html.HalfHtmlDialogActivity;
+import com.garvaren.ui.activity.html.HtmlOriginWebviewDisplayActivity;
 import com.garvaren.ui.activity.html.NewHtmlActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -33,6 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.CompanionCommentDialog;
 
 import android.content.Intent;
 import app.http.ApiResponse;
@@ -44,6 +49,7 @@ import com.garvaren.unity.HRUnityActivity;
 import com.tencent.qcloud.tim.push.TIMPushManager;
 
 import host.Backend;
+import host.CompanionPage;
 import host.DeviceTest;
 
 /** The guda:// dispatcher (issue 18): each link opens its page, from the home screen and from an H5 page. */
@@ -110,6 +116,10 @@ public class DeepLinkTest extends DeviceTest {
         device.settle(500);
         AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://shareAiCompanion/900002", false);
         assertTrue(device.waitFor(15000, () -> "900002".equals(companionOnThePage())));
+        // a comment notice's link on that companion's page opens its comments
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://comment/900002/" + (user.uid + 1) + "/" + user.uid + "/1/2", false);
+        assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof CompanionCommentDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
@@ -133,6 +143,20 @@ public class DeepLinkTest extends DeviceTest {
     }
 
     @Test
+    public void aTopicLinkInThePlanetsChatShowsItsTopic() {
+        device.start(new Intent(device.app, HRUnityActivity.class));
+        assertTrue(device.waitFor(8000, () -> device.screen().contains("et_input")));
+        // the running tip above the chat (a drawn view: its text read as it holds it)
+        android.view.View tip = device.top().findViewById(com.garvaren.ui.R.id.marquee_tip);
+        // a link without the topic's id sets none
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://topic/聊聊音乐/", false);
+        device.settle(300);
+        assertEquals(false, "聊聊音乐".equals(CompanionPage.field(tip, "text")));
+        AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://topic/聊聊音乐/12", false);
+        assertTrue(device.waitFor(2000, () -> "聊聊音乐".equals(CompanionPage.field(tip, "text"))));
+    }
+
+    @Test
     public void sharingTheAppReachesEachPlatformWhichIsNotInstalled() {
         // the app's constants carry the invitation page to share: the start's resource check takes the server's newer data
         new AccountViewModel().checkResourceVersion();
@@ -147,6 +171,14 @@ public class DeepLinkTest extends DeviceTest {
         device.settle(200);
         device.tap("微信");
         assertTrue(device.waitFor(2000, () -> "Platform wx verson low tip".equals(device.toastOnScreen())));
+        // the agreement page's share button (shown when its intent asks for it) reaches the platforms too
+        device.start(new Intent(device.app, HtmlOriginWebviewDisplayActivity.class).putExtra("title", "用户协议")
+                .putExtra("url", backend.server.pages.url("invite")).putExtra("showShare", true));
+        device.settle(500);
+        device.tap("iv_nav_right");
+        device.settle(200);
+        device.tap("QQ");
+        assertTrue(device.waitFor(2000, () -> "No install qq".equals(device.toastOnScreen())));
     }
 
     @Test
@@ -173,5 +205,16 @@ public class DeepLinkTest extends DeviceTest {
         device.tap("关闭");
         assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
         assertEquals(false, device.has(NewHtmlActivity.class));
+        // the centred page dialog does the same
+        AppNavigator.openCenterHtmlDialog(device.top(), backend.server.pages.url("events"));
+        assertTrue(device.waitFor(3000, () -> device.screen().contains("link \"领取金币\" guda://getGold")));
+        device.tap("领取金币");
+        assertTrue(device.waitFor(3000, () -> device.has(ChargeDialogActivity.class)));
+        device.settle(1000);
+        device.top().finish();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof CenterHtmlDialogActivity));
+        // a tap beside the page closes it
+        device.tap("v_outside");
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
     }
 }
