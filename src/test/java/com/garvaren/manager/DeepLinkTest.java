@@ -195,26 +195,24 @@ public class DeepLinkTest extends DeviceTest {
     @Test
     public void aServerPageLoadsAndItsLinksGoToTheDispatcherOrClose() {
         AppNavigator.openNewHtml(device.top(), backend.server.pages.url("events"));
-        assertTrue(device.waitFor(3000, () -> device.has(NewHtmlActivity.class)));
-        assertTrue(device.screen(), device.screen().contains("link \"开通会员\" guda://membercard"));
-        device.tap("开通会员");
-        assertTrue(device.waitFor(3000, () -> device.has(VipCardActivity.class)));
-        device.settle(1000);
-        device.top().finish();
-        assertTrue(device.waitFor(3000, () -> device.top() instanceof NewHtmlActivity));
+        followLink("开通会员", "guda://membercard", VipCardActivity.class, NewHtmlActivity.class);
         device.tap("关闭");
         assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
         assertEquals(false, device.has(NewHtmlActivity.class));
-        // the centred page dialog does the same
+        // the centred page dialog does the same; a tap beside the page closes it
         AppNavigator.openCenterHtmlDialog(device.top(), backend.server.pages.url("events"));
-        assertTrue(device.waitFor(3000, () -> device.screen().contains("link \"领取金币\" guda://getGold")));
-        device.tap("领取金币");
-        assertTrue(device.waitFor(3000, () -> device.has(ChargeDialogActivity.class)));
-        device.settle(1000);
-        device.top().finish();
-        assertTrue(device.waitFor(3000, () -> device.top() instanceof CenterHtmlDialogActivity));
-        // a tap beside the page closes it
+        followLink("领取金币", "guda://getGold", ChargeDialogActivity.class, CenterHtmlDialogActivity.class);
         device.tap("v_outside");
         assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
+    }
+
+    /** Taps the page's link, which opens its screen; that screen closed, the page is back on top. */
+    private void followLink(String text, String href, Class<? extends Activity> opened, Class<? extends Activity> page) {
+        assertTrue(device.waitFor(3000, () -> device.screen().contains("link \"" + text + "\" " + href)));
+        device.tap(text);
+        assertTrue(device.waitFor(3000, () -> device.has(opened)));
+        device.settle(1000);
+        device.top().finish();
+        assertTrue(device.waitFor(3000, () -> page.isInstance(device.top())));
     }
 }
