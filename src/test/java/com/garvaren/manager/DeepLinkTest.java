@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.BribeTiaDialog;
 import app.dialog.CompanionCommentDialog;
 
 import android.content.Intent;
@@ -140,6 +141,20 @@ public class DeepLinkTest extends DeviceTest {
         AppNavigator.handleLink(device.top(), me, "guda://diary/" + note, false);
         assertTrue(device.waitFor(5000, () -> device.has(DiaryDetailActivity.class)));
         assertTrue(device.waitForText(3000, "今天你和我说了1句话。\n你说：「今天下雨了」我记下了。"));
+    }
+
+    @Test
+    public void theAlbumLinkOfADiaryMapNoticeOpensTheCouplePhotoOnTheCompanionsPage() {
+        assertTrue(device.waitFor(8000, () -> companionOnThePage() != null));
+        String companion = companionOnThePage();
+        String photo = backend.server.baseUrl() + "/files/photo-0.png";
+        String ext = "{\\\"resultImageUrl\\\":\\\"" + photo + "\\\"}";
+        backend.server.im.notify(companion, user.uid, 500, 15, "{\"avatar\":\"\",\"message\":\"合照做好了\",\"extraMessage\":\"去相册看看\","
+                + "\"redirectUrl\":\"guda://aicompanion/bribeTia/album?companionUid=" + companion + "\",\"ext\":\"" + ext + "\"}");
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("\"合照做好了\"")));
+        device.tap("cl_diary_get");
+        assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof BribeTiaDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
