@@ -147,8 +147,10 @@ public class BackendServer {
         chats.register(this);
         posts.register(this);
         uploads.register(this);
+        posts.officialAvatars();
         cards.register(this);
         discussions.register(this);
+        profiles.testOver = discussions::finished;
         pages.register(this);
         // the invitation page the app shares, with its words, among the app's constants
         accounts.constant("friend.share.h5.url", pages.put("invite", "一起来玩咕搭", "下载咕搭", "guda://shareapp"));
@@ -164,6 +166,7 @@ public class BackendServer {
         phoneHome.register(this);
         feeds.register(this);
         im.names = companions::name;
+        accounts.companionName = companions::name;
         shop.register(this);
     }
 
