@@ -154,6 +154,8 @@ public class BackendServer {
         accounts.constant("friend.share.h5.url", pages.put("invite", "一起来玩咕搭", "下载咕搭", "guda://shareapp"));
         accounts.constant("friend.share.title", "一起来玩咕搭");
         accounts.constant("friend.share.context", "和你的 AI 伙伴聊聊天");
+        // the companion page the app shares (it adds the companion's and the sharer's uid)
+        accounts.constant("ai.companion.share.h5.url", pages.put("companion", "来和我的 AI 伙伴聊天", "下载咕搭", "guda://shareapp"));
         phoneMessages.register(this);
         diary.register(this);
         planet.register(this);
