@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvaren.ui.GuDaApp;
+import com.garvaren.manager.ResourceLookup;
 import com.garvaren.manager.im.IMMessage;
+import com.garvaren.ui.R;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
 import java.lang.reflect.Field;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.binding.LoveCompanionFragmentBinding;
 import app.dialog.ChargeSelectDialog;
@@ -30,6 +34,7 @@ import app.im.chat.ImMessageCallback;
 import app.im.chat.ImServices;
 import app.im.chat.MessageHistory;
 import app.ui.adapter.LoveCompanionMessageAdapter;
+import app.viewmodel.AccountViewModel;
 import app.viewmodel.CompanionViewModel;
 import host.Backend;
 import server.Im;
@@ -112,6 +117,18 @@ public class LoveCompanionChatTest {
         binding.refreshLayout.autoRefresh();
         Backend.waitFor("the older page", () -> shown().size() == 3);
         assertEquals("你在练琴吗？", shown().get(0));
+    }
+
+    @Test
+    public void aShareOfTheCompanionReachesTheShareSdk() throws Exception {
+        // the start's resource check brings the server's constants, and the SDK init sets up the share platforms
+        new AccountViewModel().checkResourceVersion();
+        ((GuDaApp) RuntimeEnvironment.getApplication()).updateDeviceState(false);
+        Backend.waitFor("the share page", () -> ResourceLookup.getValue("ai.companion.share.h5.url").endsWith("/h5/companion.html"));
+        Thread.sleep(450);
+        binding.ornamentSix.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        Backend.waitFor("the share SDK's answer", () -> "No install qq".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
