@@ -6,7 +6,9 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -115,14 +117,15 @@ public class Chats {
         });
     }
 
-    /** The companion takes the story on one step, counted per user and companion. */
+    /** The companion takes the story on one step, counted per user and companion; the scene comes with the companion's status bars. */
     private synchronized Answer advancePlot(Request r) {
         String agent = r.param("agentUid");
         return withChat(r, agent, (req, uid, chat) -> {
             int step = plot.merge(uid + "/" + agent, 1, Integer::sum);
             String words = lastWords(chat, uid, chat.size());
             String topic = words == null ? companions.find(agent).openingLine : CompanionReply.reply(words);
-            im.companionSays(agent, uid, String.format("（第%d幕）%s……%s", step, companions.find(agent).name, topic));
+            String scene = String.format("（第%d幕）%s……%s", step, companions.find(agent).name, topic);
+            im.companionSends(agent, uid, CompanionReply.withStatusBars(Im.companionPayload(2, scene)));
             JsonObject data = new JsonObject();
             data.addProperty("step", step);
             return Answer.ok(data);
@@ -169,11 +172,37 @@ public class Chats {
             data.addProperty("success", failure == null);
             if (failure == null) {
                 unlocked.add(key);
+                openStatusBar(chat, at, uid, Integer.parseInt(String.valueOf(req.param("commandId"))));
             } else {
                 data.addProperty("failReason", failure);
             }
             return Answer.ok(data);
         });
+    }
+
+    /** The message's status bar of that command is unlocked with what it tells; the IM part hands the message on as changed. */
+    private void openStatusBar(List<Im.Msg> chat, int at, String uid, int commandId) {
+        Im.Msg m = chat.get(at);
+        JsonObject payload = JsonParser.parseString(m.custom).getAsJsonObject();
+        int rounds = 0;
+        for (Im.Msg said : chat.subList(0, at)) {
+            rounds += uid.equals(said.sender) ? 1 : 0;
+        }
+        for (JsonElement e : payload.getAsJsonObject("data").getAsJsonArray("content")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject bar = "companionStatus".equals(item.get("type").getAsString())
+                    ? JsonParser.parseString(item.get("value").getAsString()).getAsJsonObject() : null;
+            if (bar != null && bar.get("commandId").getAsInt() == commandId && !bar.get("unlocked").getAsBoolean()) {
+                JsonObject told = new JsonObject();
+                told.addProperty("contentType", "text");
+                told.addProperty("text", CompanionReply.status(commandId, Im.textOf(m), String.valueOf(lastWords(chat, uid, at)), rounds));
+                told.addProperty("recordId", m.seq * 10 + commandId);
+                bar.addProperty("unlocked", true);
+                bar.add("payload", told);
+                item.addProperty("value", bar.toString());
+                im.rewrite(m, payload.toString());
+            }
+        }
     }
 
     private synchronized Answer share(Request r) {

@@ -317,7 +317,12 @@ public class Im {
 
     /** A text from the companion to the user, with the user's quota of today. */
     Msg companionSays(String companion, String uid, String text) {
-        return store(companion, uid, null, companionPayload(2, text), quota(uid).toString());
+        return companionSends(companion, uid, companionPayload(2, text));
+    }
+
+    /** A custom message from the companion to the user, with the user's quota of today. */
+    Msg companionSends(String companion, String uid, String custom) {
+        return store(companion, uid, null, custom, quota(uid).toString());
     }
 
     /** The one-to-one conversation of the user with the peer, oldest first, less what the user deleted. */
@@ -333,7 +338,12 @@ public class Im {
 
     /** Gives the message a new text; the poll hands it on as changed. */
     void change(Msg m, String text) {
-        m.custom = companionPayload(2, text);
+        rewrite(m, companionPayload(2, text));
+    }
+
+    /** Gives the message new content; the poll hands it on as changed. */
+    void rewrite(Msg m, String custom) {
+        m.custom = custom;
         m.changed = nextSeq++;
     }
 
@@ -347,7 +357,7 @@ public class Im {
         return userText(m.custom);
     }
 
-    private static String companionPayload(int subType, String text) {
+    static String companionPayload(int subType, String text) {
         return payload(501, subType, text);
     }
 

@@ -132,22 +132,36 @@ public class LoveCompanionChatTest {
     }
 
     @Test
-    public void theStatusBarUnlocksFreeThriceThenWantsEnergyAndAnOldMessageIsGone() throws Exception {
+    public void theStatusBarsOfTheStoryUnlockFreeThriceThenWantEnergyAndAnOldMessageIsGone() throws Exception {
         say("早");
         Backend.waitFor("the reply", () -> page.viewModel.getMessageList().size() == 2);
-        String reply = page.viewModel.getMessageList().get(1).getMessageId();
-        CompanionViewModel vm = page.viewModel;
+        tap("继续");
         Field busy = CompanionViewModel.class.getDeclaredField("statusUnlocking");
         busy.setAccessible(true);
-        for (int command = 1; command <= 3; command++) {
-            vm.unlockStatusBar(reply, command);
-            Backend.waitFor("unlock " + command, () -> !getBoolean(busy, vm));
+        for (String bar : new String[]{"此刻心情", "内心独白", "小秘密"}) {
+            tapBar(bar);
+            Backend.waitFor(bar + " unlocked", () -> !getBoolean(busy, page.viewModel));
         }
-        assertFalse("能量不足".equals(vm.getToastMessage().getValue()));
-        vm.unlockStatusBar(reply, 4);
-        Backend.waitFor("no energy", () -> "能量不足".equals(vm.getToastMessage().getValue()));
-        vm.unlockStatusBar("msg-0", 1);
-        Backend.waitFor("an old message", () -> "消息已过期，请刷新后重试".equals(vm.getToastMessage().getValue()));
+        Backend.waitFor("the mood on screen", () -> shownView(binding.companionList, "有点好奇，因为你说了“早”。") != null);
+        assertFalse("能量不足".equals(page.viewModel.getToastMessage().getValue()));
+        tap("继续");
+        Backend.waitFor("the next scene", () -> page.viewModel.getMessageList().size() == 4);
+        tapBar("此刻心情");
+        Backend.waitFor("no energy", () -> "能量不足".equals(page.viewModel.getToastMessage().getValue()));
+        page.viewModel.unlockStatusBar("msg-0", 1);
+        Backend.waitFor("an old message", () -> "消息已过期，请刷新后重试".equals(page.viewModel.getToastMessage().getValue()));
+    }
+
+    /** Taps the title of the last scene's status bar (its collapsed row takes the tap). */
+    private void tapBar(String title) throws Exception {
+        Thread.sleep(450);
+        Backend.waitFor(title, () -> shownView(binding.companionList, title) != null);
+        View last = null;
+        for (int i = 0; i < binding.companionList.getChildCount(); i++) {
+            View found = shownView(binding.companionList.getChildAt(i), title);
+            last = found == null ? last : found;
+        }
+        ((View) last.getParent()).performClick();
     }
 
     private static boolean getBoolean(Field f, Object o) {
