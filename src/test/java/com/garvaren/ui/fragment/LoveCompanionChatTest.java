@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvaren.ui.GuDaApp;
+import com.garvaren.manager.ResourceLookup;
 import com.garvaren.manager.im.IMMessage;
+import com.garvaren.ui.R;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
 import java.lang.reflect.Field;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.binding.LoveCompanionFragmentBinding;
 import app.dialog.ChargeSelectDialog;
@@ -30,6 +34,7 @@ import app.im.chat.ImMessageCallback;
 import app.im.chat.ImServices;
 import app.im.chat.MessageHistory;
 import app.ui.adapter.LoveCompanionMessageAdapter;
+import app.viewmodel.AccountViewModel;
 import app.viewmodel.CompanionViewModel;
 import host.Backend;
 import server.Im;
@@ -115,22 +120,48 @@ public class LoveCompanionChatTest {
     }
 
     @Test
-    public void theStatusBarUnlocksFreeThriceThenWantsEnergyAndAnOldMessageIsGone() throws Exception {
+    public void aShareOfTheCompanionReachesTheShareSdk() throws Exception {
+        // the start's resource check brings the server's constants, and the SDK init sets up the share platforms
+        new AccountViewModel().checkResourceVersion();
+        ((GuDaApp) RuntimeEnvironment.getApplication()).updateDeviceState(false);
+        Backend.waitFor("the share page", () -> ResourceLookup.getValue("ai.companion.share.h5.url").endsWith("/h5/companion.html"));
+        Thread.sleep(450);
+        binding.ornamentSix.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        Backend.waitFor("the share SDK's answer", () -> "No install qq".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theStatusBarsOfTheStoryUnlockFreeThriceThenWantEnergyAndAnOldMessageIsGone() throws Exception {
         say("早");
         Backend.waitFor("the reply", () -> page.viewModel.getMessageList().size() == 2);
-        String reply = page.viewModel.getMessageList().get(1).getMessageId();
-        CompanionViewModel vm = page.viewModel;
+        tap("继续");
         Field busy = CompanionViewModel.class.getDeclaredField("statusUnlocking");
         busy.setAccessible(true);
-        for (int command = 1; command <= 3; command++) {
-            vm.unlockStatusBar(reply, command);
-            Backend.waitFor("unlock " + command, () -> !getBoolean(busy, vm));
+        for (String bar : new String[]{"此刻心情", "内心独白", "小秘密"}) {
+            tapBar(bar);
+            Backend.waitFor(bar + " unlocked", () -> !getBoolean(busy, page.viewModel));
         }
-        assertFalse("能量不足".equals(vm.getToastMessage().getValue()));
-        vm.unlockStatusBar(reply, 4);
-        Backend.waitFor("no energy", () -> "能量不足".equals(vm.getToastMessage().getValue()));
-        vm.unlockStatusBar("msg-0", 1);
-        Backend.waitFor("an old message", () -> "消息已过期，请刷新后重试".equals(vm.getToastMessage().getValue()));
+        Backend.waitFor("the mood on screen", () -> shownView(binding.companionList, "有点好奇，因为你说了“早”。") != null);
+        assertFalse("能量不足".equals(page.viewModel.getToastMessage().getValue()));
+        tap("继续");
+        Backend.waitFor("the next scene", () -> page.viewModel.getMessageList().size() == 4);
+        tapBar("此刻心情");
+        Backend.waitFor("no energy", () -> "能量不足".equals(page.viewModel.getToastMessage().getValue()));
+        page.viewModel.unlockStatusBar("msg-0", 1);
+        Backend.waitFor("an old message", () -> "消息已过期，请刷新后重试".equals(page.viewModel.getToastMessage().getValue()));
+    }
+
+    /** Taps the title of the last scene's status bar (its collapsed row takes the tap). */
+    private void tapBar(String title) throws Exception {
+        Thread.sleep(450);
+        Backend.waitFor(title, () -> shownView(binding.companionList, title) != null);
+        View last = null;
+        for (int i = 0; i < binding.companionList.getChildCount(); i++) {
+            View found = shownView(binding.companionList.getChildAt(i), title);
+            last = found == null ? last : found;
+        }
+        ((View) last.getParent()).performClick();
     }
 
     private static boolean getBoolean(Field f, Object o) {
