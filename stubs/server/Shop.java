@@ -136,6 +136,9 @@ public class Shop {
         accounts.constant("vip_prop_id", String.valueOf(VIP_PROP_ID));
         accounts.constant("vip_gold_price", String.valueOf(VIP_PROP_PRICE));
         accounts.constant("vip_desc", "30天会员特权");
+        // the member card tile of the charge and loot box dialogs
+        accounts.constant("member.card.title", products.get(301).name());
+        accounts.constant("member.card.detail", "开通会员，每日能量+50");
         String recharge = "/v2/recharge/metaverse";
         server.route(recharge + "/products/app/{type}", this::coinProducts);
         server.route(recharge + "/products/vip/app/{type}", this::vipProducts);

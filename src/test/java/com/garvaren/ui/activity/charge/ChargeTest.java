@@ -18,18 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.RechargeGoldCoinDialog;
+import app.dialog.TreasureBoxDialog;
+import app.dialog.TreasureBoxDialog2;
+import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.garvaren.unity.HRUnityActivity;
+import dialog.charge.NoEnergyDialog;
 import host.Backend;
 import host.DeviceTest;
+import server.Discussions;
 import server.Wallet;
 
 /** Coins, VIP, energy and the mall against the server's balances; payment through the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest extends DeviceTest {
     private Wallet.Purse purse;
+    private long uid;
 
     @Before
     public void setUp() throws Exception {
-        purse = backend.server.wallet.of(backend.signIn("13800000015", "十五").uid);
+        uid = backend.signIn("13800000015", "十五").uid;
+        purse = backend.server.wallet.of(uid);
     }
 
     @After
@@ -59,6 +67,14 @@ public class ChargeTest extends DeviceTest {
     private void pick(String text) {
         device.tap(text);
         device.settle(300);
+    }
+
+    /** The app's start, signed in: past the agreement it takes the server's resource data and opens home. */
+    private void launch() {
+        device.launch();
+        device.tap("tv_dialog_use");
+        device.tap("tv_know");
+        assertTrue(device.screen(), device.waitFor(20000, () -> device.has(HomeTabActivity.class)));
     }
 
     private Intent screen(Class<?> cls) {
@@ -142,5 +158,46 @@ public class ChargeTest extends DeviceTest {
         paid(true);
         device.tap("bl_zfb");
         assertTrue(device.waitFor(8000, () -> purse.energy == 100 && !device.has(DailyChatChargeActivity.class)));
+    }
+
+    @Test
+    public void theExchangePageShowsTheServersPriceAndExchangesOnlyWithTheCoins() {
+        launch();
+        open(screen(ChargeExchangeActivity.class), "30天会员特权");
+        assertTrue(device.screen().contains("tv_corn_no MaterialTextView \"680\""));
+        device.tap("bl_submit");
+        device.settle(1500);
+        assertTrue(device.has(ChargeExchangeActivity.class) && !purse.isVip());
+        purse.coins = 1000;
+        tapAndSee("bl_submit", "兑换成功");
+        assertTrue(purse.isVip());
+        assertEquals(320, purse.coins);
+    }
+
+    @Test
+    public void theOraclesNoticesOpenTheDailyPackAndTheLootBoxAndTheNoEnergyDialogOffersNoAdButTheVipCard() {
+        launch();
+        device.start(screen(HRUnityActivity.class));
+        assertTrue(device.screen(), device.waitFor(8000, () -> device.screen().contains("et_input")));
+        backend.server.im.notify(Discussions.ORACLE, uid, 504, 12, "{\"text\":\"今日畅聊已用完\",\"alipayProductId\":401}");
+        assertTrue(device.waitFor(8000, () -> device.has(DailyChatChargeActivity.class)));
+        assertTrue(device.waitForText(3000, "今日畅聊已用完"));
+        device.back();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HRUnityActivity));
+
+        backend.server.im.notify(Discussions.ORACLE, uid, 504, 4, "今天的对话次数已用完");
+        assertTrue(device.waitFor(8000, () -> ShadowDialog.getLatestDialog() instanceof TreasureBoxDialog2));
+        assertTrue(device.waitForText(3000, "VIP月卡"));
+        device.tap("layoutChest");
+        assertTrue(device.waitFor(8000, () -> ShadowDialog.getLatestDialog() instanceof TreasureBoxDialog));
+        device.tap("btn_left");
+        assertTrue(device.waitFor(8000, () -> device.screen().contains("tv_key_count MaterialTextView \"0\"")));
+        device.back();
+
+        backend.server.im.notify("900001", uid, 500, 29, "{\"companionUid\":\"900001\"}");
+        assertTrue(device.waitFor(8000, () -> ShadowDialog.getLatestDialog() instanceof NoEnergyDialog));
+        tapAndSee("看视频得免费能量", "no ad");
+        device.tap("开通星辉卡免广告");
+        assertTrue(device.waitFor(5000, () -> device.has(VipCardActivity.class)));
     }
 }
