@@ -417,6 +417,9 @@ public class Accounts {
         data.addProperty("newRegister", user.newRegister);
         data.addProperty("isAutoLoginSuccess", true);
         data.addProperty("basicInfoRequired", user.nickname == null);
+        // a minor by the basic info must pass the real-name check (Profiles), which the home page asks for
+        data.addProperty("certificateRequired", user.age > 0 && user.age < 18);
+        data.addProperty("certificatePassed", user.idCheckStatus == 2);
         data.add("tagIdList", new JsonArray());
         data.addProperty("entryFeature", 0);
         user.newRegister = false;

@@ -235,6 +235,8 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
 
         // 切换到 Tab 1
         switchToTab(1)
+        // a search tab not shown before is added now, so that it has its tags when the tag is selected
+        supportFragmentManager.executePendingTransactions()
 
         // 获取 Fragment 实例并调用 selectTag
         val searchFragment = fragments[1] as? LoveCompanionSearchFragment

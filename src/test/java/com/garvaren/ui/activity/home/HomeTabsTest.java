@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+import com.garvaren.domain.bean.CommentNoticeBean;
+import com.garvaren.manager.ResourceLookup;
 import com.garvaren.ui.fragment.LoveCompanionFragment;
 import com.garvaren.unity.HRUnityActivity;
 import com.garvaren.ui.fragment.LoveCompanionsFragment;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.UserPrefs;
+import app.viewmodel.AccountViewModel;
 import host.Backend;
 import host.DeviceTest;
 
@@ -48,6 +52,25 @@ public class HomeTabsTest extends DeviceTest {
         device.tap("tab_companion_wrap");
         assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
         assertTrue(device.screen().contains("home_bottom_tab"));
+    }
+
+    @Test
+    public void theExtrasOpenTheCompanionOrTheTagTheyName() throws Exception {
+        backend.signIn("13800000012", "十二");
+        // the start's resource check brings the search's tags
+        new AccountViewModel().checkResourceVersion();
+        assertTrue(device.waitFor(5000, () -> ResourceLookup.getConstant("ai.companion.tag.name") != null));
+        device.start(HomeTabActivity.buildIntent(device.app, 3));
+        device.start(HomeTabActivity.buildIntent(device.app, 3).putExtra("agentUid", "900003").putExtra("commentNoticeBean",
+                new CommentNoticeBean("1", "2", "900003", 0L, 0L, "好", "某人", "", "回复")));
+        assertTrue(device.waitFor(10_000, () -> {
+            LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
+            return page != null && "900003".equals(page.companion.getUid());
+        }));
+        assertTrue(device.waitFor(10_000, () -> device.screen().contains("window") && device.screen().split("\nwindow ").length > 2));
+        device.start(HomeTabActivity.buildIntent(device.app, 1).putExtra("search_tag", "学长"));
+        assertTrue(device.waitFor(10_000, () -> ((ViewPager2) device.find("view_pager_tags")).getCurrentItem() == 3));
+        assertTrue(device.waitForText(10_000, "沈言"));
     }
 
     @Test

@@ -1,0 +1,54 @@
+package com.garvaren.ui.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import com.garvaren.domain.LoginResultInfo;
+import com.garvaren.ui.activity.diary.DiaryTest;
+import com.garvaren.ui.activity.home.HomeTabActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.UserPrefs;
+import host.Backend;
+import host.DeviceTest;
+
+/** The feed's popups when the server's data calls for them: a new diary note, a minor's real-name check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupsTest extends DeviceTest {
+    private void openHome() {
+        device.start(HomeTabActivity.buildIntent(device.app, 0));
+        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+    }
+
+    @Test
+    public void aNewDiaryNoteIsToldOnTheFeed() throws Exception {
+        backend.signIn("13800000031", "三一");
+        DiaryTest.say("900001", "今天下雨了");
+        openHome();
+        assertTrue(device.waitForText(10_000, "林夏写了新的日记"));
+    }
+
+    @Test
+    public void aMinorIsAskedForTheRealNameCheckOnce() throws Exception {
+        LoginResultInfo info = backend.signIn("13800000032", "三二");
+        Map<String, Object> p = new HashMap<>();
+        p.put("age", 16);
+        Backend.call(true, "/v2/du/metaverse/users/" + info.uid + "?op=UpdateBasicInfo", p);
+        p.put("phone", "13800000032");
+        Backend.call(true, "/v2/du/metaverse/users/smscode/send?appId=metaverse", p);
+        p.put("smsCode", Backend.call(false, "/debug/sms", p).getString("code"));
+        UserPrefs.saveLoginInfo(Backend.call(true, "/v2/du/metaverse/users/login/mobile?appId=metaverse", p).parse(LoginResultInfo.class));
+        openHome();
+        assertTrue(device.waitFor(10_000, () -> device.screen().contains("et_card")));
+        device.back();
+        device.close();
+        openHome();
+        device.settle(2000);
+        assertTrue(!device.screen().contains("et_card"));
+    }
+}
