@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.garvaren.domain.bean.CommentNoticeBean;
 import com.garvaren.manager.ResourceLookup;
+import com.garvaren.ui.GuDaApp;
 import com.garvaren.ui.fragment.LoveCompanionFragment;
 import com.garvaren.unity.HRUnityActivity;
 import com.garvaren.ui.fragment.LoveCompanionsFragment;
@@ -71,6 +72,23 @@ public class HomeTabsTest extends DeviceTest {
         device.start(HomeTabActivity.buildIntent(device.app, 1).putExtra("search_tag", "学长"));
         assertTrue(device.waitFor(10_000, () -> ((ViewPager2) device.find("view_pager_tags")).getCurrentItem() == 3));
         assertTrue(device.waitForText(10_000, "沈言"));
+    }
+
+    @Test
+    public void theFriendsPagesInvitePanelSharesTheServersInvitationPage() throws Exception {
+        backend.signIn("13800000013", "十三");
+        device.start(HomeTabActivity.buildIntent(device.app, 3));
+        device.tap("我知道了");
+        // with no invitation page in the app's data there is nothing to share
+        device.tap("v_share");
+        device.tap("QQ");
+        assertTrue(device.waitFor(2000, () -> "分享内容为空!".equals(device.toastOnScreen())));
+        new AccountViewModel().checkResourceVersion();
+        ((GuDaApp) device.app).updateDeviceState(false);
+        assertTrue(device.waitFor(5000, () -> ResourceLookup.getConstant("friend.share.h5.url") != null));
+        device.tap("v_share");
+        device.tap("QQ");
+        assertTrue(device.waitFor(2000, () -> "No install qq".equals(device.toastOnScreen())));
     }
 
     @Test
