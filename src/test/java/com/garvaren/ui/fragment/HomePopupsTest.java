@@ -1,11 +1,14 @@
 package com.garvaren.ui.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.diary.DiaryTest;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.UserPrefs;
 import host.Backend;
 import host.DeviceTest;
+import server.Shop;
 
-/** The feed's popups when the server's data calls for them: a new diary note, a minor's real-name check. */
+/** The feed's popups when the server's data calls for them: a new diary note, a new day's key, a minor's real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest extends DeviceTest {
     private void openHome() {
@@ -31,6 +35,24 @@ public class HomePopupsTest extends DeviceTest {
         DiaryTest.say("900001", "今天下雨了");
         openHome();
         assertTrue(device.waitForText(10_000, "林夏写了新的日记"));
+    }
+
+    @Test
+    public void aNewDaysKeyIsToldWhenTheBoxIsOpened() throws Exception {
+        long uid = backend.signIn("13800000033", "三三").uid;
+        openHome();
+        device.tap("我知道了");
+        device.settle(1000);
+        assertFalse(device.screen().contains("lottie_view"));
+        // the day turns: the lucky box gives the day's key
+        Field customers = Shop.class.getDeclaredField("customers");
+        customers.setAccessible(true);
+        Object customer = ((Map<?, ?>) customers.get(backend.server.shop)).get(uid);
+        Field keyDay = customer.getClass().getDeclaredField("keyDay");
+        keyDay.setAccessible(true);
+        keyDay.set(customer, LocalDate.now().minusDays(1));
+        device.tap("cl_gift_box");
+        assertTrue(device.waitFor(8000, () -> device.screen().contains("lottie_view")));
     }
 
     @Test
@@ -49,6 +71,6 @@ public class HomePopupsTest extends DeviceTest {
         device.close();
         openHome();
         device.settle(2000);
-        assertTrue(!device.screen().contains("et_card"));
+        assertFalse(device.screen().contains("et_card"));
     }
 }
