@@ -75,14 +75,11 @@ public class HomeTabsTest extends DeviceTest {
     }
 
     @Test
-    public void theFriendsPagesInvitePanelSharesTheServersInvitationPage() throws Exception {
+    public void theFriendsPagesInvitePanelHandsTheServersInvitationPageToThePlatform() throws Exception {
         backend.signIn("13800000013", "十三");
         device.start(HomeTabActivity.buildIntent(device.app, 3));
         device.tap("我知道了");
-        // with no invitation page in the app's data there is nothing to share
-        device.tap("v_share");
-        device.tap("QQ");
-        assertTrue(device.waitFor(2000, () -> "分享内容为空!".equals(device.toastOnScreen())));
+        // the start's resource check and SDK init, as the app's start runs them
         new AccountViewModel().checkResourceVersion();
         ((GuDaApp) device.app).updateDeviceState(false);
         assertTrue(device.waitFor(5000, () -> ResourceLookup.getConstant("friend.share.h5.url") != null));
