@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.DeviceTest;
 
-/** The companion feed: a swipe pages to the next companion (the hot list loads more on the way), pull-to-refresh reloads it. */
+/** The companion feed: a pull reloads the hot list, a swipe pages to the next companion (the list loads more on the way) and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionFeedTest extends DeviceTest {
     private String shown() {
@@ -22,18 +29,25 @@ public class CompanionFeedTest extends DeviceTest {
     }
 
     @Test
-    public void swipesPageThroughTheHotListAndAPullReloadsIt() throws Exception {
+    public void aPullReloadsTheHotListAndSwipesPageThroughIt() throws Exception {
         backend.signIn("13800000010", "小十");
         device.start(HomeTabActivity.buildIntent(device.app, 0));
         assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
         device.tap("我知道了");
+        List<RefreshState> states = new ArrayList<>();
+        ((SmartRefreshLayout) device.find("rcRefreshLayout")).setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
+        device.swipe("viewPager", "down");
+        // the refresh ends when the reloaded list arrives
+        assertTrue(device.waitFor(10_000, () -> states.contains(RefreshState.Refreshing) && states.get(states.size() - 1) == RefreshState.None));
         device.swipe("viewPager", "up");
         assertTrue(device.waitFor(10_000, () -> "900002".equals(shown())));
         device.swipe("viewPager", "down");
         assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
-        device.swipe("viewPager", "down");
-        device.settle(3000);
-        assertEquals("900001", shown());
         assertEquals(3, ((ViewPager2) device.find("viewPager")).getAdapter().getItemCount());
     }
 }
