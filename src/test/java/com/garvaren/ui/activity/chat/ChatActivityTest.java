@@ -1,16 +1,25 @@
 package com.garvaren.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.ChatViewModel;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.charge.VipCardActivity;
 import com.garvaren.manager.im.ImUser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +79,26 @@ public class ChatActivityTest extends DeviceTest {
         openChat(String.valueOf(bob.uid), "Bob", 0);
         assertTrue(device.waitForText(10000, "Hi Alice"));
         assertTrue(device.screen().contains("\"Hi Bob\""));
+    }
+
+    @Test
+    public void aPictureSentInTheChatReachesTheOtherUsersHistory() throws Exception {
+        LoginResultInfo bob = backend.signIn("13800000113", "Bob");
+        LoginResultInfo alice = backend.signIn("13800000013", "Alice");
+        openChat(String.valueOf(bob.uid), "Bob", 0);
+        assertFalse(device.screen().contains("iv_pic"));
+        // the file the gallery hands back (the picker library's own screen finds no pictures on this host)
+        File picture = new File(device.app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new ViewModelProvider((FragmentActivity) device.top()).get(ChatViewModel.class).uploadImage(picture.getPath());
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("iv_pic")));
+        device.close();
+
+        backend.signIn("13800000113", "Bob");
+        openChat(String.valueOf(alice.uid), "Alice", 0);
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("iv_pic")));
     }
 
     private void sendRedPacket(String amount, String note) {
