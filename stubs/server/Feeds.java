@@ -197,8 +197,9 @@ public class Feeds {
             o.addProperty("createTimestamp", System.currentTimeMillis());
             interactions.computeIfAbsent(target.uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(o);
         }
+        // the relation the screens read: 1 when the target follows back
         JsonObject data = new JsonObject();
-        data.addProperty("str", "关注成功");
+        data.addProperty("str", followsOf(target.uid).contains(me.uid) ? 1 : 0);
         return Answer.ok(data);
     }
 

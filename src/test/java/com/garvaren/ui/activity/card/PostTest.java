@@ -3,6 +3,7 @@ package com.garvaren.ui.activity.card;
 import host.DeviceTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,6 +75,22 @@ public class PostTest extends DeviceTest {
         assertEquals(1, mine.size());
         assertEquals("海边的一天", mine.get(0).getText());
         assertTrue(mine.get(0).getContentUrl().contains("/files/"));
+    }
+
+    @Test
+    public void theAuthorOfAnotherUsersPostIsFollowedFromItsScreen() throws Exception {
+        long other = backend.signIn("13800000015", "别人").uid;
+        CardItemListInfo post = publish(other, "他的一条");
+        backend.signIn("13800000014", "卡卡");
+        device.start(new Intent(device.app, CardImageListActivity.class).putExtra("item", post).putExtra("isDongTai", true));
+        device.settle(500);
+        device.tap("v_follow");
+        assertTrue(device.waitForText(3000, "关注成功"));
+        assertFalse(device.screen().contains("v_follow"));
+        // the author is told of the follow
+        String path = "/v2/ds/metaverse/users/" + other + "/interactions";
+        assertEquals(String.valueOf(uid), Backend.call(false, path, new HashMap<>()).getJsonObject()
+                .getJSONArray("entities").getJSONObject(0).getString("fromUid"));
     }
 
     @Test
