@@ -60,6 +60,8 @@ public class Device {
     public Device() {
         // the device's part: any media the app opens plays for two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // a file that is no picture decodes to none
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         // frames come every 16 ms of the clock, so an endless animation can't hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
