@@ -27,11 +27,13 @@ public class PhoneHome {
     private final Accounts accounts;
     private final Companions companions;
     private final Im im;
+    private final Pages pages;
 
-    PhoneHome(Accounts accounts, Companions companions, Im im) {
+    PhoneHome(Accounts accounts, Companions companions, Im im, Pages pages) {
         this.accounts = accounts;
         this.companions = companions;
         this.im = im;
+        this.pages = pages;
     }
 
     void register(BackendServer server) {
@@ -109,6 +111,11 @@ public class PhoneHome {
         JsonArray page2 = new JsonArray();
         page2.add(slot("page2.app.memo", "心里话", null, "COMMAND", null, 2L, "ONLINE", uid, agent));
         page2.add(slot("page2.app.mail", "邮件", null, "NONE", null, null, "COMING_SOON", uid, agent));
+        // the companion's browser: an H5 page of this server, with a link back to the chat
+        JsonObject browser = slot("page2.app.browser", "浏览器", null, "H5", null, null, "ONLINE", uid, agent);
+        browser.getAsJsonObject("action").addProperty("url",
+                pages.put("browser-" + c.uid, c.name + "的浏览器", "和" + c.name + "聊天", "guda://companion/chat" + c.uid));
+        page2.add(browser);
         JsonArray pages = new JsonArray();
         for (JsonArray slots : new JsonArray[] {page1, page2}) {
             JsonObject p = new JsonObject();

@@ -119,12 +119,17 @@ public class LoveCompanionChatTest {
         assertEquals("你在练琴吗？", shown().get(0));
     }
 
+    /** The start's resource check brings the server's constants (the share page, the charge dialog's texts). */
+    private static void loadConstants() throws InterruptedException {
+        new AccountViewModel().checkResourceVersion();
+        Backend.waitFor("the constants", () -> ResourceLookup.getValue("ai.companion.share.h5.url").endsWith("/h5/companion.html"));
+    }
+
     @Test
     public void aShareOfTheCompanionReachesTheShareSdk() throws Exception {
-        // the start's resource check brings the server's constants, and the SDK init sets up the share platforms
-        new AccountViewModel().checkResourceVersion();
+        // the SDK init sets up the share platforms
+        loadConstants();
         ((GuDaApp) RuntimeEnvironment.getApplication()).updateDeviceState(false);
-        Backend.waitFor("the share page", () -> ResourceLookup.getValue("ai.companion.share.h5.url").endsWith("/h5/companion.html"));
         Thread.sleep(450);
         binding.ornamentSix.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
@@ -174,6 +179,7 @@ public class LoveCompanionChatTest {
 
     @Test
     public void atTheEndOfTheDaysQuotaTheCompanionAsksForACharge() throws Exception {
+        loadConstants();
         boolean[] sent = {false};
         for (int i = 0; i <= Im.DAILY_QUOTA; i++) {
             sent[0] = false;
@@ -190,6 +196,7 @@ public class LoveCompanionChatTest {
             Backend.waitFor("message " + i, () -> sent[0]);
         }
         Backend.waitFor("the charge dialog", () -> ShadowDialog.getLatestDialog() instanceof ChargeSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         IMMessage last = page.viewModel.getMessageList().get(page.viewModel.getMessageList().size() - 1);
         assertEquals(504, last.getMsgData().getType());
         assertEquals(4, last.getMsgData().getSubType());
