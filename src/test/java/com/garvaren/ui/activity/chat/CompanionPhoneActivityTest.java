@@ -4,7 +4,11 @@ import static host.CompanionPage.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.garvaren.ui.R;
+import com.garvaren.ui.activity.html.NewHtmlActivity;
 import app.binding.LockScreenBinding;
 import app.binding.LoveCompanionFragmentBinding;
 import host.Backend;
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The companion's small phone: locked by the day of the first chat, a wrong code is refused. */
+/** The companion's small phone: locked by the day of the first chat, a wrong code is refused; a slot opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionPhoneActivityTest extends ServerTest {
     private static void type(LockScreenBinding lock, String digits) {
@@ -49,5 +53,13 @@ public class CompanionPhoneActivityTest extends ServerTest {
         assertNull(phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main"));
         type(lock, LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd")));
         Backend.waitFor("the phone open", () -> phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main") != null);
+
+        // the second page's browser slot (an H5 slot) opens the companion's page of the server
+        ((ViewPager2) phone.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Backend.waitFor("the browser slot", () -> phone.findViewById(R.id.slot_browser) instanceof ViewGroup
+                && "浏览器".contentEquals(((TextView) phone.findViewById(R.id.slot_browser).findViewById(R.id.tv_title)).getText()));
+        phone.findViewById(R.id.slot_browser).performClick();
+        assertEquals(backend.server.pages.url("browser-" + page.page.companion.getUid()),
+                CompanionPage.started(NewHtmlActivity.class).getStringExtra("url"));
     }
 }
