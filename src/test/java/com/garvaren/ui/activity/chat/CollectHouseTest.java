@@ -42,9 +42,13 @@ public class CollectHouseTest extends DeviceTest {
         assertEquals(2, dolls.size());
         assertTrue(device.screen(), device.waitFor(3000, () -> device.screen().split("tv_sub_status").length == 3));
 
+        // the doll's sheet: its obtain button takes it in for its price
+        device.tap("林夏");
+        assertTrue(device.waitForText(3000, "Companion doll settle price 100"));
+        device.tap("Collect house obtain");
+        assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(uid).coins == 0));
+        device.back();
         CollectHouseDollViewModel doll = new ViewModelProvider(museum).get(CollectHouseDollViewModel.class);
-        doll.settleDoll(uid, dolls.get(0).getDollId(), true);
-        assertTrue(device.waitFor(3000, () -> backend.server.wallet.of(uid).coins == 0));
         list.loadCollectHouse();
         assertTrue(device.waitFor(3000, () -> list.getCollectHouse().getValue().getSettledCount() == 1
                 && device.screen().split("tv_sub_status").length == 2));
