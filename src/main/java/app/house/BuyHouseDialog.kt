@@ -55,6 +55,8 @@ class BuyHouseDialog(context: Context, private val lifecycleOwner: LifecycleOwne
             // 8: 余额不足
             if (state == 8) {
                 ConfirmDialog(context, "余额不足，是否要充值？", true).show()
+                // As in BuyDecorDialog: the next buy dialog would otherwise get this state again.
+                viewModel.resetState()
             }
             // 1: 购买成功
             if (state == 1) {
