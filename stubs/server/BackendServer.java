@@ -158,9 +158,6 @@ public class BackendServer {
         accounts.constant("friend.share.context", "和你的 AI 伙伴聊聊天");
         // the companion page the app shares (it adds the companion's and the sharer's uid)
         accounts.constant("ai.companion.share.h5.url", pages.put("companion", "来和我的 AI 伙伴聊天", "下载咕搭", "guda://shareapp"));
-        // the charge dialog's member-card row (it opens the VIP card)
-        accounts.constant("member.card.title", "星辉卡");
-        accounts.constant("member.card.detail", "开通星辉卡，每天免费领能量");
         phoneMessages.register(this);
         diary.register(this);
         planet.register(this);
