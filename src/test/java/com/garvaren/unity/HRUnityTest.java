@@ -73,6 +73,8 @@ public class HRUnityTest extends DeviceTest {
         device.unity("1006");
         assertTrue(device.waitFor(3000, () -> device.has(CardActivity.class)));
         assertEquals(user.uid, device.top().getIntent().getLongExtra("uid", 0));
+        // the card's page holds its fragment, which shows the user
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("\"小十九&")));
     }
 
     @Test
