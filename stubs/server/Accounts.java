@@ -97,7 +97,7 @@ public class Accounts {
         server.route(DU + "/login/auto", this::loginAuto);
         server.route(DU + "/check/nickname", this::checkNickname);
         server.route(DU + "/{uid}/info", this::info);
-        server.route(DU + "/{uid}", this::update);
+        server.route(DU + "/{uid}", signedIn(this::update));
         server.route("/v2/resource/metaverse/version", this::resourceVersion);
         server.route("/v2/pcsuiteservice/resource/version", this::resourceVersion);
         server.route("/v2/resource/metaverse/{version}", this::resourceData);
@@ -107,7 +107,6 @@ public class Accounts {
         server.route("/debug/release", this::publishRelease);
     }
 
-    /** The user whose access token the request carries (accessToken or sessionid), or null. */
     /** A handler for signed-in callers: the others get 401. */
     interface UserHandler {
         Answer handle(Request r, User user);
@@ -120,6 +119,7 @@ public class Accounts {
         };
     }
 
+    /** The user whose access token the request carries (accessToken or sessionid), or null. */
     synchronized User caller(Request r) {
         String token = r.param("accessToken");
         if (token == null || token.isEmpty() || "null".equals(token)) {
@@ -259,11 +259,7 @@ public class Accounts {
     }
 
     /** op=UpdateBasicInfo or op=ChangeUsedAvatar on the caller's own user. */
-    private synchronized Answer update(Request r) {
-        User user = caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer update(Request r, User user) {
         if (user.uid != parseUid(r.arg(0))) {
             return Answer.error(ERR_PARAM, "not your user");
         }

@@ -52,12 +52,12 @@ public class Commands {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/command", this::run);
-        server.route(Companions.AC + "/{uid}/command/notelist", this::noteList);
-        server.route(Companions.AC + "/{uid}/{agent}/command", r -> list(r, null));
-        server.route(Companions.AC + "/{uid}/{agent}/command/{id}", r -> list(r, r.arg(2)));
-        server.route(Companions.AC + "/{uid}/{agent}/heartVoice/list", this::heartVoices);
-        server.route(Companions.AC + "/{uid}/{agent}/memory/list", this::memories);
+        server.route(Companions.AC + "/command", accounts.signedIn(this::run));
+        server.route(Companions.AC + "/{uid}/command/notelist", accounts.signedIn(this::noteList));
+        server.route(Companions.AC + "/{uid}/{agent}/command", accounts.signedIn((r, user) -> list(r, user, null)));
+        server.route(Companions.AC + "/{uid}/{agent}/command/{id}", accounts.signedIn((r, user) -> list(r, user, r.arg(2))));
+        server.route(Companions.AC + "/{uid}/{agent}/heartVoice/list", accounts.signedIn(this::heartVoices));
+        server.route(Companions.AC + "/{uid}/{agent}/memory/list", accounts.signedIn(this::memories));
         server.rawRoute("/pages/heartVoice.html", this::voicePage);
         voicePage = server.baseUrl() + "/pages/heartVoice.html";
     }
@@ -78,11 +78,7 @@ public class Commands {
     }
 
     /** All commands, or the one whose id is given. */
-    private synchronized Answer list(Request r, String id) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer list(Request r, Accounts.User user, String id) {
         JsonArray list = new JsonArray();
         for (String[] c : COMMANDS) {
             if (id == null || c[0].equals(id)) {
@@ -94,11 +90,7 @@ public class Commands {
         return Answer.ok(data);
     }
 
-    private synchronized Answer run(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer run(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.param("agentUid"));
         String id = r.param("commandId");
         if (c == null || id == null) {
@@ -147,11 +139,7 @@ public class Commands {
         return Companions.owned(notes, "ownerUid", uid, "agentId", agent);
     }
 
-    private synchronized Answer noteList(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer noteList(Request r, Accounts.User user) {
         JsonArray list = new JsonArray();
         notesOf(user.uid, String.valueOf(r.param("agentUid"))).forEach(list::add);
         JsonObject data = new JsonObject();
@@ -177,11 +165,7 @@ public class Commands {
         return out;
     }
 
-    private synchronized Answer heartVoices(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer heartVoices(Request r, Accounts.User user) {
         boolean vip = wallet.of(user.uid).isVip();
         JsonObject data = new JsonObject();
         data.addProperty("ownerUid", user.uid);
@@ -213,11 +197,7 @@ public class Commands {
     }
 
     /** The heart voices, command notes and gifts of the user with the companion, newest first, by page. */
-    private synchronized Answer memories(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer memories(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.arg(1));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "no such companion");

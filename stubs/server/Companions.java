@@ -71,11 +71,11 @@ public class Companions {
     }
 
     void register(BackendServer server) {
-        server.route(AC + "/{uid}/hotlist", this::hotList);
-        server.route(AC + "/{uid}/list", this::search);
-        server.route(AC + "/{uid}/favoritelist", this::favoriteList);
-        server.route(AC + "/favorite", r -> favorite(r, true));
-        server.route(AC + "/unfavorite", r -> favorite(r, false));
+        server.route(AC + "/{uid}/hotlist", accounts.signedIn(this::hotList));
+        server.route(AC + "/{uid}/list", accounts.signedIn(this::search));
+        server.route(AC + "/{uid}/favoritelist", accounts.signedIn(this::favoriteList));
+        server.route(AC + "/favorite", accounts.signedIn((r, user) -> favorite(r, user, true)));
+        server.route(AC + "/unfavorite", accounts.signedIn((r, user) -> favorite(r, user, false)));
     }
 
     private JsonObject toJson(Companion c, long viewer) {
@@ -104,11 +104,7 @@ public class Companions {
     }
 
     /** refresh=true gives the first page and starts the user's cursor over; else the next page. */
-    private synchronized Answer hotList(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer hotList(Request r, Accounts.User user) {
         int from = "false".equals(r.param("refresh")) ? hotCursor.getOrDefault(user.uid, 0) : 0;
         int to = Math.min(catalogue.size(), from + HOT_PAGE);
         JsonArray list = new JsonArray();
@@ -120,11 +116,7 @@ public class Companions {
     }
 
     /** The companions whose name or blurb holds keyWord and whose tags hold tagName, by page. */
-    private synchronized Answer search(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer search(Request r, Accounts.User user) {
         String word = r.param("keyWord");
         String tag = r.param("tagName");
         int page = Math.max(1, parseInt(r.param("pageNum"), 1));
@@ -145,11 +137,7 @@ public class Companions {
     }
 
     /** The caller's favourite companions, by pageNum and pageSize. */
-    private synchronized Answer favoriteList(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer favoriteList(Request r, Accounts.User user) {
         int page = Math.max(1, parseInt(r.param("pageNum"), 1));
         int size = Math.max(1, parseInt(r.param("pageSize"), 10));
         List<Companion> mine = new ArrayList<>();
@@ -194,11 +182,7 @@ public class Companions {
     }
 
     /** Adds the companion agentUid to the caller's favourites, or takes it out. */
-    private synchronized Answer favorite(Request r, boolean add) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer favorite(Request r, Accounts.User user, boolean add) {
         Companion c = find(r.param("agentUid"));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "no such companion");

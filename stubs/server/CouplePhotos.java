@@ -48,9 +48,9 @@ public class CouplePhotos {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/couplePhoto/create", this::create);
-        server.route(Companions.AC + "/{uid}/{companion}/bribeTia/home", this::home);
-        server.route(Companions.AC + "/{uid}/{companion}/bribeTia/albums", this::albums);
+        server.route(Companions.AC + "/couplePhoto/create", accounts.signedIn(this::create));
+        server.route(Companions.AC + "/{uid}/{companion}/bribeTia/home", accounts.signedIn(this::home));
+        server.route(Companions.AC + "/{uid}/{companion}/bribeTia/albums", accounts.signedIn(this::albums));
         for (Color c : TEMPLATES) {
             templateUrls.add(uploads.store(png(solid(c)), "template"));
         }
@@ -94,11 +94,7 @@ public class CouplePhotos {
         return Companions.owned(albums, "uid", uid, "companionUid", companion);
     }
 
-    private synchronized Answer home(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer home(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.arg(1));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "no such companion");
@@ -141,11 +137,7 @@ public class CouplePhotos {
         return Answer.ok(data);
     }
 
-    private synchronized Answer create(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer create(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.param("companionUid"));
         int template = Companions.parseInt(r.param("templateId"), 0);
         int imageId = Companions.parseInt(r.param("companionImageId"), 0);
@@ -196,11 +188,7 @@ public class CouplePhotos {
         return Answer.ok(data);
     }
 
-    private synchronized Answer albums(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer albums(Request r, Accounts.User user) {
         JsonArray list = new JsonArray();
         albumsOf(user.uid, r.arg(1)).forEach(list::add);
         JsonObject data = new JsonObject();

@@ -64,9 +64,9 @@ public class Diary {
 
     void register(BackendServer server) {
         baseUrl = server.baseUrl();
-        server.route(NOTES, this::list);
-        server.route(NOTES + "/companion/latest", this::latest);
-        server.route(NOTES + "/{id}", this::note);
+        server.route(NOTES, accounts.signedIn(this::list));
+        server.route(NOTES + "/companion/latest", accounts.signedIn(this::latest));
+        server.route(NOTES + "/{id}", accounts.signedIn(this::note));
         server.rawRoute("/h5/notes/{name}", this::file);
     }
 
@@ -131,11 +131,7 @@ public class Diary {
         return o;
     }
 
-    private synchronized Answer list(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer list(Request r, Accounts.User user) {
         List<Note> mine = write(user.uid);
         int from = Math.max(0, parseInt(r.param("startIndex"), 0));
         int count = Math.max(1, parseInt(r.param("recordNum"), 20));
@@ -151,11 +147,7 @@ public class Diary {
     }
 
     /** The newest note the user has not seen yet, as the companion page's notice. */
-    private synchronized Answer latest(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer latest(Request r, Accounts.User user) {
         JsonObject data = new JsonObject();
         Note newest = null;
         for (Note n : write(user.uid)) {
@@ -174,11 +166,7 @@ public class Diary {
         return Answer.ok(data);
     }
 
-    private synchronized Answer note(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer note(Request r, Accounts.User user) {
         for (Note n : write(user.uid)) {
             if (String.valueOf(n.id).equals(r.arg(0))) {
                 n.seen = true;

@@ -46,9 +46,9 @@ public class Discussions {
     }
 
     void register(BackendServer server) {
-        server.route("/v2/ds/metaverse/aidiscussion/test/start", this::testStart);
-        server.route("/v2/ds/metaverse/aidiscussion/test/skip", this::testSkip);
-        server.route("/v2/ds/metaverse/aidiscussion/chat/start", this::chatStart);
+        server.route("/v2/ds/metaverse/aidiscussion/test/start", accounts.signedIn(this::testStart));
+        server.route("/v2/ds/metaverse/aidiscussion/test/skip", accounts.signedIn(this::testSkip));
+        server.route("/v2/ds/metaverse/aidiscussion/chat/start", accounts.signedIn(this::chatStart));
         im.addBot(ORACLE, this::answer);
     }
 
@@ -61,11 +61,7 @@ public class Discussions {
         return finished.contains(uid);
     }
 
-    private synchronized Answer testStart(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer testStart(Request r, Accounts.User user) {
         if (finished.contains(user.uid)) {
             return Answer.error(ERR_TEST_OVER, "the test is already over");
         }
@@ -92,22 +88,14 @@ public class Discussions {
                 Im.payload(501, 6, "你的结果已生成"));
     }
 
-    private synchronized Answer testSkip(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer testSkip(Request r, Accounts.User user) {
         finished.add(user.uid);
         JsonObject data = new JsonObject();
         data.addProperty("answered", answers.getOrDefault(user.uid, List.of()).size());
         return Answer.ok(data);
     }
 
-    private synchronized Answer chatStart(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer chatStart(Request r, Accounts.User user) {
         if (!finished.contains(user.uid)) {
             return Answer.error(ERR_TEST_NOT_OVER, "finish the test first");
         }

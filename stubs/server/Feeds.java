@@ -72,16 +72,16 @@ public class Feeds {
     void register(BackendServer server) {
         server.route("/v2/du/metaverse/activity/posters", this::posters);
         server.route("/v2/activity/metaverse/posters", this::banners);
-        server.route(FOLLOWING + "/add/friend", r -> onTarget(r, "不能添加自己为好友", this::addFriend));
-        server.route(FOLLOWING + "/{uid}/friend", this::friendList);
-        server.route(FOLLOWING + "/{uid}/following", r -> onTarget(r, "不能关注自己", this::follow));
-        server.route(FOLLOWING + "/{uid}/following/{target}", this::unfollow);
+        server.route(FOLLOWING + "/add/friend", accounts.signedIn((r, me) -> onTarget(r, me, "不能添加自己为好友", this::addFriend)));
+        server.route(FOLLOWING + "/{uid}/friend", accounts.signedIn(this::friendList));
+        server.route(FOLLOWING + "/{uid}/following", accounts.signedIn((r, me) -> onTarget(r, me, "不能关注自己", this::follow)));
+        server.route(FOLLOWING + "/{uid}/following/{target}", accounts.signedIn(this::unfollow));
         server.route("/v2/closenessservices/users/{uid}/intimacy", this::intimacy);
         server.route("/v2/di/metaverse/users/{uid}/collocations", r -> collocations(r, false));
         server.route("/v2/di/metaverse/users/{uid}/check/collocations", r -> collocations(r, true));
-        server.route("/v2/ds/metaverse/users/{uid}/interactions", this::interactions);
-        server.route("/v2/ds/metaverse/plots/{uid}/hotlist", r -> plots(r, true));
-        server.route("/v2/ds/metaverse/plots/{uid}/list", r -> plots(r, false));
+        server.route("/v2/ds/metaverse/users/{uid}/interactions", accounts.signedIn(this::interactions));
+        server.route("/v2/ds/metaverse/plots/{uid}/hotlist", accounts.signedIn((r, me) -> plots(r, me, true)));
+        server.route("/v2/ds/metaverse/plots/{uid}/list", accounts.signedIn((r, me) -> plots(r, me, false)));
         server.route("/v2/ds/metaverse/npcs/partner/list", this::partners);
     }
 
@@ -127,11 +127,7 @@ public class Feeds {
     }
 
     /** Runs the action for the caller on the user targetUid, unless not signed in, no such user, or itself. */
-    private Answer onTarget(Request r, String self, BiFunction<Accounts.User, Accounts.User, Answer> action) {
-        Accounts.User me = accounts.caller(r);
-        if (me == null) {
-            return Answer.unauthorized();
-        }
+    private Answer onTarget(Request r, Accounts.User me, String self, BiFunction<Accounts.User, Accounts.User, Answer> action) {
         Accounts.User target = accounts.user(Accounts.parseUid(r.param("targetUid")));
         if (target == null) {
             return Answer.error(Accounts.ERR_NO_USER, "没有这个用户");
@@ -157,11 +153,7 @@ public class Feeds {
     }
 
     /** The user's friends from startIndex, recordNum of them. */
-    private Answer friendList(Request r) {
-        Accounts.User me = accounts.caller(r);
-        if (me == null) {
-            return Answer.unauthorized();
-        }
+    private Answer friendList(Request r, Accounts.User me) {
         List<Long> all = new ArrayList<>(friendsOf(Accounts.parseUid(r.arg(0))));
         int from = Math.max(0, Accounts.parseInt(r.param("startIndex"), 0));
         int to = Math.min(all.size(), from + Math.max(1, Accounts.parseInt(r.param("recordNum"), 20)));
@@ -203,11 +195,7 @@ public class Feeds {
         return Answer.ok(data);
     }
 
-    private Answer unfollow(Request r) {
-        Accounts.User me = accounts.caller(r);
-        if (me == null) {
-            return Answer.unauthorized();
-        }
+    private Answer unfollow(Request r, Accounts.User me) {
         if (!followsOf(me.uid).remove(Accounts.parseUid(r.arg(1)))) {
             return Answer.error(Accounts.ERR_PARAM, "你没有关注这个用户");
         }
@@ -271,11 +259,7 @@ public class Feeds {
         return Answer.ok(data);
     }
 
-    private Answer interactions(Request r) {
-        Accounts.User me = accounts.caller(r);
-        if (me == null) {
-            return Answer.unauthorized();
-        }
+    private Answer interactions(Request r, Accounts.User me) {
         List<JsonObject> all = interactions.getOrDefault(Accounts.parseUid(r.arg(0)), List.of());
         int from = Math.max(0, Accounts.parseInt(r.param("startIndex"), 0));
         int to = Math.min(all.size(), from + Math.max(1, Accounts.parseInt(r.param("recordNum"), 20)));
@@ -289,11 +273,7 @@ public class Feeds {
     }
 
     /** The companions' stories as plots: the hot list in full, the list by pageNum and pageSize. */
-    private Answer plots(Request r, boolean hot) {
-        Accounts.User me = accounts.caller(r);
-        if (me == null) {
-            return Answer.unauthorized();
-        }
+    private Answer plots(Request r, Accounts.User me, boolean hot) {
         List<JsonObject> all = companions.plots(me.uid);
         int size = hot ? all.size() : Math.max(1, Accounts.parseInt(r.param("pageSize"), 20));
         int from = hot ? 0 : (Math.max(1, Accounts.parseInt(r.param("pageNum"), 1)) - 1) * size;

@@ -34,9 +34,9 @@ public class Gifts {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/gift/shop/list", this::shop);
-        server.route(Companions.AC + "/gift/send", this::send);
-        server.route(Companions.AC + "/gift/record/list", this::records);
+        server.route(Companions.AC + "/gift/shop/list", accounts.signedIn(this::shop));
+        server.route(Companions.AC + "/gift/send", accounts.signedIn(this::send));
+        server.route(Companions.AC + "/gift/record/list", accounts.signedIn(this::records));
     }
 
     private static JsonObject gift(int i) {
@@ -50,11 +50,7 @@ public class Gifts {
         return o;
     }
 
-    private synchronized Answer shop(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer shop(Request r, Accounts.User user) {
         JsonArray gifts = new JsonArray();
         for (int i = 0; i < SHOP.length; i++) {
             gifts.add(gift(i));
@@ -71,11 +67,7 @@ public class Gifts {
     }
 
     /** Debits price times count; beyond the balance the Wallet's -550015 comes back and nothing is kept. */
-    private synchronized Answer send(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer send(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.param("agentUid"));
         int id = Companions.parseInt(r.param("giftId"), 0);
         int count = Companions.parseInt(r.param("count"), 0);
@@ -112,11 +104,7 @@ public class Gifts {
     }
 
     /** The caller's gifts to companionUid, a page of pageSize. */
-    private synchronized Answer records(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer records(Request r, Accounts.User user) {
         JsonObject data = new JsonObject();
         data.add("records", Companions.page(recordsOf(user.uid, r.param("companionUid")), r, data));
         return Answer.ok(data);

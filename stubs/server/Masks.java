@@ -30,11 +30,11 @@ public class Masks {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/mask/create", r -> save(r, true));
-        server.route(Companions.AC + "/mask/update", r -> save(r, false));
-        server.route(Companions.AC + "/mask/delete", this::delete);
-        server.route(Companions.AC + "/mask/{uid}/{companion}/home", this::home);
-        server.route(Companions.AC + "/mask/{uid}/{companion}/{id}", this::one);
+        server.route(Companions.AC + "/mask/create", accounts.signedIn((r, user) -> save(r, user, true)));
+        server.route(Companions.AC + "/mask/update", accounts.signedIn((r, user) -> save(r, user, false)));
+        server.route(Companions.AC + "/mask/delete", accounts.signedIn(this::delete));
+        server.route(Companions.AC + "/mask/{uid}/{companion}/home", accounts.signedIn(this::home));
+        server.route(Companions.AC + "/mask/{uid}/{companion}/{id}", accounts.signedIn(this::one));
     }
 
     private List<JsonObject> of(long uid, String companion) {
@@ -50,11 +50,7 @@ public class Masks {
         return null;
     }
 
-    private synchronized Answer home(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer home(Request r, Accounts.User user) {
         JsonArray list = new JsonArray();
         of(user.uid, r.arg(1)).forEach(list::add);
         JsonObject data = new JsonObject();
@@ -65,20 +61,12 @@ public class Masks {
         return Answer.ok(data);
     }
 
-    private synchronized Answer one(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer one(Request r, Accounts.User user) {
         JsonObject m = find(user.uid, r.arg(2));
         return m == null ? Answer.error(Accounts.ERR_PARAM, "no such mask") : Answer.ok(m);
     }
 
-    private synchronized Answer save(Request r, boolean create) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer save(Request r, Accounts.User user, boolean create) {
         String nickname = r.param("nickname");
         String companion = r.param("companionUid");
         if (nickname == null || nickname.isBlank() || companion == null) {
@@ -108,11 +96,7 @@ public class Masks {
         return Answer.ok(m);
     }
 
-    private synchronized Answer delete(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer delete(Request r, Accounts.User user) {
         JsonObject m = find(user.uid, r.param("id"));
         if (m == null) {
             return Answer.error(Accounts.ERR_PARAM, "no such mask");

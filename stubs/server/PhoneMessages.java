@@ -30,14 +30,10 @@ public class PhoneMessages {
     }
 
     void register(BackendServer server) {
-        server.route("/v2/ds/aicompanion/phone/message/action", this::action);
+        server.route("/v2/ds/aicompanion/phone/message/action", accounts.signedIn(this::action));
     }
 
-    private Answer action(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private Answer action(Request r, Accounts.User user) {
         String uid = String.valueOf(user.uid);
         String kind = r.param("contentType");
         synchronized (im) {

@@ -48,11 +48,11 @@ public class Profiles {
         this.server = server;
         accounts.lists.put("scriptKillDefs", scripts());
         server.route("/test.json", this::diagnosisConfig);
-        server.route("/v2/privilege/metaverse/{uid}/{owner}/level/info", this::levelInfo);
-        server.route(Accounts.DU + "/check/certificate", this::checkCertificate);
-        server.route(Accounts.DU + "/feedback/info", this::feedback);
-        server.route("/v2/ds/aicompanion/comment/report", this::report);
-        server.route("/v2/aiagent/agents", this::agent);
+        server.route("/v2/privilege/metaverse/{uid}/{owner}/level/info", accounts.signedIn(this::levelInfo));
+        server.route(Accounts.DU + "/check/certificate", accounts.signedIn(this::checkCertificate));
+        server.route(Accounts.DU + "/feedback/info", accounts.signedIn(this::feedback));
+        server.route("/v2/ds/aicompanion/comment/report", accounts.signedIn(this::report));
+        server.route("/v2/aiagent/agents", accounts.signedIn(this::agent));
         server.route("/v2/ds/metaverse/aidiscussion/test/result/{uid}", this::testResult);
     }
 
@@ -90,11 +90,7 @@ public class Profiles {
     }
 
     /** Growth: each task the user's state completes adds its points; a level spans LEVEL_STEP points. */
-    private synchronized Answer levelInfo(Request r) {
-        User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer levelInfo(Request r, User user) {
         Agent agent = agents.get(user.uid);
         JsonArray tasks = new JsonArray();
         int score = task(tasks, "设置昵称", 10, user.nickname != null)
@@ -126,11 +122,7 @@ public class Profiles {
     }
 
     /** The real-name check: a name and an 18-character ID number whose birth date and check digit hold. */
-    private synchronized Answer checkCertificate(Request r) {
-        User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer checkCertificate(Request r, User user) {
         String name = r.param("userName");
         boolean passed = name != null && !name.trim().isEmpty() && validIdNumber(r.param("userCard"));
         if (passed) {
@@ -158,11 +150,7 @@ public class Profiles {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
-    private synchronized Answer feedback(Request r) {
-        User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer feedback(Request r, User user) {
         String content = r.param("feedContent");
         if (content == null || content.trim().isEmpty()) {
             return Answer.error(Accounts.ERR_PARAM, "feedback is empty");
@@ -180,11 +168,7 @@ public class Profiles {
         return Answer.ok(data);
     }
 
-    private synchronized Answer report(Request r) {
-        User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer report(Request r, User user) {
         String reason = r.param("reason");
         if (reason == null || reason.trim().isEmpty() || r.param("commentId") == null) {
             return Answer.error(Accounts.ERR_PARAM, "reason or commentId is missing");
@@ -219,11 +203,7 @@ public class Profiles {
     }
 
     /** GET: the owner's agent (made at its first read); PUT with agentName: renames it. */
-    private synchronized Answer agent(Request r) {
-        User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer agent(Request r, User user) {
         Agent agent = agentOf(user);
         if ("PUT".equals(r.method)) {
             String name = r.param("agentName");

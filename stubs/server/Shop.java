@@ -141,28 +141,28 @@ public class Shop {
         accounts.constant("member.card.detail", "开通会员，每日能量+50");
         String recharge = "/v2/recharge/metaverse";
         server.route(recharge + "/products/app/{type}", this::coinProducts);
-        server.route(recharge + "/products/vip/app/{type}", this::vipProducts);
-        server.route(recharge + "/pay/alipay/app/channel", r -> order(r, "alipay"));
-        server.route(recharge + "/pay/weixin/app/channel", r -> order(r, "weixin"));
+        server.route(recharge + "/products/vip/app/{type}", accounts.signedIn(this::vipProducts));
+        server.route(recharge + "/pay/alipay/app/channel", accounts.signedIn((r, user) -> order(r, user, "alipay")));
+        server.route(recharge + "/pay/weixin/app/channel", accounts.signedIn((r, user) -> order(r, user, "weixin")));
         server.route(recharge + "/pay/alipay/notify", this::alipayNotify);
         server.route(recharge + "/pay/query/user/recharge/record", this::rechargeRecords);
-        server.route("/v2/metaverse/digitalasset/users/{uid}/goldcoin/consumptions", this::consumptions);
+        server.route("/v2/metaverse/digitalasset/users/{uid}/goldcoin/consumptions", accounts.signedIn(this::consumptions));
         server.route("/v2/prop/list/{uid}", this::propList);
-        server.route("/v2/prop/buy", this::buyProp);
-        server.route("/v2/prop/{uid}/inventory", this::inventory);
-        server.route("/v2/prop/equip", this::equip);
+        server.route("/v2/prop/buy", accounts.signedIn(this::buyProp));
+        server.route("/v2/prop/{uid}/inventory", accounts.signedIn(this::inventory));
+        server.route("/v2/prop/equip", accounts.signedIn(this::equip));
         server.route("/v2/prop/single/charge/list", r -> packs(r, energyPacks));
-        server.route("/v2/prop/single/charge/buy", r -> buyPack(r, energyPacks));
+        server.route("/v2/prop/single/charge/buy", accounts.signedIn((r, user) -> buyPack(r, user, energyPacks)));
         server.route("/v2/prop/battery/charge/list", r -> packs(r, batteryPacks));
-        server.route("/v2/prop/battery/charge/buy", r -> buyPack(r, batteryPacks));
-        server.route("/v2/prop/{uid}/vip/info", this::vipInfo);
-        server.route("/v2/prop/vip/buy", this::buyVip);
-        server.route("/v2/dt/luckyBox/{uid}/state", this::boxState);
-        server.route("/v2/dt/luckyBox/lottery", this::draw);
-        server.route("/v2/dt/luckyBox/{uid}/records", this::drawRecords);
-        server.route("/v2/dt/metaverse/lootBox/{uid}", this::lootBox);
-        server.route("/v2/social/chat/metaverse/talk/quota/daily/claim", this::dailyClaim);
-        server.route("/v2/ad/reward/metaverse/session/create", this::adSession);
+        server.route("/v2/prop/battery/charge/buy", accounts.signedIn((r, user) -> buyPack(r, user, batteryPacks)));
+        server.route("/v2/prop/{uid}/vip/info", accounts.signedIn(this::vipInfo));
+        server.route("/v2/prop/vip/buy", accounts.signedIn(this::buyVip));
+        server.route("/v2/dt/luckyBox/{uid}/state", accounts.signedIn(this::boxState));
+        server.route("/v2/dt/luckyBox/lottery", accounts.signedIn(this::draw));
+        server.route("/v2/dt/luckyBox/{uid}/records", accounts.signedIn(this::drawRecords));
+        server.route("/v2/dt/metaverse/lootBox/{uid}", accounts.signedIn(this::lootBox));
+        server.route("/v2/social/chat/metaverse/talk/quota/daily/claim", accounts.signedIn(this::dailyClaim));
+        server.route("/v2/ad/reward/metaverse/session/create", accounts.signedIn(this::adSession));
     }
 
     private Customer customer(long uid) {
@@ -234,11 +234,7 @@ public class Shop {
     }
 
     /** The VIP mall: a tab per tier, each product payable on the channel the list is asked for. */
-    private synchronized Answer vipProducts(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer vipProducts(Request r, Accounts.User user) {
         int channel = Integer.parseInt(r.arg(0));
         Wallet.Purse purse = wallet.of(user.uid);
         JsonObject data = new JsonObject();
@@ -294,11 +290,7 @@ public class Shop {
     }
 
     /** Creates an unpaid order; Alipay gets the order string (with the notify URL), WeChat the prepay fields. */
-    private synchronized Answer order(Request r, String channel) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer order(Request r, Accounts.User user, String channel) {
         Product p = products.get(intParam(r, "productId", -1));
         if (p == null) {
             return Answer.error(ERR_SHOP, "no such product");
@@ -362,11 +354,7 @@ public class Shop {
         return Answer.ok(list("recordList", rows, r));
     }
 
-    private Answer consumptions(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private Answer consumptions(Request r, Accounts.User user) {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (wallet) {
             for (JsonObject c : wallet.of(user.uid).consumptions) {
@@ -436,11 +424,7 @@ public class Shop {
         owned.until = Math.max(owned.until, now) + days * DAY;
     }
 
-    private synchronized Answer buyProp(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer buyProp(Request r, Accounts.User user) {
         Prop p = props.get((long) intParam(r, "propId", -1));
         if (p == null) {
             return Answer.error(ERR_SHOP, "no such prop");
@@ -456,17 +440,12 @@ public class Shop {
         return Answer.ok(bag(user.uid));
     }
 
-    private synchronized Answer inventory(Request r) {
-        Accounts.User user = accounts.caller(r);
-        return user == null ? Answer.unauthorized() : Answer.ok(bag(user.uid));
+    private synchronized Answer inventory(Request r, Accounts.User user) {
+        return Answer.ok(bag(user.uid));
     }
 
     /** isUse 1 puts the prop on (taking off the other of its type), any other value takes it off. */
-    private synchronized Answer equip(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer equip(Request r, Accounts.User user) {
         Map<Long, Owned> bag = customer(user.uid).bag;
         Owned owned = bag.get((long) intParam(r, "propId", -1));
         if (owned == null) {
@@ -501,11 +480,7 @@ public class Shop {
     }
 
     /** An energy or battery pack, paid in coins; days() holds what it gives, extra included. */
-    private synchronized Answer buyPack(Request r, Map<Long, Prop> packs) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer buyPack(Request r, Accounts.User user, Map<Long, Prop> packs) {
         Prop p = packs.get((long) intParam(r, "propId", -1));
         int count = intParam(r, "count", 1);
         if (p == null || count < 1) {
@@ -527,11 +502,7 @@ public class Shop {
         return Answer.ok(data);
     }
 
-    private Answer vipInfo(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private Answer vipInfo(Request r, Accounts.User user) {
         Wallet.Purse purse = wallet.of(user.uid);
         JsonObject data = new JsonObject();
         data.addProperty("isVip", purse.isVip());
@@ -543,11 +514,7 @@ public class Shop {
     }
 
     /** VIP for coins: 30 days a count, from its end when it still runs. */
-    private synchronized Answer buyVip(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer buyVip(Request r, Accounts.User user) {
         int count = intParam(r, "count", 1);
         if (intParam(r, "propId", -1) != VIP_PROP_ID || count < 1) {
             return Answer.error(ERR_SHOP, "no such prop");
@@ -559,7 +526,7 @@ public class Shop {
         Wallet.Purse purse = wallet.of(user.uid);
         purse.vipUntil = Math.max(purse.vipUntil, System.currentTimeMillis()) + 30 * DAY * count;
         purse.vipTier = Math.max(purse.vipTier, 1);
-        return vipInfo(r);
+        return vipInfo(r, user);
     }
 
     private String drawTip(Customer c, boolean ten) {
@@ -569,11 +536,7 @@ public class Shop {
         return ten ? "钥匙不足，将消耗" + TEN_DRAW_PRICE + "金币十连抽" : "钥匙不足，将消耗" + DRAW_PRICE + "金币抽一次";
     }
 
-    private synchronized Answer boxState(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer boxState(Request r, Accounts.User user) {
         Customer c = customer(user.uid);
         JsonObject data = new JsonObject();
         data.addProperty("uid", user.uid);
@@ -611,11 +574,7 @@ public class Shop {
     }
 
     /** One or ten draws from the pool, by keys while they last, else in coins. */
-    private synchronized Answer draw(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer draw(Request r, Accounts.User user) {
         int n = intParam(r, "drawCount", 0);
         if (n != 1 && n != 10) {
             return Answer.error(ERR_SHOP, "drawCount is 1 or 10");
@@ -700,17 +659,12 @@ public class Shop {
         return Answer.ok(data);
     }
 
-    private synchronized Answer drawRecords(Request r) {
-        Accounts.User user = accounts.caller(r);
-        return user == null ? Answer.unauthorized() : Answer.ok(list("entities", customer(user.uid).draws, r));
+    private synchronized Answer drawRecords(Request r, Accounts.User user) {
+        return Answer.ok(list("entities", customer(user.uid).draws, r));
     }
 
     /** The loot box the companion sends: one a day, there while its key is not used. */
-    private synchronized Answer lootBox(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer lootBox(Request r, Accounts.User user) {
         Customer c = customer(user.uid);
         JsonObject data = new JsonObject();
         data.addProperty("title", "宝箱");
@@ -722,11 +676,7 @@ public class Shop {
     }
 
     /** The invite card's daily energy: once a day. */
-    private synchronized Answer dailyClaim(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer dailyClaim(Request r, Accounts.User user) {
         Customer c = customer(user.uid);
         if (LocalDate.now().equals(c.claimDay)) {
             return Answer.error(ERR_SHOP, "今天已经领取过了");
@@ -739,11 +689,7 @@ public class Shop {
     }
 
     /** A session for one rewarded video: the reward is energy once the ad SDK reports it watched. */
-    private synchronized Answer adSession(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer adSession(Request r, Accounts.User user) {
         Customer c = customer(user.uid);
         c.adSessions++;
         String token = UUID.randomUUID().toString();

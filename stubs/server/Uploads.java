@@ -27,14 +27,11 @@ public class Uploads {
 
     void register(BackendServer server) {
         baseUrl = server.baseUrl();
-        server.route("/v2/image/{kind}/{uid}", this::upload);
+        server.route("/v2/image/{kind}/{uid}", accounts.signedIn((r, user) -> upload(r)));
         server.rawRoute("/files/{name}", this::file);
     }
 
     private synchronized Answer upload(Request r) {
-        if (accounts.caller(r) == null) {
-            return Answer.unauthorized();
-        }
         byte[] file = r.files.containsKey("image") ? r.files.get("image") : r.files.get("uploadedFile");
         if (file == null) {
             return Answer.error(Accounts.ERR_PARAM, "no file");
