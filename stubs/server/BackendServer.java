@@ -125,7 +125,7 @@ public class BackendServer {
     public final Gifts gifts = new Gifts(accounts, wallet, companions);
     public final Commands commands = new Commands(accounts, wallet, companions, im, gifts);
     public final Masks masks = new Masks(accounts, wallet);
-    public final Comments comments = new Comments(accounts, companions);
+    public final Comments comments = new Comments(accounts, companions, im);
     public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im, pages);
     public final Feeds feeds = new Feeds(accounts, companions);

@@ -38,14 +38,16 @@ public class Comments {
 
     private final Accounts accounts;
     private final Companions companions;
+    private final Im im;
     private final List<Comment> comments = new ArrayList<>();
     /** Notices to the author of a comment that was answered: the reply and whether it was read. */
     private final List<JsonObject> interactions = new ArrayList<>();
     private long nextId = 1;
 
-    Comments(Accounts accounts, Companions companions) {
+    Comments(Accounts accounts, Companions companions, Im im) {
         this.accounts = accounts;
         this.companions = companions;
+        this.im = im;
     }
 
     void register(BackendServer server) {
@@ -186,10 +188,22 @@ public class Comments {
                 n.addProperty("readStatus", 0);
                 n.addProperty("createTimestamp", c.createTimestamp);
                 interactions.add(0, n);
+                im.notify(String.valueOf(user.uid), target.userUid, 501, 5, notice(n, companion));
             }
         }
         comments.add(c);
         return Answer.ok(toJson(c, user.uid));
+    }
+
+    /** The comment notice (IM 501/5) the author gets, as the app's CommentNoticeBean reads it. */
+    private static String notice(JsonObject interaction, Companions.Companion companion) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[] {"replierUid", "receiverUid", "companionUid", "originalCommentId", "replyCommentId",
+                "replyContent", "replierNickname", "replierAvatar"}) {
+            o.add(key, interaction.get(key));
+        }
+        o.addProperty("title", interaction.get("replierNickname").getAsString() + " 回复了你在" + companion.name + "下的评论");
+        return o.toString();
     }
 
     private synchronized Answer like(Request r) {
