@@ -541,16 +541,22 @@ public class Device {
         ((EditText) v).setText(text);
     }
 
-    /** Presses back: on the top window when a dialog is on top, else on the top activity. */
+    /**
+     * Presses back as a phone does: KEYCODE_BACK down and up to the top window (a dialog's, else the top activity's),
+     * which hands it to the activity's or dialog's onKeyDown/onKeyUp; a window just added takes keys once it is shown.
+     */
     public void back() {
+        waitFor(2000, () -> topWindow() != null && topWindow().isAttachedToWindow());
+        View top = topWindow();
+        if (top == null) return;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private View topWindow() {
         List<View> roots = roots();
-        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-        if (top != null && !stack.isEmpty() && top != stack.peek().get().getWindow().getDecorView()) {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (!stack.isEmpty()) {
-            stack.peek().get().onBackPressed();
-        }
+        if (!roots.isEmpty()) return roots.get(roots.size() - 1);
+        return stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
     }
 
     public void screenshot(String file) throws Exception {

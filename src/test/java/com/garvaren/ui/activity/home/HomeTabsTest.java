@@ -48,6 +48,9 @@ public class HomeTabsTest extends DeviceTest {
         assertTrue(device.waitFor(10_000, () -> device.screen().contains("\"小十")));
         device.tap("tab_unity_wrap");
         assertTrue(device.waitFor(10_000, () -> device.top() instanceof HRUnityActivity));
+        // the planet asks for a second back to leave
+        device.back();
+        assertEquals("再次点击返回键退出程序", device.toastOnScreen());
         device.back();
         assertTrue(device.waitFor(10_000, () -> device.top() instanceof HomeTabActivity));
         device.tap("tab_companion_wrap");

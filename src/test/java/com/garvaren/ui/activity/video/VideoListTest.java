@@ -41,7 +41,7 @@ public class VideoListTest extends DeviceTest {
         assertTrue(device.waitFor(5000, () -> items(videos).size() == 2));
     }
 
-    /** On the recommend tab a video is commented on and liked, and a swipe up brings the next video. */
+    /** On the recommend tab a video is commented on (back closes the comments) and liked, and a swipe up brings the next video. */
     @Test
     public void aVideoOfTheRecommendTabIsCommentedLikedAndPaged() throws Exception {
         long other = backend.signIn("13800000015", "别人").uid;
@@ -59,7 +59,10 @@ public class VideoListTest extends DeviceTest {
         assertTrue(device.waitForText(5000, "评论成功"));
         assertTrue(device.waitFor(1000, () -> device.screen().contains("tv_content MaterialTextView \"好看\"")));
         assertEquals(1, PostTest.posts(other, 7).get(0).commentsCount);
-        device.tap("v_close_comment");
+        // back (the phone's key) with the comments open closes the comments, and the list stays
+        device.back();
+        assertTrue(device.waitFor(1000, () -> !device.screen().contains("ll_comment")));
+        assertTrue(device.top() instanceof VideoListActivity);
         device.tap("iv_praise");
         assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_praise_num")).getText().toString().equals("1")));
         assertEquals(1, PostTest.posts(uid, 6).size());
