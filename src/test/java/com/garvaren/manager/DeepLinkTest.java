@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.BribeTiaDialog;
 import app.dialog.CompanionCommentDialog;
+import app.dialog.HeartbeatInstructionDialog;
+import com.garvaren.domain.JumpBuilder;
+import com.garvaren.domain.resp.ChatCompanion;
+import com.garvaren.ui.activity.chat.LoveCompanionHomeActivity;
 
 import android.content.Intent;
 import app.http.ApiResponse;
@@ -141,6 +145,35 @@ public class DeepLinkTest extends DeviceTest {
         AppNavigator.handleLink(device.top(), me, "guda://diary/" + note, false);
         assertTrue(device.waitFor(5000, () -> device.has(DiaryDetailActivity.class)));
         assertTrue(device.waitForText(3000, "今天你和我说了1句话。\n你说：「今天下雨了」我记下了。"));
+    }
+
+    /**
+     * A guda: link tapped in a message of the companion's chat, handed on as the chat's message adapter does (with
+     * the message's id and the page's companion): the command link opens the page's command dialog on that command
+     * for that message, the story link the companion's home on its story tab.
+     */
+    @Test
+    public void aLinkInTheCompanionsChatOpensItsCommandOrItsStory() {
+        assertTrue(device.waitFor(8000, () -> companionOnThePage() != null));
+        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
+        AppNavigator.handleJumpLink(device.top(), tapped(page, "guda://companion/command?commandId=2"));
+        assertTrue(device.waitFor(3000, () -> ShadowDialog.getLatestDialog() instanceof HeartbeatInstructionDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(Long.valueOf(2), CompanionPage.<Long>field(ShadowDialog.getLatestDialog(), "commandId"));
+        assertEquals("msg-1", CompanionPage.<String>field(ShadowDialog.getLatestDialog(), "messageId"));
+        ShadowDialog.getLatestDialog().dismiss();
+        device.settle(300);
+        AppNavigator.handleJumpLink(device.top(), tapped(page, "guda://aicompanion/story"));
+        assertTrue(device.waitFor(3000, () -> device.has(LoveCompanionHomeActivity.class)));
+        assertEquals(page.getCompanion().getUid(), device.top().getIntent().getSerializableExtra("companion", ChatCompanion.class).getUid());
+        assertTrue(device.waitFor(3000, () -> CompanionPage.<androidx.fragment.app.Fragment>field(device.top(), "storyFragment").isVisible()));
+    }
+
+    private JumpBuilder tapped(LoveCompanionFragment page, String link) {
+        JumpBuilder builder = new JumpBuilder().setLoginUid(String.valueOf(user.uid)).setContent(link);
+        builder.addParam("messageId", "msg-1");
+        builder.addParam("chatCompanion", page.getCompanion());
+        return builder;
     }
 
     @Test
