@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garvaren.manager.AppNavigator;
+import com.garvaren.ui.activity.card.CardActivity;
 import com.garvaren.ui.activity.chat.ChatActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Backend;
 import host.DeviceTest;
 
-/** A friend link opens the add-friend screen; the friend made is listed under messages and opens the chat. */
+/** A friend link opens the add-friend screen; the friend made is listed under messages and opens the chat or its card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest extends DeviceTest {
     private void openLink(String me, long other) {
@@ -45,5 +46,13 @@ public class AddFriendTest extends DeviceTest {
         assertTrue(device.waitFor(5_000, () -> device.top() instanceof ChatActivity));
         assertEquals(String.valueOf(other), ((ChatActivity) device.top()).getIntent()
                 .getSerializableExtra("user", com.garvaren.manager.im.ImUser.class).getUid());
+
+        // the friend's avatar opens the friend's card, which shows that user
+        device.back();
+        assertTrue(device.waitFor(5_000, () -> device.top() instanceof HomeTabActivity));
+        device.tap("iv_avatar");
+        assertTrue(device.waitFor(5_000, () -> device.top() instanceof CardActivity));
+        assertEquals(other, device.top().getIntent().getLongExtra("uid", 0));
+        assertTrue(device.waitFor(5_000, () -> device.screen().contains("\"百十&")));
     }
 }
