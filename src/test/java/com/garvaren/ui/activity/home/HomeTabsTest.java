@@ -103,7 +103,8 @@ public class HomeTabsTest extends DeviceTest {
         device.start(HomeTabActivity.buildIntent(device.app, 4));
         // a friend gives 30, a follow 10: level 1 of 0..100
         assertTrue(device.waitForText(10_000, "星球繁荣度\nLv.1"));
-        assertEquals("1", ((TextView) device.find("tv_follow_count")).getText().toString());
+        // the counts come with the user's info, a request of their own
+        assertTrue(device.waitFor(5000, () -> "1".equals(((TextView) device.find("tv_follow_count")).getText().toString())));
         assertEquals("100", ((TextView) device.find("tv_friend_max_level")).getText().toString());
     }
 }
