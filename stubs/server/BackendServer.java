@@ -131,7 +131,7 @@ public class BackendServer {
     public final Feeds feeds = new Feeds(accounts, companions);
     public final Profiles profiles = new Profiles(accounts);
     public final Cards cards = new Cards(accounts, wallet, companions, uploads);
-    public final Posts posts = new Posts(accounts, uploads);
+    public final Posts posts = new Posts(accounts, uploads, pages);
     public final Shop shop = new Shop(accounts, wallet);
 
     public BackendServer(int port) throws IOException {

@@ -74,6 +74,7 @@ public class Posts {
 
     private final Accounts accounts;
     private final Uploads uploads;
+    private final Pages pages;
     private final List<Post> posts = new ArrayList<>();
     private final Map<Long, Comment> comments = new HashMap<>();
     /** uid -> the avatars it uploaded, newest first: {id, url}. */
@@ -81,9 +82,10 @@ public class Posts {
     private final JsonArray templates = new JsonArray();
     private long nextId = 1;
 
-    Posts(Accounts accounts, Uploads uploads) {
+    Posts(Accounts accounts, Uploads uploads, Pages pages) {
         this.accounts = accounts;
         this.uploads = uploads;
+        this.pages = pages;
     }
 
     void register(BackendServer server) {
@@ -100,6 +102,7 @@ public class Posts {
         server.route("/v2/front/metaverse/ai/templates", accounts.signedIn(this::templates));
         server.route(Accounts.DU + "/{uid}/avatars", accounts.signedIn(this::avatars));
         server.route("/v2/image/uploadAvatar/{uid}", accounts.signedIn(this::uploadAvatar));
+        server.route("/v2/share/h5", accounts.signedIn(this::share));
     }
 
     private JsonObject toJson(Post p, long viewer) {
@@ -210,6 +213,20 @@ public class Posts {
         }
         posts.remove(p);
         return Answer.ok(new JsonObject());
+    }
+
+    /** A post to share (contentId): its page on the server, with its text and a link into the app. */
+    private synchronized Answer share(Request r, Accounts.User user) {
+        Post p = post(r.param("contentId"));
+        if (p == null) {
+            return Answer.error(ERR_NOT_FOUND, "no such post");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", pages.put("post-" + p.id, p.text, "下载咕搭", "guda://shareapp"));
+        data.addProperty("icon", p.thumbUrl);
+        data.addProperty("title", p.nickname + "的动态");
+        data.addProperty("content", p.text);
+        return Answer.ok(data);
     }
 
     /** POST praises, DELETE takes the praise back; either twice is refused. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvaren.ui.GuDaApp;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.ui.R;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -78,7 +79,7 @@ public class PostTest extends DeviceTest {
     }
 
     @Test
-    public void theAuthorOfAnotherUsersPostIsFollowedFromItsScreen() throws Exception {
+    public void theAuthorOfAnotherUsersPostIsFollowedAndThePostSharedFromItsScreen() throws Exception {
         long other = backend.signIn("13800000015", "别人").uid;
         CardItemListInfo post = publish(other, "他的一条");
         backend.signIn("13800000014", "卡卡");
@@ -91,6 +92,14 @@ public class PostTest extends DeviceTest {
         String path = "/v2/ds/metaverse/users/" + other + "/interactions";
         assertEquals(String.valueOf(uid), Backend.call(false, path, new HashMap<>()).getJsonObject()
                 .getJSONArray("entities").getJSONObject(0).getString("fromUid"));
+        // the share takes the server's page of the post to the platform (QQ is not installed)
+        ((GuDaApp) device.app).updateDeviceState(false);
+        device.tap("v_share");
+        assertTrue(device.waitFor(3000, () -> device.screen().contains("share_qq")));
+        // a second tap within 400 ms is dropped as the code's fast click
+        device.settle(500);
+        device.tap("share_qq");
+        assertTrue(device.waitFor(3000, () -> "No install qq".equals(device.toastOnScreen())));
     }
 
     @Test
