@@ -13,18 +13,17 @@ import app.binding.LockScreenBinding;
 import app.binding.LoveCompanionFragmentBinding;
 import host.Backend;
 import host.CompanionPage;
-import host.ServerTest;
+import host.DeviceTest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The companion's small phone: locked by the day of the first chat, a wrong code is refused; a slot opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanionPhoneActivityTest extends ServerTest {
+public class CompanionPhoneActivityTest extends DeviceTest {
     private static void type(LockScreenBinding lock, String digits) {
         for (char d : digits.toCharArray()) {
             for (int i = 0; i < lock.gridLayout.getChildCount(); i++) {
@@ -40,8 +39,7 @@ public class CompanionPhoneActivityTest extends ServerTest {
         CompanionPage page = CompanionPage.open();
         Thread.sleep(450); // the page drops a tap within 400 ms of the last
         ((LoveCompanionFragmentBinding) field(page.page, "binding")).closeImageView.performClick();
-        CompanionPhoneActivity phone = Robolectric.buildActivity(CompanionPhoneActivity.class,
-                CompanionPage.started(CompanionPhoneActivity.class)).setup().get();
+        CompanionPhoneActivity phone = (CompanionPhoneActivity) device.start(CompanionPage.started(CompanionPhoneActivity.class));
         Object lockPage = phone.getSupportFragmentManager().findFragmentByTag("companion_phone_lock");
         Backend.waitFor("the phone's home", () -> field(lockPage, "home") != null);
         LockScreenBinding lock = field(lockPage, "binding");
@@ -54,10 +52,13 @@ public class CompanionPhoneActivityTest extends ServerTest {
         type(lock, LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd")));
         Backend.waitFor("the phone open", () -> phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main") != null);
 
-        // the second page's browser slot (an H5 slot) opens the companion's page of the server
-        ((ViewPager2) phone.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        // a swipe turns to the second page, whose browser slot (an H5 slot) opens the companion's page of the server
+        device.settle(500);
+        device.swipe("view_pager", "left");
+        device.settle(1000);
         Backend.waitFor("the browser slot", () -> phone.findViewById(R.id.slot_browser) instanceof ViewGroup
                 && "浏览器".contentEquals(((TextView) phone.findViewById(R.id.slot_browser).findViewById(R.id.tv_title)).getText()));
+        assertEquals(1, ((ViewPager2) phone.findViewById(R.id.view_pager)).getCurrentItem());
         phone.findViewById(R.id.slot_browser).performClick();
         assertEquals(backend.server.pages.url("browser-" + page.page.companion.getUid()),
                 CompanionPage.started(NewHtmlActivity.class).getStringExtra("url"));
