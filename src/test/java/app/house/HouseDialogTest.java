@@ -29,10 +29,15 @@ public class HouseDialogTest extends DeviceTest {
         assertTrue(text + " in\n" + device.screen(), device.waitForText(8000, text));
     }
 
-    /** Taps an item of a list once the list is at rest; its click comes on the next pass of the looper. */
+    /**
+     * Taps an item of a list once the pager is at rest and the window is laid out (a list refreshed
+     * but not yet laid out again still shows its rows where they were); its click comes on the next
+     * pass of the looper.
+     */
     private void pick(String text) {
         assertTrue(device.waitFor(5000, () -> device.screen() != null
-                && ((ViewPager2) device.find("vp_house")).getScrollState() == ViewPager2.SCROLL_STATE_IDLE));
+                && ((ViewPager2) device.find("vp_house")).getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                && !device.find(text).getRootView().isLayoutRequested()));
         device.tap(text);
         device.settle(300);
     }
@@ -75,5 +80,19 @@ public class HouseDialogTest extends DeviceTest {
         device.tap("btn_invite");
         tapAndSee("House btn confirm bind", "林夏成功入驻 你和TA有自己的家啦");
         tapAndSee("btn_show_planet", "House top occupancy 1 2 1");
+
+        // the house's row opens its decor: a skin bought is paid from the coins, one beyond them is refused
+        // (the row is tapped by its house's name: the Unity page shows the companion's name too)
+        pick("蘑菇小屋");
+        tapAndSee("ll_tab_skin", "星空外墙");
+        pick("樱花外墙");
+        tapAndSee("tv_buy", "House decor buy confirm title 120 樱花外墙");
+        tapAndSee("btn_confirm", "您已成功购买，请在【已获得】中查看");
+        assertEquals(280, purse.coins);
+        purse.coins = 150;
+        pick("星空外墙");
+        tapAndSee("tv_buy", "House decor buy confirm title 200 星空外墙");
+        tapAndSee("btn_confirm", "余额不足，是否要充值？");
+        assertEquals(150, purse.coins);
     }
 }
