@@ -65,6 +65,8 @@ class BuyDecorDialog(
         // dialog open and unchanged.
         buyResultObserver = Observer { resp: HouseDecorBuyResp? ->
             if (resp != null && resp.success) {
+                // Cleared so the next buy dialog on this view model does not take it for its own.
+                viewModel.clearHouseDecorBuyData()
                 // 通知money变化
                 EventBus.getDefault().post(LoveCompanionEvent(LoveCompanionEvent.Type.REFRESH_MONEY))
                 EventBus.getDefault().post(ChargeEvent(ChargeEvent.Type.REFRESH_MONEY))

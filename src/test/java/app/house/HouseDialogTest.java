@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.garvaren.ui.activity.diary.DiaryTest;
 
 import host.DeviceTest;
 import server.Wallet;
@@ -94,5 +97,20 @@ public class HouseDialogTest extends DeviceTest {
         tapAndSee("tv_buy", "House decor buy confirm title 200 星空外墙");
         tapAndSee("btn_confirm", "余额不足，是否要充值？");
         assertEquals(150, purse.coins);
+        // the second buy dialog does not take the first one's purchase for its own
+        assertFalse(ShadowToast.showedToast("还没有这件皮肤"));
+        device.tap("bl_no");
+        device.tap("btn_cancel");
+
+        // the display board takes a picture of the companion's diary: none before the user has talked to TA
+        device.tap("ll_photo_album");
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("tv_empty")));
+        device.tap("tv_confirm");
+        device.settle(300);
+        DiaryTest.say("900001", "今天一起去看海吧");
+        device.tap("ll_photo_album");
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("iv_photo")));
+        device.tap("iv_photo");
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("tv_use_state")));
     }
 }
