@@ -94,12 +94,16 @@ public class PostTest extends DeviceTest {
                 .getJSONArray("entities").getJSONObject(0).getString("fromUid"));
         // the share takes the server's page of the post to the platform (QQ is not installed)
         ((GuDaApp) device.app).updateDeviceState(false);
-        device.tap("v_share");
-        assertTrue(device.waitFor(3000, () -> device.screen().contains("share_qq")));
-        // a second tap within 400 ms is dropped as the code's fast click
-        device.settle(500);
-        device.tap("share_qq");
-        assertTrue(device.waitFor(3000, () -> "No install qq".equals(device.toastOnScreen())));
+        String[][] platforms = {{"share_qq", "No install qq"}, {"share_qzone", "No install qq"}, {"share_wxf", "Platform wx verson low tip"}};
+        for (String[] platform : platforms) {
+            device.settle(500);
+            device.tap("v_share");
+            assertTrue(device.waitFor(3000, () -> device.screen().contains(platform[0])));
+            // a second tap within 400 ms is dropped as the code's fast click
+            device.settle(500);
+            device.tap(platform[0]);
+            assertTrue(platform[0], device.waitFor(3000, () -> platform[1].equals(device.toastOnScreen())));
+        }
     }
 
     @Test
