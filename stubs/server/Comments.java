@@ -51,14 +51,14 @@ public class Comments {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/comment/list", this::list);
-        server.route(Companions.AC + "/comment/reply/list", this::replies);
-        server.route(Companions.AC + "/comment/create", this::create);
-        server.route(Companions.AC + "/comment/like/toggle", this::like);
-        server.route(Companions.AC + "/comment/delete", this::delete);
-        server.route(Companions.AC + "/comment/locate", this::locate);
-        server.route(Companions.AC + "/comment/interaction/list", this::interactions);
-        server.route(Companions.AC + "/comment/interaction/markAllRead", this::markAllRead);
+        server.route(Companions.AC + "/comment/list", accounts.signedIn(this::list));
+        server.route(Companions.AC + "/comment/reply/list", accounts.signedIn(this::replies));
+        server.route(Companions.AC + "/comment/create", accounts.signedIn(this::create));
+        server.route(Companions.AC + "/comment/like/toggle", accounts.signedIn(this::like));
+        server.route(Companions.AC + "/comment/delete", accounts.signedIn(this::delete));
+        server.route(Companions.AC + "/comment/locate", accounts.signedIn(this::locate));
+        server.route(Companions.AC + "/comment/interaction/list", accounts.signedIn(this::interactions));
+        server.route(Companions.AC + "/comment/interaction/markAllRead", accounts.signedIn(this::markAllRead));
     }
 
     private Comment find(String id) {
@@ -118,11 +118,7 @@ public class Comments {
     }
 
     /** The top comments on companionUid, newest first. */
-    private synchronized Answer list(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer list(Request r, Accounts.User user) {
         List<Comment> found = new ArrayList<>();
         for (Comment c : comments) {
             if (c.root == 0 && String.valueOf(c.companionUid).equals(r.param("companionUid"))) {
@@ -135,21 +131,13 @@ public class Comments {
     }
 
     /** The replies under commentId, oldest first. */
-    private synchronized Answer replies(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer replies(Request r, Accounts.User user) {
         JsonObject data = new JsonObject();
         data.add("replies", Companions.page(toJson(repliesOf(Companions.parseInt(r.param("commentId"), -1)), user.uid), r, data));
         return Answer.ok(data);
     }
 
-    private synchronized Answer create(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer create(Request r, Accounts.User user) {
         String content = r.param("content");
         Companions.Companion companion = companions.find(r.param("companionUid"));
         if (content == null || content.isBlank() || companion == null) {
@@ -206,11 +194,7 @@ public class Comments {
         return o.toString();
     }
 
-    private synchronized Answer like(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer like(Request r, Accounts.User user) {
         Comment c = find(r.param("commentId"));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "评论已删除");
@@ -225,11 +209,7 @@ public class Comments {
     }
 
     /** Deletes the caller's own comment, with the replies under it when it is a top comment. */
-    private synchronized Answer delete(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer delete(Request r, Accounts.User user) {
         Comment c = find(r.param("commentId"));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "评论已删除");
@@ -244,11 +224,7 @@ public class Comments {
     }
 
     /** The top comment a notice points to, with its replies. */
-    private synchronized Answer locate(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer locate(Request r, Accounts.User user) {
         Comment root = find(r.param("originalCommentId"));
         if (root == null) {
             return Answer.error(Accounts.ERR_PARAM, "评论已删除");
@@ -261,11 +237,7 @@ public class Comments {
         return Answer.ok(data);
     }
 
-    private synchronized Answer interactions(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer interactions(Request r, Accounts.User user) {
         List<JsonObject> mine = Companions.owned(interactions, "receiverUid", user.uid, null, null);
         JsonObject data = new JsonObject();
         data.add("interactions", Companions.page(mine, r, data));
@@ -273,11 +245,7 @@ public class Comments {
         return Answer.ok(data);
     }
 
-    private synchronized Answer markAllRead(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer markAllRead(Request r, Accounts.User user) {
         Companions.owned(interactions, "receiverUid", user.uid, null, null).forEach(n -> n.addProperty("readStatus", 1));
         return Answer.ok(new JsonObject());
     }

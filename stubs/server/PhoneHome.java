@@ -37,7 +37,7 @@ public class PhoneHome {
     }
 
     void register(BackendServer server) {
-        server.route(Companions.AC + "/{uid}/{companion}/phone/home", this::home);
+        server.route(Companions.AC + "/{uid}/{companion}/phone/home", accounts.signedIn(this::home));
     }
 
     private static JsonObject slot(String key, String title, String text, String type, String target, Long commandId,
@@ -62,11 +62,7 @@ public class PhoneHome {
         return s;
     }
 
-    private synchronized Answer home(Request r) {
-        Accounts.User user = accounts.caller(r);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
+    private synchronized Answer home(Request r, Accounts.User user) {
         Companions.Companion c = companions.find(r.arg(1));
         if (c == null) {
             return Answer.error(Accounts.ERR_PARAM, "no such companion");

@@ -121,15 +121,11 @@ public class Planet {
 
     /** Runs the handler for the signed-in caller, one request at a time. */
     private BackendServer.Handler signed(UserHandler handler) {
-        return r -> {
-            Accounts.User user = accounts.caller(r);
-            if (user == null) {
-                return Answer.unauthorized();
-            }
+        return accounts.signedIn((r, user) -> {
             synchronized (this) {
                 return handler.handle(r, user.uid);
             }
-        };
+        });
     }
 
     private static Answer fail(String message) {
