@@ -188,6 +188,18 @@ public class DeepLinkTest extends DeviceTest {
         device.tap("cl_diary_get");
         assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof BribeTiaDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+        // from another page, the link opens home on that companion, whose page opens the couple photo too
+        String other = "900001".equals(companion) ? "900002" : "900001";
+        ShadowDialog.getLatestDialog().dismiss();
+        device.start(new Intent(device.app, DiaryListActivity.class));
+        device.settle(500);
+        JumpBuilder album = new JumpBuilder().setLoginUid(String.valueOf(user.uid))
+                .setContent("guda://aicompanion/bribeTia/album?companionUid=" + other);
+        album.addParam("ext", ext.replace("\\", ""));
+        AppNavigator.handleJumpLink(device.top(), album);
+        assertTrue(device.waitFor(15000, () -> other.equals(companionOnThePage())));
+        assertTrue(device.waitFor(10000, () -> ShadowDialog.getLatestDialog() instanceof BribeTiaDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
