@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvaren.ui.GuDaApp;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.ui.R;
+import com.garvaren.ui.activity.loading.ReportActivity;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Backend;
 
-/** A post: published with a picture, then commented, praised and deleted on its screen. */
+/** A post: published with a picture, then commented, praised, reported and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends DeviceTest {
     private long uid;
@@ -56,18 +59,21 @@ public class PostTest extends DeviceTest {
         return Backend.call(true, "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents", p).parse(CardItemListInfo.class);
     }
 
-    @Test
-    public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
-        File picture = new File(device.app.getCacheDir(), "beach.png");
+    /** A picture in the phone's storage, as the picker hands it on. */
+    private LocalMedia picture(String name) throws Exception {
+        File picture = new File(device.app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         LocalMedia media = new LocalMedia();
         media.setRealPath(picture.getPath());
         media.setPath(picture.getPath());
-        ArrayList<LocalMedia> photos = new ArrayList<>(List.of(media));
-        device.start(new Intent(device.app, CardDynamicUploadActivity.class).putParcelableArrayListExtra("photoList", photos)
-                .putExtra("extParams", new HashMap<String, Object>()));
+        return media;
+    }
+
+    @Test
+    public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
+        startPublishScreen(picture("beach.png"));
         device.type("et_content", "海边的一天");
         device.tap("tv_publish");
         assertTrue(device.waitForText(8000, "上传成功"));
@@ -76,6 +82,28 @@ public class PostTest extends DeviceTest {
         assertEquals(1, mine.size());
         assertEquals("海边的一天", mine.get(0).getText());
         assertTrue(mine.get(0).getContentUrl().contains("/files/"));
+    }
+
+    private void startPublishScreen(LocalMedia... picked) {
+        device.start(new Intent(device.app, CardDynamicUploadActivity.class)
+                .putParcelableArrayListExtra("photoList", new ArrayList<>(List.of(picked)))
+                .putExtra("extParams", new HashMap<String, Object>()));
+    }
+
+    @Test
+    public void theSameStyleTemplatesOpenFromThePublishScreenOnlyBeforeAPictureIsChosen() throws Exception {
+        startPublishScreen();
+        device.tap("rl_same_style");
+        assertTrue(device.waitForText(5000, "雪山合影"));
+        assertTrue(device.screen().contains("\"海边日落\"") && device.screen().contains("\"樱花街角\""));
+        device.back();
+        device.settle(300);
+        assertFalse(device.has(CardTakeSameStyleActivity.class));
+
+        startPublishScreen(picture("beach.png"));
+        device.tap("rl_same_style");
+        assertTrue(device.waitForText(2000, "您已经选择了图片，不能拍同款了哦~"));
+        assertFalse(device.has(CardTakeSameStyleActivity.class));
     }
 
     @Test
@@ -107,7 +135,7 @@ public class PostTest extends DeviceTest {
     }
 
     @Test
-    public void aPostIsCommentedPraisedAndDeletedOnItsScreen() throws Exception {
+    public void aPostIsCommentedPraisedReportedAndDeletedOnItsScreen() throws Exception {
         CardItemListInfo post = publish(uid, "第一条");
         device.start(new Intent(device.app, CardImageListActivity.class).putExtra("item", post).putExtra("isDongTai", true));
         device.settle(500);
@@ -126,6 +154,22 @@ public class PostTest extends DeviceTest {
         assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_zan_no")).getText().toString().equals("1")));
         assertEquals(1, posts(uid, 6).size());
 
+        // reported from the more menu: the server keeps the report on the post
+        device.tap("v_more");
+        device.tap("btn_two");
+        assertTrue(device.waitFor(3000, () -> device.has(ReportActivity.class)));
+        device.tap("rlv_sex");
+        device.type("edv_input", "图片不合适");
+        device.tap("btn_report");
+        assertTrue(device.waitFor(5000, () -> "举报成功".equals(device.toastOnScreen())));
+        Field kept = server.Profiles.class.getDeclaredField("feedback");
+        kept.setAccessible(true);
+        JsonObject report = ((List<JsonObject>) kept.get(backend.server.profiles)).get(0);
+        assertEquals(String.valueOf(post.getId()), report.get("contentId").getAsString());
+        assertEquals(post.getContentUrl(), report.get("contentUrl").getAsString());
+        assertTrue(report.get("feedContent").getAsString().endsWith("图片不合适"));
+
+        device.settle(500);
         device.tap("v_more");
         device.tap("tv_delete_dongtai");
         assertTrue(device.waitForText(3000, "删除成功！"));
