@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,11 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import host.Backend;
 
@@ -88,6 +94,40 @@ public class PostTest extends DeviceTest {
         device.start(new Intent(device.app, CardDynamicUploadActivity.class)
                 .putParcelableArrayListExtra("photoList", new ArrayList<>(List.of(picked)))
                 .putExtra("extParams", new HashMap<String, Object>()));
+    }
+
+    @Test
+    public void aPublishedVideoGoesUpWithTheCoverOfItsFirstFrameAndIsListed() throws Exception {
+        File video = new File(device.app.getCacheDir(), "trip.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        // the phone's video decoder: a descriptor is known by the file it reads, whose first frame
+        // (Glide's default frame time, -1) the picked video holds
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                Field number = FileDescriptor.class.getDeclaredField("fd");
+                number.setAccessible(true);
+                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ShadowMediaMetadataRetriever.addFrame(video.getCanonicalPath(), -1L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(video.getPath());
+        media.setPath(video.getPath());
+        media.setMimeType("video/mp4");
+        media.setDuration(3000);
+        startPublishScreen(media);
+        device.type("et_content", "旅行");
+        device.tap("tv_publish");
+        assertTrue(device.waitForText(8000, "上传成功"));
+        CardItemListInfo post = posts(uid, 7).get(0);
+        assertEquals("旅行", post.getText());
+        assertEquals(1, post.getFileType());
+        // the VOD upload kept the video and its cover under the video id
+        File cover = new File(new File(new File(device.app.getFilesDir(), "vod"), post.getContentUrl()), "cover.jpg");
+        assertTrue(cover.exists());
+        assertEquals(Uri.fromFile(cover).toString(), post.getThumbUrl());
     }
 
     @Test
