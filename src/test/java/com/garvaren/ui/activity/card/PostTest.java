@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import host.Backend;
 
-/** A post: published with a picture, then commented, praised, reported and deleted on its screen. */
+/** A post: published with a picture or a video (the same-style templates open while none is chosen), then commented, praised, reported and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends DeviceTest {
     private long uid;
