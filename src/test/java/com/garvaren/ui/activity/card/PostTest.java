@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvaren.ui.GuDaApp;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.ui.R;
+import com.garvaren.ui.activity.loading.ReportActivity;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,10 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import host.Backend;
 
-/** A post: published with a picture, then commented, praised and deleted on its screen. */
+/** A post: published with a picture or a video (the same-style templates open while none is chosen), then commented, praised, reported and deleted on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends DeviceTest {
     private long uid;
@@ -56,18 +65,21 @@ public class PostTest extends DeviceTest {
         return Backend.call(true, "/v2/dy/metaverse/dynamicspace/users/" + uid + "/contents", p).parse(CardItemListInfo.class);
     }
 
-    @Test
-    public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
-        File picture = new File(device.app.getCacheDir(), "beach.png");
+    /** A picture in the phone's storage, as the picker hands it on. */
+    private LocalMedia picture(String name) throws Exception {
+        File picture = new File(device.app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         LocalMedia media = new LocalMedia();
         media.setRealPath(picture.getPath());
         media.setPath(picture.getPath());
-        ArrayList<LocalMedia> photos = new ArrayList<>(List.of(media));
-        device.start(new Intent(device.app, CardDynamicUploadActivity.class).putParcelableArrayListExtra("photoList", photos)
-                .putExtra("extParams", new HashMap<String, Object>()));
+        return media;
+    }
+
+    @Test
+    public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
+        startPublishScreen(picture("beach.png"));
         device.type("et_content", "海边的一天");
         device.tap("tv_publish");
         assertTrue(device.waitForText(8000, "上传成功"));
@@ -76,6 +88,62 @@ public class PostTest extends DeviceTest {
         assertEquals(1, mine.size());
         assertEquals("海边的一天", mine.get(0).getText());
         assertTrue(mine.get(0).getContentUrl().contains("/files/"));
+    }
+
+    private void startPublishScreen(LocalMedia... picked) {
+        device.start(new Intent(device.app, CardDynamicUploadActivity.class)
+                .putParcelableArrayListExtra("photoList", new ArrayList<>(List.of(picked)))
+                .putExtra("extParams", new HashMap<String, Object>()));
+    }
+
+    @Test
+    public void aPublishedVideoGoesUpWithTheCoverOfItsFirstFrameAndIsListed() throws Exception {
+        File video = new File(device.app.getCacheDir(), "trip.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        // the phone's video decoder: a descriptor is known by the file it reads, whose first frame
+        // (Glide's default frame time, -1) the picked video holds
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                Field number = FileDescriptor.class.getDeclaredField("fd");
+                number.setAccessible(true);
+                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ShadowMediaMetadataRetriever.addFrame(video.getCanonicalPath(), -1L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(video.getPath());
+        media.setPath(video.getPath());
+        media.setMimeType("video/mp4");
+        media.setDuration(3000);
+        startPublishScreen(media);
+        device.type("et_content", "旅行");
+        device.tap("tv_publish");
+        assertTrue(device.waitForText(8000, "上传成功"));
+        CardItemListInfo post = posts(uid, 7).get(0);
+        assertEquals("旅行", post.getText());
+        assertEquals(1, post.getFileType());
+        // the VOD upload kept the video and its cover under the video id
+        File cover = new File(new File(new File(device.app.getFilesDir(), "vod"), post.getContentUrl()), "cover.jpg");
+        assertTrue(cover.exists());
+        assertEquals(Uri.fromFile(cover).toString(), post.getThumbUrl());
+    }
+
+    @Test
+    public void theSameStyleTemplatesOpenFromThePublishScreenOnlyBeforeAPictureIsChosen() throws Exception {
+        startPublishScreen();
+        device.tap("rl_same_style");
+        assertTrue(device.waitForText(5000, "雪山合影"));
+        assertTrue(device.screen().contains("\"海边日落\"") && device.screen().contains("\"樱花街角\""));
+        device.back();
+        device.settle(300);
+        assertFalse(device.has(CardTakeSameStyleActivity.class));
+
+        startPublishScreen(picture("beach.png"));
+        device.tap("rl_same_style");
+        assertTrue(device.waitForText(2000, "您已经选择了图片，不能拍同款了哦~"));
+        assertFalse(device.has(CardTakeSameStyleActivity.class));
     }
 
     @Test
@@ -107,7 +175,7 @@ public class PostTest extends DeviceTest {
     }
 
     @Test
-    public void aPostIsCommentedPraisedAndDeletedOnItsScreen() throws Exception {
+    public void aPostIsCommentedPraisedReportedAndDeletedOnItsScreen() throws Exception {
         CardItemListInfo post = publish(uid, "第一条");
         device.start(new Intent(device.app, CardImageListActivity.class).putExtra("item", post).putExtra("isDongTai", true));
         device.settle(500);
@@ -126,6 +194,22 @@ public class PostTest extends DeviceTest {
         assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_zan_no")).getText().toString().equals("1")));
         assertEquals(1, posts(uid, 6).size());
 
+        // reported from the more menu: the server keeps the report on the post
+        device.tap("v_more");
+        device.tap("btn_two");
+        assertTrue(device.waitFor(3000, () -> device.has(ReportActivity.class)));
+        device.tap("rlv_sex");
+        device.type("edv_input", "图片不合适");
+        device.tap("btn_report");
+        assertTrue(device.waitFor(5000, () -> "举报成功".equals(device.toastOnScreen())));
+        Field kept = server.Profiles.class.getDeclaredField("feedback");
+        kept.setAccessible(true);
+        JsonObject report = ((List<JsonObject>) kept.get(backend.server.profiles)).get(0);
+        assertEquals(String.valueOf(post.getId()), report.get("contentId").getAsString());
+        assertEquals(post.getContentUrl(), report.get("contentUrl").getAsString());
+        assertTrue(report.get("feedContent").getAsString().endsWith("图片不合适"));
+
+        device.settle(500);
         device.tap("v_more");
         device.tap("tv_delete_dongtai");
         assertTrue(device.waitForText(3000, "删除成功！"));
