@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.domain.UnityEvent;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.ExchangeActivity;
 import com.garvaren.ui.activity.InputDialogActivity;
+import com.garvaren.manager.ResourceLookup;
+import com.garvaren.ui.R;
 import com.garvaren.ui.activity.card.CardActivity;
+import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import com.garvaren.ui.activity.charge.VipCardActivity;
+import com.garvaren.ui.activity.diary.DiaryDetailActivity;
 import com.garvaren.ui.activity.diary.DiaryListActivity;
+import com.garvaren.ui.activity.diary.DiaryTest;
+import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity;
+import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import app.house.PlanetHouseTest;
 
 import host.Backend;
+import host.CompanionPage;
 import host.DeviceTest;
 
 /** The Unity host (issue 19): the scene's events, the personality test over IM and the hand-off helpers. */
@@ -75,6 +87,79 @@ public class HRUnityTest extends DeviceTest {
         assertEquals(user.uid, device.top().getIntent().getLongExtra("uid", 0));
         // the card's page holds its fragment, which shows the user
         assertTrue(device.waitFor(5000, () -> device.screen().contains("\"小十九&")));
+    }
+
+    @Test
+    public void theScenesOtherEventsChangeTheChatAndOpenTheirPages() throws Exception {
+        DiaryTest.say("900001", "今天下雨了");
+        PlanetHouseTest.post("planet/house/buy", "uid", user.uid, "houseId", 1);
+        PlanetHouseTest.post("planet/house/buy", "uid", user.uid, "houseId", 2);
+        // the splash, its agreement passed, takes the server's constants (the invitation page to share); the home's tab opens the planet
+        device.launch();
+        device.tap("tv_dialog_use");
+        device.tap("tv_know");
+        assertTrue(device.waitForText(10000, "我知道了"));
+        device.tap("我知道了");
+        device.settle(1000);
+        device.tap("tab_unity_wrap");
+        assertTrue(device.waitFor(8000, () -> device.top() instanceof HRUnityActivity && device.screen().contains("et_input")));
+        assertFalse(ResourceLookup.getStringConstant("friend.share.h5.url").isEmpty());
+        // 1007: "1" hides the tab bar, "0" shows it again
+        device.unity("1007", "1");
+        assertTrue(device.waitFor(1000, () -> !device.screen().contains("tab_unity_wrap")));
+        device.unity("1007", "0");
+        assertTrue(device.waitFor(1000, () -> device.screen().contains("tab_unity_wrap")));
+        // 1011: a topic with its id runs above the chat
+        device.unity("1011", "聊聊音乐", "12");
+        View tip = device.top().findViewById(R.id.marquee_tip);
+        assertTrue(device.waitFor(2000, () -> "聊聊音乐".equals(CompanionPage.field(tip, "text"))));
+        // 1015: "0" holds the send button while the scene is busy, "1" frees it
+        assertTrue(device.waitForText(5000, "你好，我是先知。周末你更想怎么过？"));
+        device.unity("1015", "0");
+        device.type("et_input", "在家看书");
+        device.tap("v_send");
+        assertEquals("消息正在发送中哦!", device.toastOnScreen());
+        device.unity("1015", "1");
+        device.tap("v_send");
+        assertTrue(device.waitFor(3000, () -> backend.server.discussions.answersOf(user.uid).contains("在家看书")));
+        // 1021: the doll in focus shows its mood
+        device.unity("1021", "{\"dollId\":5,\"moodCode\":\"开心\",\"starLevel\":3}");
+        assertTrue(device.waitForText(1000, "开心"));
+        // 1019: the scene gets the signed-in user again
+        device.unity("1019");
+        device.settle(200);
+        assertTrue(ShadowLog.getLogsForTag("UnityPlayer").stream().anyMatch(l -> l.msg.contains("Canvas.updateUserInfo")
+                && l.msg.contains("\"uid\":\"" + user.uid + "\"")));
+        // 1012: the recharge prompt leads to the charge page
+        device.unity("1012");
+        assertTrue(device.waitFor(1000, () -> device.screen().contains("bl_yes")));
+        device.tap("bl_yes");
+        assertTrue(device.waitFor(3000, () -> device.has(ChargeDialogActivity.class)));
+        device.back();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HRUnityActivity));
+        // 1016: the share sheet shares the invitation to QQ, which is not installed
+        device.unity("1016");
+        assertTrue(device.waitFor(1000, () -> device.screen().contains("share_qq")));
+        device.tap("share_qq");
+        assertTrue(device.waitFor(2000, () -> "No install qq".equals(device.toastOnScreen())));
+        // 1020: the house dialog opens on the house the scene names
+        device.unity("1020", "{\"runtimeId\":\"1002\"}");
+        assertTrue(device.waitForText(3000, "星光树屋"));
+        assertEquals(View.VISIBLE, ((View) device.find("星光树屋").getParent()).findViewById(R.id.v_select).getVisibility());
+        device.back();
+        // 1008: a note the user has opens; one it has not is refused with the server's word
+        device.unity("1008", "99");
+        assertTrue(device.waitFor(3000, () -> "没有这篇日记".equals(device.toastOnScreen())));
+        device.unity("1008", "1");
+        assertTrue(device.waitFor(3000, () -> device.has(DiaryDetailActivity.class)));
+        assertTrue(device.waitFor(3000, () -> device.screen().contains("你说：「今天下雨了」我记下了。")));
+        device.back();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HRUnityActivity));
+        // 1004: the hall's companion opens on the home page
+        device.unity("1004", "900002");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof HomeTabActivity
+                && LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null
+                && "900002".equals(LoveCompanionsFragment.findCompanionChildFragment(device.top()).companion.getUid())));
     }
 
     @Test
