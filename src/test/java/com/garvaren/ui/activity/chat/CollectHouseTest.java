@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.CollectHouseDollViewModel;
 import app.viewmodel.CollectHouseViewModel;
 import com.garvaren.domain.resp.CompanionDollItem;
+import com.garvaren.ui.activity.charge.ChargeDialogActivity;
 import com.garvaren.ui.activity.diary.DiaryTest;
 import app.house.PlanetHouseTest;
 
@@ -42,20 +42,27 @@ public class CollectHouseTest extends DeviceTest {
         assertEquals(2, dolls.size());
         assertTrue(device.screen(), device.waitFor(3000, () -> device.screen().split("tv_sub_status").length == 3));
 
-        // the doll's sheet: its obtain button takes it in for its price
+        // the doll's sheet: its obtain button takes it in for its price; the sheet is closed before its welcome ends,
+        // and a pull on the list reloads it (the screen read in between, as a phone draws it)
         device.tap("林夏");
         assertTrue(device.waitForText(3000, "Companion doll settle price 100"));
         device.tap("Collect house obtain");
         assertTrue(device.waitFor(5000, () -> backend.server.wallet.of(uid).coins == 0));
         device.back();
-        CollectHouseDollViewModel doll = new ViewModelProvider(museum).get(CollectHouseDollViewModel.class);
-        list.loadCollectHouse();
-        assertTrue(device.waitFor(3000, () -> list.getCollectHouse().getValue().getSettledCount() == 1
-                && device.screen().split("tv_sub_status").length == 2));
-        // no coins are left for the second: the server refuses and the wallet stays
-        doll.settleDoll(uid, dolls.get(1).getDollId(), true);
-        device.settle(1000);
-        list.loadCollectHouse();
-        assertTrue(device.waitFor(3000, () -> list.getCollectHouse().getValue().getDolls().get(1).getStatus() == 0));
+        assertEquals(0, list.getCollectHouse().getValue().getSettledCount());
+        device.swipe("sr_collect_house", "down");
+        assertTrue(device.waitFor(3000, () -> device.screen().split("tv_sub_status").length == 2
+                && list.getCollectHouse().getValue().getSettledCount() == 1));
+        // no coins are left for the second: the server refuses, the charge page opens and the doll stays unobtained
+        device.tap("沈言");
+        assertTrue(device.waitFor(3000, () -> device.screen().contains("Collect house obtain")));
+        device.tap("Collect house obtain");
+        assertTrue(device.waitFor(3000, () -> device.has(ChargeDialogActivity.class)));
+        device.back();
+        assertTrue(device.waitFor(3000, () -> device.top() == museum));
+        device.back();
+        device.swipe("sr_collect_house", "down");
+        assertTrue(device.waitFor(3000, () -> device.screen().split("tv_sub_status").length == 2
+                && list.getCollectHouse().getValue().getDolls().get(1).getStatus() == 0));
     }
 }
