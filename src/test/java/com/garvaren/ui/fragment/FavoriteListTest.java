@@ -1,0 +1,67 @@
+package com.garvaren.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.garvaren.ui.activity.home.HomeTabActivity;
+import host.Backend;
+import host.DeviceTest;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The messages tab's Collect page: the user's favourites, a tap opens one, a swipe and delete unfavourites it. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteListTest extends DeviceTest {
+    private String shown() {
+        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
+        return page == null ? null : page.companion.getUid();
+    }
+
+    @Test
+    public void theCollectPageListsTheFavouritesOpensOneAndUnfavouritesThem() throws Exception {
+        backend.signIn("13800000031", "三一");
+        device.start(HomeTabActivity.buildIntent(device.app, 0));
+        assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
+        device.tap("我知道了");
+        device.tap("v_collection");
+        assertTrue(device.waitFor(5000, () -> "收藏成功".equals(device.toastOnScreen())));
+        // a second favourite through the app's HTTP layer, as the companion page sends it
+        Map<String, Object> fav = new HashMap<>();
+        fav.put("agentUid", "900003");
+        Backend.call(true, "/v2/ds/aicompanion/favorite", fav);
+
+        device.tap("tab_message_wrap");
+        device.settle(2000);
+        device.tap("Collect");
+        device.settle(1000);
+        assertTrue(device.waitForText(5000, "白露"));
+        assertTrue(device.screen().contains("\"林夏\""));
+        assertFalse(device.screen().contains("\"沈言\""));
+        device.tap("白露");
+        assertTrue(device.waitFor(10_000, () -> "900003".equals(shown())));
+        device.settle(2000);
+
+        // the page's back arrow returns to the messages tab
+        device.tap("iv_back");
+        device.settle(1000);
+        assertTrue(device.screen().contains("rc_favorite_list"));
+        device.swipe("swipe_content", "left");
+        device.settle(500);
+        View delete = device.find("btn_delete");
+        assertEquals(-delete.getWidth(), device.find("swipe_content").getTranslationX(), 1f);
+        device.tap("btn_delete");
+        assertTrue(device.waitFor(5000, () -> "取消收藏成功".equals(device.toastOnScreen())));
+        assertTrue(device.waitFor(5000, () -> !device.screen().contains("\"林夏\"")));
+        assertTrue(device.screen().contains("\"白露\""));
+
+        device.swipe("swipe_content", "left");
+        device.settle(500);
+        device.tap("btn_delete");
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("ll_empty_view") && !device.screen().contains("\"白露\"")));
+    }
+}
