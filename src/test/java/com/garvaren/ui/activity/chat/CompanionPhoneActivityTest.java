@@ -2,9 +2,10 @@ package com.garvaren.ui.activity.chat;
 
 import static host.CompanionPage.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.garvaren.ui.R;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The companion's small phone: locked by the day of the first chat, a wrong code is refused; a slot opens its H5 page. */
+/** The companion's small phone: locked by the day of the first chat, a wrong code is refused; a finger on a slot of either page opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionPhoneActivityTest extends DeviceTest {
     private static void type(LockScreenBinding lock, String digits) {
@@ -52,14 +53,18 @@ public class CompanionPhoneActivityTest extends DeviceTest {
         type(lock, LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd")));
         Backend.waitFor("the phone open", () -> phone.getSupportFragmentManager().findFragmentByTag("companion_phone_main") != null);
 
+        // a finger on the first page's heart-voice slot opens the companion's heart voices
+        assertTrue(device.waitForText(5000, "心声"));
+        device.tap("心声");
+        assertEquals(String.valueOf(page.page.companion.getUid()), CompanionPage.started(HeartVoiceListActivity.class).getStringExtra("agent_uid"));
         // a swipe turns to the second page, whose browser slot (an H5 slot) opens the companion's page of the server
         device.settle(500);
         device.swipe("view_pager", "left");
         device.settle(1000);
-        Backend.waitFor("the browser slot", () -> phone.findViewById(R.id.slot_browser) instanceof ViewGroup
-                && "浏览器".contentEquals(((TextView) phone.findViewById(R.id.slot_browser).findViewById(R.id.tv_title)).getText()));
         assertEquals(1, ((ViewPager2) phone.findViewById(R.id.view_pager)).getCurrentItem());
-        phone.findViewById(R.id.slot_browser).performClick();
+        assertTrue(device.waitForText(5000, "浏览器"));
+        device.tap("浏览器");
+        assertFalse(phone.isFinishing());
         assertEquals(backend.server.pages.url("browser-" + page.page.companion.getUid()),
                 CompanionPage.started(NewHtmlActivity.class).getStringExtra("url"));
     }
