@@ -48,6 +48,8 @@ public class PhoneHome {
         s.addProperty("text", text);
         s.addProperty("availability", availability);
         s.addProperty("enabled", "ONLINE".equals(availability));
+        // a slot that is off says why, as its availability
+        s.addProperty("disabledReason", "ONLINE".equals(availability) ? null : availability);
         JsonObject a = new JsonObject();
         a.addProperty("type", type);
         a.addProperty("target", target);

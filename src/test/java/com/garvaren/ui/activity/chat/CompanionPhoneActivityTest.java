@@ -63,6 +63,9 @@ public class CompanionPhoneActivityTest extends DeviceTest {
         device.settle(1000);
         assertEquals(1, ((ViewPager2) phone.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(device.waitForText(5000, "浏览器"));
+        // the mail slot is not open yet and says so
+        device.tap("邮件");
+        assertEquals("敬请期待", device.toastOnScreen());
         device.tap("浏览器");
         assertFalse(phone.isFinishing());
         assertEquals(backend.server.pages.url("browser-" + page.page.companion.getUid()),
