@@ -65,6 +65,8 @@ public class Device {
         // frames come every 16 ms of the clock, so an endless animation can't hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // the phone's gallery: a few pictures in its media store, for the apps' pickers
+        Gallery.install();
         toastsSeen = ShadowToast.shownToastCount();
     }
 

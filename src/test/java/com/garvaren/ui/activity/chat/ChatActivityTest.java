@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
-
-import app.viewmodel.ChatViewModel;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.charge.VipCardActivity;
 import com.garvaren.manager.im.ImUser;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,12 +79,12 @@ public class ChatActivityTest extends DeviceTest {
         LoginResultInfo alice = backend.signIn("13800000013", "Alice");
         openChat(String.valueOf(bob.uid), "Bob", 0);
         assertFalse(device.screen().contains("iv_pic"));
-        // the file the gallery hands back (the picker library's own screen finds no pictures on this host)
-        File picture = new File(device.app.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        new ViewModelProvider((FragmentActivity) device.top()).get(ChatViewModel.class).uploadImage(picture.getPath());
+        // the picker lists the phone's gallery; a tap on a picture picks it
+        device.tap("v_add_pic");
+        device.settle(300);
+        device.tap("bl_select_pic");
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("ivPicture")));
+        device.tap("ivPicture");
         assertTrue(device.waitFor(10000, () -> device.screen().contains("iv_pic")));
         device.close();
 
