@@ -160,11 +160,17 @@ public class Device {
         }
     }
 
-    /** The permission dialog: the user allows what the app asks for. */
+    /**
+     * The permission dialog: the user allows what the app asks for. The answer goes back as the system's
+     * does, as the result of the request that opened the dialog (an activity asking twice at once has its
+     * second request refused by Activity itself).
+     */
     private void allow(Intent request) {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app).grantPermissions(names);
-        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, names, new int[names.length]);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         say("allowed " + String.join(", ", names));
     }
 

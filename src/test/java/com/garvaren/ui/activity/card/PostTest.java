@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,6 @@ import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.ui.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,16 +55,18 @@ public class PostTest extends DeviceTest {
 
     @Test
     public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
-        File picture = new File(device.app.getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(picture.getPath());
-        media.setPath(picture.getPath());
-        ArrayList<LocalMedia> photos = new ArrayList<>(List.of(media));
-        device.start(new Intent(device.app, CardDynamicUploadActivity.class).putParcelableArrayListExtra("photoList", photos)
+        // nothing picked yet: the add tile opens the picker over the phone's gallery, after the app's notice
+        device.start(new Intent(device.app, CardDynamicUploadActivity.class).putParcelableArrayListExtra("photoList", new ArrayList<LocalMedia>())
                 .putExtra("extParams", new HashMap<String, Object>()));
+        device.settle(500);
+        device.tap("iv_img");
+        device.settle(500);
+        device.tap("button1");
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("btnCheck")));
+        device.tap("btnCheck");
+        device.settle(300);
+        device.tap("ps_tv_complete");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof CardDynamicUploadActivity));
         device.type("et_content", "海边的一天");
         device.tap("tv_publish");
         assertTrue(device.waitForText(8000, "上传成功"));
