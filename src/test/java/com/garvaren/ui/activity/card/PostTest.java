@@ -79,7 +79,17 @@ public class PostTest extends DeviceTest {
 
     @Test
     public void aPublishedPictureIsUploadedAndListedWithItsText() throws Exception {
-        startPublishScreen(picture("beach.png"));
+        // nothing picked yet: the add tile opens the picker over the phone's gallery, after the app's notice
+        startPublishScreen();
+        device.settle(500);
+        device.tap("iv_img");
+        device.settle(500);
+        device.tap("button1");
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("btnCheck")));
+        device.tap("btnCheck");
+        device.settle(300);
+        device.tap("ps_tv_complete");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof CardDynamicUploadActivity));
         device.type("et_content", "海边的一天");
         device.tap("tv_publish");
         assertTrue(device.waitForText(8000, "上传成功"));
