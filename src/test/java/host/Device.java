@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -449,22 +451,36 @@ public class Device {
         return false;
     }
 
-    /** The view with this id name or text under v: one in sight first (not on a pager's other page), else any. */
+    /**
+     * The view with this id name or text under v: one in sight first, then one on the shown page of its pager
+     * (placed below the screen), else any.
+     */
     private View find(View v, String key) {
-        View found = find(v, key, true);
-        return found != null ? found : find(v, key, false);
+        for (int pass = 0; pass < 3; pass++) {
+            View found = find(v, key, pass);
+            if (found != null) return found;
+        }
+        return null;
     }
 
-    private View find(View v, String key, boolean inSight) {
+    private View find(View v, String key, int pass) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if ((key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText())))
-                && (!inSight || v.getGlobalVisibleRect(new android.graphics.Rect()))) return v;
+                && (pass == 2 || (pass == 0 ? v.getGlobalVisibleRect(new android.graphics.Rect()) : onShownPage(v)))) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), key, inSight);
+                View found = find(((ViewGroup) v).getChildAt(i), key, pass);
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Whether each page that holds v (a child of a pager's list) is at least half in sight. */
+    private static boolean onShownPage(View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (View a = v; a.getParent() instanceof View; a = (View) a.getParent())
+            if (a.getParent() instanceof RecyclerView && (!a.getGlobalVisibleRect(seen) || seen.height() * 2 < a.getHeight())) return false;
+        return true;
     }
 
     /**

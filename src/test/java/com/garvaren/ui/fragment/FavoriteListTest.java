@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.garvaren.ui.activity.home.HomeTabActivity;
-import host.Backend;
 import host.DeviceTest;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +27,12 @@ public class FavoriteListTest extends DeviceTest {
         device.tap("我知道了");
         device.tap("v_collection");
         assertTrue(device.waitFor(5000, () -> "收藏成功".equals(device.toastOnScreen())));
-        // a second favourite through the app's HTTP layer, as the companion page sends it
-        Map<String, Object> fav = new HashMap<>();
-        fav.put("agentUid", "900003");
-        Backend.call(true, "/v2/ds/aicompanion/favorite", fav);
+        // a second, on a later page of the feed
+        device.swipe("viewPager", "up");
+        assertTrue(device.waitFor(5000, () -> "900002".equals(shown())));
+        device.swipe("viewPager", "up");
+        assertTrue(device.waitFor(5000, () -> "900003".equals(shown())));
+        device.tap("v_collection");
 
         device.tap("tab_message_wrap");
         device.settle(2000);
