@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, not served in a usable version): the SDK's
 // entry. Login is checked by the IM server stand-in against the sig it issued; once logged in, a
-// poll (every 500 ms) fetches the messages sent to the user and hands them to the message and
-// conversation listeners; a sig the server no longer knows ends the poll with onUserSigExpired.
+// poll (every 500 ms, and before each history page) fetches the messages sent to the user and hands
+// them to the message and conversation listeners; a sig the server no longer knows ends the poll with onUserSigExpired.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ public class V2TIMManager {
     private volatile String userSig;
     /** Each login starts a new poll; an older one stops when it sees the count change. */
     private volatile int session;
+    /** The newest message sequence (or change) the polls have handed on. */
+    private long polled;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -111,21 +113,13 @@ public class V2TIMManager {
     }
 
     private void startPoll(int mySession, long since) {
+        synchronized (this) {
+            polled = since;
+        }
         Thread poll = new Thread(() -> {
-            long last = since;
             while (session == mySession) {
                 try {
-                    JsonObject params = params();
-                    params.addProperty("since", last);
-                    List<V2TIMMessage> received = new ArrayList<>();
-                    for (JsonElement e : ImServer.call("/__im/poll", params).getAsJsonArray("messages")) {
-                        V2TIMMessage m = V2TIMMessage.fromServer(e.getAsJsonObject(), userID);
-                        last = Math.max(last, Math.max(m.seq, m.changed));
-                        received.add(m);
-                    }
-                    if (!received.isEmpty()) {
-                        ImServer.onMain(() -> deliver(received));
-                    }
+                    poll();
                     Thread.sleep(POLL_INTERVAL_MS);
                 } catch (ImServer.Failure f) {
                     if (f.code == ImServer.ERR_SIG && session == mySession) {
@@ -147,6 +141,24 @@ public class V2TIMManager {
         }, "im-poll");
         poll.setDaemon(true);
         poll.start();
+    }
+
+    /**
+     * Fetches the messages sent since the last poll and hands them on. A history page polls first, as a phone
+     * has announced each message it holds before it shows in a history read from it.
+     */
+    synchronized void poll() throws ImServer.Failure {
+        JsonObject params = params();
+        params.addProperty("since", polled);
+        List<V2TIMMessage> received = new ArrayList<>();
+        for (JsonElement e : ImServer.call("/__im/poll", params).getAsJsonArray("messages")) {
+            V2TIMMessage m = V2TIMMessage.fromServer(e.getAsJsonObject(), userID);
+            polled = Math.max(polled, Math.max(m.seq, m.changed));
+            received.add(m);
+        }
+        if (!received.isEmpty()) {
+            ImServer.onMain(() -> deliver(received));
+        }
     }
 
     private void deliver(List<V2TIMMessage> received) {

@@ -60,6 +60,7 @@ public class V2TIMMessageManager {
     private void history(String key, String id, int count, V2TIMMessage lastMsg,
                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
         ImServer.async(() -> {
+            V2TIMManager.getInstance().poll();
             JsonObject params = V2TIMManager.getInstance().params();
             params.addProperty(key, id);
             params.addProperty("count", count);
