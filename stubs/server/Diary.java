@@ -75,6 +75,9 @@ public class Diary {
         List<String[]> all = im.saidToCompanions(String.valueOf(uid));
         for (int i = written.getOrDefault(uid, 0); i < all.size(); i++) {
             String[] said = all.get(i);
+            if (companions.find(said[0]) == null) {
+                continue; // the oracle and customer service keep no diary
+            }
             long time = Long.parseLong(said[2]);
             LocalDate day = Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate();
             Note note = null;
