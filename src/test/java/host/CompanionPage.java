@@ -38,6 +38,12 @@ public class CompanionPage {
         return new CompanionPage(activity, page[0]);
     }
 
+    /** The uid of the companion whose page the activity shows, or null. */
+    public static String shownUid(android.app.Activity activity) {
+        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(activity);
+        return page == null || page.getCompanion() == null ? null : page.getCompanion().getUid();
+    }
+
     /** The intent of the next activity of this class that the app starts (waiting for it), or fails. */
     public static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = {null};

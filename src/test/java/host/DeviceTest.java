@@ -1,5 +1,9 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
+
+import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.garvaren.ui.fragment.LoveCompanionsFragment;
 import org.junit.After;
 import org.junit.Before;
 
@@ -12,6 +16,12 @@ public abstract class DeviceTest {
     public void startServerAndPhone() throws Exception {
         backend = Backend.start();
         device = new Device();
+    }
+
+    /** Home on its companions tab, once the feed shows a companion's page. */
+    protected void openHome() {
+        device.start(HomeTabActivity.Companion.buildIntent(device.app, 0));
+        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
     }
 
     @After

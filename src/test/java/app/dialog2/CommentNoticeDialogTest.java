@@ -6,8 +6,6 @@ import app.util.UserPrefs;
 import android.content.Intent;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.InteractionListActivity;
-import com.garvaren.ui.activity.home.HomeTabActivity;
-import com.garvaren.ui.fragment.LoveCompanionsFragment;
 import host.Backend;
 import host.DeviceTest;
 import java.util.HashMap;
@@ -24,8 +22,7 @@ public class CommentNoticeDialogTest extends DeviceTest {
         LoginResultInfo replier = backend.signIn("13800000121", "一二一");
         LoginResultInfo author = backend.signIn("13800000120", "一二零");
         device.launch();
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+        openHome();
         // the author looks at the notices and comes back to the companion page
         device.start(new Intent(device.app, InteractionListActivity.class));
         device.back();

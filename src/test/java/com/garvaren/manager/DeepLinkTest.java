@@ -102,11 +102,6 @@ public class DeepLinkTest extends DeviceTest {
     }
 
     /** The companion on the home page. */
-    private String companionOnThePage() {
-        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
-        return page == null || page.getCompanion() == null ? null : page.getCompanion().getUid();
-    }
-
     @Test
     public void aPushedCompanionLinkWaitsForTheSignInAndOpensTheCompanionsPage() {
         // the home page is closed first: reloading an open one with another companion trips its pager
@@ -114,13 +109,13 @@ public class DeepLinkTest extends DeviceTest {
         device.settle(300);
         TIMPushManager.getInstance().tapNotification("guda://companion/chat/900003");
         assertTrue(device.waitFor(3000, () -> device.has(AutoLoadingActivity.class)));
-        assertTrue(device.waitFor(15000, () -> "900003".equals(companionOnThePage())));
+        assertTrue(device.waitFor(15000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
         // a shared companion's link, from another page, opens the home page on that companion
         device.top().finish();
         device.start(new Intent(device.app, DiaryListActivity.class));
         device.settle(500);
         AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://shareAiCompanion/900002", false);
-        assertTrue(device.waitFor(15000, () -> "900002".equals(companionOnThePage())));
+        assertTrue(device.waitFor(15000, () -> "900002".equals(CompanionPage.shownUid(device.top()))));
         // a comment notice's link on that companion's page opens its comments
         AppNavigator.handleLink(device.top(), String.valueOf(user.uid), "guda://comment/900002/" + (user.uid + 1) + "/" + user.uid + "/1/2", false);
         assertTrue(device.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof CompanionCommentDialog
@@ -154,7 +149,7 @@ public class DeepLinkTest extends DeviceTest {
      */
     @Test
     public void aLinkInTheCompanionsChatOpensItsCommandOrItsStory() {
-        assertTrue(device.waitFor(8000, () -> companionOnThePage() != null));
+        assertTrue(device.waitFor(8000, () -> CompanionPage.shownUid(device.top()) != null));
         LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
         AppNavigator.handleJumpLink(device.top(), tapped(page, "guda://companion/command?commandId=2"));
         assertTrue(device.waitFor(3000, () -> ShadowDialog.getLatestDialog() instanceof HeartbeatInstructionDialog
@@ -178,8 +173,8 @@ public class DeepLinkTest extends DeviceTest {
 
     @Test
     public void theAlbumLinkOfADiaryMapNoticeOpensTheCouplePhotoOnTheCompanionsPage() {
-        assertTrue(device.waitFor(8000, () -> companionOnThePage() != null));
-        String companion = companionOnThePage();
+        assertTrue(device.waitFor(8000, () -> CompanionPage.shownUid(device.top()) != null));
+        String companion = CompanionPage.shownUid(device.top());
         String photo = backend.server.baseUrl() + "/files/photo-0.png";
         String ext = "{\\\"resultImageUrl\\\":\\\"" + photo + "\\\"}";
         backend.server.im.notify(companion, user.uid, 500, 15, "{\"avatar\":\"\",\"message\":\"合照做好了\",\"extraMessage\":\"去相册看看\","
@@ -197,7 +192,7 @@ public class DeepLinkTest extends DeviceTest {
                 .setContent("guda://aicompanion/bribeTia/album?companionUid=" + other);
         album.addParam("ext", ext.replace("\\", ""));
         AppNavigator.handleJumpLink(device.top(), album);
-        assertTrue(device.waitFor(15000, () -> other.equals(companionOnThePage())));
+        assertTrue(device.waitFor(15000, () -> other.equals(CompanionPage.shownUid(device.top()))));
         assertTrue(device.waitFor(10000, () -> ShadowDialog.getLatestDialog() instanceof BribeTiaDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
     }

@@ -21,7 +21,6 @@ import com.garvaren.ui.activity.diary.DiaryListActivity;
 import com.garvaren.ui.activity.diary.DiaryTest;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.ui.activity.ourappearance.OurAppearanceActivity;
-import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +157,7 @@ public class HRUnityTest extends DeviceTest {
         // 1004: the hall's companion opens on the home page
         device.unity("1004", "900002");
         assertTrue(device.waitFor(5000, () -> device.top() instanceof HomeTabActivity
-                && LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null
-                && "900002".equals(LoveCompanionsFragment.findCompanionChildFragment(device.top()).companion.getUid())));
+                && "900002".equals(CompanionPage.shownUid(device.top()))));
     }
 
     @Test

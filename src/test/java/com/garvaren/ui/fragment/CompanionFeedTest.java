@@ -18,21 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.CompanionPage;
 import host.DeviceTest;
 
 /** The companion feed: a pull reloads the hot list, a swipe pages to the next companion (the list loads more on the way) and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionFeedTest extends DeviceTest {
-    private String shown() {
-        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
-        return page == null ? null : page.companion.getUid();
-    }
-
     @Test
     public void aPullReloadsTheHotListAndSwipesPageThroughIt() throws Exception {
         backend.signIn("13800000010", "小十");
         device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
+        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
         device.tap("我知道了");
         List<RefreshState> states = new ArrayList<>();
         ((SmartRefreshLayout) device.find("rcRefreshLayout")).setOnMultiListener(new SimpleMultiListener() {
@@ -45,9 +41,9 @@ public class CompanionFeedTest extends DeviceTest {
         // the refresh ends when the reloaded list arrives
         assertTrue(device.waitFor(10_000, () -> states.contains(RefreshState.Refreshing) && states.get(states.size() - 1) == RefreshState.None));
         device.swipe("viewPager", "up");
-        assertTrue(device.waitFor(10_000, () -> "900002".equals(shown())));
+        assertTrue(device.waitFor(10_000, () -> "900002".equals(CompanionPage.shownUid(device.top()))));
         device.swipe("viewPager", "down");
-        assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
+        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
         assertEquals(3, ((ViewPager2) device.find("viewPager")).getAdapter().getItemCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.garvaren.ui.activity.home.HomeTabActivity;
+import host.CompanionPage;
 import host.DeviceTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,24 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 /** The messages tab's Collect page: the user's favourites, a tap opens one, a swipe and delete unfavourites it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListTest extends DeviceTest {
-    private String shown() {
-        LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
-        return page == null ? null : page.companion.getUid();
-    }
-
     @Test
     public void theCollectPageListsTheFavouritesOpensOneAndUnfavouritesThem() throws Exception {
         backend.signIn("13800000031", "三一");
         device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> "900001".equals(shown())));
+        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
         device.tap("我知道了");
         device.tap("v_collection");
         assertTrue(device.waitFor(5000, () -> "收藏成功".equals(device.toastOnScreen())));
         // a second, on a later page of the feed
         device.swipe("viewPager", "up");
-        assertTrue(device.waitFor(5000, () -> "900002".equals(shown())));
+        assertTrue(device.waitFor(5000, () -> "900002".equals(CompanionPage.shownUid(device.top()))));
         device.swipe("viewPager", "up");
-        assertTrue(device.waitFor(5000, () -> "900003".equals(shown())));
+        assertTrue(device.waitFor(5000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
         device.tap("v_collection");
 
         device.tap("tab_message_wrap");
@@ -42,7 +38,7 @@ public class FavoriteListTest extends DeviceTest {
         assertTrue(device.screen().contains("\"林夏\""));
         assertFalse(device.screen().contains("\"沈言\""));
         device.tap("白露");
-        assertTrue(device.waitFor(10_000, () -> "900003".equals(shown())));
+        assertTrue(device.waitFor(10_000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
         device.settle(2000);
 
         // the page's back arrow returns to the messages tab

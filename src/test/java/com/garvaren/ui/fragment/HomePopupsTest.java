@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.diary.DiaryTest;
-import com.garvaren.ui.activity.home.HomeTabActivity;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -24,11 +23,6 @@ import server.Shop;
 /** The feed's popups when the server's data calls for them: a new diary note, a new day's key, a minor's real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest extends DeviceTest {
-    private void openHome() {
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
-    }
-
     @Test
     public void aNewDiaryNoteIsToldOnTheFeed() throws Exception {
         backend.signIn("13800000031", "三一");

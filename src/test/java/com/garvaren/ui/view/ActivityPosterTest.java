@@ -8,8 +8,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.adapter.ActivityPosterAdapter;
 import com.garvaren.ui.activity.html.NewHtmlActivity;
-import com.garvaren.ui.activity.home.HomeTabActivity;
-import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +21,7 @@ public class ActivityPosterTest extends DeviceTest {
     @Test
     public void thePagesPostersShowAndOneOpensItsLink() throws Exception {
         backend.signIn("13800000010", "小十");
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+        openHome();
         device.tap("我知道了");
         View carousel = device.find("posterCarousel");
         ViewPager2 posters = carousel.findViewById(com.garvaren.ui.R.id.viewPager);

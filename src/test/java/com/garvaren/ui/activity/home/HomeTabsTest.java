@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garvaren.domain.bean.CommentNoticeBean;
 import com.garvaren.manager.ResourceLookup;
 import com.garvaren.ui.GuDaApp;
-import com.garvaren.ui.fragment.LoveCompanionFragment;
 import com.garvaren.unity.HRUnityActivity;
 import com.garvaren.ui.fragment.LoveCompanionsFragment;
 
@@ -23,21 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.UserPrefs;
 import app.viewmodel.AccountViewModel;
 import host.Backend;
+import host.CompanionPage;
 import host.DeviceTest;
 
 /** The home tabs as a finger uses them: the tabs switch, the user's card shows what the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends DeviceTest {
-    private void openHome() {
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
-    }
-
     @Test
     public void eachTabShowsItsPageAndTheBarStays() throws Exception {
         backend.signIn("13800000010", "小十");
         openHome();
-        assertEquals("900001", LoveCompanionsFragment.findCompanionChildFragment(device.top()).companion.getUid());
+        assertEquals("900001", CompanionPage.shownUid(device.top()));
         // the teen-mode prompt comes first
         device.tap("我知道了");
         device.tap("tab_search_wrap");
@@ -67,10 +62,7 @@ public class HomeTabsTest extends DeviceTest {
         device.start(HomeTabActivity.buildIntent(device.app, 3));
         device.start(HomeTabActivity.buildIntent(device.app, 3).putExtra("agentUid", "900003").putExtra("commentNoticeBean",
                 new CommentNoticeBean("1", "2", "900003", 0L, 0L, "好", "某人", "", "回复")));
-        assertTrue(device.waitFor(10_000, () -> {
-            LoveCompanionFragment page = LoveCompanionsFragment.findCompanionChildFragment(device.top());
-            return page != null && "900003".equals(page.companion.getUid());
-        }));
+        assertTrue(device.waitFor(10_000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
         assertTrue(device.waitFor(10_000, () -> device.screen().contains("window") && device.screen().split("\nwindow ").length > 2));
         device.start(HomeTabActivity.buildIntent(device.app, 1).putExtra("search_tag", "学长"));
         assertTrue(device.waitFor(10_000, () -> ((ViewPager2) device.find("view_pager_tags")).getCurrentItem() == 3));
