@@ -399,6 +399,13 @@ public class Accounts {
         User user = new User();
         user.uid = nextUid++;
         user.myInvitationCode = Long.toString(user.uid * 7919L, 36).toUpperCase();
+        // a new user wears the first official avatar until it picks or uploads another
+        JsonArray official = lists.get("sysavatars");
+        if (official != null && official.size() > 0) {
+            user.avatarId = official.get(0).getAsJsonObject().get("id").getAsLong();
+            user.avatar = official.get(0).getAsJsonObject().get("url").getAsString();
+            user.avatarType = 1;
+        }
         users.put(user.uid, user);
         return user;
     }

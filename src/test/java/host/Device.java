@@ -405,11 +405,13 @@ public class Device {
         }
     }
 
-    /** The visible view with this id name or text, the top window first. */
+    /** The visible view with this id name or text, the top window first; "PARENT/KEY" looks within the view PARENT. */
     public View find(String key) {
         List<View> roots = roots();
+        int slash = key.indexOf('/');
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), key);
+            View parent = slash > 0 ? find(roots.get(i), key.substring(0, slash)) : null;
+            View found = parent != null ? find(parent, key.substring(slash + 1)) : find(roots.get(i), key);
             if (found != null) return found;
         }
         throw new IllegalArgumentException("no visible view " + key);

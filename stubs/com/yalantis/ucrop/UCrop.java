@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 public class UCrop {
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    public static final String EXTRA_OUTPUT_IMAGE_WIDTH = "imageWidth";
-    public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = "imageHeight";
-    public static final String EXTRA_OUTPUT_CROP_ASPECT_RATIO = "aspectRatio";
+    public static final String EXTRA_OUTPUT_IMAGE_WIDTH = "com.yalantis.ucrop.ImageWidth";
+    public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = "com.yalantis.ucrop.ImageHeight";
+    public static final String EXTRA_OUTPUT_CROP_ASPECT_RATIO = "com.yalantis.ucrop.CropAspectRatio";
     public static final int RESULT_ERROR = 96;
 
     private final Uri source;

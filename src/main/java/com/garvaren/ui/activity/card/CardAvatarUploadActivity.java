@@ -17,6 +17,7 @@ import com.garvaren.mvvm.viewModel.base.BindingConfig;
 import com.garvaren.ui.R;
 
 import app.binding.ContentPageBinding;
+import app.upload.UploadProgressListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ import app.viewmodel.UserCardViewModel;
  * Picks an avatar from the user's uploads (first grid) or the system defaults (second grid), saves
  * it, and returns the image path with RESULT_OK.
  */
-public class CardAvatarUploadActivity extends BaseActivity<ContentPageBinding> {
+public class CardAvatarUploadActivity extends BaseActivity<ContentPageBinding> implements UploadProgressListener {
     private UserCardViewModel viewModel;
     private LoginResultInfo loginInfo;
     private AvatarUploadAdapter uploadedAdapter;
