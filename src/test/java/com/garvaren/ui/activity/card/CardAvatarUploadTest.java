@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvaren.domain.bean.AvatarUploadBean;
 import com.garvaren.manager.ResourceLookup;
+import com.garvaren.ui.activity.edit.EditInfoActivity;
 import com.garvaren.ui.R;
 
 import java.util.HashMap;
@@ -34,8 +35,15 @@ public class CardAvatarUploadTest extends DeviceTest {
         device.settle(1000);
         String path = "/v2/du/metaverse/users/" + uid + "/info";
         List<AvatarUploadBean> official = ResourceLookup.getDataList(AvatarUploadBean.class, "sysavatars");
-        // a new user wears the first official avatar; saving it again changes nothing
-        device.start(CardAvatarUploadActivity.class.getName());
+        // from the Me tab's avatar to the profile editor, whose avatar opens the screen; a new user wears the
+        // first official avatar, and saving it again changes nothing
+        openHome();
+        device.tap("tab_me_wrap");
+        assertTrue(device.waitForText(5000, "卡卡&"));
+        device.tap("iv_avatar");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof EditInfoActivity));
+        device.tap("iv_avatar");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof CardAvatarUploadActivity));
         RecyclerView uploaded = device.top().findViewById(R.id.rc_history_avatar);
         assertTrue(device.waitFor(5000, () -> uploaded.getChildCount() == 1));
         device.tap("v_submit");
@@ -49,7 +57,7 @@ public class CardAvatarUploadTest extends DeviceTest {
         device.tap("ivPicture");
         assertTrue(device.waitFor(10000, () -> device.top() instanceof CardAvatarUploadActivity));
         device.tap("v_submit");
-        assertTrue(device.waitFor(5000, () -> !device.has(CardAvatarUploadActivity.class)));
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof EditInfoActivity));
         String picture = Backend.call(false, path, new HashMap<>()).getString("avatar");
         assertNotEquals(official.get(0).getUrl(), picture);
 
