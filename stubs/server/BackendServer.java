@@ -130,7 +130,7 @@ public class BackendServer {
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im, pages);
     public final Feeds feeds = new Feeds(accounts, companions);
     public final Profiles profiles = new Profiles(accounts);
-    public final Cards cards = new Cards(accounts, wallet, companions, uploads);
+    public final Cards cards = new Cards(accounts, wallet, companions, uploads, im);
     public final Posts posts = new Posts(accounts, uploads, pages);
     public final Shop shop = new Shop(accounts, wallet);
 

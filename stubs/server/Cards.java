@@ -24,7 +24,7 @@ import server.BackendServer.Request;
 
 /**
  * Every companion gets the same kinds of cards: three sold directly (two in limited stock) and three
- * that only a draw gives. A purchase or a draw debits the caller's coins; a user owns a card once
+ * that only a draw gives, announced by the companion's IM notice once drawn. A purchase or a draw debits the caller's coins; a user owns a card once
  * (its user card id is what equip takes), and wears at most one card per companion.
  */
 public class Cards {
@@ -58,6 +58,7 @@ public class Cards {
     private final Wallet wallet;
     private final Companions companions;
     private final Uploads uploads;
+    private final Im im;
     private final Random random = new Random();
     private final Map<String, List<Def>> pools = new HashMap<>();
     private final List<Owned> owned = new ArrayList<>();
@@ -65,11 +66,12 @@ public class Cards {
     private final Map<String, Owned> worn = new HashMap<>();
     private long nextDef = 1;
 
-    Cards(Accounts accounts, Wallet wallet, Companions companions, Uploads uploads) {
+    Cards(Accounts accounts, Wallet wallet, Companions companions, Uploads uploads, Im im) {
         this.accounts = accounts;
         this.wallet = wallet;
         this.companions = companions;
         this.uploads = uploads;
+        this.im = im;
     }
 
     void register(BackendServer server) {
@@ -234,7 +236,10 @@ public class Cards {
             return refused;
         }
         Def d = left.get(random.nextInt(left.size()));
-        return Answer.ok(toJson(d, give(user.uid, d), user.uid));
+        JsonObject card = toJson(d, give(user.uid, d), user.uid);
+        // the app says the drawn card is being made; the companion's notice (500/11) tells it is ready
+        im.notify(companionUid, user.uid, 500, 11, card.toString());
+        return Answer.ok(card);
     }
 
     /** Wears the caller's card userCardId for its companion, or takes off the one worn. */

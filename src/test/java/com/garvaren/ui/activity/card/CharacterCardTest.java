@@ -76,6 +76,25 @@ public class CharacterCardTest extends DeviceTest {
         assertTrue(device.waitForText(5000, "装扮成功"));
     }
 
+    /** A draw is being made when it answers; the companion's notice tells when it is ready and shows it. */
+    @Test
+    public void aDrawnCardIsToldByItsCompanionsNoticeWhichShowsIt() throws Exception {
+        openHome();
+        device.tap("iv_avatar");
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("tv_draw_card")));
+        device.tap("tv_draw_card");
+        assertTrue(device.waitForText(8000, "限量5"));
+        device.tap("cl_card_container");
+        device.settle(300);
+        device.tap("rl_open_btn");
+        assertTrue(device.waitForText(5000, "正在生成中请稍后"));
+        assertTrue(device.waitFor(10000, () -> device.screen().contains("ta的卡片《")));
+        String name = home().getMyCards().get(0).getCardName();
+        assertTrue(device.screen().contains("ta的卡片《" + name + "》已生成"));
+        device.tap("cl_diary_get");
+        assertTrue(device.waitForText(5000, name));
+    }
+
     @Test
     public void aDrawBeyondTheCoinsIsRefusedAndTakesNothing() throws Exception {
         backend.server.wallet.of(uid).coins = 100;
