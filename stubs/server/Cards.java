@@ -24,8 +24,9 @@ import server.BackendServer.Request;
 
 /**
  * Every companion gets the same kinds of cards: three sold directly (two in limited stock) and three
- * that only a draw gives, announced by the companion's IM notice once drawn. A purchase or a draw debits the caller's coins; a user owns a card once
- * (its user card id is what equip takes), and wears at most one card per companion.
+ * that only a draw gives, announced by the companion's IM notice once drawn. A purchase or a draw
+ * debits the caller's coins; a user owns a card once (its user card id is what equip takes), and
+ * wears at most one card per companion.
  */
 public class Cards {
     static final String CC = Companions.AC + "/characterCard";
