@@ -3,7 +3,6 @@ package host;
 import static org.junit.Assert.assertTrue;
 
 import com.garvaren.ui.activity.home.HomeTabActivity;
-import com.garvaren.ui.fragment.LoveCompanionsFragment;
 import org.junit.After;
 import org.junit.Before;
 
@@ -18,10 +17,10 @@ public abstract class DeviceTest {
         device = new Device();
     }
 
-    /** Home on its companions tab, once the feed shows a companion's page. */
+    /** Home on its companions tab, once the feed shows its first companion's page (900001). */
     protected void openHome() {
         device.start(HomeTabActivity.Companion.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> LoveCompanionsFragment.findCompanionChildFragment(device.top()) != null));
+        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -27,8 +26,7 @@ public class CompanionFeedTest extends DeviceTest {
     @Test
     public void aPullReloadsTheHotListAndSwipesPageThroughIt() throws Exception {
         backend.signIn("13800000010", "小十");
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
+        openHome();
         device.tap("我知道了");
         List<RefreshState> states = new ArrayList<>();
         ((SmartRefreshLayout) device.find("rcRefreshLayout")).setOnMultiListener(new SimpleMultiListener() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.garvaren.ui.activity.home.HomeTabActivity;
 import host.CompanionPage;
 import host.DeviceTest;
 import org.junit.Test;
@@ -18,8 +17,7 @@ public class FavoriteListTest extends DeviceTest {
     @Test
     public void theCollectPageListsTheFavouritesOpensOneAndUnfavouritesThem() throws Exception {
         backend.signIn("13800000031", "三一");
-        device.start(HomeTabActivity.buildIntent(device.app, 0));
-        assertTrue(device.waitFor(10_000, () -> "900001".equals(CompanionPage.shownUid(device.top()))));
+        openHome();
         device.tap("我知道了");
         device.tap("v_collection");
         assertTrue(device.waitFor(5000, () -> "收藏成功".equals(device.toastOnScreen())));
