@@ -67,7 +67,8 @@ public class CardAvatarUploadTest extends DeviceTest {
         assertTrue(device.waitFor(5000, () -> again.getChildCount() == 2));
         ((RecyclerView) device.top().findViewById(R.id.rc_official_avatar)).getChildAt(1).findViewById(R.id.iv_img).performClick();
         device.tap("v_submit");
-        assertTrue(device.waitForText(5000, "修改成功"));
+        // saved when the screen closes (the upload's "修改成功" may still be on screen)
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof EditInfoActivity));
         assertEquals(official.get(1).getUrl(), Backend.call(false, path, new HashMap<>()).getString("avatar"));
 
         device.start(CardAvatarUploadActivity.class.getName());
