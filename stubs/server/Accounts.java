@@ -194,7 +194,7 @@ public class Accounts {
         if (user == null) {
             return Answer.error(ERR_LOGIN_TOKEN, "login has expired");
         }
-        return login(user);
+        return login(user, user.loginToken);
     }
 
     private synchronized Answer checkNickname(Request r) {
@@ -410,14 +410,21 @@ public class Accounts {
         return user;
     }
 
-    /** New tokens on every login; the old access token stops working. */
     private Answer login(User user) {
+        return login(user, UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /**
+     * A new access token on every login; the old one stops working. A login by SMS or as a guest also gets a new
+     * login token; an auto-login keeps the one it sent, as the app keeps it.
+     */
+    private Answer login(User user, String loginToken) {
         if (user.accessToken != null) {
             byAccessToken.remove(user.accessToken);
             byLoginToken.remove(user.loginToken);
         }
         user.accessToken = UUID.randomUUID().toString().replace("-", "");
-        user.loginToken = UUID.randomUUID().toString().replace("-", "");
+        user.loginToken = loginToken;
         byAccessToken.put(user.accessToken, user);
         byLoginToken.put(user.loginToken, user);
         JsonObject data = new JsonObject();

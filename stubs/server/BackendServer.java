@@ -128,7 +128,7 @@ public class BackendServer {
     public final Comments comments = new Comments(accounts, companions, im);
     public final CouplePhotos couplePhotos = new CouplePhotos(accounts, wallet, companions, uploads);
     public final PhoneHome phoneHome = new PhoneHome(accounts, companions, im, pages);
-    public final Feeds feeds = new Feeds(accounts, companions);
+    public final Feeds feeds = new Feeds(accounts, companions, pages);
     public final Profiles profiles = new Profiles(accounts);
     public final Cards cards = new Cards(accounts, wallet, companions, uploads, im);
     public final Posts posts = new Posts(accounts, uploads, pages);

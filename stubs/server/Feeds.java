@@ -41,6 +41,7 @@ public class Feeds {
 
     private final Accounts accounts;
     private final Companions companions;
+    private final Pages pages;
     private final List<Poster> posters = new ArrayList<>();
     /** uid -> friends, in the order they were made. */
     private final Map<Long, Set<Long>> friends = new ConcurrentHashMap<>();
@@ -50,14 +51,11 @@ public class Feeds {
     private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     private int nextInteraction = 1;
 
-    Feeds(Accounts accounts, Companions companions) {
+    Feeds(Accounts accounts, Companions companions, Pages pages) {
         this.accounts = accounts;
         this.companions = companions;
+        this.pages = pages;
         accounts.infoExtras = this::counts;
-        poster("每日签到", "guda://fullpageposter/" + java.util.Base64.getEncoder().encodeToString(
-                "<html><body><h1>每日签到</h1><p>连续签到七天送金币</p></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)), 1, 2, 5);
-        poster("玩偶博物馆", "guda://dollMuseum", 1, 5);
-        poster("新伙伴白露", "guda://companionPhone/900003", 2, 5);
     }
 
     private void poster(String name, String actUrl, Integer... positions) {
@@ -70,6 +68,11 @@ public class Feeds {
     }
 
     void register(BackendServer server) {
+        // a full-page poster's link carries the address of its page on this server, in Base64
+        poster("每日签到", "guda://fullpageposter/" + java.util.Base64.getEncoder().encodeToString(
+                pages.put("signin", "每日签到", "连续签到七天送金币", "guda://getGold").getBytes(java.nio.charset.StandardCharsets.UTF_8)), 1, 2, 5);
+        poster("玩偶博物馆", "guda://dollMuseum", 1, 5);
+        poster("新伙伴白露", "guda://companionPhone/900003", 2, 5);
         server.route("/v2/du/metaverse/activity/posters", this::posters);
         server.route("/v2/activity/metaverse/posters", this::banners);
         server.route(FOLLOWING + "/add/friend", accounts.signedIn((r, me) -> onTarget(r, me, "不能添加自己为好友", this::addFriend)));

@@ -34,6 +34,8 @@ public class PhoneHome {
         this.companions = companions;
         this.im = im;
         this.pages = pages;
+        // what the app says where the locked phone's chat is tapped (the companion's page, the phone's chat slot)
+        accounts.constant("companion.phone.unlock.alter.text", "和ta聊满" + UNLOCK_MESSAGES + "句后解锁ta的小手机");
     }
 
     void register(BackendServer server) {

@@ -397,8 +397,8 @@ public class Shop {
             JsonObject o = json(owned.prop);
             o.addProperty("count", owned.count);
             o.addProperty("isUse", owned.isUse);
-            o.addProperty("createDateline", owned.since);
-            o.addProperty("expireDateline", owned.until);
+            o.addProperty("createDateline", owned.since / 1000);
+            o.addProperty("expireDateline", owned.until / 1000);
             all.add(o);
         }
         JsonObject data = new JsonObject();

@@ -1,5 +1,7 @@
 package host;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +41,14 @@ public class HostSession {
                     case "swipe": device.swipe(w[1], w[2]); break;
                     case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": device.back(); break;
-                    case "start": device.start(w[1]); break;
+                    case "start": {
+                        // string extras as KEY=VALUE after the class, as am start's --es KEY VALUE
+                        String[] a = line.substring(5).trim().split("\\s+");
+                        Intent intent = new Intent().setComponent(new ComponentName(device.app, a[0]));
+                        for (int i = 1; i < a.length; i++) intent.putExtra(a[i].substring(0, a[i].indexOf('=')), a[i].substring(a[i].indexOf('=') + 1));
+                        device.start(intent);
+                        break;
+                    }
                     case "screenshot": device.screenshot(w[1]); break;
                     case "wait": device.settle(Long.parseLong(w[1])); break;
                     case "push": com.tencent.qcloud.tim.push.TIMPushManager.getInstance().tapNotification(w[1]); break;

@@ -73,8 +73,8 @@ public class DeepLinkTest extends DeviceTest {
         device.settle(500);
     }
 
-    private static String base64(String html) {
-        return Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    private static String base64(String url) {
+        return Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     @Test
@@ -85,8 +85,8 @@ public class DeepLinkTest extends DeviceTest {
         links.put("guda://membercard", VipCardActivity.class);
         links.put("guda://dollMuseum", CollectHouseActivity.class);
         links.put("guda://showAddFriend/" + (user.uid + 1), AddFriendActivity.class);
-        links.put("guda://halfposter/" + base64("<p>半屏</p>"), HalfHtmlDialogActivity.class);
-        links.put("guda://fullpageposter/" + base64("<p>全屏</p>"), NewHtmlActivity.class);
+        links.put("guda://halfposter/" + base64(backend.server.pages.url("events")), HalfHtmlDialogActivity.class);
+        links.put("guda://fullpageposter/" + base64(backend.server.pages.url("events")), NewHtmlActivity.class);
         for (Map.Entry<String, Class<? extends Activity>> link : links.entrySet()) {
             Activity home = device.top();
             AppNavigator.handleLink(home, String.valueOf(user.uid), link.getKey(), false);
@@ -109,6 +109,11 @@ public class DeepLinkTest extends DeviceTest {
         device.settle(300);
         TIMPushManager.getInstance().tapNotification("guda://companion/chat/900003");
         assertTrue(device.waitFor(3000, () -> device.has(AutoLoadingActivity.class)));
+        assertTrue(device.waitFor(15000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
+        // a second start signs in again by the same login token
+        device.top().finish();
+        device.settle(300);
+        TIMPushManager.getInstance().tapNotification("guda://companion/chat/900003");
         assertTrue(device.waitFor(15000, () -> "900003".equals(CompanionPage.shownUid(device.top()))));
         // a shared companion's link, from another page, opens the home page on that companion
         device.top().finish();

@@ -35,6 +35,8 @@ public class ActivityPosterTest extends DeviceTest {
         device.settle(500);
         device.tap("posterCarousel");
         assertTrue(device.waitFor(10_000, () -> device.top() instanceof NewHtmlActivity));
-        assertTrue(device.top().getIntent().getStringExtra("url").contains("每日签到"));
+        // the sign-in page of the server, with its link
+        assertTrue(device.top().getIntent().getStringExtra("url").startsWith(backend.server.pages.url("signin")));
+        assertTrue(device.screen(), device.waitForText(5000, "连续签到七天送金币"));
     }
 }

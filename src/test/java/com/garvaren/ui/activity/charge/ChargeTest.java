@@ -113,6 +113,9 @@ public class ChargeTest extends DeviceTest {
         tapAndSee("btn_buy", "购买成功");
         assertEquals(260, purse.coins);
         tapAndSee("Mall tab bag", "星光头像框");
+        // bought for 30 days from now
+        String until = new java.text.SimpleDateFormat("yyyy.MM.dd").format(System.currentTimeMillis() + 30 * 86_400_000L);
+        assertTrue(device.screen(), device.waitForText(3000, "Bag valid until" + until));
         assertTrue(device.screen(), device.waitFor(5000, () -> device.screen().contains("tv_validity")));
         pick("tv_validity");
         tapAndSee("tv_use_btn", "使用成功");

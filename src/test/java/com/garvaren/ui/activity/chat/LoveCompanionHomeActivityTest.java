@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.ActivityProfileBinding;
 import app.util.UserPrefs;
+import app.viewmodel.AccountViewModel;
+import com.garvaren.manager.ResourceLookup;
 import host.Backend;
 
 /** The companion's profile: its stories (one open, one locked by intimacy), picking one, and the report. */
@@ -74,6 +76,12 @@ public class LoveCompanionHomeActivityTest {
         shown.get("林夏·第二章").performClick();
         assertEquals(page.getString(R.string.companion_story_locked_toast, 2), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+
+        // the phone is locked before the user has chatted: the chat button says so
+        new AccountViewModel().checkResourceVersion();
+        Backend.waitFor("the constants", () -> !ResourceLookup.getStringConstant("ai.companion.tag.name").isEmpty());
+        b.followButton.performClick();
+        assertEquals("和ta聊满5句后解锁ta的小手机", ShadowToast.getTextOfLatestToast());
 
         b.ivReport.performClick();
         assertEquals(ReportActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

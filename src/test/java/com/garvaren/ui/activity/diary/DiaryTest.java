@@ -67,7 +67,12 @@ public class DiaryTest extends DeviceTest {
         assertTrue(device.waitFor(3000, () -> device.top() instanceof DiaryDetailActivity));
         assertTrue(device.waitForText(3000, "今天你和我说了2句话。\n你说：「你在练琴吗？」我记下了。\n你说：「今天下雨了」我记下了。"));
         device.back();
+        // a pull at the top of the list reloads it, with a note written since
         device.swipe("rc_diary_list", "down");
+        device.settle(500);
+        say("900003", "晚安");
+        device.swipe("sr_diary_list", "down");
+        assertTrue(device.screen(), device.waitForText(5000, "白露"));
         device.settle(1500);
         device.tap("沈言");
         assertTrue(device.waitFor(3000, () -> device.top() instanceof NewHtmlActivity));
