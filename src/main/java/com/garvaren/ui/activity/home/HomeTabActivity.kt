@@ -1,8 +1,10 @@
 package com.garvaren.ui.activity.home
 
 import ads.reward.AdManagerHolder
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -48,6 +50,10 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
     private var pendingTab = -1
     private val fragments = arrayOfNulls<Fragment>(5)
     private val handler = Handler(Looper.getMainLooper())
+    /** The logout's broadcast closes this home, as it does the planet: the next sign-in opens a fresh one. */
+    private val exitReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = finish()
+    }
 
     /** 是否有待恢复的 Tab */
     fun hasPendingTab(): Boolean = pendingTab != -1
@@ -126,6 +132,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
         StatusBarUtil.setLightMode(this, true)
 
         AdManagerHolder.preloadRewardVideo(this)
+        registerReceiver(exitReceiver, IntentFilter("com.yourpackage.action.EXIT_APP"))
 
         val searchTag = intent.getStringExtra("search_tag")
         val agentUid = intent.getStringExtra("agentUid")
@@ -302,6 +309,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
 
     override fun onDestroy() {
         AdManagerHolder.releaseSessionForActivity(this)
+        unregisterReceiver(exitReceiver)
         super.onDestroy()
     }
 

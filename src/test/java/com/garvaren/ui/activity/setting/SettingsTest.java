@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.ui.activity.chat.ChatActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.garvaren.ui.activity.loading.LoginListActivity;
 import com.garvaren.misc.rsparser.DefaultResourceProvider;
 
 import java.util.HashMap;
@@ -89,6 +90,19 @@ public class SettingsTest extends DeviceTest {
         Backend.waitFor("user info", () -> code[0] != 1);
         assertEquals(-10004, code[0]);
         assertTrue(device.waitFor(3000, () -> !device.has(SettingActivity.class)));
+    }
+
+    @Test
+    public void logoutClosesTheHomeSoTheNextUsersMeTabIsTheirs() throws Exception {
+        device.start(HomeTabActivity.buildIntent(device.app, 4));
+        assertTrue(device.waitFor(5000, () -> device.screen().contains("Setter")));
+        device.tap("v_setting");
+        device.settle(300);
+        device.tap("tv_quit");
+        assertTrue(device.waitFor(5000, () -> device.has(LoginListActivity.class)));
+        backend.signIn("13800000018", "Nextone");
+        device.start(HomeTabActivity.buildIntent(device.app, 4));
+        assertTrue(device.screen(), device.waitFor(5000, () -> device.screen().contains("Nextone")));
     }
 
     @Test
