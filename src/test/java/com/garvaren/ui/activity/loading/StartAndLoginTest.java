@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -242,6 +243,15 @@ public class StartAndLoginTest {
         tap(dialogView(login, "tv_tourist_login"));
         waitFor(() -> "游客登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(UserPrefs.getLoginInfo().uid > 0);
+    }
+
+    @Test
+    public void qqOnTheLoginScreenSaysItIsNotInstalledAndClosesItsLoading() throws Exception {
+        Activity login = start(LoginListActivity.class);
+        ((CheckBox) view(login, "cb_agreement")).setChecked(true);
+        tap(view(login, "iv_qq_login"));
+        waitFor(() -> "QQ is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
