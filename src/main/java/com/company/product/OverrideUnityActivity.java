@@ -19,8 +19,8 @@ public abstract class OverrideUnityActivity extends UnityPlayerActivity {
     public static final int ON_CHAT_CLICK = 1004;
     public static final int ON_CHANGE_CLOTH_CLICK = 1007;
     /**
-     * Null while no such activity exists. A second activity overwrites it, and the first one's
-     * onDestroy then sets it to null.
+     * Null while no such activity exists. A second activity overwrites it; the first one's
+     * onDestroy, which may come after that, leaves it to the second.
      */
     public static OverrideUnityActivity instance;
 
@@ -79,7 +79,7 @@ public abstract class OverrideUnityActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) instance = null;
     }
 
     /**

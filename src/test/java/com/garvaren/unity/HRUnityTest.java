@@ -192,9 +192,12 @@ public class HRUnityTest extends DeviceTest {
         device.launch();
         openUnity();
         HRUnityActivity first = (HRUnityActivity) device.top();
+        device.settle(1000); // its chat settles, as a user sees it
         device.start(new Intent(device.app, ExchangeActivity.class));
         assertTrue(device.waitFor(3000, () -> first.isFinishing() && device.top() instanceof HRUnityActivity));
         assertFalse(device.has(ExchangeActivity.class));
+        // the new planet leaves its loading scene, though the old one goes after it came
+        assertTrue(device.screen(), device.waitFor(8000, () -> device.screen().contains("et_input")));
 
         EventBus.getDefault().register(this);
         device.start(new Intent(device.app, InputDialogActivity.class));
