@@ -165,17 +165,22 @@ public class Commands {
         return out;
     }
 
+    /** Command 8 as the heart voices are unlocked by it: its page, price, member price and the caller's cost type. */
+    private JsonObject voiceCommand(long uid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("commandId", HEART_VOICE);
+        o.addProperty("showType", HEART_VOICE);
+        o.addProperty("showAddress", voicePage);
+        o.addProperty("price", VOICE_PRICE);
+        o.addProperty("memberPrice", VOICE_PRICE / 2);
+        o.addProperty("costType", wallet.of(uid).isVip() ? 2 : 1);
+        return o;
+    }
+
     private synchronized Answer heartVoices(Request r, Accounts.User user) {
-        boolean vip = wallet.of(user.uid).isVip();
-        JsonObject data = new JsonObject();
+        JsonObject data = voiceCommand(user.uid);
         data.addProperty("ownerUid", user.uid);
         data.addProperty("agentId", Long.parseLong(r.arg(1)));
-        data.addProperty("commandId", HEART_VOICE);
-        data.addProperty("showType", HEART_VOICE);
-        data.addProperty("showAddress", voicePage);
-        data.addProperty("price", VOICE_PRICE);
-        data.addProperty("memberPrice", VOICE_PRICE / 2);
-        data.addProperty("costType", vip ? 2 : 1);
         JsonArray list = new JsonArray();
         voices(user.uid, r.arg(1)).forEach(list::add);
         data.add("heartVoices", list);
@@ -204,7 +209,9 @@ public class Commands {
         }
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject v : voices(user.uid, c.uid)) {
-            all.add(memory(1, "心声", v.get("heartVoiceId").getAsLong(), v.get("chatRecordEndDate").getAsLong(), "heartVoice", v));
+            JsonObject m = memory(1, "心声", v.get("heartVoiceId").getAsLong(), v.get("chatRecordEndDate").getAsLong(), "heartVoice", v);
+            m.add("heartVoiceCommand", voiceCommand(user.uid));
+            all.add(m);
         }
         for (JsonObject n : notesOf(user.uid, c.uid)) {
             all.add(memory(2, n.get("name").getAsString(), n.get("id").getAsLong(), n.get("createDate").getAsLong(), "commandNote", n));

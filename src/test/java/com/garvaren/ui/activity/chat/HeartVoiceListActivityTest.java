@@ -2,7 +2,9 @@ package com.garvaren.ui.activity.chat;
 
 import static host.CompanionPage.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.binding.LoveCompanionFragmentBinding;
 import app.viewmodel.HeartVoiceViewModel;
 import app.viewmodel.MemoryListViewModel;
@@ -10,6 +12,8 @@ import com.garvaren.domain.LoginResultInfo;
 import com.garvaren.domain.resp.HeartVoiceBean;
 import com.garvaren.domain.resp.MemoryItemBean;
 import com.garvaren.manager.AppNavigator;
+import com.garvaren.ui.R;
+import com.garvaren.ui.activity.html.NewHtmlActivity;
 import host.Backend;
 import host.CompanionPage;
 import host.ServerTest;
@@ -63,5 +67,11 @@ public class HeartVoiceListActivityTest extends ServerTest {
         List<MemoryItemBean> items = mvm.getMemoryListLive().getValue().getMemories();
         assertEquals(2, items.size());
         assertEquals(true, items.get(1).getHeartVoice().getUnlocked());
+        // a tap on the unlocked voice opens its page, which the memory's heartVoiceCommand names
+        RecyclerView rows = memories.findViewById(R.id.rc_memory_list);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(CompanionPage.started(NewHtmlActivity.class).getStringExtra("url").contains("/pages/heartVoice.html?agentUid=900001&ownerUid=" + uid + "&recordId=1"));
     }
 }
