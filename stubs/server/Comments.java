@@ -48,6 +48,12 @@ public class Comments {
         this.accounts = accounts;
         this.companions = companions;
         this.im = im;
+        companions.commentCount = this::count;
+    }
+
+    /** The comments on the companion, replies too, as its page counts them. */
+    private synchronized int count(String companionUid) {
+        return (int) comments.stream().filter(c -> String.valueOf(c.companionUid).equals(companionUid)).count();
     }
 
     void register(BackendServer server) {

@@ -43,6 +43,8 @@ public class Companions {
     private final Map<Long, Integer> hotCursor = new HashMap<>();
     /** uid of the user -> the companion uids it has favourited. */
     private final Map<Long, Set<String>> favorites = new HashMap<>();
+    /** The comments on a companion (by uid), replies too: Comments tells it. */
+    java.util.function.ToIntFunction<String> commentCount = uid -> 0;
 
     Companions(Accounts accounts) {
         this.accounts = accounts;
@@ -94,6 +96,7 @@ public class Companions {
         o.addProperty("imStatus", 1);
         o.addProperty("category", 1);
         o.addProperty("favorited", favorites.getOrDefault(viewer, Set.of()).contains(c.uid));
+        o.addProperty("commentCount", commentCount.applyAsInt(c.uid));
         return o;
     }
 

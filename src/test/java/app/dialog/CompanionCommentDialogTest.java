@@ -46,6 +46,9 @@ public class CompanionCommentDialogTest extends ServerTest {
             Backend.waitFor("the comment", () -> vm.getCommentList().size() > 0 && text.equals(vm.getCommentList().get(0).getContent()));
         }
         assertEquals(2, vm.getCommentList().size());
+        // the feed loaded anew gives the page the server's count
+        LoveCompanionFragmentBinding again = field(CompanionPage.open().page, "binding");
+        Backend.waitFor("the count", () -> "2".equals(again.nameText.getText().toString()));
 
         backend.signIn("13800000112", "一一二");
         vm.loadComments(true);
