@@ -28,6 +28,10 @@ import server.BackendServer.Request;
 public class Im {
     public static final int ERR_SIG = -70001;
     public static final int DAILY_QUOTA = 50;
+    /** The quota left at which the chat tells the energy is running low (the app's tip shows from 3 down). */
+    static final int LOW_QUOTA = 3;
+    /** The shop's daily chat pack (Shop's product 401), which the companion offers as the quota runs low. */
+    static final int DAILY_CHAT_PACK = 401;
     /** Customer service's IM id, which the app reads from its constants as customer_uid. */
     public static final String CUSTOMER_SERVICE = "700002";
 
@@ -66,6 +70,8 @@ public class Im {
     }
     /** "uid/day" -> messages the user sent to companions that day (a rewind gives none back). */
     private final Map<String, Integer> talked = new HashMap<>();
+    /** "uid/day" of each user's first look at its talk quota that day, which brought the invite card of the day's energy. */
+    private final Set<String> invited = new HashSet<>();
 
     Im(Accounts accounts) {
         this.accounts = accounts;
@@ -153,6 +159,14 @@ public class Im {
                 }
             } else if (text != null) {
                 companionSays(receiver, uid, CompanionReply.reply(text));
+            }
+            // the message that leaves LOW_QUOTA brings the companion's offer of the daily chat pack (504/12)
+            if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == LOW_QUOTA) {
+                JsonObject pack = new JsonObject();
+                pack.addProperty("text", "能量快用完了，开通每日畅聊包，今天接着聊");
+                pack.addProperty("alipayProductId", DAILY_CHAT_PACK);
+                pack.addProperty("weixinProductId", DAILY_CHAT_PACK);
+                companionSends(receiver, uid, payload(504, 12, pack.toString()));
             }
             // the message that used the last of the day's quota brings the no-energy message
             if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
@@ -451,6 +465,13 @@ public class Im {
             return Answer.unauthorized();
         }
         JsonObject q = quota(String.valueOf(user.uid)).getAsJsonObject("conversationQuota");
+        // the day's first look at the quota brings the invite card (500/8), whose button claims the day's energy
+        if (invited.add(user.uid + "/" + LocalDate.now())) {
+            JsonObject card = new JsonObject();
+            card.addProperty("title", "每日能量");
+            card.addProperty("text", "今天的" + Shop.DAILY_CLAIM_ENERGY + "能量送给你，领取后和TA多聊几句吧");
+            notify(CUSTOMER_SERVICE, user.uid, 500, 8, card.toString());
+        }
         JsonObject data = new JsonObject();
         // energy and battery bought in the shop come on top of the day's free quota
         Wallet.Purse purse = accounts.wallet.of(user.uid);

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.garvaren.ui.GuDaApp;
 import com.garvaren.manager.ResourceLookup;
+import com.garvaren.domain.resp.DailyChatProductInfo;
 import com.garvaren.manager.im.IMMessage;
 import com.garvaren.ui.R;
+import com.garvaren.ui.activity.charge.DailyChatChargeActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 
 import java.lang.reflect.Field;
@@ -37,6 +39,7 @@ import app.ui.adapter.LoveCompanionMessageAdapter;
 import app.viewmodel.AccountViewModel;
 import app.viewmodel.CompanionViewModel;
 import host.Backend;
+import host.CompanionPage;
 import server.Im;
 
 /** The companion page: a reply said anew, the plot taken on, older messages in history mode, the status bar, the quota. */
@@ -195,6 +198,9 @@ public class LoveCompanionChatTest {
             });
             Backend.waitFor("message " + i, () -> sent[0]);
         }
+        // the message that left Im.LOW_QUOTA brought the companion's offer of the daily chat pack
+        DailyChatProductInfo pack = (DailyChatProductInfo) CompanionPage.started(DailyChatChargeActivity.class).getSerializableExtra("productInfo");
+        assertEquals(401, pack.getAlipayProductId());
         Backend.waitFor("the charge dialog", () -> ShadowDialog.getLatestDialog() instanceof ChargeSelectDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         IMMessage last = page.viewModel.getMessageList().get(page.viewModel.getMessageList().size() - 1);
