@@ -52,6 +52,8 @@ public class Chats {
         this.im = im;
         this.companions = companions;
         this.wallet = wallet;
+        // what the app says at the first tap on a locked status bar
+        accounts.constant("companion.status.bar.alter.text", "每天可免费查看" + FREE_UNLOCKS + "次状态，之后每次消耗1点能量");
     }
 
     void register(BackendServer server) {

@@ -141,6 +141,7 @@ public class LoveCompanionChatTest {
 
     @Test
     public void theStatusBarsOfTheStoryUnlockFreeThriceThenWantEnergyAndAnOldMessageIsGone() throws Exception {
+        loadConstants();
         say("早");
         Backend.waitFor("the reply", () -> page.viewModel.getMessageList().size() == 2);
         tap("继续");
@@ -151,6 +152,8 @@ public class LoveCompanionChatTest {
             Backend.waitFor(bar + " unlocked", () -> !getBoolean(busy, page.viewModel));
         }
         Backend.waitFor("the mood on screen", () -> shownView(binding.companionList, "有点好奇，因为你说了“早”。") != null);
+        // the first tap on a locked bar told the rule
+        assertTrue(ShadowToast.showedToast("每天可免费查看3次状态，之后每次消耗1点能量"));
         assertFalse("能量不足".equals(page.viewModel.getToastMessage().getValue()));
         tap("继续");
         Backend.waitFor("the next scene", () -> page.viewModel.getMessageList().size() == 4);
