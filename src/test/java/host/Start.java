@@ -15,6 +15,7 @@ public class Start {
         System.setProperty("app.server.url", server.baseUrl());
         System.out.println("backend on " + server.baseUrl());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.createActivityContexts", "true");
         Result result = JUnitCore.runClasses(HostSession.class);
         result.getFailures().forEach(f -> System.out.println("host failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
