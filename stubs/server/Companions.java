@@ -45,6 +45,8 @@ public class Companions {
     private final Map<Long, Set<String>> favorites = new HashMap<>();
     /** The comments on a companion (by uid), replies too: Comments tells it. */
     java.util.function.ToIntFunction<String> commentCount = uid -> 0;
+    /** Whether the viewer has opened the companion's small phone by chatting: PhoneHome tells it. */
+    java.util.function.BiPredicate<Long, String> phoneUnlocked = (viewer, uid) -> false;
 
     Companions(Accounts accounts) {
         this.accounts = accounts;
@@ -97,6 +99,7 @@ public class Companions {
         o.addProperty("category", 1);
         o.addProperty("favorited", favorites.getOrDefault(viewer, Set.of()).contains(c.uid));
         o.addProperty("commentCount", commentCount.applyAsInt(c.uid));
+        o.addProperty("phoneUnlocked", phoneUnlocked.test(viewer, c.uid));
         return o;
     }
 

@@ -35,6 +35,7 @@ public class PhoneHome {
         this.im = im;
         this.pages = pages;
         // what the app says where the locked phone's chat is tapped (the companion's page, the phone's chat slot)
+        companions.phoneUnlocked = (viewer, uid) -> im.sentTimes(String.valueOf(viewer), uid).size() >= UNLOCK_MESSAGES;
         accounts.constant("companion.phone.unlock.alter.text", "和ta聊满" + UNLOCK_MESSAGES + "句后解锁ta的小手机");
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.binding.ActivityProfileBinding;
 import app.util.UserPrefs;
 import app.viewmodel.AccountViewModel;
+import com.garvaren.ui.activity.diary.DiaryTest;
 import com.garvaren.manager.ResourceLookup;
 import host.Backend;
 
@@ -89,5 +90,13 @@ public class LoveCompanionHomeActivityTest {
         shown.get("林夏").performClick();
         Backend.waitFor("the story picked", page::isFinishing);
         assertTrue(page.isFinishing());
+
+        // five messages open the phone: the companion's data says so, and the chat button opens the chat
+        for (int i = 1; i <= 5; i++) DiaryTest.say(companion.getUid(), "第" + i + "句");
+        ChatCompanion again = Backend.call(false, "/v2/ds/aicompanion/" + UserPrefs.getLoginInfo().uid + "/hotlist", new HashMap<>())
+                .getList(ChatCompanion.class, "entities").get(0);
+        page = Robolectric.buildActivity(LoveCompanionHomeActivity.class, intent.putExtra("companion", again)).setup().get();
+        page.getBinding().followButton.performClick();
+        assertEquals(LoveCompanionsChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
