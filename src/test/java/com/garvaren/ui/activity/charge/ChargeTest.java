@@ -123,6 +123,10 @@ public class ChargeTest extends DeviceTest {
         open(screen(ChargeRecordActivity.class), "No charge");
         tapAndSee("tv_tab_consumption", "购买星光头像框");
         assertTrue(device.screen().contains("购买能量x50"));
+        // a pull reloads the tab, with coins spent since
+        backend.server.wallet.debit(uid, 30, "心声");
+        device.swipe("sr_charge_list", "down");
+        assertTrue(device.screen(), device.waitForText(5000, "心声"));
     }
 
     @Test
