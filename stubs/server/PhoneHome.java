@@ -34,8 +34,9 @@ public class PhoneHome {
         this.companions = companions;
         this.im = im;
         this.pages = pages;
-        // what the app says where the locked phone's chat is tapped (the companion's page, the phone's chat slot)
+        // the companion's data tells whether the viewer's messages have opened the phone
         companions.phoneUnlocked = (viewer, uid) -> im.sentTimes(String.valueOf(viewer), uid).size() >= UNLOCK_MESSAGES;
+        // what the app says where the locked phone's chat is tapped (the companion's page, the phone's chat slot)
         accounts.constant("companion.phone.unlock.alter.text", "和ta聊满" + UNLOCK_MESSAGES + "句后解锁ta的小手机");
     }
 
