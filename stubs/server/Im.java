@@ -147,7 +147,12 @@ public class Im {
         boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (toCompanion) {
-            talked.merge(uid + "/" + LocalDate.now(), 1, Integer::sum);
+            // the day's free messages first, then one energy each
+            if (quotaLeft && talked.getOrDefault(uid + "/" + LocalDate.now(), 0) >= DAILY_QUOTA) {
+                accounts.wallet.of(Long.parseLong(uid)).energy--;
+            } else {
+                talked.merge(uid + "/" + LocalDate.now(), 1, Integer::sum);
+            }
             sent.cloudCustomData = quota(uid).toString();
             String text = userText(sent.custom);
             if (!quotaLeft) {
@@ -473,20 +478,20 @@ public class Im {
             notify(CUSTOMER_SERVICE, user.uid, 500, 8, card.toString());
         }
         JsonObject data = new JsonObject();
-        // energy and battery bought in the shop come on top of the day's free quota
+        // battery bought in the shop comes on top of the day's free quota, as energy does in the quota itself
         Wallet.Purse purse = accounts.wallet.of(user.uid);
-        data.addProperty("totalRemaining", q.get("remainingQuota").getAsInt() + purse.energy);
+        data.addProperty("totalRemaining", q.get("remainingQuota").getAsInt());
         data.addProperty("batteryTotalRemaining", q.get("batteryRemaining").getAsInt() + purse.battery);
         data.addProperty("isVipUser", purse.isVip());
         data.addProperty("isMember", purse.isVip());
         return Answer.ok(data);
     }
 
-    /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA. */
+    /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA, then one energy. */
     private JsonObject quota(String uid) {
         int used = talked.getOrDefault(uid + "/" + LocalDate.now(), 0);
         JsonObject q = new JsonObject();
-        q.addProperty("remainingQuota", Math.max(0, DAILY_QUOTA - used));
+        q.addProperty("remainingQuota", Math.max(0, DAILY_QUOTA - used) + accounts.wallet.of(Long.parseLong(uid)).energy);
         q.addProperty("maxQuota", DAILY_QUOTA);
         q.addProperty("currentCount", used);
         q.addProperty("isVipUser", false);

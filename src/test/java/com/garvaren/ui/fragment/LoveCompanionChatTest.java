@@ -36,11 +36,13 @@ import app.im.chat.ImMessageCallback;
 import app.im.chat.ImServices;
 import app.im.chat.MessageHistory;
 import app.ui.adapter.LoveCompanionMessageAdapter;
+import app.util.UserPrefs;
 import app.viewmodel.AccountViewModel;
 import app.viewmodel.CompanionViewModel;
 import host.Backend;
 import host.CompanionPage;
 import server.Im;
+import server.Wallet;
 
 /** The companion page: a reply said anew, the plot taken on, older messages in history mode, the status bar, the quota. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +212,22 @@ public class LoveCompanionChatTest {
         assertEquals(504, last.getMsgData().getType());
         assertEquals(4, last.getMsgData().getSubType());
         assertEquals(0, last.energy());
+        // energy (the pack's, or claimed) takes the chat on: the next message gets a reply and uses one
+        Wallet.Purse purse = backend.server.wallet.of(UserPrefs.getLoginInfo().uid);
+        purse.energy = 2;
+        ImServices.INSTANCE.getConversationCallback().sendText(page.companion.getUid(), null, "再聊一句", 501, 2, new ImMessageCallback() {
+            @Override
+            public void onSuccess(IMMessage message) {
+            }
+
+            @Override
+            public void onFailure(int errno, String errmsg) {
+            }
+        });
+        Backend.waitFor("the reply", () -> {
+            List<IMMessage> list = page.viewModel.getMessageList();
+            return list.get(list.size() - 1).getMsgData().getType() == 501;
+        });
+        assertEquals(1, purse.energy);
     }
 }
