@@ -30,8 +30,6 @@ public class Im {
     public static final int DAILY_QUOTA = 50;
     /** The quota left at which the chat tells the energy is running low (the app's tip shows from 3 down). */
     static final int LOW_QUOTA = 3;
-    /** The shop's daily chat pack (Shop's product 401), which the companion offers as the quota runs low. */
-    static final int DAILY_CHAT_PACK = 401;
     /** Customer service's IM id, which the app reads from its constants as customer_uid. */
     public static final String CUSTOMER_SERVICE = "700002";
 
@@ -144,7 +142,7 @@ public class Im {
             members.computeIfAbsent(group, k -> new HashSet<>()).add(uid);
         }
         boolean toCompanion = group == null && !accounts.isUser(receiver) && !CUSTOMER_SERVICE.equals(receiver);
-        boolean quotaLeft = !toCompanion || quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() > 0;
+        boolean quotaLeft = !toCompanion || remainingQuota(uid) > 0;
         Msg sent = store(uid, receiver, group, r.param("custom"), r.param("cloudCustomData"));
         if (toCompanion) {
             // the day's free messages first, then one energy each
@@ -166,15 +164,15 @@ public class Im {
                 companionSays(receiver, uid, CompanionReply.reply(text));
             }
             // the message that leaves LOW_QUOTA brings the companion's offer of the daily chat pack (504/12)
-            if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == LOW_QUOTA) {
+            if (quotaLeft && remainingQuota(uid) == LOW_QUOTA) {
                 JsonObject pack = new JsonObject();
                 pack.addProperty("text", "能量快用完了，开通每日畅聊包，今天接着聊");
-                pack.addProperty("alipayProductId", DAILY_CHAT_PACK);
-                pack.addProperty("weixinProductId", DAILY_CHAT_PACK);
+                pack.addProperty("alipayProductId", Shop.DAILY_CHAT_PACK);
+                pack.addProperty("weixinProductId", Shop.DAILY_CHAT_PACK);
                 companionSends(receiver, uid, payload(504, 12, pack.toString()));
             }
             // the message that used the last of the day's quota brings the no-energy message
-            if (quotaLeft && quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt() == 0) {
+            if (quotaLeft && remainingQuota(uid) == 0) {
                 notify(receiver, Long.parseLong(uid), 500, 29, noEnergy(receiver));
             }
         } else if (bots.containsKey(receiver) && userText(sent.custom) != null) {
@@ -485,6 +483,11 @@ public class Im {
         data.addProperty("isVipUser", purse.isVip());
         data.addProperty("isMember", purse.isVip());
         return Answer.ok(data);
+    }
+
+    /** What is left of the user's talk quota today, energy included. */
+    private int remainingQuota(String uid) {
+        return quota(uid).getAsJsonObject("conversationQuota").get("remainingQuota").getAsInt();
     }
 
     /** The user's talk quota for today: each message to a companion uses one of DAILY_QUOTA, then one energy. */

@@ -38,6 +38,8 @@ public class Shop {
     static final int TEN_DRAW_PRICE = 540;
     static final int TEN_DRAW_KEYS = 10;
     static final int DAILY_CLAIM_ENERGY = 20;
+    /** The daily chat pack, which the companion offers as the day's talk runs low (Im). */
+    static final int DAILY_CHAT_PACK = 401;
     static final int DUPLICATE_ENERGY = 10;
 
     /**
@@ -107,7 +109,7 @@ public class Shop {
         add(new Product(302, 3, "VIP季卡", 4500, 0, 90, 1, 0));
         add(new Product(311, 3, "SVIP月卡", 3000, 0, 30, 2, 0));
         add(new Product(312, 3, "SVIP季卡", 7800, 0, 90, 2, 0));
-        add(new Product(401, 4, "每日畅聊包", 600, 0, 0, 0, 100));
+        add(new Product(DAILY_CHAT_PACK, 4, "每日畅聊包", 600, 0, 0, 0, 100));
         add(props, new Prop(1001, 11, "星光头像框", 120, 30, false, "闪着星光的头像框"));
         add(props, new Prop(1002, 11, "会员头像框", 200, 30, true, "会员专属头像框"));
         add(props, new Prop(1003, 5, "云朵气泡", 80, 30, false, "聊天时的云朵气泡"));
