@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Registered by HRUnityActivity for the logout broadcast (com.yourpackage.action.EXIT_APP): it
- * finishes that activity, so the screen opened after the logout starts a fresh one.
+ * Registered by HRUnityActivity and HomeTabActivity for the logout broadcast (com.yourpackage.action.EXIT_APP):
+ * it finishes the activity that registered it, so the screens opened after the logout start fresh ones.
  */
 public class ExitAppReceiver extends BroadcastReceiver {
 

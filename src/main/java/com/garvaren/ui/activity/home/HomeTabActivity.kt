@@ -1,7 +1,6 @@
 package com.garvaren.ui.activity.home
 
 import ads.reward.AdManagerHolder
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -28,6 +27,7 @@ import app.activityresult.ShareDispatcher
 import app.util.StatusBarUtil
 import app.util.UserPrefs
 import app.viewmodel.LoginStateViewModel
+import receiver.ExitAppReceiver
 
 /**
  * 底部 Tab 容器
@@ -51,9 +51,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
     private val fragments = arrayOfNulls<Fragment>(5)
     private val handler = Handler(Looper.getMainLooper())
     /** The logout's broadcast closes this home, as it does the planet: the next sign-in opens a fresh one. */
-    private val exitReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) = finish()
-    }
+    private val exitReceiver = ExitAppReceiver()
 
     /** 是否有待恢复的 Tab */
     fun hasPendingTab(): Boolean = pendingTab != -1
