@@ -100,6 +100,9 @@ public class SettingsTest extends DeviceTest {
         device.settle(300);
         device.tap("tv_quit");
         assertTrue(device.waitFor(5000, () -> device.has(LoginListActivity.class)));
+        // the planet behind it has its scene's events (the engine's second one comes a second after it is up)
+        // before the next user signs in, as a user takes longer than that to sign in
+        device.settle(1500);
         backend.signIn("13800000018", "Nextone");
         device.start(HomeTabActivity.buildIntent(device.app, 4));
         assertTrue(device.screen(), device.waitFor(5000, () -> device.screen().contains("Nextone")));
