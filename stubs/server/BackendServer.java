@@ -191,8 +191,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Stops once the answers under way are sent (up to a second), as a server going down for good does. */
     public void stop() {
-        http.stop(0);
+        http.stop(1);
         executor.shutdown();
     }
 

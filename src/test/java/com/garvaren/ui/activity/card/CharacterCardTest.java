@@ -60,7 +60,7 @@ public class CharacterCardTest extends DeviceTest {
         // the Mine tab lists the card
         CharacterCardActivity a = (CharacterCardActivity) device.top();
         RecyclerView mine = (RecyclerView) ((ViewGroup) a.getMineFragment().getView()).getChildAt(0);
-        assertEquals(1, mine.getAdapter().getItemCount());
+        assertTrue(device.waitFor(3000, () -> mine.getAdapter().getItemCount() == 1));
     }
 
     /** The pager's page change runs to its end: the Mine page comes into sight and is the page in use. */

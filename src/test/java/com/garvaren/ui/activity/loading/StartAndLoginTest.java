@@ -33,6 +33,7 @@ import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.unity.HRUnityActivity;
 import com.sjnet.AppInfoProvider;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -171,11 +172,16 @@ public class StartAndLoginTest {
         v.performClick();
     }
 
-    /** The code the phone got, read from the server's /debug/sms. */
+    /** The code the phone got, read from the server's /debug/sms once the app's request has sent it. */
     private String smsOnPhone() throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/debug/sms?phone=" + PHONE).openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").get("code").getAsString();
+        for (int tries = 0; ; tries++) {
+            try (InputStream in = new URL(server.baseUrl() + "/debug/sms?phone=" + PHONE).openStream()) {
+                JsonElement code = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("data").get("code");
+                if (code != null || tries == 100) return code.getAsString();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 
