@@ -36,8 +36,10 @@ import com.sjnet.AppInfoProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.UserPrefs;
+import host.Backend;
 import server.BackendServer;
 import session.Session;
 
@@ -174,14 +177,18 @@ public class StartAndLoginTest {
 
     /** The code the phone got, read from the server's /debug/sms once the app's request has sent it. */
     private String smsOnPhone() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try (InputStream in = new URL(server.baseUrl() + "/debug/sms?phone=" + PHONE).openStream()) {
-                JsonElement code = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                        .getAsJsonObject().getAsJsonObject("data").get("code");
-                if (code != null || tries == 100) return code.getAsString();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+        String[] code = {null};
+        Backend.waitFor("the SMS code", () -> (code[0] = codeOnServer()) != null);
+        return code[0];
+    }
+
+    private String codeOnServer() {
+        try (InputStream in = new URL(server.baseUrl() + "/debug/sms?phone=" + PHONE).openStream()) {
+            JsonElement code = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").get("code");
+            return code == null ? null : code.getAsString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
