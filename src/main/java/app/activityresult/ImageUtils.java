@@ -91,9 +91,13 @@ public class ImageUtils {
             Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
 
             out = new FileOutputStream(outImgFile.getPath());
-            rotated.compress(".jpg".equals(fileType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
-                    70,
-                    out);
+            try {
+                rotated.compress("jpg".equals(fileType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
+                        70,
+                        out);
+            } finally {
+                out.close();
+            }
 
             bm.recycle();
             rotated.recycle();
@@ -163,9 +167,13 @@ public class ImageUtils {
             Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
 
             out = new FileOutputStream(outImgFile.getPath());
-            rotated.compress(".jpg".equals(fileType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
-                    70,
-                    out);
+            try {
+                rotated.compress("jpg".equals(fileType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
+                        70,
+                        out);
+            } finally {
+                out.close();
+            }
 
             bm.recycle();
             rotated.recycle();
