@@ -70,6 +70,8 @@ public class EventTracker {
     private String sessionId;
     private HandlerThread workerThread;
     private EventHandler handler;
+    private volatile boolean uploading;
+    private boolean zipFailed;
 
     /**
      * The thread must be started before its looper is read. The settings fetch is async, so
@@ -348,6 +350,9 @@ public class EventTracker {
      * flush.
      */
     private void uploadFiles() {
+        if (uploading) {
+            return;
+        }
         HashMap<Object, Object> params = new HashMap<>();
         params.put("accessToken", UserPrefs.getLoginInfo().accessToken);
         String endpoint = buildUrl(filesEndpoint, params);
@@ -387,12 +392,14 @@ public class EventTracker {
             return;
         }
         String fileName = "uploadedFile";
+        uploading = true;
         ApiClient.uploadFiles(endpoint, map, fileName, fileList).enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int code, String errorMessage, ApiResponse response) {
                 if (code == 0) {
                     deleteFiles(fileList);
                 }
+                uploading = false;
             }
         });
     }
@@ -406,9 +413,10 @@ public class EventTracker {
         uploadFiles();
         eventCount = 0;
         File f = new File(trackerFilePath);
-        if (f.exists()) {
+        if (f.exists() && !zipFailed) {
             f.delete();
         }
+        zipFailed = false;
         // After release, pending messages are dropped and handler is cleared, so later track calls
         // and queued messages do nothing.
         if (released) {
@@ -450,6 +458,8 @@ public class EventTracker {
                     ImageFileSaver.zip(file, zipFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    zipFailed = true;
+                    zipFile.delete();
                 }
             }
         }
