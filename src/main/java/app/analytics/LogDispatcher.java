@@ -31,8 +31,8 @@ public class LogDispatcher {
     }
 
     public void sendLog(final String message, Activity activity) {
-        // Keeps the latest caller's activity until the next call replaces it.
-        this.activity = activity;
+        // Keeps the latest caller's application context until the next call replaces it.
+        this.activity = activity != null ? activity.getApplicationContext() : null;
         try {
             Message msg = Message.obtain();
             msg.what = 1;
