@@ -55,6 +55,7 @@ abstract class BaseActivity<T : ViewDataBinding> : ThemedActivity() {
             // The method is not public, so access is opened only for this call and then reset.
             _isTranslucentOrFloating.isAccessible = true
             isTranslucent = _isTranslucentOrFloating.invoke(null, typedArray) as Boolean
+            typedArray.recycle()
             _isTranslucentOrFloating.isAccessible = false
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
