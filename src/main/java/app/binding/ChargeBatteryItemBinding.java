@@ -156,11 +156,11 @@ public class ChargeBatteryItemBinding extends ChargeBatteryBinding  {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // For example, a goldPrice of 120 is shown as "120". As coded, tvCount gets propName
-            // and tvLabel gets the propValue string.
+            // For example, a goldPrice of 120 is shown as "120". tvCount gets the propValue string
+            // and tvLabel gets propName.
             TextViewBindingAdapter.setText(this.tvGoldPrice, itemGoldPriceJavaLangString);
-            TextViewBindingAdapter.setText(this.tvCount, itemPropName);
-            TextViewBindingAdapter.setText(this.tvLabel, stringValueOfItemPropValue);
+            TextViewBindingAdapter.setText(this.tvCount, stringValueOfItemPropValue);
+            TextViewBindingAdapter.setText(this.tvLabel, itemPropName);
         }
     }
 }
