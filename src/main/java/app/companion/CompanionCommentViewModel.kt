@@ -141,6 +141,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
         if (refresh) {
             pageNum = 1
             hasMore = false
+            replyPageMap.clear()
         }
 
         val params: MutableMap<String, Any?> = LinkedHashMap()
