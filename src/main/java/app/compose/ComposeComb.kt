@@ -252,7 +252,7 @@ fun GDPullRefreshLazyVerticalGrid(
     modifier: Modifier = Modifier,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.spacedBy(8.dp),
     verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp),
-    refreshEnabled: Boolean = false,
+    refreshEnabled: Boolean = true,
     loadMoreEnabled: Boolean = false,
     showFooter: Boolean = true,
     onLoadMore: () -> Unit = {},
@@ -271,10 +271,9 @@ fun GDPullRefreshLazyVerticalGrid(
         modifier = modifier,
         refreshing = refreshing,
         onRefresh = onRefresh,
-        refreshEnabled = isTop,
-        loadMoreEnabled = refreshEnabled,
-        showFooter = loadMoreEnabled,
-        noMoreData = showFooter,
+        refreshEnabled = refreshEnabled && isTop,
+        loadMoreEnabled = loadMoreEnabled,
+        showFooter = showFooter,
         onLoadMore = onLoadMore
     ) { contentModifier ->
         LazyVerticalGrid(
