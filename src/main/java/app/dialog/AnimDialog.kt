@@ -60,9 +60,9 @@ class AnimDialog(
                     dismiss()
                 })
         } else {
-            // With neither source given, the callback runs and the dialog closes at once.
+            // With neither source given, the callback runs and the dialog closes once it is shown.
             dismissCallback?.invoke()
-            dismiss()
+            binding.flAnimContainer.post { dismiss() }
         }
         // Runs on a later main-loop pass. Only AnimView children receive scaleType.
         binding.flAnimContainer.post {
