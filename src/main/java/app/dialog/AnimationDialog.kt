@@ -41,8 +41,8 @@ class AnimationDialog(
         } else if (assetsPath.isNotEmpty()) {
             AnimHelper.playAsset(container, assetsPath, loop = repeatCount, onComplete = onPlayFinish)
         } else {
-            // With no source, onFinish and dismiss run right away, while still inside onCreate.
-            onPlayFinish.invoke()
+            // With no source, onFinish and dismiss run once the container is attached and the dialog is showing.
+            container.post { onPlayFinish.invoke() }
         }
         // Deferred to a later message-loop turn. Only AnimView children present in the container
         // at that point get the scale type.
