@@ -1,6 +1,8 @@
 package app.dialog
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.garvaren.domain.resp.BribeTiaHomeResp
@@ -37,6 +39,12 @@ class BribeTiaManager(
             // Set before observing so the early return above holds for every later manager built
             // with this activity.
             pendingActivity = activity
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (pendingActivity === activity) pendingActivity = null
+                    if (instance?.activity === activity) instance = null
+                }
+            })
             viewModel.toastMessage.observe(activity) { checkPath ->
                 val manager = instance ?: return@observe
                 if (!manager.active) return@observe
@@ -185,7 +193,7 @@ class BribeTiaManager(
         // Each home response replaces the open dialog, so only one composition dialog is shown at
         // a time.
         bribeTiaDialog?.dismiss()
-        // Applying uses the companion uid from this response, not the manager's companionUid.
+        // Applying uses the manager's companionUid, which keeps a known uid when the response has zero.
         val dialog = BribeTiaDialog(
             hostActivity = activity,
             homeData = bribeTiaData,
@@ -198,7 +206,7 @@ class BribeTiaManager(
                     selectedBgImage,
                     selectedBorderImage,
                     userPhotoUrl,
-                    bribeTiaData.companionUid
+                    companionUid
                 )
             }
         )
