@@ -45,6 +45,7 @@ class ChargeBatteryDialog(
     private val viewModel = ChargeBatteryViewModel()
     private lateinit var adapter: ChargeBatteryAdapter
     private var selectedItem: ChargeBatteryItem? = null
+    private var observersRemoved = false
 
     init {
         setCanceledOnTouchOutside(true)
@@ -141,10 +142,26 @@ class ChargeBatteryDialog(
         setupRecyclerView()
         // Must run after setupRecyclerView, because the list observer uses adapter, which is
         // lateinit and set there. Observers are tied to lifecycleOwner, not this dialog, so they
-        // stay active after dismiss until that owner is destroyed.
+        // are removed in onStop and added again in onStart when the dialog is shown again.
         observeViewModel()
 
         // 加载充值项
         viewModel.loadChargeList()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (observersRemoved) {
+            observersRemoved = false
+            observeViewModel()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.stateLiveData.removeObservers(lifecycleOwner)
+        viewModel.chargeItems.removeObservers(lifecycleOwner)
+        viewModel.success.removeObservers(lifecycleOwner)
+        observersRemoved = true
     }
 }
