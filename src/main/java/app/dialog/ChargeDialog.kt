@@ -84,7 +84,7 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
                 adapter.setItems(items)
                 // Preselects the item flagged isSelected, else the last entry, so Buy works
                 // without a tap.
-                selectedItem = items.find { it.isSelected } ?: items.last()
+                selectedItem = items.find { it.isSelected } ?: items.lastOrNull()
             }
         }
         viewModel.success.observe(lifecycleOwner) { success ->
