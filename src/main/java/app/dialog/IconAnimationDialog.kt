@@ -81,8 +81,12 @@ class IconAnimationDialog(
 
     // 需要等 binding.root 完成 layout，否则坐标和尺寸都不对
     if (binding.keyIcon.width == 0 || binding.keyIcon.height == 0 || target.width == 0 || target.height == 0) {
-      // Retries after the next layout pass, and keeps retrying while either view has zero size.
-      binding.root.post { playFlyAnimation() }
+      // Retries after the next layout pass while the dialog is not laid out yet; otherwise just closes.
+      if (!binding.root.isLaidOut) {
+        binding.root.post { playFlyAnimation() }
+      } else {
+        dismiss()
+      }
       return
     }
 
