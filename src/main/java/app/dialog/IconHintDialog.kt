@@ -92,10 +92,16 @@ class IconHintDialog(
             dismiss()
             return
         }
-        // Both views need a measured size before the flight can start, because scaleFactor divides
-        // by the icon width. Until then the check repeats on each frame through post.
-        if (binding.keyIcon.width == 0 || binding.keyIcon.height == 0 || target.width == 0 || target.height == 0) {
-            binding.root.post { flyToTarget() }
+        // A target without a size has no landing spot, so the dialog closes as with no target.
+        if (target.width == 0 || target.height == 0) {
+            dismiss()
+            return
+        }
+        // The icon needs a measured size before the flight can start, because scaleFactor divides
+        // by the icon width. Until then the check repeats on each frame through post; an icon
+        // still without a size once the dialog is laid out closes it.
+        if (binding.keyIcon.width == 0 || binding.keyIcon.height == 0) {
+            if (binding.root.isLaidOut) dismiss() else binding.root.post { flyToTarget() }
             return
         }
         // Stop the pulse and reset the scale so the flight starts from full size. A top-left pivot
