@@ -38,8 +38,13 @@ class PhotoPreviewDialog(context: Context) : Dialog(context) {
     fun showPicture(url: String) {
         this.url = url
         // When already showing, onCreate will not run again, so the image is loaded directly;
-        // otherwise show() runs onCreate on first display, which picks up url.
-        if (isShowing) loadImage(url) else show()
+        // otherwise show() runs onCreate on first display, which picks up url, and a reopened
+        // dialog loads it after show().
+        val created = ::photoView.isInitialized
+        if (isShowing) loadImage(url) else {
+            show()
+            if (created) loadImage(url)
+        }
     }
 
     @SuppressLint("InflateParams")
