@@ -163,9 +163,11 @@ class PicturePreviewDialog(context: Context) : Dialog(context) {
 
     fun showImage(url: String) {
         this.url = url
-        // If the dialog is already showing, onCreate will not run again, so the image loads here.
+        // onCreate runs only once, so after it has run the image loads here.
         // Otherwise onCreate loads the stored url.
-        if (isShowing) loadImage(url) else show()
+        val created = ::photoView.isInitialized
+        if (!isShowing) show()
+        if (created) loadImage(url)
     }
 
     @SuppressLint("InflateParams")
