@@ -11,6 +11,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.binding.DialogBuyPropBinding
 import app.viewmodel.ShopViewModel
 import com.garvaren.domain.resp.PropInfoEntity
@@ -33,6 +35,7 @@ class PropBuyDialog(
 
     private lateinit var binding: DialogBuyPropBinding
     var dismissCallback: (() -> Unit)? = null
+    private var removeStatusObserver: (() -> Unit)? = null
 
     init {
         setCanceledOnTouchOutside(true)
@@ -45,6 +48,28 @@ class PropBuyDialog(
         super.dismiss()
         dismissCallback?.invoke()
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        observeStatus(viewModel.stateLiveData)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        removeStatusObserver?.invoke()
+        removeStatusObserver = null
+    }
+
+    private fun <T> observeStatus(data: LiveData<T>) {
+        if (removeStatusObserver != null) return
+        val observer = Observer<T> { status ->
+            if (status == 10) {
+                dismiss()
+            }
+        }
+        data.observe(lifecycleOwner, observer)
+        removeStatusObserver = { data.removeObserver(observer) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,12 +186,8 @@ class PropBuyDialog(
                 ToastUtil.show("用户信息为空")
             }
         }
-        // Only status 10 closes the dialog. The observer is scoped to lifecycleOwner, not to the
-        // dialog.
-        viewModel.stateLiveData.observe(lifecycleOwner) { status ->
-            if (status == 10) {
-                dismiss()
-            }
-        }
+        // Only status 10 closes the dialog. The observer is bound to lifecycleOwner and removed
+        // when the dialog stops.
+        observeStatus(viewModel.stateLiveData)
     }
 }
