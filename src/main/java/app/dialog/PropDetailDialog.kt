@@ -11,6 +11,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.garvaren.domain.resp.PropInfoEntity
 import com.garvaren.manager.ImageLoader
 import com.garvaren.ui.R
@@ -32,6 +33,12 @@ class PropDetailDialog(
 
     private lateinit var binding: UsePropDialogBinding
     private var onDismissListener: (() -> Unit)? = null
+    private val stateObserver = Observer<Any?> { code ->
+        if (code != null && code == 10) {
+            // Only result code 10 closes the dialog; null or any other code leaves it open.
+            dismiss()
+        }
+    }
 
     init {
         setCanceledOnTouchOutside(true)
@@ -162,13 +169,18 @@ class PropDetailDialog(
         binding.useButton.setOnClickListener { onUseClick(isUsing, it) }
 
         // 观察使用结果
-        viewModel.stateLiveData.observe(lifecycleOwner) { code ->
-            if (code != null && code == 10) {
-                // Only result code 10 closes the dialog; null or any other code leaves it open.
-                // The observer lives as long as lifecycleOwner, not the dialog.
-                dismiss()
-            }
-        }
+        // The observer is registered while the dialog is shown and removed when it stops.
+        viewModel.stateLiveData.observe(lifecycleOwner, stateObserver)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.stateLiveData.observe(lifecycleOwner, stateObserver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.stateLiveData.removeObserver(stateObserver)
     }
 
     private fun onCloseClick(view: View) {
