@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.binding.DialogBuyPropBinding
 import toast.ToastUtil
 import app.util.AppHelper
@@ -41,6 +42,14 @@ class PropPurchaseDialog(
      */
     var dismissCallback: (() -> Unit)? = null
 
+    private val stateObserver = Observer<Any?> {
+        when (it) {
+            9 -> {
+                dismiss()
+            }
+        }
+    }
+
     init {
         setCanceledOnTouchOutside(true)
     }
@@ -54,7 +63,7 @@ class PropPurchaseDialog(
         } else {
             // The check is strictly greater: a price of 100 with 80 coins shows the recharge
             // label, while 100 with 100 coins shows the plain buy label.
-            if (item.coin > viewModel.cardUser!!.goldCoinNum) {
+            if (viewModel.cardUser?.let { item.coin > it.goldCoinNum } == true) {
                 binding.tvBuyProp.text = "充值并购买"
             } else {
                 binding.tvBuyProp.text = "购买"
@@ -127,15 +136,19 @@ class PropPurchaseDialog(
         // 设置购买按钮点击事件
         binding.btnBuy.setOnClickListener { onBuyClick(it) }
 
-        // The observer is tied to lifecycleOwner, not to the dialog. State 9 closes the dialog;
-        // all other states are ignored.
-        viewModel.getStateLiveData().observe(lifecycleOwner) {
-            when (it) {
-                9 -> {
-                    dismiss()
-                }
-            }
-        }
+        // The observer is tied to lifecycleOwner and is removed when the dialog stops. State 9
+        // closes the dialog; all other states are ignored.
+        viewModel.getStateLiveData().observe(lifecycleOwner, stateObserver)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.getStateLiveData().observe(lifecycleOwner, stateObserver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.getStateLiveData().removeObserver(stateObserver)
     }
 
     /**
