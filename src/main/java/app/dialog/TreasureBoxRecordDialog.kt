@@ -82,13 +82,11 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
     }
 
     private fun fetchRecords(refresh: Boolean) {
-        if (refresh) {
-            startIndex = 0
-        }
+        val offset = if (refresh) 0 else startIndex
         val loginInfo = UserPrefs.getLoginInfo() ?: return
         val uid = loginInfo.uid
         val url = String.format("/v2/dt/luckyBox/%s/records", uid)
-        ApiClient.get2("$url?startIndex=$startIndex&recordNum=$pageSize", mutableMapOf())
+        ApiClient.get2("$url?startIndex=$offset&recordNum=$pageSize", mutableMapOf())
             .enqueue(RecordLoadCallback(refresh))
     }
 
@@ -152,6 +150,9 @@ class TreasureBoxRecordDialog(context: Context) : Dialog(context) {
                 // A short page ends paging. For example, 7 of 10 records sets hasMore to false. A
                 // full page of 10 assumes more, and an empty next page then clears the flag.
                 hasMore = !list.isNullOrEmpty() && list.size >= pageSize
+                if (refresh) {
+                    startIndex = 0
+                }
                 if (!list.isNullOrEmpty()) {
                     startIndex += list.size
                 }
