@@ -105,11 +105,16 @@ class DiaryMapDialog(
         dismissSafely()
     }
 
-    // Skips dismissing once the host activity is going away.
+    // Still dismisses when the host activity is going away, so the window is not left attached.
     private fun dismissSafely() {
         handler.removeCallbacks(dismissRunnable)
-        // If the host activity is finishing or destroyed, dismissing is skipped.
+        // If the host activity is finishing or destroyed, the window is removed and errors are ignored.
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) {
+            try {
+                if (isShowing) super.dismiss()
+            } catch (e: IllegalArgumentException) {
+                // Ignore when window has already been removed.
+            }
             return
         }
         if (!isShowing) {
