@@ -87,8 +87,22 @@ class HouseDecorDialog(
         setupWindow()
         UnityPlayer.UnitySendMessage("Planet(Clone)","ChangeViewToMushroomBuilding",houseEntity.userHouseId.toString())
         setupViews()
-        observeViewModel()
         fetchHouseDecor()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        observeViewModel()
+    }
+
+    override fun onStop() {
+        viewModel.houseDecorHome.removeObservers(lifecycleOwner)
+        viewModel.decorOperate.removeObservers(lifecycleOwner)
+        viewModel.toastMessage.removeObservers(lifecycleOwner)
+        viewModel.displayBoardImages.removeObservers(lifecycleOwner)
+        viewModel.hasNoAlbums.removeObservers(lifecycleOwner)
+        viewModel.displayBoardSet.removeObservers(lifecycleOwner)
+        super.onStop()
     }
 
     /** 拉取家园装饰数据。 */
@@ -101,7 +115,7 @@ class HouseDecorDialog(
             if (resp == null) return@observe
             homeResp = resp
             updateEquippedState(resp)
-            // Previews that now appear in ownedItems are dropped, so dismiss stops reverting them.
+            // Previews that are now equipped in ownedItems are dropped, so dismiss stops reverting them.
             removeMissingSelections(resp)
             refreshItemList()
         }
@@ -440,15 +454,15 @@ class HouseDecorDialog(
 
     }
 
-    /** 预览的皮肤/特效已出现在已拥有列表中时，清除其预览记录。 */
+    /** 预览的皮肤/特效已在已拥有列表中装备时，清除其预览记录。 */
     private fun removeMissingSelections(resp: HouseDecorHomeResp) {
         skinItemId?.let { id ->
-            if (resp.ownedItems?.any { it.itemType == 1 && it.itemId == id } == true) {
+            if (resp.ownedItems?.any { it.itemType == 1 && it.itemId == id && it.equipped } == true) {
                 skinItemId = null
             }
         }
         effectItemId?.let { id ->
-            if (resp.ownedItems?.any { it.itemType == 2 && it.itemId == id } == true) {
+            if (resp.ownedItems?.any { it.itemType == 2 && it.itemId == id && it.equipped } == true) {
                 effectItemId = null
             }
         }
