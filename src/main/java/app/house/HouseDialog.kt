@@ -17,6 +17,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -61,6 +63,7 @@ class HouseDialog(
     private var detailDialog: DecorPanelDialog? = null
     private var companionBridge: BribeTiaManager? = null
     private var toastJob: Job? = null
+    private val observerRemovals = mutableListOf<() -> Unit>()
 
     private lateinit var sideActionButtons: HouseViews
 
@@ -88,11 +91,23 @@ class HouseDialog(
         observeToastEvent()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (observerRemovals.isEmpty()) observeViewModel()
+    }
+
     override fun dismiss() {
         // The collector is stopped on dismiss so it does not keep running in the owner's scope.
         toastJob?.cancel()
         toastJob = null
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
         super.dismiss()
+    }
+
+    private fun <T> observe(liveData: LiveData<T>, observer: Observer<T>) {
+        liveData.observe(lifecycleOwner, observer)
+        observerRemovals += { liveData.removeObserver(observer) }
     }
 
     private fun observeToastEvent() {
@@ -302,12 +317,12 @@ class HouseDialog(
 
     private fun observeViewModel() {
         // 观察房屋信息变更
-        viewModel.houseInfo.observe(lifecycleOwner) { info ->
+        observe(viewModel.houseInfo) { info ->
             if (isShowing) info?.let { bindHouseInfo(it) }
         }
 
         // 观察装配进度: equippedBuildingJson 不为空 → 重置 → 发Unity → 刷新
-        viewModel.equippedBuildingJson.observe(lifecycleOwner) { json ->
+        observe(viewModel.equippedBuildingJson) { json ->
             if (isShowing && !json.isNullOrEmpty()) {
                 // The value is cleared before Unity is messaged and before the reload, so the
                 // layout is sent once per value.
@@ -318,7 +333,7 @@ class HouseDialog(
         }
 
         // 观察卸载进度: unplacedHouseId 不为空 → 发送 Unity 销毁 → 重置 → 刷新
-        viewModel.unplacedHouseId.observe(lifecycleOwner) { houseId ->
+        observe(viewModel.unplacedHouseId) { houseId ->
             if (isShowing && !houseId.isNullOrEmpty()) {
                 UnityPlayer.UnitySendMessage("Planet(Clone)", "DestroyMushroomBuilding", houseId)
                 // Cleared after the destroy message so a later observer does not destroy the same
@@ -329,7 +344,7 @@ class HouseDialog(
         }
 
         // 观察 Toast 消息
-        viewModel.toastMessage.observe(lifecycleOwner) { msg ->
+        observe(viewModel.toastMessage) { msg ->
             if (isShowing && !msg.isNullOrEmpty()) {
                 AppHelper.showToast(msg)
                 viewModel.clearToast()
@@ -337,7 +352,7 @@ class HouseDialog(
         }
 
         // 观察展示板图片列表
-        viewModel.displayBoardImages.observe(lifecycleOwner) { images ->
+        observe(viewModel.displayBoardImages) { images ->
             if (!isShowing) return@observe
             if (images != null) {
                 detailDialog?.setBoardImages(images)
@@ -347,7 +362,7 @@ class HouseDialog(
         }
 
         // 观察无相册状态
-        viewModel.hasNoAlbums.observe(lifecycleOwner) { hasNoAlbums ->
+        observe(viewModel.hasNoAlbums) { hasNoAlbums ->
             if (isShowing && hasNoAlbums == true) {
                 detailDialog?.showNoAlbums()
                 viewModel.resetHasNoAlbumsData()
@@ -355,7 +370,7 @@ class HouseDialog(
         }
 
         // 观察展示板设置变更
-        viewModel.displayBoardSet.observe(lifecycleOwner) { data ->
+        observe(viewModel.displayBoardSet) { data ->
             if (!isShowing) return@observe
             if (data != null) {
                 // The same URL goes to both Unity methods, first to show it and then to submit it.
@@ -367,7 +382,7 @@ class HouseDialog(
         }
 
         // 观察娃娃绑定结果
-        viewModel.dollBindResultData.observe(lifecycleOwner) { result ->
+        observe(viewModel.dollBindResultData) { result ->
             if (!isShowing) return@observe
             if (result != null) {
                 viewModel.applyDollBindResult(result)
