@@ -171,6 +171,9 @@ public class ApiClient {
                     }
                 }
             }
+            if (is == null && response != null && response.body() != null) {
+                response.close();
+            }
             return is;
         } catch (Exception e) {
             e.printStackTrace();
