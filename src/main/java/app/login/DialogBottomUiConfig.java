@@ -69,6 +69,18 @@ public class DialogBottomUiConfig extends BasePrivacyDialog {
         touristLogin.setOnClickListener(view -> onTouristLoginClick(view));
         wechatLogin.setOnClickListener(view -> onWechatClick(wechatLogin, view));
         qqLogin.setOnClickListener(view -> onQqClick(qqLogin, view));
+        // Every auth page opens unchecked and this view is attached to each page anew, so the
+        // mirrored state starts over with the page.
+        extraView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                checkboxChecked = false;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
 
         return extraView;
     }
