@@ -329,6 +329,7 @@ public class OneKeyLoginPresenter implements LoginController {
             }
         });
 
+        authHelper.setAuthListener(tokenListener);
         // 调起授权页面获取登录 token，超时 5000 毫秒
         authHelper.getLoginToken(context, 5000);
     }
