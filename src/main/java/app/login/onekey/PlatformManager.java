@@ -23,7 +23,8 @@ import app.share.UserInfo;
 public class PlatformManager {
 
     private LoginController platform;
-    private StateReceiver receiver;
+    private static StateReceiver receiver;
+    private static int receiverUsers = 0;
     private String actionName = "sjplat_form_action";
     private boolean registered = false;
     private boolean available = true;
@@ -56,12 +57,15 @@ public class PlatformManager {
             }
         }
         if (!registered) {
-            receiver = new StateReceiver();
-            IntentFilter filter = new IntentFilter(actionName);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(receiver, filter);
+            if (receiverUsers++ == 0) {
+                receiver = new StateReceiver();
+                IntentFilter filter = new IntentFilter(actionName);
+                Context appContext = context.getApplicationContext();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    appContext.registerReceiver(receiver, filter);
+                }
             }
             registered = true;
             lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -97,7 +101,9 @@ public class PlatformManager {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    unregister(context);
+                    if (activity == context) {
+                        unregister(context);
+                    }
                 }
             };
             PlatformConfig.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -109,9 +115,11 @@ public class PlatformManager {
             return;
         }
         if (receiver != null && registered) {
-            context.unregisterReceiver(receiver);
             registered = false;
-            receiver = null;
+            if (--receiverUsers == 0) {
+                context.getApplicationContext().unregisterReceiver(receiver);
+                receiver = null;
+            }
             if (lifecycleCallbacks != null) {
                 PlatformConfig.getInstance().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             }
