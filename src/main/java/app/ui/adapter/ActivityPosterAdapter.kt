@@ -148,9 +148,10 @@ class ActivityPosterAdapter(
                 bindCountdown(vh, entity)
             }
         }
-        // For poster types 1 and 2 this listener fires on every tick, not only when a countdown
-        // reaches zero.
-        if (isCountdownType()) {
+        // For poster types 1 and 2 this listener fires once on the tick where a countdown
+        // reaches zero; its entry is dropped so it does not fire again.
+        val nowSec = System.currentTimeMillis() / 1000
+        if (isCountdownType() && expireMap.values.removeAll { it <= nowSec }) {
             onCountdownFinished?.invoke()
         }
         if (hasActiveCountdown()) scheduleTick()
