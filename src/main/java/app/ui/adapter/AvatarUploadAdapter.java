@@ -116,7 +116,7 @@ public class AvatarUploadAdapter extends RecyclerView.Adapter<AvatarUploadAdapte
                         AvatarUploadAdapter.this.notifyDataSetChanged();
                     } else {
                         AvatarUploadAdapter.this.avatars.get(1).setLocalAddress(localMedia.getCutPath());
-                        AvatarUploadAdapter.this.notifyItemChanged(1);
+                        AvatarUploadAdapter.this.notifyDataSetChanged();
                     }
                     // Set after the shift, so an index found earlier by setAvatars no longer
                     // applies.
