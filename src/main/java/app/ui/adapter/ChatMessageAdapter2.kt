@@ -122,7 +122,9 @@ class ChatMessageAdapter2(
                     }
                 }
 
-                else -> null
+                else -> {
+                    textContent.text = ""
+                }
             }
 
             // selectedPosition is an adapter position, so it counts the header row.
