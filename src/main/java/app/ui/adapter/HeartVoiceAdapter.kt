@@ -1,6 +1,7 @@
 package app.ui.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -17,9 +18,12 @@ import java.util.Locale
 class HeartVoiceAdapter(context: Context) :
     BaseBindingAdapter<HeartVoiceBean, HeartVoiceItemBinding>(context) {
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH: mm: ss", Locale.getDefault())
+    private var defaultContentColors: ColorStateList? = null
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): HeartVoiceItemBinding {
-        return HeartVoiceItemBinding.inflate(inflater, parent, false)
+        val binding = HeartVoiceItemBinding.inflate(inflater, parent, false)
+        if (defaultContentColors == null) defaultContentColors = binding.tvContent.textColors
+        return binding
     }
 
     override fun bindItem(binding: HeartVoiceItemBinding, item: HeartVoiceBean, position: Int) {
@@ -28,6 +32,7 @@ class HeartVoiceAdapter(context: Context) :
         // 设置内容文本
         binding.tvContent.text = item.emotionLabel?:""
         val textColor = item.textColor
+        defaultContentColors?.let { binding.tvContent.setTextColor(it) }
         if (!textColor.isNullOrEmpty()) {
             try {
                 binding.tvContent.setTextColor(Color.parseColor(textColor))
