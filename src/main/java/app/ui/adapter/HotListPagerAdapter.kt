@@ -63,6 +63,15 @@ class HotListPagerAdapter(private val context: Context) : PagerAdapter() {
         return items.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        // A page whose item still stands at its index stays (load-more appends); the rest are rebuilt.
+        val view = obj as View
+        val holder = view.getTag(R.id.hot_view_holder_tag) as? HotItemViewHolder
+        val pos = (view.tag as? String)?.removePrefix("view_")?.toIntOrNull()
+        return if (pos != null && holder?.item != null && items.getOrNull(pos) === holder.item)
+            PagerAdapter.POSITION_UNCHANGED else PagerAdapter.POSITION_NONE
+    }
+
     /**
      * Pages are keyed by their root view, because instantiateItem returns the view itself.
      */
@@ -93,6 +102,7 @@ class HotListPagerAdapter(private val context: Context) : PagerAdapter() {
     private fun bindHotItem(holder: HotItemViewHolder, position: Int) {
         // Position comes from the pager and must index the current items.
         val item = items[position]
+        holder.item = item
         if (item.type == 0) {
             ImageLoader.loadImageNoFade(context, item.cover, holder.thumbImage)
         } else {
@@ -146,6 +156,7 @@ class HotListPagerAdapter(private val context: Context) : PagerAdapter() {
     // -------------------- ViewHolder --------------------
 
     class HotItemViewHolder(itemView: View) : IVideoViewHolder {
+        var item: HotListItem? = null
         val rootView: View = itemView
         val thumbImage: android.widget.ImageView? = itemView.findViewById(R.id.iv_thumb)
         val avatarView: android.widget.ImageView = itemView.findViewById(R.id.iv_avatar)
