@@ -50,6 +50,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
      */
     ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
     private boolean limitReached = false;
+    private boolean pickerOpen = false;
 
     public MediaPickAdapter(Context context, OnMediaChangedListener listener) {
         this.context = context;
@@ -166,6 +167,10 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
         // temp is the same list, not a copy. This drops the placeholder from selectedMedia so the
         // picker gets only real media as preselected data. An empty list would throw here, so the
         // placeholder must be present on entry.
+        if (pickerOpen) {
+            return;
+        }
+        pickerOpen = true;
         ArrayList<LocalMedia> temp = selectedMedia;
         temp.remove(temp.size() - 1);
 
@@ -186,6 +191,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
                     public void onCancel() {
                         // Cancel keeps the earlier selection. Only the placeholder removed above
                         // is put back, and the change listener is not called.
+                        pickerOpen = false;
                         selectedMedia.add(new LocalMedia());
                         notifyDataSetChanged();
                     }
@@ -195,6 +201,7 @@ public class MediaPickAdapter extends RecyclerView.Adapter<MediaPickAdapter.Medi
                         // A null result keeps the current list, which is already without its
                         // placeholder. Either way the placeholder is appended last so the add tile
                         // returns.
+                        pickerOpen = false;
                         if (result != null) {
                             selectedMedia = result;
                         }
