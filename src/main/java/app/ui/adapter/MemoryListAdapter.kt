@@ -99,19 +99,21 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     
     // 心语 ViewHolder
     inner class HeartVoiceViewHolder(private val binding: MemoryHeartVoiceItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val defaultTextColor = binding.tvContent.textColors
         fun bind(item: MemoryItemBean, position: Int) {
             // eventTime is passed as epoch milliseconds. The shared pattern puts a space after
             // each colon, as in 09: 05: 03.
             binding.tvDate.text = dateFormat.format(item.eventTime)
             
             val data = item.heartVoice
+            binding.tvContent.setTextColor(defaultTextColor)
             if (data != null) {
                 binding.tvContent.text = data.emotionLabel ?: ""
                 
                 // 设置颜色（如果存在）
                 if (!data.textColor.isNullOrEmpty()) {
-                    // parseColor throws on strings it cannot read, and the view then keeps its
-                    // current color.
+                    // parseColor throws on strings it cannot read, and the view then keeps the
+                    // default color.
                     try {
                         binding.tvContent.setTextColor(Color.parseColor(data.textColor))
                     } catch (e: Exception) {
@@ -158,6 +160,11 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 
                 // 设置时间标签
                 binding.tvTimeAgo.text = AppHelper.formatRelativeTime(Date(item.eventTime))
+            } else {
+                binding.tvTitle.text = ""
+                binding.tvContent.text = ""
+                binding.ivIcon.setImageDrawable(null)
+                binding.tvTimeAgo.text = ""
             }
             
             binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
@@ -180,13 +187,16 @@ class MemoryListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 
                 // 图标加载使用 ImageLoader
                 val iconUrl = data.giftIcon
-                // The icon is loaded only for a non-empty URL. Otherwise the view keeps what it
-                // showed before.
+                // The icon is loaded only for a non-empty URL. Otherwise the view is
+                // cleared.
                 if (!iconUrl.isNullOrEmpty()) {
                     ImageLoader.loadImage(context, data.giftIcon, binding.ivBox)
+                } else {
+                    binding.ivBox.setImageDrawable(null)
                 }
             } else {
                 binding.tvContent.text = ""
+                binding.ivBox.setImageDrawable(null)
             }
             
             binding.vLineTop.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
