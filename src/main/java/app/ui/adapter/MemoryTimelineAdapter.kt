@@ -108,6 +108,8 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
                 // A null gift gives an empty content line.
                 binding.tvContent.text = this?.displayText ?: ""
                 // 有礼物图标时加载图标
+                binding.ivBox.visibility =
+                    if (this?.giftIcon?.isNotEmpty() == true) View.VISIBLE else View.GONE
                 if (this?.giftIcon?.isNotEmpty() == true) {
                     ImageLoader.loadImage(context, this.giftIcon, binding.ivBox)
                 }
@@ -210,6 +212,7 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
     @Suppress("UNCHECKED_CAST")
     inner class HeartVoiceViewHolder(private val binding: MemoryHeartVoiceItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultTextColors = binding.tvContent.textColors
 
         fun bind(item: MemoryItemBean, position: Int) {
             // 设置日期文本
@@ -219,9 +222,10 @@ class MemoryTimelineAdapter(private val context: Context) : RecyclerView.Adapter
             if (heartVoice != null) {
                 binding.tvContent.text = heartVoice.emotionLabel ?: ""
                 val textColor = heartVoice.textColor
+                binding.tvContent.setTextColor(defaultTextColors)
                 // Color.parseColor throws IllegalArgumentException for strings it cannot read,
-                // such as "#12345". That is caught below, and the current text color is left as it
-                // is.
+                // such as "#12345". That is caught below, and the layout's default text color is
+                // kept.
                 if (!textColor.isNullOrEmpty()) {
                     try {
                         binding.tvContent.setTextColor(Color.parseColor(textColor))
