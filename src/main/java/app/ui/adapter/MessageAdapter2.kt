@@ -275,6 +275,7 @@ class MessageAdapter2(
                         val bgView = rlRedPacket as BLRelativeLayout
 
                         // 解析失败时按无内容处理
+                        rlRedPacket.setOnClickListener(null)
                         val redPacketInfo = runCatching {
                             GsonUtils.fromJson(it.data.content[0].value, MsgRedPacket::class.java)
                         }.getOrNull()
@@ -383,6 +384,9 @@ class MessageAdapter2(
                 tvContent.visibility = View.VISIBLE
                 blContent.visibility = View.VISIBLE
                 ivPic.visibility = View.GONE
+                rlLocation.visibility = View.GONE
+                rlRedPacket.visibility = View.GONE
+                rlTransfer.visibility = View.GONE
                 tvContent.text = imMessage.content()
                 tvContent.setOnLongClickListener(null)
             }
@@ -440,6 +444,7 @@ class MessageAdapter2(
                 // Padding is zeroed only here. The bubble branch keeps whatever padding the bubble
                 // load or earlier binds left.
                 blContent.setPadding(0, 0, 0, 0)
+                blContent.background = bubbleBackground
                 val margin = SizeUtils.dp2px(10f)
                 tvContentLayoutParams.setMargins(margin, margin, margin, margin)
                 vArrow.visibility = View.VISIBLE
@@ -492,7 +497,7 @@ class MessageAdapter2(
                 when (contentType) {
                     "text" -> {
                         tvContent.visibility = View.VISIBLE
-                        vArrow.visibility = View.VISIBLE
+                        vArrow.visibility = if (bubble == null) View.VISIBLE else View.GONE
                         blContent.visibility = View.VISIBLE
                         MessageContentParser.setMessageContent(tvContent, it)
                     }
@@ -516,6 +521,7 @@ class MessageAdapter2(
                         val layoutParams = tvTitle.layoutParams as RelativeLayout.LayoutParams
                         val vLineLayoutParams = vLine.layoutParams as RelativeLayout.LayoutParams
 
+                        rlRedPacket.setOnClickListener(null)
                         val redPacketInfo = runCatching {
                             GsonUtils.fromJson(it.data.content[0].value, MsgRedPacket::class.java)
                         }.getOrNull()
@@ -595,6 +601,14 @@ class MessageAdapter2(
                         }
                     }
                 }
+            } ?: run {
+                tvContent.visibility = View.VISIBLE
+                blContent.visibility = View.VISIBLE
+                ivPic.visibility = View.GONE
+                rlLocation.visibility = View.GONE
+                rlRedPacket.visibility = View.GONE
+                rlTransfer.visibility = View.GONE
+                tvContent.text = imMessage.content()
             }
 
             // Copy on long-press is decided by message type, not by content type. The listener is
