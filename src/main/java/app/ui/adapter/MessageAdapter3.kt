@@ -141,11 +141,13 @@ class MessageAdapter3(
         private val roleNameView: TextView = itemView.findViewById(R.id.tv_role_name)
 
         fun bind(message: IMMessage) {
-            // Only TEXT and CUSTOM set the content. Other types leave the text as it was.
+            // Only TEXT and CUSTOM set the content. Other types clear the text.
             if (message.type == MessageType.TEXT) {
                 contentView.text = message.text
             } else if (message.type == MessageType.CUSTOM) {
                 MessageContentParser.setMessageContent(contentView, message.customContent)
+            } else {
+                contentView.text = ""
             }
             roleNameView.text = offsetUser.roleName
             // The listener is set again on every bind so a recycled view reports its current
@@ -164,6 +166,8 @@ class MessageAdapter3(
                 contentView.text = message.text
             } else if (message.type == MessageType.CUSTOM) {
                 MessageContentParser.setMessageContent(contentView, message.customContent)
+            } else {
+                contentView.text = ""
             }
             itemView.setOnClickListener {
                 callBack.onMessageClick(message)
