@@ -216,6 +216,7 @@ private val isSelfMode:Boolean,
                 )
             } else {
                 bubbleParams.setMarginEnd(SizeUtils.dp2px(4.5f)) // 4.5dp -> px
+                bubbleLayout.background = bubbleBackground
                 bubbleLayout.setPadding(0, 0, 0, 0)
                 val padding = SizeUtils.dp2px(10f) // 10dp -> px
                 textParams.setMargins(padding, padding, padding, padding)
@@ -257,7 +258,7 @@ private val isSelfMode:Boolean,
                 when (messageType) {
                     "text" -> {
                         contentText.setVisibility(View.VISIBLE)
-                        arrowView.setVisibility(View.VISIBLE)
+                        arrowView.setVisibility(if (bubble != null) View.GONE else View.VISIBLE)
                         bubbleLayout.setVisibility(View.VISIBLE)
                         MessageContentParser.setMessageContent(contentText, msgData)
                     }
@@ -290,6 +291,7 @@ private val isSelfMode:Boolean,
                         val blLayout: BLRelativeLayout = redPacketLayout as BLRelativeLayout
                         // Malformed JSON is caught by runCatching and becomes null, so the let
                         // block below is skipped and no exception leaves bind.
+                        redPacketLayout.setOnClickListener(null)
                         val redPacketInfo = runCatching {
                             GsonUtils.fromJson(
                                 (msgData.data.content[0] as MessageContentParser.ContentItem).value,
@@ -417,6 +419,14 @@ private val isSelfMode:Boolean,
                         }
                     }
                 }
+            } ?: run {
+                contentText.setVisibility(View.VISIBLE)
+                bubbleLayout.setVisibility(View.VISIBLE)
+                imageView.setVisibility(View.GONE)
+                locationLayout.setVisibility(View.GONE)
+                redPacketLayout.setVisibility(View.GONE)
+                transferLayout.setVisibility(View.GONE)
+                contentText.text = message.content
             }
 
             // Handle text content and long click
@@ -703,6 +713,7 @@ private val isSelfMode:Boolean,
                         contentText.setVisibility(View.VISIBLE)
                         bubbleLayout.setVisibility(View.VISIBLE)
                         MessageContentParser.setMessageContent(contentText, it)
+                        contentText.setOnLongClickListener(null)
                     }
                 }
             } ?: run {
@@ -712,6 +723,9 @@ private val isSelfMode:Boolean,
                 // copy is turned off.
                 bubbleLayout.setVisibility(View.VISIBLE)
                 imageView.setVisibility(View.GONE)
+                locationLayout.setVisibility(View.GONE)
+                redPacketLayout.setVisibility(View.GONE)
+                transferLayout.setVisibility(View.GONE)
                 contentText.text = message.content
                 contentText.setOnLongClickListener(null)
             }
