@@ -46,7 +46,7 @@ public class TakeSameStyleAdapter extends RecyclerView.Adapter<TakeSameStyleAdap
             this.coverImageView = (ImageView) itemView.findViewById(R.id.iv_img);
             this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
             // Three columns; cover height follows a 105 : 188.5 width-to-height ratio
-            int tempHeight = (int) ((AppHelper.getScreenWidth() - SizeUtils.dp2px(36.0f)) / 3.0f) / 105;
+            float tempHeight = (int) ((AppHelper.getScreenWidth() - SizeUtils.dp2px(36.0f)) / 3.0f) / 105.0f;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImageView.getLayoutParams();
             // This mutates the existing params object before the first layout, so no
             // setLayoutParams call follows.
