@@ -35,6 +35,11 @@ public class ImageFileSaver {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File target = new File(dest, entry.getName());
+                String destPath = dest.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
