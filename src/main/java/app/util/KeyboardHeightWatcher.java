@@ -10,9 +10,9 @@ import android.view.ViewTreeObserver;
  */
 public class KeyboardHeightWatcher {
     /**
-     * Static, so the most recently constructed watcher's height is the cap for every instance.
+     * Per instance, so each watcher's own height at construction is its cap.
      */
-    private static int screenHeight;
+    private int screenHeight;
     private OnKeyboardChangeListener listener;
     private int lastHeight;
     public static boolean keyboardShown = false;
@@ -26,7 +26,7 @@ public class KeyboardHeightWatcher {
     public KeyboardHeightWatcher(final View v) {
         Rect r = new Rect();
         v.getWindowVisibleDisplayFrame(r);
-        KeyboardHeightWatcher.screenHeight = r.height();
+        this.screenHeight = r.height();
         ViewTreeObserver observer = v.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -35,8 +35,8 @@ public class KeyboardHeightWatcher {
                 v.getWindowVisibleDisplayFrame(rect);
                 int contentHeight = rect.height();
                 // Capped at the height seen at construction, so growth beyond it is not counted.
-                if (contentHeight > KeyboardHeightWatcher.screenHeight) {
-                    contentHeight = KeyboardHeightWatcher.screenHeight;
+                if (contentHeight > screenHeight) {
+                    contentHeight = screenHeight;
                 }
                 // The first layout only records a baseline; nothing fires.
                 if (lastHeight == 0) {
