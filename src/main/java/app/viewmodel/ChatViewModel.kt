@@ -63,7 +63,11 @@ open class ChatViewModel : BaseViewModelKt() {
         }
 
         override fun onMessageSent(message: IMMessage) {
-            if (message.senderId == offsetUser.uid || message.groupId == offsetUser.groupId) {
+            if (!userInfoReady) {
+                Log.e("ChatViewModel", "用户信息未准备好，无法处理消息")
+                return
+            }
+            if (message.senderId == offsetUser.uid || (message.groupId != null && message.groupId == offsetUser.groupId)) {
                 Log.d("AudioUpdate", "更新文件成功")
                 // 更新
                 for (i in messageList.indices) {
