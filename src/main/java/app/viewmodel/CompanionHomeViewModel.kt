@@ -35,7 +35,7 @@ class CompanionHomeViewModel : BaseViewModelKt() {
                     // A success response can still carry an unusable layout. The error is posted
                     // first and the data is still published right after, so observers of both
                     // receive both values.
-                    if (data.configStatus == "UNAVAILABLE" || data.layout == null) {
+                    if (data?.configStatus == "UNAVAILABLE" || data?.layout == null) {
                         errorLive.value = "桌面配置不可用"
                     }
                     homeLive.value = data
