@@ -555,9 +555,8 @@ class CompanionViewModel : ChatViewModel() {
                         bribeTiaCreateLive.value = response.parse(BribeTiaCreateResp::class.java)
                     }
                     code == -550015 -> { // 金币不足
-                        // The count only moves once requestCountLive holds a number. While it is
-                        // null, plus(1) leaves it null.
-                        requestCountLive.value = requestCountLive.value?.plus(1)
+                        // The count moves by one each time; while it is null, it starts from 0.
+                        requestCountLive.value = (requestCountLive.value ?: 0) + 1
                     }
                     else -> {
                         mutableToastMessage.value = msg ?: "合照生成失败"
@@ -700,7 +699,7 @@ class CompanionViewModel : ChatViewModel() {
                     // Both codes are handled as insufficient coins. Unlike createBribeTia,
                     // REFRESH_MONEY is posted here only on success.
                     code == -550015 || code == -10044028 -> { // 金币不足
-                        requestCountLive.value = requestCountLive.value?.plus(1)
+                        requestCountLive.value = (requestCountLive.value ?: 0) + 1
                     }
                     else -> {
                         mutableToastMessage.value = msg ?: "赠送失败"
