@@ -45,6 +45,7 @@ public class FriendListViewModel extends PagedViewModel {
             ToastUtil.show("没有更多数据了");
             return;
         }
+        loading = true;
         HashMap<String, Object> map = new HashMap<>();
         map.put("startIndex", startIndex);
         map.put("recordNum", recordNum);
