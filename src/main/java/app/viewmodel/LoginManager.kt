@@ -165,6 +165,7 @@ object LoginManager {
                 val returnCode: String? = rspData.getString("code")
                 if (!StringUtil2.isEmpty(returnCode)) {
                     if (!("0" == returnCode)) {
+                        ToastUtil.show(msg)
                     }
                 }
             } else {
