@@ -490,7 +490,7 @@ class PlanetHouseViewModel : BaseViewModelKt() {
                         changed = true
                     }
 
-                    !result.dollBound && house.userHouseId == result.userHouseId -> {
+                    !result.dollBound && (result.userHouseId <= 0L || house.userHouseId == result.userHouseId) -> {
                         house.dollBound = false
                         house.dollPreviewUrl = null
                         changed = true
