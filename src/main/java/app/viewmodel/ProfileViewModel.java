@@ -70,9 +70,8 @@ public class ProfileViewModel extends BaseViewModel {
     public void updateBasicInfo(final String nickname, final int gender, String birthday, String introduction) {
         pendingNickname = nickname;
         this.gender = gender;
-        // cardUser must be set through setCardUser first. The gender is applied to cardUser before
-        // the server answers and stays even if the update fails.
-        cardUser.setGender(gender);
+        // cardUser must be set through setCardUser first. The gender is applied to cardUser only
+        // after the server confirms the update.
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("nickname", pendingNickname);
@@ -83,14 +82,16 @@ public class ProfileViewModel extends BaseViewModel {
         requestWithProgress(String.format("/v2/du/metaverse/users/%s?op=UpdateBasicInfo&accessToken=%s", currentUser.getUid(), currentUser.accessToken), params).enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
+                updateSuccess = false;
                 if (response != null) {
                     if (retCode == 0) {
                         if (response.getBoolean("success")) {
                             updateSuccess = true;
+                            cardUser.setGender(gender);
                             // The saved login changes only when success is true, using the
                             // nickname and gender stored at call time.
                             getCurrentUser().gender = gender;
-                            getCurrentUser().nickname = pendingNickname;
+                            getCurrentUser().nickname = nickname;
                             UserPrefs.saveLoginInfo(getCurrentUser());
                         } else {
                             updateSuccess = false;
@@ -102,8 +103,8 @@ public class ProfileViewModel extends BaseViewModel {
                     }
                 }
 
-                // Action 4 fires in every case. On a null response updateSuccess keeps its
-                // previous value, so read isUpdateSuccess to learn the outcome.
+                // Action 4 fires in every case. On a null response updateSuccess is false, so
+                // read isUpdateSuccess to learn the outcome.
                 getStateLiveData().setState(4);
             }
         });
@@ -147,6 +148,7 @@ public class ProfileViewModel extends BaseViewModel {
         requestWithProgress(String.format("/v2/du/metaverse/users/%s?op=UpdateBasicInfo&accessToken=%s", currentUser.getUid(), currentUser.accessToken), params).enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int retCode, String retMsg, ApiResponse response) {
+                updateSuccess = false;
                 if (response != null) {
                     if (retCode == 0) {
                         if (response.getBoolean("success")) {
