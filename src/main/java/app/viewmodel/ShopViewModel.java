@@ -258,6 +258,9 @@ public class ShopViewModel extends BaseViewModel {
                     hasMore = items.size() == pageSize;
                     getStateLiveData().setState(5);
                 } else {
+                    if (!isRefresh) {
+                        pageOffset -= pageSize;
+                    }
                     ToastUtil.show(retMsg);
                 }
             }
@@ -294,6 +297,9 @@ public class ShopViewModel extends BaseViewModel {
                     }
                     getStateLiveData().setState(6);
                 } else {
+                    if (!isRefresh) {
+                        pageOffset -= pageSize;
+                    }
                     ToastUtil.show(retMsg);
                 }
             }
