@@ -21,6 +21,8 @@ class TheaterViewModel : BaseViewModelKt() {
     private var needsTitle = true
     private var pageNum = 1
     var hasMore = true
+    private var plotsLoading = false
+    private var plotsGeneration = 0
 
     /**
      * Three requests run as a chain: partners, then posters, then plots. Each starts only after
@@ -32,6 +34,8 @@ class TheaterViewModel : BaseViewModelKt() {
         pageNum = 1
         mutableLoadState.value = LoadState.Empty
         hasMore = true
+        plotsLoading = false
+        plotsGeneration++
         requestSilently("/v2/ds/metaverse/npcs/partner/list", mapOf(
             "uid" to userInfo?.uid
         )).enqueue(object : ResponseCallback(){
@@ -81,12 +85,17 @@ class TheaterViewModel : BaseViewModelKt() {
         mutableLoadState.value = LoadState.Empty
         // After a short or empty page, later calls only reset the load state and send no request.
         if (!hasMore) return
+        if (plotsLoading) return
+        plotsLoading = true
+        val generation = plotsGeneration
         val url = "/v2/ds/metaverse/plots/%s/list".format(userInfo?.uid)
         requestSilently(url, mapOf(
             "pageSize" to 20,
             "pageNum" to pageNum,
         )).enqueue(object : ResponseCallback() {
             override fun onResponse(code: Int, message: String?, resp: ApiResponse?) {
+                if (generation != plotsGeneration) return
+                plotsLoading = false
                 mutableLoadState.value = LoadState.Loading
                 if (code == 0) {
                     val entities: List<GridItemData>? = resp!!.getList(GridItemData::class.java, "entities")
