@@ -49,7 +49,7 @@ public class UserCardViewModel extends BaseViewModel {
     ArrayList<Integer> shareBackgroundIds = new ArrayList<>();
     ArrayList<AvatarUploadBean> sysAvatarList = new ArrayList<>();
     ArrayList<CardItemShareInfo> shareInfoList = new ArrayList<>();
-    public boolean generating;
+    public volatile boolean generating;
     public String shareUrl;
     public String shareTitle;
     public String shareContent;
@@ -282,6 +282,9 @@ public class UserCardViewModel extends BaseViewModel {
                             contentItems.addAll(list);
                         } else {
                             contentsLoaded = false;
+                            if (!refresh) {
+                                startIndex = startIndex - pageSize;
+                            }
                             ToastUtil.show(msg);
                         }
                         // Posted on success and failure alike. Observers use isContentsLoaded to
@@ -396,6 +399,7 @@ public class UserCardViewModel extends BaseViewModel {
         if (generating) {
             return;
         }
+        generating = true;
         Thread t = new Thread(this::generateShareImage);
         t.start();
     }
