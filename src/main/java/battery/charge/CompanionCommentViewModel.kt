@@ -211,6 +211,7 @@ class CompanionCommentViewModel : BaseViewModelKt() {
         if (refresh) {
             pageNum = 1
             hasMore = false
+            replyPages.clear()
         }
         val params = LinkedHashMap<String, Any?>()
         params["companionUid"] = companionUid
@@ -355,8 +356,8 @@ class CompanionCommentViewModel : BaseViewModelKt() {
                 finalReply.isOwner
             )
             // 直接在顶层插入自己的评论，不包含子回复信息.
-            expandedCommentId = null;
-            // After this, expandedCommentId is null, so later pages are no longer filtered.
+            if (commentList.none { it.commentId == expandedCommentId }) expandedCommentId = null;
+            // After this, expandedCommentId is null only when the located comment is no longer listed, so later pages are then no longer filtered.
             commentList.add(0, newRootComment)
             return CommentProcessResult(isRootInsert = true)
         }
