@@ -27,6 +27,7 @@ import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -427,7 +428,7 @@ private fun CompanionImageGrid(
                     modifier = Modifier.gdClickable { onPick(image) },
                 ) {
                     netOrFileImage(
-                        url = image.thumbUrl ?: image.imageUrl, modifier = Modifier
+                        url = image.thumbUrl?.takeIf { it.isNotEmpty() } ?: image.imageUrl, modifier = Modifier
                             .size(width = itemWidth, height = itemHeight)
                             .selectableGridItem(selected)
                     )
@@ -530,7 +531,7 @@ private fun Modifier.selectableGridItem(selected: Boolean): Modifier {
         .clip(RoundedCornerShape(gridCornerRadius))
         .border(
             width = if (selected) 2.dp else 0.dp,
-            color = cpColor(GridColors.selectedBorder()),
+            color = if (selected) cpColor(GridColors.selectedBorder()) else Color.Transparent,
             shape = RoundedCornerShape(gridCornerRadius),
         )
 }
