@@ -45,6 +45,7 @@ public class AdPreviewSaveHandler extends d_2<JSONObject, JSONObject> {
                     if (config == null || config.getConfig() == null) {
                         // A missing config is reported as code -3 through the failure path.
                         onFailure(-3, "config is null");
+                        return;
                     } else {
                         try {
                             result.put("code", 1);
