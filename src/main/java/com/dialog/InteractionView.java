@@ -296,8 +296,8 @@ public class InteractionView extends RelativeLayout {
             // Listeners capture the position at bind time. This is kept correct by items only
             // being appended with notifyDataSetChanged.
             holder.followView.setOnClickListener(view -> onFollowClicked(position, view));
-            holder.avatar.setOnClickListener(view -> onPrivateChatClicked(position, view));
-            holder.privateChatView.setOnClickListener(view -> onAvatarClicked(position, view));
+            holder.avatar.setOnClickListener(view -> onAvatarClicked(position, view));
+            holder.privateChatView.setOnClickListener(view -> onPrivateChatClicked(position, view));
         }
 
         @Override
