@@ -840,7 +840,7 @@ public class AppNavigator {
             }
 
             if (content.startsWith("guda://companion/chat")) {
-                String companionUid = content.substring(21);
+                String companionUid = content.substring(21).replaceFirst("^/", "");
                 if (!companionUid.isEmpty()) {
                     openCompanionByUid(activity, companionUid, false);
                 }
