@@ -85,10 +85,9 @@ object CompanionPhoneHomeManager {
         "page2.navigation" to R.id.slot_navigation,
     )
     /**
-     * Read once when the object is first used; the dialogs read UserPrefs.loginInfo again at call
-     * time instead.
+     * Read from UserPrefs each time it is accessed, as the dialogs also do.
      */
-    private val loginInfo: LoginResultInfo? = UserPrefs.loginInfo
+    private val loginInfo: LoginResultInfo? get() = UserPrefs.loginInfo
 
     /**
      * The enabled check comes before availability, so a disabled slot always shows its reason
