@@ -240,6 +240,7 @@ public class IntentRouter {
 
             if (content.startsWith("guda://companion/chat")) {
                 String companionId = content.substring("guda://companion/chat".length());
+                if (companionId.startsWith("/")) companionId = companionId.substring(1);
                 if (!companionId.isEmpty()) {
                     IntentRouter.openLoveCompanions(activity, companionId, false);
                 }
