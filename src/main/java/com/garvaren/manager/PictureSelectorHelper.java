@@ -521,11 +521,12 @@ public class PictureSelectorHelper {
                 // The timestamp in the name keeps successive outputs in the cache dir from
                 // overwriting each other.
                 File outputFile = new File(context.getCacheDir(), "CMP_LIMIT_" + System.currentTimeMillis() + ".jpg");
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
-                bitmap.recycle();
+                try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                } finally {
+                    bitmap.recycle();
+                }
 
                 return outputFile;
             } catch (Exception e) {
