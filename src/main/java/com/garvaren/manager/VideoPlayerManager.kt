@@ -124,7 +124,11 @@ class VideoPlayerManager(private val context: Context) {
         if (videoView.isPlaying) videoView.pause()
         videoView.release()
         detachVideoView()
-        viewHolder?.thumbView?.visibility = View.VISIBLE
+        viewHolder?.thumbView?.let { thumbView ->
+            thumbView.animate().cancel()
+            thumbView.alpha = 1f
+            thumbView.visibility = View.VISIBLE
+        }
         viewHolder = null
         position = -1
     }
