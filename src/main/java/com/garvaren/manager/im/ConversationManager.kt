@@ -43,11 +43,11 @@ class ConversationManager {
                 // The deletion event carries only IDs, so the whole list is queried again and
                 // delivered through onHistoryLoaded rather than patched.
                 override fun onConversationDeleted(conversationIDList: MutableList<String>?) {
-                    queryConversationList { newDataList, _ ->
+                    queryConversationList({ newDataList, _ ->
                         listeners.forEach {
                             it.onHistoryLoaded(newDataList)
                         }
-                    }
+                    })
                 }
 
                 override fun onNewConversation(conversationList: MutableList<V2TIMConversation>?) {
@@ -71,9 +71,9 @@ class ConversationManager {
             return
         }
 
-        queryConversationList { newDataList, userIds ->
+        queryConversationList({ newDataList, userIds ->
             fillUserInfo(userIds, newDataList, callback)
-        }
+        }, { desc -> callback.onConversationError(desc) })
     }
 
     fun removeListener(listener: MessageListCallback){
@@ -89,7 +89,7 @@ class ConversationManager {
         }
     }
 
-    private fun queryConversationList(callback: (modelList: List<ImUser>, userIds: List<String>)->Unit){
+    private fun queryConversationList(callback: (modelList: List<ImUser>, userIds: List<String>)->Unit, onFailure: ((desc: String) -> Unit)? = null){
         val getConversationCallback = object : V2TIMValueCallback<V2TIMConversationResult> {
             override fun onSuccess(v2TIMConversationResult: V2TIMConversationResult) {
                 v2TIMConversationResult.run {
@@ -100,10 +100,11 @@ class ConversationManager {
                 }
             }
 
-            // Query failures reach only the registered listeners, never the caller's
-            // ConversationCallback.
+            // Query failures reach the registered listeners and, when given, the caller's
+            // failure handler.
             override fun onError(code: Int, desc: String) {
                 Log.i("imsdk", "failure, code:$code, desc:$desc")
+                onFailure?.invoke(desc)
                 listeners.forEach {
                     it.onError(code, desc)
                 }
