@@ -213,7 +213,7 @@ class MessageReceiver {
                                 13 -> {
                                     val value = msgData.data.content[0] as MessageContentParser.ContentItem
                                     if (value.value == "") {
-                                        return
+                                        return@parse
                                     }
                                     // Opens the page for the current user's uid, then records a
                                     // click event. The poster refresh is sent after the page is
@@ -446,7 +446,7 @@ class MessageReceiver {
                                         GsonUtils.fromJson(
                                             (msgData.data.content[0] as MessageContentParser.ContentItem).value,
                                             CommentNoticeBean::class.java
-                                        )!!,
+                                        ) ?: return@parse,
                                         topActivity
                                     )
                                     commentDialog?.let {
