@@ -133,7 +133,7 @@ public class DefaultResourceProvider implements ResourceProvider {
             // lists by name.
             if (dataLists == null) {
                 dataLists = resourceData.getDataLists();
-            } else {
+            } else if (resourceData.getDataLists() != null) {
                 dataLists.putAll(resourceData.getDataLists());
             }
             // Version and locale always follow the merged-in data, even when it leaves them null.
@@ -578,15 +578,24 @@ public class DefaultResourceProvider implements ResourceProvider {
         // Lines are joined without separators; a read error returns what was read so far, or "" if
         // opening failed.
         String val = "";
+        BufferedReader br = null;
         try {
             FileInputStream fs = new FileInputStream(path);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fs));
+            br = new BufferedReader(new InputStreamReader(fs));
             String line = null;
             while ((line = br.readLine()) != null) {
                 val = val + line;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return val;
     }
@@ -736,12 +745,15 @@ public class DefaultResourceProvider implements ResourceProvider {
             @Override
             public void onResponse(int responseCode, String errMessage,
                           ApiResponse response) {
+                JSONObject obj = null;
                 try {
                     Log.e("------->>> step 2", "  "+System.currentTimeMillis());
-                    JSONObject obj = new JSONObject(response.body);
+                    obj = new JSONObject(response.body);
                     refreshRsVersion(obj, callBack);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // only a body that did not parse; a callback that threw is not called again
+                    if (obj == null) callBack.callBackVersion(-1);
                 }
             }
         });
@@ -757,6 +769,9 @@ public class DefaultResourceProvider implements ResourceProvider {
       // Merges into the current data, then writes the whole merged set to the cache, so the file
       // keeps lists the response left out. Indexes are reset because rows may have changed.
       ResourceData res = JsonUtil.fromJson(str, ResourceData.class);
+      if (res == null) {
+          return;
+      }
       resourceMap.addAll(res);
       String factStr = JsonUtil.toJson(resourceMap);
       refreshFile(factStr, catchPath);
