@@ -190,7 +190,8 @@ public class GuDaApp extends AppContext {
 
             @Override
             public String getAccessToken() {
-                return UserPrefs.getLoginInfo().accessToken;
+                LoginResultInfo loginResultInfo = UserPrefs.getLoginInfo();
+                return loginResultInfo != null ? loginResultInfo.accessToken : null;
             }
         });
         System.loadLibrary("msaoaidsec");
