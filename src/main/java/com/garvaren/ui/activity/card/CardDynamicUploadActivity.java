@@ -191,7 +191,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
             uploading = true;
             // Starts each submit from an empty list so URLs from an earlier attempt are never
             // counted toward total.
-            uploadedUrls.clear();
+            uploadedUrls = new ArrayList<>();
             ArrayList<LocalMedia> medias = adapter.getMedia();
             if (ShareImageBuilder.isImage(medias.get(0).getRealPath())) {
                 // When the limit isn't reached, the last item is the empty LocalMedia appended in
@@ -199,6 +199,7 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                 final int count = adapter.isLimitReached() ? adapter.getItemCount() : adapter.getItemCount() - 1;
                 for (int i = 0; i < count; i++) {
                     final int total = count;
+                    final ArrayList<String> attemptUrls = uploadedUrls;
                     String url = "/v2/image/uploadMsgPic/" + loginInfo.uid + "?platform=9";
                     Map<String, Object> params = new HashMap<>();
                     params.put("imageType", 12);
@@ -215,11 +216,11 @@ public class CardDynamicUploadActivity extends BaseActivity<SearchPanelBinding> 
                                     if (code == 0) {
                                         String url = api.getString("str");
                                         if (url != null) {
-                                            uploadedUrls.add(url);
+                                            attemptUrls.add(url);
                                             // Publishing happens only once every file has returned
                                             // a URL. If any upload fails, the count never reaches
                                             // total and nothing is published.
-                                            if (uploadedUrls.size() == total) {
+                                            if (attemptUrls == uploadedUrls && attemptUrls.size() == total) {
                                                 publishImages();
                                             }
                                         } else {
