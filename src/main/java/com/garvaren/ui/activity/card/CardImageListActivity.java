@@ -480,7 +480,7 @@ public class CardImageListActivity extends BaseActivity<MainContentBinding> {
         // subPosition -1 addresses the top-level comment. Any other value indexes into that
         // comment's reply list.
         boolean isPraised = subPosition != -1 ? commentInfo.getCommentInfo().get(subPosition).isHasPraised() : commentIsPraised;
-        String commentId = commentInfo.getId() + "";
+        String commentId = (subPosition != -1 ? commentInfo.getCommentInfo().get(subPosition).getId() : commentInfo.getId()) + "";
         if (isPraised) {
             ApiClient
                     .delete(String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises/%s", commentId, loginInfo.getUid() + ""), new HashMap<>())

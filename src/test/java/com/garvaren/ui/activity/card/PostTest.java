@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvaren.ui.GuDaApp;
+import com.garvaren.domain.RecommendCommentInfo;
 import com.garvaren.domain.resp.CardItemListInfo;
 import com.garvaren.ui.R;
 import com.garvaren.ui.activity.loading.ReportActivity;
@@ -203,6 +204,22 @@ public class PostTest extends DeviceTest {
         device.tap("v_zan_no");
         assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_zan_no")).getText().toString().equals("1")));
         assertEquals(1, posts(uid, 6).size());
+
+        // a reply to the comment, praised on its row, is praised itself and not the comment it answers
+        String path = "/v2/dy/metaverse/dynamicspace/contents/" + post.getId() + "/comments";
+        long comment = Backend.call(false, path, new HashMap<>()).getList(RecommendCommentInfo.class, "entities").get(0).getId();
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("text", "谢谢");
+        reply.put("commentId", comment);
+        Backend.call(true, path, reply);
+        device.tap("v_comment");
+        assertTrue(device.waitForText(5000, "展开1条回复"));
+        device.tap("tv_show_more_str");
+        assertTrue(device.waitForText(5000, "谢谢"));
+        device.tap("v_zan_sub");
+        assertTrue(device.waitFor(3000, () -> ((TextView) device.find("tv_praise_num_sub")).getText().toString().equals("1")));
+        assertEquals(1, Backend.call(false, path + "/" + comment, new HashMap<>()).getList(RecommendCommentInfo.class, "entities").get(0).getPraiseCount());
+        assertEquals(0, Backend.call(false, path, new HashMap<>()).getList(RecommendCommentInfo.class, "entities").get(0).getPraiseCount());
 
         // reported from the more menu: the server keeps the report on the post
         device.tap("v_more");
