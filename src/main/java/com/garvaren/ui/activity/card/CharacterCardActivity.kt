@@ -161,7 +161,9 @@ class CharacterCardActivity : BaseActivity<MainTabsBinding2>() {
     }
 
     fun showCard(cardItem: CharacterCardItem) {
-        mineFragment.selectCard(cardItem)
+        val shownMine = supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:0")
+            as? CharacterCardMineFragment ?: mineFragment
+        shownMine.selectCard(cardItem)
     }
 
     override fun finish() {
