@@ -117,6 +117,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
         if (viewModel.getChargeRecords().isEmpty()) {
             viewModel.loadChargeRecords(true)
         } else {
+            binding.refreshLayout.finishRefresh()
             chargeAdapter.setItems(viewModel.getChargeRecords())
             updateEmptyView()
         }
@@ -129,6 +130,7 @@ class ChargeRecordActivity : BaseActivity<RefreshListBinding>() {
         if (viewModel.getConsumptionRecords().isEmpty()) {
             viewModel.loadConsumptionRecords(true)
         } else {
+            binding.refreshLayout.finishRefresh()
             consumptionAdapter.setItems(viewModel.getConsumptionRecords())
             updateEmptyView()
         }
