@@ -391,6 +391,7 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
                 binding.emptyContainer.alpha = 1.0f
                 binding.emptyContainer.visibility = View.VISIBLE
                 // After 30000 ms (30 s) rlEdit hides itself.
+                editHandler.removeCallbacksAndMessages(null)
                 editHandler.postDelayed({ setEditVisible(false) }, 30000L)
             } else {
                 // editHandler holds only these hide tasks, so clearing it all is enough to cancel
@@ -644,8 +645,8 @@ class ChatActivity : BaseActivity<FragmentRefreshListBinding>() {
 
     private fun onInsertParenthesesClick(v: View) {
         val editable = binding.inputEdit.text ?: return
-        val start = binding.inputEdit.selectionStart
-        val end = binding.inputEdit.selectionEnd
+        val start = minOf(binding.inputEdit.selectionStart, binding.inputEdit.selectionEnd)
+        val end = maxOf(binding.inputEdit.selectionStart, binding.inputEdit.selectionEnd)
         // A negative selection means there is no cursor. Otherwise the selection becomes "()" with
         // the cursor between, so "ab|cd" becomes "ab(|)cd" with the cursor at 3, and selecting
         // "bc" in "abcd" gives "a()d" with the cursor at 2.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Selection;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvaren.domain.LoginResultInfo;
@@ -59,6 +61,12 @@ public class ChatActivityTest extends DeviceTest {
         device.tap("v_send");
         device.settle(100);
         assertEquals("请输入内容!", device.toastOnScreen());
+        // the brackets button puts "()" in place of a selection, one made backwards too
+        device.type("et_content", "abcd");
+        EditText input = (EditText) device.find("et_content");
+        Selection.setSelection(input.getText(), 3, 1);
+        device.tap("bt_bracket");
+        assertEquals("a()d", input.getText().toString());
         device.close();
 
         backend.signIn("13800000113", "Bob");
