@@ -55,7 +55,7 @@ class CompanionMaskEditActivity : BaseActivity<PaymentBinding>() {
         if (viewModel.isCreating) {
             binding.tvTitle.setText(R.string.companion_mask_create_title)
             binding.tvConfirm.setText(R.string.companion_mask_create_btn)
-            binding.etIdentity.setText(R.string.companion_mask_create_notice)
+            binding.etIdentity.setHint(R.string.companion_mask_create_notice)
             binding.vDelete.visibility = View.GONE
         } else {
             binding.tvTitle.setText(R.string.companion_mask_edit_title)
