@@ -86,8 +86,8 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
             resources.getDrawable(R.drawable.icon_male) else resources.getDrawable(R.drawable.icon_female)
         // Runs again on each UPDATE_COMPANION event, so it must tolerate repeated calls.
         viewModel.setCompanion(companion)
-        val cloudUrl = UserPrefs.getLoginInfo()!!.avatarFrameUrl
-        if (AppHelper.isAnimationFile(cloudUrl)) {
+        val cloudUrl = loginInfo?.avatarFrameUrl
+        if (cloudUrl != null && AppHelper.isAnimationFile(cloudUrl)) {
             binding.lavAvatarFrame.isVisible = true
             binding.lavAvatarFrame.setAnimationFromUrl(cloudUrl)
         } else binding.lavAvatarFrame.isVisible = false
@@ -184,6 +184,8 @@ class LoveCompanionHomeActivity : BaseActivity<ActivityProfileBinding>() {
 
     private fun addFragments() {
         // Guards against adding a second pair of fragments to the same container.
+        aboutFragment = aboutFragment ?: supportFragmentManager.findFragmentByTag("love_companion_about") as? LoveCompanionAboutFragment
+        storyFragment = storyFragment ?: supportFragmentManager.findFragmentByTag("love_companion_story") as? LoveCompanionStoryFragment
         if (aboutFragment != null) return
 
         aboutFragment = LoveCompanionAboutFragment()
