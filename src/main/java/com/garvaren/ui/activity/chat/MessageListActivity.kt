@@ -34,7 +34,7 @@ class MessageListActivity : BaseActivity<FrameBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ShareDispatcher.handleActivityResult(requestCode, resultCode, intent)
+        ShareDispatcher.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onNewIntent(intent: Intent?) {
