@@ -17,6 +17,7 @@ import com.garvaren.ui.R
 import app.binding.CollapsingHeaderBaseBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.StatusBarUtil
@@ -247,7 +248,8 @@ class DiaryDetailActivity : BaseActivity<CollapsingHeaderBaseBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // Cleared so that a later launch cannot render this item.
-        pendingItem = null
+        if (!isChangingConfigurations) pendingItem = null
     }
 }
