@@ -64,6 +64,7 @@ class DiaryListActivity : BaseActivity<ListRefreshBinding>() {
                 binding.tvEmpty.text = yearFormat.format(date)
                 binding.llContainer.visibility = View.GONE
             }
+            if (list.size > 0) binding.llContainer.visibility = View.GONE
             // An empty list shows the empty view dated today.
             if (list.size == 0) {
                 binding.llContainer.visibility = View.VISIBLE
