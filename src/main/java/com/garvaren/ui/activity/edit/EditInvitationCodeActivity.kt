@@ -70,4 +70,9 @@ class EditInvitationCodeActivity : BaseActivity<EditInvitationCodeBinding>() {
         return BindingConfig(R.layout.activity_edit_invitation_code, 20, viewModel)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }
