@@ -117,6 +117,8 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
             // This is reached only when currentTab is not -1, because fragments[-1] would throw
             // ArrayIndexOutOfBoundsException.
             fragments[currentTab]?.let { if (it.isAdded) t.hide(it) }
+        } else {
+            fragments.forEach { if (it != null && it.isAdded && it !== fragments[target]) t.hide(it) }
         }
         // 显示目标 Fragment（已添加则展示，未添加则新增）
         fragments[target]?.let { fragment ->
@@ -125,7 +127,7 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
                 // only while it is not yet added.
                 t.show(fragment)
             } else {
-                t.add(R.id.fragment_container, fragment)
+                t.add(R.id.fragment_container, fragment, "tab$target")
             }
         }
         t.commit()
@@ -249,11 +251,11 @@ class MainActivity : BaseActivity<StatsPanelBinding>() {
         StatusBarUtil.setStatusBarTransparent(this, null)
         bindTabTouchFeedback()
         // 创建并缓存 5 个 Fragment 实例
-        fragments[0] = HotFragment()
-        fragments[1] = FriendFragment()
-        fragments[2] = MessageListFragment()
-        fragments[3] = TheaterFragment()
-        fragments[4] = MyFragment()
+        fragments[0] = fragmentManager.findFragmentByTag("tab0") ?: HotFragment()
+        fragments[1] = fragmentManager.findFragmentByTag("tab1") ?: FriendFragment()
+        fragments[2] = fragmentManager.findFragmentByTag("tab2") ?: MessageListFragment()
+        fragments[3] = fragmentManager.findFragmentByTag("tab3") ?: TheaterFragment()
+        fragments[4] = fragmentManager.findFragmentByTag("tab4") ?: MyFragment()
         // Called after all five fragments are cached, because switchTab only acts on a non-null
         // slot.
         switchTab(0)  // 默认进入热门页
