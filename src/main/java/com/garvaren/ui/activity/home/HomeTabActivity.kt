@@ -50,6 +50,7 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
     private var pendingTab = -1
     private val fragments = arrayOfNulls<Fragment>(5)
     private val handler = Handler(Looper.getMainLooper())
+    private var pageEntered = false
     /** The logout's broadcast closes this home, as it does the planet: the next sign-in opens a fresh one. */
     private val exitReceiver = ExitAppReceiver()
 
@@ -269,11 +270,8 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
 
 
         handler.postDelayed({
-            PageReporter.reportPageLeave(this)
-        }, 500)
-
-        handler.postDelayed({
             PageReporter.reportPageEnter(this)
+            pageEntered = true
         }, 1500)
 
         DialogHelper.showJuvenileDialog(this)
@@ -282,6 +280,11 @@ class HomeTabActivity : BaseActivity<HomeBottomTabBaseBinding>() {
 
     override fun onPause() {
         super.onPause()
+
+        if (pageEntered) {
+            pageEntered = false
+            PageReporter.reportPageLeave(this)
+        }
 
         handler.removeCallbacksAndMessages(null)
 
