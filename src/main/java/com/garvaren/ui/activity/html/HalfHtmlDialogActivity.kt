@@ -60,8 +60,8 @@ class HalfHtmlDialogActivity : BaseActivity<WebPageBinding>() {
                 activity + "&ver=" + ToastUtil.getPackageInfo().versionName + "&uid=" + uid + "&terminal=2&scheme=redshow&halfActivity=true"
         binding.webView.loadUrl(finalUrl)
         val settings: WebSettings = binding.webView.settings
-        //允许混合内容
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //混合内容兼容模式（不加载不安全脚本）
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         //启用 JavaScript
         settings.javaScriptEnabled = true
         //设置js接口
