@@ -202,7 +202,7 @@ public class HtmlOriginWebviewDisplayActivity extends BaseActivity implements On
             view.loadUrl(url);    //使用当前WebView处理跳转
             if (needRefresh)
                 HtmlOriginWebviewDisplayActivity.this.url = url;
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 
