@@ -64,7 +64,7 @@ public class NewHtmlActivity extends BaseActivity<WebViewBaseBinding> {
         String uidParam = "&uid=" + uid;
         String finalUrl = url + activityParam + AppHelper.encryptLoginToken(this) + verParam + uidParam + "&terminal=2&scheme=redshow&halfActivity=false";
         getBinding().webView.loadUrl(finalUrl);
-        getBinding().webView.getSettings().setMixedContentMode(0);
+        getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
         getBinding().webView.addJavascriptInterface(new JsBridge(this), "showself");
         getBinding().webView.getSettings().setPluginState(WebSettings.PluginState.ON);
