@@ -172,6 +172,7 @@ class PerfectInformationActivity : BaseActivity<WheelPickerBinding>() {
         wheelView.setTextColorCenter(getResources().getColor(R.color.color_CDCDD3))
         wheelView.setTextColorOut(android.graphics.Color.parseColor("#66CDCDD3"))
         wheelView.setAdapter(ArrayWheelAdapter(ages))
+        age = ages[wheelView.getCurrentItem()]
         
         wheelView.setOnItemSelectedListener { index -> onAgeSelected(index) }
     }

@@ -32,6 +32,7 @@ import com.garvaren.ui.activity.hall.MainActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
 import com.garvaren.unity.HRUnityActivity;
 import com.sjnet.AppInfoProvider;
+import com.contrarywind.view.WheelView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -225,6 +226,12 @@ public class StartAndLoginTest {
         smsLogin(start(LoginListActivity.class), false);
         waitFor(() -> reached(PerfectInformationActivity.class));
         Activity info = last();
+        // the age that goes out is the one the wheel shows, though the user leaves it as it is
+        WheelView wheel = (WheelView) view(info, "age_picker_container");
+        Field age = PerfectInformationActivity.class.getDeclaredField("age");
+        age.setAccessible(true);
+        assertEquals("27", wheel.getAdapter().getItem(wheel.getCurrentItem()));
+        assertEquals("27", age.get(info));
         ((TextView) view(info, "et_content")).setText("小六");
         for (int step = 0; step < 3; step++) {
             tap(view(info, "rl_progress"));
