@@ -37,7 +37,7 @@ class ReportActivity : ThemedActivity(), View.OnClickListener {
     private var reportType: ReportType = ReportType.DEFAULT
 
     fun init() {
-        binding.navTitleText.setText(R.string.report)
+        if (reportType != ReportType.KE_FU) binding.navTitleText.setText(R.string.report)
         binding.navLeft.setOnClickListener(this)
 
         binding.sexRow.root.setOnClickListener(this)
