@@ -57,7 +57,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
 
     private void requestTestConfig() {
         // On errorCode 0 the response data is parsed and handed to applyTestConfig. A JSON parse
-        // failure is only logged, and no toast is shown. Any other errorCode shows the server
+        // failure is logged and the default diagnosis runs. Any other errorCode shows the server
         // message.
         ApiClient.sendWithQuery(ApiConfig.baseUrl + "/test.json", new HashMap<>(), new HashMap<>(), this).enqueue(new ResponseCallback() {
             @Override
@@ -69,6 +69,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
                         return;
                     } catch (JSONException edVar) {
                         edVar.printStackTrace();
+                        NetWorkDiagnosisActivity.this.runDefaultDiagnosis();
                         return;
                     }
                 }
@@ -91,8 +92,8 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
             }
             JSONArray optJSONArray = jSONObject.optJSONObject("data").optJSONArray("urls");
             ArrayList<String> arrayList = new ArrayList<>();
-            // If data has no urls array, or no entry converts to a string, no task is started
-            // here.
+            // If data has no urls array, or no entry converts to a string, the default diagnosis
+            // runs instead.
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     try {
@@ -108,6 +109,9 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
                     this.diagnosisTask = new DiagnosisTask(this, arrayList, this.resultText, this.statusText, this.uploadInfoText, this.navRightText);
                     this.diagnosisTask.start();
                 }
+            }
+            if (arrayList.isEmpty()) {
+                runDefaultDiagnosis();
             }
         }
     }
@@ -160,8 +164,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity<TextActionBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // diagnosisTask is null when no task was started, for example after denial or with no
-        // usable URLs.
+        // diagnosisTask is null when no task was started, for example after denial.
         if (this.diagnosisTask != null) {
             this.diagnosisTask.cancel();
         }
