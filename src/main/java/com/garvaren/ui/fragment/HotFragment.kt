@@ -185,7 +185,7 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
             currentItemView = binding.viewPager.findViewWithTag<View>("view_$index")
             currentItemView?.findViewById<View>(R.id.play_btn)?.visibility = View.GONE
 
-            val videoItem = adapter.getItems()[index] as? IVideoItem
+            val videoItem = adapter.getItems().getOrNull(index) as? IVideoItem
 
             val anInt = adapter.getItemViewType(index)
             // Only view type 0 enables the tap-to-toggle in onItemClick. Any other type turns it
@@ -237,15 +237,15 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
     }
     override fun initViewData() {
         if (context == null) return
-        // The pager, player and handler are created once. onDestroy clears the flag so they are
+        // The player and handler are created once. onDestroy clears the flag so they are
         // created again.
         if (!initialized) {
             handler = Handler(Looper.getMainLooper())
             videoPlayerManager = VideoPlayer(requireContext())
-            setupPager()
-            setupRefresh()
             initialized = true
         }
+        setupPager()
+        setupRefresh()
     }
 
     private lateinit var videoPlayerManager: VideoPlayer
@@ -269,6 +269,8 @@ class HotFragment : BaseFragment<RefreshPagerBinding>() {
 
     override fun onResume() {
         super.onResume()
-        videoPlayerManager.resume()
+        if (isPlaying) {
+            videoPlayerManager.resume()
+        }
     }
 }
