@@ -494,11 +494,11 @@ class LoveCompanionFragment : Fragment() {
                             }
                         }
                         if (data.type == 500 && data.subType == 14) {
+                            // Both unlock flags are set before the isResumed check, so the
+                            // unlock is recorded even when the dialog is not shown.
+                            companion.characterCardUnlocked = true
+                            cardUnlockChanged = true
                             if (isResumed) {
-                                // Both unlock flags are set before the isResumed check, so the
-                                // unlock is recorded even when the dialog is not shown.
-                                companion.characterCardUnlocked = true
-                                cardUnlockChanged = true
                                 if (!isResumed) return@observe
                                 val item = data.data.content[0]
                                 try {
@@ -1881,13 +1881,17 @@ class LoveCompanionFragment : Fragment() {
         AppNavigator.openCard(context, viewModel.loginInfo.uid)
     }
 
+    private var pendingToolToggle: Runnable? = null
+
     internal fun postVisibility(visibility: Boolean, delayMs: Long) {
         // Drops any pending toggle on this shared handler, so only the latest request runs after
         // its delay.
-        delayHandler.removeCallbacksAndMessages(null)
-        delayHandler.postDelayed({
+        pendingToolToggle?.let { delayHandler.removeCallbacks(it) }
+        val toggle = Runnable {
             adjustToolShow(visibility)
-        }, delayMs)
+        }
+        pendingToolToggle = toggle
+        delayHandler.postDelayed(toggle, delayMs)
     }
 
     private fun onRechargeClick(view: View) {
@@ -2157,7 +2161,7 @@ class LoveCompanionFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only while the fragment is resumed.
         if (isResumed) {
-            ShareDispatcher.handleActivityResult(requestCode, resultCode, activity?.intent)
+            ShareDispatcher.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
