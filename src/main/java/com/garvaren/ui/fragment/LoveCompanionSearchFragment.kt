@@ -96,6 +96,8 @@ class LoveCompanionSearchFragment : BaseFragment<ChatInputBinding2>(),
         val remoteTags = mutableListOf("全部")
         ResourceLookup.getConstant("ai.companion.tag.name")
             ?.split(",")
+            ?.map { it.trim() }
+            ?.filter { it.isNotBlank() }
             ?.let { remoteTags.addAll(it) }
         return remoteTags
     }
