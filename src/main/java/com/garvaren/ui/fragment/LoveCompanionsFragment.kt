@@ -321,9 +321,8 @@ class LoveCompanionsFragment : BaseFragment<LoveCompanionsBinding>(), ChatHost {
         updateArguments(agentUid, isFixScroll, commentNoticeBean, bribeTiaUrl)
         // Before the view is set up, the values are only stored and initViewData picks them up.
         if (!::loveCompanionViewModel.isInitialized || !::adapter.isInitialized) return
-        if (isFixScroll) {
-            setUserInputEnabled(false)
-        }
+        binding.refreshLayout.fixScroll = isFixScroll
+        setUserInputEnabled(!isFixScroll)
         requestHotList(agentUid)
         if (commentNoticeBean != null) {
             val current = getCurrentFragment()
