@@ -48,12 +48,12 @@ class MallChargeEnergyFragment : BaseFragment<ProductListBinding>() {
     }
 
     fun observeViewModel() {
-        viewModel.chargeEnergyLive.observe(this){
+        viewModel.chargeEnergyLive.observe(viewLifecycleOwner){
             if (it != null) {
                 adapter.updateEnergyInfos(it)
             }
         }
-        viewModel.getStateLiveData().observe(this) {
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) {
 
             // 7: charge completed
             if (it == 7) {
