@@ -128,6 +128,7 @@ public class RecommendFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         proxyServer.release();
+        player.release();
         // Removes the delayed keyboard-listener attach so it cannot run after destruction.
         mainHandler.removeCallbacksAndMessages(null);
         ProxyUtil.stopAll(getContext());
@@ -400,6 +401,9 @@ public class RecommendFragment extends Fragment {
                                 videoList = firstList;
                             }
                             videoAdapter.setData(videoList);
+                            if (!first && currentVideo != null) {
+                                playVideoAt(0);
+                            }
                         }
                     } else {
                         if (videoList.size() > 0) {
@@ -415,8 +419,8 @@ public class RecommendFragment extends Fragment {
                 contentRefreshLayout.finishLoadMore();
                 contentRefreshLayout.finishRefresh();
                 isLoading = false;
-                // Playback of item 0 starts automatically only on the streamId path. A plain
-                // refresh only updates the list.
+                // Playback of item 0 starts here on the streamId path. A plain refresh restarts
+                // it above only once a video has already been played.
                 if (first) {
                     // playVideoAt looks for holders among the pager's children. With no child
                     // views yet there is nothing to attach the player to.
@@ -682,6 +686,7 @@ public class RecommendFragment extends Fragment {
     private void togglePraiseVideo(final ViewHolder holder, View v) {
         final boolean hasPraise = currentVideo.hasPraised;
         final int contentId = currentVideo.id;
+        final TiktokBean video = currentVideo;
         Map<String, Object> params = new HashMap<>();
         String url = String.format("/v2/dy/metaverse/dynamicspace/contents/%s/praises", contentId + "");
         if (hasPraise) {
@@ -689,14 +694,14 @@ public class RecommendFragment extends Fragment {
                 @Override
                 public void onResponse(int statusCode, String statusMessage, ApiResponse response) {
                     if (statusCode == 0) {
-                        currentVideo.hasPraised = false;
-                        currentVideo.praisesCount-=1;
+                        video.hasPraised = false;
+                        video.praisesCount-=1;
                         // The count is clamped so it never shows below zero.
-                        if(currentVideo.praisesCount<0){
-                            currentVideo.praisesCount=0;
+                        if(video.praisesCount<0){
+                            video.praisesCount=0;
                         }
                         holder.praiseIcon.setBackgroundResource(R.drawable.icon_video_praise);
-                        holder.praiseCount.setText("" + currentVideo.praisesCount);
+                        holder.praiseCount.setText("" + video.praisesCount);
                         videoAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.show(statusMessage);
@@ -708,10 +713,10 @@ public class RecommendFragment extends Fragment {
                 @Override
                 public void onResponse(int statusCode, String statusMessage, ApiResponse response) {
                     if (statusCode == 0) {
-                        currentVideo.hasPraised = true;
-                        currentVideo.praisesCount+=1;
+                        video.hasPraised = true;
+                        video.praisesCount+=1;
                         holder.praiseIcon.setBackgroundResource(R.drawable.icon_video_praised);
-                        holder.praiseCount.setText("" + currentVideo.praisesCount);
+                        holder.praiseCount.setText("" + video.praisesCount);
                         videoAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.show(statusMessage);
@@ -801,8 +806,9 @@ public class RecommendFragment extends Fragment {
             hasPraised = item.getCommentInfo().get(subItemPosition).isHasPraised();
         }
         final int finalPosition = position;
+        RecommendCommentInfo target = subItemPosition != -1 ? item.getCommentInfo().get(subItemPosition) : item;
         if (hasPraised) {
-            String url = String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises/%s", item.getId() + "", userInfo.getUid() + "");
+            String url = String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises/%s", target.getId() + "", userInfo.getUid() + "");
             ApiClient.delete(url, new HashMap<>()).enqueue(new ResponseCallback() {
                 @Override
                 public void onResponse(int statusCode, String statusMessage, ApiResponse response) {
@@ -831,7 +837,7 @@ public class RecommendFragment extends Fragment {
                 }
             });
         } else {
-            String url = String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises", item.getId() + "");
+            String url = String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises", target.getId() + "");
             ApiClient.post(url, new HashMap<>()).enqueue(new ResponseCallback() {
                 @Override
                 public void onResponse(int statusCode, String statusMessage, ApiResponse response) {
