@@ -75,8 +75,8 @@ class DraggableFloatLayout @JvmOverloads constructor(
                     val maxY = (parentHeight - height - edgeMarginVertical).toFloat()
 
                     // 限制在边距范围内
-                    val boundedX = proposedX.coerceIn(minX, maxX)
-                    val boundedY = proposedY.coerceIn(minY, maxY)
+                    val boundedX = proposedX.coerceIn(minX, maxOf(minX, maxX))
+                    val boundedY = proposedY.coerceIn(minY, maxOf(minY, maxY))
 
                     x = boundedX
                     y = boundedY
@@ -97,7 +97,7 @@ class DraggableFloatLayout @JvmOverloads constructor(
                     // 如果视图中心在父视图左侧屏幕一半，则吸附到最左，否则最右
                     val targetX = if (x + width / 2 < parentWidth / 2) minX else maxX
                     animate().x(targetX).setDuration(300).setInterpolator(DecelerateInterpolator()).start()
-                } else {
+                } else if (event.action == MotionEvent.ACTION_UP) {
                     // 点击事件
                     performClick()
                 }
