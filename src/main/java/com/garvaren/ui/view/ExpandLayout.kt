@@ -40,6 +40,8 @@ class ExpandLayout(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         contentView.maxLines = if (expanded) Int.MAX_VALUE else collapsedLines
         contentView.ellipsize = if (expanded) null else TextUtils.TruncateAt.END
         updateToggle()
+        // checked again once the text is laid out in its new state
+        contentView.post { updateToggle() }
     }
 
     private fun updateToggle() {
