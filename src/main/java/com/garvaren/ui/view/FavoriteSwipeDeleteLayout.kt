@@ -194,10 +194,17 @@ class FavoriteSwipeDeleteLayout @JvmOverloads constructor(
         ).apply {
             duration = 200L
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+
+                override fun onAnimationCancel(animation: Animator) {
+                    canceled = true
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
                     animator = null
+                    if (canceled) return
                     // A target below 0 means the row ends open. The callback runs only after the
-                    // animation ends.
+                    // animation runs to its end.
                     updateOpenState(targetTranslation < 0f)
                 }
             })
