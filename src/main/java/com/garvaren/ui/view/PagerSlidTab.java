@@ -95,7 +95,7 @@ public class PagerSlidTab extends HorizontalScrollView {
             textView.setSingleLine();
             textView.setFocusable(true);
             TextPaint tp = textView.getPaint();
-            // Initial styling follows selectedIndex, which is kept when tabs are rebuilt.
+            // Initial styling follows selectedIndex, which is kept when tabs are rebuilt if still in range.
             tp.setFakeBoldText(i == selectedIndex);
             textView.setTextColor(i == selectedIndex ? selectedTextColor : textColor);
             textView.setTextSize(i == selectedIndex ? selectedTextSize : unselectedTextSize);
@@ -189,6 +189,9 @@ public class PagerSlidTab extends HorizontalScrollView {
     public void setViewPager(ViewPager pager, ArrayList<BoardTagPerson> tags) {
         this.viewPager = pager;
         this.tags = tags;
+        if (selectedIndex >= tags.size()) {
+            selectedIndex = 0;
+        }
         this.viewPager.addOnPageChangeListener(pageChangeListener);
         populateTabs();
     }
@@ -237,8 +240,8 @@ public class PagerSlidTab extends HorizontalScrollView {
             }
             currentPosition = position;
             PagerSlidTab.this.positionOffset = positionOffset;
-            // The offset in pixels is taken from the current tab's width, not from the page width.
-            scrollToPosition(position, (int) (positionOffset * tabContainer.getChildAt(position).getWidth()));
+            // The offset in pixels is taken from the preceding tab's width, not from the page width.
+            scrollToPosition(position, (int) (positionOffset * tabContainer.getChildAt(Math.max(position - 1, 0)).getWidth()));
             postInvalidate();
         }
 
