@@ -245,8 +245,8 @@ class RadarChartView @JvmOverloads constructor(
         val labelRadius = radius * 1.15f
 
         for (i in 0 until count) {
-            // Here angle runs from −π/2 up to just under 3π/2.
-            val angle = Math.PI * 2 * i / count - Math.PI / 2
+            // Here angle is folded into the range −π to π, so upper-left spokes come out negative.
+            val angle = (Math.PI * 2 * i / count - Math.PI / 2).let { if (it > Math.PI) it - Math.PI * 2 else it }
             val labelX = centerX + cos(angle).toFloat() * labelRadius
             val labelY = centerY + sin(angle).toFloat() * labelRadius
 
