@@ -89,6 +89,7 @@ class StarFieldView constructor(
     }
 
     private val random = Random()
+    private val timeOrigin = System.currentTimeMillis()
     private var lastFrameTime = System.currentTimeMillis()
     private val animator = ValueAnimator.ofFloat(0f, 1f).apply {
         repeatCount = ValueAnimator.INFINITE
@@ -212,9 +213,10 @@ class StarFieldView constructor(
     }
 
     private fun updateStars(deltaTime: Float) {
-        // Alpha follows absolute time, so frame timing does not affect twinkling. twinkleSpeed is
-        // in radians per second: 1..4 gives periods of about 6.3 s down to 1.6 s.
-        val globalTime = System.currentTimeMillis() * 0.001f
+        // Alpha follows time elapsed since the view was created, so frame timing does not affect
+        // twinkling. twinkleSpeed is in radians per second: 1..4 gives periods of about 6.3 s
+        // down to 1.6 s.
+        val globalTime = (System.currentTimeMillis() - timeOrigin) * 0.001f
 
         stars.forEach { star ->
             val sinValue = sin(star.twinkleSpeed * globalTime)
