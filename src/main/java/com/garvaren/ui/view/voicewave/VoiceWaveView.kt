@@ -98,6 +98,17 @@ class VoiceWaveView @JvmOverloads constructor(
         handler.postDelayed(loop, 16)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        handler.removeCallbacksAndMessages(null)
+        startAnimationLoop()
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     private fun updateSamples() {
         for (i in samples.indices) {
             // i / size * size equals i up to float rounding, so the argument is i * waveFrequency
