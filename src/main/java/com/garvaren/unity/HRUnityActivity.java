@@ -837,11 +837,11 @@ public class HRUnityActivity extends OverrideUnityActivity {
         BaseActivity.refreshActivity(this);
         overridePendingTransition(0, 0);
         // 2. 立即向Unity发送最新的用户信息
-        if (loginInfo.uid == 0) {
+        if (loginInfo == null || loginInfo.uid == 0) {
             // 登录信息无效，重新获取
             loginInfo = UserPrefs.getLoginInfo();
             // After reloading, user info is resent only if the cached user is the logged-in user.
-            if (currentUserInfo != null && Objects.equals(currentUserInfo.uid, "" + loginInfo.uid)) {
+            if (currentUserInfo != null && loginInfo != null && Objects.equals(currentUserInfo.uid, "" + loginInfo.uid)) {
                 sendUserInfoToUnity(loginInfo, "updateUserInfo");
             }
         } else {
@@ -855,7 +855,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
             sendUserInfoToUnity(loginInfo, pendingUserInfo.methodName);
             Log.e("cacheUserInfoForUnity","2 cacheTargetUserInfo "+pendingUserInfo.uid+", targetUserInfo: "+ currentUserInfo.uid);
             pendingUserInfo = null;
-        } else if (currentUserInfo != null && Objects.equals(currentUserInfo.uid, "" + loginInfo.uid)) {
+        } else if (currentUserInfo != null && loginInfo != null && Objects.equals(currentUserInfo.uid, "" + loginInfo.uid)) {
             sendMessageToUnity("TopView", "ReGetUserInfo", "");
             // This static flag is consumed once, so the building refresh runs on a single resume.
             if (needBuildingRefresh) {
@@ -863,7 +863,7 @@ public class HRUnityActivity extends OverrideUnityActivity {
                 needBuildingRefresh = false;
             }
         }
-        if (loginInfo.uid != 0) {
+        if (loginInfo != null && loginInfo.uid != 0) {
             mainHandler.postDelayed(() -> runStartupTasks(),1500L);
         }
         // 显示青少年弹窗
