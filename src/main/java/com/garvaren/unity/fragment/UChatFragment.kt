@@ -96,6 +96,7 @@ import app.util.AppHelper
 class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewModel>() {
     private var resultReady = false
     private var keyboardVisible = false
+    private var layoutKeyboardVisible = false
     private var sending = false
     private lateinit var enableSendDrawable: Drawable
     private lateinit var unEnableSendDrawable: Drawable
@@ -1215,6 +1216,9 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
     private fun registerKeyboardListener() {
         // Registration is skipped when the fragment has no activity window.
         val c = activity?.window?.decorView?.findViewById<View>(android.R.id.content) ?: return
+        globalLayoutListener?.let { listener ->
+            contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+        }
         contentView = c
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             onGlobalLayout(c)
@@ -1238,8 +1242,8 @@ class UChatFragment : BaseUMVVMFragment<UnityChatViewBinding, AiDiscussionViewMo
             // With a root of 2400 and a visible bottom of 1500, the gap is 900, which is more than
             // 360, so it is shown. A 120 px navigation bar stays under the threshold.
             val isKeyboardShown = keypadHeight > screenHeight * 0.15
-            if (isKeyboardShown != keyboardVisible) {
-                keyboardVisible = isKeyboardShown
+            if (isKeyboardShown != layoutKeyboardVisible) {
+                layoutKeyboardVisible = isKeyboardShown
                 binding.clBottom.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     bottomMargin = if (isKeyboardShown) keyboardBottomMargin else defaultBottomMargin
                 }
