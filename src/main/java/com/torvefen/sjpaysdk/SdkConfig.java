@@ -19,8 +19,10 @@ public class SdkConfig {
       ApplicationInfo applicationInfo =
           context.getPackageManager().getApplicationInfo(context.getPackageName(),
               PackageManager.GET_META_DATA);
-      wxAppId = applicationInfo.metaData.getString("WX_PAY_APP_ID");
-      wxApiKey = applicationInfo.metaData.getString("WX_PAY_API_KEY");
+      if (applicationInfo.metaData != null) {
+        wxAppId = applicationInfo.metaData.getString("WX_PAY_APP_ID");
+        wxApiKey = applicationInfo.metaData.getString("WX_PAY_API_KEY");
+      }
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
