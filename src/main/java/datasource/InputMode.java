@@ -104,6 +104,9 @@ public class InputMode {
                     startIndex += page.size();
                     hasMore = page.size() == PAGE_SIZE;
                 } else {
+                    if (reset) {
+                        startIndex = allFriends.size();
+                    }
                     ToastUtil.show(msg);
                 }
                 if (listener != null) {
