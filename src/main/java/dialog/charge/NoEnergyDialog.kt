@@ -28,6 +28,7 @@ class NoEnergyDialog(
      */
     private var rewardCallback: AdManagerHolder.RewardCallback? = null
     private var pendingMessage: String? = null
+    private var messageReceived = false
     private var rewardReady = false
     private var loading = false
 
@@ -71,7 +72,7 @@ class NoEnergyDialog(
 
                         override fun onClosed() {
                             rewardReady = true
-                            if (!pendingMessage.isNullOrEmpty()) {
+                            if (messageReceived) {
                                 resetAndDismiss()
                             }
                         }
@@ -91,6 +92,7 @@ class NoEnergyDialog(
         // Read and cleared first so a second call shows no repeat toast.
         val toast = pendingMessage
         pendingMessage = null
+        messageReceived = false
         rewardReady = false
         rewardCallback = null
         if (!toast.isNullOrEmpty()) {
@@ -116,7 +118,8 @@ class NoEnergyDialog(
 
     fun onRewardReady(msg: String?) {
         pendingMessage = msg
-        // Unlike onClosed, this also dismisses with a null or empty message, just without a toast.
+        messageReceived = true
+        // This also dismisses with a null or empty message, just without a toast.
         if (rewardReady) {
             resetAndDismiss()
         }
