@@ -11,12 +11,13 @@ public class ThreadPool {
 
     static{
         int coreNum =  Runtime.getRuntime().availableProcessors();
-        // SynchronousQueue holds no tasks, so once all coreNum*2+1 threads are busy, execute is
-        // rejected. The error is only printed and the task is dropped. For example, 4 cores gives
+        // SynchronousQueue holds no tasks, so once all coreNum*2+1 threads are busy, the task
+        // runs in the calling thread instead. For example, 4 cores gives
         // 4 core threads and 9 at most.
         executor =  new ThreadPoolExecutor(coreNum,
                 coreNum*2+ 1, 20, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>());
+                new SynchronousQueue<Runnable>(),
+                new ThreadPoolExecutor.CallerRunsPolicy());
     }
 
     public static void execute(Runnable command){
