@@ -518,7 +518,7 @@ public class AndroidPrep {
       String[] names = new String[ids.size()];
       String prefix = "styleable " + s + "_";
       for (String key : table.keySet()) {
-        if (!key.startsWith(prefix)) continue;
+        if (!key.startsWith(prefix) || table.get(key).startsWith("int[]")) continue;
         String attr = key.substring(prefix.length());
         int idx = Integer.parseInt(table.get(key).split("\\s+")[3]);
         Long id = attrId(attr, table);
