@@ -86,9 +86,14 @@ class LoveCompanionsActivity : BaseActivity<FrameBinding>() {
 	}
 
 	private val handler = Handler(Looper.getMainLooper())
+	private var pageEntered = false
 
 	override fun onPause() {
 		super.onPause()
+		if (pageEntered) {
+			pageEntered = false
+			PageReporter.reportPageLeave(this@LoveCompanionsActivity)
+		}
 		// 取消所有延迟任务
 		handler.removeCallbacksAndMessages(null)
 	}
@@ -96,17 +101,12 @@ class LoveCompanionsActivity : BaseActivity<FrameBinding>() {
 	override fun onResume() {
 		super.onResume()
 
-		// Both reports are cancelled if the activity pauses before they fire. The leave report
-		// runs 500 ms and the enter report 1500 ms after every resume, so a quick pause drops
-		// both.
-		handler.postDelayed({
-			// 延迟500毫秒执行任务
-			PageReporter.reportPageLeave(this@LoveCompanionsActivity)
-		}, 500)
-
+		// The enter report is cancelled if the activity pauses before it fires; the leave report
+		// then goes out on the pause that follows an enter.
 		handler.postDelayed({
 			// 延迟1.5秒执行任务
 			PageReporter.reportPageEnter(this@LoveCompanionsActivity)
+			pageEntered = true
 		}, 1500)
 
 		DialogHelper.showJuvenileDialog(this@LoveCompanionsActivity)
