@@ -365,9 +365,10 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
         if (childPosition != -1) {
             praised = item.getCommentInfo().get(childPosition).isHasPraised();
         }
+        String commentId = (childPosition != -1 ? item.getCommentInfo().get(childPosition).getId() : item.getId()) + "";
 
         if (praised) {
-            ApiClient.delete(String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises/%s", (item.getId()+""), (loginInfo.getUid()+"")), new HashMap<>())
+            ApiClient.delete(String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises/%s", commentId, (loginInfo.getUid()+"")), new HashMap<>())
                     .subscribe(new ResponseCallback() {
                         @Override
                         public void onResponse(int code, String message, ApiResponse res) {
@@ -403,7 +404,7 @@ public class CardVideoActivity extends BaseActivity<VideoPageBinding> {
                     });
 
         } else {
-            ApiClient.post(String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises", (item.getId()+"")), new HashMap<>())
+            ApiClient.post(String.format("/v2/dy/metaverse/dynamicspace/comments/%s/praises", commentId), new HashMap<>())
                     .subscribe(new ResponseCallback() {
                         @Override
                         public void onResponse(int code, String message, ApiResponse res) {
