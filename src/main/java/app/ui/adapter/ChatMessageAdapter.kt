@@ -212,6 +212,7 @@ class ChatMessageAdapter(
                 loadBackgroundDrawable(itemView.context, path, contentLayout, contentDrawable)
             } else {
                 contentLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
+                contentLayout.background = contentDrawable
                 contentLayout.setPadding(0, 0, 0, 0)
                 arrow.visibility = View.VISIBLE
             }
