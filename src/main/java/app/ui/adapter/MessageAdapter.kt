@@ -338,6 +338,7 @@ class MessageAdapter(
                 ImageLoader.loadBackgroundDrawable(itemView.context,url,blContent,background)
             }else{
                 blLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
+                blContent.background = background
                 blContent.setPadding(0, 0, 0, 0)
                 arrowView.visibility=View.VISIBLE
             }
