@@ -29,6 +29,7 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
     private lateinit var adapter: ChargeBatteryAdapter
     private val viewModel = ChargeBatteryViewModel()
     private var selectedItem: ChargeBatteryItem? = null
+    private var observersRemoved = false
 
     init {
         setCanceledOnTouchOutside(true)
@@ -107,5 +108,21 @@ class ChargeDialog(context: Context, private val lifecycleOwner: LifecycleOwner)
             return
         }
         viewModel.buyProp(item.propId)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (observersRemoved) {
+            observersRemoved = false
+            observeViewModel()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.stateLiveData.removeObservers(lifecycleOwner)
+        viewModel.chargeItems.removeObservers(lifecycleOwner)
+        viewModel.success.removeObservers(lifecycleOwner)
+        observersRemoved = true
     }
 }
