@@ -140,6 +140,19 @@ public class PortraitLoginPage extends BasePrivacyDialog {
         devv.setOnClickListener((View view) -> onWechatClick(devv, view));
         iv_qq.setOnClickListener((View view) -> onQqClick(iv_qq, view));
 
+        // Every auth page opens unchecked and this view is attached to each page anew, so the
+        // mirrored state starts over with the page.
+        mLoginLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                isChecked = false;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+
         return mLoginLayout;
     }
 
