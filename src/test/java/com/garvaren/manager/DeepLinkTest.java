@@ -57,7 +57,7 @@ import host.Backend;
 import host.CompanionPage;
 import host.DeviceTest;
 
-/** The guda:// dispatcher (issue 18): each link opens its page, from the home screen and from an H5 page. */
+/** The guda:// dispatcher: each link opens its page, from the home screen and from an H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest extends DeviceTest {
     private LoginResultInfo user;

@@ -40,7 +40,7 @@ import host.Backend;
 import host.CompanionPage;
 import host.DeviceTest;
 
-/** The Unity host (issue 19): the scene's events, the personality test over IM and the hand-off helpers. */
+/** The Unity host: the scene's events, the personality test over IM and the hand-off helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HRUnityTest extends DeviceTest {
     private LoginResultInfo user;

@@ -71,7 +71,7 @@ import host.Backend;
 import server.BackendServer;
 import session.Session;
 
-/** Start and login (issue 6), through the manifest's GuDaApp and the screens the app opens itself. */
+/** Start and login, through the manifest's GuDaApp and the screens the app opens itself. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
     private static final String PHONE = "13800000006";
