@@ -90,8 +90,8 @@ public class QqPlatform implements LoginController {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        tencent.handleLoginData(intent, uiListener);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        tencent.handleLoginData(data, uiListener);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class WeChatPlatform implements LoginController {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -127,12 +127,12 @@ public class WeiboPlatform implements LoginController, WbShareCallback {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(i, i1, intent);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         if (shareHandler!=null){
-            shareHandler.doResultIntent(intent,this);
+            shareHandler.doResultIntent(data,this);
         }
     }
 
