@@ -91,6 +91,8 @@ public class HomeCompanionChatTest {
         LoveCompanionFragmentBinding binding = (LoveCompanionFragmentBinding) f.get(page[0]);
         assertEquals("900001", page[0].companion.getUid());
         assertEquals("林夏", ((TextView) binding.labelText).getText().toString());
+        // typed once the page's history has come, as a slower answer of it takes the place of the list
+        Backend.waitFor("the first load", () -> !page[0].viewModel.getLoading());
 
         binding.searchInput.setText("你在练琴吗？");
         binding.ornamentFive.performClick();
