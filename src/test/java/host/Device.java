@@ -344,14 +344,116 @@ public class Device {
                 out.append("  ".repeat(depth + 1)).append("link \"").append(link[1]).append("\" ").append(link[0]).append('\n');
         }
         String id = idName(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         if (!id.isEmpty() || !text.isEmpty())
             out.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
-                    .append(v.getClass().getSimpleName()).append(text).append('\n');
+                    .append(v.getClass().getSimpleName()).append(text).append(" @").append(at[0]).append(',').append(at[1])
+                    .append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append('\n');
         if (v instanceof ViewRootForTest)
             for (SemanticsNode n : composeNodes(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>()))
                 out.append("  ".repeat(depth + 1)).append("- compose \"").append(composeText(n)).append("\"\n");
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth + 1, out);
+    }
+
+    /**
+     * What a person can't use on the screen: each control (a clickable view with an id) or text in sight that is
+     * 0 px, off its window or cut off (out of a scrolling list's part in sight aside), a control that a touch at
+     * its centre doesn't reach or that has no word, picture or shape, and a text drawn in its background's colour
+     * or not drawn at all, as read off the drawn window.
+     */
+    public List<String> faults() {
+        List<String> out = new ArrayList<>();
+        List<View> roots = roots();
+        // each window is read as it shows, drawn over those under it
+        if (!roots.isEmpty()) draw(roots, (root, at, screen) -> faults(root, root, Bitmap.createBitmap(screen, at[0], at[1],
+                Math.min(root.getWidth(), screen.getWidth() - at[0]), Math.min(root.getHeight(), screen.getHeight() - at[1])), out));
+        return out;
+    }
+
+    private static void faults(View root, View v, Bitmap drawn, List<String> out) {
+        // a list's pull-to-refresh header and footer lie out of sight till pulled
+        if (v.getVisibility() != View.VISIBLE || !onShownPage(v) || v instanceof com.scwang.smart.refresh.layout.api.RefreshComponent) return;
+        boolean control = v.isClickable() && !idName(v).isEmpty();
+        CharSequence words = v instanceof TextView ? ((TextView) v).getText() : "";
+        if (control || words.length() > 0) {
+            String name = (idName(v).isEmpty() ? "-" : idName(v)) + " " + v.getClass().getSimpleName() + (words.length() > 0 ? " \"" + words + "\"" : "");
+            android.graphics.Rect at = windowRect(v), seen = new android.graphics.Rect();
+            boolean inSight = v.getGlobalVisibleRect(seen);
+            boolean scrolled = scrolled(v);
+            if (v.getWidth() <= 0 || v.getHeight() <= 0) out.add(name + " is 0 px");
+            else if (!inSight && !scrolled) out.add(name + " is off the screen at " + at.toShortString());
+            else if (inSight && !scrolled && seen.width() * seen.height() < v.getWidth() * v.getHeight()) out.add(name + " is cut off: " + seen.toShortString() + " of " + at.toShortString());
+            else if (inSight && control && !within(touched(root, at.centerX(), at.centerY()), v)) out.add(name + " is not reached by a touch: " + idName(touched(root, at.centerX(), at.centerY())) + " takes it");
+            else if (control && words.length() == 0 && v.getBackground() == null && !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
+                    && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) out.add(name + " has no word, picture or shape");
+            else if (inSight && words.length() > 0) {
+                String look = textLook((TextView) v, seen, drawn);
+                if (look != null) out.add(name + " " + look);
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) faults(root, ((ViewGroup) v).getChildAt(i), drawn, out);
+    }
+
+    private static android.graphics.Rect windowRect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Whether v lies in a list, pager or scrolling view, which shows a part of it at a time. */
+    private static boolean scrolled(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof android.widget.AbsListView
+                    || (p instanceof RecyclerView && !(((View) p).getParent() instanceof androidx.viewpager2.widget.ViewPager2)) || p instanceof androidx.core.widget.NestedScrollView || p instanceof androidx.viewpager.widget.ViewPager) return true;
+        return false;
+    }
+
+    /** The view that takes a touch at (x, y) of the window: the last drawn clickable one there. */
+    private static View touched(View v, int x, int y) {
+        if (v.getVisibility() != View.VISIBLE || !windowRect(v).contains(x, y)) return null;
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View t = touched(((ViewGroup) v).getChildAt(i), x, y);
+                if (t != null) return t;
+            }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** Whether t is v, or within it, or holds it (a clickable row around it). */
+    private static boolean within(View t, View v) {
+        if (t == null) return false;
+        for (View a = t; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) if (a == v) return true;
+        for (View a = v; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) if (a == t) return true;
+        return false;
+    }
+
+    /** Why a text can't be read where it is drawn (its colour is its background's, or none of it shows), or null. */
+    private static String textLook(TextView v, android.graphics.Rect seen, Bitmap drawn) {
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        int top = Math.max(0, seen.top), bottom = Math.min(drawn.getHeight(), seen.bottom);
+        int left = Math.max(0, seen.left), right = Math.min(drawn.getWidth(), seen.right);
+        for (int y = top; y < bottom; y++)
+            for (int x = left; x < right; x++) counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+        if (counts.isEmpty()) return null;
+        int ground = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        // the text's colour as drawn over its ground (it may be partly transparent)
+        int text = v.getCurrentTextColor();
+        float a = android.graphics.Color.alpha(text) / 255f;
+        int colour = android.graphics.Color.rgb(Math.round(android.graphics.Color.red(text) * a + android.graphics.Color.red(ground) * (1 - a)),
+                Math.round(android.graphics.Color.green(text) * a + android.graphics.Color.green(ground) * (1 - a)),
+                Math.round(android.graphics.Color.blue(text) * a + android.graphics.Color.blue(ground) * (1 - a)));
+        if (distance(ground, colour) < 60) return "is drawn in its background's colour " + Integer.toHexString(ground);
+        for (int y = top; y < bottom; y++)
+            for (int x = left; x < right; x++) if (distance(drawn.getPixel(x, y), colour) < 60) return null;
+        return "does not show (its colour " + Integer.toHexString(colour) + " is nowhere in it)";
+    }
+
+    private static int distance(int a, int b) {
+        return Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b))
+                + Math.abs(android.graphics.Color.blue(a) - android.graphics.Color.blue(b));
     }
 
     /** The Compose nodes under node that show a text or a description, in drawing order. */
@@ -588,6 +690,19 @@ public class Device {
     public void screenshot(String file) throws Exception {
         List<View> roots = roots();
         if (roots.isEmpty()) throw new IllegalStateException("nothing shown");
+        Bitmap bitmap = draw(roots, (root, at, screen) -> { });
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("saved " + file);
+    }
+
+    private interface Drawn {
+        void window(View root, int[] at, Bitmap screen);
+    }
+
+    /** The windows drawn in turn, each over those under it, as the screen shows them; each, once drawn, goes to then. */
+    private static Bitmap draw(List<View> roots, Drawn then) {
         View base = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -598,10 +713,8 @@ public class Device {
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
+            then.window(root, at, bitmap);
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        say("saved " + file);
+        return bitmap;
     }
 }

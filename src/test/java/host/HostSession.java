@@ -8,12 +8,13 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of a phone, under Robolectric: the Application of the manifest is created by Robolectric,
  * the MAIN/LAUNCHER activity is started, then plain commands are read from standard input until its end,
- * the main looper running between them (see {@link Device}). Started by {@link Start}; not a test (surefire
+ * the main looper running between them (see {@link Device}), on a phone of 360 by 740 dp. Started by {@link Start}; not a test (surefire
  * does not pick it up).
  *
  * Commands: show | tap ID-NAME-or-TEXT | swipe ID-NAME up|down|left|right | type ID-NAME TEXT | back
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class HostSession {
 
     @Test
