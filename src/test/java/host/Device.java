@@ -388,7 +388,9 @@ public class Device {
             else if (inSight && control && !within(touched(root, at.centerX(), at.centerY()), v)) out.add(name + " is not reached by a touch: " + idName(touched(root, at.centerX(), at.centerY())) + " takes it");
             else if (control && words.length() == 0 && v.getBackground() == null && !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
                     && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) out.add(name + " has no word, picture or shape");
-            else if (inSight && words.length() > 0) {
+            else if (inSight && words.length() > 0 && !(words instanceof android.text.Spanned
+                    && ((android.text.Spanned) words).getSpans(0, words.length(), android.text.style.ForegroundColorSpan.class).length > 0)) {
+                // a text coloured by spans is not held to one colour
                 String look = textLook((TextView) v, seen, drawn);
                 if (look != null) out.add(name + " " + look);
             }

@@ -39,7 +39,8 @@ public class HeartVoiceListActivityTest extends ServerTest {
             Thread.sleep(450); // taps 400 ms apart at least, else the page drops the second
             b.ornamentFive.performClick();
             Backend.waitFor("the message", () -> backend.server.im.sentTimes(uid, "900001").size() == sent + 1);
-            Backend.waitFor("the reply", () -> !(Boolean) field(p.page, "isWaitingReply"));
+            // the page's own send ends first (it clears the input and waits for the reply), then the reply comes
+            Backend.waitFor("the reply", () -> !(Boolean) field(p.page, "isSending") && !(Boolean) field(p.page, "isWaitingReply"));
         }
 
         AppNavigator.openHeartVoiceList(p.activity, uid, "900001", "");
