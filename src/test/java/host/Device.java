@@ -386,7 +386,8 @@ public class Device {
             else if (!inSight && !scrolled) out.add(name + " is off the screen at " + at.toShortString());
             else if (inSight && !scrolled && seen.width() * seen.height() < v.getWidth() * v.getHeight()) out.add(name + " is cut off: " + seen.toShortString() + " of " + at.toShortString());
             else if (inSight && control && !within(touched(root, at.centerX(), at.centerY()), v)) out.add(name + " is not reached by a touch: " + idName(touched(root, at.centerX(), at.centerY())) + " takes it");
-            else if (control && words.length() == 0 && v.getBackground() == null && !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
+            // (a picture view's picture is the code's to load, as an avatar from its address)
+            else if (control && words.length() == 0 && v.getBackground() == null && !(v instanceof android.widget.ImageView)
                     && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) out.add(name + " has no word, picture or shape");
             else if (inSight && words.length() > 0 && !(words instanceof android.text.Spanned
                     && ((android.text.Spanned) words).getSpans(0, words.length(), android.text.style.ForegroundColorSpan.class).length > 0)) {

@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The way in from the start on a phone of 360 by 740 dp, drawn as a phone draws it, by touch alone: on each
- * screen every control and text in sight has a size, lies on the screen, takes the touch at its centre and can
- * be read against its ground.
+ * The way in from the start on a phone of 360 by 740 dp, drawn as a phone draws it, by touch alone (sign-in, the
+ * tabs, and the comments, settings, mall and planet they open): on each screen every control and text in sight has
+ * a size, lies on the screen, takes the touch at its centre and can be read against its ground.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,10 +62,25 @@ public class SmallPhoneWalkTest extends DeviceTest {
         device.tap("我知道了");
         device.back();
         usable("the companion");
+        device.tap("v_comment");
+        usable("the comments");
+        device.back();
         for (String tab : new String[] {"tab_search_wrap", "tab_message_wrap", "tab_me_wrap"}) {
             device.tap(tab);
             device.settle(1500);
             usable(tab);
         }
+        // from the user's card: the settings and the mall
+        for (String entry : new String[] {"v_setting", "cl_mall"}) {
+            device.tap(entry);
+            device.settle(1500);
+            usable(entry);
+            device.back();
+            assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
+        }
+        device.tap("tab_unity_wrap");
+        assertTrue(device.waitFor(8000, () -> device.top() instanceof com.garvaren.unity.HRUnityActivity));
+        device.settle(1500);
+        usable("the planet");
     }
 }
