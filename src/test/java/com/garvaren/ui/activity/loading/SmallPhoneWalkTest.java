@@ -17,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The way in from the start on a phone of 360 by 740 dp, drawn as a phone draws it, by touch alone (sign-in, the
- * tabs, and the comments, settings, mall and planet they open): on each screen every control and text in sight has
- * a size, lies on the screen, takes the touch at its centre and can be read against its ground.
+ * tabs, and the comments, profile, settings, mall and planet they open): on each screen every control and text in
+ * sight has a size, lies on the screen, takes the touch at its centre and can be read against its ground.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +63,16 @@ public class SmallPhoneWalkTest extends DeviceTest {
         device.back();
         usable("the companion");
         device.tap("v_comment");
+        device.type("et_content", "很好听");
+        device.tap("v_send");
+        assertTrue(device.waitForText(5000, "很好听"));
         usable("the comments");
         device.back();
+        device.tap("iv_avatar");
+        assertTrue(device.waitFor(5000, () -> device.top() instanceof com.garvaren.ui.activity.chat.LoveCompanionHomeActivity));
+        usable("the companion's profile");
+        device.back();
+        assertTrue(device.waitFor(3000, () -> device.top() instanceof HomeTabActivity));
         for (String tab : new String[] {"tab_search_wrap", "tab_message_wrap", "tab_me_wrap"}) {
             device.tap(tab);
             device.settle(1500);
