@@ -387,8 +387,7 @@ public class Device {
             else if (inSight && !scrolled && seen.width() * seen.height() < v.getWidth() * v.getHeight()) out.add(name + " is cut off: " + seen.toShortString() + " of " + at.toShortString());
             else if (inSight && control && !within(touched(root, at.centerX(), at.centerY()), v)) out.add(name + " is not reached by a touch: " + idName(touched(root, at.centerX(), at.centerY())) + " takes it");
             // (a picture view's picture is the code's to load, as an avatar from its address)
-            else if (control && words.length() == 0 && v.getBackground() == null && !(v instanceof android.widget.ImageView)
-                    && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) out.add(name + " has no word, picture or shape");
+            else if (control && !(v instanceof android.widget.ImageView) && !shows(v)) out.add(name + " has no word, picture or shape");
             else if (inSight && words.length() > 0 && !(words instanceof android.text.Spanned
                     && ((android.text.Spanned) words).getSpans(0, words.length(), android.text.style.ForegroundColorSpan.class).length > 0)) {
                 // a text coloured by spans is not held to one colour
@@ -398,6 +397,16 @@ public class Device {
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) faults(root, ((ViewGroup) v).getChildAt(i), drawn, out);
+    }
+
+    /** Whether v, or a view in sight within it, shows a word, a picture or a ground. */
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v.getBackground() != null || (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     private static android.graphics.Rect windowRect(View v) {
