@@ -382,10 +382,12 @@ public class Device {
             android.graphics.Rect at = windowRect(v), seen = new android.graphics.Rect();
             boolean inSight = v.getGlobalVisibleRect(seen);
             boolean scrolled = scrolled(v);
+            View taker;
             if (v.getWidth() <= 0 || v.getHeight() <= 0) out.add(name + " is 0 px");
             else if (!inSight && !scrolled) out.add(name + " is off the screen at " + at.toShortString());
             else if (inSight && !scrolled && seen.width() * seen.height() < v.getWidth() * v.getHeight()) out.add(name + " is cut off: " + seen.toShortString() + " of " + at.toShortString());
-            else if (inSight && control && !within(touched(root, at.centerX(), at.centerY()), v)) out.add(name + " is not reached by a touch: " + idName(touched(root, at.centerX(), at.centerY())) + " takes it");
+            else if (inSight && control && !within(taker = touched(root, at.centerX(), at.centerY()), v))
+                out.add(name + " is not reached by a touch: " + (taker == null ? "nothing" : idName(taker)) + " takes it");
             // (a picture view's picture is the code's to load, as an avatar from its address)
             else if (control && !(v instanceof android.widget.ImageView) && !shows(v)) out.add(name + " has no word, picture or shape");
             else if (inSight && words.length() > 0 && !(words instanceof android.text.Spanned

@@ -14,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's part of a phone, under Robolectric: the Application of the manifest is created by Robolectric,
  * the MAIN/LAUNCHER activity is started, then plain commands are read from standard input until its end,
- * the main looper running between them (see {@link Device}), on a phone of 360 by 740 dp. Started by {@link Start}; not a test (surefire
- * does not pick it up).
+ * the main looper running between them (see {@link Device}), on a phone of 360 by 740 dp. Started by
+ * {@link Start}; not a test (surefire does not pick it up).
  *
  * Commands: show | tap ID-NAME-or-TEXT | swipe ID-NAME up|down|left|right | type ID-NAME TEXT | back
  * | start CLASS | screenshot FILE.png | wait MS | unity EVENT [ARG [ARG]] | push EXTRA
