@@ -97,11 +97,11 @@ class PropDetailDialog(
                     }
                 }
 
-                // ".9" is inserted before the first dot, so "bubble.png" becomes "bubble.9.png"
-                // and "a.b.png" becomes "a.9.b.png". A name with no dot is used unchanged, and a
+                // ".9" is inserted before the last dot, so "bubble.png" becomes "bubble.9.png"
+                // and "a.b.png" becomes "a.b.9.png". A name with no dot is used unchanged, and a
                 // null icon becomes "".
                 val icon = propInfo.propIcon ?: ""
-                val dotIndex = icon.indexOf(".")
+                val dotIndex = icon.lastIndexOf(".")
                 var propIcon2 = icon
                 if (dotIndex != -1) {
                     val nameWithoutExt = icon.substring(0, dotIndex)

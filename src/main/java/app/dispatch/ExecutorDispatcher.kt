@@ -1,5 +1,6 @@
 package app.dispatch
 
+import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 
@@ -11,6 +12,9 @@ open class ExecutorDispatcher(
 ) : ExecutorCoroutineDispatcher() {
 
     private var coroutineScheduler = createScheduler()
+
+    override val executor: Executor
+        get() = coroutineScheduler
 
     private fun createScheduler() =
         CoroutineScheduler(corePoolSize, maxPoolSize, idleWorkerKeepAliveNs, schedulerName)
@@ -32,6 +36,10 @@ open class ExecutorDispatcher(
      */
     fun dispatchTask(block: Runnable, taskContext: TaskContext, tailDispatch: Boolean) {
         coroutineScheduler.dispatch(block, taskContext, tailDispatch)
+    }
+
+    override fun close() {
+        coroutineScheduler.close()
     }
 
 }

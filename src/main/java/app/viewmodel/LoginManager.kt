@@ -71,8 +71,7 @@ object LoginManager {
 
     fun oneKeyLogin( activity: Activity,isBackDiss:Boolean, callBack: LoginCallback, loginReqCallBack:LoginReqCallBack) {
         if (!initialized) {
-            // The token listener keeps the callBack from this first call, so token results always
-            // go to that callBack, not to later ones.
+            // The token listener takes this call's callBack; a later call sets its own below.
             helper = PhoneNumberAuthHelper.getInstance(activity, OneKeyTokenListener(callBack))
             // isBackDiss selects dialog mode 4; otherwise mode 0.
             val param = if (isBackDiss) 4 else 0
@@ -88,6 +87,8 @@ object LoginManager {
             helper.expandAuthPageCheckedScope(true)
             helper.setActivityResultListener { requestCode, resultCode, data -> LoginManager.onActivityResult(requestCode, resultCode, data) }
             initialized = true
+        } else {
+            helper.setAuthListener(OneKeyTokenListener(callBack))
         }
         // Runs on every call, including after setup, with a 5000 ms timeout; the result arrives in
         // OneKeyTokenListener.

@@ -24,6 +24,7 @@ import com.view.AutoLoadRecyclerView;
 import app.http.ApiClient;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
+import app.util.UserPrefs;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import toast.ToastUtil;
 
@@ -45,7 +46,8 @@ public class InteractionView extends RelativeLayout {
 
     private boolean loading = false;
 
-    private String userId;
+    // The signed-in user, whose interactions this list shows and for whom rows are followed.
+    private final String userId = String.valueOf(UserPrefs.getLoginInfo().uid);
 
     public InteractionView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -18,7 +18,7 @@ public interface LoginController {
 
     void showResult(UserInfo userInfo, int requestCode);
 
-    boolean isLoginInProgress();
+    boolean isInstalled();
 
     void setPageListener(AuthListener listener);
 

@@ -345,7 +345,7 @@ public class OneKeyLoginPresenter implements LoginController {
     }
 
     @Override
-    public boolean isLoginInProgress() {
+    public boolean isInstalled() {
         return false;
     }
 

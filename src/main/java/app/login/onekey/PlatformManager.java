@@ -129,7 +129,7 @@ public class PlatformManager {
 
 
     public boolean isInstalled() {
-        return platform != null ? platform.isLoginInProgress() : false;
+        return platform != null ? platform.isInstalled() : false;
     }
 
     public boolean isAvailable() {

@@ -71,7 +71,7 @@ public class QqPlatform implements LoginController {
     }
 
     @Override
-    public boolean isLoginInProgress() {
+    public boolean isInstalled() {
         try {
             return tencent.isQQInstalled(context);
         } catch (Exception e) {

@@ -192,7 +192,7 @@ public class WeChatPlatform implements LoginController {
     }
 
     @Override
-    public boolean isLoginInProgress() {
+    public boolean isInstalled() {
         try {
             return isWXAppInstalled();
         } catch (Exception e) {

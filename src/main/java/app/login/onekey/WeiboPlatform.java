@@ -112,7 +112,7 @@ public class WeiboPlatform implements LoginController, WbShareCallback {
     }
 
     @Override
-    public boolean isLoginInProgress() {
+    public boolean isInstalled() {
         return WbSdk.isWbInstall(context);
     }
 

@@ -130,9 +130,10 @@ class TheaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     } else {
                         viewPager.setCurrentItem(viewPager.currentItem.plus(1))
                     }
-                    // Reposts itself every 3000 ms until removeCallbacks runs in stopAutoScroll or
-                    // in the idle handler above.
-                    handler.postDelayed(this, 3000)
+                    // Reposts itself every 3000 ms while the row is attached, until removeCallbacks
+                    // runs in stopAutoScroll or in the idle handler above; a row attached again
+                    // restarts it in onViewAttachedToWindow.
+                    if (itemView.isAttachedToWindow) handler.postDelayed(this, 3000)
                 }
             }
             handler.postDelayed(runnable, 3000)
@@ -181,6 +182,11 @@ class TheaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun stopAutoScroll() {
             handler.removeCallbacks(runnable)
         }
+
+        fun startAutoScroll() {
+            stopAutoScroll()
+            handler.postDelayed(runnable, 3000)
+        }
     }
 
     class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -213,6 +219,13 @@ class TheaterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Lays out three columns.
                 layoutManager = GridLayoutManager(itemView.context, 3)
             }
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is BannerViewHolder) {
+            holder.startAutoScroll()
         }
     }
 

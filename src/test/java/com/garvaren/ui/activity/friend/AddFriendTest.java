@@ -3,19 +3,33 @@ package com.garvaren.ui.activity.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dialog.InteractionView;
 import com.garvaren.manager.AppNavigator;
 import com.garvaren.ui.activity.card.CardActivity;
 import com.garvaren.ui.activity.chat.ChatActivity;
 import com.garvaren.ui.activity.home.HomeTabActivity;
+import com.unity3d.player.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import host.Backend;
 import host.DeviceTest;
 
-/** A friend link opens the add-friend screen; the friend made is listed under messages and opens the chat or its card. */
+/**
+ * A friend link opens the add-friend screen; the friend made is listed under messages and opens the chat or its card.
+ * The planet's interaction list shows who followed the user and follows them back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest extends DeviceTest {
     private void openLink(String me, long other) {
@@ -54,5 +68,30 @@ public class AddFriendTest extends DeviceTest {
         assertTrue(device.waitFor(5_000, () -> device.top() instanceof CardActivity));
         assertEquals(other, device.top().getIntent().getLongExtra("uid", 0));
         assertTrue(device.waitFor(5_000, () -> device.screen().contains("\"百十&")));
+    }
+
+    @Test
+    public void theInteractionListShowsWhoFollowedTheSignedInUserAndFollowsThemBack() throws Exception {
+        long me = backend.signIn("13800000011", "十一").uid;
+        long fan = backend.signIn("13800000111", "粉十一").uid;
+        Map<String, Object> target = new HashMap<>();
+        target.put("targetUid", me);
+        Backend.call(true, "/v2/du/metaverse/following/" + fan + "/following", target);
+        backend.signIn("13800000011", "十一");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InteractionView list = new InteractionView(host, null);
+        host.setContentView(list);
+        device.settle(100);
+        // a scroll that comes to rest at the list's end asks for the next page, here the first
+        RecyclerView rows = list.findViewById(R.id.rc_al);
+        rows.smoothScrollBy(0, 100);
+        assertTrue(device.waitFor(5_000, () -> rows.getChildCount() > 0));
+        assertEquals("粉十一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.tv_follow).performClick();
+        device.settle(1_000);
+        assertTrue(Backend.call(false, "/v2/ds/metaverse/users/" + me + "/interactions", new HashMap<>())
+                .getJsonObject().toString().contains("\"follow\":1"));
     }
 }

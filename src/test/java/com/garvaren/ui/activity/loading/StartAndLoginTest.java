@@ -266,6 +266,22 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void aScreenThatAsksForOneKeyAfterAnotherHearsItsOwnAnswer() throws Exception {
+        start(LoginListActivity.class);
+        settle(10);
+        start(MainActivity.class);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoginDialog && d.isShowing()));
+    }
+
+    @Test
+    public void aResourceFetchThatFailsStillAnswersSoTheLoginGoesOn() {
+        server.stop();
+        boolean[] answered = {false};
+        DefaultResourceProvider.getInstance().getRsData(2, () -> answered[0] = true);
+        assertTrue(answered[0]);
+    }
+
+    @Test
     public void qqOnTheLoginScreenSaysItIsNotInstalledAndClosesItsLoading() throws Exception {
         Activity login = start(LoginListActivity.class);
         ((CheckBox) view(login, "cb_agreement")).setChecked(true);
