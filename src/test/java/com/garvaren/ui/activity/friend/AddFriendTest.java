@@ -28,7 +28,8 @@ import host.DeviceTest;
 
 /**
  * A friend link opens the add-friend screen; the friend made is listed under messages and opens the chat or its card.
- * The planet's interaction list shows who followed the user and follows them back.
+ * The interaction list of the planet's friend overlay (which nothing opens yet) shows who followed the user and
+ * follows them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest extends DeviceTest {
