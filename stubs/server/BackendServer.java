@@ -261,7 +261,7 @@ public class BackendServer {
         }
     }
 
-    /** The app appends values unencoded, so "+" stays a plus; %XX escapes are decoded. */
+    /** A path's own query may come unencoded, so "+" stays a plus; %XX escapes are decoded. */
     static void readQuery(String query, Map<String, String> into) {
         if (query == null) {
             return;

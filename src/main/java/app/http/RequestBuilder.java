@@ -1,6 +1,7 @@
 package app.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import common.ContextUtils;
 import util.CryptoUtil;
@@ -46,8 +47,8 @@ public class RequestBuilder {
 
     /**
      * Example: "/a" gives csurl + "/a?skeyver=...", and "/a?id=1" gives "...&skeyver=...". Param
-     * values are appended with toString and no encoding, in HashMap order, before the whole URL is
-     * signed.
+     * values are appended with toString, percent-encoded, in HashMap order, before the whole URL
+     * is signed.
      */
     public static String buildGetUrl(String csurl, Context context, String requestUrl, Map<String, Object> params, String accessToken) {
         StringBuilder urlBuilder = new StringBuilder();
@@ -68,7 +69,7 @@ public class RequestBuilder {
 
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                urlBuilder.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                urlBuilder.append("&").append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
             }
         }
         return UrlSigner.signUrl(urlBuilder.toString());

@@ -46,7 +46,7 @@ class LoadingImageSpan(
         paint.textAlign = Paint.Align.CENTER
         val text = "加载中..."
         canvas.drawText(text, width / 2f, height / 2f, paint)
-        return BitmapDrawable(context.resources, loadingBitmap)
+        return BitmapDrawable(context.resources, loadingBitmap).apply { setBounds(0, 0, width, height) }
     }
 
     private fun loadImage() {
@@ -57,11 +57,12 @@ class LoadingImageSpan(
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val rounded = RoundedMaskDrawable(resource, cornerRadius)
+                    rounded.setBounds(0, 0, width, height)
                     loadedDrawable = rounded
                     isLoading = false
 
-                    // Only a redraw is requested here. The width reported by getSize changes
-                    // without a relayout.
+                    // Only a redraw is requested here. The image has the placeholder's bounds, so
+                    // the size reported by getSize does not change.
                     textView.post { 
                         textView.invalidate() 
                     }
@@ -93,6 +94,18 @@ class LoadingImageSpan(
         }
     }
 
+    /**
+     * The base class draws the first drawable it cached, the placeholder; a loaded image is drawn
+     * here instead, bottom-aligned as the base class does.
+     */
+    override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+        val image = loadedDrawable ?: return super.draw(canvas, text, start, end, x, top, y, bottom, paint)
+        canvas.save()
+        canvas.translate(x, (bottom - image.bounds.bottom).toFloat())
+        image.draw(canvas)
+        canvas.restore()
+    }
+
     override fun getSize(
         paint: Paint,
         text: CharSequence?,
@@ -100,11 +113,8 @@ class LoadingImageSpan(
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
-        // Until an image arrives, the requested width is reserved.
-        return if (loadedDrawable != null) {
-            super.getSize(paint, text, start, end, fm)
-        } else {
-            width
-        }
+        // The placeholder and the image both have the requested bounds, so the same width and
+        // height are reserved before and after the image arrives.
+        return super.getSize(paint, text, start, end, fm)
     }
 }

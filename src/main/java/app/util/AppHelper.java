@@ -493,13 +493,13 @@ public class AppHelper {
         }
 
         if (days >= 1) {
-            return days + "";
+            return String.format(getResString(R.string.front_day_d), days);
         }
 
         // 计算相差小时数
         int hours = (int) ((nowDate.getTime() - d) / (1000 * 60 * 60));
         if (hours >= 1) {
-            return hours + "";
+            return String.format(getResString(R.string.hour_one_front_d), hours);
         }
 
         // 计算相差分钟数
@@ -507,7 +507,7 @@ public class AppHelper {
         if (minutes == 0) {
             return "刚刚";
         } else {
-            return minutes + "";
+            return String.format(getResString(R.string.minute_one_front_d), minutes);
         }
     }
 
@@ -683,7 +683,7 @@ public class AppHelper {
             int major = Integer.parseInt(nums[0]);
             int minor = Integer.parseInt(nums[1]);
             int patch = Integer.parseInt(nums[2]);
-            code = major * 100  + minor * 10  + patch ;
+            code = major * 10000  + minor * 100  + patch ;
         }catch (Exception e){
             e.printStackTrace();
         }

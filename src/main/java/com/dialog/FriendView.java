@@ -43,6 +43,7 @@ public class FriendView extends RelativeLayout {
 
     private FriendTab currentTab;
     private int displayMode = 0;
+    private FriendDialogCallBack dialogCallBack;
 
     /**
      * Inflates the layout in the three-argument constructor below, so inflation and listener
@@ -53,7 +54,7 @@ public class FriendView extends RelativeLayout {
     }
 
     public void setDialogCallBack(FriendDialogCallBack dialogCallBack) {
-
+        this.dialogCallBack = dialogCallBack;
     }
 
     public FriendView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -78,9 +79,10 @@ public class FriendView extends RelativeLayout {
         addressBookView.setCallBack(new AddressBookView.FriendActionCallback() {
             @Override
             public void onFriendClick(UnityFriendListInfo.FriendInfo friendInfo) {
-                // no dialog callback is ever set, so this always fails
-                getDialogCallBack();
-                throw new NullPointerException();
+                FriendDialogCallBack callBack = getDialogCallBack();
+                if (callBack != null) {
+                    callBack.onFriendClick(friendInfo);
+                }
             }
 
             @Override
@@ -97,10 +99,11 @@ public class FriendView extends RelativeLayout {
 
             @Override
             public void onFriendRemove(UnityFriendListInfo.FriendInfo friendInfo) {
-                // no dialog callback is ever set, so this always fails
-                getDialogCallBack();
+                FriendDialogCallBack callBack = getDialogCallBack();
                 String uid = friendInfo.uid;
-                throw new NullPointerException();
+                if (callBack != null) {
+                    callBack.onFriendRemove(uid);
+                }
             }
         });
         interactionView = findViewById(R.id.it_view);
@@ -191,7 +194,7 @@ public class FriendView extends RelativeLayout {
     }
 
     private FriendDialogCallBack getDialogCallBack() {
-        return null;
+        return dialogCallBack;
     }
 
     private static void onFriendViewClicked(View view) {
@@ -300,7 +303,11 @@ public class FriendView extends RelativeLayout {
     }
 
     public interface FriendDialogCallBack {
+        void onFriendClick(UnityFriendListInfo.FriendInfo friendInfo);
 
+        void onFriendRemove(String uid);
+
+        void onAddClick(String uid);
     }
 
     /**

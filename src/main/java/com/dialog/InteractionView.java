@@ -73,10 +73,11 @@ public class InteractionView extends RelativeLayout {
             public void onAddClick(int position) {
                 FollowInfo followInfo = new FollowInfo();
                 followInfo.setUid(Long.parseLong(adapter.items.get(position).getFromUid()));
-                // no dialog callback is ever set, so this always fails
-                getInteractionCallBack();
+                FriendView.FriendDialogCallBack callBack = getInteractionCallBack();
                 String uid = followInfo.getUid() + "";
-                throw new NullPointerException();
+                if (callBack != null) {
+                    callBack.onAddClick(uid);
+                }
             }
 
             @Override

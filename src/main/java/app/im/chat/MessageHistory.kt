@@ -1,7 +1,6 @@
 package app.im.chat
 
 import android.util.Log
-import app.config.ApiConfig
 import com.garvaren.manager.im.IMMessage
 import com.garvaren.manager.im.MessageMapper
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -173,10 +172,7 @@ class MessageHistory {
 
         override fun onError(code: Int, message: String?) {
             Log.e("MessageHistory", "getC2CHistoryMessageList fail: $code, $message")
-            // The error is only passed on when running against this server
-            if (ApiConfig.baseUrl == "http://203.0.113.10:81") {
-                onFailed(code, message)
-            }
+            onFailed(code, message)
         }
     }
 

@@ -212,6 +212,7 @@ class ChatMessageAdapter(
                 loadBackgroundDrawable(itemView.context, path, contentLayout, contentDrawable)
             } else {
                 contentLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
+                textParams.setMargins(0, 0, 0, 0)
                 contentLayout.background = contentDrawable
                 contentLayout.setPadding(0, 0, 0, 0)
                 arrow.visibility = View.VISIBLE
@@ -240,6 +241,8 @@ class ChatMessageAdapter(
             } else if (message.messageType == MessageType.IMAGE) {
                 text.isGone = true
                 picture.isGone = false
+                // A plain image takes no tap, so a recycled custom picture's listener goes.
+                picture.setOnClickListener(null)
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {
                     loadRoundedCornersImage(itemView.context, imgUrl.toString(), SizeUtils.dp2px(15f), picture)
@@ -304,6 +307,8 @@ class ChatMessageAdapter(
             } else if (message.messageType == MessageType.IMAGE) {
                 text.isGone = true
                 picture.isGone = false
+                // A plain image takes no tap, so a recycled custom picture's listener goes.
+                picture.setOnClickListener(null)
                 arrow.isGone = true
                 val imgUrl = message.extra["image_0_url"]
                 if (imgUrl != null) {

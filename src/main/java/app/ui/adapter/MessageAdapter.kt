@@ -241,6 +241,8 @@ class MessageAdapter(
             } else if (message.type == MessageType.IMAGE) {
                 messageText.visibility = View.GONE
                 picView.visibility = View.VISIBLE
+                // A plain image takes no tap, so a recycled custom picture's listener goes.
+                picView.setOnClickListener(null)
                 arrowView.visibility = View.GONE
                 // The image URL is read from extras under "image_0_url". When that key is absent,
                 // the picture view is shown but nothing is loaded into it.
@@ -325,7 +327,8 @@ class MessageAdapter(
             message: IMMessage,
         ) {
             // With a bubble image, the arrow is hidden, the end margin is zero and the text gets 5
-            // dp margins on all sides. Without one, the 4.5 dp end margin and the arrow come back.
+            // dp margins on all sides. Without one, the 4.5 dp end margin, no text margins and the
+            // arrow come back.
             val xMsg=message.messageData?.bubble
             val contentLayoutParams = messageText.layoutParams as RelativeLayout.LayoutParams
             val blLayoutParams = blContent.layoutParams as RelativeLayout.LayoutParams
@@ -338,6 +341,7 @@ class MessageAdapter(
                 ImageLoader.loadBackgroundDrawable(itemView.context,url,blContent,background)
             }else{
                 blLayoutParams.marginEnd = SizeUtils.dp2px(4.5f)
+                contentLayoutParams.setMargins(0, 0, 0, 0)
                 blContent.background = background
                 blContent.setPadding(0, 0, 0, 0)
                 arrowView.visibility=View.VISIBLE
@@ -379,6 +383,8 @@ class MessageAdapter(
             } else if (message.type == MessageType.IMAGE) {
                 messageText.visibility = View.GONE
                 picView.visibility = View.VISIBLE
+                // A plain image takes no tap, so a recycled custom picture's listener goes.
+                picView.setOnClickListener(null)
                 val url = message.extras["image_0_url"]
                 if (url != null) {
                     ImageLoader.loadRoundedCornersImage(

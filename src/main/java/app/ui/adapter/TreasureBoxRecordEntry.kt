@@ -6,7 +6,7 @@ import com.garvaren.domain.resp.TreasureBoxRecordReward
 sealed class TreasureBoxRecordEntry {
     /** 模式名与时间行 */
     class ModeTimeRow(
-        private val modeText: String,
+        val modeText: String,
         val timeText: String
     ) : TreasureBoxRecordEntry()
 

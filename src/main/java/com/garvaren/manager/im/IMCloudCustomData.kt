@@ -1,8 +1,8 @@
 package com.garvaren.manager.im
 
 /**
- * The quota has no default and cannot be null, so every instance must carry one.
+ * The quota has no default; Gson leaves it null when the data carries none.
  */
 data class IMCloudCustomData(
-    var conversationQuota: ConversationQuota,
+    var conversationQuota: ConversationQuota?,
 )

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -14,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A custom IM message: parsed from its JSON, then shown as styled text in sequence order. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageContentParserTest {
 
     private static final String JSON = "{\"type\":1,\"subType\":0,\"data\":{\"content\":["
@@ -47,5 +52,20 @@ public class MessageContentParserTest {
         assertNull(MessageContentParser.INSTANCE.parseMessageDataFromJson(JSON, MessageType.TEXT));
         assertNull(MessageContentParser.INSTANCE.parseMessageDataFromJson("", MessageType.CUSTOM));
         assertNull(MessageContentParser.INSTANCE.parseMessageDataFromJson("{not json", MessageType.CUSTOM));
+    }
+
+    @Test
+    public void anImageThatHasNotArrivedShowsItsGreyPlaceholder() {
+        MessageContentParser.MessageData data = MessageContentParser.INSTANCE.parseMessageDataFromJson(
+                "{\"type\":1,\"subType\":0,\"data\":{\"content\":["
+                        + "{\"sequence\":1,\"type\":\"image\",\"value\":\"\",\"url\":\"http://127.0.0.1:9/none.png\"}]}}",
+                MessageType.CUSTOM);
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        MessageContentParser.INSTANCE.setMessageContent(view, data, null, null, 100, 100, 8f);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.LTGRAY, drawn.getPixel(50, view.getHeight() - 10));
     }
 }

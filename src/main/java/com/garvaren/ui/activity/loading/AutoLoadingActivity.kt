@@ -272,6 +272,12 @@ class AutoLoadingActivity : BaseActivity<VideoPlayerBinding>() {
         if (clearLoginRequested) viewModel.clearState()
     }
 
+    override fun onDestroy() {
+        // initView registers it whenever this screen is created, so it goes with the screen.
+        unregisterReceiver(exitReceiver)
+        super.onDestroy()
+    }
+
     override fun initData() {
         // While this flag is true the agreement dialog is shown. Accepting clears it, so it
         // appears on each launch until accepted, and declining exits the app.

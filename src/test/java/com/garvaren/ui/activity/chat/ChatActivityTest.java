@@ -79,6 +79,12 @@ public class ChatActivityTest extends DeviceTest {
         openChat(String.valueOf(bob.uid), "Bob", 0);
         assertTrue(device.waitForText(10000, "Hi Alice"));
         assertTrue(device.screen().contains("\"Hi Bob\""));
+        device.close();
+
+        // with the server gone, a history that cannot load says why
+        backend.stop();
+        openChat(String.valueOf(bob.uid), "Bob", 0);
+        assertTrue(device.waitFor(10000, () -> String.valueOf(device.toastOnScreen()).contains("ConnectException")));
     }
 
     @Test

@@ -89,6 +89,8 @@ public class AddFriendTest extends DeviceTest {
         rows.smoothScrollBy(0, 100);
         assertTrue(device.waitFor(5_000, () -> rows.getChildCount() > 0));
         assertEquals("粉十一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
+        // the row's chat button, with no host to hand the fan on to, leaves the list standing
+        rows.getChildAt(0).findViewById(R.id.v_private_chat).performClick();
 
         rows.getChildAt(0).findViewById(R.id.tv_follow).performClick();
         device.settle(1_000);

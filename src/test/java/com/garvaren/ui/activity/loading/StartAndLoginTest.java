@@ -219,6 +219,10 @@ public class StartAndLoginTest {
         waitFor(() -> reached(LoginListActivity.class));
         assertTrue(splash.isFinishing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // once the splash is gone, its exit-Unity receiver is gone with it
+        controllers.remove(0).pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.garvaren.ui.action.EXIT_UNITY")).isEmpty());
     }
 
     @Test

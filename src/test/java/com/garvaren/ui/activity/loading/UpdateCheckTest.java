@@ -43,4 +43,15 @@ public class UpdateCheckTest extends DeviceTest {
         assertFalse(device.has(LoginListActivity.class));
         assertTrue(device.has(AutoLoadingActivity.class));
     }
+
+    @Test
+    public void aReleaseWithATwoDigitPartComparesByEachPart() throws Exception {
+        // 0.10.1 is older than the app's 1.0.0
+        release("0.10.1", null);
+        device.launch();
+        device.tap("tv_dialog_use");
+        device.tap("tv_know");
+        assertTrue(device.waitFor(15_000, () -> device.has(LoginListActivity.class)));
+        assertFalse(device.screen().contains("GuDa 0.10.1"));
+    }
 }
