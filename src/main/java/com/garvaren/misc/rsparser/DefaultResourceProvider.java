@@ -652,12 +652,14 @@ public class DefaultResourceProvider implements ResourceProvider {
             @Override
             public void onResponse(int responseCode, String errMessage,
                     ApiResponse response) {
-                // An unparsable body is only logged and the callback is not invoked.
+                JSONObject obj = null;
                 try {
-                    JSONObject obj = new JSONObject(response.body);
+                    obj = new JSONObject(response.body);
                     refreshRsVersion(obj, callBack);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // only a body that did not parse; a callback that threw is not called again
+                    if (obj == null) callBack.callBackVersion(-1);
                 }
             }
         });
